@@ -1,0 +1,20 @@
+package com.zalriren.snaphomework;
+
+import android.support.graphics.drawable.AnimatedVectorDrawableCompat;
+import android.view.View;
+
+/**
+ * Restarts the animation it was given on every click.
+ */
+final class AnimationClickListener implements View.OnClickListener {
+    final AnimatedVectorDrawableCompat animation;
+
+    AnimationClickListener(AnimatedVectorDrawableCompat animation) {
+        this.animation = animation;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        animation.start();
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalriren.snaphomework.adapters
+
+import com.zalriren.snaphomework.models.ActivityLog
+
+/**
+ * Clicks are forwarded only outside action mode, and the holder's current bindingAdapterPosition
+ * replaces the position argument.
+ */
+class CollapseViewHolderItemClickListener(private val adapter: SnapActivityAdapter, private val holder: SnapActivityAdapter.CollapseViewHolder) : SnapActivityAdapter.OnItemClickListener {
+    override fun onItemClicked(log: ActivityLog?, position: Int, index: Int) {
+        if (adapter.actionMode == null) {
+            adapter.onRecyclerView.onItemClicked(log, holder.bindingAdapterPosition, index)
+        }
+    }
+}

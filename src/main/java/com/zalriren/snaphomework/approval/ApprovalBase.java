@@ -1,0 +1,7 @@
+package com.zalriren.snaphomework.approval;
+
+/**
+ * Abstract class with no members; subclasses inherit nothing from it.
+ */
+public abstract class ApprovalBase {
+}

@@ -1,0 +1,12 @@
+package com.zalriren.snaphomework.attendance.adapter;
+
+import com.zalriren.snaphomework.attendance.model.StudentData;
+
+/**
+ * Called when a student is tapped. It passes calendarFrom as given, along with that student's
+ * data.
+ */
+public interface AttendanceOnItemClickListener {
+
+    void onItemClicked(String calendarFrom, StudentData stuData);
+}

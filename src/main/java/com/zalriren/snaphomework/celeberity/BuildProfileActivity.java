@@ -1,0 +1,163 @@
+package com.zalriren.snaphomework.celeberity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatButton;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.b.a.t;
+import com.zalriren.snaphomework.BaseActivity;
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.customviews.SnapTextView;
+import com.zalriren.snaphomework.dialog.MessageDialog;
+import com.zalriren.snaphomework.network.ApiCallback;
+import com.zalriren.snaphomework.network.ApiRequest2;
+import com.zalriren.snaphomework.network.NetworkUtils;
+import com.zalriren.snaphomework.utils.MediaFileInfo;
+
+import jp.a.a.a.c_2;
+
+import okhttp3.FormBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BuildProfileActivity extends BaseActivity {
+    private AppCompatButton buildProfileButton;
+    private SnapTextView fanText;
+    private ImageView userImage, arrowBack, badgeIcon;
+
+    private void openVideoRecorder() {
+        Intent intent = new Intent(context, CommentActivity.class);
+        intent.putExtra("AUTO_SUBMIT", true);
+        intent.putExtra("ONLY_VIDEO", true);
+        intent.putExtra("profile_video", true);
+        startActivityForResult(intent, 2222);
+    }
+
+    private void setupViews() {
+        fanText = (SnapTextView) findViewById(R.id.fantext);
+        buildProfileButton = (AppCompatButton) findViewById(R.id.buildProfile);
+        fanText.setTextSize(scaler.scale(50.0F));
+        buildProfileButton.setTextSize(scaler.scale(50.0F));
+        userImage = (ImageView) findViewById(R.id.userImage);
+        arrowBack = (ImageView) findViewById(R.id.arrowback);
+        badgeIcon = (ImageView) findViewById(R.id.badge_icon);
+        if (getIntent().getBooleanExtra("Celeberity", false)) {
+            badgeIcon.setImageResource(R.drawable.medal_star);
+        }
+
+        if (session.getProfileImageUrl() != null && !session.getProfileImageUrl().equalsIgnoreCase("")) {
+            t.aU(context).lO(session.getProfileImageUrl()).ab(ContextCompat.getDrawable(context, R.drawable.avatar8))
+                    .qA(R.drawable.avatar8).b(new c_2()).k(userImage);
+        }
+
+        arrowBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        buildProfileButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (NetworkUtils.isOnline(context)) {
+                    if (ensureLoggedIn(new ResultCallback() {
+                        @Override
+                        public void result(boolean ok) {
+                            if (ok) {
+                                fetchQuestions(getIntent().getBooleanExtra("Celeberity", false));
+                                openVideoRecorder();
+                            }
+                        }
+                    })) {
+                        fetchQuestions(getIntent().getBooleanExtra("Celeberity", false));
+                        openVideoRecorder();
+                    }
+                } else {
+                    new MessageDialog(context).showMessage(R.string.internet, false, false);
+                }
+            }
+        });
+    }
+
+
+    private void fetchQuestions(boolean celeberityResume) {
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("data[type]", celeberityResume ? "2" : "1");
+        FormBody body = params.build();
+        ApiRequest2 request = new ApiRequest2(BuildProfileActivity.this, new ApiCallback() {
+
+            @Override
+            public void onSuccess(String result) {
+                saveQuestions(result);
+            }
+
+            @Override
+            public void onEmpty() {
+
+            }
+
+            @Override
+            public void onFailure() {
+                new MessageDialog(context).showMessage(R.string.error, false, false);
+            }
+        });
+        request.execute("v3/user/questions", body, false, ApiRequest2.ApiTarget.APP4);
+    }
+
+    private void saveQuestions(String result) {
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            int errorcode = jsonObject.getInt("error_code");
+
+            if (errorcode == 200) {
+                JSONArray array = jsonObject.getJSONArray("result");
+                session.setQuestions(array.toString());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 2222 && resultCode == RESULT_OK && data != null) {
+            Uri file;
+            file = data.getData();
+            MediaFileInfo info = new MediaFileInfo();
+            info.path = file.getPath();
+            info.mediaType = 3;
+            info.source = "local";
+            startActivity(new Intent(context, WriteMessageCeleberity.class)
+                    .putExtra("PATH", info.path)
+                    .putExtra("Celeberity", getIntent().getBooleanExtra("Celeberity", false)));
+            overridePendingTransition(R.anim.left_in, R.anim.left_out);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.right_in, R.anim.right_out);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_build_profile_celeb);
+        if (getIntent().getBooleanExtra("Celeberity", false)) {
+            findViewById(R.id.root).
+                    setBackgroundColor(ContextCompat
+                            .getColor(context, R.color.red_bg_build));
+        }
+        setupViews();
+    }
+}

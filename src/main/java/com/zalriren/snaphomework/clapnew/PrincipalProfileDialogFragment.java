@@ -1,0 +1,94 @@
+package com.zalriren.snaphomework.clapnew;
+
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.b.a.t;
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.clapnew.model.ProfileDetailModel;
+import com.zalriren.snaphomework.customviews.SnapTextView;
+
+/**
+ * Dialog that shows the principal fields of a ProfileDetailModel.
+ */
+public class PrincipalProfileDialogFragment extends DialogFragment {
+
+    private ProfileDetailModel principalProfile = new ProfileDetailModel();
+    private SnapTextView nameText, levelText, mostClapText, totalActivityText, perActivityClapText;
+    private ImageView profileImage;
+
+    private void populate(ProfileDetailModel model) {
+        nameText.setText(model.principalName);
+        levelText.setText("Principal at "+ model.schoolName +"\n "+ model.schoolAddress + ", " + model.schoolCity + ", " + model.schoolState + ", " + model.schoolCountry);
+        totalActivityText.setText(model.principalTotalActivity);
+        perActivityClapText.setText(model.principalPerActivityClaps);
+        mostClapText.setText(model.principalMostClaps);
+        // An empty image name skips loading, so the image view keeps its layout drawable.
+        if (!model.principalImage.equalsIgnoreCase("") && !TextUtils.isEmpty(model.principalImage))
+            t.aU(getActivity()).lO(model.principalImage).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
+
+    }
+
+    /**
+     * The model goes into the arguments Bundle so that it is restored when the fragment is
+     * recreated.
+     */
+    public static PrincipalProfileDialogFragment newInstance(ProfileDetailModel model) {
+        PrincipalProfileDialogFragment frag = new PrincipalProfileDialogFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("object", model);
+        frag.setArguments(args);
+        return frag;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The title feature must be removed before the content view is added, which is why it is
+        // done here and not after inflation.
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        View view = inflater.inflate(R.layout.clap_profile_activity_pricipal, container);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        Window window = getDialog().getWindow();
+        Point size = new Point();
+        Display display = window.getWindowManager().getDefaultDisplay();
+        display.getSize(size);
+        int width = size.x;
+        // The dialog is 95% of the screen width, and its height follows its content. On a 1080 px
+        // wide display that is 1026 px.
+        window.setLayout((int) (width * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        super.onResume();
+    }
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The "object" argument must be present, because populate dereferences its fields.
+        this.principalProfile = getArguments().getParcelable("object");
+        nameText = (SnapTextView) view.findViewById(R.id.name);
+        levelText = (SnapTextView) view.findViewById(R.id.level);
+        totalActivityText = (SnapTextView) view.findViewById(R.id.totalActivity);
+        perActivityClapText = (SnapTextView) view.findViewById(R.id.perActivityClap);
+        mostClapText = (SnapTextView) view.findViewById(R.id.mostClap);
+        profileImage = (ImageView) view.findViewById(R.id.imageView);
+        populate(principalProfile);
+    }
+
+}

@@ -1,0 +1,487 @@
+package com.zalriren.snaphomework.clapnew.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.clapnew.ChallengeDialogFragment;
+import com.zalriren.snaphomework.clapnew.ChallengePresenter;
+import com.zalriren.snaphomework.clapnew.ChallengeStartListener;
+import com.zalriren.snaphomework.clapnew.ChallengeView;
+import com.zalriren.snaphomework.clapnew.adapter.ChallengeAdapter;
+import com.zalriren.snaphomework.clapnew.model.ChallengerDataModel;
+import com.zalriren.snaphomework.clapnew.model.ChallengerList;
+import com.zalriren.snaphomework.clapnew.model.ClapModel;
+import com.zalriren.snaphomework.clapnew.model.ProfileDetailModel;
+import com.zalriren.snaphomework.customviews.SnapTextView;
+import com.zalriren.snaphomework.dialog.MessageDialog;
+import com.zalriren.snaphomework.session.UserSession;
+import com.zalriren.snaphomework.listeners.ChallengeItemListener;
+import com.zalriren.snaphomework.models.Grade;
+import com.zalriren.snaphomework.util.ApiRequest;
+import com.zalriren.snaphomework.utils.Logger;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChallengesFragment extends Fragment implements ChallengeView {
+
+    private RecyclerView recyclerView;
+    private ArrayList<ChallengerList> challengers = new ArrayList<>();
+    private ChallengeAdapter adapter;
+    private ChallengePresenter presenter;
+    private UserSession sessionManager;
+    private int pendingPosition = -1;
+    private ProgressBar progressBar;
+    private ChallengerList pendingChallenge = null;
+    private ChallengerDataModel challengerData;
+    private LinearLayout emptyLayout;
+
+    /**
+     * Disables the tapped view and shows the loader until the response arrives, so repeated taps
+     * cannot send duplicate requests. The action is 1 when the challenge was started by "me" and 2
+     * otherwise.
+     */
+    private void requestChallengeAction(final View view, final ChallengerList challenger, final String challengerId, final int action, final String challengeInfo) {
+        view.setClickable(false);
+        progressBar.setVisibility(View.VISIBLE);
+        new ApiRequest(getActivity(), new ApiRequest.ResponseListener() {
+            @Override
+            public void onResponse(final boolean status, final String data) {
+                // The response callback may arrive off the main thread, so view and dialog work is
+                // posted to the UI thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.GONE);
+                        view.setClickable(true);
+                        if (status) {
+                            Logger.print(data);
+                            // On success, parses the challenge details and opens the dialog.
+                            parseChallengerData(data, challenger);
+                        } else {
+                            new MessageDialog(getActivity()).showMessage(R.string.error, false, false);
+                        }
+                    }
+                });
+            }
+        }).send(sessionManager.getUserId() + "", action, sessionManager, challengerId, challengeInfo);
+    }
+
+    /**
+     * Uses challengerData, which only a successful parseChallengerData fills in. This request is
+     * reachable only through the dialog that the parse opens.
+     */
+    private void requestChallengeStatus(final View view, final String points, final ChallengerList challenger) {
+        view.setClickable(false);
+        progressBar.setVisibility(View.VISIBLE);
+        new ApiRequest(getActivity(), new ApiRequest.ResponseListener() {
+            @Override
+            public void onResponse(final boolean status, final String data) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setClickable(true);
+                        progressBar.setVisibility(View.GONE);
+                        if (status) {
+                            Logger.print(data);
+                            addTeacherChallenge(data, points, challenger);
+                        } else {
+                            new MessageDialog(getActivity()).showMessage(R.string.error, false, false);
+                        }
+                    }
+                });
+            }
+        }).send(challengerData.userId, sessionManager, challengerData.challengerId, points);
+    }
+
+    private void showChallengeDialog(ChallengerDataModel challengerData, final ChallengerList challenger) {
+        // Status 2 maps to dialog type 1 and any other status to type 2. A challenge started by
+        // "me" always gets type 2, whatever its status.
+        int challengerType = challengerData.challengeStatus == 2 ? 1 : 2;
+        if (challenger.challengedBy.equalsIgnoreCase("me")) {
+            challengerType = 2;
+        }
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        ChallengeDialogFragment challengeDialogFragment = ChallengeDialogFragment.newInstance(challengerData, challengerType);
+        challengeDialogFragment.setStartListener(new ChallengeStartListener() {
+            @Override
+            public void onStart(View view, String points) {
+                requestChallengeStatus(view, points, challenger);
+            }
+        });
+        challengeDialogFragment.show(fm, "fragment_edit_name");
+    }
+
+    /**
+     * An error_code of 200 means success, and any other code shows the server's message. A missing
+     * or mistyped key throws JSONException, which is only printed, so no dialog appears.
+     */
+    private void parseChallengerData(String data, ChallengerList challenger) {
+        try {
+            JSONObject response = new JSONObject(data);
+            if (response.getInt("error_code") == 200) {
+                JSONObject result = response.getJSONObject("result");
+                challengerData = new ChallengerDataModel();
+                challengerData.challengerClapsCount = result.getString("challenger_claps_count");
+                challengerData.userClapsCount = result.getString("user_claps_count");
+                challengerData.userId = result.getString("user_id");
+                challengerData.challengerId = result.getString("challenger_id");
+                challengerData.challengerName = result.getString("challenger_name");
+                challengerData.userName = result.getString("user_name");
+                challengerData.userImageName = result.getString("user_imagename");
+                challengerData.userPointCount = result.getString("userPointCount");
+                challengerData.challengePointCount = result.getString("challengePointCount");
+                challengerData.challengerImageName = result.getString("challenger_imagename");
+                challengerData.challengeEndDays = result.getString("challenge_end_days");
+                challengerData.challengeStatus = result.getInt("challenge_status");
+                challengerData.userOverAllWin = result.getString("userOverAllWin");
+                challengerData.userOverAllLoss = result.getString("userOverAllLoss");
+                challengerData.userOverAllDraw = result.getString("userOverAllDraw");
+                challengerData.challengerOverAllWin = result.getString("challengerOverAllWin");
+                challengerData.challengerOverAllLoss = result.getString("challengerOverAllLoss");
+                challengerData.challengerOverAllDraw = result.getString("challengerOverAllDraw");
+                challengerData.userChallengeDrawPointCount = result.getString("userChallengeDrawPointCount");
+                // has_challenger and challenge_status are read as ints, and every other field is
+                // kept as a string.
+                challengerData.hasChallenger = result.getInt("has_challenger");
+                showChallengeDialog(challengerData, challenger);
+            } else {
+                new MessageDialog(getActivity()).showMessageText(response.getString("message"), false, false);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Runs after the server accepts a new challenge. It builds the row locally from the tapped
+     * challenger, plus the challenge_id the server returned, instead of reloading the list.
+     */
+    private void addTeacherChallenge(final String data, final String points, final ChallengerList challenger) {
+        try {
+            JSONObject response = new JSONObject(data);
+            if (response.getInt("error_code") == 200) {
+                pendingChallenge = new ChallengerList();
+                pendingChallenge.challengerImage = challenger.challengerImage;
+                pendingChallenge.challengerName = challenger.challengerName;
+                pendingChallenge.challengerId = challenger.challengerId;
+                pendingChallenge.challengedBy = "teacher";
+                // The dialog reports points as a decimal string counting from 1, and the adapter's
+                // index counts from 0. For example, "3" becomes pointsIndex 2.
+                pendingChallenge.pointsIndex = Integer.parseInt(points) - 1;
+                pendingChallenge.status = -2;
+                pendingChallenge.challengeFlag = 1;
+                pendingChallenge.challengeId = response.getJSONObject("result").getString("challenge_id");
+                pendingChallenge.challengeStatus = 1;
+                pendingChallenge.statusText = "In Progress";
+                pendingChallenge.result = "draw";
+                // Scrolls to the top so the new row at index 0 is visible.
+                recyclerView.smoothScrollToPosition(0);
+                challengers.add(0, pendingChallenge);
+                // Clearing the field keeps a later onChallengersLoaded from writing this row over
+                // index 0 a second time.
+                pendingChallenge = null;
+                adapter.notifyDataSetChanged();
+                // After 5000 ms, whichever row is at index 0 moves from status -2 to 2. If the
+                // list was reloaded meanwhile, that may be a different row.
+                recyclerView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        ChallengerList list = challengers.get(0);
+                        list.status = 2;
+                        challengers.set(0, list);
+                        adapter.notifyDataSetChanged();
+                    }
+                }, 5000);
+            } else {
+                new MessageDialog(getActivity()).showMessageText(response.getString("message"), false, false);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static ChallengesFragment newInstance() {
+        return new ChallengesFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.top_clapper_fragment, container, false);
+        initViews(view);
+        return view;
+    }
+
+    private void showList() {
+        emptyLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+    }
+
+
+    private void initViews(View view) {
+        sessionManager = UserSession.getInstance(getActivity());
+        presenter = new ChallengePresenter(this);
+        progressBar = (ProgressBar) view.findViewById(R.id.loaderProgress);
+        recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        // The adapter holds the challengers list itself, so every change below must be followed by
+        // a notify call.
+        adapter = new ChallengeAdapter(challengers, new ChallengeItemListener() {
+            @Override
+            public void onLongClick(int position, View view, int action) {
+                presenter.updateChallenge(action, challengers.get(position).challengeId, sessionManager, position);
+            }
+
+            @Override
+            public void onClick(int position, View view) {
+                ChallengerList challenger = challengers.get(position);
+                // onClick and onLongClick index challengers by adapter position, so the list and
+                // the adapter must stay in step.
+                if (challenger.challengedBy.equalsIgnoreCase("me")) {
+                    requestChallengeAction(view, challenger, challenger.challengerId, 1, challenger.challengeId);
+                } else {
+                    requestChallengeAction(view, challenger, challenger.challengerId, 2, challenger.challengeId);
+                }
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
+                DividerItemDecoration.VERTICAL));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        // The empty view must be bound before showList, which hides emptyLayout.
+        initEmptyView(view);
+        showList();
+        recyclerView.setVisibility(View.VISIBLE);
+        // pendingPosition is still -1 here, since nothing in this class changes it.
+        presenter.loadChallengers(sessionManager, pendingPosition);
+    }
+
+    private void initEmptyView(View view) {
+        emptyLayout = (LinearLayout) view.findViewById(R.id.emptyScreen);
+        ImageView emptyImage = (ImageView) view.findViewById(R.id.imageView);
+        emptyImage.setImageResource(R.drawable.ic_challenger_icon);
+        SnapTextView emptyHeader = (SnapTextView) view.findViewById(R.id.emptyheader);
+        SnapTextView emptyDetail;
+        emptyDetail = (SnapTextView) view.findViewById(R.id.emptydetail);
+        emptyDetail.setVisibility(View.GONE);
+        emptyHeader.setText(R.string.no_challenge_found);
+        SnapTextView addNewButton;
+        addNewButton = (SnapTextView) view.findViewById(R.id.addNew);
+        addNewButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * Requires initViews to have run, because presenter and sessionManager are only set there. The
+     * stored challenge is applied to row 0 when the load completes.
+     */
+    public void setPendingChallenge(ChallengerList pendingChallenge) {
+        this.pendingChallenge = pendingChallenge;
+        presenter.loadChallengers(sessionManager, pendingPosition);
+    }
+
+    @Override
+    public void onWinsUpdated(int won) {
+
+    }
+
+    @Override
+    public void onLossesUpdated(int losses) {
+
+    }
+
+    @Override
+    public void onDrawsUpdated(int draws) {
+
+    }
+
+    @Override
+    public void onStreakUpdated(int streak) {
+
+    }
+
+    @Override
+    public void onProfileLoaded(ProfileDetailModel data) {
+
+    }
+
+    @Override
+    public void onClapsLoaded(ArrayList<ClapModel> claps) {
+
+    }
+
+    @Override
+    public void onGradesLoaded(ArrayList<Grade> grades) {
+
+    }
+
+    @Override
+    public void onChallengersLoaded(ArrayList<ChallengerList> list) {
+        // Appends to the rows already held. Only clearChallengers empties the list, so a reload
+        // without it duplicates rows.
+        challengers.addAll(list);
+        if (pendingChallenge != null) {
+            // The pending challenge replaces row 0 rather than being inserted. This requires at
+            // least one loaded row.
+            ChallengerList challenge = challengers.get(0);
+            challenge = pendingChallenge;
+            challengers.set(0, challenge);
+            adapter.notifyDataSetChanged();
+            // After 3000 ms, row 0 moves to status 1.
+            recyclerView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ChallengerList list = challengers.get(0);
+                    list.status = 1;
+                    challengers.set(0, list);
+                    adapter.notifyDataSetChanged();
+                }
+            }, 3000);
+        }
+        // With no rows, the empty screen replaces the list.
+        if (challengers.size() > 0) {
+            showList();
+        } else {
+            showEmptyScreen();
+        }
+        Logger.print("kutta====" + challengers.size());
+        // Passes the same list instance the adapter was built with.
+        adapter.setItems(challengers);
+    }
+
+    @Override
+    public void clearChallengers() {
+        challengers.clear();
+    }
+
+    @Override
+    public void onChallengeReset() {
+
+    }
+
+    @Override
+    public String getUserId() {
+        return null;
+    }
+
+    @Override
+    public String getChallengeId() {
+        return null;
+    }
+
+    @Override
+    public String getChallengerId() {
+        return null;
+    }
+
+    public void showEmptyScreen() {
+        emptyLayout.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Plays a two-step change on one row. Status 2 shows -2 at once and becomes 2 after 4000 ms.
+     * Any other status shows -3 at once and the row is removed after 4000 ms.
+     */
+    @Override
+    public void updateChallengeStatus(final int status, final int position) {
+        final ChallengerList challenge = challengers.get(position);
+        // A Handler built with no arguments binds to the calling thread's Looper, so this must run
+        // on a thread that has one.
+        Handler handler = new Handler();
+        if (status == 2) {
+            challenge.status = -2;
+        } else {
+            challenge.status = -3;
+        }
+        // The position is captured now and used again 4000 ms later. If rows are inserted or
+        // removed in between, the delayed step changes or removes whatever row then sits at that
+        // index.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ChallengerList challenge1 = challengers.get(position);
+                if (status == 2) {
+                    challenge1.status = 2;
+                    challengers.set(position, challenge1);
+                } else {
+                    challengers.remove(position);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        }, 4000);
+        // Publishes the interim -2 or -3 state right away, before the delayed runnable fires.
+        challengers.set(position, challenge);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean canLoadMore() {
+        return false;
+    }
+
+    @Override
+    public void onLoadStarted() {
+
+    }
+
+    @Override
+    public void onLoadFinished() {
+
+    }
+
+    @Override
+    public void showLoader() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoader() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Lets the presenter release its resources when the fragment goes away.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    @Override
+    public void onMessage(String message) {
+
+    }
+}

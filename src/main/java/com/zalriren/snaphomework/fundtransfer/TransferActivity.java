@@ -1,0 +1,426 @@
+package com.zalriren.snaphomework.fundtransfer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalriren.snaphomework.BaseActivity;
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.customviews.LoaderView;
+import com.zalriren.snaphomework.customviews.SnapTextInputEditText;
+import com.zalriren.snaphomework.customviews.SnapTextView;
+import com.zalriren.snaphomework.dialog.MessageDialog;
+import com.zalriren.snaphomework.fundtransfer.adapter.BeneficiaryAdapter;
+import com.zalriren.snaphomework.fundtransfer.model.BeneficiaryModel;
+import com.zalriren.snaphomework.ifsccode.FindIfsceActivity;
+import com.zalriren.snaphomework.listeners.EndlessScrollListener;
+import com.zalriren.snaphomework.listeners.OnItemClickListener;
+import com.zalriren.snaphomework.registration.OTPScreen;
+import com.zalriren.snaphomework.snappay.SnapCash;
+import com.zalriren.snaphomework.styles.AppFonts;
+import com.zalriren.snaphomework.util.NetworkUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for sending wallet money to a bank account. It shows the wallet balance and a list of
+ * saved beneficiaries, and updates the fee and total as the amount is typed. The transfer is
+ * confirmed on an OTP screen.
+ */
+public class TransferActivity extends BaseActivity implements View.OnClickListener, TransferView {
+
+    private RecyclerView transactionsList;
+    private ProgressBar downloadProgress;
+    private boolean finishedLoading = false;
+    private TransferPresenter transferPresenter;
+    private ArrayList<BeneficiaryModel> beneficiaries = new ArrayList<>();
+    private BeneficiaryAdapter beneficiaryAdapter;
+    private BeneficiaryModel pendingBeneficiary;
+    private int pageNumber = 0;
+    private LoaderView loadingView;
+    private double balance = 0;
+    private double feeAmount = 0;
+    private double totalAmount;
+    private double feeRate = 0;
+    private SnapTextInputEditText nameInput, amountInput, noteInput;
+    private SnapTextInputEditText accountInput;
+    private SnapTextInputEditText ifscInput;
+    private SnapTextInputEditText bankNameInput;
+    private SnapTextView payButton, totalCashView;
+    private SnapTextView feeView;
+    private TextInputLayout nameLayout, accountLayout, ifscLayout;
+
+    @Override
+    public void onFeeLoaded(JSONObject result) {
+        try {
+            // The fee is a multiplier on the entered amount. If it cannot be read, the screen
+            // cannot price a transfer, so the error is shown and the screen closes when it is
+            // dismissed.
+            feeRate = result.getJSONObject("result").getDouble("transfer_to_bank");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            MessageDialog messageDialog = new MessageDialog(context);
+            messageDialog.show(e.getMessage(), false, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    onBackPressed();
+                }
+            });
+        }
+    }
+
+    private void fillForm(BeneficiaryModel beneficiaryModel) {
+        bankNameInput.setText(beneficiaryModel.bankName);
+        accountInput.setText(beneficiaryModel.accountNumber);
+        nameInput.setText(beneficiaryModel.name);
+        ifscInput.setText(beneficiaryModel.ifscCode);
+        noteInput.setText(beneficiaryModel.note);
+        // Only the beneficiary details are filled, not the amount, so the button goes back to the
+        // plain label without a total.
+        payButton.setText(getString(R.string.transfer));
+        // Move the user straight to the amount: focus it, scroll the form to the top and force the
+        // keyboard open.
+        amountInput.requestFocus();
+        findViewById(R.id.scroll).scrollTo(0, 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.showSoftInput(amountInput, InputMethodManager.SHOW_FORCED);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1009 is the OTP screen opened from openOtpScreen. On success this screen reports
+        // RESULT_OK to its own caller and closes.
+        if (requestCode == 1009 && resultCode == Activity.RESULT_OK) {
+            setResult(RESULT_OK);
+            onBackPressed();
+        } else if (requestCode == 924 && resultCode == RESULT_OK && data != null) {
+            ifscInput.setText(data.getStringExtra("bank_name"));
+        }
+    }
+
+    private void goBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The slide-out transition is applied after the activity starts finishing.
+        super.onBackPressed();
+        overridePendingTransition(R.anim.right_in, R.anim.right_out);
+    }
+
+    private void openIfscSearch() {
+        Intent intent = new Intent(context, FindIfsceActivity.class);
+        startActivityForResult(intent, 924);
+        overridePendingTransition(R.anim.left_in, R.anim.left_out);
+    }
+
+    private void setupToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView headerText = toolbar.findViewById(R.id.headertext);
+        headerText.setText(context.getString(R.string.transfer_to_bank));
+        ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
+        headerText.setTextColor(context.getResources().getColor(R.color.white));
+        headerText.setTextSize(textSizes.getHeaderTextSize());
+        headerText.setTypeface(AppFonts.headerFont);
+        setSupportActionBar(toolbar);
+        leftIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goBack();
+            }
+        });
+    }
+
+    private void setupRecyclerView() {
+        transactionsList = (RecyclerView) findViewById(R.id.transactions);
+        transactionsList.setNestedScrollingEnabled(false);
+        downloadProgress = (ProgressBar) findViewById(R.id.downLoader);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        transactionsList.setLayoutManager(linearLayoutManager);
+        transactionsList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        transactionsList.setItemAnimator(new DefaultItemAnimator());
+        beneficiaryAdapter = new BeneficiaryAdapter(this, beneficiaries, new OnItemClickListener() {
+            @Override
+            public void onClick(int position, View view) {
+                fillForm(beneficiaries.get(position));
+            }
+        });
+        transactionsList.setAdapter(beneficiaryAdapter);
+        // The first page is loaded here, before the scroll listener is attached.
+        transferPresenter.loadBeneficiaries(false);
+        transactionsList.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                // More pages are requested only after a load has completed and pageNumber is above
+                // 1. The network is checked first so an offline user gets a message instead of a
+                // request.
+                if (pageNumber > 1 && finishedLoading) {
+                    if (NetworkUtils.isOnline(context))
+                        transferPresenter.loadBeneficiaries(true);
+                    else
+                        showError(getString(R.string.internet));
+                }
+
+            }
+        });
+    }
+
+    protected void initContent() {
+        totalCashView.setText(context.getString(R.string.rs) + SnapCash.formatAmount((userPreferences.getWalletBalance())));
+        setupRecyclerView();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.pay:
+                // A zero fee means the watcher never produced one, so it is computed again from
+                // the field. Example: amount 1000 at a rate of 0.02 gives a fee of 20 and a total
+                // of 1020.
+                if (feeAmount == 0) {
+                    feeAmount = (Double.parseDouble(amountInput.getText().toString()) * feeRate);
+                    totalAmount = Double.parseDouble(amountInput.getText().toString()) + feeAmount;
+                    // A fee that is still zero means no rate was loaded or the amount is zero. No
+                    // transfer is sent, and the screen closes after the message.
+                    if (feeAmount == 0) {
+                        MessageDialog messageDialog = new MessageDialog(context);
+                        messageDialog.show("Something went wrong please try again after some time", false, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                onBackPressed();
+                            }
+                        });
+                    } else {
+                        // The presenter receives the total including the fee, along with the
+                        // balance read at start-up.
+                        transferPresenter.transfer(v, nameInput.getText().toString().trim(), bankNameInput.getText().toString().trim(), accountInput.getText().toString().trim(), totalAmount, ifscInput.getText().toString().trim(), balance);
+                    }
+                } else {
+                    transferPresenter.transfer(v, nameInput.getText().toString().trim(), bankNameInput.getText().toString().trim(), accountInput.getText().toString().trim(), totalAmount, ifscInput.getText().toString().trim(), balance);
+                }
+                break;
+            case R.id.findIfsc:
+                openIfscSearch();
+                break;
+        }
+    }
+
+    @Override
+    public void startLoading() {
+        disableScreen();
+        loadingView.start();
+    }
+
+    @Override
+    public void showRecentLoader() {
+        downloadProgress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onLoadComplete() {
+        // This gates onLoadMore so no new page is requested while one is in flight.
+        finishedLoading = true;
+        downloadProgress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void addBeneficiary(BeneficiaryModel beneficiaryModel) {
+        beneficiaries.add(beneficiaryModel);
+    }
+
+    @Override
+    public void stopLoading() {
+        enableScreen();
+        loadingView.stop();
+    }
+
+    @Override
+    public void refreshBeneficiaries() {
+        beneficiaryAdapter.notifyDataSetChanged();
+        // The "recent" heading is hidden when there are no beneficiaries to show under it.
+        if (beneficiaries.size() == 0)
+            findViewById(R.id.recenttv).setVisibility(View.GONE);
+    }
+
+    protected void initViews() {
+        context = TransferActivity.this;
+        // The presenter must exist before initContent, which asks it for beneficiaries.
+        transferPresenter = new TransferPresenter(this);
+        transferPresenter.start();
+        // Balance snapshot passed with every transfer request. It is not refreshed while the
+        // screen is open.
+        balance = userPreferences.getWalletBalance();
+        loadingView = new LoaderView((FrameLayout) findViewById(R.id.progress));
+        nameInput = (SnapTextInputEditText) findViewById(R.id.name);
+        amountInput = (SnapTextInputEditText) findViewById(R.id.amount);
+        noteInput = (SnapTextInputEditText) findViewById(R.id.note);
+        accountInput = (SnapTextInputEditText) findViewById(R.id.account);
+        bankNameInput = (SnapTextInputEditText) findViewById(R.id.bankName);
+        ifscInput = (SnapTextInputEditText) findViewById(R.id.ifscCode);
+        feeView = findViewById(R.id.fee);
+        nameInput.setTypeface(AppFonts.inputFont);
+        amountInput.setTypeface(AppFonts.inputFont);
+        noteInput.setTypeface(AppFonts.inputFont);
+        accountInput.setTypeface(AppFonts.inputFont);
+        bankNameInput.setTypeface(AppFonts.inputFont);
+        ifscInput.setTypeface(AppFonts.inputFont);
+        payButton = (SnapTextView) findViewById(R.id.pay);
+        totalCashView = (SnapTextView) findViewById(R.id.totalcash);
+        payButton.setTypeface(AppFonts.buttonFont);
+        nameLayout = (TextInputLayout) findViewById(R.id.nameInputLayout);
+        accountLayout = (TextInputLayout) findViewById(R.id.accountLayout);
+        ifscLayout = (TextInputLayout) findViewById(R.id.ifscLayout);
+        SnapTextView findIfsc = (SnapTextView) findViewById(R.id.findIfsc);
+        findIfsc.setOnClickListener(this);
+        payButton.setOnClickListener(this);
+        amountInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Clearing the amount removes the fee line and drops the total from the button.
+                if (s.length() > 0) {
+                    try {
+                        // the fee is a rate applied to the entered amount
+                        feeAmount = 0.0d;
+                        feeAmount = (Double.parseDouble(s.toString()) * feeRate);
+                        totalAmount = Double.parseDouble(s.toString()) + feeAmount;
+                        SpannableStringBuilder builder = new SpannableStringBuilder();
+                        SpannableString str1 = new SpannableString(SnapCash.formatAmount(feeAmount));
+                        str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray_999)), 0, str1.length(), 0);
+                        // The label is appended before the value, giving "Fee(Rs)" with "+ amount"
+                        // on the next line.
+                        SpannableString str2 = new SpannableString("Fee(" + context.getString(R.string.rs) + ")\n +");
+                        str2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray_333)), 0, str2.length(), 0);
+                        builder.append(str2);
+                        builder.append(str1);
+                        feeView.setText(builder, TextView.BufferType.SPANNABLE);
+                        feeView.setVisibility(View.VISIBLE);
+                        payButton.setText(getString(R.string.transfer) + " " + getString(R.string.rs) + SnapCash.formatAmount(totalAmount));
+                    } catch (Exception ee) {
+                        ee.printStackTrace();
+                    }
+                } else {
+                    payButton.setText(getString(R.string.transfer));
+                    feeView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        // Runs last because it uses totalCashView and the presenter set up above.
+        initContent();
+    }
+
+    @Override
+    public void openOtpScreen(String body, String message, String accessToken, boolean registering) {
+        // Snapshot of the form sent to the OTP screen. amount is the raw entered value without the
+        // fee, and the fee travels separately as a string.
+        pendingBeneficiary = new BeneficiaryModel();
+        pendingBeneficiary.name = nameInput.getText().toString().trim();
+        pendingBeneficiary.fee = String.valueOf(feeAmount);
+        pendingBeneficiary.bankName = bankNameInput.getText().toString().trim();
+        pendingBeneficiary.accountNumber = accountInput.getText().toString().trim();
+        pendingBeneficiary.amount = Double.parseDouble(amountInput.getText().toString().trim());
+        pendingBeneficiary.ifscCode = ifscInput.getText().toString().trim();
+        pendingBeneficiary.note = noteInput.getText().toString().trim();
+        Intent intent = new Intent(context, OTPScreen.class)
+                .putExtra("otp", body)
+                .putExtra("message", message)
+                .putExtra("email", accessToken)
+                .putExtra("transfer", true).putExtra("result", pendingBeneficiary)
+                .putExtra("isMobile", registering);
+        // The outcome arrives in onActivityResult under request code 1009.
+        startActivityForResult(intent, 1009);
+    }
+
+    @Override
+    public void showErrorAndExit(String message) {
+        MessageDialog messageDialog = new MessageDialog(context);
+        messageDialog.show(message, false, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void clearBeneficiaries() {
+        beneficiaries.clear();
+    }
+
+    @Override
+    public void showError(String message) {
+        // Unlike showMessage, this also ends a full-screen load and unlocks the screen.
+        loadingView.stop();
+        enableScreen();
+        MessageDialog messageDialog = new MessageDialog(context);
+        messageDialog.show(message, false, false);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        // Only the list loader is hidden. The full-screen loader is left as it is.
+        downloadProgress.setVisibility(View.GONE);
+        MessageDialog messageDialog = new MessageDialog(context);
+        messageDialog.show(message, false, false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.transfer_activity);
+        setupToolbar();
+        initViews();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // The presenter is only created in initViews, so it may be absent. It is detached before
+        // the activity is destroyed.
+        if (transferPresenter != null) {
+            transferPresenter.detach();
+        }
+        super.onDestroy();
+
+    }
+
+    @Override
+    public Activity getActivity() {
+        return TransferActivity.this;
+    }
+}

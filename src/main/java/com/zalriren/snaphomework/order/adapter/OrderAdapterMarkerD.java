@@ -1,0 +1,7 @@
+package com.zalriren.snaphomework.order.adapter;
+
+/**
+ * Empty abstract type; it declares no fields or methods.
+ */
+public abstract class OrderAdapterMarkerD {
+}

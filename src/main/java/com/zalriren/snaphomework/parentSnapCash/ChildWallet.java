@@ -1,0 +1,193 @@
+package com.zalriren.snaphomework.parentSnapCash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.zalriren.snaphomework.BaseActivity;
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.constants.ApiKeys;
+import com.zalriren.snaphomework.customviews.LoaderView;
+import com.zalriren.snaphomework.dialog.MessageDialog;
+import com.zalriren.snaphomework.session.UserSession;
+import com.zalriren.snaphomework.listeners.ListDividerDecoration;
+import com.zalriren.snaphomework.listeners.OnItemClickListener;
+import com.zalriren.snaphomework.parentSnapCash.adapter.ChildPinAdapter;
+import com.zalriren.snaphomework.parentSnapCash.model.ChildPin;
+import com.zalriren.snaphomework.util.ApiRequest;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ChildWallet extends Fragment {
+    private Context mContext;
+    private BaseActivity activity;
+    private RecyclerView recyclerView;
+    private UserSession userSession;
+    private LoaderView loader;
+    private ChildPinAdapter adapter;
+
+
+    private void generateQrPin(final ChildPin child, final int pos) {
+        loader.start();
+        activity.lockUi();
+        new ApiRequest(mContext, new ApiRequest.ResponseListener() {
+            @Override
+            public void onResponse(boolean success, String response) {
+                activity.unlockUi();
+                loader.stop();
+                if (success) {
+                    try {
+                        JSONObject response_object = new JSONObject(response);
+
+                        if (response_object.optInt("error_code") == 200) {
+                            JSONObject jsonObject = response_object.getJSONObject("result");
+                            child.hint = jsonObject.getString("user_pin");
+                            child.start = 1;
+                            childPins.set(pos, child);
+                            adapter.notifyDataSetChanged();
+                            startActivityForResult(new Intent(mContext, QrReaderWriter.class).putExtra("child_pin", child).putExtra("position", pos), 133);
+                            getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
+                        } else {
+                            new MessageDialog(mContext).showMessage(response_object.getString("message"), false, false);
+
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new MessageDialog(mContext).showMessage(mContext.getString(R.string.error), false, false);
+                    }
+
+                } else {
+                    new MessageDialog(mContext).showMessage(mContext.getString(R.string.error), false, false);
+                }
+
+            }
+        }).createChildPin(child.tag, "" + userSession.getUserId());
+    }
+
+    private ArrayList<ChildPin> childPins = new ArrayList<>();
+
+    private void setupRecyclerView() {
+        adapter = new ChildPinAdapter(mContext, childPins, new OnItemClickListener() {
+            @Override
+            public void onClick(int position, View view) {
+                ChildPin child = childPins.get(position);
+                if (child.end == 1) {
+                    if (child.start == 0) {
+                        generateQrPin(child, position);
+                    } else {
+                        startActivityForResult(new Intent(mContext, QrReaderWriter.class).putExtra("child_pin", child).putExtra("position", position), 133);
+                    }
+                    getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
+                    userSession.setPinScreenShown(true);
+                }
+
+            }
+        });
+        LinearLayoutManager llm = new LinearLayoutManager(mContext);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(new ListDividerDecoration(mContext));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(llm);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void loadChildPins() {
+        loader.start();
+        activity.lockUi();
+        new ApiRequest(mContext, new ApiRequest.ResponseListener() {
+            @Override
+            public void onResponse(boolean success, String response) {
+                activity.unlockUi();
+                loader.stop();
+                if (success) {
+                    try {
+                        JSONObject response_object = new JSONObject(response);
+
+                        if (response_object.optInt("error_code") == 200) {
+                            JSONArray array = response_object.getJSONArray("result");
+                            for (int i = 0; i < array.length(); i++) {
+                                ChildPin childPin = new ChildPin();
+                                JSONObject jsonObject = array.getJSONObject(i);
+                                childPin.hint = jsonObject.getString("qr_pin");
+
+                                childPin.count = jsonObject.getInt("user_id");
+                                childPin.tag = jsonObject.getString("parent_student_name");
+                                childPin.start = jsonObject.getInt("pin_created");
+                                childPin.end = jsonObject.getInt("enable");
+                                childPin.step = jsonObject.getInt("two_step_auth");
+                                childPin.code = jsonObject.optString(ApiKeys.CHILD_CODE);
+                                childPins.add(childPin);
+                            }
+                            adapter.notifyDataSetChanged();
+
+
+                        } else {
+                            new MessageDialog(mContext).showMessage(response_object.getString("message"), false, false);
+
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new MessageDialog(mContext).showMessage(mContext.getString(R.string.error), false, false);
+                    }
+
+                } else {
+                    new MessageDialog(mContext).showMessage(mContext.getString(R.string.error), false, false);
+                }
+            }
+        }).getChildPins("" + userSession.getUserId());
+    }
+
+    private void initViews(View view) {
+        loader = new LoaderView((FrameLayout) view.findViewById(R.id.progress));
+        loader.setImageResource(R.drawable.blue_loader_circle);
+        recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 133 && resultCode == Activity.RESULT_OK && data != null) {
+            int position = data.getIntExtra("position", 0);
+            ChildPin childPin = data.getParcelableExtra("child_pin");
+            childPin.start = 1;
+            childPins.set(position, childPin);
+            adapter.notifyDataSetChanged();
+        }
+
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_child_wallet, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mContext = getContext();
+        userSession = UserSession.getInstance(mContext);
+        activity = ((BaseActivity) getActivity());
+        initViews(view);
+        setupRecyclerView();
+        loadChildPins();
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zalriren.snaphomework.player;
+
+/**
+ * Declares no members, so subclasses inherit nothing beyond Object.
+ */
+public abstract class AbstractPlayerController {
+}

@@ -1,0 +1,142 @@
+package com.zalriren.snaphomework.registration;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalriren.snaphomework.BaseActivity;
+import com.zalriren.snaphomework.R;
+
+/**
+ * Lets the user pick a role and opens RegistrationActivity with a fixed integer role code and the
+ * email from the launching intent.
+ */
+public class RoleChooserActivity extends BaseActivity implements View.OnClickListener{
+    LinearLayout iamLayout;
+    LinearLayout parentLayout;
+    LinearLayout teacherLayout;
+    LinearLayout studentLayout;
+    LinearLayout cordinatorLayout;
+    LinearLayout principalLayout;
+    LinearLayout view1Layout;
+    LinearLayout view2Layout;
+    LinearLayout view3Layout;
+    LinearLayout view4Layout;
+    LinearLayout view5Layout;
+    LinearLayout view6Layout;
+    LinearLayout rootLayout;
+    TextView iamText;
+    TextView teacherText;
+    TextView studentText;
+    TextView cordinatorText;
+    TextView principalText;
+    TextView parentText;
+    private LinearLayout principal1Layout;
+
+    private void initViews() {
+        rootLayout = (LinearLayout) findViewById(R.id.root);
+        ((FrameLayout.LayoutParams)rootLayout.getLayoutParams()).setMargins((-sizeScaler.scale(475)), (-sizeScaler.scale(360)), (-sizeScaler.scale(450)), (-sizeScaler.scale(400)));
+        view1Layout = (LinearLayout) findViewById(R.id.view1);
+
+        view2Layout = (LinearLayout) findViewById(R.id.view2);
+        view3Layout = (LinearLayout) findViewById(R.id.view3);
+        view4Layout = (LinearLayout) findViewById(R.id.view4);
+        view5Layout = (LinearLayout) findViewById(R.id.view5);
+        view6Layout = (LinearLayout) findViewById(R.id.view6);
+        principal1Layout = (LinearLayout) findViewById(R.id.principal1);
+        iamLayout = (LinearLayout) findViewById(R.id.iam);
+        teacherLayout = (LinearLayout) findViewById(R.id.teacher);
+        parentLayout = (LinearLayout) findViewById(R.id.parent);
+        studentLayout = (LinearLayout) findViewById(R.id.student);
+        principalLayout = (LinearLayout) findViewById(R.id.principal);
+        cordinatorLayout = (LinearLayout) findViewById(R.id.cordinator);
+        // The left paddings grow row by row (10, 45, 180, 330, 495 before scaling), so each label
+        // sits further right than the one above.
+        iamLayout.setPadding(sizeScaler.scale(10), sizeScaler.scale(20), sizeScaler.scale(0), sizeScaler.scale(10));
+        teacherLayout.setPadding(sizeScaler.scale(45), sizeScaler.scale(20), sizeScaler.scale(0), sizeScaler.scale(10));
+        parentLayout.setPadding(sizeScaler.scale(180), sizeScaler.scale(40), sizeScaler.scale(0), sizeScaler.scale(10));
+        studentLayout.setPadding(sizeScaler.scale(330), sizeScaler.scale(40), sizeScaler.scale(0), sizeScaler.scale(0));
+        cordinatorLayout.setPadding(sizeScaler.scale(495), sizeScaler.scale(40), sizeScaler.scale(0), sizeScaler.scale(0));
+        // Only these six containers are click targets; the label layouts above only set padding
+        // and get no listener.
+        view3Layout.setOnClickListener(this);
+        view4Layout.setOnClickListener(this);
+        view2Layout.setOnClickListener(this);
+        view5Layout.setOnClickListener(this);
+        principal1Layout.setOnClickListener(this);
+        view6Layout.setOnClickListener(this);
+        initTextViews();
+    }
+
+    private void initTextViews() {
+        teacherText = (TextView) findViewById(R.id.teachertext);
+        parentText = (TextView) findViewById(R.id.parenttext);
+        studentText = (TextView) findViewById(R.id.studenttext);
+        principalText = (TextView) findViewById(R.id.principaltext);
+        cordinatorText = (TextView) findViewById(R.id.cordinatortext);
+        iamText = (TextView) findViewById(R.id.iama);
+        // setTextSize(float) reads the value as sp, so the scaled 45 is applied in sp.
+        iamText.setTextSize(sizeScaler.scale(45f));
+        teacherText.setTextSize(sizeScaler.scale(45f));
+        parentText.setTextSize(sizeScaler.scale(45f));
+        studentText.setTextSize(sizeScaler.scale(45f));
+        principalText.setTextSize(sizeScaler.scale(45f));
+        cordinatorText.setTextSize(sizeScaler.scale(45f));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_role_chooser);
+        initViews();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back uses the right_* animations, the reverse of the left_* ones used when moving
+        // forward.
+        overridePendingTransition(R.anim.right_in,R.anim.right_out);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each case sends its own role code, and principal1 and view6 both send 2. The email extra
+        // is copied as is, so it is null when the launching intent had none.
+        switch (view.getId()) {
+            case R.id.view2:
+                Intent i = new Intent(this,RegistrationActivity.class).putExtra("role",3).putExtra("email",getIntent().getStringExtra("email"));
+                startActivity(i);
+                overridePendingTransition(R.anim.left_in,R.anim.left_out);
+                break;
+            case R.id.view3:
+                Intent intent1 = new Intent(this,RegistrationActivity.class).putExtra("role",4).putExtra("email",getIntent().getStringExtra("email"));
+                startActivity(intent1);
+                overridePendingTransition(R.anim.left_in,R.anim.left_out);
+                break;
+            case R.id.view4:
+                Intent intent = new Intent(this,RegistrationActivity.class).putExtra("role",5).putExtra("email",getIntent().getStringExtra("email"));
+                startActivity(intent);
+                overridePendingTransition(R.anim.left_in,R.anim.left_out);
+                break;
+            case R.id.view5:
+                Intent intent4 = new Intent(this,RegistrationActivity.class).putExtra("role",9).putExtra("email",getIntent().getStringExtra("email"));
+                startActivity(intent4);
+                overridePendingTransition(R.anim.left_in,R.anim.left_out);
+                break;
+            case R.id.principal1:
+                Intent intent3 = new Intent(this,RegistrationActivity.class).putExtra("role",2).putExtra("email",getIntent().getStringExtra("email"));
+                startActivity(intent3);
+                overridePendingTransition(R.anim.left_in,R.anim.left_out);
+                break;
+            case R.id.view6:
+                Intent intent2 = new Intent(this,RegistrationActivity.class).putExtra("role",2).putExtra("email",getIntent().getStringExtra("email"));
+                startActivity(intent2);
+                overridePendingTransition(R.anim.left_in,R.anim.left_out);
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalriren.snaphomework.registration.misscall;
+
+/**
+ * Empty abstract class in the misscall package; it declares no members.
+ */
+public abstract class MissCallRegistrationHelper {
+}

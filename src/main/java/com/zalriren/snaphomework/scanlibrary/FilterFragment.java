@@ -1,0 +1,348 @@
+package com.zalriren.snaphomework.scanlibrary;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.ae;
+import com.b.a.t;
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.listeners.OnItemClickListener;
+import com.zalriren.snaphomework.listeners.SpacingItemDecoration;
+import com.zalriren.snaphomework.scanlibrary.adapter.FilterAdapter;
+import com.zalriren.snaphomework.scanlibrary.adapter.FilterAdapter.FilterType;
+import com.zalriren.snaphomework.styles.AppFonts;
+import com.zalriren.snaphomework.styles.ScreenSize;
+import com.zalriren.snaphomework.utils.Logger;
+
+import java.util.ArrayList;
+
+import jp.a.a.a.a.h;
+import jp.a.a.a.a.i;
+import jp.a.a.a.a.j;
+import jp.a.a.a.a.k;
+import jp.a.a.a.e;
+import jp.a.a.a.f;
+
+public class FilterFragment extends Fragment {
+    private Toolbar toolbar;
+    private ScreenSize sizes;
+    private RecyclerView filterList;
+    private FilterAdapter filterAdapter;
+    private ArrayList<FilterType> filters = new ArrayList<FilterType>();
+    private ImageView previewImage, backIcon;
+    private Uri uri;
+
+    public static FilterFragment newInstance() {
+        FilterFragment fragment = new FilterFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("selectedBitmap", args.getParcelable("selectedBitmap"));
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.scan_layout_filter, container, false);
+        sizes = new ScreenSize(getActivity().getResources().getDisplayMetrics());
+        filterList = (RecyclerView) rootView.findViewById(R.id.imageFilters);
+        // The argument stored under "selectedBitmap" is a Uri, whatever the key says; every
+        // preview load and filter pass reads from this uri.
+        uri = getArguments().getParcelable("selectedBitmap");
+        previewImage = (ImageView) rootView.findViewById(R.id.imageView);
+        setupFilterList();
+        setupToolbar(rootView);
+        return rootView;
+    }
+
+    /**
+     * The order added here is the order the adapter shows, and applyFilter maps a tapped position
+     * back through filters.get(position), so the list and the switch must stay in step.
+     */
+    private void setupFilterList() {
+        filters.add(FilterType.Original);
+        filters.add(FilterType.ColorFilter);
+        filters.add(FilterType.Grayscale);
+        filters.add(FilterType.Blur);
+        filters.add(FilterType.Toon);
+        filters.add(FilterType.Sepia);
+        filters.add(FilterType.Contrast);
+        filters.add(FilterType.Invert);
+        filters.add(FilterType.Sketch);
+        filters.add(FilterType.Brightness);
+        filters.add(FilterType.Vignette);
+        t.aU(getActivity()).Z(uri)
+                .k(previewImage);
+        filterAdapter = new FilterAdapter(sizes, getActivity(), uri, filters, new OnItemClickListener() {
+            @Override
+            public void onClick(int position, View v) {
+                applyFilter(position);
+
+            }
+        });
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        filterList.a(new SpacingItemDecoration(sizes.getSize(2)));
+        filterList.setLayoutManager(layoutManager);
+        filterList.setItemAnimator(new DefaultItemAnimator());
+        filterList.setAdapter(filterAdapter);
+    }
+
+    private void setupToolbar(View rootView) {
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        backIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        TextView done = (TextView) toolbar.findViewById(R.id.done);
+        TextView headerText = (TextView) toolbar.findViewById(R.id.headertext);
+        headerText.setTextColor(getActivity().getResources().getColor(R.color.white));
+        headerText.setTextSize(sizes.getHeaderTextSize());
+        headerText.setTypeface(AppFonts.headerTypeface);
+        headerText.setText("Filters");
+        done.setTextSize(sizes.getHeaderTextSize());
+        done.setTypeface(AppFonts.buttonTypeface);
+        done.setPadding(sizes.getSize(25), 0, sizes.getSize(25), 0);
+        done.setTextColor(Color.WHITE);
+        done.setText("Ok");
+        done.setVisibility(View.VISIBLE);
+        // Going back keeps the unfiltered image: uri is recorded in scannedUris before this
+        // fragment is popped.
+        backIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ScanActivityNew) getActivity()).scannedUris.add(uri);
+                getFragmentManager().popBackStack();
+                }
+        });
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This reads whatever the preview currently shows, so a result saved now is the
+                // last filter the user tapped. It needs the preview drawable to be a
+                // BitmapDrawable, or the cast fails.
+                Bitmap bitmap = ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
+                if (bitmap != null) {
+                    saveFilteredBitmap(bitmap);
+                }
+                  // This runs even when nothing was saved. In that case ScanHelper.uri keeps its
+                  // earlier value and MainFragment opens with that.
+                  MainFragment fragment = MainFragment.newInstance();
+                  Bundle bundle = new Bundle();
+                  // This must be read after saveFilteredBitmap, which replaces ScanHelper.uri with
+                  // the saved file's Uri on success.
+                  Uri scannedUri = ScanHelper.uri;
+                  bundle.putParcelable("selectedBitmap", scannedUri);
+                  fragment.setArguments(bundle);
+                  final FragmentTransaction t = getFragmentManager().beginTransaction();
+                  t.replace(R.id.content, fragment);
+                  t.addToBackStack(null);
+                  t.commit();
+            }
+        });
+        ((ScanActivityNew) getActivity()).setSupportActionBar(toolbar);
+    }
+
+    /**
+     * Every failure is caught and only printed. If saveBitmap throws, ScanHelper.uri is left
+     * unchanged, but uri has already been added to scannedUris.
+     */
+    private void saveFilteredBitmap(Bitmap bitmap) {
+        try {
+            ((ScanActivityNew) getActivity()).scannedUris.add(uri);
+            Uri filteredUri = ScanHelper.saveBitmap(bitmap);
+            ScanHelper.uri = filteredUri;
+            // The bitmap is recycled only after saveBitmap has returned.
+            bitmap.recycle();
+         } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Position must be a valid index into filters; the adapter is built on the same list, so its
+     * positions line up.
+     */
+    private void applyFilter(int position) {
+        // The size is taken from the bitmap on screen before it is cleared, so each filtered
+        // result is requested at the current preview size. A missing or non-bitmap drawable throws
+        // here.
+        int width = ((BitmapDrawable) previewImage.getDrawable())
+                .getBitmap()
+                .getWidth();
+        int height = ((BitmapDrawable) previewImage.getDrawable())
+                .getBitmap()
+                .getHeight();
+        Logger.print("width===========" + width);
+        Logger.print("height===========" + height);
+        // The old drawable is kept before the view is cleared, because every request chain below
+        // takes it as an argument.
+        Drawable drawable = previewImage.getDrawable();
+        previewImage.setBackgroundResource(0);
+        previewImage.setImageResource(0);
+        ((ScanActivityNew) getActivity()).grayscaleSelected = false;
+        ae transformation;
+        // Every case builds its chain from uri with the same width and height. The constructed
+        // transformation is the only thing that changes, apart from the extra avU step in the
+        // ColorFilter, Grayscale and RoundedCorners cases.
+        switch (filters.get(position)) {
+            case Original:
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .avW()
+                        .dg(width, height)
+                        .k(previewImage);
+                break;
+            case ColorFilter:
+                // An alpha of 80 out of 255 is about 31% opacity, so this is a translucent red.
+                transformation = new jp.a.a.a.b_2(Color.argb(80, 255, 0, 0));
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avU()
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+
+                break;
+            case Grayscale:
+                transformation = new e();
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avU()
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                ((ScanActivityNew) getActivity()).grayscaleSelected = true;
+                break;
+            case RoundedCorners:
+                transformation = new f(30, 0, f.a_2.BOTTOM_LEFT);
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avU()
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+            case Blur:
+                transformation = new jp.a.a.a.a_2(getActivity(), 25, 1);
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+            case Toon:
+                transformation = new j(getActivity());
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+            case Sepia:
+                transformation = new jp.a.a.a.a.g(getActivity());
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+            case Contrast:
+                transformation = new jp.a.a.a.a.b_2(getActivity(), 2.0f);
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+            case Invert:
+                transformation = new jp.a.a.a.a.d_2(getActivity());
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+            case Pixel:
+                transformation = new jp.a.a.a.a.f(getActivity(), 20.0f);
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+            case Sketch:
+                transformation = new h(getActivity());
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+            case Swirl:
+                transformation = new i(getActivity(), 0.5f, 1.0f, new PointF(0.5f, 0.5f));
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+            case Brightness:
+                transformation = new jp.a.a.a.a.a_2(getActivity(), 0.5f);
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+            case Kuawahara:
+                transformation = new jp.a.a.a.a.e(getActivity(), 25);
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+            case Vignette:
+
+                // These three values go to k unchanged.
+                PointF center = new PointF((Float) 0.5f, (Float) 0.5f);
+                float radius = 0f, softness = 0.75f;
+                float[] color = new float[]{0f, 0f, 0f};
+
+                transformation = new k(getActivity(), center, color, radius, softness);
+                t.aU(getActivity()).Z(uri)
+                        .ab(drawable)
+                        .dg(width, height)
+                        .avW()
+                        .b(transformation)
+                        .k(previewImage);
+                break;
+        }
+    }
+}

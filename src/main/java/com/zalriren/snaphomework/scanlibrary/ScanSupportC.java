@@ -1,0 +1,7 @@
+package com.zalriren.snaphomework.scanlibrary;
+
+/**
+ * Declares no members; being abstract, it cannot be instantiated directly.
+ */
+public abstract class ScanSupportC {
+}

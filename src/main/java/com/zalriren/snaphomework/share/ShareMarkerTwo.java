@@ -1,0 +1,6 @@
+package com.zalriren.snaphomework.share;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated.
+ */
+public abstract class ShareMarkerTwo {}

@@ -1,0 +1,160 @@
+package com.zalriren.snaphomework.SnapNotes.ProfileSetup
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.widget.FrameLayout
+
+import com.zalriren.snaphomework.AppIds
+import com.zalriren.snaphomework.BaseActivity
+import com.zalriren.snaphomework.R
+import com.zalriren.snaphomework.SnapNotes.adapter.GradeSelectionAdapter
+import com.zalriren.snaphomework.constants.ApiKeys
+import com.zalriren.snaphomework.create_activtiy.adapter.Tags
+import com.zalriren.snaphomework.customviews.LoaderView
+import com.zalriren.snaphomework.customviews.SnapTextView
+import com.zalriren.snaphomework.dialog.MessageDialog
+import com.zalriren.snaphomework.listeners.SpacingItemDecoration
+import com.zalriren.snaphomework.models.Grade
+import com.zalriren.snaphomework.util.ApiRequest
+import com.zalriren.snaphomework.util.ApiRequest2
+import com.zalriren.snaphomework.util.NetworkUtils
+import com.zalriren.snaphomework.utils.ViewUtils
+
+import okhttp3.FormBody
+
+import org.json.JSONObject
+
+class SelectClass : BaseActivity() {
+
+    private lateinit var mAdapter: GradeSelectionAdapter
+    private lateinit var mSnaploader: LoaderView
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        overridePendingTransition(R.anim.right_in, R.anim.right_out)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_notes_select_class)
+        setupViews()
+    }
+
+    private fun setupViews() {
+        val snaploader = findViewById<FrameLayout>(AppIds.ViewIds.snaploader)
+        mSnaploader = LoaderView(snaploader)
+        val loader = LoaderView(findViewById(AppIds.ViewIds.loader))
+        loader.setImageResource(R.drawable.blue_loader_circle)
+
+        ViewUtils.setBackgroundWithColor(findViewById(AppIds.ViewIds.tvCir3), R.drawable.circle_account_approval_cordinator, ContextCompat.getColor(context, R.color.teacherheader))
+
+        val grades = ArrayList<Grade>()
+
+        // Fills the grade list, then shows it as a two-column grid
+        ApiRequest.load(this, loader, userInfo, grades, object : ApiRequest.ResultCallback {
+            override fun result(success: Boolean, response: Any?) {
+                if (success) {
+                    // The grid is built only on success. On failure the button stays unclickable.
+                    findViewById<RecyclerView>(AppIds.ViewIds.mRecyclerView).layoutManager = GridLayoutManager(context, 2)
+                    findViewById<RecyclerView>(AppIds.ViewIds.mRecyclerView).addItemDecoration(SpacingItemDecoration(size.spacing))
+                    mAdapter = GradeSelectionAdapter(grades, false)
+                    findViewById<RecyclerView>(AppIds.ViewIds.mRecyclerView).adapter = mAdapter
+
+                    findViewById<SnapTextView>(AppIds.ViewIds.tvComplete).isClickable = true
+                }
+            }
+        })
+
+        findViewById<SnapTextView>(AppIds.ViewIds.tvComplete).setOnClickListener {
+            // Blocks repeated taps for a short moment
+            it.isClickable = false
+            // Re-enabled 100 ms after each tap. A failed check only shows a dialog, so the user
+            // can retry.
+            it.postDelayed(ClickReenabler(it), 100)
+            // Reached only after the grade load succeeded, since the button is enabled only there,
+            // so mAdapter is initialized.
+            if (mAdapter.selectedGrades.size() > 0) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    submitSelection()
+                } else {
+                    MessageDialog(context).showStringRes(R.string.internet, false, false)
+                }
+            } else {
+                MessageDialog(context).showStringRes(R.string.atleast_one_class_required, false, false)
+            }
+        }
+
+        // setOnClickListener makes the view clickable again, so this must come after it. The
+        // button stays disabled until the grade list loads, because mAdapter is not set before
+        // then.
+        findViewById<SnapTextView>(AppIds.ViewIds.tvComplete).isClickable = false
+
+    }
+
+    private fun submitSelection() {
+        showProgress()
+        findViewById<SnapTextView>(AppIds.ViewIds.tvComplete).animate().setDuration(100).alpha(0.5f).start()
+        val builder = FormBody.Builder()
+        val bundle = intent
+
+        mSnaploader.start()
+
+        builder.add("data[email]", bundle.getStringExtra(ApiKeys.email))
+        builder.add("data[user_id]", BaseActivity.userInfo.userId.toString())
+        // Concatenating with "" always gives builder.add a non-null String.
+        builder.add("data[mobile_no]", "" + bundle.getStringExtra("mobile_no"))
+        builder.add("data[name]", "" + bundle.getStringExtra("user_name"))
+        builder.add("data[avatar]", bundle.getStringExtra(ApiKeys.avatar))
+
+        val tags = bundle.getParcelableArrayListExtra<Tags>("Tag")
+        // An empty tag list gives the range 0..-1, so no tag fields are added. Three tags give
+        // indices 0..2.
+        val tlen = tags.size - 1
+        for (i in 0..tlen) builder.add("data[tag_id][$i]", tags[i].id.toString())
+
+        val grades = mAdapter.selectedGrades
+        val len = grades.size() - 1
+        // valueAt takes a position from 0 to size-1, not a key.
+        for (i in 0..len) builder.add("data[grade_id][$i]", (grades.valueAt(i) as Grade).gradeId.toString())
+
+        ApiRequest2.addParams(context, builder, BaseActivity.userInfo)
+
+        ApiRequest.send(this, builder.build(), object : ApiRequest.ResultCallback {
+            override fun result(success: Boolean, response: Any?) {
+                // The dimmed button, loaders and progress are restored whatever the outcome,
+                // before the response is parsed.
+                findViewById<SnapTextView>(AppIds.ViewIds.tvComplete).alpha = 1f
+                mSnaploader.stop()
+                hideProgress()
+
+                if (success) {
+                    try {
+                        val json = JSONObject(response as String)
+                        // A transport success can still be a server failure. Only error_code 200
+                        // goes on, and otherwise the server's message is shown.
+                        if (json.getInt("error_code") == 200) {
+                            ApiRequest.handleJson(BaseActivity.userInfo, json, object : ApiRequest.JsonCallback {
+                                override fun result(success: Boolean) {
+                                    if (success) {
+                                        // finish() is called after starting the next screen, so
+                                        // Back does not return here.
+                                        startActivity(Intent(context, CreatingNotesProfileProgress::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                                        finish()
+                                        overridePendingTransition(R.anim.left_in, R.anim.left_out)
+                                    }
+                                }
+                            })
+                        } else {
+                            MessageDialog(context).show(json.getString("message"), false, false)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        })
+    }
+}

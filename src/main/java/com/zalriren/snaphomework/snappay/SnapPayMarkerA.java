@@ -1,0 +1,8 @@
+package com.zalriren.snaphomework.snappay;
+
+/**
+ * Has no members and cannot be instantiated directly. It declares nothing.
+ */
+public abstract class SnapPayMarkerA {
+
+}

@@ -1,0 +1,270 @@
+package com.zalriren.snaphomework.transactionhistory;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.widget.Space;
+import android.support.v7.widget.Toolbar;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zalriren.snaphomework.BaseActivity;
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.customviews.SnapTextView;
+import com.zalriren.snaphomework.dialog.MediaGalleryDialog;
+import com.zalriren.snaphomework.models.LogMedia;
+import com.zalriren.snaphomework.snappay.SnapCash;
+import com.zalriren.snaphomework.styles.AppFonts;
+import com.zalriren.snaphomework.transactionhistory.model.HistoryModel;
+import com.zalriren.snaphomework.utils.ViewUtils;
+
+import java.util.LinkedList;
+
+public class TransactionSnapPayDetails extends BaseActivity implements View.OnClickListener {
+
+    private HistoryModel  historyModel;
+    private SnapTextView  tagCircle;
+    private ImageView     imageIcon;
+    TextView              headerText;
+
+
+    private void bindHeader() {
+        SnapTextView grade = (SnapTextView) findViewById(R.id.grade);
+        SnapTextView username = (SnapTextView) findViewById(R.id.username);
+        SnapTextView datetime = (SnapTextView) findViewById(R.id.datetime);
+        SnapTextView description = (SnapTextView) findViewById(R.id.description);
+        SnapTextView duedate = (SnapTextView) findViewById(R.id.duedate);
+        datetime.setText(getString(R.string.parent_of) + " " + historyModel.studentName);
+        username.setText(historyModel.userName);
+        imageIcon.setVisibility(View.VISIBLE);
+
+
+        // A color of 0 is fully transparent.
+        imageIcon.setBackgroundColor(0);
+        imageIcon.setImageDrawable(ViewUtils.getTintedDrawable(context, R.drawable.ic_dolor,
+                R.color.white));
+
+        imageIcon.setPadding(sizeHelper.getSize(25), sizeHelper.getSize(25),
+                sizeHelper.getSize(25), sizeHelper.getSize(25));
+        tagCircle.setBackgroundResource(R.drawable.drawable_activitylist_snappay);
+
+        duedate.setText(getString(R.string.paid) + " " + getString(R.string.on)
+                + " " + historyModel.paidDate);
+        // Grade and description are hidden on payment details.
+        grade.setVisibility(View.GONE);
+        description.setVisibility(View.GONE);
+
+        bindPaymentDetails();
+
+    }
+
+    private void bindPaymentDetails() {
+
+        findViewById(R.id.paymentDetail).setVisibility(View.VISIBLE);
+        ((ImageView) findViewById(R.id.digitalSigned))
+                .setImageResource(R.drawable.paid);
+        SnapTextView amount = (SnapTextView) findViewById(R.id.amount);
+        amount.setVisibility(View.VISIBLE);
+        SnapTextView total_amount = (SnapTextView) findViewById(R.id.total_amount);
+        SnapTextView transaction = (SnapTextView) findViewById(R.id.transaction_id);
+        SnapTextView paymentMode = (SnapTextView) findViewById(R.id.paymentMode);
+        amount.setText(TextUtils.concat(getString(R.string.amount), " ",
+                makeBold(getString(R.string.rs) + SnapCash.formatAmount(historyModel.amount))));
+        total_amount.setText(getString(R.string.rs)
+        		+ SnapCash.formatAmount(historyModel.amount));
+        transaction.setText(TextUtils.concat(
+                makeBold(getString(R.string.transaction_id) + ":"), " ",
+                historyModel.transactionId));
+        // payment type 5 is a cheque payment
+        if (historyModel.paymentType == 5) {
+        	// Attachments are shown only for cheque payments.
+        	bindAttachments();
+            findViewById(R.id.bankname).setVisibility(View.VISIBLE);
+            findViewById(R.id.issuedate).setVisibility(View.VISIBLE);
+            ((SnapTextView) findViewById(R.id.bankname)).setText(TextUtils
+                    .concat(makeBold(getString(R.string.bank_name) + ":"), " ",
+                            historyModel.bankName));
+            ((SnapTextView) findViewById(R.id.issuedate)).setText(TextUtils
+                    .concat(makeBold(getString(R.string.issue_date) + ":"), " ",
+                            historyModel.issueDate));
+            paymentMode.setText(TextUtils.concat(
+                    makeBold(getString(R.string.chequeno) + ":"), " ",
+                    "" + historyModel.chequeNumber));
+            // Overwrites the transaction id text set above.
+            transaction.setText(TextUtils.concat(makeBold(getString(R.string.payment_mode) + ":"), " ",
+                    getString(R.string.cheque)));
+
+        } else {
+            paymentMode.setText(TextUtils.concat(
+                    makeBold(getString(R.string.payment_mode) + ":"), " ",
+                    historyModel.paymentMode));
+        }
+
+    }
+    
+    private void bindAttachments() {
+		// With no attachments the section stays as it was and no rows are added.
+		if (historyModel.attachments.size() > 0)
+			findViewById(R.id.attachment).setVisibility(View.VISIBLE);
+		LinearLayout mediaContainer = (LinearLayout) findViewById(R.id.mediaContainerCheque);
+		// Clears earlier children so rows are always rebuilt from scratch.
+		mediaContainer.removeAllViews();
+		LinearLayout linearLayout = null;
+
+		// two thumbnails per row
+		for (int i = 0; i < historyModel.attachments.size(); i++) {
+			// Each thumbnail takes 40% of the screen width left after getSize(110). With 1080 px
+			// and getSize(110) returning 110, that is (1080 - 110) * 0.4 = 388.
+			int width = (int) ((getResources().getDisplayMetrics().widthPixels - sizeHelper
+					.getSize(110)) * 0.4);
+			int h = sizeHelper.getSize(300);
+			// Even indexes open a new horizontal row. Index 0 is even, so linearLayout is never
+			// null when an odd index uses it.
+			if (i % 2 == 0) {
+				linearLayout = new LinearLayout(context);
+				linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				mediaContainer.addView(linearLayout, layoutParams);
+			} else {
+				// A spacer of getSize(30) goes between the two thumbnails of a row, never after
+				// the last one.
+				linearLayout.addView(new Space(context),
+						new LinearLayout.LayoutParams(sizeHelper.getSize(30),
+								LinearLayout.LayoutParams.MATCH_PARENT));
+			}
+			View view = getLayoutInflater().inflate(R.layout.grid_item_row,
+					null);
+			LinearLayout background = (LinearLayout) view
+					.findViewById(R.id.iconLay);
+			SimpleDraweeView mediaImage = (SimpleDraweeView) view
+					.findViewById(R.id.thumb);
+			ImageView mediaVideo = (ImageView) view.findViewById(R.id.imgThumb);
+			ImageView checked = (ImageView) view.findViewById(R.id.checked);
+			checked.getLayoutParams().width = sizeHelper.getSize(80);
+			checked.getLayoutParams().height = sizeHelper.getSize(80);
+			FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) background
+					.getLayoutParams();
+
+			checked.setVisibility(View.GONE);
+			checked.setImageResource(R.drawable.ic_check_icon);
+			checked.setPadding(0, 0, 0, 0);
+			checked.setBackgroundColor(0);
+
+			layout.setMargins(0, sizeHelper.getSmallMargin(), sizeHelper.getSmallMargin(), 0);
+			mediaVideo.getLayoutParams().width = sizeHelper.getSize(150);
+			mediaVideo.setVisibility(View.VISIBLE);
+
+			final int margin = sizeHelper.getSize(3);
+			mediaImage.setPadding(margin, margin, margin, margin);
+
+			SnapTextView pages = (SnapTextView) view.findViewById(R.id.pages);
+			pages.setVisibility(View.GONE);
+			background.setBackgroundResource(R.drawable.student_name_inactive_bg);
+			mediaImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			mediaImage.setImageURI(Uri.parse(historyModel.attachments.get(i)));
+
+			LinearLayout.LayoutParams thumbLaySize = new LinearLayout.LayoutParams(width, h);
+			thumbLaySize.bottomMargin = sizeHelper.getSize(30);
+			linearLayout.addView(view, thumbLaySize);
+			// This final copy lets each click open the gallery at its own thumbnail rather than at
+			// the loop's last index.
+			final int position = i;
+
+			view.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					LinkedList<LogMedia> logKidAttachments = new LinkedList<LogMedia>();
+					for (int i = 0; i < historyModel.attachments.size(); i++) {
+						LogMedia attachment = new LogMedia();
+						attachment.mediaUrl=historyModel.attachments.get(i);
+						logKidAttachments.add(attachment);
+					}
+					// The gallery gets the whole attachment list, so paging can reach every item
+					// from any thumbnail.
+					new MediaGalleryDialog(context).showMedia(historyModel.attachments, position);
+				}
+			});
+
+		}
+	}
+
+    private void setupToolbar() {
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        headerText = (TextView) toolbar.findViewById(R.id.headertext);
+        headerText.setText(historyModel.studentName);
+        headerText.setTextSize(sizeHelper.getHeaderTextSize());
+        headerText.setTypeface(AppFonts.headerTypeface);
+        imageIcon = (ImageView) findViewById(R.id.imageIcon);
+        tagCircle = (SnapTextView) findViewById(R.id.tagCircle);
+        // Equal height and width keep the tag a square of getSize(140).
+        tagCircle.getLayoutParams().height = sizeHelper.getSize(140);
+        tagCircle.getLayoutParams().width = sizeHelper.getSize(140);
+        leftIcon.setOnClickListener(this);
+
+    }
+
+    private SpannableString makeBold(String str) {
+        SpannableString spannableString = new SpannableString(str);
+        StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD); // Span to make text bold
+        // The span covers the whole string. An empty string gets a zero-length span.
+        spannableString.setSpan(bss, 0, str.length(), 0);
+        return spannableString;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Runs after super so the slide animation replaces the default close transition.
+        overridePendingTransition(R.anim.right_in, R.anim.right_out);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.leftIcon:
+                onBackPressed();
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_signed_user_details);
+        // The model comes from saved state when the activity is recreated, otherwise from the
+        // launching intent, both under "result". If neither holds one, setupToolbar fails on the
+        // null model.
+        historyModel = savedInstanceState != null?
+                savedInstanceState.getParcelable("result") :
+                getIntent().getParcelableExtra("result");
+
+        // Must run before bindHeader, which uses imageIcon and tagCircle, both assigned in
+        // setupToolbar.
+        setupToolbar();
+        bindHeader();
+
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved under the same "result" key that onCreate reads back on recreation.
+        if(historyModel != null)
+            outState.putParcelable("result", historyModel);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalriren.snaphomework.utils;
+
+/**
+ * Empty abstract type.
+ */
+public abstract class AbstractUtilityMarker {
+}

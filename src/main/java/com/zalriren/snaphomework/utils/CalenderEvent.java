@@ -1,0 +1,8 @@
+package com.zalriren.snaphomework.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CalenderEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.zalriren.snaphomework.utils;
+
+import android.view.View;
+
+public interface HeaderClick {
+    void onClick(View view);
+}

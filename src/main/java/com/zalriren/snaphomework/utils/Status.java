@@ -1,0 +1,5 @@
+package com.zalriren.snaphomework.utils;
+
+public enum Status {
+    RUNNING, SUCCESS, FAILED
+}

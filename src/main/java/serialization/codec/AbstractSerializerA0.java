@@ -1,0 +1,9 @@
+package serialization.codec;
+
+import app.serial.Serializer;
+
+/**
+ * Adds nothing to Serializer; subclasses supply all reading and writing.
+ */
+public abstract class AbstractSerializerA0 extends Serializer {
+}
