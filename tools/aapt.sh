@@ -1,0 +1,17 @@
+#!/bin/bash
+# Packages src/main/res with each AAR's res (unpacked by tools/aar.sh into $1) against Debian's
+# framework-res.apk: R classes for the app and every library package go to $2/generated-sources/r,
+# the resource table to $2/resources.ap_ for Robolectric.
+set -e
+aar=$1
+out=$2
+root=$(cd "$(dirname "$0")/.." && pwd)
+args=()
+for r in "$aar"/*/res; do [ -d "$r" ] && args+=(-S "$r"); done
+pkgs=$(sort -u "$aar/../aar-packages.txt" | grep -vx com.zalriren.snaphomework | paste -sd: -)
+rm -rf "$out/generated-sources/r"
+mkdir -p "$out/generated-sources/r"
+aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" \
+  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
+  --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk \
+  -F "$out/resources.ap_"
