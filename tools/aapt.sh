@@ -8,7 +8,8 @@ out=$2
 root=$(cd "$(dirname "$0")/.." && pwd)
 args=()
 for r in "$aar"/*/res; do [ -d "$r" ] && args+=(-S "$r"); done
-pkgs=$(sort -u "$aar/../aar-packages.txt" | grep -vx com.zalriren.snaphomework | paste -sd: -)
+# us.zoom.videomeetings: the meeting SDK's pieces read their resources through its own R.
+pkgs=$( (sort -u "$aar/../aar-packages.txt"; echo us.zoom.videomeetings) | grep -vx com.zalriren.snaphomework | paste -sd: -)
 rm -rf "$out/generated-sources/r"
 mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" \
