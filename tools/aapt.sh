@@ -10,9 +10,24 @@ args=()
 for r in "$aar"/*/res; do [ -d "$r" ] && args+=(-S "$r"); done
 # us.zoom.videomeetings: the meeting SDK's pieces read their resources through its own R.
 pkgs=$( (sort -u "$aar/../aar-packages.txt"; echo us.zoom.videomeetings) | grep -vx com.zalriren.snaphomework | paste -sd: -)
-rm -rf "$out/generated-sources/r"
-mkdir -p "$out/generated-sources/r"
+# This aapt knows no res/navigation: the graphs go in as xml resources, and R.navigation names
+# their ids below.
+nav="$out/generated-res"
+rm -rf "$nav" "$out/generated-sources/r"
+mkdir -p "$nav/xml" "$out/generated-sources/r"
+cp "$root"/src/main/res/navigation/*.xml "$nav/xml/" 2>/dev/null || true
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" \
-  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
+  --ignore-assets '!.svn:!.git:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~:<dir>navigation' \
+  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" -S "$nav" "${args[@]}" \
   --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk \
   -F "$out/resources.ap_"
+r="$out/generated-sources/r/com/zalriren/snaphomework/R.java"
+names=$(ls "$root"/src/main/res/navigation/*.xml 2>/dev/null | xargs -r -n1 basename | sed 's/\.xml$//')
+if [ -n "$names" ]; then
+  fields=$(for n in $names; do
+    sed -n "/public static final class xml {/,/}/s/.*public static final int $n=\(0x[0-9a-f]*\);/        public static final int $n=\1;/p" "$r"
+  done)
+  head -n -1 "$r" > "$r.tmp"
+  printf '    public static final class navigation {\n%s\n    }\n}\n' "$fields" >> "$r.tmp"
+  mv "$r.tmp" "$r"
+fi
