@@ -1,5 +1,7 @@
 package range;
 
+import kotlin.ranges.ClosedRange;
+
 /**
  * A closed range whose membership and ordering are decided by the implementing type.
  */

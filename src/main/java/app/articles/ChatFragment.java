@@ -145,7 +145,7 @@ import app.chat.listeners.CardClickListener;
 import app.chat.listeners.ChatListener;
 import app.chat.listeners.ChatSendListener;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1707,7 +1707,7 @@ public class ChatFragment extends ArticleBaseFragment implements View.OnClickLis
             if (!(seconds_ > maxSeconds_) && keepRunning_) {
                 // UTC keeps the zone offset out of the elapsed value; for example, 65430 ms shows
                 // as "1:05.430".
-                TimeZone tz = DesugarTimeZone.getTimeZone("UTC");
+                TimeZone tz = TimeZone.getTimeZone("UTC");
                 DateFormat df = new SimpleDateFormat("m:ss.SS", Locale.getDefault());
                 df.setTimeZone(tz);
                 String time = df.format(new Date(System.currentTimeMillis() - startTime_));

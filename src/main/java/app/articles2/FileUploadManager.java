@@ -3,7 +3,7 @@ package app.articles2;
 import app.listeners.ProgressListener;
 import app.models.ChatMessage;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class FileUploadManager
     /**
      * Weak keys mean a listener can vanish once the path string is no longer strongly referenced.
      */
-    private Map listeners = DesugarCollections.synchronizedMap(new WeakHashMap ());
+    private Map listeners = Collections.synchronizedMap(new WeakHashMap ());
     private ArrayList activeUploads = new ArrayList();
 
     public static FileUploadManager getInstance()

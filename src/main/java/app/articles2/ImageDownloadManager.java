@@ -2,7 +2,7 @@ package app.articles2;
 
 import app.listeners.DownloadListener;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class ImageDownloadManager {
      * Weak keys mean an entry can vanish once the url string is no longer strongly referenced, so
      * getListener may return null at any time.
      */
-    private Map listeners = DesugarCollections.synchronizedMap(new WeakHashMap());
+    private Map listeners = Collections.synchronizedMap(new WeakHashMap());
     private ArrayList activeUrls = new ArrayList();
 
     public static ImageDownloadManager getInstance() {

@@ -5,7 +5,7 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
 import android.text.TextUtils;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public abstract class TimeZoneUtils {
 		String[] tzNames = TimeZone.getAvailableIDs();
 		ArrayList<Map> tzList = new ArrayList<Map>();
 		for (String id : tzNames) {
-			TimeZone tz = DesugarTimeZone.getTimeZone(id);
+			TimeZone tz = TimeZone.getTimeZone(id);
 			// IDs without a slash, such as "UTC", are skipped.
 			if (!id.matches(".*/.*")) {
 				continue;

@@ -1,6 +1,6 @@
 package net.zalrorix;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Collections;
 import java.util.Set;
@@ -31,9 +31,9 @@ public class EdnsDnsMessage extends DnsMessage {
         // The builder flag is set only when there are no options
         super(builder.u(options == null || options.isEmpty()));
         // questions has no null fallback, unlike options.
-        this.questions = DesugarCollections.unmodifiableSet(questions);
+        this.questions = Collections.unmodifiableSet(questions);
         // These are views, not copies: later changes to the caller's sets show through.
-        this.options = (options == null) ? Collections.emptySet() : DesugarCollections.unmodifiableSet(options);
+        this.options = (options == null) ? Collections.emptySet() : Collections.unmodifiableSet(options);
     }
 
     /**

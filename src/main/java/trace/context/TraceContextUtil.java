@@ -1,6 +1,6 @@
 package trace.context;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 import io.grpc.Context;
 import io.opencensus.trace.BlankSpan;

@@ -1,8 +1,8 @@
 package tracing.propagation;
 
-import trace.SpanContext;
+import io.opencensus.trace.SpanContext;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Injects a span context into a carrier through a setter.

@@ -1,6 +1,6 @@
 package app.chat.cards;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Hashtable;
 import java.util.Set;
@@ -12,6 +12,6 @@ public abstract class HashtableKeys
 	 */
 	public static Set keysOf(Hashtable ht)
 	{
-		return DesugarCollections.bridge_synchronizedSet(ht.keySet(), ht);
+		return ht.keySet();
 	}
 }

@@ -7,7 +7,7 @@ import com.belrozo.annotate.protos.AnnotationProtos;
 
 import java.util.List;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.core.interfaces.IListener;
 import us.zoom.proguard.StringUtils2;

@@ -51,7 +51,7 @@ import com.belrozo.annotate.richtext.CDCNoteView;
 import java.util.HashMap;
 import java.util.List;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.proguard.AnnoLog;

@@ -3,7 +3,7 @@ package com.lorvevio.chat;
 import com.lorvevio.chat.listeners.GroupChatManagerListener;
 import com.lorvevio.chat.model.LorvevioChatMessage;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -32,7 +33,7 @@ public class GroupChatManager extends PendingMessageManager {
      */
     private static final Map<XMPPConnection, GroupChatManager> instances = new WeakHashMap<>();
 
-    private Map<String, GroupChat> rooms = DesugarCollections.synchronizedMap(
+    private Map<String, GroupChat> rooms = Collections.synchronizedMap(
             new HashMap<>());
     private Set<GroupChatManagerListener> listeners = new CopyOnWriteArraySet<>();
 
@@ -84,14 +85,14 @@ public class GroupChatManager extends PendingMessageManager {
         return room;
     }
 
-    void sendDeliveredStatus(LorvevioChatMessage message) {
+    void sendDeliveredStatus(LorvevioChatMessage message) throws SmackException.NotConnectedException, InterruptedException {
         statusesSender.sendDeliveredStatus(connection(), message);
     }
 
     public Collection<GroupChatManagerListener> getListeners() {
         // A read-only view over a copy-on-write set, so callers can iterate while listeners
         // change.
-        return DesugarCollections.unmodifiableCollection(listeners);
+        return Collections.unmodifiableCollection(listeners);
     }
 
     synchronized static GroupChatManager getInstance(XMPPConnection connection) {
@@ -109,16 +110,28 @@ public class GroupChatManager extends PendingMessageManager {
         return MessageTypeFilter.GROUPCHAT;
     }
 
+    /**
+     * Forgets the rooms and stops tracking the messages in flight, when the user leaves the chat.
+     */
+    void clear() {
+        rooms.clear();
+        shutdown();
+    }
+
+    XMPPConnection getConnection() {
+        return connection();
+    }
+
     void putRoom(GroupChat room, String jid) {
         rooms.put(jid, room);
     }
 
-    protected void sendReadStatus(LorvevioChatMessage message) {
+    protected void sendReadStatus(LorvevioChatMessage message) throws SmackException.NotConnectedException, InterruptedException {
         statusesSender.sendReadStatus(connection(), message);
     }
 
     @Override
-    protected void deliverMessage(LorvevioChatMessage message, AbstractChat chat) {
+    protected void deliverMessage(LorvevioChatMessage message, AbstractChat chat) throws SmackException.NotConnectedException, InterruptedException {
         sendMessage(message, (GroupChat) chat);
     }
 
@@ -126,31 +139,31 @@ public class GroupChatManager extends PendingMessageManager {
      * The recipient and type are set on the stanza before it is sent. It is tracked only after the
      * send call returns.
      */
-    protected void sendMessage(LorvevioChatMessage message, GroupChat chat) {
+    protected void sendMessage(LorvevioChatMessage message, GroupChat chat) throws SmackException.NotConnectedException, InterruptedException {
         Message xmppMessage = message.getSmackMessage();
         xmppMessage.setTo(chat.getRoomJid());
         xmppMessage.setType(Message.Type.groupchat);
 
-        chat.getMultiUserChat().a(xmppMessage);
+        chat.getMultiUserChat().sendMessage(xmppMessage);
 
         trackMessage(xmppMessage, message);
     }
 
     @Override
-    protected void deliverOmemoMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoMessage, AbstractChat chat) {
+    protected void deliverOmemoMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoMessage, AbstractChat chat) throws SmackException.NotConnectedException, InterruptedException {
         sendEncryptedMessage(message, omemoMessage, (GroupChat) chat);
     }
 
-    protected void sendEncryptedMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoMessage, GroupChat chat) {
+    protected void sendEncryptedMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoMessage, GroupChat chat) throws SmackException.NotConnectedException, InterruptedException {
         Message xmppEncryptedMessage = message.getSmackEncryptedMessage(omemoMessage, JIDHelper.INSTANCE.getJidFrom(chat.getRoomJid()));
         xmppEncryptedMessage.setType(Message.Type.groupchat);
 
-        chat.getMultiUserChat().a(xmppEncryptedMessage);
+        chat.getMultiUserChat().sendMessage(xmppEncryptedMessage);
 
         trackMessage(xmppEncryptedMessage, message);
     }
 
-    void sendChatState(String chatId, Message.Type chatType, org.jivesoftware.smackx.chatstates.a_2 chatStateManager) {
+    void sendChatState(String chatId, Message.Type chatType, org.jivesoftware.smackx.chatstates.ChatState chatStateManager) throws SmackException.NotConnectedException, InterruptedException {
         statusesSender.sendChatState(connection(), chatId, chatType, chatStateManager);
     }
 
@@ -231,7 +244,7 @@ public class GroupChatManager extends PendingMessageManager {
         statusesSender = new MessageStatusesSender();
     }
 
-    void sendDeliveredStatusForMessage(Message message) {
+    void sendDeliveredStatusForMessage(Message message) throws SmackException.NotConnectedException, InterruptedException {
         statusesSender.sendDeliveredStatus(connection(), message);
     }
 }

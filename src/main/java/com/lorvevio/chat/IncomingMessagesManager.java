@@ -8,7 +8,7 @@ import com.lorvevio.chat.model.ChatMarkersExtension;
 import com.lorvevio.chat.model.LorvevioChatMessage;
 import com.lorvevio.chat.utils.MessagesUtils;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Collection;
 import java.util.Map;
@@ -16,6 +16,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.jivesoftware.smack.Manager;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -167,7 +168,7 @@ public class IncomingMessagesManager extends Manager {
      * This is a read-only view, so later adds and removes show through it.
      */
     public Collection<ChatDialogMessageListener> getDialogMessageListeners() {
-        return DesugarCollections.unmodifiableCollection(dialogMessageListeners);
+        return Collections.unmodifiableCollection(dialogMessageListeners);
     }
 
     public void removeDialogMessageListrener(ChatDialogMessageListener chatDialogMessageListener) {

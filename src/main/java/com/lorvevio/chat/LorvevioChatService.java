@@ -34,8 +34,9 @@ import com.lorvevio.users.model.LorvevioUser;
 
 import helpers.ChatHelperUtils;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
+import java.io.IOException;
 import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -47,10 +48,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.ReconnectionListener;
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.ProviderManager;
@@ -65,6 +68,7 @@ import org.jivesoftware.smackx.iot.data.IoTDataManager;
 import org.jivesoftware.smackx.iot.discovery.IoTDiscoveryManager;
 import org.jivesoftware.smackx.iot.provisioning.IoTProvisioningManager;
 import org.jivesoftware.smackx.iqlast.LastActivityManager;
+import org.jivesoftware.smackx.ping.PingManager;
 
 /**
  * All Chat operations are performed as a part of LorvevioChatService class.
@@ -251,7 +255,7 @@ public class LorvevioChatService extends BaseService {
      * @return The current default packet reply timeout.
      */
     public static int getDefaultPacketReplyTimeout() {
-        return SmackConfiguration.getDefaultPacketReplyTimeout();
+        return SmackConfiguration.getDefaultReplyTimeout();
     }
 
     /**
@@ -260,7 +264,7 @@ public class LorvevioChatService extends BaseService {
      * @param timeout The default timeout for waiting to receive a reply from the server.
      */
     public static void setDefaultPacketReplyTimeout(int timeout) {
-        SmackConfiguration.setDefaultPacketReplyTimeout(timeout);
+        SmackConfiguration.setDefaultReplyTimeout(timeout);
     }
 
     /**
@@ -549,7 +553,7 @@ public class LorvevioChatService extends BaseService {
      * @throws SmackException.AlreadyConnectedException
      * @throws SmackException.SecurityRequiredByClientException
      */
-    synchronized void connect() throws SmackException.AlreadyConnectedException, SmackException.SecurityRequiredByClientException {
+    synchronized void connect() throws SmackException, IOException, XMPPException, InterruptedException {
         // Calling connect again while connected does nothing.
         if (isConnected()) {
             return;
@@ -614,7 +618,7 @@ public class LorvevioChatService extends BaseService {
     /**
      * Disable message-carbons
      */
-    public void disableCarbons() {
+    public void disableCarbons() throws XMPPException, SmackException, InterruptedException {
         // Obtained lazily from the current connection. clearUserConnection resets it so that the
         // next use binds to the new connection.
         if (carbonManager == null) {
@@ -626,7 +630,7 @@ public class LorvevioChatService extends BaseService {
     /**
      * Enable message-carbons
      */
-    public void enableCarbons() {
+    public void enableCarbons() throws XMPPException, SmackException, InterruptedException {
         if (carbonManager == null) {
             carbonManager = org.jivesoftware.smackx.carbons.CarbonManager.getInstanceFor(connection);
         }
@@ -636,7 +640,7 @@ public class LorvevioChatService extends BaseService {
     /**
      * Enter in ACTIVE mode
      */
-    public void enterActiveState() {
+    public void enterActiveState() throws SmackException.NotConnectedException, InterruptedException {
         // false marks the client as active. The inactive variant passes true. Both are sent as set
         // IQs on the current connection.
         MobileV2IQ mobileIQ = new MobileV2IQ(false);
@@ -648,7 +652,7 @@ public class LorvevioChatService extends BaseService {
     /**
      * Enter in INACTIVE mode
      */
-    public void enterInactiveState() {
+    public void enterInactiveState() throws SmackException.NotConnectedException, InterruptedException {
         MobileV2IQ mobileIQ = new MobileV2IQ(true);
 
         mobileIQ.setType(IQ.Type.set);
@@ -675,7 +679,7 @@ public class LorvevioChatService extends BaseService {
     Collection<ConnectionListener> getConnectionListeners() {
         // This is a read-only view over the live list, so it reflects listeners added or removed
         // later.
-        return DesugarCollections.unmodifiableCollection(connectionListeners);
+        return Collections.unmodifiableCollection(connectionListeners);
     }
 
     /**
@@ -723,7 +727,8 @@ public class LorvevioChatService extends BaseService {
      * @param userId user identifier
      * @return last activity time
      */
-    public long getLastUserActivity(Integer userId) throws SmackException.NotConnectedException {
+    public long getLastUserActivity(Integer userId) throws SmackException.NotConnectedException, SmackException.NoResponseException,
+            XMPPException.XMPPErrorException, InterruptedException {
         if (isLoggedIn()) {
             LastActivityManager lastActivityManager = LastActivityManager.getInstanceFor(connection);
 
@@ -980,9 +985,8 @@ public class LorvevioChatService extends BaseService {
      * @throws SmackException.AlreadyLoggedInException
      * @throws SmackException.SecurityRequiredByClientException
      */
-    public synchronized void login(LorvevioUser user) throws ResponseException, SmackException.AlreadyConnectedException,
-            SmackException.AlreadyLoggedInException,
-            SmackException.SecurityRequiredByClientException {
+    public synchronized void login(LorvevioUser user) throws ResponseException, SmackException, IOException,
+            XMPPException, InterruptedException {
         login(user, defaultResource);
     }
 
@@ -996,9 +1000,8 @@ public class LorvevioChatService extends BaseService {
      * @throws SmackException.AlreadyLoggedInException
      * @throws SmackException.SecurityRequiredByClientException
      */
-    public synchronized void login(final LorvevioUser user, final String resource) throws ResponseException, SmackException.AlreadyConnectedException,
-            SmackException.AlreadyLoggedInException,
-            SmackException.SecurityRequiredByClientException {
+    public synchronized void login(final LorvevioUser user, final String resource) throws ResponseException, SmackException, IOException,
+            XMPPException, InterruptedException {
         validateUser(user);
 
         // A second login on a live, authenticated connection is rejected instead of reconnecting.
@@ -1045,6 +1048,14 @@ public class LorvevioChatService extends BaseService {
         // Like the line above, this relies on being logged in, because it obtains the private and
         // group managers through getters that return null otherwise.
         initStreamManagementListeners();
+    }
+
+    /**
+     * Logs in again on the current connection, with the user, password and resource of the last
+     * login. The reconnection manager calls it once the connection is back.
+     */
+    synchronized void login() throws XMPPException, SmackException, IOException, InterruptedException {
+        connection.login();
     }
 
     /**
@@ -1172,7 +1183,7 @@ public class LorvevioChatService extends BaseService {
 
     }
 
-    private class LorvevioConnectionListener implements ConnectionListener {
+    private class LorvevioConnectionListener implements ConnectionListener, ReconnectionListener {
 
         @Override
         public void authenticated(final XMPPConnection connection, final boolean resumed) {
@@ -1234,7 +1245,7 @@ public class LorvevioChatService extends BaseService {
                 @Override
                 public void run() {
                     for (ConnectionListener listener : connectionListeners) {
-                        listener.reconnectingIn(seconds);
+                        if (listener instanceof ReconnectionListener) ((ReconnectionListener) listener).reconnectingIn(seconds);
                     }
                 }
             });
@@ -1246,19 +1257,7 @@ public class LorvevioChatService extends BaseService {
                 @Override
                 public void run() {
                     for (ConnectionListener listener : connectionListeners) {
-                        listener.reconnectionFailed(e);
-                    }
-                }
-            });
-        }
-
-        @Override
-        public void reconnectionSuccessful() {
-            HANDLER.post(new Runnable() {
-                @Override
-                public void run() {
-                    for (ConnectionListener listener : connectionListeners) {
-                        listener.reconnectionSuccessful();
+                        if (listener instanceof ReconnectionListener) ((ReconnectionListener) listener).reconnectionFailed(e);
                     }
                 }
             });

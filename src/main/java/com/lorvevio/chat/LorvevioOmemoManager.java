@@ -10,14 +10,16 @@ import com.lorvevio.core.exception.ResponseException;
 import com.lorvevio.core.helper.CommonUtils;
 import com.lorvevio.core.helper.Lo;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
+import java.io.IOException;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.jivesoftware.smack.Manager;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -29,6 +31,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.omemo.OmemoManager;
 import org.jivesoftware.smackx.omemo.OmemoMessage;
 import org.jivesoftware.smackx.omemo.OmemoService;
+import org.jivesoftware.smackx.omemo.exceptions.CorruptedOmemoKeyException;
 import org.jivesoftware.smackx.omemo.exceptions.CryptoFailedException;
 import org.jivesoftware.smackx.omemo.exceptions.NoOmemoSupportException;
 import org.jivesoftware.smackx.omemo.exceptions.UndecidedOmemoIdentityException;
@@ -56,7 +59,7 @@ public class LorvevioOmemoManager extends Manager {
         return manager;
     }
 
-    public void cleanUpOwnDevices() {
+    public void cleanUpOwnDevices() throws IOException {
         OmemoManager omemoManager = getOmemoManager();
 
         PubSubManager pubSubManager = PubSubManager.getInstanceFor(LorvevioOmemoManager.this.connection(), omemoManager.getOwnJid());
@@ -64,14 +67,14 @@ public class LorvevioOmemoManager extends Manager {
         try {
             omemoManager.requestDeviceListUpdateFor(omemoManager.getOwnJid());
         } catch (SmackException.NotConnectedException | InterruptedException | SmackException.NoResponseException |
-                 PubSubException.NotALeafNodeException | XMPPException.XMPPErrorException e) {
+                 PubSubException.NotALeafNodeException | XMPPException.XMPPErrorException | IOException e) {
             Lo.g("cleanUpOwnDevices requestDeviceListUpdateFor exception= " + e);
         }
 
         for (Integer deviceId : OmemoService.getInstance().getOmemoStoreBackend()
                 .loadCachedDeviceList(omemoManager.getOwnDevice(), omemoManager.getOwnJid()).getAllDevices()) {
             try {
-                pubSubManager.getLeafNode(OmemoConstants.PEP_NODE_BUNDLE_FROM_DEVICE_ID(deviceId)).b();
+                pubSubManager.getLeafNode(OmemoConstants.PEP_NODE_BUNDLE_FROM_DEVICE_ID(deviceId)).deleteAllItems();
             } catch (InterruptedException | SmackException.NoResponseException | SmackException.NotConnectedException |
                      PubSubException.NotALeafNodeException | XMPPException.XMPPErrorException | PubSubException.NotAPubSubNodeException e) {
                 Lo.g("cleanUpOwnDevices getLeafNode BUNDLE exception= " + e);
@@ -86,7 +89,7 @@ public class LorvevioOmemoManager extends Manager {
         }
 
         try {
-            pubSubManager.getLeafNode("eu.siacs.conversations.axolotl.devicelist").b();
+            pubSubManager.getLeafNode("eu.siacs.conversations.axolotl.devicelist").deleteAllItems();
         } catch (InterruptedException | SmackException.NoResponseException | SmackException.NotConnectedException |
                  PubSubException.NotALeafNodeException | XMPPException.XMPPErrorException | PubSubException.NotAPubSubNodeException e) {
             Lo.g("cleanUpOwnDevices getLeafNode DEVICE_LIST exception= " + e);
@@ -114,7 +117,7 @@ public class LorvevioOmemoManager extends Manager {
         int deviceId = omemoManager.getOwnDevice().getDeviceId();
 
         try {
-            pubSubManager.getLeafNode(OmemoConstants.PEP_NODE_BUNDLE_FROM_DEVICE_ID(deviceId)).b();
+            pubSubManager.getLeafNode(OmemoConstants.PEP_NODE_BUNDLE_FROM_DEVICE_ID(deviceId)).deleteAllItems();
         } catch (SmackException.NoResponseException | XMPPException.XMPPErrorException | SmackException.NotConnectedException | InterruptedException |
                  PubSubException.NotALeafNodeException | PubSubException.NotAPubSubNodeException e) {
             Lo.g("deleteOwnDevice getLeafNode BUNDLE exception= " + e);
@@ -127,7 +130,7 @@ public class LorvevioOmemoManager extends Manager {
         }
 
         try {
-            pubSubManager.getLeafNode("eu.siacs.conversations.axolotl.devicelist").a(OmemoConstants.PEP_NODE_BUNDLE_FROM_DEVICE_ID(deviceId));
+            pubSubManager.getLeafNode("eu.siacs.conversations.axolotl.devicelist").deleteItem(OmemoConstants.PEP_NODE_BUNDLE_FROM_DEVICE_ID(deviceId));
         } catch (SmackException.NoResponseException | XMPPException.XMPPErrorException | SmackException.NotConnectedException | InterruptedException |
                  PubSubException.NotALeafNodeException | PubSubException.NotAPubSubNodeException e) {
             Lo.g("deleteOwnDevice getLeafNode DEVICE_LIST exception= " + e);
@@ -140,7 +143,8 @@ public class LorvevioOmemoManager extends Manager {
         }
     }
 
-    public void init() throws SmackException.NotLoggedInException, XMPPException.XMPPErrorException, PubSubException.NotALeafNodeException {
+    public void init() throws SmackException.NotLoggedInException, XMPPException.XMPPErrorException, PubSubException.NotALeafNodeException,
+            CorruptedOmemoKeyException, InterruptedException, SmackException.NoResponseException, SmackException.NotConnectedException, IOException {
         Lo.g("initialize omemoManager");
         setUpTrustCallback();
 
@@ -332,7 +336,7 @@ public class LorvevioOmemoManager extends Manager {
     }
 
     public OmemoMessage.Sent encrypt(LorvevioChatMessage chatMessage) throws SmackException.NotLoggedInException, CryptoFailedException,
-            UndecidedOmemoIdentityException {
+            UndecidedOmemoIdentityException, InterruptedException, SmackException.NotConnectedException, SmackException.NoResponseException, IOException {
         int recipientId = chatMessage.getRecipientId();
         BareJid recipient = JIDHelper.INSTANCE.getBareJidXmpp(recipientId);
 
@@ -340,25 +344,26 @@ public class LorvevioOmemoManager extends Manager {
     }
 
     public OmemoMessage.Sent encryptMuc(LorvevioChatMessage omemoChatMessage, MultiUserChat multiUserChat) throws SmackException.NotLoggedInException,
-            CryptoFailedException, NoOmemoSupportException, UndecidedOmemoIdentityException {
+            CryptoFailedException, NoOmemoSupportException, UndecidedOmemoIdentityException, XMPPException.XMPPErrorException,
+            SmackException.NotConnectedException, InterruptedException, SmackException.NoResponseException, IOException {
         return omemoManager.encrypt(multiUserChat, omemoChatMessage.getBody());
     }
 
     public Collection<ChatDialogOmemoMessageListener> getDialogMessageListeners() {
-        return DesugarCollections.unmodifiableCollection(dialogMessageListeners);
+        return Collections.unmodifiableCollection(dialogMessageListeners);
     }
 
     public OmemoManager getOmemoManager() {
         return omemoManager;
     }
 
-    public Set<Integer> getOwnDevices() {
+    public Set<Integer> getOwnDevices() throws IOException {
         OmemoManager omemoManager = getOmemoManager();
 
         try {
             omemoManager.requestDeviceListUpdateFor(omemoManager.getOwnJid());
         } catch (InterruptedException | PubSubException.NotALeafNodeException | XMPPException.XMPPErrorException | SmackException.NotConnectedException |
-                 SmackException.NoResponseException e) {
+                 SmackException.NoResponseException | IOException e) {
             Lo.g("getOwnDevices requestDeviceListUpdateFor exception= " + e);
         }
 

@@ -3,7 +3,7 @@ package com.lorvevio.chat;
 import com.lorvevio.chat.listeners.MessageSentListener;
 import com.lorvevio.chat.model.LorvevioChatMessage;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -13,6 +13,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.Manager;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.XMPPConnection;
@@ -96,7 +97,7 @@ public abstract class PendingMessageManager<CH extends AbstractChat> extends Man
         connection().sendStanza(remMsg);
     }
 
-    protected void sendMessage(LorvevioChatMessage message, CH chat) {
+    protected void sendMessage(LorvevioChatMessage message, CH chat) throws SmackException.NotConnectedException, InterruptedException {
         deliverMessage(message, chat);
     }
 
@@ -106,7 +107,7 @@ public abstract class PendingMessageManager<CH extends AbstractChat> extends Man
         connection().sendStanza(updateMsg);
     }
 
-    protected void sendOmemoMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoSent, CH chat) {
+    protected void sendOmemoMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoSent, CH chat) throws SmackException.NotConnectedException, InterruptedException {
         deliverOmemoMessage(message, omemoSent, chat);
     }
 
@@ -173,11 +174,11 @@ public abstract class PendingMessageManager<CH extends AbstractChat> extends Man
         timeoutFutures.put(message.getStanzaId(), future);
     }
 
-    protected abstract void deliverOmemoMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoSent, CH chat);
+    protected abstract void deliverOmemoMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoSent, CH chat) throws SmackException.NotConnectedException, InterruptedException;
 
     protected abstract CH getChat(Message message);
 
-    protected abstract void deliverMessage(LorvevioChatMessage message, CH chat);
+    protected abstract void deliverMessage(LorvevioChatMessage message, CH chat) throws SmackException.NotConnectedException, InterruptedException;
 
     /**
      * Synchronized so that two failure reports for the same id cannot interleave. Acknowledgement

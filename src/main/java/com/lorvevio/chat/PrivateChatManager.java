@@ -5,7 +5,7 @@ import com.lorvevio.chat.listeners.PrivateChatManagerListener;
 import com.lorvevio.chat.model.LorvevioChatMessage;
 import com.lorvevio.core.helper.Lo;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -14,6 +14,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -37,7 +38,7 @@ public class PrivateChatManager extends PendingMessageManager
     /**
      * Chats are keyed by the opponent's user ID, not by JID.
      */
-    private Map<Integer, PrivateChat> chats = DesugarCollections.synchronizedMap(new HashMap<>());
+    private Map<Integer, PrivateChat> chats = Collections.synchronizedMap(new HashMap<>());
     private Set<PrivateChatManagerListener> listeners = new CopyOnWriteArraySet<>();
 
     protected MessageStatusesSender statusesSender;
@@ -53,7 +54,7 @@ public class PrivateChatManager extends PendingMessageManager
      * @return private chat listeners.
      */
     public Collection<PrivateChatManagerListener> getListeners() {
-        return DesugarCollections.unmodifiableCollection(listeners);
+        return Collections.unmodifiableCollection(listeners);
     }
 
     /**
@@ -66,7 +67,7 @@ public class PrivateChatManager extends PendingMessageManager
         return chats.get(userId);
     }
 
-    void sendDeliveredStatusForMessage(final Message message) {
+    void sendDeliveredStatusForMessage(final Message message) throws SmackException.NotConnectedException, InterruptedException {
         statusesSender.sendDeliveredStatus(connection(), message);
     }
 
@@ -116,16 +117,16 @@ public class PrivateChatManager extends PendingMessageManager
         return instance;
     }
 
-    protected void sendReadStatus(LorvevioChatMessage message) {
+    protected void sendReadStatus(LorvevioChatMessage message) throws SmackException.NotConnectedException, InterruptedException {
         statusesSender.sendReadStatus(connection(), message);
     }
 
     @Override
-    protected void deliverMessage(LorvevioChatMessage message, AbstractChat chat) {
+    protected void deliverMessage(LorvevioChatMessage message, AbstractChat chat) throws SmackException.NotConnectedException, InterruptedException {
         sendMessage(message, (PrivateChat) chat);
     }
 
-    protected void sendMessage(LorvevioChatMessage message, PrivateChat chat) {
+    protected void sendMessage(LorvevioChatMessage message, PrivateChat chat) throws SmackException.NotConnectedException, InterruptedException {
         Message xmppMessage = message.getSmackMessage();
         // The opponent ID is turned into a JID on each send. Only the chat type is set here; the
         // tracking call follows the send.
@@ -139,11 +140,11 @@ public class PrivateChatManager extends PendingMessageManager
     }
 
     @Override
-    protected void deliverOmemoMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoMessage, AbstractChat chat) {
+    protected void deliverOmemoMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoMessage, AbstractChat chat) throws SmackException.NotConnectedException, InterruptedException {
         sendEncryptedMessage(message, omemoMessage, (PrivateChat) chat);
     }
 
-    protected void sendEncryptedMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoMessage, PrivateChat chat) {
+    protected void sendEncryptedMessage(LorvevioChatMessage message, OmemoMessage.Sent omemoMessage, PrivateChat chat) throws SmackException.NotConnectedException, InterruptedException {
         // The encrypted stanza receives its recipient when it is built, so only the type is set
         // afterwards.
         Message xmppMessage = message.getSmackEncryptedMessage(omemoMessage, JIDHelper.INSTANCE.getJidXmpp(chat.getOpponentId()));
@@ -154,7 +155,7 @@ public class PrivateChatManager extends PendingMessageManager
         trackMessage(xmppMessage, message);
     }
 
-    void sendChatState(String chatId, Message.Type chatType, org.jivesoftware.smackx.chatstates.a_2 chatStateManager) {
+    void sendChatState(String chatId, Message.Type chatType, org.jivesoftware.smackx.chatstates.ChatState chatStateManager) throws SmackException.NotConnectedException, InterruptedException {
         statusesSender.sendChatState(connection(), chatId, chatType, chatStateManager);
     }
 
@@ -205,7 +206,15 @@ public class PrivateChatManager extends PendingMessageManager
         statusesSender = new MessageStatusesSender();
     }
 
-    void sendDeliveredStatus(LorvevioChatMessage message) {
+    /**
+     * Forgets the chats and stops tracking the messages in flight, when the user leaves the chat.
+     */
+    void clear() {
+        chats.clear();
+        shutdown();
+    }
+
+    void sendDeliveredStatus(LorvevioChatMessage message) throws SmackException.NotConnectedException, InterruptedException {
         statusesSender.sendDeliveredStatus(connection(), message);
     }
 

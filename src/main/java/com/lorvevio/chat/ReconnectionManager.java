@@ -10,6 +10,7 @@ import java.util.concurrent.Future;
 
 import org.jivesoftware.smack.AbstractConnectionListener;
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.ReconnectionListener;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.StreamError;
@@ -92,7 +93,7 @@ public class ReconnectionManager extends AbstractConnectionListener implements N
             return;
         }
         for (final ConnectionListener listener : LorvevioChatService.getInstance().getConnectionListeners()) {
-            listener.reconnectingIn(seconds);
+            if (listener instanceof ReconnectionListener) ((ReconnectionListener) listener).reconnectingIn(seconds);
         }
     }
 
@@ -106,7 +107,7 @@ public class ReconnectionManager extends AbstractConnectionListener implements N
             return;
         }
         for (final ConnectionListener listener : LorvevioChatService.getInstance().getConnectionListeners()) {
-            listener.reconnectionFailed(e);
+            if (listener instanceof ReconnectionListener) ((ReconnectionListener) listener).reconnectionFailed(e);
         }
     }
 

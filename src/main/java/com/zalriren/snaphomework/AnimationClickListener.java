@@ -1,6 +1,6 @@
 package com.zalriren.snaphomework;
 
-import android.support.graphics.drawable.AnimatedVectorDrawableCompat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import android.view.View;
 
 /**

@@ -92,6 +92,7 @@ import com.zalriren.snaphomework.support.SupportChat;
 import com.zalriren.snaphomework.utils.ActivityResultListener;
 import com.zalriren.snaphomework.utils.DriveUtils;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
+import com.zalriren.snaphomework.utils.NetworkChangeReceiver;
 import com.zalriren.snaphomework.utils.ScopedStorageUtilsKt;
 import com.zalriren.snaphomework.utils.SnapLog;
 import com.zalriren.snaphomework.utils.StudentParentMapping;

@@ -1,7 +1,7 @@
 package com.zalriren.snaphomework;
 
 import android.os.Bundle;
-import android.support.graphics.drawable.AnimatedVectorDrawableCompat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import android.view.View;
 import android.widget.ImageView;
 

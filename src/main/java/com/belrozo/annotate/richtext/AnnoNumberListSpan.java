@@ -7,7 +7,7 @@ import android.text.Spanned;
 
 import androidx.annotation.Nullable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import us.zoom.proguard.jo0;
 

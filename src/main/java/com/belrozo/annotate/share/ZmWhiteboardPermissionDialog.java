@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.proguard.FragmentUtil;
 import us.zoom.proguard.ToastUtil;
 import us.zoom.proguard.LogUtil;

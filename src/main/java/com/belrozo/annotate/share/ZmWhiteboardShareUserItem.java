@@ -8,7 +8,7 @@ import com.belrozo.annotate.ZmAnnotationInstance;
 import com.belrozo.annotate.ZmAnnotationMgr;
 import com.belrozo.annotate.protos.AnnotationProtos.AnnoUserInfo;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.ArrayList;

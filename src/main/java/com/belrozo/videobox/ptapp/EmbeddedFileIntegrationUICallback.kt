@@ -1,6 +1,6 @@
 package com.belrozo.videobox.ptapp
 
-import us.google.protobuf.InvalidProtocolBufferException
+import com.google.protobuf.InvalidProtocolBufferException
 import us.zoom.core.data.ListenerList
 import us.zoom.core.helper.ZMLog
 import us.zoom.core.interfaces.IListener

@@ -10,7 +10,7 @@ import com.belrozo.videobox.ptapp.PTAppProtos.InvitationItem;
 import com.belrozo.videobox.ptapp.mm.ZMBuddySyncInstance;
 import com.belrozo.videobox.util.NotificationMgr;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.proguard.EmbeddedFileIntegrationMgrHolder;
 import us.zoom.proguard.ReminderExpireHelper;

@@ -22,8 +22,9 @@ import com.lorvevio.core.helper.CommonUtils;
 import com.lorvevio.core.model.LorvevioEntity;
 import com.google.gson.annotations.SerializedName;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
+import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smackx.muc.h_2;
+import org.jivesoftware.smackx.muc.MultiUserChatException;
 import org.jivesoftware.smackx.omemo.OmemoMessage;
 import org.jivesoftware.smackx.omemo.exceptions.CryptoFailedException;
 import org.jivesoftware.smackx.omemo.exceptions.NoOmemoSupportException;
@@ -146,10 +147,10 @@ public class LorvevioChatDialog extends LorvevioEntity {
      * Variants without a callback let the init exceptions propagate to the caller; the callback
      * variants report them through the callback instead.
      */
-    public void deliverMessage(LorvevioChatMessage message) {
+    public void deliverMessage(LorvevioChatMessage message) throws SmackException.NotConnectedException, InterruptedException {
         checkInit();
 
-        currentChat.deliverMessage(message);
+        currentChat.sendMessage(message);
     }
 
     public void deliverMessage(LorvevioChatMessage message, EntityCallback callback) {
@@ -157,14 +158,14 @@ public class LorvevioChatDialog extends LorvevioEntity {
             return;
         }
 
-        currentChat.deliverMessage(message, callback);
+        currentChat.sendMessage(message, callback);
     }
 
     /**
      * Builds a message carrying only the id, the new body and the dialog id, with saving to
      * history turned off. The callback form below builds the same message.
      */
-    public void editMessageWithId(String itemId, String newMessageText, boolean notifyAboutDelete) {
+    public void editMessageWithId(String itemId, String newMessageText, boolean notifyAboutDelete) throws SmackException.NotConnectedException, InterruptedException {
         checkInit();
 
         LorvevioChatMessage updateMessage = new LorvevioChatMessage();
@@ -233,7 +234,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
 
     @Deprecated
     public void join() throws SmackException.NoResponseException, XMPPException.XMPPErrorException,
-            SmackException.NotConnectedException, InterruptedException, h_2.c_2 {
+            SmackException.NotConnectedException, InterruptedException, MultiUserChatException.NotAMucServiceException {
         checkInit();
 
         // Private dialogs have nothing to join. The cast below relies on every non-private dialog
@@ -264,9 +265,9 @@ public class LorvevioChatDialog extends LorvevioEntity {
         muc.join(callback);
     }
 
-    public void readMessage(LorvevioChatMessage message) {
+    public void readMessage(LorvevioChatMessage message) throws XMPPException, SmackException.NotConnectedException, InterruptedException {
         checkInit();
-        currentChat.readMessage(message);
+        currentChat.sendReadStatus(message);
     }
 
     public void readMessage(LorvevioChatMessage message, EntityCallback callback) {
@@ -274,14 +275,14 @@ public class LorvevioChatDialog extends LorvevioEntity {
             return;
         }
 
-        currentChat.readMessage(message, callback);
+        currentChat.sendReadStatus(message, callback);
     }
 
     /**
      * Same shape without a body. The callback form goes through deleteMessage; this one goes
      * through removeMessage.
      */
-    public void removeMessageWithId(String messageId) {
+    public void removeMessageWithId(String messageId) throws SmackException.NotConnectedException, InterruptedException {
         checkInit();
 
         LorvevioChatMessage removeMessage = new LorvevioChatMessage();
@@ -302,12 +303,13 @@ public class LorvevioChatDialog extends LorvevioEntity {
         removeMessage.setDialogId(getDialogId());
         removeMessage.setSaveToHistory(false);
 
-        currentChat.deleteMessage(removeMessage, callback);
+        currentChat.removeMessage(removeMessage, callback);
     }
 
     public void sendEncryptedMessage(String text) throws SmackException.NotLoggedInException,
             CryptoFailedException, NoOmemoSupportException,
-            UndecidedOmemoIdentityException {
+            UndecidedOmemoIdentityException, SmackException.NotConnectedException, SmackException.NoResponseException,
+            XMPPException.XMPPErrorException, InterruptedException, IOException {
         LorvevioChatMessage message = new LorvevioChatMessage();
         message.setBody(text);
         sendEncryptedMessage(message);
@@ -315,13 +317,14 @@ public class LorvevioChatDialog extends LorvevioEntity {
 
     public void sendEncryptedMessage(LorvevioChatMessage chatMessage) throws SmackException.NotLoggedInException,
             CryptoFailedException, NoOmemoSupportException,
-            UndecidedOmemoIdentityException {
+            UndecidedOmemoIdentityException, SmackException.NotConnectedException, SmackException.NoResponseException,
+            XMPPException.XMPPErrorException, InterruptedException, IOException {
         checkInit();
 
         prepareEncryptedMessage(chatMessage);
 
         final OmemoMessage.Sent encryptedMessage = encrypt(chatMessage);
-        currentChat.sendEncryptedMessage(chatMessage, encryptedMessage);
+        currentChat.sendOmemoMessage(chatMessage, encryptedMessage);
     }
 
     /**
@@ -342,12 +345,12 @@ public class LorvevioChatDialog extends LorvevioEntity {
             return;
         }
 
-        currentChat.sendEncryptedMessage(chatMessage, encryptedMessage, callback);
+        currentChat.sendOmemoMessage(chatMessage, encryptedMessage, callback);
     }
 
-    public void sendIsTypingNotification() {
+    public void sendIsTypingNotification() throws XMPPException, SmackException.NotConnectedException, InterruptedException {
         checkInit();
-        currentChat.sendIsTypingNotification();
+        currentChat.sendIsTyping();
     }
 
     public void sendIsTypingNotification(EntityCallback<Void> callback) {
@@ -355,10 +358,10 @@ public class LorvevioChatDialog extends LorvevioEntity {
             return;
         }
 
-        currentChat.sendIsTypingNotification(callback);
+        currentChat.sendIsTyping(callback);
     }
 
-    public void sendMessage(String messageTxt) {
+    public void sendMessage(String messageTxt) throws SmackException.NotConnectedException, InterruptedException {
         LorvevioChatMessage chatMessage = new LorvevioChatMessage();
         chatMessage.setBody(messageTxt);
 
@@ -368,7 +371,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
     /**
      * The dialog id is stamped onto the caller's message before sending.
      */
-    public void sendMessage(LorvevioChatMessage message) {
+    public void sendMessage(LorvevioChatMessage message) throws SmackException.NotConnectedException, InterruptedException {
         checkInit();
         message.setDialogId(getDialogId());
         currentChat.sendMessage(message);
@@ -383,7 +386,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
     }
 
     @Deprecated
-    public void sendMessageWithoutJoin(LorvevioChatMessage message) {
+    public void sendMessageWithoutJoin(LorvevioChatMessage message) throws SmackException.NotConnectedException, InterruptedException {
         checkInit();
 
         if (isPrivate()) {
@@ -405,16 +408,16 @@ public class LorvevioChatDialog extends LorvevioEntity {
         muc.sendMessageWithoutJoin(message, callback);
     }
 
-    public void sendStopTypingNotification() {
+    public void sendStopTypingNotification() throws XMPPException, SmackException.NotConnectedException, InterruptedException {
         checkInit();
-        currentChat.sendStopTypingNotification();
+        currentChat.sendStopTyping();
     }
 
     public void sendStopTypingNotification(EntityCallback<Void> callback) {
         if (!checkInit(callback)) {
             return;
         }
-        currentChat.sendStopTypingNotification(callback);
+        currentChat.sendStopTyping(callback);
     }
 
     public void addIsTypingListener(ChatDialogTypingListener chatDialogTypingListener) {
@@ -492,7 +495,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
      * A read-only live view: later additions and removals show through it.
      */
     public Collection<ChatDialogTypingListener> getIsTypingListeners() {
-        return DesugarCollections.unmodifiableCollection(dialogTypingListeners);
+        return Collections.unmodifiableCollection(dialogTypingListeners);
     }
 
     public String getLastMessage() {
@@ -508,11 +511,11 @@ public class LorvevioChatDialog extends LorvevioEntity {
     }
 
     public Collection<ChatDialogMessageListener> getMessageListeners() {
-        return DesugarCollections.unmodifiableCollection(dialogMessageListeners);
+        return Collections.unmodifiableCollection(dialogMessageListeners);
     }
 
     public Collection<ChatDialogMessageSentListener> getMessageSentListeners() {
-        return DesugarCollections.unmodifiableCollection(dialogMessageSentListeners);
+        return Collections.unmodifiableCollection(dialogMessageSentListeners);
     }
 
     public String getName() {
@@ -528,7 +531,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
     }
 
     public Collection<ChatDialogOmemoMessageListener> getOmemoMessageListeners() {
-        return DesugarCollections.unmodifiableCollection(dialogOmemoMessageListeners);
+        return Collections.unmodifiableCollection(dialogOmemoMessageListeners);
     }
 
     /**
@@ -540,7 +543,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
             return null;
         }
 
-        return DesugarCollections.unmodifiableCollection(dialogParticipantListeners);
+        return Collections.unmodifiableCollection(dialogParticipantListeners);
     }
 
     public String getPhoto() {
@@ -624,7 +627,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
     }
 
     @Deprecated
-    public void leave() {
+    public void leave() throws XMPPException, SmackException, InterruptedException {
         checkInit();
 
         if (isPrivate()) {
@@ -678,7 +681,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
     /**
      * Does nothing for private dialogs.
      */
-    public void sendPresence(Map<String, String> additionalProperties) {
+    public void sendPresence(Map<String, String> additionalProperties) throws SmackException.NotConnectedException, InterruptedException {
         checkInit();
         if (isPrivate()) {
             return;
@@ -839,14 +842,15 @@ public class LorvevioChatDialog extends LorvevioEntity {
     }
 
     private OmemoMessage.Sent encrypt(LorvevioChatMessage chatMessage) throws SmackException.NotLoggedInException,
-            CryptoFailedException, NoOmemoSupportException, UndecidedOmemoIdentityException {
+            CryptoFailedException, NoOmemoSupportException, UndecidedOmemoIdentityException, SmackException.NotConnectedException,
+            SmackException.NoResponseException, XMPPException.XMPPErrorException, InterruptedException, IOException {
         // Private dialogs take the one-to-one path. Others encrypt for the MUC room of the bound
         // chat, which must be a GroupChat.
         if (isPrivate()) {
             return chatService.getLorvevioOmemoManager().encrypt(chatMessage);
         } else {
             return chatService.getLorvevioOmemoManager().encryptMuc(chatMessage,
-                    ((GroupChat) currentChat).getMucRoom());
+                    ((GroupChat) currentChat).getMultiUserChat());
         }
     }
 
@@ -905,9 +909,9 @@ public class LorvevioChatDialog extends LorvevioEntity {
             if (chatService.getGroupChatManager() != null) {
                 // Group chats are keyed by the room JID that initForChat derived from the dialog
                 // id.
-                currentChat = chatService.getGroupChatManager().getGroupChat(getRoomJid());
+                currentChat = chatService.getGroupChatManager().getRoom(getRoomJid());
                 if (currentChat == null) {
-                    currentChat = chatService.getGroupChatManager().createGroupChat(getRoomJid());
+                    currentChat = chatService.getGroupChatManager().createRoom(getRoomJid());
                 }
 
                 initParticipantListeners();
@@ -997,7 +1001,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
         }
     }
 
-    private class MessageSentListener implements com.lorvevio.chat.listeners.MessageSentListener {
+    private class MessageSentListener implements com.lorvevio.chat.listeners.MessageSentListener<ChatApi> {
         @Override
         public void processMessageFailed(ChatApi chat, LorvevioChatMessage chatMessage) {
             for (ChatDialogMessageSentListener messageSentListener : getMessageSentListeners()) {
@@ -1013,7 +1017,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
         }
     }
 
-    private class TypingListener implements com.lorvevio.chat.listeners.TypingListener {
+    private class TypingListener implements com.lorvevio.chat.listeners.TypingListener<ChatApi> {
         @Override
         public void processUserIsTyping(ChatApi chat, Integer user) {
             for (ChatDialogTypingListener typingListener : getIsTypingListeners()) {
@@ -1035,7 +1039,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
      * dispatch without a ConcurrentModificationException. Each loop sees the set as it was when
      * the loop started.
      */
-    private class DialogMessageListener implements MessageListener {
+    private class DialogMessageListener implements MessageListener<ChatApi> {
         @Override
         public void processError(ChatApi chat, ChatException error,
                 LorvevioChatMessage chatMessage) {

@@ -2,7 +2,7 @@ package com.lorvevio.chat.model;
 
 import com.lorvevio.chat.JIDHelper;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -47,7 +47,7 @@ public class RosterGroup {
         for (RosterEntry rosterEntry : rosterGroup.getEntries()) {
             entries.add(new LorvevioRosterEntry(rosterEntry));
         }
-        return DesugarCollections.unmodifiableCollection(entries);
+        return Collections.unmodifiableCollection(entries);
     }
 
     /**

@@ -87,7 +87,7 @@ public class OmemoManagerSetupHelper {
 
     public static void trustAllIdentities(LorvevioOmemoManager manager, int userId) throws
             SmackException.NotLoggedInException, XMPPException.XMPPErrorException, CannotEstablishOmemoSessionException,
-            CorruptedOmemoKeyException, PubSubException.a_2 {
+            CorruptedOmemoKeyException, PubSubException.NotALeafNodeException {
         BareJid jid;
         try {
             jid = JidCreate.bareFrom(JIDHelper.INSTANCE.getJid(userId));

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lorvevio.auth.session.LorvevioSettings;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Collection;
 import java.util.Set;
@@ -44,7 +44,7 @@ public class LorvevioPushManager{
      * A read-only view, so callers cannot add entries past the null check in addListener.
      */
     public Collection<SubscribeListener> getListeners() {
-        return DesugarCollections.unmodifiableCollection(listeners);
+        return Collections.unmodifiableCollection(listeners);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import callbacks.ItemClickListener
 
 import com.zalriren.snaphomework.R
 import com.zalriren.snaphomework.databinding.SchoolItemRowBinding
@@ -20,7 +19,7 @@ import com.zalriren.snaphomework.utils.UIUtil
  */
 class ChooseSchoolsAdapter(
     private val list: List<SchoolData>,
-    val callback: ItemClickListener
+    val callback: (SchoolData) -> Unit
 ) : RecyclerView.Adapter<ChooseSchoolsAdapter.SchoolHolder>() {
 
     override fun getItemCount(): Int {

@@ -158,7 +158,7 @@ class CollapseActivityAdapter(
                         if (snapActivityAdapter.isCollapseActonMode && activityLog.activity_type == 1) {
                             if (snapActivityAdapter.mSelectedItems.get((holder as CollapseHolder).absoluteAdapterPosition)) {
                                 selectView(holder.absoluteAdapterPosition, false)
-                                if (snapActivityAdapter.selectedCount == 0) {
+                                if (snapActivityAdapter.getSelectedCount() == 0) {
                                     snapActivityAdapter.closeActionMode()
                                 }
                             } else {

@@ -15,7 +15,7 @@ import com.zalriren.snaphomework.clapnew.MyClapProfileActivity
 import com.zalriren.snaphomework.models.Contributor
 import com.zalriren.snaphomework.utils.ImageUtils
 import com.zalriren.snaphomework.utils.UserAnalyticData
-import kotlinx.android.synthetic.main.top_contributor_row.view.*
+import com.zalriren.snaphomework.databinding.TopContributorRowBinding
 
 import java.util.ArrayList
 
@@ -37,8 +37,8 @@ class ContributorAdapter(var mContext: Context,val snapActivityAdapter: SnapActi
 
     override fun onBindViewHolder(holder: ContributorHolder, position: Int) {
        val contributor = this.mContributors[position]
-        holder.itemView.run {
-            ImageUtils.loadAvatar(user_image,contributor.avatar)
+        TopContributorRowBinding.bind(holder.itemView).run {
+            ImageUtils.loadAvatar(userImage,contributor.avatar)
             tvName.text = contributor.name
             // Only counts above 1 take the plural, so 0 shows "0 Clap" and 2 shows "2 Claps"; the
             // WL note label follows the same rule.

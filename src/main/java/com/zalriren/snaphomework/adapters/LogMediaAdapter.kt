@@ -183,9 +183,9 @@ class LogMediaAdapter(val mLogMedias: ArrayList<LogMedia>,val mDetailsScreenView
                         }
                         mDetailsScreenView.baseActivity().mFirebaseAnalytics.logEvent("UserDetailImageFullView",mDetailsScreenView.detailActivity.mUserAnalyticData.eventParams)
                         if (activityLog.activity_type == 18) {
-                            mDetailsScreenView.workShopDetailActivity.setImageVideoDialog(ShowImageVideo(mDetailsScreenView.detailActivity).Display(mLogMedias, position, activityLog))
+                            mDetailsScreenView.workShopDetailActivity.imageVideoDialog = ShowImageVideo(mDetailsScreenView.detailActivity).Display(mLogMedias, position, activityLog)
                         } else {
-                            mDetailsScreenView.detailActivity.setImageVideoDialog(ShowImageVideo(mDetailsScreenView.detailActivity).Display(mLogMedias, position, activityLog))
+                            mDetailsScreenView.detailActivity.imageVideoDialog = ShowImageVideo(mDetailsScreenView.detailActivity).Display(mLogMedias, position, activityLog)
                         }
                     }
 
@@ -220,11 +220,11 @@ class LogMediaAdapter(val mLogMedias: ArrayList<LogMedia>,val mDetailsScreenView
                     if (activityLog.activity_type == 18) {
                         val imageDialog = ShowImageVideo(mDetailsScreenView.baseActivity())
                         mDetailsScreenView.workShopDetailActivity.mFirebaseAnalytics.logEvent("UserDetailImageFullView",mDetailsScreenView.workShopDetailActivity.mUserAnalyticData.eventParams)
-                        mDetailsScreenView.workShopDetailActivity.setImageVideoDialog(imageDialog.Display(mLogMedias, imagePosition, activityLog))
+                        mDetailsScreenView.workShopDetailActivity.imageVideoDialog = imageDialog.Display(mLogMedias, imagePosition, activityLog)
                     } else {
                         val imageDialog = ShowImageVideo(mDetailsScreenView.detailActivity)
                         mDetailsScreenView.detailActivity.mFirebaseAnalytics.logEvent("UserDetailImageFullView",mDetailsScreenView.detailActivity.mUserAnalyticData.eventParams)
-                        mDetailsScreenView.detailActivity.setImageVideoDialog(imageDialog.Display(mLogMedias, imagePosition, activityLog))
+                        mDetailsScreenView.detailActivity.imageVideoDialog = imageDialog.Display(mLogMedias, imagePosition, activityLog)
                     }
                 } else {
                     openFile(mLogMedia,view)

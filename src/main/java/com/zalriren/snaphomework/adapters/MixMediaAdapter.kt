@@ -113,7 +113,7 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable,
+                            resource: Drawable?,
                             model: Any,
                             target: Target<Drawable?>?,
                             dataSource: DataSource,
@@ -231,24 +231,24 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
                             "UserDetailImageFullView",
                             mDetailsScreenView.getWorkShopDetailActivity().mUserAnalyticData.eventParams
                         )
-                        mDetailsScreenView.getWorkShopDetailActivity().setImageVideoDialog(
+                        mDetailsScreenView.getWorkShopDetailActivity().imageVideoDialog =
                             ShowImageVideo(mDetailsScreenView.baseActivity()).Display(
                                 serializable,
                                 i2,
                                 activityLog
                             )
-                        )
+                        
                         return@setOnClickListener
                     }
                     mDetailsScreenView.detailActivity.mFirebaseAnalytics.logEvent(
                         "UserDetailImageFullView",
                         mDetailsScreenView.detailActivity.mUserAnalyticData.eventParams
                     )
-                    mDetailsScreenView.detailActivity.setImageVideoDialog(
+                    mDetailsScreenView.detailActivity.imageVideoDialog =
                         ShowImageVideo(
                             mDetailsScreenView.detailActivity
                         ).Display(serializable, i2, activityLog)
-                    )
+                    
                     return@setOnClickListener
                 }
                 openFile(media, v)
@@ -331,21 +331,21 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
                 mDetailsScreenView.detailActivity.mUserAnalyticData.eventParams
             )
             if (activityLog.activity_type == 18) {
-                mDetailsScreenView.getWorkShopDetailActivity().setImageVideoDialog(
+                mDetailsScreenView.getWorkShopDetailActivity().imageVideoDialog =
                     ShowImageVideo(mDetailsScreenView.detailActivity).Display(
                         serializable2,
                         i5,
                         activityLog
                     )
-                )
+                
             } else {
-                mDetailsScreenView.detailActivity.setImageVideoDialog(
+                mDetailsScreenView.detailActivity.imageVideoDialog =
                     ShowImageVideo(mDetailsScreenView.detailActivity).Display(
                         serializable2,
                         i5,
                         activityLog
                     )
-                )
+                
             }
         }
         // The pager only shows the page once it is added here, and destroyItem removes it again.

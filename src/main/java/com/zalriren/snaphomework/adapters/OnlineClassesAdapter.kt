@@ -91,7 +91,7 @@ class OnlineClassesAdapter(
                             R.anim.left_out
                         )
                     }
-                    (mContext as BaseActivity).mFirebaseAnalytics.a("OnlineClassesSeeAll",(mContext as BaseActivity).mUserAnalyticData.eventParams)
+                    (mContext as BaseActivity).mFirebaseAnalytics.logEvent("OnlineClassesSeeAll",(mContext as BaseActivity).mUserAnalyticData.eventParams)
                 } catch (ignore: Exception) {
                 }
             }
@@ -125,7 +125,7 @@ class OnlineClassesAdapter(
                         mHolder.binding.tvAmount.context.getString(R.string.rs)
                     }${
                         SnapCash.amountTextFormat(
-                            mFeeds.mWorkshop.amount
+                            mFeeds.mWorkshop.amount.toDouble()
                         )
                     }" else mHolder.binding.tvAmount.text = "Free"
             }
@@ -198,7 +198,7 @@ class OnlineClassesAdapter(
                 tvAmount.text =
                     "${tvAmount.context.getString(R.string.rs)}${
                         SnapCash.amountTextFormat(
-                            activityLog.mWorkshop.amount
+                            activityLog.mWorkshop.amount.toDouble()
                         )
                     }"
             } else {

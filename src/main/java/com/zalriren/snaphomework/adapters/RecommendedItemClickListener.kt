@@ -17,7 +17,7 @@ class RecommendedItemClickListener(private val adapter: SnapActivityAdapter, pri
                 val bundle = UserAnalyticData.getInstance(adapter.mContext).eventParams
                 // A null log is reported as activity id 1.
                 bundle.putInt("activity_id", log?.id ?: 1)
-                FirebaseAnalytics.getInstance(adapter.mContext).a("RecommendedForYouClicked", bundle)
+                FirebaseAnalytics.getInstance(adapter.mContext).logEvent("RecommendedForYouClicked", bundle)
             } catch (e: Exception) {}
         }
     }

@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
+public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
     private TeacherApprovalView transactionView;
     private BottomSheetDialog dialog;
     private OnRecyclerView onRecyclerViewFilter;

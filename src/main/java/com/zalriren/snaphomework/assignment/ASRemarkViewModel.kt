@@ -42,19 +42,19 @@ class ASRemarkViewModel(application: Application) : AndroidViewModel(application
                 userInfo.getSchoolID(), File(audioFilePath).name
             )
 
-            val observer = AmazonUtils.getPremiumTransferUtility(getApplication()).l(
+            val observer = AmazonUtils.getPremiumTransferUtility(getApplication()).upload(
                 "swpremium",
                 cloudFilePath,
                 File(audioFilePath),
                 CannedAccessControlList.PublicRead
             )
 
-            observer.k(object : TransferListener {
+            observer.setTransferListener(object : TransferListener {
                 override fun onStateChanged(id: Int, state: TransferState) {
                     // Returns without posting, so observers see no change while the transfer waits
                     // for network.
                     if (TransferState.WAITING_FOR_NETWORK == state) {
-                        observer.j()
+                        observer.refresh()
                         return
                     } else if (TransferState.COMPLETED == state) {
                         FileUtils.deleteFile(File(audioFilePath))
@@ -93,17 +93,17 @@ class ASRemarkViewModel(application: Application) : AndroidViewModel(application
                         userInfo.getSchoolID(), mediaFile.name
                     )
 
-                    val observer = AmazonUtils.getPremiumTransferUtility(getApplication()).l(
+                    val observer = AmazonUtils.getPremiumTransferUtility(getApplication()).upload(
                         "swpremium",
                         cloudFilePath,
                         mediaFile,
                         CannedAccessControlList.PublicRead
                     )
 
-                    observer.k(object : TransferListener {
+                    observer.setTransferListener(object : TransferListener {
                         override fun onStateChanged(id: Int, state: TransferState) {
                             if (TransferState.WAITING_FOR_NETWORK == state) {
-                                observer.j()
+                                observer.refresh()
                                 return
                             } else if (TransferState.COMPLETED == state) {
                                 sentFileCount++

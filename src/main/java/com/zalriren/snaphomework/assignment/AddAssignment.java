@@ -75,7 +75,7 @@ public class AddAssignment extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_assignment);
 
-        mFirebaseAnalytics.a("SubmitAssignment", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("SubmitAssignment", mUserAnalyticData.getEventParams());
 
         activityLog = getIntent().getParcelableExtra("activity_log");
 
@@ -492,8 +492,8 @@ public class AddAssignment extends BaseActivity {
         TransferObserver observer;
         if (ScopedStorageUtilsKt.hasLocalContentUri(mediaFileInfo.path)) {
             try {
-                UploadOptions options = UploadOptions.a().e("swpremium").g(CannedAccessControlList.PublicRead).f();
-                observer = AmazonUtils.getPremiumTransferUtility(AddAssignment.this).k(filePath, getContentResolver().openInputStream(Uri.parse(mediaFileInfo.path)), options);
+                UploadOptions options = UploadOptions.builder().bucket("swpremium").cannedAcl(CannedAccessControlList.PublicRead).build();
+                observer = AmazonUtils.getPremiumTransferUtility(AddAssignment.this).upload(filePath, getContentResolver().openInputStream(Uri.parse(mediaFileInfo.path)), options);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (mediaFileInfo.media_type == 1 && file.exists())
@@ -505,7 +505,7 @@ public class AddAssignment extends BaseActivity {
                 return;
             }
         } else
-            observer = AmazonUtils.getPremiumTransferUtility(this).l("swpremium", filePath, file, CannedAccessControlList.PublicRead);
+            observer = AmazonUtils.getPremiumTransferUtility(this).upload("swpremium", filePath, file, CannedAccessControlList.PublicRead);
 
         // This URL is what gets saved with the assignment, so its base must stay in step with the
         // bucket and path used for the upload above.
@@ -513,14 +513,14 @@ public class AddAssignment extends BaseActivity {
         if (mediaFileInfo.media_type == 1)
             mediaFileInfo.thumbnail = mediaFileInfo.s3_bucket_url;
 
-        observer.k(new TransferListener() {
+        observer.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 // When the transfer waits for network, the observer call is repeated each time
                 // this state is reported.
                 if (TransferState.WAITING_FOR_NETWORK == state) {
                     SnapLog.print("WAITING_FOR_NETWORK");
-                    observer.j();
+                    observer.refresh();
                 } else if (TransferState.COMPLETED == state) {
                     // Only images have a temporary compressed copy. For other types, file is the
                     // user's original and must not be deleted.

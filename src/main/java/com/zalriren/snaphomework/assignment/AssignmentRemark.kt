@@ -26,6 +26,7 @@ import com.zalriren.snaphomework.player.AudioRecorderBS
 import com.zalriren.snaphomework.recyclerviewutils.SpacesItemDecoration
 import com.zalriren.snaphomework.user_activity.SignedOrPaidUsersFragment
 import com.zalriren.snaphomework.user_activity.dialog.DeleteReasonDialog
+import com.zalriren.snaphomework.clapnew.OnStartChallenge
 import com.zalriren.snaphomework.utils.FileUtils
 import com.zalriren.snaphomework.utils.ImageUtils
 import com.zalriren.snaphomework.utils.SignedParentInfo
@@ -133,7 +134,7 @@ class AssignmentRemark : BaseActivity() {
             // stored, a value containing "http" is not uploaded again by submitRemark.
             info.assignmentRemarks[0].audio_url?.run {
                 if (!isNullOrEmpty()) {
-                    asRemarkViewModel.setAudioFilePath(this)
+                    asRemarkViewModel.audioFilePath = this
                     binding.cvAudio.mainLay.visibility = View.VISIBLE
                     AudioManager.initialize(
                         binding.cvAudio.sbProgress,
@@ -174,12 +175,12 @@ class AssignmentRemark : BaseActivity() {
     private fun showHelpHint() {
 
         val tapTargetSequence = TapTargetSequence(this)
-            .a(true)
-            .f(
+            .continueOnCancel(true)
+            .targets(
                 tapTargetView(binding.ivRecordAudio, "VOICE MEMO", "Send your voice recording as remarks"),
                 tapTargetView(binding.tapOn, "PEN EVALUATION", "Now you can evaluate assignments submitted by students"),
             )
-            .b(object : TapTargetSequence.Listener {
+            .listener(object : TapTargetSequence.Listener {
                 override fun onSequenceFinish() {
                     // The flag is cleared only when the sequence finishes. A cancelled sequence
                     // shows again next time.
@@ -192,7 +193,7 @@ class AssignmentRemark : BaseActivity() {
 
             })
 
-        tapTargetSequence.d()
+        tapTargetSequence.start()
     }
 
     private fun reEvaluate() {
@@ -242,7 +243,7 @@ class AssignmentRemark : BaseActivity() {
         }
         binding.ivDelAudio.setOnClickListener {
             UIUtil.clickAlpha(it)
-            FileUtils.deleteFile(File(asRemarkViewModel.getAudioFilePath()))
+            FileUtils.deleteFile(File(asRemarkViewModel.audioFilePath))
             binding.ivRecordAudio.visibility = View.VISIBLE
             binding.cvAudio.mainLay.visibility = View.GONE
             binding.ivDelAudio.visibility = View.GONE
@@ -254,7 +255,7 @@ class AssignmentRemark : BaseActivity() {
     private fun enterReason() {
         val dialog: DeleteReasonDialog = DeleteReasonDialog.newInstance(arrayOf("Wrong assignment submitted", "Other"))
         dialog.show(supportFragmentManager, "fragment_mark_as_reject")
-        dialog.setOnClickListener(DeleteReasonDialog.OnclickListener { btnName, reason ->
+        dialog.setOnClickListener(OnStartChallenge { btnName, reason ->
             if (Connectivity.isNetworkAvailable(this)) {
                 reject(reason!!)
             } else ShowDialog(this).disPlayDialog(R.string.internet, false, false)
@@ -307,8 +308,8 @@ class AssignmentRemark : BaseActivity() {
     private fun recordAudio() {
 
         recordDialog = AudioRecorderBS(this) { filename ->
-            FileUtils.deleteFile(File(asRemarkViewModel.getAudioFilePath()))
-            asRemarkViewModel.setAudioFilePath(filename)
+            FileUtils.deleteFile(File(asRemarkViewModel.audioFilePath))
+            asRemarkViewModel.audioFilePath = filename
             binding.cvAudio.mainLay.visibility = View.VISIBLE
             binding.ivRecordAudio.visibility = View.GONE
             binding.ivDelAudio.visibility = View.VISIBLE
@@ -318,7 +319,7 @@ class AssignmentRemark : BaseActivity() {
                 binding.cvAudio.tvTime,
                 binding.cvAudio.tvLoading,
                 binding.cvAudio.ivPlay,
-                asRemarkViewModel.getAudioFilePath()
+                asRemarkViewModel.audioFilePath
             )
         }
         recordDialog?.show()
@@ -347,7 +348,7 @@ class AssignmentRemark : BaseActivity() {
             info?.student_name,
             binding.marks.text.toString().trim(),
             binding.remark.text.toString().trim(),
-            asRemarkViewModel.getAudioFilePath(),
+            asRemarkViewModel.audioFilePath,
             info?.logMedia
         ) { isSuccess, statusMessage ->
 
@@ -362,7 +363,7 @@ class AssignmentRemark : BaseActivity() {
                             ASGradeRemark(
                                 binding.remark.text.toString().trim(),
                                 binding.marks.text.toString(),
-                                asRemarkViewModel.getAudioFilePath()
+                                asRemarkViewModel.audioFilePath
                             )
                         )
 
@@ -391,7 +392,7 @@ class AssignmentRemark : BaseActivity() {
         // A path over three characters without "http" is a local recording that must be uploaded
         // first; a path containing "http" is already remote and goes straight on. Order is audio,
         // then media, then the remark request, chained through the observers in setListeners.
-        if (asRemarkViewModel.getAudioFilePath().length > 3 && !asRemarkViewModel.getAudioFilePath().contains("http", true)) {
+        if (asRemarkViewModel.audioFilePath.length > 3 && !asRemarkViewModel.audioFilePath.contains("http", true)) {
             asRemarkViewModel.uploadAudio()
         } else if (isMediaEvaluted()) {
             asRemarkViewModel.uploadMedias(info!!.logMedia)
@@ -418,7 +419,7 @@ class AssignmentRemark : BaseActivity() {
      * removes the local audio file and every media_name path.
      */
     private fun deleteFiles() {
-        FileUtils.deleteFile(File(asRemarkViewModel.getAudioFilePath()))
+        FileUtils.deleteFile(File(asRemarkViewModel.audioFilePath))
         info?.logMedia?.forEach {
             FileUtils.deleteFile(File(it.media_name))
         }
@@ -463,25 +464,25 @@ class AssignmentRemark : BaseActivity() {
         radius: Int = 25
     ): TapTarget {
 
-        return TapTarget.m(
+        return TapTarget.forView(
             view,
             title,
             description
         )
 
-            .p(R.color.teacherheader)
-            .o(0.9f)
-            .s(radius)
-            .w(17)
-            .y(CustomTypeFace.SourceSansPro_Bold)
-            .f(15)
-            .t(R.color.white)
-            .d(1.0f)
-            .h(CustomTypeFace.SourceSansPro_Regular)
-            .i(R.color.black)
-            .l(true)
-            .b(true)
-            .u(true)
+            .outerCircleColor(R.color.teacherheader)
+            .outerCircleAlpha(0.9f)
+            .targetRadius(radius)
+            .titleTextSize(17)
+            .titleTypeface(CustomTypeFace.SourceSansPro_Bold)
+            .descriptionTextSize(15)
+            .targetCircleColor(R.color.white)
+            .descriptionTextAlpha(1.0f)
+            .descriptionTypeface(CustomTypeFace.SourceSansPro_Regular)
+            .dimColor(R.color.black)
+            .drawShadow(true)
+            .cancelable(true)
+            .tintTarget(true)
             .transparentTarget(true)
 
     }

@@ -51,8 +51,8 @@ class EvaluateAssignment : BaseActivity(), PropertiesBSFragment.Properties {
         setContentView(binding.root)
         // The activity cannot run without "media_contents"; a missing extra throws here.
         logMedia = intent.getParcelableExtra("media_contents")!!
-        mPhotoEditor = PhotoEditor.Builder(this, binding.mEditorView).k(true)
-            .j(CustomTypeFace.SourceSansPro_Regular).i()
+        mPhotoEditor = PhotoEditor.Builder(this, binding.mEditorView).setPinchTextScalable(true)
+            .setDefaultTextTypeface(CustomTypeFace.SourceSansPro_Regular).build()
         mPropertiesBSFragment.setPropertiesChangeListener(this)
         setGui()
         loadImage()
@@ -92,27 +92,25 @@ class EvaluateAssignment : BaseActivity(), PropertiesBSFragment.Properties {
 
         binding.imgUndo.setOnClickListener {
             UIUtil.clickAlpha(it)
-            mPhotoEditor.B()
+            mPhotoEditor.undo()
         }
 
         binding.imgRedo.setOnClickListener {
             UIUtil.clickAlpha(it)
-            mPhotoEditor.u()
+            mPhotoEditor.redo()
         }
 
         binding.imgPen.setOnClickListener {
             UIUtil.clickAlpha(it)
-            if (mPhotoEditor.q()) {
-                mPhotoEditor.y(false)
+            if (mPhotoEditor.brushDrawableMode == true) {
+                mPhotoEditor.setBrushDrawingMode(false)
                 binding.imgPen.setBackgroundColor(Color.TRANSPARENT)
             } else {
-                mPhotoEditor.x(
-                    ContextCompat.getColor(
+                mPhotoEditor.brushColor = ContextCompat.getColor(
                         mActivity,
                         R.color.red_orange_color_picker
                     )
-                )
-                mPhotoEditor.z(20f)
+                mPhotoEditor.brushSize = 20f
                 selectBrush()
                 // A brushColor of 0 means onColorChanged has not fired yet, so the picker opens on
                 // first use; a picked color of 0 would also count as unset.
@@ -134,7 +132,7 @@ class EvaluateAssignment : BaseActivity(), PropertiesBSFragment.Properties {
                 .setOnTextEditorListener { inputText, colorCode ->
                     textColorCode = colorCode
                     val styleBuilder = TextStyleBuilder()
-                    styleBuilder.i(colorCode)
+                    styleBuilder.withTextColor(colorCode)
                     mPhotoEditor.addText(inputText, styleBuilder)
                     selectText()
                 }
@@ -148,9 +146,9 @@ class EvaluateAssignment : BaseActivity(), PropertiesBSFragment.Properties {
                 // values.
                 logMedia.is_signed = 1
                 logMedia.source_type = "local"
-                // When t() is true no file is written; the media goes back with only is_signed and
+                // When the editor has nothing drawn, no file is written; the media goes back with only is_signed and
                 // source_type changed.
-                if (mPhotoEditor.t()) {
+                if (mPhotoEditor.isCacheEmpty) {
                     it.isClickable = false
                     // Echoes the caller's position back; it is -1 if none was passed.
                     val returnInt = Intent().putExtra("position", intent.getIntExtra("position", -1))
@@ -172,8 +170,8 @@ class EvaluateAssignment : BaseActivity(), PropertiesBSFragment.Properties {
         binding.imgText.setBackgroundColor(Color.TRANSPARENT)
         binding.imgPen.setBackgroundResource(R.drawable.normal_gray_light_circle)
         binding.imgPen.backgroundTintList =
-            ColorStateList.valueOf(if (brushColor == 0) mPhotoEditor.p() else brushColor)
-        mPhotoEditor.y(true)
+            ColorStateList.valueOf(if (brushColor == 0) mPhotoEditor.brushColor else brushColor)
+        mPhotoEditor.setBrushDrawingMode(true)
     }
 
     private fun selectText() {
@@ -181,7 +179,7 @@ class EvaluateAssignment : BaseActivity(), PropertiesBSFragment.Properties {
         if (textColorCode != 0) {
             binding.imgText.backgroundTintList = ColorStateList.valueOf(textColorCode)
         }
-        mPhotoEditor.y(false)
+        mPhotoEditor.setBrushDrawingMode(false)
         binding.imgPen.setBackgroundColor(Color.TRANSPARENT)
         binding.imgText.setBackgroundResource(R.drawable.normal_gray_light_circle)
     }
@@ -263,16 +261,16 @@ class EvaluateAssignment : BaseActivity(), PropertiesBSFragment.Properties {
     }
 
     override fun onBrushSizeChanged(brushSize: Int) {
-        mPhotoEditor.z(brushSize.toFloat())
+        mPhotoEditor.brushSize = brushSize.toFloat()
     }
 
     override fun onColorChanged(brushColor: Int) {
         binding.imgPen.backgroundTintList = ColorStateList.valueOf(brushColor)
         this.brushColor = brushColor
-        mPhotoEditor.x(brushColor)
+        mPhotoEditor.brushColor = brushColor
     }
 
     override fun onOpacityChanged(opacity: Int) {
-        mPhotoEditor.A(opacity)
+        mPhotoEditor.setOpacity(opacity)
     }
 }

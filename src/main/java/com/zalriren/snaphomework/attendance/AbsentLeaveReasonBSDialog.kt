@@ -1,7 +1,9 @@
 package com.zalriren.snaphomework.attendance
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
@@ -13,7 +15,7 @@ import com.zalriren.snaphomework.databinding.BottomsheetAttendanceEnterReasonBin
 import com.zalriren.snaphomework.networkoperations.Connectivity
 import com.zalriren.snaphomework.networkoperations.ResultWrapper
 
-class AbsentLeaveReasonBSDialog: BottomSheetDialogFragment(R.layout.bottomsheet_attendance_enter_reason) {
+class AbsentLeaveReasonBSDialog: BottomSheetDialogFragment() {
 
     private var _binding: BottomsheetAttendanceEnterReasonBinding? = null
     private var onSuccess: ((action: String?, studentData: StudentData?, message: String)-> Unit)? = null
@@ -50,6 +52,9 @@ class AbsentLeaveReasonBSDialog: BottomSheetDialogFragment(R.layout.bottomsheet_
             isCancelable = true
         }
     }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.bottomsheet_attendance_enter_reason, container, false)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding = BottomsheetAttendanceEnterReasonBinding.bind(view)

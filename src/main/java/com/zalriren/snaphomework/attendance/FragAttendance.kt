@@ -183,6 +183,7 @@ class FragAttendance : Fragment(R.layout.frag_attendance) {
                                 }
                                 _binding.calendarView.markCircleImage(cal, R.color.absent)
                             }
+                            else -> {}
                         }
                     }
                 } catch (e: Exception) {

@@ -82,8 +82,8 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
                 _binding.markAttendance.visibility = View.GONE
                 ShowDialog(requireContext()).disPlayDialog(
                         it.value.message,
-                        isSuccess = true,
-                        isError = false
+                        true,
+                        false
                     )
                 // The list is fetched again so that the server's marked status, not local state,
                 // drives the rows and the button.
@@ -95,8 +95,8 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
                 } else getString(R.string.error)
                 ShowDialog(requireContext()).disPlayDialog(
                     msg,
-                    isSuccess = false,
-                    isError = false
+                    false,
+                    false
                 )
             }
         }
@@ -119,8 +119,8 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
                         student?.let { adapter.notifyItemChanged(adapter.indexOf(it)) }
                         ShowDialog(requireContext()).disPlayDialog(
                             message,
-                            isSuccess = true,
-                            isError = false
+                            true,
+                            false
                         )
                     }
                 } else if ("Absent" == action) {
@@ -129,8 +129,8 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
                         student?.let { adapter.notifyItemChanged(adapter.indexOf(it)) }
                         ShowDialog(requireContext()).disPlayDialog(
                             message,
-                            isSuccess = true,
-                            isError = false
+                            true,
+                            false
                         )
                     }
                 } else {
@@ -140,8 +140,8 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
                         student?.let { adapter.notifyItemChanged(adapter.indexOf(it)) }
                         ShowDialog(requireContext()).disPlayDialog(
                             message,
-                            isSuccess = true,
-                            isError = false
+                            true,
+                            false
                         )
                     }.show(
                         childFragmentManager,
@@ -163,8 +163,8 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
             )
         } else ShowDialog(requireContext()).disPlayDialog(
             R.string.internet,
-            isSuccess = false,
-            isError = false
+            false,
+            false
         )
     }
 
@@ -208,8 +208,8 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
                 }
             } else ShowDialog(requireContext()).disPlayDialog(
                 R.string.internet,
-                isSuccess = false,
-                isError = false
+                false,
+                false
             )
         }
 
@@ -241,8 +241,8 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
             } else getString(R.string.error)
             ShowDialog(requireContext()).disPlayDialog(
                 msg,
-                isSuccess = false,
-                isError = false
+                false,
+                false
             )
         }
     }
@@ -257,8 +257,8 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
             } else getString(R.string.error)
             ShowDialog(requireContext()).disPlayDialog(
                 msg,
-                isSuccess = false,
-                isError = false
+                false,
+                false
             )
         }
     }
@@ -371,8 +371,8 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
             e.printStackTrace()
             ShowDialog(requireContext()).disPlayDialog(
                 R.string.application_not_found,
-                isSuccess = false,
-                isError = false
+                false,
+                false
             )
         }
     }

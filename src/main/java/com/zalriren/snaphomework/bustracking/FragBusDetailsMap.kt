@@ -62,7 +62,7 @@ class FragBusDetailsMap : Fragment(R.layout.frag_bus_detail) {
     }
 
     private fun addObserver() {
-        viewModel.busResultData.observe(viewLifecycleOwner) {
+        viewModel.getBusResultData().observe(viewLifecycleOwner) {
             // Every result, failed or not, schedules the next poll, so polling goes on until
             // loadBusDetails sees isDestroyed.
             if (it is ResultWrapper.Success) {

@@ -29,7 +29,7 @@ class FragBusList : Fragment(R.layout.frag_bus_list) {
                     putString("name", bus.name)
                     // Every bus gets the same detail URL from the view model, and the map screen
                     // receives the bus name along with it.
-                    putString("url", viewModel.detailUrl)
+                    putString("url", viewModel.getDetailUrl())
                 }
             }
 
@@ -59,7 +59,7 @@ class FragBusList : Fragment(R.layout.frag_bus_list) {
     }
 
     private fun addObserver() {
-        viewModel.busResultData.observe(viewLifecycleOwner) {
+        viewModel.getBusResultData().observe(viewLifecycleOwner) {
             _binding.progressBar.visibility = View.GONE
             // The progress bar is hidden for every result; a failure or any status other than
             // "success" shows the error dialog.

@@ -32,7 +32,7 @@ import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.Flash;
 import com.otaliastudios.cameraview.SessionType;
 import com.otaliastudios.cameraview.SizeSelectors;
-import com.otaliastudios.cameraview.e_2;
+import com.otaliastudios.cameraview.CameraLogger;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
@@ -154,14 +154,14 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
         }
         // Runs only in testing or internal server configurations.
         if (ServerConfig.Companion.getIS_TESTING() || ServerConfig.Companion.getIS_INTERNAL()) {
-            e_2.e(0);
+            CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
         }
         setGUI();
     }
 
     private void setGUI() {
         camera = findViewById(R.id.camera);
-        camera.setPictureSize(SizeSelectors.a(SizeSelectors.i(1024), SizeSelectors.g(1397760), SizeSelectors.c()));
+        camera.setPictureSize(SizeSelectors.and(SizeSelectors.minWidth(1024), SizeSelectors.maxArea(1397760), SizeSelectors.biggest()));
         mRecyclerView = findViewById(R.id.mRecyclerView);
         setImageAdapter();
         flLoading = findViewById(R.id.flLoading);
@@ -239,7 +239,7 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
                         // can't be sent.
                         view.setClickable(false);
                         ivCapture.setImageResource(R.drawable.ic_record_inactive);
-                        camera.F();
+                        camera.stopCapturingVideo();
                         if (mPositionHandler != null) {
                             mPositionHandler.removeCallbacks(mPositionUpdater);
                             // Nulling the handler also stops mPositionUpdater from rescheduling
@@ -255,7 +255,7 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
         });
         // Capture stays disabled until onCameraOpened turns it on.
         ivCapture.setClickable(false);
-        camera.n(new CameraListener() {
+        camera.addCameraListener(new CameraListener() {
             @Override
             public void onCameraOpened(@NonNull CameraOptions options) {
                 ivCapture.setClickable(true);
@@ -342,7 +342,7 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
         ivCapture.setAlpha(0.5f);
         mCapturingImage = true;
         ivCapture.setClickable(false);
-        camera.o();
+        camera.capturePicture();
     }
 
     private void captureVideo() {
@@ -365,7 +365,7 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
             // Type 14 recordings are capped at 90000 ms, that is 90 s.
             camera.setVideoMaxDuration(90000);
         }
-        camera.E(getOutputMediaFile());
+        camera.startCapturingVideo(getOutputMediaFile());
     }
 
     @NonNull
@@ -561,8 +561,8 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
     }
 
     private void toggleCamera() {
-        // Only updates the facing icon to match the value camera.G() returns.
-        switch (camera.G()) {
+        // Only updates the facing icon to match the value camera.toggleFacing() returns.
+        switch (camera.toggleFacing()) {
             case BACK: {
                 ivFacing.setImageResource(R.drawable.camera_back);
                 return;
@@ -1036,7 +1036,7 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
             allPermissionsGranted = allPermissionsGranted && (grantResult == PackageManager.PERMISSION_GRANTED);
         }
         if (allPermissionsGranted) {
-            if (!camera.x()) {
+            if (!camera.isStarted()) {
                 camera.start();
             }
         }
@@ -1048,7 +1048,7 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
         // While recording, the same call the capture button uses to end a recording runs before
         // stop().
         if (mIsRecording) {
-            camera.F();
+            camera.stopCapturingVideo();
         }
         camera.stop();
     }

@@ -3,22 +3,22 @@ package com.zalriren.snaphomework.celeberity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatButton;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.network.ApiCallback;
 import com.zalriren.snaphomework.network.ApiRequest2;
-import com.zalriren.snaphomework.network.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
 
-import jp.a.a.a.c_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import okhttp3.FormBody;
 
@@ -52,8 +52,8 @@ public class BuildProfileActivity extends BaseActivity {
         }
 
         if (session.getProfileImageUrl() != null && !session.getProfileImageUrl().equalsIgnoreCase("")) {
-            t.aU(context).lO(session.getProfileImageUrl()).ab(ContextCompat.getDrawable(context, R.drawable.avatar8))
-                    .qA(R.drawable.avatar8).b(new c_2()).k(userImage);
+            Picasso.aU(context).lO(session.getProfileImageUrl()).ab(ContextCompat.getDrawable(context, R.drawable.avatar8))
+                    .qA(R.drawable.avatar8).b(new CropCircleTransformation()).k(userImage);
         }
 
         arrowBack.setOnClickListener(new View.OnClickListener() {

@@ -3,10 +3,10 @@ package com.zalriren.snaphomework.celeberity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -22,7 +22,7 @@ import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.listeners.EndlessScrollListener;
 import com.zalriren.snaphomework.listeners.ItemClickListener;
 import com.zalriren.snaphomework.network.ApiRequest;
-import com.zalriren.snaphomework.network.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.network.RequestCallback;
 
 import java.util.ArrayList;

@@ -2,18 +2,18 @@ package com.zalriren.snaphomework.celeberity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.database.DatabaseHelper;
@@ -27,7 +27,7 @@ import com.zalriren.snaphomework.listeners.OnItemClickListener;
 import com.zalriren.snaphomework.models.ActivityLog;
 import com.zalriren.snaphomework.styles.AppFonts;
 import com.zalriren.snaphomework.util.ApiRequest;
-import com.zalriren.snaphomework.util.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.utils.Logger;
 
 import java.text.SimpleDateFormat;
@@ -245,7 +245,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         if (dp != null) {
             // A null or empty URL skips the image request.
             if (activityLog.imageUrl != null && !activityLog.imageUrl.equalsIgnoreCase("")) {
-                t.aU(context)
+                Picasso.aU(context)
                         .lO(activityLog.imageUrl).ab(ContextCompat.getDrawable(context, R.drawable.avatar8)).k(dp);
             }
         }

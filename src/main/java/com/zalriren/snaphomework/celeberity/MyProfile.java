@@ -7,16 +7,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +35,7 @@ import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.network.ApiCallback;
 import com.zalriren.snaphomework.network.ApiRequest2;
-import com.zalriren.snaphomework.network.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.styles.AppFonts;
 import com.zalriren.snaphomework.uploading.FileUploading;
 import com.zalriren.snaphomework.utils.Logger;
@@ -311,12 +311,12 @@ public class MyProfile extends BaseActivity {
                             BitmapDrawable drawable = (BitmapDrawable) profileImage.getDrawable();
                             Bitmap bitmap = drawable.getBitmap();
                             if (bitmap != null) {
-                                android.support.v7.d.b_2.c(bitmap).a(new android.support.v7.d.b_2.c_2() {
+                                androidx.palette.graphics.Palette.from(bitmap).generate(new androidx.palette.graphics.Palette.PaletteAsyncListener() {
                                     @Override
-                                    public void b(android.support.v7.d.b_2 palette) {
+                                    public void onGenerated(androidx.palette.graphics.Palette palette) {
 
-                                        collapsingToolbar.setContentScrimColor(palette.cJ(R.attr.colorPrimary));
-                                        collapsingToolbar.setStatusBarScrimColor(palette.cK(R.attr.colorPrimaryDark));
+                                        collapsingToolbar.setContentScrimColor(palette.getMutedColor(R.attr.colorPrimary));
+                                        collapsingToolbar.setStatusBarScrimColor(palette.getDarkMutedColor(R.attr.colorPrimaryDark));
 
                                     }
                                 });

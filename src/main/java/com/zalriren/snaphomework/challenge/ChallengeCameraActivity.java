@@ -22,7 +22,7 @@ import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.Flash;
 import com.otaliastudios.cameraview.SessionType;
-import com.otaliastudios.cameraview.e_2;
+import com.otaliastudios.cameraview.CameraLogger;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
@@ -387,7 +387,7 @@ public class ChallengeCameraActivity extends BaseActivity implements CaptureInte
         setContentView(R.layout.activity_camera_challenge);
         if (ServerConfig.Companion.getIS_TESTING() || ServerConfig.Companion.getIS_INTERNAL()) {
             // camera library setup for testing and internal builds
-            e_2.e(0x00);
+            CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
         }
         setGUI();
         // The hint and arrow animate only when no duration is given. With a duration, they are

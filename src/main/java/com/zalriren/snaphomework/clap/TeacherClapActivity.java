@@ -3,20 +3,20 @@ package com.zalriren.snaphomework.clap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.clap.fragment.MyClapFragment;
@@ -88,7 +88,7 @@ public class TeacherClapActivity extends BaseActivity {
             }
         });
         ImageView ivTopBg = (ImageView) findViewById(R.id.ivTopBg);
-        t.a(context).a(R.drawable.clap_bottom_bg).a(ivTopBg);
+        Picasso.a(context).a(R.drawable.clap_bottom_bg).a(ivTopBg);
         toolbar.setBackgroundColor(Color.parseColor(accentColor));
     }
 

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -24,9 +24,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.clapnew.model.ChallengerDataModel;
+import com.zalriren.snaphomework.challenge.model.ChallengerDataModel;
 import com.zalriren.snaphomework.customviews.CircularImageView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.customviews.smoothprogressbar.SmoothProgressBar;
@@ -193,10 +193,10 @@ public class ChallengeDialogFragment extends DialogFragment implements
         avatarImage = view.findViewById(R.id.image);
         challengerAvatar = view.findViewById(R.id.image1);
         if (!challengerData.image.equalsIgnoreCase("") && !TextUtils.isEmpty(challengerData.image)) {
-            t.aU(getActivity()).lO(challengerData.image).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(avatarImage);
+            Picasso.aU(getActivity()).lO(challengerData.image).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(avatarImage);
         }
         if (!challengerData.status.equalsIgnoreCase("") && !TextUtils.isEmpty(challengerData.status)) {
-            t.aU(getActivity()).lO(challengerData.status).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(challengerAvatar);
+            Picasso.aU(getActivity()).lO(challengerData.status).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(challengerAvatar);
         }
 
         clapIcon = view.findViewById(R.id.clap);

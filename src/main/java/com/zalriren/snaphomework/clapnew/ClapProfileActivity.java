@@ -9,11 +9,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.cardview.widget.CardView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
@@ -24,13 +24,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.config.StoragePaths;
-import com.zalriren.snaphomework.clapnew.model.ChallengerDataModel;
-import com.zalriren.snaphomework.clapnew.model.ChallengerList;
+import com.zalriren.snaphomework.challenge.model.ChallengerDataModel;
+import com.zalriren.snaphomework.challenge.model.ChallengerList;
 import com.zalriren.snaphomework.clapnew.model.ClapModel;
 import com.zalriren.snaphomework.clapnew.model.ProfileDetailModel;
 import com.zalriren.snaphomework.customviews.CircularImageView;
@@ -145,7 +145,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
             pb.setVisibility(View.GONE);
         }
         ImageView ivBottomBg = (ImageView) findViewById(R.id.ivBottomBg);
-        t.aU(this).qx(R.drawable.clap_bottom_bg).k(ivBottomBg);
+        Picasso.aU(this).qx(R.drawable.clap_bottom_bg).k(ivBottomBg);
         viewProfileText.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         challengeText.setOnClickListener(this);
@@ -191,9 +191,9 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
         principalNameText.setText(model.principalName);
         // An empty image name skips loading, so the view keeps its current image.
         if (!model.principalImage.equalsIgnoreCase("") && !TextUtils.isEmpty(model.principalImage))
-            t.aU(ClapProfileActivity.this).lO(model.principalImage).ab(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).k(principalImage);
+            Picasso.aU(ClapProfileActivity.this).lO(model.principalImage).ab(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).k(principalImage);
         if (!model.image.equalsIgnoreCase("") && !TextUtils.isEmpty(model.image))
-            t.aU(ClapProfileActivity.this).lO(model.image).ab(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).k(profileImage);
+            Picasso.aU(ClapProfileActivity.this).lO(model.image).ab(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).k(profileImage);
         // A challenge status of 1 means a challenge is already running. The button then shows the
         // days left and the bounce stops being restarted.
         if (model.challengeStatus == 1) {

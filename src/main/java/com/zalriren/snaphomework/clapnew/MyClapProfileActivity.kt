@@ -735,7 +735,7 @@ class MyClapProfileActivity : BaseActivity(), TeacherClapView, View.OnClickListe
                     val item = SubscriptionMessages[0]
                     val title = item.title
                     val message = item.description
-                    SnapApplication.mDialogWeakReference = UpgradeDialog(mActivity).upgradeNow(title, message,false, skipForNow = false, isSkipEnable = true)
+                    SnapApplication.mDialogWeakReference = UpgradeDialog(mActivity).upgradeNow(title, message, false, false, true)
                     return
                 } else if (!Connectivity.isNetworkAvailable(mActivity)) {
                     ShowDialog(mActivity).disPlayDialog(R.string.internet, false, false)

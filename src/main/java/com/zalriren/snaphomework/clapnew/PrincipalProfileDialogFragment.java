@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.clapnew.model.ProfileDetailModel;
 import com.zalriren.snaphomework.customviews.SnapTextView;
@@ -38,7 +38,7 @@ public class PrincipalProfileDialogFragment extends DialogFragment {
         mostClapText.setText(model.principalMostClaps);
         // An empty image name skips loading, so the image view keeps its layout drawable.
         if (!model.principalImage.equalsIgnoreCase("") && !TextUtils.isEmpty(model.principalImage))
-            t.aU(getActivity()).lO(model.principalImage).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
+            Picasso.aU(getActivity()).lO(model.principalImage).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
 
     }
 

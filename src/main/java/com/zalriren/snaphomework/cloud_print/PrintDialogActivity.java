@@ -281,7 +281,7 @@ public class PrintDialogActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.print_dialog);
-        mFirebaseAnalytics.a("UserActivityLogDetailPrint", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("UserActivityLogDetailPrint", mUserAnalyticData.getEventParams());
         dialogWebView = (WebView) findViewById(R.id.webview);
         cloudPrintIntent = getIntent();
         // The dialog page calls back into this bridge. JS_INTERFACE must match

@@ -45,6 +45,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.services.drive.Drive;
@@ -1418,7 +1419,7 @@ public class CreateActivity extends BaseActivity {
 
             Bundle params = mUserAnalyticData.getEventParams();
             mUserAnalyticData.addStopEventParam(params);
-            mFirebaseAnalytics.a((getIntent().getBooleanExtra("is_assignment", false) ? "CreateAssignment" : "UserCreatePostOption") + "_Stop", params);
+            mFirebaseAnalytics.logEvent((getIntent().getBooleanExtra("is_assignment", false) ? "CreateAssignment" : "UserCreatePostOption") + "_Stop", params);
 
             Data.Builder builder = new Data.Builder();
             builder.putInt("id", id);
@@ -1545,7 +1546,7 @@ public class CreateActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        mFirebaseAnalytics.a(getIntent().getBooleanExtra("is_assignment", false) ? "CreateAssignmentCancel" : "UserCreatePostOptionCancel", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent(getIntent().getBooleanExtra("is_assignment", false) ? "CreateAssignmentCancel" : "UserCreatePostOptionCancel", mUserAnalyticData.getEventParams());
 
         // The screen closes without asking only when there is no text, no grade, no media and no
         // tag (tags with id 0 are not counted).
@@ -1604,7 +1605,7 @@ public class CreateActivity extends BaseActivity {
         builder.setTitleText("Select Time");
         builder.setHour(c.get(Calendar.HOUR_OF_DAY));
         builder.setMinute(c.get(Calendar.MINUTE));
-        builder.setTimeFormat(MaterialTimePicker.TIME_FORMAT_12H);
+        builder.setTimeFormat(TimeFormat.CLOCK_12H);
 
         MaterialTimePicker picker = builder.build();
 
@@ -1910,7 +1911,7 @@ public class CreateActivity extends BaseActivity {
 
         Bundle params = mUserAnalyticData.getEventParams();
         mUserAnalyticData.addStartEventParam(params);
-        mFirebaseAnalytics.a((getIntent().getBooleanExtra("is_assignment", false) ? "CreateAssignment" : "UserCreatePostOption")+"_Start", params);
+        mFirebaseAnalytics.logEvent((getIntent().getBooleanExtra("is_assignment", false) ? "CreateAssignment" : "UserCreatePostOption")+"_Start", params);
 
         ATTACH_MEDIA_COUNT = 0;
 
@@ -2010,7 +2011,7 @@ public class CreateActivity extends BaseActivity {
         // One Drive folder per calendar month, named "SnapHomework " plus the "MM-yyyy" month.
         String title = "SnapHomework " + new SimpleDateFormat("MM-yyyy", Locale.ENGLISH).format(System.currentTimeMillis());
 
-        mFirebaseAnalytics.a("MediaSavedOnGoogleDrive", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("MediaSavedOnGoogleDrive", mUserAnalyticData.getEventParams());
         snapLoaderheader.start();
         done.setClickable(false);
         done.setVisibility(View.GONE);

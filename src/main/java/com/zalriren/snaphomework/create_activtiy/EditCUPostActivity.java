@@ -795,7 +795,7 @@ public class EditCUPostActivity extends BaseActivity {
     public void onDriveSuccess(Drive drive) {
         // One Drive folder per month, named after the month and year at upload time.
         String folderName = "SnapHomework " + new SimpleDateFormat("MM-yyyy", Locale.ENGLISH).format(System.currentTimeMillis());
-        mFirebaseAnalytics.a("MediaSavedOnGoogleDrive", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("MediaSavedOnGoogleDrive", mUserAnalyticData.getEventParams());
         snapLoaderheader.start();
         done.setClickable(false);
         done.setVisibility(View.GONE);

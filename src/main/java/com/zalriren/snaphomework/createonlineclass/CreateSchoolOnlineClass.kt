@@ -125,7 +125,7 @@ class CreateSchoolOnlineClass : BaseActivity() {
         launchActivityForResult(Intent(this, TeacherZoomAccountSetup::class.java).putExtra(
             "virtual_class",
             true
-        ), object : ActivityResultListener() {
+        ), object : ActivityResultListener {
             // Anything other than RESULT_OK stops creation and brings the save button back.
             override fun onActivityResult(result: ActivityResult) {
                 if (result.resultCode == Activity.RESULT_OK) {

@@ -279,7 +279,7 @@ class SchoolClassOnlineList : BaseActivity() {
             // a SchoolOnlineClassFragment is cast to TutoringOnlineClassFragment. A null or other
             // type throws, and the catch then skips the remaining pages. An empty date loads
             // results without a date filter.
-            for (i in 0 until teacherPageAdapter!!.mPageReferenceMap.size()) {
+            for (i in 0 until teacherPageAdapter!!.mPageReferenceMap.size) {
 
                 val f = teacherPageAdapter!!.mPageReferenceMap.get(i)
                 if (f is SchoolOnlineClassFragment) {

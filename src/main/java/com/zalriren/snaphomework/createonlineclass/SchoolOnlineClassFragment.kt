@@ -112,7 +112,7 @@ class SchoolOnlineClassFragment : Fragment() {
                 // A teacher whose tag data is shorter than 5 and not yet updated must pick
                 // subjects first, with request code 135. No class-creation step runs on that
                 // click.
-                if (userInfo!!.teacherTagJson.length() < 5 && !userInfo!!.isUpdatedTeacherTagJson) {
+                if (userInfo!!.teacherTagJson.length < 5 && !userInfo!!.isUpdatedTeacherTagJson) {
                     (requireActivity() as BaseActivity).launchActivityForResult(
                             Intent(activity, ChooseSubjectActivity::class.java), 135
                     )

@@ -156,6 +156,7 @@ class TeacherZoomAccountSetup : BaseActivity(), View.OnClickListener{
                                 showMeetingInfo()
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -274,6 +275,7 @@ class TeacherZoomAccountSetup : BaseActivity(), View.OnClickListener{
                         ShowDialog(mActivity).disPlayDialog(message, false, false)
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.zalriren.snaphomework.createprofile;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.c_2;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,8 +15,8 @@ import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView;
 import com.zalriren.snaphomework.utils.SnapLog;
 
-import d.b.a.e.h_2;
-import d.b.a.e_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the profile thumbnail and opens ProfileOptionDialogFragment, mapping its positions 1-4 to
@@ -34,7 +34,7 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
     private void setData() {
         // With no thumbnail URL the load is skipped and the view keeps whatever it showed.
         if (!TextUtils.isEmpty(userInfo.getProfilePicThumb()) && !userInfo.getProfilePicThumb().equalsIgnoreCase("")) {
-            e_2.with(this).load(userInfo.getProfilePicThumb()).apply(new h_2().placeholder(c_2.getDrawable(mActivity, R.drawable.avatar8)).circleCrop()).into(userImageView);
+            Glide.with(this).load(userInfo.getProfilePicThumb()).apply(new RequestOptions().placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8)).circleCrop()).into(userImageView);
         }
     }
 

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.c_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
@@ -23,8 +23,8 @@ import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView;
 
-import d.b.a.e.h_2;
-import d.b.a.e_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen option picker that reports a choice as position 1-4 to the listener, then dismisses
@@ -56,7 +56,7 @@ public class ProfileOptionDialogFragment extends DialogFragment implements View.
      */
     private void setData() {
         if (!TextUtils.isEmpty(userInfo.getProfilePicThumb()) && !userInfo.getProfilePicThumb().equalsIgnoreCase("")) {
-            e_2.with(circularImageView).load(userInfo.getProfilePicThumb()).apply(new h_2().placeholder(c_2.getDrawable(getContext(), R.drawable.avatar8)).circleCrop()).into(circularImageView);
+            Glide.with(circularImageView).load(userInfo.getProfilePicThumb()).apply(new RequestOptions().placeholder(ContextCompat.getDrawable(getContext(), R.drawable.avatar8)).circleCrop()).into(circularImageView);
         }
     }
 

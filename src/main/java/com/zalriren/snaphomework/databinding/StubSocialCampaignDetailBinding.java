@@ -26,7 +26,7 @@ import com.zalriren.snaphomework.customviews.BottomSheetRecyclerView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 
 /**
- * Typed handles to the 35 views of R.layout.stub_social_campaign_detail. All are required: bind()
+ * Typed handles to the 36 views of R.layout.stub_social_campaign_detail. All are required: bind()
  * has no optional lookups, so a layout variant that leaves out any one of these IDs cannot be
  * bound.
  */
@@ -66,6 +66,9 @@ public final class StubSocialCampaignDetailBinding implements ViewBinding {
 
   @NonNull
   public final ImageView ivPost;
+
+  @NonNull
+  public final ImageView ivRotate;
 
   @NonNull
   public final ImageView ivUser;
@@ -141,6 +144,7 @@ public final class StubSocialCampaignDetailBinding implements ViewBinding {
       @NonNull View divider7, @NonNull FrameLayout flAttachedment, @NonNull RelativeLayout footer,
       @NonNull CardView footerLay, @NonNull ImageView ivBack, @NonNull ImageView ivGallery,
       @NonNull ImageView ivImage, @NonNull ImageView ivNoComment, @NonNull ImageView ivPost,
+      @NonNull ImageView ivRotate,
       @NonNull ImageView ivUser, @NonNull LinearLayout llComment,
       @NonNull RecyclerView mAttachedmentView,
       @NonNull BottomSheetRecyclerView mCommentListView, @NonNull ProgressBar mCommentLoader,
@@ -164,6 +168,7 @@ public final class StubSocialCampaignDetailBinding implements ViewBinding {
     this.ivImage = ivImage;
     this.ivNoComment = ivNoComment;
     this.ivPost = ivPost;
+    this.ivRotate = ivRotate;
     this.ivUser = ivUser;
     this.llComment = llComment;
     this.mAttachedmentView = mAttachedmentView;
@@ -288,6 +293,12 @@ public final class StubSocialCampaignDetailBinding implements ViewBinding {
       id = R.id.ivPost;
       ImageView ivPost = ViewBindings.findChildViewById(rootView, id);
       if (ivPost == null) {
+        break missingId;
+      }
+
+      id = R.id.ivRotate;
+      ImageView ivRotate = ViewBindings.findChildViewById(rootView, id);
+      if (ivRotate == null) {
         break missingId;
       }
 
@@ -436,7 +447,7 @@ public final class StubSocialCampaignDetailBinding implements ViewBinding {
       // child lookup succeeded.
       return new StubSocialCampaignDetailBinding((CoordinatorLayout) rootView, blockTextView,
           commentedittext, divider7, flAttachedment, footer, footerLay, ivBack, ivGallery, ivImage,
-          ivNoComment, ivPost, ivUser, llComment, mAttachedmentView, mCommentListView, mCommentLoader,
+          ivNoComment, ivPost, ivRotate, ivUser, llComment, mAttachedmentView, mCommentListView, mCommentLoader,
           mLoadMoreLLoader, mRecyclerView, mScrollView, mSwipeLayout, nsLikeStub, rlBottom,
           topWhiteBg, tvBottomComment, tvDescription, tvEntries, tvNoComment, tvPosting,
           tvTakeThisChallenge, tvTitle, tvUser, tvViews, uStrip, whiteBg);

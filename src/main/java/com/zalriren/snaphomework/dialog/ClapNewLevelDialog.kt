@@ -24,7 +24,8 @@ import com.zalriren.snaphomework.R
 import com.zalriren.snaphomework.databinding.DialogClapNewLevelBinding
 import com.zalriren.snaphomework.font.Sizes
 import com.zalriren.snaphomework.preferences.UserInfo
-import t5.c_2
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 
 class ClapNewLevelDialog : DialogFragment(), View.OnClickListener {
     private var mediaPlayer: MediaPlayer? = null
@@ -137,16 +138,16 @@ class ClapNewLevelDialog : DialogFragment(), View.OnClickListener {
     }
 
     private fun startKonfetti() {
-        binding.viewKonfetti.a()
-                .a(Color.YELLOW, Color.GREEN, Color.MAGENTA, Color.BLUE, Color.CYAN,Color.RED)
-                .g(0.0, 359.0)
-                .j(1f, 5f)
-                .h(true)
-                .k(10000L)
-                .b(t5.b_2.b_3.a, t5.b_2.a_2.b)
-                .c(c_2(12))
-                .i(-50f, binding.viewKonfetti.width.toFloat() + 50f, -50f, -50f)
-                .n(100, 5000L)
+        binding.viewKonfetti.build()
+                .addColors(Color.YELLOW, Color.GREEN, Color.MAGENTA, Color.BLUE, Color.CYAN,Color.RED)
+                .setDirection(0.0, 359.0)
+                .setSpeed(1f, 5f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(10000L)
+                .addShapes(Shape.Square, Shape.Circle)
+                .addSizes(Size(12))
+                .setPosition(-50f, binding.viewKonfetti.width.toFloat() + 50f, -50f, -50f)
+                .streamFor(100, 5000L)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -35,7 +35,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.customviews.SnapVerticalViewPager;
@@ -283,7 +283,7 @@ public class SWLCategoryDialog extends DialogFragment {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                PlayerView mPlayerView = rootview.findViewById(R.id.mPlayerView);
+                StyledPlayerView mPlayerView = rootview.findViewById(R.id.mPlayerView);
                 ImageView ivThumb = rootview.findViewById(R.id.ivThumb);
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(requireContext());
                 player = new SimpleExoPlayer.Builder(requireContext()).setTrackSelector(trackSelector).build();
@@ -370,7 +370,7 @@ public class SWLCategoryDialog extends DialogFragment {
             // category gets a random colour.
             if (category.id == 3) {
                 ivMatchedThumb.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                PlayerView playerView = view.findViewById(R.id.mPlayerView);
+                StyledPlayerView playerView = view.findViewById(R.id.mPlayerView);
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                 view.setBackgroundColor(Color.parseColor("#2B6A89"));
             } else {

@@ -134,17 +134,14 @@ public final class ShowDialog {
     public static void showToolTip(final View anchor, @StringRes int text, boolean visibaliltyslow, final int color) {
         final SimpleTooltip toolTip = new SimpleTooltip.Builder(anchor.getContext())
                 .anchorView(anchor)
-                .G(false)
-                .R(true)
-                .S(text)
-                .N(color)
-                .U(Color.WHITE)
-                .L(false)
-                .M(true)
-                .H(Color.parseColor("#bc000000"))
-                .I(Color.parseColor("#bc000000"))
-                .V(true)
-                .P(true)
+                .dismissOnInsideTouch(false)
+                .dismissOnOutsideTouch(true)
+                .text(text)
+                .backgroundColor(color)
+                .textColor(Color.WHITE)
+                .modal(false)
+                .animated(true)
+                .transparentOverlay(true)
                 .contentView(R.layout.celeb_camera__tag_tooltip,R.id.tvTags)
                 .onShowListener(new SimpleTooltip.OnShowListener() {
                     @Override
@@ -183,7 +180,7 @@ public final class ShowDialog {
                                                                             public void onAnimationEnd(Animator animation) {
                                                                                 try {
                                                                                     if (anchor.getContext() != null)
-                                                                                        toolTip.M();
+                                                                                        toolTip.dismiss();
                                                                                 } catch (Exception e) {
                                                                                     e.printStackTrace();
                                                                                 }
@@ -194,7 +191,7 @@ public final class ShowDialog {
                                                             },
                     3000);
         }
-        toolTip.Q();
+        toolTip.show();
     }
 
     /**
@@ -503,19 +500,16 @@ public final class ShowDialog {
             return;
         final SimpleTooltip toolTip = new SimpleTooltip.Builder(context)
                 .anchorView(anchor)
-                .G(false)
-                .R(true)
+                .dismissOnInsideTouch(false)
+                .dismissOnOutsideTouch(true)
                 .text(tags)
-                .L(false)
-                .M(true)
-                .H(Color.parseColor("#bc000000"))
-                .I(Color.parseColor("#bc000000"))
-                .V(true)
-                .O(R.dimen.size_250)
-                .P(true)
+                .modal(false)
+                .animated(true)
+                .transparentOverlay(true)
+                .maxWidth(R.dimen.size_250)
                 .contentView(R.layout.notes_tag_tooltip, R.id.tvTags)
                 .build();
-        toolTip.Q();
+        toolTip.show();
         ImageView ivEdit = toolTip.findViewById(R.id.ivEdit);
         // The edit icon shows only for the user's own book.
         ivEdit.setVisibility(isMyBook ? View.VISIBLE : View.GONE);
@@ -523,7 +517,7 @@ public final class ShowDialog {
             @Override
             public void onClick(View view) {
                 // The tooltip's M is called before the listener runs.
-                toolTip.M();
+                toolTip.dismiss();
                 if (onClickListener != null)
                     onClickListener.onClick(view);
             }

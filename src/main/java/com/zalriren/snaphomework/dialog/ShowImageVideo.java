@@ -129,7 +129,7 @@ public class ShowImageVideo {
             // The context must be a BaseActivity here, because the analytics fields are read from
             // it.
             BaseActivity activityy = (BaseActivity) cxt;
-            activityy.mFirebaseAnalytics.a("UserActivityLogDetailPrint",
+            activityy.mFirebaseAnalytics.logEvent("UserActivityLogDetailPrint",
                     ((BaseActivity) cxt).mUserAnalyticData.getEventParams());
             PrintHelper photoPrinter = new PrintHelper(cxt);
             File file = saveImageFile(imagesMedia, pager);

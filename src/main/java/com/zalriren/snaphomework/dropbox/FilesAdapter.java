@@ -19,7 +19,7 @@ import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.utils.FileUtils;
 import com.zalriren.snaphomework.utils.SnapLog;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.MetadataView
             }
         }
         // Stored read-only and returned as is by getData, so callers must copy before changing it.
-        mFiles = DesugarCollections.unmodifiableList(mMediaFileInfoArrayList);
+        mFiles = Collections.unmodifiableList(mMediaFileInfoArrayList);
         notifyDataSetChanged();
     }
 

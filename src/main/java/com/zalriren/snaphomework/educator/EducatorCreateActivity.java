@@ -70,7 +70,7 @@ import com.zalriren.snaphomework.utils.SuspendKeyPad;
 import com.zalriren.snaphomework.utils.TimeUtils;
 import com.zalriren.snaphomework.utils.UIUtil;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.security.InvalidKeyException;

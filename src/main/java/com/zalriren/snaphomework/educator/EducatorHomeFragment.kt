@@ -234,15 +234,15 @@ class EducatorHomeFragment : BaseHomeFragment(R.layout.fragment_home_new), View.
 
         mHomeViewModel.mErrorResponse.observe(viewLifecycleOwner, Observer {
             it?.let { err ->
-                if (logsData().isEmpty() && !ErrorHandling.checkForceError(err.getError_code(), requireActivity() as BaseActivity, err.getStatus(), err.getMessage())) {
-                    noInternetAvailable(err.getError_code(), err.getMessage());
+                if (logsData().isEmpty() && !ErrorHandling.checkForceError(err.error_code, requireActivity() as BaseActivity, err.status, err.message)) {
+                    noInternetAvailable(err.error_code, err.message);
                 }
             }
         })
     }
 
     override fun onRefresh() {
-        mActivityContext.mFirebaseAnalytics.logEvent("FeedsPullToRefresh", mActivityContext.getMUserAnalyticData().getEventParams())
+        mActivityContext.mFirebaseAnalytics.logEvent("FeedsPullToRefresh", mActivityContext.mUserAnalyticData.eventParams)
         refreshActivityList();
     }
 
@@ -819,10 +819,10 @@ class EducatorHomeFragment : BaseHomeFragment(R.layout.fragment_home_new), View.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentHomeNewBinding.bind(view)
-        mActivityContext.mFirebaseAnalytics.logEvent("BottomHomeTabClicked", mActivityContext.getMUserAnalyticData().getEventParams())
+        mActivityContext.mFirebaseAnalytics.logEvent("BottomHomeTabClicked", mActivityContext.mUserAnalyticData.eventParams)
         // One-time setup runs only on the first creation; later view recreations reuse the adapter
         // and the list.
-        if (!isAlreadyCreated()) {
+        if (!isAlreadyCreated) {
             checkAccountRecovery();
             setHeader();
             setAdapter();
@@ -830,7 +830,7 @@ class EducatorHomeFragment : BaseHomeFragment(R.layout.fragment_home_new), View.
         setObservers()
         // An automatic refresh happens only when mData holds an empty list; a null value does not
         // trigger it.
-        if (!isAlreadyCreated() && !isRefreshing && mHomeViewModel.mData.getValue() != null && mHomeViewModel.mData.getValue()!!.isEmpty()) {
+        if (!isAlreadyCreated && !isRefreshing && mHomeViewModel.mData.getValue() != null && mHomeViewModel.mData.getValue()!!.isEmpty()) {
             onRefresh();
         }
     }

@@ -31,7 +31,7 @@ import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView;
 import com.zalriren.snaphomework.utils.SnapLog;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

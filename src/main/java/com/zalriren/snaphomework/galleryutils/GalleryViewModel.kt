@@ -43,7 +43,7 @@ class GalleryViewModel private constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // Scoped storage gives no usable file paths, so that branch reads content Uris; the
             // other branch reads DATA paths and checks them on disk.
-            if (isScopedStorage) loadGalleryData() else getImagesFromGallery() }
+            if (isScopedStorage()) loadGalleryData() else getImagesFromGallery() }
     }
 
     fun getfoldersLiveData(): MutableLiveData<ArrayList<Folder>> = foldersLiveData

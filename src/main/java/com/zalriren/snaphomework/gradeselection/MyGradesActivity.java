@@ -33,7 +33,7 @@ import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.utils.FileUtils;
 import com.zalriren.snaphomework.utils.SnapLog;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 

@@ -12,10 +12,10 @@ import com.zalriren.snaphomework.networkoperations.Connectivity
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import o1.c_2
-import o1.d_2
-import o1.f_2
-import o1.g_2
+import com.github.barteksc.pdfviewer.listener.OnErrorListener
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -28,8 +28,8 @@ import okio.sink
  * Shows the PDF named by the "url" extra, reusing a copy in the cache directory or downloading it
  * there.
  */
-class PDFViewer : BaseActivity(), f_2, d_2, g_2,
-    c_2 {
+class PDFViewer : BaseActivity(), OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener,
+    OnErrorListener {
 
     private val fetchStatus: MutableLiveData<Boolean> = MutableLiveData()
     private var docFile: File? = null
@@ -131,15 +131,15 @@ class PDFViewer : BaseActivity(), f_2, d_2, g_2,
     }
 
     private fun openPDF(file: File) {
-        binding.pdfView.u(file).a(0)
-            .f(this)
-            .b(true)
-            .e(this)
-            .d(this)
-            .h(DefaultScrollHandle(this))
-            .i(10)
-            .g(this)
-            .c()
+        binding.pdfView.fromFile(file).defaultPage(0)
+            .onPageChange(this)
+            .enableAnnotationRendering(true)
+            .onLoad(this)
+            .onError(this)
+            .scrollHandle(DefaultScrollHandle(this))
+            .spacing(10)
+            .onPageError(this)
+            .load()
     }
 
     override fun loadComplete(p0: Int) {

@@ -153,7 +153,7 @@ abstract class BaseHomeFragment(private val layoutId: Int) : Fragment(layoutId) 
             val fragmentManager = mActivityContext.supportFragmentManager
             dialog.show(fragmentManager, ClapNewLevelDialog::class.java.name)
             // The flag is cleared after showing, so the same level-up is not shown twice.
-            userInfo.levelUp = false
+            userInfo.setLevelUp(false)
         }
     }
 
@@ -175,7 +175,7 @@ abstract class BaseHomeFragment(private val layoutId: Int) : Fragment(layoutId) 
             // set; otherwise levelUp stays true.
             if (userInfo.currentLevel != intent.getIntExtra("current_level_id", 1)) {
                 userInfo.currentLevel = intent.getIntExtra("current_level_id", 1)
-                userInfo.levelUp = true
+                userInfo.setLevelUp(true)
                 if (isForeground) {
                     checkForLevelUp()
                 }
@@ -501,9 +501,9 @@ abstract class BaseHomeFragment(private val layoutId: Int) : Fragment(layoutId) 
         // The title is upper-cased with the device's default locale.
         return TapTarget.forView(tab,
             title.uppercase(Locale.getDefault()),
-            desc).p(R.color.teacherheader).o(.9f).s(fontsize).w(
-            17).y(CustomTypeFace.SourceSansPro_Bold).f(15).t(R.color.white).d(1f).h(
-            CustomTypeFace.SourceSansPro_Regular).i(R.color.black).l(true).b(true).u(
+            desc).outerCircleColor(R.color.teacherheader).outerCircleAlpha(.9f).targetRadius(fontsize).titleTextSize(
+            17).titleTypeface(CustomTypeFace.SourceSansPro_Bold).descriptionTextSize(15).targetCircleColor(R.color.white).descriptionTextAlpha(1f).descriptionTypeface(
+            CustomTypeFace.SourceSansPro_Regular).dimColor(R.color.black).drawShadow(true).cancelable(true).tintTarget(
             true).transparentTarget(true)
     }
 

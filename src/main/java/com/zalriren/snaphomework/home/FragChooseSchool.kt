@@ -66,7 +66,7 @@ class FragChooseSchool : Fragment(R.layout.frag_choose_school) {
             it.school_id == UserInfo.getInstance(SnapApplication.getContext()).getSchoolID()
         }
         selectedSch?.let {
-            selectedSch.selected = true
+            selectedSch.isSelected = true
         }
         // Each emission builds a new layout manager and adapter, so nothing from the previous list
         // is reused.

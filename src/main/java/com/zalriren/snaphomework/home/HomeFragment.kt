@@ -121,9 +121,9 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
         ViewModelProvider(this, factory).get(HomeViewModel::class.java)
     }
     private var mViewMore: SnapTextView? = null
-    private var hasLoadMoreDone = true
+    var hasLoadMoreDone = true
     internal val mActivityAdapter by lazy {
-        val adapter = SnapActivityAdapter(mActivityContext, BaseActivity.size, userInfo, ActivityAdapterListener(this), logsData())
+        val adapter = SnapActivityAdapter(mActivityContext, BaseActivity.size, userInfo, ActivityItemClickListener(this), logsData())
         adapter
     }
 
@@ -336,11 +336,11 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
     }
 
     private fun applySuccesAnim(holder: SnapActivityAdapter.MyViewHolder, unsentInfo: TeacherUnsentInfo) {
-        val rotator = ObjectAnimator.ofFloat(holder.getBinding().checkIcon, "rotationY", 0f, 90f)
+        val rotator = ObjectAnimator.ofFloat(holder.binding.checkIcon, "rotationY", 0f, 90f)
         rotator.duration = 800
         rotator.interpolator = AccelerateDecelerateInterpolator()
         rotator.start()
-        rotator.addListener(ApplySuccessAnimListener(holder, this, unsentInfo))
+        rotator.addListener(SuccessAnimListener(holder, this, unsentInfo))
 
     }
 
@@ -501,7 +501,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
         // The Cancel row is added as a footer after the tag rows. ListView reports its position as
         // the tag count, which the click handler checks.
         binding.listView.addFooterView(inflate)
-        val listAadapter = FooterListAadapter(mActivityContext, mHomeViewModel.getTagList())
+        val listAadapter = FooterListAadapter(mActivityContext, mHomeViewModel.tagList)
         binding.listView.adapter = listAadapter
         mFirebaseAnalytics.logEvent("FilterOpened", mUserAnalyticData.eventParams)
         mSheetDialog = BottomSheetDialog(mActivityContext).apply { setDismissWithAnimation(true) }
@@ -518,7 +518,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
         //ListView Click.
         binding.listView.onItemClickListener = AdapterView.OnItemClickListener { parent: AdapterView<*>?, view1: View?, position: Int, id: Long ->
             if (Connectivity.isNetworkAvailable(mActivityContext)) {
-                if (position == mHomeViewModel.getTagList().size) {
+                if (position == mHomeViewModel.tagList.size) {
                     mSheetDialog?.dismiss()
                     return@OnItemClickListener  // Cancel button.
                 }
@@ -1101,7 +1101,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
         // A returned row replaces the row with the same id. If its holder is a CollapseViewHolder,
         // only the new tail of moreActivites is appended, so rows already shown keep their state.
         // Example: 5 shown and 8 returned adds the last 3.
-        mHomeViewModel.getMClassUpdates().observe(viewLifecycleOwner, Observer { log: ActivityLog? ->
+        mHomeViewModel.mClassUpdates.observe(viewLifecycleOwner, Observer { log: ActivityLog? ->
             if (log != null) {
                 val position = getActivityPosition(log.id)
                 checkLowMemory()
@@ -1109,10 +1109,10 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                     logsData()[position] = log
                     val viewHolder = binding.mRecyclerView.findViewHolderForAdapterPosition(position)
                     if (viewHolder != null && viewHolder is SnapActivityAdapter.CollapseViewHolder) {
-                        val adapter = viewHolder.getAdapter()
+                        val adapter = viewHolder.adapter
                         // Expects moreActivites to be at least as long as the adapter's current
                         // rows.
-                        val moreActivities = log.moreActivites.subList(viewHolder.getAdapter().size(), log.moreActivites.size)
+                        val moreActivities = log.moreActivites.subList(viewHolder.adapter.size(), log.moreActivites.size)
                         adapter.addAll(moreActivities)
                     } else {
                         mActivityAdapter.setData(logsData())
@@ -1132,7 +1132,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                 }
                 // Reset to null after handling. LiveData hands the latest value to each new
                 // observer, so a rebuilt view would otherwise apply this update again.
-                mHomeViewModel.getMClassUpdates().postValue(null)
+                mHomeViewModel.mClassUpdates.postValue(null)
                 // Paging is re-enabled on a post, after this update has been handed to the
                 // adapter.
                 binding.mRecyclerView.post { hasLoadMoreDone = true }
@@ -1141,18 +1141,18 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                 }
             }
         })
-        mHomeViewModel.getMData().observe(viewLifecycleOwner, Observer { messages: ArrayList<ActivityLog>? ->
+        mHomeViewModel.mData.observe(viewLifecycleOwner, Observer { messages: ArrayList<ActivityLog>? ->
             if (messages != null) {
                 logsData().addAll(messages)
                 mActivityAdapter.setData(logsData())
-                mHomeViewModel.getMData().postValue(null)
+                mHomeViewModel.mData.postValue(null)
                 binding.mRecyclerView.post { hasLoadMoreDone = true }
                 if (logsData().size == 0) {
                     showEmptyLayout()
                 }
             }
         })
-        mHomeViewModel.getMFeatureCards().observe(viewLifecycleOwner, Observer { messages: ArrayList<ActivityLog>? ->
+        mHomeViewModel.mFeatureCards.observe(viewLifecycleOwner, Observer { messages: ArrayList<ActivityLog>? ->
             if (messages != null) {
                 // The loader is hidden only when these cards become the first rows.
                 if (logsData().isEmpty() && !messages.isEmpty()) {
@@ -1164,10 +1164,10 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                 mActivityAdapter.setData(logsData())
                 // Scrolls to the top when the cards are placed at index 0, so they are in view.
                 if (position == 0) binding.mRecyclerView.scrollToPosition(position)
-                mHomeViewModel.getMFeatureCards().postValue(null)
+                mHomeViewModel.mFeatureCards.postValue(null)
             }
         })
-        mHomeViewModel.getMSocialCampaign().observe(viewLifecycleOwner, Observer { messages: ArrayList<ActivityLog>? ->
+        mHomeViewModel.mSocialCampaign.observe(viewLifecycleOwner, Observer { messages: ArrayList<ActivityLog>? ->
             if (messages != null) {
                 if (logsData().isEmpty() && !messages.isEmpty()) {
                     hideLoader()
@@ -1176,10 +1176,10 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                 logsData().addAll(position, messages)
                 mActivityAdapter.setData(logsData())
                 if (position == 0) binding.mRecyclerView.scrollToPosition(position)
-                mHomeViewModel.getMSocialCampaign().postValue(null)
+                mHomeViewModel.mSocialCampaign.postValue(null)
             }
         })
-        mHomeViewModel.getMWorkshops().observe(viewLifecycleOwner, Observer { messages: ArrayList<ActivityLog>? ->
+        mHomeViewModel.mWorkshops.observe(viewLifecycleOwner, Observer { messages: ArrayList<ActivityLog>? ->
             if (messages != null) {
                 if (logsData().isEmpty() && !messages.isEmpty()) {
                     hideLoader()
@@ -1205,16 +1205,16 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                 logsData().add(position, log1)
                 mActivityAdapter.setData(logsData())
                 if (position == 0) binding.mRecyclerView.scrollToPosition(position)
-                mHomeViewModel.getMWorkshops().postValue(null)
+                mHomeViewModel.mWorkshops.postValue(null)
             }
         })
-        mHomeViewModel.getMShowRatingCard().observe(viewLifecycleOwner) { show: Boolean? ->
+        mHomeViewModel.mShowRatingCard.observe(viewLifecycleOwner) { show: Boolean? ->
             if (show!! && ACTIVITY_TYPE == 4) {
                 addRatingCard()
-                mHomeViewModel.getMShowRatingCard().postValue(false)
+                mHomeViewModel.mShowRatingCard.postValue(false)
             }
         }
-        mHomeViewModel.isLoading().observe(viewLifecycleOwner) { isLoading: Boolean? ->
+        mHomeViewModel.isLoading.observe(viewLifecycleOwner) { isLoading: Boolean? ->
             if (isLoading != null) {
                 isRefreshing = isLoading
                 if (isLoading) {
@@ -1235,22 +1235,22 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                 }
             }
         }
-        mHomeViewModel.getMErrorResponse().observe(viewLifecycleOwner) { errorResponse: ErrorResponse? ->
+        mHomeViewModel.mErrorResponse.observe(viewLifecycleOwner) { errorResponse: ErrorResponse? ->
             if (errorResponse != null) {
-                val errorCode = errorResponse.getError_code()
+                val errorCode = errorResponse.error_code
                 // Errors handled by checkForceError stop here. The codes below are checked only
                 // for the remaining ones.
                 if (!ErrorHandling.checkForceError(errorCode, requireActivity() as BaseActivity
-                                , errorResponse.getStatus(), errorResponse.getMessage())) {
-                    if (errorResponse.getError_code() == 202) {
+                                , errorResponse.status, errorResponse.message)) {
+                    if (errorResponse.error_code == 202) {
                         startActivity(Intent(mActivityContext, RoleSelectionActivity::class.java)
                                 .putExtra("doesnt_has_role", true))
-                    } else if (errorResponse.getError_code() == 117) {
+                    } else if (errorResponse.error_code == 117) {
                         // The account status is stored before the layout is drawn, since
                         // approvalLayout shows messages based on that state.
                         userInfo.setAccountStatus(117)
                         approvalLayout()
-                    } else if (errorResponse.getError_code() == 124 || errorResponse.getError_code() == 126) {
+                    } else if (errorResponse.error_code == 124 || errorResponse.error_code == 126) {
                         // Role 2 gets the empty layout for a reset. Roles 4 and 5 always get the
                         // 126 screen, and other roles get the screen for the returned code.
                         if (userInfo.roleID == 2) {
@@ -1260,25 +1260,25 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                         } else if (userInfo.roleID == 5 || userInfo.roleID == 4) {
                             accountReset(126)
                         } else {
-                            accountReset(errorResponse.getError_code())
+                            accountReset(errorResponse.error_code)
                         }
                     } else {
                         // Other errors replace the screen only when there is nothing to show. Rows
                         // already shown stay in place.
                         if (logsData().isEmpty()) {
-                            noInternetAvailable(errorResponse.getError_code(), errorResponse.getMessage())
+                            noInternetAvailable(errorResponse.error_code, errorResponse.message)
                         }
                     }
                 }
             }
         }
-        mHomeViewModel.getMClapCount().observe(viewLifecycleOwner) { count: Int? ->
+        mHomeViewModel.mClapCount.observe(viewLifecycleOwner) { count: Int? ->
             if (count != null) {
                 // A negative count is shown as "--".
                 binding.header.tvClapCount.text = if (count < 0) "--" else SnapActivityAdapter.getCountFormat(count)
             }
         }
-        mHomeViewModel.getMApprovalCount().observe(viewLifecycleOwner) { i: Int? ->
+        mHomeViewModel.mApprovalCount.observe(viewLifecycleOwner) { i: Int? ->
             if (i != null) {
                 setTeachersPendingCount()
                 setPendingOnStrip()
@@ -1358,7 +1358,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
     }
 
     private fun setTeachersPendingCount() {
-        val binding1 = mActivityContext.getBindingMain()
+        val binding1 = mActivityContext.bindingMain
         val sideLeftLayoutBinding = binding1.sideLeftLayout
         sideLeftLayoutBinding.classlist.visibility = View.VISIBLE
         sideLeftLayoutBinding.classlist.setText(R.string.approvals)
@@ -1454,7 +1454,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                 payment_navigation_description = getString(R.string.nav_payment_hint)
             }
             // The filter step is included only when the filter icon is visible.
-            val sequence = TapTargetSequence(mActivityContext).a(true)
+            val sequence = TapTargetSequence(mActivityContext).continueOnCancel(true)
             if (binding.header.rightIcon.visibility == View.VISIBLE) {
                 val home_main_title: View = mActivityContext.findViewById(R.id.navigation_home)
                 val myclass_main_title: View = mActivityContext.findViewById(R.id.navigation_myclasses)
@@ -1498,7 +1498,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
 
                 override fun onSequenceStep(lastTarget: TapTarget?, targetClicked: Boolean) {}
                 override fun onSequenceCanceled(lastTarget: TapTarget) {}
-            }).d()
+            }).start()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1569,7 +1569,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
     }
 
     override fun logsData(): ArrayList<ActivityLog> {
-        return mHomeViewModel.getData()
+        return mHomeViewModel.data
     }
 
     override fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1621,7 +1621,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
             } else if (requestCode == 109 && resultCode == Activity.RESULT_OK) {
                 refreshActivityList()
             } else if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
-                mActivityContext.getBindingMain().navView.setSelectedItemId(R.id.navigation_myclasses)
+                mActivityContext.bindingMain.navView.setSelectedItemId(R.id.navigation_myclasses)
             } else if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
                 refreshActivityList()
             } else if (requestCode == 306 && resultCode == Activity.RESULT_OK) {
@@ -1679,9 +1679,9 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                             //Filter by Tags
                             else -> {
                                 // Positions other than 1222 and 1255 index the tag list directly.
-                                category = (mHomeViewModel.getTagList()[position] as Tags).name
-                                val tag_id = (mHomeViewModel.getTagList()[position] as Tags).id
-                                category = (mHomeViewModel.getTagList()[position] as Tags).name
+                                category = (mHomeViewModel.tagList[position] as Tags).name
+                                val tag_id = (mHomeViewModel.tagList[position] as Tags).id
+                                category = (mHomeViewModel.tagList[position] as Tags).name
                                 filterListByTags(false, false, tag_id, true, category)
                             }
                         }
@@ -1764,11 +1764,11 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
     override fun onDestroyView() {
         super.onDestroyView()
         // mUserObserver is a field, so it is removed by reference.
-        mHomeViewModel.getMData().removeObservers(this)
-        mHomeViewModel.getMErrorResponse().removeObservers(this)
-        mHomeViewModel.getMClapCount().removeObservers(this)
-        mHomeViewModel.getMApprovalCount().removeObservers(this)
-        mHomeViewModel.isLoading().removeObservers(this)
+        mHomeViewModel.mData.removeObservers(this)
+        mHomeViewModel.mErrorResponse.removeObservers(this)
+        mHomeViewModel.mClapCount.removeObservers(this)
+        mHomeViewModel.mApprovalCount.removeObservers(this)
+        mHomeViewModel.isLoading.removeObservers(this)
         userInfo.mUserUpdate.removeObserver(mUserObserver)
     }
 
@@ -1820,7 +1820,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
             if (!isRefreshing) {
                 // Refreshes only when the data holds an empty list. A null value does not trigger
                 // a refresh.
-                if (mHomeViewModel.getMData().value != null && mHomeViewModel.getMData().value!!.isEmpty()) {
+                if (mHomeViewModel.mData.value != null && mHomeViewModel.mData.value!!.isEmpty()) {
                     onRefresh()
                 }
             }
@@ -1900,10 +1900,10 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                         // rebinding the whole list, so the adapter draws the row from unsentInfo.
                         if (viewHolder != null && unsentInfo.percentage > 0) {
                             val vh = viewHolder as SnapActivityAdapter.MyViewHolder
-                            vh.getBinding().circleProgressBar.setProgressDrawable(ContextCompat.getDrawable(mActivityContext, R.drawable.uploading_progress))
-                            vh.getBinding().circleProgressBar.visibility = View.VISIBLE
-                            vh.getBinding().circleProgressBar.progress = unsentInfo.percentage
-                            vh.getBinding().uploadingBar.visibility = View.GONE
+                            vh.binding.circleProgressBar.setProgressDrawable(ContextCompat.getDrawable(mActivityContext, R.drawable.uploading_progress))
+                            vh.binding.circleProgressBar.visibility = View.VISIBLE
+                            vh.binding.circleProgressBar.progress = unsentInfo.percentage
+                            vh.binding.uploadingBar.visibility = View.GONE
                         } else {
                             mActivityAdapter.setData(mData)
                         }
@@ -1949,35 +1949,35 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                                 itemAnimator.supportsChangeAnimations = false
                             }
                             val viewHolder = binding.mRecyclerView.findViewHolderForAdapterPosition(position)
-                            if (viewHolder != null && (viewHolder as SnapActivityAdapter.MyViewHolder).getBinding().percentage != null) {
+                            if (viewHolder != null && (viewHolder as SnapActivityAdapter.MyViewHolder).binding.percentage != null) {
                                 val vh = viewHolder as SnapActivityAdapter.MyViewHolder
-                                vh.getBinding().percentage.visibility = View.GONE
-                                vh.getBinding().readcount.visibility = View.VISIBLE
+                                vh.binding.percentage.visibility = View.GONE
+                                vh.binding.readcount.visibility = View.VISIBLE
                                 // A type 14 upload whose token is exactly "draft" is labelled
                                 // saved. Every other success is labelled posted.
                                 if (unsentInfo.activityType == 14 && !TextUtils.isEmpty(unsentInfo.token) && unsentInfo.token == "draft") {
-                                    vh.getBinding().readcount.setText(R.string.saved)
+                                    vh.binding.readcount.setText(R.string.saved)
                                 } else {
-                                    vh.getBinding().readcount.setText(R.string.posted)
+                                    vh.binding.readcount.setText(R.string.posted)
                                 }
                                 // The saved or posted label stays for 350 ms. After that the check
                                 // icon replaces it and the exit animation starts.
-                                vh.getBinding().readcount.postDelayed({
-                                    vh.getBinding().readcount.visibility = View.GONE
-                                    vh.getBinding().circleProgressBar.visibility = View.GONE
-                                    vh.getBinding().uploadingBar.visibility = View.GONE
-                                    vh.getBinding().checkIcon.visibility = View.VISIBLE
+                                vh.binding.readcount.postDelayed({
+                                    vh.binding.readcount.visibility = View.GONE
+                                    vh.binding.circleProgressBar.visibility = View.GONE
+                                    vh.binding.uploadingBar.visibility = View.GONE
+                                    vh.binding.checkIcon.visibility = View.VISIBLE
                                     if (unsentInfo.activityType == 14) { //SnapNotes.
-                                        vh.getBinding().tvMoving.alpha = 0f
-                                        vh.getBinding().tvMoving.scaleX = 0.5f
-                                        vh.getBinding().tvMoving.scaleY = 1.0f
-                                        vh.getBinding().tvMoving.visibility = View.VISIBLE
-                                        vh.getBinding().tvMoving.animate().alpha(1f).scaleX(1f).setStartDelay(300).setDuration(300).start()
+                                        vh.binding.tvMoving.alpha = 0f
+                                        vh.binding.tvMoving.scaleX = 0.5f
+                                        vh.binding.tvMoving.scaleY = 1.0f
+                                        vh.binding.tvMoving.visibility = View.VISIBLE
+                                        vh.binding.tvMoving.animate().alpha(1f).scaleX(1f).setStartDelay(300).setDuration(300).start()
                                         // The SnapNotes row fades out and shrinks vertically over
-                                        // 400 ms after a 200 ms delay. UpdateProgressAnimListener
+                                        // 400 ms after a 200 ms delay. UpdateProgressListener
                                         // receives the local id and the list so it can finish the
                                         // row when the animation ends.
-                                        vh.getBinding().row.animate().alpha(0f).scaleY(0.4f).setStartDelay(200).setDuration(400).setListener(UpdateProgressAnimListener(viewHolder, this, local_activity_id, mData)).start()
+                                        vh.binding.row.animate().alpha(0f).scaleY(0.4f).setStartDelay(200).setDuration(400).setListener(UpdateProgressListener(viewHolder, this, local_activity_id, mData)).start()
                                     } else {
                                         applySuccesAnim(vh, unsentInfo)
                                     }

@@ -144,7 +144,7 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
     private var isDownloading = false
 
     private val uploadingResult: BaseActivity.UploadingResult
-    private val mNotificationCount : MutableLiveData<Int> = MutableLiveData()
+    val mNotificationCount : MutableLiveData<Int> = MutableLiveData()
 
     val mUserAnalyticData : UserAnalyticData by lazy {
         UserAnalyticData.getInstance(applicationContext)
@@ -289,7 +289,7 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
     private fun callAssignTimeTableService() {
         // Posting happens only for roles 4, 5 and 3, and only when the stored timetable array has
         // at least 6 entries.
-        if ((userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5 || userInfo.getRoleID() == 3) && userInfo.getTimeTableArray().length() > 5) {
+        if ((userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5 || userInfo.getRoleID() == 3) && userInfo.getTimeTableArray().length > 5) {
             val intent = Intent(this, TimeTablePosting::class.java)
             TimeTablePosting.enqueueWork(this, intent)
         }
@@ -1477,6 +1477,6 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
         // The receiver only forwards the broadcast intent. postValue lets it deliver from any
         // thread, and if several intents arrive before the main thread runs, observers see only
         // the latest.
-        uploadingResult = BaseActivity.UploadingResult { intent -> mActivityChanges.postValue(intent) }
+        uploadingResult = UploadingResult { intent -> mActivityChanges.postValue(intent) }
     }
 }

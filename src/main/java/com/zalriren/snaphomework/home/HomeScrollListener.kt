@@ -14,7 +14,7 @@ class HomeScrollListener(manager: LinearLayoutManager, private val homeFragment:
             && homeFragment.selecteddateFilter == 0L) {
             // hasLoadMoreDone is cleared before the call so later scroll events cannot start a
             // second load. Paging stops until it is set true again.
-            if (homeFragment.mHomeViewModel.getTotalPage() > 1 && !homeFragment.isRefreshing && homeFragment.hasLoadMoreDone) {
+            if (homeFragment.mHomeViewModel.totalPage > 1 && !homeFragment.isRefreshing && homeFragment.hasLoadMoreDone) {
                 homeFragment.hasLoadMoreDone = false
                 homeFragment.activityLog(true)
             }

@@ -37,7 +37,7 @@ import com.zalriren.snaphomework.utils.ErrorHandling
 import com.zalriren.snaphomework.utils.PaperUtils
 import com.zalriren.snaphomework.utils.StudentParentMapping
 import com.zalriren.snaphomework.utils.UIUtil
-import storage.EventTracker
+import io.paperdb.Paper
 import okhttp3.FormBody
 import org.json.JSONObject
 import java.util.Random
@@ -100,7 +100,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
 
 
     private fun checkCondition() {
-        if (getUserInfo().roleID == 4) {
+        if (userInfo.roleID == 4) {
             showStudentParentNames()
 
         }
@@ -179,7 +179,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
         try {
             // Skipped while a load is running, so a load-more during a refresh does nothing.
             if (!isRefreshing) {
-                val baseRequest = BaseRequest(getUserInfo())
+                val baseRequest = BaseRequest(userInfo)
                 val list = mActivityContext.getGradeArrayList()
                 val listSize = list.size
                 for (i in 0 until listSize) {
@@ -192,9 +192,9 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
                 baseRequest.paramsMap["data[school_id]"] =
                     "" + mActivityContext.schoolId
                 baseRequest.paramsMap["data[role_id]"] =
-                    "" + getUserInfo().roleID
+                    "" + userInfo.roleID
                 baseRequest.paramsMap["data[user_id]"] =
-                    "" + getUserInfo().userID
+                    "" + userInfo.userID
                 // Tag 0 sends no lc_type. Tag 3 is sent as "2", and any other tag is sent as its
                 // own id, e.g. 1 as "1".
                 if (tagId != 0)
@@ -204,14 +204,14 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
                 selectedTag?.let { baseRequest.paramsMap["data[tag_id][0]"] = "${it.id}" }
                 baseRequest.paramsMap["data[limit]"] = "15"
                 // Roles 4 and 5 also send the name and id of the student selected at
-                // getUserInfo().position.
-                if (getUserInfo().roleID == 4 || getUserInfo().roleID == 5) {
+                // userInfo.position.
+                if (userInfo.roleID == 4 || userInfo.roleID == 5) {
                     baseRequest.paramsMap["data[parent_student_name]"] =
-                        StudentParentMapping.getInstance(getUserInfo())
-                            .getSelectedStudent(getUserInfo().position).name
+                        StudentParentMapping.getInstance(userInfo)
+                            .getSelectedStudent(userInfo.position).name
                     baseRequest.paramsMap["data[parent_student_id]"] =
-                        "" + StudentParentMapping.getInstance(getUserInfo())
-                            .getSelectedStudent(getUserInfo().position).id
+                        "" + StudentParentMapping.getInstance(userInfo)
+                            .getSelectedStudent(userInfo.position).id
                 }
                 baseRequest.paramsMap["data[last_sync_date]"] =
                     mActivityContext.getLastSyncDate(logsData()).toString()
@@ -227,7 +227,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
             // A first load always runs. A load-more is dropped while another load is running.
             if (!isLoadMore || !isRefreshing) {
                 var isParent = false
-                val baseRequest = BaseRequest(getUserInfo())
+                val baseRequest = BaseRequest(userInfo)
                 val list = mActivityContext.getGradeArrayList()
                 val listSize = list.size
                 for (i in 0 until listSize) {
@@ -237,26 +237,26 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
                 baseRequest.paramsMap["data[school_id]"] =
                     "" + mActivityContext.schoolId
                 baseRequest.paramsMap["data[role_id]"] =
-                    "" + getUserInfo().roleID
+                    "" + userInfo.roleID
                 baseRequest.paramsMap["data[user_id]"] =
-                    "" + getUserInfo().userID
+                    "" + userInfo.userID
                 baseRequest.paramsMap["data[online_activity]"] = "1"
                 baseRequest.paramsMap["data[limit]"] = "15"
-                if (getUserInfo().roleID == 4 || getUserInfo().roleID == 5) {
+                if (userInfo.roleID == 4 || userInfo.roleID == 5) {
                     isParent = true
                     baseRequest.paramsMap["data[parent_student_name]"] =
-                        StudentParentMapping.getInstance(getUserInfo())
-                            .getSelectedStudent(getUserInfo().position).name
+                        StudentParentMapping.getInstance(userInfo)
+                            .getSelectedStudent(userInfo.position).name
                     baseRequest.paramsMap["data[parent_student_id]"] =
-                        "" + StudentParentMapping.getInstance(getUserInfo())
-                            .getSelectedStudent(getUserInfo().position).id
+                        "" + StudentParentMapping.getInstance(userInfo)
+                            .getSelectedStudent(userInfo.position).id
                 }
                 baseRequest.paramsMap["data[last_sync_date]"] =
                     mActivityContext.getLastSyncDate(logsData()).toString()
                 // For roles 4 and 5 no request is sent at all when the selected student has online
                 // classes disabled.
-                if (!isParent || (isParent && !StudentParentMapping.getInstance(getUserInfo())
-                        .getSelectedStudent(getUserInfo().position).isOnlineClassDisable)
+                if (!isParent || (isParent && !StudentParentMapping.getInstance(userInfo)
+                        .getSelectedStudent(userInfo.position).isOnlineClassDisable)
                 ) {
                     learningCentreViewModel.olc(18, baseRequest, isHideProgress,
                         isLoadMore, tagId)
@@ -271,9 +271,9 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
      * notes_status must be exactly 1.
      */
     private fun hasWLEnabled(): Boolean {
-        return if (getUserInfo().roleID == 4 || getUserInfo().roleID == 5)
-            StudentParentMapping.getInstance(getUserInfo())
-                .getSelectedStudent(getUserInfo().position).notes_status == 1
+        return if (userInfo.roleID == 4 || userInfo.roleID == 5)
+            StudentParentMapping.getInstance(userInfo)
+                .getSelectedStudent(userInfo.position).notes_status == 1
         else {
             true
         }
@@ -285,8 +285,8 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
     }
 
     private fun isOnlineClassDisabled(): Boolean {
-        return (getUserInfo().roleID == 4 || getUserInfo().roleID == 5) && StudentParentMapping.getInstance(getUserInfo())
-            .getSelectedStudent(getUserInfo().position).isOnlineClassDisable
+        return (userInfo.roleID == 4 || userInfo.roleID == 5) && StudentParentMapping.getInstance(userInfo)
+            .getSelectedStudent(userInfo.position).isOnlineClassDisable
     }
 
     /**
@@ -301,10 +301,10 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
                 netorkRequest!!.cancelRequest()
             }
             isRefreshing = true
-            learningCentreViewModel.isLoading().postValue(true)
+            learningCentreViewModel.isLoading.postValue(true)
             val formBuilder = FormBody.Builder()
-            formBuilder.add("data[user_id]", "" + getUserInfo().userID)
-            formBuilder.add("data[role_id]", "${getUserInfo().roleID}")
+            formBuilder.add("data[user_id]", "" + userInfo.userID)
+            formBuilder.add("data[role_id]", "${userInfo.roleID}")
             formBuilder.add("data[limit]", "10")
             if (isLoadMore) {
                 // Only reached from onLoadMore after totalPage > 1, which needs a full page
@@ -313,7 +313,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
                 val activityLog = logsData()[logsData().size - 1]
                 formBuilder.add("data[last_sync_date]", activityLog.created)
             }
-            NetworkRequest.addCommonParams(requireContext(), formBuilder, getUserInfo())
+            NetworkRequest.addCommonParams(requireContext(), formBuilder, userInfo)
             val body = formBuilder.build()
             netorkRequest =
                 ApiRequest.lcBookmarkList(requireActivity(), body, object : NetWorkCall {
@@ -356,7 +356,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
 
                     override fun onFailure() {}
                     override fun finishDialog() {
-                        learningCentreViewModel.isLoading().postValue(false)
+                        learningCentreViewModel.isLoading.postValue(false)
                     }
                 })
         } else {
@@ -371,7 +371,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentLearningCenterBinding.bind(view)
-        mActivityContext.mFirebaseAnalytics.a("BottomLearningCenterTabClicked",
+        mActivityContext.mFirebaseAnalytics.logEvent("BottomLearningCenterTabClicked",
             mActivityContext.mUserAnalyticData.eventParams)
 
         // isAlreadyCreated skips first-time setup and the initial load when the view is
@@ -387,7 +387,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
             binding.header.divider.visibility = View.GONE
             // The hint keeps showing on later visits until the tap-target sequence finishes, which
             // calls disableLCFilterHint. Cancelling it leaves the hint enabled.
-            if (getUserInfo().isLCFilterHint()) {
+            if (userInfo.isLCFilterHint()) {
                 view.postDelayed({ showFilterHint() }, 300)
             }
         }
@@ -399,7 +399,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
 
         mActivityAdapter = SnapActivityAdapter(requireActivity(),
             BaseActivity.size,
-            getUserInfo(),
+            userInfo,
             object : SnapActivityAdapter.OnItemClickListener {
                 override fun onItemClicked(c: ActivityLog?, prevPos: Int, position: Int) {
                     c?.let {
@@ -453,7 +453,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
                 workshopId->
             logsData().find { it.id == workshopId }?.let { log ->
                val snapUnreadUsers = log.mWorkshop
-                val badgeCount = EventTracker.open(PaperUtils.workshop(getUserInfo().userID)).read("$workshopId",0) as Int? ?: 0
+                val badgeCount = Paper.book(PaperUtils.workshop(userInfo.userID)).read("$workshopId",0) as Int? ?: 0
                 snapUnreadUsers.badgeCount = badgeCount
                 val i = logsData().indexOf(log)
                 mActivityAdapter.notifyItemChanged(i)
@@ -542,7 +542,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
                 }
             }
         }
-        learningCentreViewModel.isLoading().observe(viewLifecycleOwner) {
+        learningCentreViewModel.isLoading.observe(viewLifecycleOwner) {
             if (binding.downLoader == null) return@observe
             isRefreshing = it
             // When loading ends, the footer loader and spinner are stopped, and the empty state is
@@ -564,7 +564,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
             it?.let {
                 // Errors that ErrorHandling treats as forced are handled there. Any other error
                 // shows its message in a dialog.
-                if (!ErrorHandling.checkForceError(it.getError_code(),
+                if (!ErrorHandling.checkForceError(it.error_code,
                         requireActivity() as BaseActivity,
                         it.status,
                         it.message)
@@ -586,7 +586,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
             isRefreshing = false
             if (tags.isSelected) {
                 selectedTag = tags
-                ApiRequest.lcTagPrefrence(mActivityContext, getUserInfo(), tags.id)
+                ApiRequest.lcTagPrefrence(mActivityContext, userInfo, tags.id)
             } else {
                 selectedTag = null
             }
@@ -625,8 +625,8 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
             return
         }
         try {
-            TapTargetSequence(requireActivity()).a(true)
-                .f(
+            TapTargetSequence(requireActivity()).continueOnCancel(true)
+                .target(
                     tapTargetView(
                         binding.header.rightIcon,
                         "Improved Filter",
@@ -635,13 +635,13 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
                     )
                 ).listener(object : TapTargetSequence.Listener {
                     override fun onSequenceFinish() {
-                        getUserInfo().disableLCFilterHint()
+                        userInfo.disableLCFilterHint()
                     }
 
                     override fun onSequenceStep(lastTarget: TapTarget?, targetClicked: Boolean) {}
 
                     override fun onSequenceCanceled(lastTarget: TapTarget) {}
-                }).d()
+                }).start()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -691,7 +691,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
     }
 
     override fun logsData(): ArrayList<ActivityLog> {
-        return learningCentreViewModel.getData()
+        return learningCentreViewModel.data
     }
 
 
@@ -715,7 +715,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
         isDestroyed = true
         learningCentreViewModel.mData.removeObservers(this)
         learningCentreViewModel.mWorkshop.removeObservers(this)
-        learningCentreViewModel.isLoading().removeObservers(this)
+        learningCentreViewModel.isLoading.removeObservers(this)
         learningCentreViewModel.mErrorResponse.removeObservers(this)
     }
 

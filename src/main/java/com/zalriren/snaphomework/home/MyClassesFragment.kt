@@ -54,7 +54,7 @@ import com.zalriren.snaphomework.workshop.ActivityWorkshopDetails
 import com.zalriren.snaphomework.workshop.OnlineCourseTagsSelectAdapter
 import com.zalriren.snaphomework.zoom.ZoomActivity
 
-import storage.PreferenceKeys
+import io.paperdb.Paper
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -140,9 +140,9 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
                     .upgradeNow(
                         commonMessages[0].title,
                         commonMessages[0].description,
-                        forLearningCenter = false,
-                        forQA = false,
-                        forVirtualClasses = true
+                        false,
+                        false,
+                        true
                     )
             }
 
@@ -203,8 +203,8 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
      * back to the current time. Locale.ENGLISH keeps the digits ASCII whatever the device locale.
      */
     private fun getLastSyncDateVirtualClasses(): String {
-        return if (myClassesViewModel.getVirtualClassesData().size > 0) {
-            myClassesViewModel.getVirtualClassesData()[myClassesViewModel.getVirtualClassesData().size - 1].created
+        return if (myClassesViewModel.virtualClassesData.size > 0) {
+            myClassesViewModel.virtualClassesData[myClassesViewModel.virtualClassesData.size - 1].created
         } else {
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
             val currentDateandTime = sdf.format(System.currentTimeMillis())
@@ -278,7 +278,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
         // Start the timer once if any class with status 1 has not yet passed its end date and
         // time. The return stops the scan at the first match, so startTimer runs at most once per
         // call. If no class qualifies, the timer stays as it was.
-        for (schoolClassModel in myClassesViewModel.getVirtualClassesData()) {
+        for (schoolClassModel in myClassesViewModel.virtualClassesData) {
             if (schoolClassModel.status == 1 &&
                 !OnlineClassSchoolAdapter.isDatePass(
                     schoolClassModel.class_end_date,
@@ -356,7 +356,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
             override fun onLoadMore(page: Int, totalItemsCount: Int) {
                 // Page more only when the model reports more than one page and no request is in
                 // flight.
-                if (myClassesViewModel.getTotalPage() > 1 && !isRefreshing) {
+                if (myClassesViewModel.totalPage > 1 && !isRefreshing) {
                     getWorkshops(tagId)
                 }
             }
@@ -422,7 +422,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
 
 
     private fun setObservers() {
-        myClassesViewModel.getMData().observe(viewLifecycleOwner, {
+        myClassesViewModel.mData.observe(viewLifecycleOwner, {
             if (it != null) {
                 // Append the new batch, then post null so the handled value is not kept. Without
                 // the reset, LiveData would deliver the same batch again when the view is
@@ -430,33 +430,33 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
                 // value.
                 logsData().addAll(it)
                 mActivityAdapter.setData(logsData())
-                myClassesViewModel.getMData().postValue(null)
+                myClassesViewModel.mData.postValue(null)
                 showEmpty()
             }
         })
-        myClassesViewModel.getPosition().observe(viewLifecycleOwner, {
+        myClassesViewModel.position.observe(viewLifecycleOwner, {
             cancelPosition = it
         })
-        myClassesViewModel.getCancelClass().observe(viewLifecycleOwner, {
+        myClassesViewModel.cancelClass.observe(viewLifecycleOwner, {
             try {
                 // cancelPosition is set by the getPosition observer and starts at -1. If no
                 // position has arrived yet, the index throws, the catch swallows it, and the list
                 // is left unchanged.
-                myClassesViewModel.getVirtualClassesData()[cancelPosition] = it
+                myClassesViewModel.virtualClassesData[cancelPosition] = it
                 mVirtualClassAdapter.notifyItemChanged(cancelPosition)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         })
-        myClassesViewModel.getMDataVirtualClasses().observe(viewLifecycleOwner, {
+        myClassesViewModel.mDataVirtualClasses.observe(viewLifecycleOwner, {
             if (it != null) {
-                myClassesViewModel.getVirtualClassesData().addAll(it)
+                myClassesViewModel.virtualClassesData.addAll(it)
                 notifyData()
-                myClassesViewModel.getMDataVirtualClasses().postValue(null)
+                myClassesViewModel.mDataVirtualClasses.postValue(null)
                 showEmptyVirtual()
             }
         })
-        myClassesViewModel.isLoading().observe(viewLifecycleOwner, {
+        myClassesViewModel.isLoading.observe(viewLifecycleOwner, {
             isRefreshing = it
             // When loading ends, both indicators are cleared. When loading starts with rows
             // already shown, the bottom loader appears instead of the pull-to-refresh spinner.
@@ -471,12 +471,12 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
                 }
             }
         })
-        myClassesViewModel.getMErrorResponse().observe(viewLifecycleOwner, {
+        myClassesViewModel.mErrorResponse.observe(viewLifecycleOwner, {
             // Error codes not handled by checkForceError fall back to the empty state of the
             // current tag. The value is then reset synchronously so the same error is not handled
             // again on re-observe.
             if (binding.downLoader != null && it != null) {
-                val errorCode: Int = it.getError_code()
+                val errorCode: Int = it.error_code
                 if (!ErrorHandling.checkForceError(
                         errorCode, requireActivity() as BaseActivity,
                         it.status, it.message
@@ -488,7 +488,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
                         showEmptyVirtual()
                     }
                 }
-                myClassesViewModel.getMErrorResponse().value = null
+                myClassesViewModel.mErrorResponse.value = null
             }
         })
 
@@ -507,7 +507,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
                     }
                     setBadgeCount()
                     log?.let { activity ->
-                        val counterKey = PreferenceKeys.open(PaperUtils.workshop(userInfo.userID))
+                        val counterKey = Paper.book(PaperUtils.workshop(userInfo.userID))
                         activity.mWorkshop.badgeCount =
                             counterKey.read("" + it, 0) ?: 0
                         mActivityAdapter.notifyItemChanged(logsData().indexOf(activity))
@@ -519,7 +519,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
 
         }
 
-        myClassesViewModel.getMAutoNotify().observe(viewLifecycleOwner, {
+        myClassesViewModel.mAutoNotify.observe(viewLifecycleOwner, {
             SnapLog.print("mAutoNotify")
             mVirtualClassAdapter.notifyDataSetChanged()
         })
@@ -580,19 +580,19 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         binding.mVirtualRecyclerView.layoutManager = linearLayoutManager
         binding.mVirtualRecyclerView.itemAnimator = DefaultItemAnimator()
-        mVirtualClassAdapter = OnlineClassSchoolAdapter(myClassesViewModel.getVirtualClassesData(),
+        mVirtualClassAdapter = OnlineClassSchoolAdapter(myClassesViewModel.virtualClassesData,
             object : OnRecyclerViewClickType {
 
                 override fun onClick(position: Int, itemView: View?) {}
                 override fun onClick(position: Int, view: View?, argument: Int) {
-                    val classModel = myClassesViewModel.getVirtualClassesData()[position]
+                    val classModel = myClassesViewModel.virtualClassesData[position]
                     showListMenu(view, classModel, position)
                 }
 
                 override fun onLongClick(position: Int, view: View?) {
                     UIUtil.clickAlpha(view)
                     val schoolClassModel =
-                        myClassesViewModel.getVirtualClassesData()[position]
+                        myClassesViewModel.virtualClassesData[position]
                     SnapLog.print("schoolClassModel.status=========" + schoolClassModel.status)
                     when {
                         // Order matters. A class with status 4 opens attendance for roles 3, 9 and
@@ -692,7 +692,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
 
 
     private fun showEmptyVirtual() {
-        if (myClassesViewModel.getVirtualClassesData().size == 0 && tagId == 1) {
+        if (myClassesViewModel.virtualClassesData.size == 0 && tagId == 1) {
             binding.emptyLay.emptyScreen.visible()
             binding.mVirtualRecyclerView.gone()
             mRecyclerView?.gone()
@@ -731,7 +731,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
 
     private fun showMyClassesHint(linearLayoutManager: LinearLayoutManager) {
         val sequence = TapTargetSequence(mActivityContext)
-        sequence.a(true)
+        sequence.continueOnCancel(true)
         val targets = ArrayList<TapTarget>()
         var firstView = linearLayoutManager.findViewByPosition(0)
         if (firstView != null) {
@@ -777,14 +777,14 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
 
             }
         })
-        sequence.d()
+        sequence.start()
     }
 
 
     private fun showQAHint() {
         if (userInfo.isQAHint) {
             val sequence = TapTargetSequence(mActivityContext)
-            sequence.a(true)
+            sequence.continueOnCancel(true)
             val targets = ArrayList<TapTarget>()
 
             if (binding.ivComment.visibility == View.VISIBLE) {
@@ -824,7 +824,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
 
                 }
             })
-            sequence.d()
+            sequence.start()
         }
 
     }
@@ -875,7 +875,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
             logsData.addAll(this.logsData())
             this.logsData().clear()
             mActivityAdapter.notifyDataSetChanged()
-            myClassesViewModel.getMData().postValue(logsData)
+            myClassesViewModel.mData.postValue(logsData)
 
         }
     }
@@ -887,7 +887,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
     }
 
     override fun logsData(): ArrayList<ActivityLog> {
-        return myClassesViewModel.getLogsData()
+        return myClassesViewModel.logsData
     }
 
     override fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -919,13 +919,13 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        myClassesViewModel.isLoading().removeObservers(this)
-        myClassesViewModel.getMData().removeObservers(this)
-        myClassesViewModel.getMErrorResponse().removeObservers(this)
-        myClassesViewModel.getPosition().removeObservers(this)
-        myClassesViewModel.getCancelClass().removeObservers(this)
-        myClassesViewModel.getMDataVirtualClasses().removeObservers(this)
-        myClassesViewModel.getMAutoNotify().removeObservers(this)
+        myClassesViewModel.isLoading.removeObservers(this)
+        myClassesViewModel.mData.removeObservers(this)
+        myClassesViewModel.mErrorResponse.removeObservers(this)
+        myClassesViewModel.position.removeObservers(this)
+        myClassesViewModel.cancelClass.removeObservers(this)
+        myClassesViewModel.mDataVirtualClasses.removeObservers(this)
+        myClassesViewModel.mAutoNotify.removeObservers(this)
         // The timer is stopped when the view goes away or the fragment stops. onResume calls
         // notifyData, which restarts it if a live class remains.
         myClassesViewModel.cancelTimer()
@@ -951,7 +951,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
             )
         // One-time setup. Adapters, tag list and the first fetch run only on the first creation.
         // Observers are registered every time, because each new view has a new viewLifecycleOwner.
-        if (!isAlreadyCreated()) {
+        if (!isAlreadyCreated) {
             if (userInfo.roleID == 2 || userInfo.roleID == 14 ||
                 userInfo.roleID == 9
             ) {
@@ -1014,14 +1014,14 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
 
 
         binding.switchView.setImageResource(
-            if (myClassesViewModel.getViewTypeCard())
+            if (myClassesViewModel.viewTypeCard)
                 R.drawable.ic_list_view
             else R.drawable.ic_card_view
         )
 
         binding.switchView.setOnClickListener {
-            myClassesViewModel.setViewTypeCard(!myClassesViewModel.getViewTypeCard())
-            updateViewTypeInData(myClassesViewModel.getViewTypeCard())
+            myClassesViewModel.viewTypeCard = !myClassesViewModel.viewTypeCard
+            updateViewTypeInData(myClassesViewModel.viewTypeCard)
         }
 
         binding.ivComment.setOnClickListener {

@@ -44,7 +44,7 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
     private val myPaymentViewModel by lazy {
         ViewModelProvider(
             this,
-            MyPaymentViewModel.PaymentViewModelFactory(activity = requireActivity().application)
+            MyPaymentViewModel.PaymentViewModelFactory(requireActivity().application)
         ).get(
             MyPaymentViewModel::class.java
         )
@@ -173,8 +173,8 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
             // grades, or the student's grade was reset. An empty list is posted instead, so the
             // spinner stops and the empty message shows.
             if (selectedStudent.id == 0 || list?.size == 0 || selectedStudent.grade_reset == 1) {
-                myPaymentViewModel.isLoading().postValue(false)
-                myPaymentViewModel.getMData().postValue(ArrayList())
+                myPaymentViewModel.isLoading.postValue(false)
+                myPaymentViewModel.mData.postValue(ArrayList())
                 return
             }
         }
@@ -204,7 +204,7 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
             emptyScreen.visibility = View.VISIBLE
         }
         binding.othersReceipt.visibility = View.GONE
-        myPaymentViewModel.isLoading().postValue(false)
+        myPaymentViewModel.isLoading.postValue(false)
     }
 
     private fun setGUI() {
@@ -342,7 +342,7 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
     }
 
     private fun setObservers() {
-        myPaymentViewModel.isLoading().observe(viewLifecycleOwner, {
+        myPaymentViewModel.isLoading.observe(viewLifecycleOwner, {
             binding.mProgress ?: return@observe
             binding.mProgress.visibility = if (it == true) {
                 View.VISIBLE
@@ -350,38 +350,38 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
                 View.GONE
             }
         })
-        myPaymentViewModel.getMData().observe(viewLifecycleOwner, {
+        myPaymentViewModel.mData.observe(viewLifecycleOwner, {
             binding.mProgress ?: return@observe
             it ?: return@observe
             // The adapter was built around this same list object, and showEmpty checks its size.
             // The list is refilled in place rather than replaced, so both keep seeing the same
             // data.
-            myPaymentViewModel.getSnappayList().clear()
-            myPaymentViewModel.getSnappayList().addAll(it)
+            myPaymentViewModel.snappayList.clear()
+            myPaymentViewModel.snappayList.addAll(it)
             snapActivityAdapter?.setData(it)
             showEmpty(getString(R.string.no_pending_snappay))
             // LiveData keeps its last value and hands it to any observer attached later. Posting
             // null once the list is consumed means a re-created view hits the null check above and
             // skips it, so stale data is not re-applied.
-            myPaymentViewModel.getMData().postValue(null)
+            myPaymentViewModel.mData.postValue(null)
         })
-        myPaymentViewModel.getMOnlineReceipt().observe(viewLifecycleOwner, {
+        myPaymentViewModel.mOnlineReceipt.observe(viewLifecycleOwner, {
             binding.mProgress ?: return@observe
-            myPaymentViewModel.getTransactions().run {
+            myPaymentViewModel.transactions.run {
                 clear()
                 addAll(it)
             }
             onlineadapter.notifyDataSetChanged()
             showEmptyTransaction()
         })
-        myPaymentViewModel.getMOnlineReceiptPayLaterCount().observe(viewLifecycleOwner, {
+        myPaymentViewModel.mOnlineReceiptPayLaterCount.observe(viewLifecycleOwner, {
             binding.mProgress ?: return@observe
             // The pay-later card is shown only for a positive count. For example, 3 shows the card
             // with "3" put into the pending-orders text.
             binding.cvPayLater.visibility = if (it > 0) View.VISIBLE else View.GONE
             binding.tvPayLaterDes.text = String.format(getString(R.string.pending_orders), it.toString())
         })
-        myPaymentViewModel.getMErrorResponse().observe(viewLifecycleOwner, { response ->
+        myPaymentViewModel.mErrorResponse.observe(viewLifecycleOwner, { response ->
             binding.mProgress ?: return@observe
             response ?: return@observe
             // A dialog is shown only when checkForceError returns false for this error.
@@ -401,12 +401,12 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
         val layoutManager = LinearLayoutManager(requireActivity())
         binding.mSnappayView.layoutManager = layoutManager
         onlineadapter = OnlineCourseReceiptAdapter(
-            myPaymentViewModel.getTransactions()
+            myPaymentViewModel.transactions
         ) { position, view ->
             UIUtil.clickAlpha(view)
             // Reads from the same list the adapter displays, so position lines up with the tapped
             // row.
-            val receiptDetails = myPaymentViewModel.getTransactions()[position]
+            val receiptDetails = myPaymentViewModel.transactions[position]
             showReceipt(receiptDetails)
         }
         binding.mSnappayView.adapter = onlineadapter
@@ -464,7 +464,7 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
                     requireActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out)
                 }
 
-            }, myPaymentViewModel.getSnappayList()
+            }, myPaymentViewModel.snappayList
         )
         binding.mSnappayView.adapter = snapActivityAdapter
     }
@@ -474,7 +474,7 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
         binding.header.ivNotification.imageTintList =
             ContextCompat.getColorStateList(mActivityContext, R.color.white)
         // The "no pending" text is shown only while the list is empty.
-        if (myPaymentViewModel.getSnappayList().size > 0) {
+        if (myPaymentViewModel.snappayList.size > 0) {
             binding.tvNoSnappay.visibility = View.GONE
         } else {
             binding.tvNoSnappay.visibility = View.VISIBLE
@@ -498,7 +498,7 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
                     R.color.gray_333
                 )
             // The empty screen is shown only when no receipts were loaded.
-            if (myPaymentViewModel.getTransactions().size > 0) {
+            if (myPaymentViewModel.transactions.size > 0) {
                 emptyScreen.visibility = View.GONE
             } else {
                 emptyScreen.visibility = View.VISIBLE
@@ -526,8 +526,8 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
         if (userInfo.roleID == 4) {
             // Clears the previous child's entries from the list and adapter before fetching for
             // the newly selected child, so old items do not stay on screen meanwhile.
-            myPaymentViewModel.getSnappayList().clear()
-            snapActivityAdapter?.setData(myPaymentViewModel.getSnappayList())
+            myPaymentViewModel.snappayList.clear()
+            snapActivityAdapter?.setData(myPaymentViewModel.snappayList)
             getPendingSnappay(userInfo)
             StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.position)
         }
@@ -535,10 +535,10 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        myPaymentViewModel.getMData().removeObservers(this)
-        myPaymentViewModel.isLoading().removeObservers(this)
-        myPaymentViewModel.getMErrorResponse().removeObservers(this)
-        myPaymentViewModel.getMOnlineReceipt().removeObservers(this)
+        myPaymentViewModel.mData.removeObservers(this)
+        myPaymentViewModel.isLoading.removeObservers(this)
+        myPaymentViewModel.mErrorResponse.removeObservers(this)
+        myPaymentViewModel.mOnlineReceipt.removeObservers(this)
     }
 
     override fun onResume() {
@@ -551,13 +551,13 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentPaymentsBinding.bind(view)
-        mActivityContext.mFirebaseAnalytics.a(
+        mActivityContext.mFirebaseAnalytics.logEvent(
             "BottomPaymentsTabClicked",
             mActivityContext.mUserAnalyticData.eventParams
         )
         // The one-time setup runs only on first creation. Observers are registered on every view
         // creation, because they are tied to viewLifecycleOwner and end with each view.
-        if (isAlreadyCreated().not()) {
+        if (isAlreadyCreated.not()) {
             setGUI()
             setHeader()
             setAdapter()

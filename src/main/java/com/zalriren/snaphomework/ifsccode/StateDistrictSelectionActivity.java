@@ -22,7 +22,7 @@ import com.zalriren.snaphomework.recyclerviewutils.DividerItemDecoration;
 import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView;
 import com.zalriren.snaphomework.utils.SuspendKeyPad;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

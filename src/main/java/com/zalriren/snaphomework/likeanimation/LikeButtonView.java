@@ -56,6 +56,9 @@ public class LikeButtonView extends FrameLayout implements View.OnClickListener 
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_like_button, this, true);
+        heartImage = findViewById(R.id.ivHeart);
+        dotsView = findViewById(R.id.vDotsView);
+        circleView = findViewById(R.id.vCircle);
 
         setOnClickListener(this);
     }

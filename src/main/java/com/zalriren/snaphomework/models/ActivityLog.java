@@ -102,6 +102,7 @@ public class ActivityLog implements Parcelable, Cloneable {
      */
     @ColorInt
     public int notes_bg_color;
+    public String draft_topics = "[]", draft_tags = "[]", draft_grades = "[]";
     public int is_service_status;
     public int is_registered;
     public boolean isRecommendedActivity = false ;

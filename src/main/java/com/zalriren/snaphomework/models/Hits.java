@@ -1,5 +1,7 @@
 package com.zalriren.snaphomework.models;
 
+import com.zalriren.snaphomework.social.model.InnnerHits;
+
 import java.util.ArrayList;
 
 public class Hits {

@@ -52,9 +52,9 @@ class NetworkRepository private constructor() {
         // Adds the common parameters into the caller's own map, so the caller sees them
         // afterwards, and on a key clash the common value replaces the caller's.
         details.putAll(commonParameters.commonParamsWithoutData)
-        val webServices = ApiClient.getClient().b(WebServices::class.java)
+        val webServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(
-            Dispatchers.b()
+            Dispatchers.IO
         ) {
             webServices.attendanceList(
                 "https://terminal.school-portal.example/api/attendances/attendanceList",
@@ -69,9 +69,9 @@ class NetworkRepository private constructor() {
      */
     suspend fun markAttendance(details: HashMap<String, String>): ResultWrapper<MarkAttendanceResult> {
         val commonParameters = CommonParameters(SnapApplication.getContext())
-        val webServices = ApiClient.getClient().b(WebServices::class.java)
+        val webServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(
-            Dispatchers.b()
+            Dispatchers.IO
         ) {
             webServices.markAttendance(
                 "https://terminal.school-portal.example/api/attendances/markAttendance",
@@ -83,9 +83,9 @@ class NetworkRepository private constructor() {
 
     suspend fun saveAttendance(details: HashMap<String, String>): ResultWrapper<SaveAttendanceResult> {
         val commonParameters = CommonParameters(SnapApplication.getContext())
-        val webServices = ApiClient.getClient().b(WebServices::class.java)
+        val webServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(
-            Dispatchers.b()
+            Dispatchers.IO
         ) {
             webServices.saveAttendance(
                 "https://terminal.school-portal.example/api/attendances/saveAttendance",
@@ -97,9 +97,9 @@ class NetworkRepository private constructor() {
 
     suspend fun markPresent(details: HashMap<String, String>): ResultWrapper<SaveAttendanceResult> {
         val commonParameters = CommonParameters(SnapApplication.getContext())
-        val webServices = ApiClient.getClient().b(WebServices::class.java)
+        val webServices = ApiClient.getClient().create(WebServices::class.java)
         return  NetworkCommonRequest.getInstance().safeApiCall(
-            Dispatchers.b()
+            Dispatchers.IO
         ) {
             webServices.saveAttendance(
                 "https://terminal.school-portal.example/api/attendances/deleteAttendance",
@@ -111,9 +111,9 @@ class NetworkRepository private constructor() {
 
     suspend fun applyLeave(details: HashMap<String, String>): ResultWrapper<ApplyLeaveResult> {
         val commonParameters = CommonParameters(SnapApplication.getContext())
-        val webServices = ApiClient.getClient().b(WebServices::class.java)
+        val webServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(
-            Dispatchers.b()
+            Dispatchers.IO
         ) {
             webServices.applyLeave(
                 "https://terminal.school-portal.example/api/leaves/applyLeave",
@@ -127,9 +127,9 @@ class NetworkRepository private constructor() {
         val commonParameters = CommonParameters(SnapApplication.getContext())
         // Adds the common parameters into the caller's map, as in attendanceList.
         details.putAll(commonParameters.commonParamsWithoutData)
-        val webServices = ApiClient.getClient().b(WebServices::class.java)
+        val webServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(
-            Dispatchers.b()
+            Dispatchers.IO
         ) {
             webServices.studentListForAttendance(
                 "https://terminal.school-portal.example//api/attendances",
@@ -143,9 +143,9 @@ class NetworkRepository private constructor() {
      * Uses the Zoom client rather than ApiClient, and sends no common headers.
      */
     suspend fun revokeZoomAccessToken(): ResultWrapper<JsonObject?> {
-        val webServices = ZoomNetworkClient.instance().b(WebServices::class.java)
+        val webServices = ZoomNetworkClient.instance().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(
-            Dispatchers.b()
+            Dispatchers.IO
         ) {
             val userInfo = UserInfo.getInstance(SnapApplication.getContext())
             val headers: Map<String, String> = HashMap()
@@ -156,9 +156,9 @@ class NetworkRepository private constructor() {
     }
 
     suspend fun createVC(callParams: JsonObject): ResultWrapper<JsonObject?> {
-        val webServices = ZoomNetworkClient.instance().b(WebServices::class.java)
+        val webServices = ZoomNetworkClient.instance().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(
-            Dispatchers.b()
+            Dispatchers.IO
         ) {
             val userInfo = UserInfo.getInstance(SnapApplication.getContext())
             // Zoom takes the stored token as an OAuth bearer credential.
@@ -170,18 +170,18 @@ class NetworkRepository private constructor() {
      * The caller supplies the full URL, and no common headers or parameters are attached.
      */
     suspend fun getBusList(url: String): ResultWrapper<BusDataResult?> {
-        val webServices = ApiClient.getClient().b(WebServices::class.java)
+        val webServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance()
             .safeApiCall(
-                Dispatchers.b()
+                Dispatchers.IO
             ) { webServices.getBusList(url) }
     }
 
     suspend fun getBusDetail(url: String): ResultWrapper<BusDetailResult?> {
-        val webServices = ApiClient.getClient().b(WebServices::class.java)
+        val webServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance()
             .safeApiCall(
-                Dispatchers.b()
+                Dispatchers.IO
             ) { webServices.getBusDetails(url) }
     }
 
@@ -194,9 +194,9 @@ class NetworkRepository private constructor() {
         details: Map<String?, String?>,
         header: Map<String?, String?>
     ): ResultWrapper<JsonObject?> {
-        val webServices = ApiClient.getClient().b(WebServices::class.java)
+        val webServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance()
-            .safeApiCall(Dispatchers.b()) {
+            .safeApiCall(Dispatchers.IO) {
                 webServices.callPost(
                     url,
                     details, header
@@ -219,7 +219,7 @@ class NetworkRepository private constructor() {
         details["state"] = ""
         var tokenWarp: ZoomToken? = null
         try {
-            val webServices = ApiClient.getClient().b(WebServices::class.java)
+            val webServices = ApiClient.getClient().create(WebServices::class.java)
             // The grant type, code and redirect are sent in the query string as well as in the
             // field map.
             val authUrl =
@@ -240,9 +240,9 @@ class NetworkRepository private constructor() {
     }
 
     suspend fun zak(): ResultWrapper<JsonObject?> {
-        val webServices = ZoomNetworkClient.instance().b(WebServices::class.java)
+        val webServices = ZoomNetworkClient.instance().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance()
-            .safeApiCall(Dispatchers.b()) {
+            .safeApiCall(Dispatchers.IO) {
                 val userInfo = UserInfo.getInstance(SnapApplication.getContext())
                 // The stored Zoom token is sent as a bearer credential, as in createVC.
                 val header = "Bearer " + userInfo.zoomAuthToken

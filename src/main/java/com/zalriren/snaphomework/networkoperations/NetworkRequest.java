@@ -26,8 +26,8 @@ import com.zalriren.snaphomework.utils.MD5;
 import com.zalriren.snaphomework.utils.SnapLog;
 import com.zalriren.snaphomework.utils.UserAnalyticData;
 
-import inspector.TrafficCollector;
-import inspector.TrafficInterceptor;
+import com.chuckerteam.chucker.api.ChuckerCollector;
+import com.chuckerteam.chucker.api.ChuckerInterceptor;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -220,11 +220,11 @@ public class NetworkRequest {
             if (ServerConfig.Companion.getIS_TESTING()) {
                 // Captured traffic is kept for one hour, and bodies are captured up to 250000
                 // bytes.
-                TrafficCollector collector = new TrafficCollector(SnapApplication.getContext(), true,
+                ChuckerCollector collector = new ChuckerCollector(SnapApplication.getContext(), true,
                         RetentionManager.Period.ONE_HOUR);
 
                 Interceptor interceptor =
-                        new TrafficInterceptor.Builder(SnapApplication.getContext()).collector(collector)
+                        new ChuckerInterceptor.Builder(SnapApplication.getContext()).collector(collector)
                                 .maxContentLength(250000L).redactHeaders("").alwaysReadResponseBody(true)
                                 .build();
                 builder.addInterceptor(interceptor);

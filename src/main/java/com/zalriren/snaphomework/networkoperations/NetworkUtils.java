@@ -11,6 +11,23 @@ import com.zalriren.snaphomework.utils.GetVersion;
 import java.util.HashMap;
 
 public class NetworkUtils {
+    /** True when the device has a connected network. */
+    public static boolean isConnected(Context context) {
+        return Connectivity.isNetworkAvailable(context);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return Connectivity.isNetworkAvailable(context);
+    }
+
+    public static boolean isOnline(Context context) {
+        return Connectivity.isNetworkAvailable(context);
+    }
+
+    public static boolean isInternetAvailable(Context context) {
+        return Connectivity.isNetworkAvailable(context);
+    }
+
     /**
      * Same common fields as NetworkRequest.addCommonParams, but without ignore_recommended and
      * without touching the upgrade counter. Fills and returns the given map.

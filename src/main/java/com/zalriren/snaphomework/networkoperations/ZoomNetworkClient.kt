@@ -15,7 +15,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 
-import r6.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 import retrofit2.Retrofit
 
@@ -33,7 +33,7 @@ class ZoomNetworkClient {
                 if (resultWrapper is ResultWrapper.Success){
                     UserInfo.getInstance(SnapApplication.getContext()).zoomAuthToken = resultWrapper.value.access_token
                     UserInfo.getInstance(SnapApplication.getContext()).zoomRefreshToken = resultWrapper.value.refresh_token
-                    return@runBlocking response.request().newBuilder()
+                    return@runBlocking response.request.newBuilder()
                         .header("Authorization", "Bearer " + resultWrapper.value.access_token)
                         .build()
                 }else if (resultWrapper is ResultWrapper.GenericError){
@@ -60,7 +60,7 @@ class ZoomNetworkClient {
                 val retrofit: Retrofit = Retrofit.Builder()
                     .baseUrl("https://zoom.us/")
                     .client(initHttpClient())
-                    .addConverterFactory(a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build()
 
                 val webServices: WebServices = retrofit.create(WebServices::class.java)
@@ -120,7 +120,7 @@ class ZoomNetworkClient {
                     retrofit = Retrofit.Builder()
                         .baseUrl("https://zoom.us/")
                         .client(okHttpClient)
-                        .addConverterFactory(a_2.f())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .build()
                 }
                 return retrofit!!

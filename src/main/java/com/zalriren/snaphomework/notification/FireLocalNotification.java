@@ -10,12 +10,12 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.JobIntentService;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.zalriren.snaphomework.HomeScreen;
+import com.zalriren.snaphomework.home.HomeScreen;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SnapApplication;
@@ -90,7 +90,7 @@ public class FireLocalNotification extends JobIntentService {
                 }
             }
 
-            android.support.v4.app.NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "SnapHomework01");
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "SnapHomework01");
 
             // Priority only matters below Android O; from O on, the channel's IMPORTANCE_HIGH
             // governs.

@@ -2,8 +2,8 @@ package com.zalriren.snaphomework.notification;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.zalriren.snaphomework.j.UserSession;
-import com.zalriren.snaphomework.utils.Logger;
+import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.utils.SnapLog;
 
 /**
  * firebase token service
@@ -16,12 +16,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      */
     @Override
     public void onTokenRefresh() {
-        UserSession sessionManager = UserSession.getInstance(this);
+        UserInfo sessionManager = UserInfo.getInstance(this);
 
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         if (refreshedToken != null && refreshedToken.length() > 1) {
-            Logger.print("" + refreshedToken);
-            sessionManager.saveToken(refreshedToken);
+            SnapLog.print("" + refreshedToken);
+            sessionManager.setDeviceToken(refreshedToken);
         }
     }
 }

@@ -17,8 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
-import com.google.android.exoplayer2.util.n_2;
-import com.google.android.exoplayer2.util.o_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -44,25 +42,25 @@ import com.zalriren.snaphomework.utils.SnapLog;
 import com.zalriren.snaphomework.utils.StudentParentMapping;
 import com.zalriren.snaphomework.utils.UserAnalyticData;
 
-import storage.EventTracker;
+import io.paperdb.Paper;
 
-import reactive.CompletableTask;
-import reactive.CompletionObserver;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 import java.util.Objects;
 
-import androidschedulers.AndroidScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import badge.BadgeHelper;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Receives FCM messages and routes them by the numeric "type" in the data payload. A message may
@@ -153,8 +151,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         } else {
                                             // Title and text fall back to the notification part of
                                             // the message when the data lacks them.
-                                            String subTitle = data.containsKey("sub_title") ? data.get("sub_title") : message.a().a();
-                                            String title = data.containsKey("title") ? data.get("title") : message.a().c();
+                                            String subTitle = data.containsKey("sub_title") ? data.get("sub_title") : message.getNotification().getBody();
+                                            String title = data.containsKey("title") ? data.get("title") : message.getNotification().getTitle();
                                             alertDialogFCMNotification(userInfo, title, subTitle, data);
                                         }
                                     }
@@ -383,8 +381,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         title = getString(R.string.app_name);
                         subTitle = notification_count + " " + getString(R.string.new_notifications);
                     }
-                    if (BadgeHelper.isSupported(getApplicationContext()))
-                        BadgeHelper.setCount(getApplicationContext(), notification_count);
+                    if (ShortcutBadger.isBadgeCounterSupported(getApplicationContext()))
+                        ShortcutBadger.applyCount(getApplicationContext(), notification_count);
                 } else
                     notification_count = 0;
 
@@ -525,7 +523,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Increments the stored unread chat count for the user pair off the main thread.
     private void insertIntoDB(int userId, int chatUserId) {
-        CompletableTask.fromAction(() -> {
+        Completable.fromAction(() -> {
             ChatMessageDao dao = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().chatMessageDao();
             // The count is read, incremented and written back. When the update changes no row, a
             // new row is inserted with that count. Errors reach an empty onError and are dropped.
@@ -537,7 +535,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 model.setMsgCount(count);
                 dao.insert(model);
             }
-        }).subscribeOn(SchedulerProvider.io()).observeOn(AndroidScheduler.mainThread()).subscribe(new CompletionObserver() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onComplete() {
                 SnapLog.print("completed");
@@ -663,9 +661,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         bundle.putInt("id", Integer.parseInt(chatDialogID));
         bundle.putString("type", "1001");
         // Increment the unread count stored for this workshop chat
-        int previous = EventTracker.getInstance(PaperUtils.workshop(userInfo.getUserID())).get(chatDialogID,0);
+        int previous = Paper.book(PaperUtils.workshop(userInfo.getUserID())).read(chatDialogID, 0);
         previous = previous + 1;
-        EventTracker.getInstance(PaperUtils.workshop(userInfo.getUserID())).put(chatDialogID,previous);
+        Paper.book(PaperUtils.workshop(userInfo.getUserID())).write(chatDialogID, previous);
         ((SnapApplication) getApplication()).workshopChatNotification().postValue(Integer.parseInt(chatDialogID));
         if (SnapApplication.isAppForeground(this)) {
 
@@ -759,8 +757,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = notificationManager.getNotificationChannel(getResources().getString(R.string.default_notification_channel_id));
                 if (notificationChannel == null) {
-                    o_2.a();
-                    NotificationChannel notificationChannel1 = n_2.a(
+                    NotificationChannel notificationChannel1 = new NotificationChannel(
                             getResources().getString(R.string.default_notification_channel_id), title, importance);
                     notificationChannel1.setDescription(subTitle);
                     notificationChannel1.enableVibration(true);

@@ -27,6 +27,7 @@ import com.zalriren.snaphomework.home.LearningCentreFragment
 import com.zalriren.snaphomework.home.MyClassesFragment
 import com.zalriren.snaphomework.home.UsersFragment
 import com.zalriren.snaphomework.models.ActivityLog
+import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView
 import com.zalriren.snaphomework.networkoperations.ApiRequest
 import com.zalriren.snaphomework.notification.vm.NotificationViewModel
 import com.zalriren.snaphomework.setting.ManageChild
@@ -72,7 +73,7 @@ class NotificationCenter : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = NotificationCenterBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        mFirebaseAnalytics.a("NotificationCenter", mUserAnalyticData.getEventParams())
+        mFirebaseAnalytics.logEvent("NotificationCenter", mUserAnalyticData.getEventParams())
         setGUI()
         // setGUI runs first because LiveData may deliver a stored value immediately on observe,
         // and the observer needs the adapter.
@@ -88,7 +89,7 @@ class NotificationCenter : BaseActivity() {
         binding.header.done.typeface = CustomTypeFace.SourceSansPro_Regular
         binding.header.done.textSize = BaseActivity.size.getFontSize(42f)
         binding.header.done.setTextColor(ContextCompat.getColor(this, R.color.gray_676766))
-        qaListAdapter = NotificationListAdapter(OnButtonClick { position, activity ->
+        qaListAdapter = NotificationListAdapter(OnRecyclerView { position, activity ->
             UIUtil.clickAlpha(activity)
             try {
                 val get = notificationViewModel.mLogs.value
@@ -143,8 +144,8 @@ class NotificationCenter : BaseActivity() {
                 eventParams.putInt("activity_id", mActivityLog.id)
                 eventParams.putInt("activity_type", mActivityLog.activity_type)
                 eventParams.putInt("workshop_type", mActivityLog.mWorkshop.workshop_status)
-                mFirebaseAnalytics.a("NCNotificationClicked", eventParams)
-                FacebookAnalytics.instance(applicationContext).logEventName("NCNotificationClicked", eventParams)
+                mFirebaseAnalytics.logEvent("NCNotificationClicked", eventParams)
+                FacebookAnalytics.instance(applicationContext).logEvent("NCNotificationClicked", eventParams)
                 activityDetailIntent = Intent(this, WorkShopDetailScreen::class.java)
                 ApiRequest.updateViewCount(this, mActivityLog)
             }

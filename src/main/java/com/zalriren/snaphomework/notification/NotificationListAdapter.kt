@@ -60,7 +60,7 @@ class NotificationListAdapter(val recyclerViewClick: OnRecyclerView) :
                 val title = jsonObject["title"]!!
                 data.notificationType = type
                 // "id" must be present and parse as an Int, or the exception ends this bind.
-                data.activityId = Objects.requireNonNull(jsonObject["id"]).toInt()
+                data.activityId = Objects.requireNonNull(jsonObject["id"])!!.toInt()
                 binding.tvTitle.text = title
                 binding.tvDescription.text = TextUtils.concat(name, "\n", description)
             } else {

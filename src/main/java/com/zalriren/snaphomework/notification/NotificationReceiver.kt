@@ -26,7 +26,7 @@ class NotificationReceiver : BroadcastReceiver() {
                 }
                 val workerClass = OneTimeWorkRequest.Builder(
                     SaveNotificationWorker::class.java
-                ).setInputData(Data.Builder().putAll(data_).build()).build()
+                ).setInputData(Data.Builder().putAll(data_ as Map<String, Any>).build()).build()
                 WorkManager.getInstance(SnapApplication.getContext()).enqueue(workerClass)
             }
         }

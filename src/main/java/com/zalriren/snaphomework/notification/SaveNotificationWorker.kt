@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.zalriren.snaphomework.SnapApplication
 import com.zalriren.snaphomework.preferences.UserInfo
 import com.zalriren.snaphomework.utils.PaperUtils
-import h4.d_2
+import io.paperdb.Paper
 import java.util.HashMap
 
 /**
@@ -56,7 +56,7 @@ class SaveNotificationWorker(context: Context, workerParams: WorkerParameters) :
         modal.timeStamp = "${System.currentTimeMillis()}"
         // The record key is the current time in milliseconds, read separately from timeStamp
         // above.
-        d_2.a(PaperUtils.notification(userInfo.userID))
-            .e("${System.currentTimeMillis()}", modal)
+        Paper.book(PaperUtils.notification(userInfo.userID))
+            .write("${System.currentTimeMillis()}", modal)
     }
 }

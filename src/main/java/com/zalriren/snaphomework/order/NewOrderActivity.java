@@ -52,7 +52,7 @@ import com.zalriren.snaphomework.utils.SnapLog;
 import com.zalriren.snaphomework.utils.StudentParentMapping;
 import com.zalriren.snaphomework.utils.SuspendKeyPad;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -341,6 +341,12 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         enableEvents();
     }
 
+
+    @Override
+    public void clearList() {
+        originalOrderList.clear();
+        mOrderList.clear();
+    }
 
     @Override
     public void addSnapPayData(Order order) {
@@ -901,7 +907,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
      */
     public static boolean isNextDayDelivery(ActivityLog activityLog) {
         if (activityLog.time_status != 1) return false;
-        Calendar now = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Calcutta"));
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Calcutta"));
         now.setTimeInMillis(System.currentTimeMillis());
 
         int hours = now.get(Calendar.HOUR_OF_DAY);

@@ -15,7 +15,7 @@ import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.e.AppFonts;
 import com.zalriren.snaphomework.i.ApiRequest;
-import com.zalriren.snaphomework.i.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.models.ActivityLog;
 import com.zalriren.snaphomework.payment.AddShippingDetails;
 import com.zalriren.snaphomework.utils.AmountBuilder;

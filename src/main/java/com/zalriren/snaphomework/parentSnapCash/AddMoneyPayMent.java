@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import com.zalriren.snaphomework.database.DatabaseHelper;
 import com.zalriren.snaphomework.constants.AppConstants;
 import com.zalriren.snaphomework.styles.AppFonts;
 import com.zalriren.snaphomework.util.ApiRequest;
-import com.zalriren.snaphomework.util.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.models.ActivityLog;
 import com.zalriren.snaphomework.models.CardCharges;
 import com.zalriren.snaphomework.snapfee.model.FeeComponentDB;
@@ -190,7 +190,7 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
     }
 
     private LinearLayout buttonLayout;
-    private com.zalriren.snaphomework.galleryUtils.SmoothCheckBox successCheckBox;
+    private com.zalriren.snaphomework.galleryutils.SmoothCheckBox successCheckBox;
     private SnapTextView transactionIdText, transactionAmountText, successTitleText;
     private boolean debitSelected, creditSelected, netBankSelected;
     @Override
@@ -198,7 +198,7 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_paymentmode);
         buttonLayout = (LinearLayout) findViewById(R.id.ll_button);
-        successCheckBox = (com.zalriren.snaphomework.galleryUtils.SmoothCheckBox) findViewById(R.id.smoothcheckbox);
+        successCheckBox = (com.zalriren.snaphomework.galleryutils.SmoothCheckBox) findViewById(R.id.smoothcheckbox);
         successCheckBox.setClickable(false);
         transactionIdText = (SnapTextView) findViewById(R.id.transaction_id);
         transactionAmountText = (SnapTextView) findViewById(R.id.transaction_amount);

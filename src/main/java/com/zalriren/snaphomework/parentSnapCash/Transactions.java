@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ import com.zalriren.snaphomework.transactionhistory.TransactionHistoryDetail;
 import com.zalriren.snaphomework.transactionhistory.model.HistoryModel;
 import com.zalriren.snaphomework.util.ApiCallback;
 import com.zalriren.snaphomework.util.ApiRequest2;
-import com.zalriren.snaphomework.util.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -219,7 +219,7 @@ public class Transactions extends Fragment  {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new android.support.v7.widget.DividerItemDecoration(mActivity, android.support.v7.widget.DividerItemDecoration.VERTICAL));
+            recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mActivity, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             historyAdapter = new HistoryAdapter(historyItems, new OnItemClickListener() {
                 @Override

@@ -107,23 +107,23 @@ class PaymentStatusCheck : BaseActivity() {
                 // 5 * 60 * 1000 = 300000 ms. A row created at t keeps its record until the clock
                 // passes t + 300000. A created value of 0 is never deleted here.
                 if (created != 0L && created + 5 * 60 * 1000 < System.currentTimeMillis()) {
-                    instance.deleteUserTransactionStatus(transactionStatusModel.table_id)
+                    instance.deleteUserTransactionStatus(transactionStatusModel.table_id.toLong())
                 }
             } else {
                 // Any status other than "Awaited" counts as final, so the local record is removed.
                 success = true
-                instance.deleteUserTransactionStatus(transactionStatusModel.table_id)
+                instance.deleteUserTransactionStatus(transactionStatusModel.table_id.toLong())
             }
         } else {
             if (transactionStatusModel.status_msg.equals("Awaited", ignoreCase = true)) {
                 success = false
                 val created = transactionStatusModel.created
                 if (created != 0L && created + 5 * 60 * 1000 < System.currentTimeMillis()) {
-                    instance.deleteUserTransactionStatus(transactionStatusModel.table_id)
+                    instance.deleteUserTransactionStatus(transactionStatusModel.table_id.toLong())
                 }
             } else {
                 success = true
-                instance.deleteUserTransactionStatus(transactionStatusModel.table_id)
+                instance.deleteUserTransactionStatus(transactionStatusModel.table_id.toLong())
             }
         }
 

@@ -649,27 +649,27 @@ public class SelectPayMentMode extends BaseActivity implements View.OnClickListe
         if(checkTime() == 1) {
             switch (view.getId()) {
                 case R.id.emiLayout:
-                    mFirebaseAnalytics.a("UserSelectPaymentEMI", mUserAnalyticData.getEventParams());
+                    mFirebaseAnalytics.logEvent("UserSelectPaymentEMI", mUserAnalyticData.getEventParams());
                     clickPosition = 3;
                     getOrderNo(view);
                     break;
                 case R.id.upiLayout:
-                    mFirebaseAnalytics.a("UserSelectPaymentUPI", mUserAnalyticData.getEventParams());
+                    mFirebaseAnalytics.logEvent("UserSelectPaymentUPI", mUserAnalyticData.getEventParams());
                     clickPosition = 4;
                     getOrderNo(view);
                     break;
                 case R.id.debit:
-                    mFirebaseAnalytics.a("UserSelectPaymentDebitCard", mUserAnalyticData.getEventParams());
+                    mFirebaseAnalytics.logEvent("UserSelectPaymentDebitCard", mUserAnalyticData.getEventParams());
                     clickPosition = 0;
                     getOrderNo(view);
                     break;
                 case R.id.creditcardLayout:
-                    mFirebaseAnalytics.a("UserSelectPaymentCreditCard", mUserAnalyticData.getEventParams());
+                    mFirebaseAnalytics.logEvent("UserSelectPaymentCreditCard", mUserAnalyticData.getEventParams());
                     clickPosition = 1;
                     getOrderNo(view);
                     break;
                 case R.id.netbankLayout:
-                    mFirebaseAnalytics.a("UserSelectPaymentNetbanking", mUserAnalyticData.getEventParams());
+                    mFirebaseAnalytics.logEvent("UserSelectPaymentNetbanking", mUserAnalyticData.getEventParams());
                     clickPosition = 2;
                     getOrderNo(view);
                     break;
@@ -685,7 +685,7 @@ public class SelectPayMentMode extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_paymentmode);
-        mFirebaseAnalytics.a("UserActivitySelectPayment", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("UserActivitySelectPayment", mUserAnalyticData.getEventParams());
         dcCharge = (SnapTextView) findViewById(R.id.dcCharge);
         ccCharge = (SnapTextView) findViewById(R.id.ccCharge);
         ibCharge = (SnapTextView) findViewById(R.id.ibCharge);

@@ -14,10 +14,11 @@ import com.zalriren.snaphomework.constants.StorageLoaction
 import com.zalriren.snaphomework.databinding.DialogAudioRecorderBinding
 import com.zalriren.snaphomework.preferences.UserInfo
 import com.zalriren.snaphomework.utils.UIUtil
-import w5.b_2
-import w5.d_2
-import w5.e_2
-import w5.f_2
+import recorder.AudioChunk
+import recorder.Recorder
+import recorder.RecorderContracts.AudioChunkListener
+import recorder.RecorderContracts.RecorderInput
+import recorder.RecorderFactory
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -29,12 +30,12 @@ import java.util.TimerTask
 class AudioRecorderBS(
     val activity: BaseActivity,
     val recordCallBack: (String) -> Unit
-) : BottomSheetDialog(activity), e_2.c_2 {
+) : BottomSheetDialog(activity), AudioChunkListener {
     private val timeLiveData = MutableLiveData<Int>()
     private var filePath: String = ""
     private var isRecording = false
     private var timer: Timer? = null
-    private var recorder: f_2? = null
+    private var recorder: Recorder? = null
     private var recorderSecondsElapsed = 0
     private lateinit var binding: DialogAudioRecorderBinding
 
@@ -84,12 +85,12 @@ class AudioRecorderBS(
         filePath =
             File(file, "AUD" + UserInfo.getInstance(activity.applicationContext).userID + "_" + System.currentTimeMillis().toString() + ".wav").absolutePath
         binding.tvTime.text = "00:00:00"
-        recorder = d_2.a(
-            e_2.b_2(
+        recorder = RecorderFactory.create(
+            RecorderInput(
                 Util.getMic(AudioSource.MIC, AudioChannel.MONO, AudioSampleRate.HZ_44100), this
             ), File(filePath)
         )
-        recorder?.c()
+        recorder?.start()
         // Start timer
         startTimer()
     }
@@ -113,7 +114,7 @@ class AudioRecorderBS(
         stopTimer()
         // The counter is reset so the next recording counts from zero.
         recorderSecondsElapsed = 0
-        recorder?.a()
+        recorder?.stop()
         recorder = null
     }
 
@@ -125,7 +126,7 @@ class AudioRecorderBS(
         timer = null
     }
 
-    override fun onAudioChunkPulled(audioChunk: b_2) {
+    override fun onAudioChunkPulled(audioChunk: AudioChunk) {
 
     }
 

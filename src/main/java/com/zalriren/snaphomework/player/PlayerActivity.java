@@ -676,6 +676,13 @@ public class PlayerActivity extends BaseActivity implements StyledPlayerView.Con
      * so the caller can receive the updated activity log. The literal tag text "null" is treated
      * as no tags.
      */
+    /**
+     * A video that belongs to no log, such as an attachment: it plays as type 1.
+     */
+    public static void playVideo(Context context, String filePath, String tags, boolean hasDisclaimer) {
+        playVideo(context, filePath, tags, hasDisclaimer, 1, null);
+    }
+
     public static void playVideo(Context context, String filePath, String tags, boolean hasDisclaimer, int type, ActivityLog activityLog) {
         Intent mIntent = new Intent(context, PlayerActivity.class);
         mIntent.putExtra("path", filePath);

@@ -7,8 +7,8 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
 import android.os.PersistableBundle
-import android.support.v7.widget.AppCompatImageView
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.Toolbar
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -21,7 +21,7 @@ import com.zalriren.snaphomework.BaseActivity
 import com.zalriren.snaphomework.R
 import com.zalriren.snaphomework.admissionno.DisclaimerDialogFragment
 import com.zalriren.snaphomework.customviews.SnapTextView
-import com.zalriren.snaphomework.dialog.MessageDialog
+import com.zalriren.snaphomework.dialog.ShowDialog
 import com.zalriren.snaphomework.utils.TimeUtils
 
 import java.io.File
@@ -56,14 +56,14 @@ class VideoPlayer : BaseActivity(), View.OnClickListener {
             ivTag.setOnClickListener { view ->
                 view.alpha = .4f
                 view.animate().alpha(1f).setDuration(150).start()
-                MessageDialog(context)
-                    .show(view, intent.getStringExtra("tags"), false, null)
+                ShowDialog(mActivity)
+                    .showNotesPageTags(view, intent.getStringExtra("tags"), false, null)
             }
         }
 
         if (intent.getIntExtra("Type", 0) == 14) {
-            // The disclaimer shows only for Type 14 and when disclaimerId is -1 or greater.
-            if (userInfo.disclaimerId > -1) {
+            // The disclaimer shows only for Type 14 and while the disclaimer count is not -1 (turned off).
+            if (userInfo.disclaimerDialogCount > -1) {
                 // Posted on a view so the dialog is shown after onCreate returns, 500 ms later.
                 totalTimeText.postDelayed({
                     DisclaimerDialogFragment.newInstance().show(
@@ -294,9 +294,9 @@ class VideoPlayer : BaseActivity(), View.OnClickListener {
 
     }
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
+    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
-        outState?.putInt("position", videoView.currentPosition)
+        outState.putInt("position", videoView.currentPosition)
     }
 
 

@@ -724,6 +724,14 @@ public class UserInfo {
         preferences.edit().putString("snappay_msg", snappayalert).apply();
     }
 
+    public int isSnappayActive() {
+        return preferences.getInt("snappay_active", 0);
+    }
+
+    public String getSnappayAlertMessage() {
+        return preferences.getString("snappay_msg", "");
+    }
+
     public int getRegistationStatus() {
         // 200 applies only when the key has never been written; after clear() it reads 0.
         return preferences.getInt("RegistationStatus", 200);
@@ -1237,6 +1245,19 @@ public class UserInfo {
 
     public void updateFiredNotificationTime() {
         preferences.edit().putLong("FiredNotificationTime", System.currentTimeMillis()).apply();
+    }
+
+    public long getFiredNotificationTime() {
+        return preferences.getLong("FiredNotificationTime", 0);
+    }
+
+    /** Seconds after 15:00 at which the daily local notification is set; -1 until one is chosen. */
+    public int getLocalNotificationSecond() {
+        return preferences.getInt("LocalNotificationSecond", -1);
+    }
+
+    public void setLocalNotificationSecond(int second) {
+        preferences.edit().putInt("LocalNotificationSecond", second).apply();
     }
 
     public int getShouldUpgradeCount() {

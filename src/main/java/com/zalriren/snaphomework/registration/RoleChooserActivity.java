@@ -38,7 +38,7 @@ public class RoleChooserActivity extends BaseActivity implements View.OnClickLis
 
     private void initViews() {
         rootLayout = (LinearLayout) findViewById(R.id.root);
-        ((FrameLayout.LayoutParams)rootLayout.getLayoutParams()).setMargins((-sizeScaler.scale(475)), (-sizeScaler.scale(360)), (-sizeScaler.scale(450)), (-sizeScaler.scale(400)));
+        ((FrameLayout.LayoutParams)rootLayout.getLayoutParams()).setMargins((-size.getSize(475)), (-size.getSize(360)), (-size.getSize(450)), (-size.getSize(400)));
         view1Layout = (LinearLayout) findViewById(R.id.view1);
 
         view2Layout = (LinearLayout) findViewById(R.id.view2);
@@ -55,11 +55,11 @@ public class RoleChooserActivity extends BaseActivity implements View.OnClickLis
         cordinatorLayout = (LinearLayout) findViewById(R.id.cordinator);
         // The left paddings grow row by row (10, 45, 180, 330, 495 before scaling), so each label
         // sits further right than the one above.
-        iamLayout.setPadding(sizeScaler.scale(10), sizeScaler.scale(20), sizeScaler.scale(0), sizeScaler.scale(10));
-        teacherLayout.setPadding(sizeScaler.scale(45), sizeScaler.scale(20), sizeScaler.scale(0), sizeScaler.scale(10));
-        parentLayout.setPadding(sizeScaler.scale(180), sizeScaler.scale(40), sizeScaler.scale(0), sizeScaler.scale(10));
-        studentLayout.setPadding(sizeScaler.scale(330), sizeScaler.scale(40), sizeScaler.scale(0), sizeScaler.scale(0));
-        cordinatorLayout.setPadding(sizeScaler.scale(495), sizeScaler.scale(40), sizeScaler.scale(0), sizeScaler.scale(0));
+        iamLayout.setPadding(size.getSize(10), size.getSize(20), size.getSize(0), size.getSize(10));
+        teacherLayout.setPadding(size.getSize(45), size.getSize(20), size.getSize(0), size.getSize(10));
+        parentLayout.setPadding(size.getSize(180), size.getSize(40), size.getSize(0), size.getSize(10));
+        studentLayout.setPadding(size.getSize(330), size.getSize(40), size.getSize(0), size.getSize(0));
+        cordinatorLayout.setPadding(size.getSize(495), size.getSize(40), size.getSize(0), size.getSize(0));
         // Only these six containers are click targets; the label layouts above only set padding
         // and get no listener.
         view3Layout.setOnClickListener(this);
@@ -79,12 +79,12 @@ public class RoleChooserActivity extends BaseActivity implements View.OnClickLis
         cordinatorText = (TextView) findViewById(R.id.cordinatortext);
         iamText = (TextView) findViewById(R.id.iama);
         // setTextSize(float) reads the value as sp, so the scaled 45 is applied in sp.
-        iamText.setTextSize(sizeScaler.scale(45f));
-        teacherText.setTextSize(sizeScaler.scale(45f));
-        parentText.setTextSize(sizeScaler.scale(45f));
-        studentText.setTextSize(sizeScaler.scale(45f));
-        principalText.setTextSize(sizeScaler.scale(45f));
-        cordinatorText.setTextSize(sizeScaler.scale(45f));
+        iamText.setTextSize(size.getFontSize(45f));
+        teacherText.setTextSize(size.getFontSize(45f));
+        parentText.setTextSize(size.getFontSize(45f));
+        studentText.setTextSize(size.getFontSize(45f));
+        principalText.setTextSize(size.getFontSize(45f));
+        cordinatorText.setTextSize(size.getFontSize(45f));
     }
 
     @Override

@@ -274,7 +274,7 @@ public class RoleSelectionActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.layout_role_selection);
-        mFirebaseAnalytics.a("UserTypeSelection", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("UserTypeSelection", mUserAnalyticData.getEventParams());
         addDatainList();
         setGui();
         // Runs after setGui because generateDots needs viewPagerCountDots, which setGui assigns.

@@ -3,8 +3,8 @@ package com.zalriren.snaphomework.registration;
 import android.animation.LayoutTransition;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalriren.snaphomework.BaseActivity;
-import com.zalriren.snaphomework.HomeScreen;
+import com.zalriren.snaphomework.home.HomeScreen;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.addschool.SearchHint;
@@ -370,7 +370,7 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_school);
-        mFirebaseAnalytics.d("UserSchoolSelection", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("UserSchoolSelection", mUserAnalyticData.getEventParams());
         schoolinfo = new ArrayList<>();
         setGui();
     }

@@ -120,8 +120,8 @@ public class CropFragment extends Fragment implements CropImageView.OnSetImageUr
 
         // On failure nothing is passed to the host, and the error is only printed.
         if (result.isSuccessful()) {
-            Utils.setBitmap(result.a());
-            handleCropResult(view.getImageUri(), result.a());
+            Utils.setBitmap(result.getBitmap());
+            handleCropResult(view.getImageUri(), result.getBitmap());
         } else {
             result.getError().printStackTrace();
         }
@@ -160,6 +160,6 @@ public class CropFragment extends Fragment implements CropImageView.OnSetImageUr
      * Resets the cropping rectangle to the initial size.
      */
     public void resetCropRect() {
-        mCropImageView.o();
+        mCropImageView.resetCropRect();
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,8 +23,8 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.styles.AppFonts;
-import com.zalriren.snaphomework.styles.ScreenSize;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.font.Sizes;
 import com.zalriren.snaphomework.utils.Logger;
 
 import jp.wasabeef.picasso.transformations.CropTransformation;
@@ -32,7 +32,7 @@ import jp.wasabeef.picasso.transformations.CropTransformation;
 public class CropNewFragment extends Fragment implements CropImageView.OnCropImageCompleteListener, CropImageView.OnSetImageUriCompleteListener {
 
     Bitmap originalBitmap;
-    private ScreenSize sizeHelper;
+    private Sizes sizeHelper;
     private CropImageView cropImageView;
     private TextView oneText;
     private ImageView image1View;
@@ -55,15 +55,15 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
     private TextView nineText;
 
     /**
-     * Adds the current uri to the activity's uriList and saves the bitmap. The resulting uri goes
-     * into the static ScanImageStore.uri, which the next MainFragment reads. The bitmap is
+     * Adds the current uri to the activity's deletelist and saves the bitmap. The resulting uri goes
+     * into the static Utils.uri, which the next MainFragment reads. The bitmap is
      * recycled afterwards and must not be used again. Exceptions are swallowed, leaving
-     * ScanImageStore.uri at its previous value.
+     * Utils.uri at its previous value.
      */
     private void storeBitmap(Bitmap documentBitmap) {
         try {
-            ((ScanActivityNew) getActivity()).uriList.add(uri);
-            ScanImageStore.uri = ScanImageStore.saveBitmap(documentBitmap);
+            ((ScanActivityNew) getActivity()).deletelist.add(uri);
+            Utils.uri = Utils.getUri(documentBitmap);
             documentBitmap.recycle();
 
         } catch (Exception e) {
@@ -111,12 +111,12 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
         TextView title = (TextView) toolbar.findViewById(R.id.headertext);
 
         title.setTextColor((getActivity().getResources().getColor(R.color.white)));
-        title.setTextSize(sizeHelper.getTitleTextSize());
-        title.setTypeface(AppFonts.headerTypeface);
+        title.setTextSize(sizeHelper.getHeaderFontSize());
+        title.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         title.setText("Crop");
 
-        doneText.setTextSize(sizeHelper.getTitleTextSize());
-        doneText.setTypeface(AppFonts.actionTypeface);
+        doneText.setTextSize(sizeHelper.getHeaderFontSize());
+        doneText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         doneText.setPadding(sizeHelper.getSize(25), 0, sizeHelper.getSize(25), 0);
         doneText.setTextColor(Color.WHITE);
         doneText.setText("Ok");
@@ -125,7 +125,7 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
         leftIconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ScanActivityNew) getActivity()).uriList.add(uri);
+                ((ScanActivityNew) getActivity()).deletelist.add(uri);
                 getFragmentManager().popBackStack();
             }
         });
@@ -151,8 +151,8 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
                     MainFragment fragment = MainFragment.newInstance();
                     Bundle args = new Bundle();
                     // The next screen gets the uri just saved; if nothing was saved, it gets
-                    // whatever ScanImageStore.uri held before.
-                    args.putParcelable("selectedBitmap", ScanImageStore.uri);
+                    // whatever Utils.uri held before.
+                    args.putParcelable("selectedBitmap", Utils.uri);
                     fragment.setArguments(args);
 
                     FragmentManager fragmentManager = getFragmentManager();
@@ -174,7 +174,7 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
     private void setupViews(View view) {
         cropImageView = (CropImageView) view.findViewById(R.id.cropImageView);
         previewImage = (ImageView) view.findViewById(R.id.imageView);
-        cropImageView.awj();
+        cropImageView.resetCropRect();
         // The initial crop rectangle is a square from the top-left corner, with its side equal to
         // the screen width in pixels.
         cropImageView.setCropRect(new Rect(0, 0, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().widthPixels));
@@ -225,16 +225,16 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
         customCropText = (TextView) view.findViewById(R.id.customcroptext);
 
 
-        oneText.setTextSize(sizeHelper.getTextSize(35));
-        oneText.setTypeface(AppFonts.headerTypeface);
-        twoText.setTextSize(sizeHelper.getTextSize(35));
-        twoText.setTypeface(AppFonts.headerTypeface);
-        threeText.setTextSize(sizeHelper.getTextSize(35));
-        threeText.setTypeface(AppFonts.headerTypeface);
-        nineText.setTextSize(sizeHelper.getTextSize(35));
-        nineText.setTypeface(AppFonts.headerTypeface);
-        customCropText.setTextSize(sizeHelper.getTextSize(35));
-        customCropText.setTypeface(AppFonts.headerTypeface);
+        oneText.setTextSize(sizeHelper.getFontSize(35));
+        oneText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
+        twoText.setTextSize(sizeHelper.getFontSize(35));
+        twoText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
+        threeText.setTextSize(sizeHelper.getFontSize(35));
+        threeText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
+        nineText.setTextSize(sizeHelper.getFontSize(35));
+        nineText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
+        customCropText.setTextSize(sizeHelper.getFontSize(35));
+        customCropText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
 
         oneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,7 +333,7 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
     @Override
     public void onCropImageComplete(CropImageView cropImageView, CropImageView.CropResult result) {
         // uri is replaced with the crop view's image uri before storing, so that uri is what goes
-        // into uriList. The bitmap saved is originalBitmap from the preview load; nothing is saved
+        // into deletelist. The bitmap saved is originalBitmap from the preview load; nothing is saved
         // if that load has not finished.
         uri = cropImageView.getImageUri();
         Logger.print(uri.toString());
@@ -343,7 +343,7 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
 
         MainFragment fragment = MainFragment.newInstance();
         Bundle args = new Bundle();
-        args.putParcelable("selectedBitmap", ScanImageStore.uri);
+        args.putParcelable("selectedBitmap", Utils.uri);
         fragment.setArguments(args);
 
         FragmentManager fragmentManager = getFragmentManager();
@@ -358,7 +358,7 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.scan_layout_crop, container, false);
 
-        sizeHelper = new ScreenSize(getActivity().getResources().getDisplayMetrics());
+        sizeHelper = new Sizes(getActivity().getResources().getDisplayMetrics());
 
         // The "selectedBitmap" argument must hold a non-null Uri; it is dereferenced below and
         // loaded into both views.

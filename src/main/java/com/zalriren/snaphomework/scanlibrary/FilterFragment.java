@@ -9,39 +9,39 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.ae;
-import com.b.a.t;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.listeners.OnItemClickListener;
 import com.zalriren.snaphomework.listeners.SpacingItemDecoration;
 import com.zalriren.snaphomework.scanlibrary.adapter.FilterAdapter;
 import com.zalriren.snaphomework.scanlibrary.adapter.FilterAdapter.FilterType;
-import com.zalriren.snaphomework.styles.AppFonts;
-import com.zalriren.snaphomework.styles.ScreenSize;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.font.Sizes;
 import com.zalriren.snaphomework.utils.Logger;
 
 import java.util.ArrayList;
 
-import jp.a.a.a.a.h;
-import jp.a.a.a.a.i;
-import jp.a.a.a.a.j;
-import jp.a.a.a.a.k;
-import jp.a.a.a.e;
-import jp.a.a.a.f;
+import jp.wasabeef.picasso.transformations.gpu.SketchFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.SwirlFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.VignetteFilterTransformation;
+import jp.wasabeef.picasso.transformations.GrayscaleTransformation;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 public class FilterFragment extends Fragment {
     private Toolbar toolbar;
-    private ScreenSize sizes;
+    private Sizes sizes;
     private RecyclerView filterList;
     private FilterAdapter filterAdapter;
     private ArrayList<FilterType> filters = new ArrayList<FilterType>();
@@ -59,7 +59,7 @@ public class FilterFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.scan_layout_filter, container, false);
-        sizes = new ScreenSize(getActivity().getResources().getDisplayMetrics());
+        sizes = new Sizes(getActivity().getResources().getDisplayMetrics());
         filterList = (RecyclerView) rootView.findViewById(R.id.imageFilters);
         // The argument stored under "selectedBitmap" is a Uri, whatever the key says; every
         // preview load and filter pass reads from this uri.
@@ -86,8 +86,8 @@ public class FilterFragment extends Fragment {
         filters.add(FilterType.Sketch);
         filters.add(FilterType.Brightness);
         filters.add(FilterType.Vignette);
-        t.aU(getActivity()).Z(uri)
-                .k(previewImage);
+        Picasso.with(getActivity()).load(uri)
+                .into(previewImage);
         filterAdapter = new FilterAdapter(sizes, getActivity(), uri, filters, new OnItemClickListener() {
             @Override
             public void onClick(int position, View v) {
@@ -97,7 +97,7 @@ public class FilterFragment extends Fragment {
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        filterList.a(new SpacingItemDecoration(sizes.getSize(2)));
+        filterList.addItemDecoration(new SpacingItemDecoration(sizes.getSize(2)));
         filterList.setLayoutManager(layoutManager);
         filterList.setItemAnimator(new DefaultItemAnimator());
         filterList.setAdapter(filterAdapter);
@@ -109,21 +109,21 @@ public class FilterFragment extends Fragment {
         TextView done = (TextView) toolbar.findViewById(R.id.done);
         TextView headerText = (TextView) toolbar.findViewById(R.id.headertext);
         headerText.setTextColor(getActivity().getResources().getColor(R.color.white));
-        headerText.setTextSize(sizes.getHeaderTextSize());
-        headerText.setTypeface(AppFonts.headerTypeface);
+        headerText.setTextSize(sizes.getHeaderFontSize());
+        headerText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         headerText.setText("Filters");
-        done.setTextSize(sizes.getHeaderTextSize());
-        done.setTypeface(AppFonts.buttonTypeface);
+        done.setTextSize(sizes.getHeaderFontSize());
+        done.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         done.setPadding(sizes.getSize(25), 0, sizes.getSize(25), 0);
         done.setTextColor(Color.WHITE);
         done.setText("Ok");
         done.setVisibility(View.VISIBLE);
-        // Going back keeps the unfiltered image: uri is recorded in scannedUris before this
+        // Going back keeps the unfiltered image: uri is recorded in deletelist before this
         // fragment is popped.
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ScanActivityNew) getActivity()).scannedUris.add(uri);
+                ((ScanActivityNew) getActivity()).deletelist.add(uri);
                 getFragmentManager().popBackStack();
                 }
         });
@@ -137,13 +137,13 @@ public class FilterFragment extends Fragment {
                 if (bitmap != null) {
                     saveFilteredBitmap(bitmap);
                 }
-                  // This runs even when nothing was saved. In that case ScanHelper.uri keeps its
+                  // This runs even when nothing was saved. In that case Utils.uri keeps its
                   // earlier value and MainFragment opens with that.
                   MainFragment fragment = MainFragment.newInstance();
                   Bundle bundle = new Bundle();
-                  // This must be read after saveFilteredBitmap, which replaces ScanHelper.uri with
+                  // This must be read after saveFilteredBitmap, which replaces Utils.uri with
                   // the saved file's Uri on success.
-                  Uri scannedUri = ScanHelper.uri;
+                  Uri scannedUri = Utils.uri;
                   bundle.putParcelable("selectedBitmap", scannedUri);
                   fragment.setArguments(bundle);
                   final FragmentTransaction t = getFragmentManager().beginTransaction();
@@ -156,14 +156,14 @@ public class FilterFragment extends Fragment {
     }
 
     /**
-     * Every failure is caught and only printed. If saveBitmap throws, ScanHelper.uri is left
-     * unchanged, but uri has already been added to scannedUris.
+     * Every failure is caught and only printed. If saveBitmap throws, Utils.uri is left
+     * unchanged, but uri has already been added to deletelist.
      */
     private void saveFilteredBitmap(Bitmap bitmap) {
         try {
-            ((ScanActivityNew) getActivity()).scannedUris.add(uri);
-            Uri filteredUri = ScanHelper.saveBitmap(bitmap);
-            ScanHelper.uri = filteredUri;
+            ((ScanActivityNew) getActivity()).deletelist.add(uri);
+            Uri filteredUri = Utils.getUri(bitmap);
+            Utils.uri = filteredUri;
             // The bitmap is recycled only after saveBitmap has returned.
             bitmap.recycle();
          } catch (Exception e) {
@@ -192,156 +192,156 @@ public class FilterFragment extends Fragment {
         Drawable drawable = previewImage.getDrawable();
         previewImage.setBackgroundResource(0);
         previewImage.setImageResource(0);
-        ((ScanActivityNew) getActivity()).grayscaleSelected = false;
-        ae transformation;
+        ((ScanActivityNew) getActivity()).isGrayScale = false;
+        Transformation transformation;
         // Every case builds its chain from uri with the same width and height. The constructed
-        // transformation is the only thing that changes, apart from the extra avU step in the
+        // transformation is the only thing that changes, apart from the extra centerCrop step in the
         // ColorFilter, Grayscale and RoundedCorners cases.
         switch (filters.get(position)) {
             case Original:
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .avW()
-                        .dg(width, height)
-                        .k(previewImage);
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .noFade()
+                        .resize(width, height)
+                        .into(previewImage);
                 break;
             case ColorFilter:
                 // An alpha of 80 out of 255 is about 31% opacity, so this is a translucent red.
-                transformation = new jp.a.a.a.b_2(Color.argb(80, 255, 0, 0));
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avU()
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new jp.wasabeef.picasso.transformations.ColorFilterTransformation(Color.argb(80, 255, 0, 0));
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .centerCrop()
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
 
                 break;
             case Grayscale:
-                transformation = new e();
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avU()
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
-                ((ScanActivityNew) getActivity()).grayscaleSelected = true;
+                transformation = new GrayscaleTransformation();
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .centerCrop()
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
+                ((ScanActivityNew) getActivity()).isGrayScale = true;
                 break;
             case RoundedCorners:
-                transformation = new f(30, 0, f.a_2.BOTTOM_LEFT);
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avU()
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new RoundedCornersTransformation(30, 0, RoundedCornersTransformation.CornerType.BOTTOM_LEFT);
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .centerCrop()
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
             case Blur:
-                transformation = new jp.a.a.a.a_2(getActivity(), 25, 1);
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new jp.wasabeef.picasso.transformations.BlurTransformation(getActivity(), 25, 1);
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
             case Toon:
-                transformation = new j(getActivity());
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new ToonFilterTransformation(getActivity());
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
             case Sepia:
-                transformation = new jp.a.a.a.a.g(getActivity());
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation(getActivity());
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
             case Contrast:
-                transformation = new jp.a.a.a.a.b_2(getActivity(), 2.0f);
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation(getActivity(), 2.0f);
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
             case Invert:
-                transformation = new jp.a.a.a.a.d_2(getActivity());
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation(getActivity());
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
             case Pixel:
-                transformation = new jp.a.a.a.a.f(getActivity(), 20.0f);
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new jp.wasabeef.picasso.transformations.gpu.PixelationFilterTransformation(getActivity(), 20.0f);
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
             case Sketch:
-                transformation = new h(getActivity());
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new SketchFilterTransformation(getActivity());
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
             case Swirl:
-                transformation = new i(getActivity(), 0.5f, 1.0f, new PointF(0.5f, 0.5f));
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new SwirlFilterTransformation(getActivity(), 0.5f, 1.0f, new PointF(0.5f, 0.5f));
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
             case Brightness:
-                transformation = new jp.a.a.a.a.a_2(getActivity(), 0.5f);
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new jp.wasabeef.picasso.transformations.gpu.BrightnessFilterTransformation(getActivity(), 0.5f);
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
             case Kuawahara:
-                transformation = new jp.a.a.a.a.e(getActivity(), 25);
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation(getActivity(), 25);
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
             case Vignette:
 
-                // These three values go to k unchanged.
+                // These three values go to the vignette unchanged.
                 PointF center = new PointF((Float) 0.5f, (Float) 0.5f);
                 float radius = 0f, softness = 0.75f;
                 float[] color = new float[]{0f, 0f, 0f};
 
-                transformation = new k(getActivity(), center, color, radius, softness);
-                t.aU(getActivity()).Z(uri)
-                        .ab(drawable)
-                        .dg(width, height)
-                        .avW()
-                        .b(transformation)
-                        .k(previewImage);
+                transformation = new VignetteFilterTransformation(getActivity(), center, color, radius, softness);
+                Picasso.with(getActivity()).load(uri)
+                        .placeholder(drawable)
+                        .resize(width, height)
+                        .noFade()
+                        .transform(transformation)
+                        .into(previewImage);
                 break;
         }
     }

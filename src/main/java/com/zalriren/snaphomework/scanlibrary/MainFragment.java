@@ -112,7 +112,7 @@ public class MainFragment extends Fragment {
                 BaseActivity baseActivity = (BaseActivity) getActivity();
                 // The host must be a BaseActivity here, and this logs that the crop option was
                 // opened.
-                baseActivity.mFirebaseAnalytics.a("UserImageCroppingOption",baseActivity.mUserAnalyticData.getEventParams());
+                baseActivity.mFirebaseAnalytics.logEvent("UserImageCroppingOption",baseActivity.mUserAnalyticData.getEventParams());
             }
         });
     }

@@ -136,7 +136,7 @@ public class ResultFragment extends Fragment {
                             rotationCounter = 1;
                         scannedImageView.setRotation(-(rotationCounter * 90));
                         rotationCounter++;
-                        mFirebaseAnalytics.a("ImageFilterRotate", mUserAnalyticData.getEventParams());
+                        mFirebaseAnalytics.logEvent("ImageFilterRotate", mUserAnalyticData.getEventParams());
                     }
                 });
 
@@ -287,7 +287,7 @@ public class ResultFragment extends Fragment {
     private class MagicColorButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            mFirebaseAnalytics.a("ImageFilterMagic", mUserAnalyticData.getEventParams());
+            mFirebaseAnalytics.logEvent("ImageFilterMagic", mUserAnalyticData.getEventParams());
             if (isPressed) {
                 isPressed = false;
                 isGrayScale = false;
@@ -304,7 +304,7 @@ public class ResultFragment extends Fragment {
     private class GrayButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            mFirebaseAnalytics.a("ImageFilterGrayScale", mUserAnalyticData.getEventParams());
+            mFirebaseAnalytics.logEvent("ImageFilterGrayScale", mUserAnalyticData.getEventParams());
             if (isPressed) {
                 isPressed = false;
                 // Both gray and black and white set this, so the result carries the grayscale
@@ -322,7 +322,7 @@ public class ResultFragment extends Fragment {
     private class BWButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            mFirebaseAnalytics.a("ImageFilterBlackWhite", mUserAnalyticData.getEventParams());
+            mFirebaseAnalytics.logEvent("ImageFilterBlackWhite", mUserAnalyticData.getEventParams());
             if (isPressed) {
                 isPressed = false;
                 isGrayScale = true;

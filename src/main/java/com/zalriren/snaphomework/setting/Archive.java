@@ -3,7 +3,7 @@ package com.zalriren.snaphomework.setting;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ import com.zalriren.snaphomework.session.UserSession;
 import com.zalriren.snaphomework.styles.AppFonts;
 import com.zalriren.snaphomework.util.ApiCallback;
 import com.zalriren.snaphomework.util.ApiRequest2;
-import com.zalriren.snaphomework.util.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 
 import okhttp3.FormBody;
 

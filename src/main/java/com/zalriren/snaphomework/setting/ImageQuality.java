@@ -59,7 +59,7 @@ public class ImageQuality extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         // The layout must be set before setGui, since every view lookup depends on it.
         setContentView(R.layout.activity_image_quality);
-        mFirebaseAnalytics.a("UserImageQualityOption", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("UserImageQualityOption", mUserAnalyticData.getEventParams());
         // Must be assigned before setGui, which reads the stored quality from it.
         user = UserInfo.getInstance(ImageQuality.this);
         setGui();
@@ -81,22 +81,22 @@ public class ImageQuality extends BaseActivity implements OnClickListener {
                     // takeaction is set even when the option tapped is the one already active.
                     takeaction = true;
                     setSetting(1);
-                    mFirebaseAnalytics.a("UserImageQualityLowOption", mUserAnalyticData.getEventParams());
+                    mFirebaseAnalytics.logEvent("UserImageQualityLowOption", mUserAnalyticData.getEventParams());
                     break;
                 case R.id.mediumLay:
                     takeaction = true;
                     setSetting(2);
-                    mFirebaseAnalytics.a("UserImageQualityMediumOption", mUserAnalyticData.getEventParams());
+                    mFirebaseAnalytics.logEvent("UserImageQualityMediumOption", mUserAnalyticData.getEventParams());
                     break;
                 case R.id.highLay:
                     takeaction = true;
                     setSetting(3);
-                    mFirebaseAnalytics.a("UserImageQualityHighOption", mUserAnalyticData.getEventParams());
+                    mFirebaseAnalytics.logEvent("UserImageQualityHighOption", mUserAnalyticData.getEventParams());
                     break;
                 case R.id.printableLay:
                     takeaction = true;
                     setSetting(4);
-                    mFirebaseAnalytics.a("UserImageQualityPrintOption", mUserAnalyticData.getEventParams());
+                    mFirebaseAnalytics.logEvent("UserImageQualityPrintOption", mUserAnalyticData.getEventParams());
                     break;
 
                 // Taps on any other view change nothing and leave takeaction as it was.

@@ -34,7 +34,7 @@ import com.zalriren.snaphomework.user_activity.ActivityLogParsing
 import com.zalriren.snaphomework.user_activity.dialog.CommentDialog
 import com.zalriren.snaphomework.utils.ContentSharing
 
-import kotlinx.android.synthetic.main.activity_my_snap_library.*
+import com.zalriren.snaphomework.databinding.ActivityMySnapLibraryBinding
 
 import okhttp3.FormBody
 
@@ -49,10 +49,22 @@ class MySnapLibrary : BaseActivity() {
     private val mSnapNotes = ArrayList<ActivityLog>()
     private var isRefreshing: Boolean = false
     var netorkRequest: NetworkRequest? = null
+    private lateinit var binding: ActivityMySnapLibraryBinding
+    private val headertext get() = binding.header.headertext
+    private val leftIcon get() = binding.header.leftIcon
+    private val emptyheader get() = binding.emptyLay.emptyheader
+    private val emptyScreen get() = binding.emptyLay.emptyScreen
+    private val addNew get() = binding.emptyLay.addNew
+    private val imageView get() = binding.emptyLay.imageView
+    private val emptydetail get() = binding.emptyLay.emptydetail
+    private val mRecyclerView get() = binding.mRecyclerView
+    private val mSwipeLayout get() = binding.mSwipeLayout
+    private val downLoader get() = binding.downLoader
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_my_snap_library)
+        binding = ActivityMySnapLibraryBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         // The title comes from the school name for a school profile, from the passed name when
         // viewing another user, and otherwise from the own library string.
         if (!intent.hasExtra("is_school_profile")) {
@@ -195,7 +207,7 @@ class MySnapLibrary : BaseActivity() {
 
                             for (i in 0 until array.length()) {
                                 val mData = array.getJSONObject(i)
-                                val data = ActivityLogParsing.parseSnapotesData(userInfo, mData)
+                                val data = ActivityLogParsing.parseJSON(mData)
                                 // Each channel gets a random offset plus 20, so no channel is near
                                 // black: red 20..249, green 20..239, blue 20..219.
                                 data.notes_bg_color = Color.rgb(r.nextInt(230) + 20, r.nextInt(220) + 20,

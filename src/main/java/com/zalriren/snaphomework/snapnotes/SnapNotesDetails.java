@@ -8,24 +8,24 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.NavUtils;
-import android.support.v4.app.TaskStackBuilder;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.PopupMenu;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.widget.NestedScrollView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -48,7 +48,7 @@ import android.widget.TextView;
 
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.SnapNotes.adapter.NotesAdapter;
+import com.zalriren.snaphomework.snapnotes.adapter.NotesAdapter;
 import com.zalriren.snaphomework.admissionno.DisclaimerDialogFragment;
 import com.zalriren.snaphomework.admissionno.MarkAsSpamDialogFragment;
 import com.zalriren.snaphomework.celeberity.adapter.CommentAdapter;
@@ -84,7 +84,7 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import jp.a.a.a.c_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import okhttp3.FormBody;
 
@@ -394,7 +394,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
 
                         final int visibleItemCount = manager.getChildCount();
                         final int totalItemCount = manager.getItemCount();
-                        final int pastVisiblesItems = manager.no();
+                        final int pastVisiblesItems = manager.findFirstVisibleItemPosition();
 
                         // Skips while a load is running, or while the visible count plus
                         // pastVisiblesItems is still below the item count.
@@ -897,11 +897,11 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
 
         avatarImage.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(activityLog.userImage)) {
-            com.b.a.t.aU(context)
+            com.squareup.picasso.Picasso.aU(context)
                     .lO(activityLog.userImage)
                     .ab(ContextCompat.getDrawable(this, R.drawable.avatar8))
                     .ac(ContextCompat.getDrawable(this, R.drawable.avatar8))
-                    .b(new c_2())
+                    .b(new CropCircleTransformation())
                     .k(avatarImage);
         } else {
             avatarImage.setImageResource(R.drawable.avatar8);
@@ -935,11 +935,11 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
 
         avatarImage.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(userInfo.getProfileImage())) {
-            com.b.a.t.aU(context)
+            com.squareup.picasso.Picasso.aU(context)
                     .lO(userInfo.getProfileImage())
                     .ab(ContextCompat.getDrawable(context, R.drawable.avatar8))
                     .ac(ContextCompat.getDrawable(context, R.drawable.avatar8))
-                    .b(new c_2())
+                    .b(new CropCircleTransformation())
                     .k(avatarImage);
         } else {
             avatarImage.setImageResource(R.drawable.avatar8);

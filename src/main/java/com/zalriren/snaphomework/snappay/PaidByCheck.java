@@ -776,7 +776,7 @@ public class PaidByCheck extends BaseActivity implements View.OnClickListener {
                     // Only error_code 200 counts as success; any other code shows the server
                     // message and keeps the form open for another try.
                     if (jsObj.getInt("error_code") == 200) {
-                        Dialog dialog = new ShowDialog(mActivity).disPlayDialog(jsObj.getString("message"), true, false);
+                        ShowDialog dialog = new ShowDialog(mActivity).disPlayDialog(jsObj.getString("message"), true, false);
                         // RESULT_OK and finish happen only once the success message is dismissed,
                         // so the user always sees it first.
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -1,9 +1,9 @@
 package com.zalriren.snaphomework.snappay;
 
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.constants.ApiKeys;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.util.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.util.ApiRequest2;
 import com.zalriren.snaphomework.util.ApiCallback;
 import com.zalriren.snaphomework.listeners.DividerItemDecoration;
@@ -27,7 +27,7 @@ import com.zalriren.snaphomework.models.Campaign;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jp.a.a.a.c_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import okhttp3.FormBody;
 
@@ -204,7 +204,7 @@ public class SnapPayPaidUsers extends BaseActivity implements View.OnClickListen
             if (TextUtils.isEmpty(item.get(ApiKeys.IMAGE_URL)))
                 viewHolder.iconView.setImageResource(R.drawable.avatar8);
             else
-                t.aU(context).lO(item.get(ApiKeys.IMAGE_URL)).b(new c_2()).qA(R.drawable.avatar8).k(viewHolder.iconView);
+                Picasso.aU(context).lO(item.get(ApiKeys.IMAGE_URL)).b(new CropCircleTransformation()).qA(R.drawable.avatar8).k(viewHolder.iconView);
         }
 
         @Override

@@ -1,11 +1,11 @@
 package com.zalriren.snaphomework.snappay;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -24,7 +24,7 @@ import com.zalriren.snaphomework.recycler.ListDividerDecoration;
 import com.zalriren.snaphomework.models.TransactionInfo;
 import com.zalriren.snaphomework.net.ApiCallback;
 import com.zalriren.snaphomework.net.ApiRequest;
-import com.zalriren.snaphomework.net.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 
 import java.util.ArrayList;
 

@@ -403,7 +403,7 @@ public class CreateSnapSignActivity extends BaseActivity {
         Bundle params = mUserAnalyticData.getEventParams();
         mUserAnalyticData.addStartEventParam(params);
 
-        mFirebaseAnalytics.a("UserCreatePostSnapSign_Start", params);
+        mFirebaseAnalytics.logEvent("UserCreatePostSnapSign_Start", params);
 
         CreateActivity.isSHOW_TEXT_ONLY_VIEW = false;
 
@@ -868,7 +868,7 @@ public class CreateSnapSignActivity extends BaseActivity {
         Bundle params = mUserAnalyticData.getEventParams();
         mUserAnalyticData.addStopEventParam(params);
 
-        mFirebaseAnalytics.a("UserCreatePostSnapSign_Stop", params);
+        mFirebaseAnalytics.logEvent("UserCreatePostSnapSign_Stop", params);
 
         // Hiding the Post button keeps a second tap from inserting the same post twice.
         v.setVisibility(View.GONE);

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.CenterLoader;
@@ -39,7 +39,7 @@ import com.zalriren.snaphomework.recycler.GridSpacingDecoration;
 import com.zalriren.snaphomework.models.SignImages;
 import com.zalriren.snaphomework.net.ApiCallback;
 import com.zalriren.snaphomework.net.ApiRequest;
-import com.zalriren.snaphomework.net.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.user_activity.ActivityDetails;
 import com.zalriren.snaphomework.utils.SignedParentInfo;
 
@@ -214,7 +214,7 @@ public class SnapsignUsersList extends BaseActivity {
                 }
                 // An empty avatar skips loading and shows the avatar8 drawable directly.
                 if(!TextUtils.isEmpty(items.get(position).avatar)) {
-                    t.a(context).a(items.get(position).avatar).d().a(R.drawable.avatar8).b(R.drawable.avatar8).a(holder.avatar);
+                    Picasso.a(context).a(items.get(position).avatar).d().a(R.drawable.avatar8).b(R.drawable.avatar8).a(holder.avatar);
                 } else {
                     holder.avatar.setImageResource(R.drawable.avatar8);
                 }
@@ -300,7 +300,7 @@ public class SnapsignUsersList extends BaseActivity {
      * documents give the rows "document 1", "document 2" and Cancel at indices 0, 1 and 2.
      */
     private void showSignedDocumentsDialog(final SignedParentInfo parent) {
-        final android.support.design.widget.BottomSheetDialog dialog = new android.support.design.widget.BottomSheetDialog(context);
+        final com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         // The loop runs size + 1 times, and the last index (equal to size) is the Cancel row.

@@ -75,7 +75,7 @@ class CampaignUsersPostAdapter(private val usersPosts: ArrayList<CampaignUserPos
             mediaName.add(post.media_name)
             // The whole list and position go to the viewer, so it can page from the tapped item.
             val showImages = ShowImageVideo(v.context).showImages(usersPosts, position)
-            mContext.setImageVideoDialog(showImages)
+            mContext.imageVideoDialog = showImages
         }
         binding.ivUser.setOnClickListener { MyClapProfileActivity.clapProfileActivity(mContext, it, post.user_id, false, false) }
         binding.tvName.setOnClickListener { MyClapProfileActivity.clapProfileActivity(mContext, it, post.user_id, false, false) }

@@ -240,8 +240,8 @@ class SportsFeeActivity : BaseActivity(), HeaderClick {
             // are sent MD5-hashed.
             user_id = userInfo.userID.toString() + ""
             token = userInfo.authToken().toString() + ""
-            xDID = MD5().convertPassMd5(userInfo.deviceID)
-            xToken = MD5().convertPassMd5(userInfo.userID.toString() + "")
+            setXDID(MD5().convertPassMd5(userInfo.deviceID))
+            setxToken(MD5().convertPassMd5(userInfo.userID.toString() + ""))
         }
 
         val factory = SportsViewModel.MyViewModelFactory(this@SportsFeeActivity.application, request)
@@ -266,7 +266,7 @@ class SportsFeeActivity : BaseActivity(), HeaderClick {
                 }
             }
             showError().observe(this@SportsFeeActivity) { showError(false, it, null) }
-            isLoading().observe(this@SportsFeeActivity) {
+            isLoading.observe(this@SportsFeeActivity) {
                 // Null loading values are ignored rather than hiding the progress view.
                 it?.let {
                     binding.progress.visibility = if (it) View.VISIBLE else View.GONE

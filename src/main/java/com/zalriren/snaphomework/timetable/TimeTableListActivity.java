@@ -84,7 +84,7 @@ public class TimeTableListActivity extends BaseActivity implements
         if (userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5) {
             getGradesList();
         }
-        mFirebaseAnalytics.a("TimeTableScreen", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("TimeTableScreen", mUserAnalyticData.getEventParams());
     }
 
     private void setGUI() {
@@ -714,7 +714,7 @@ public class TimeTableListActivity extends BaseActivity implements
     }
 
     public void setDragDropEvent() {
-        mFirebaseAnalytics.a("TimeTableDragDrop", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("TimeTableDragDrop", mUserAnalyticData.getEventParams());
     }
 
     //    One time in a week

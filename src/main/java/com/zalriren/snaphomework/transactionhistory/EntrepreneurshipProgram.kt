@@ -43,7 +43,7 @@ class EntrepreneurshipProgram : Fragment() {
      */
     private fun getQuantityAlreadyPurchase(){
         if (requireActivity() is BuyShare) {
-            val activityLog = (requireActivity() as BuyShare).getActivityLog()
+            val activityLog = (requireActivity() as BuyShare).activityLog
             binding.progressBar.visibility = View.VISIBLE
             val obj = object : ApiRequest.OnApiRequestComplete {
                 override fun onApiRequestComplete(success: Boolean, response: String?) {
@@ -134,7 +134,7 @@ class EntrepreneurshipProgram : Fragment() {
                 userInfo.schoolFeeCharges = obj.getJSONObject("fee_charges").toString()
                 val objConvenienceFee = obj.getJSONObject("convenience_fee")
                 userInfo.convenienceFee = objConvenienceFee.optInt("convenience_charges", 0)
-                userInfo.convenienceGST = objConvenienceFee.optDouble("convenience_gst", 0.0).toFloat()
+                userInfo.setConvenienceGST(objConvenienceFee.optDouble("convenience_gst", 0.0).toFloat())
                 // Payment starts on its own only if the parent email or the admission number is
                 // empty. Otherwise this call just stores the charges, and the next tap pays.
                 if (userInfo.getparentEmail().equals("", ignoreCase = true) || StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.position)!!.admission_no.equals("", ignoreCase = true)) {

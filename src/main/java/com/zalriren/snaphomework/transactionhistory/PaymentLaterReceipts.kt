@@ -387,10 +387,10 @@ class PaymentLaterReceipts : Fragment() {
         (binding.mRecyclerView.layoutParams as ConstraintLayout.LayoutParams).bottomMargin = 0
         // position indexes transactions directly, which holds because the adapter is backed by
         // that same list.
-        mMyPaymentAdapter = MyPaymentAdapter(transactions, MyPaymentAdapter.OnItemClick { position, view ->
+        mMyPaymentAdapter = MyPaymentAdapter(transactions) { position, view ->
             val historyModel = transactions[position]
             showProductList(historyModel, view)
-        })
+        }
         binding.mRecyclerView.layoutManager = LinearLayoutManager(requireActivity())
         binding.mRecyclerView.adapter = mMyPaymentAdapter
         binding.mRecyclerView.addItemDecoration(

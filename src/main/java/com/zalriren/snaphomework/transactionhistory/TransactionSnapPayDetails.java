@@ -2,8 +2,8 @@ package com.zalriren.snaphomework.transactionhistory;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.Space;
-import android.support.v7.widget.Toolbar;
+import android.widget.Space;
+import androidx.appcompat.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;

@@ -389,7 +389,7 @@ public class SnapPosting extends IntentService {
                         + "/" + name;
 
                 observer = transferUtility
-                        .l("snapwl", bucket_file_name, file,
+                        .upload("snapwl", bucket_file_name, file,
                                 CannedAccessControlList.PublicRead);
 
 
@@ -397,11 +397,11 @@ public class SnapPosting extends IntentService {
                 if (mSnapNote.media_type == 1)
                     mSnapNote.thumbnail = url;
                 mSnapNote.s3_bucket_url = url;
-                mSnapNote.uploadingSession = observer.h() + "";
+                mSnapNote.uploadingSession = observer.getId() + "";
 
             } else {
-                observer = transferUtility.h(session);
-                if (observer.i() == TransferState.COMPLETED) {
+                observer = transferUtility.getTransferById(session);
+                if (observer.getState() == TransferState.COMPLETED) {
                     Message message = new Message();
                     message.what = SENT;
                     message.obj = mSnapNote;
@@ -411,12 +411,12 @@ public class SnapPosting extends IntentService {
             }
 
             final TransferObserver finalObserver = observer;
-            observer.k(new TransferListener() {
+            observer.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
 
                     if (TransferState.WAITING_FOR_NETWORK == state) {
-                        finalObserver.j();
+                        finalObserver.refresh();
                     } else if (state == TransferState.COMPLETED) {
                         Message message = new Message();
                         message.what = SENT;
@@ -483,7 +483,7 @@ public class SnapPosting extends IntentService {
                     + "/" + name;
 
             observer = transferUtility
-                    .l("snapwl", bucket_file_name, file,
+                    .upload("snapwl", bucket_file_name, file,
                             CannedAccessControlList.PublicRead);
 
             String url = "https://ams3.digitaloceanspaces.com/snapwl/" + bucket_file_name;
@@ -491,16 +491,16 @@ public class SnapPosting extends IntentService {
                 mSnapNote.thumbnail = url;
             // The session and URL are stored in the database so a later run takes the resume
             // branch instead of uploading again.
-            mSnapNote.uploadingSession = observer.h() + "";
+            mSnapNote.uploadingSession = observer.getId() + "";
             helper.insertS3Bucket(mSnapNote.id, url, mSnapNote.thumbnail);
             mSnapNote.s3_bucket_url = url;
             helper.updateLogMediaSession(mSnapNote.id, mSnapNote.uploadingSession);
 
         } else {
-            observer = transferUtility.h(session);
+            observer = transferUtility.getTransferById(session);
             // A transfer that already completed is reported as SENT at once, with no listener
             // attached.
-            if (observer.i() == TransferState.COMPLETED) {
+            if (observer.getState() == TransferState.COMPLETED) {
                 Message message = new Message();
                 message.what = SENT;
                 message.obj = mSnapNote;
@@ -512,11 +512,11 @@ public class SnapPosting extends IntentService {
         }
 
         final TransferObserver finalObserver = observer;
-        observer.k(new TransferListener() {
+        observer.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 if (TransferState.WAITING_FOR_NETWORK == state) {
-                    finalObserver.j();
+                    finalObserver.refresh();
                 } else if (state == TransferState.COMPLETED) {
                     mSnapNote.status = SENT;
                     Message message = new Message();
@@ -774,13 +774,13 @@ public class SnapPosting extends IntentService {
 
         final TransferObserver mUploadTask = transferUtility
 
-                .l("snapwl", bucket_file_name,
+                .upload("snapwl", bucket_file_name,
                         file, CannedAccessControlList.PublicRead);
-        mUploadTask.k(new TransferListener() {
+        mUploadTask.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 if (TransferState.WAITING_FOR_NETWORK == state) {
-                    mUploadTask.j();
+                    mUploadTask.refresh();
                 } else if (state == TransferState.COMPLETED) {
                     if (file.exists()) {
                         file.delete();

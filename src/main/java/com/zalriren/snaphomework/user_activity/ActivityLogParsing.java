@@ -235,6 +235,10 @@ public class ActivityLogParsing {
 
             if (activityLog.activity_type == 14) {
                 activityLog.read_count = jsonObject.optInt("view_count");
+                // The unpublished selections of a draft, as JSON arrays.
+                activityLog.draft_topics = jsonObject.optString(UserActivityJSONKey.draft_topics, "[]");
+                activityLog.draft_tags = jsonObject.optString(UserActivityJSONKey.draft_tags, "[]");
+                activityLog.draft_grades = jsonObject.optString(UserActivityJSONKey.draft_grades, "[]");
             } else if (activityLog.activity_type == 17) {
                 activityLog.wl_plsylist_thumb = jsonObject.getString("thumb");
                 activityLog.wl_plsylist_media_name = jsonObject.getString("media_name");

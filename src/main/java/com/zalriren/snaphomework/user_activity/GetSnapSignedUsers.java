@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,16 +28,16 @@ import android.widget.TextView.BufferType;
 
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.customviews.CenterLoader;
+import com.zalriren.snaphomework.customviews.SnapLoader;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.e.AppFonts;
-import com.zalriren.snaphomework.i.ApiCallback;
-import com.zalriren.snaphomework.i.ApiRequest;
-import com.zalriren.snaphomework.i.NetworkUtils;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.networkoperations.NetWorkCall;
+import com.zalriren.snaphomework.networkoperations.NetworkRequest;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.models.SignImages;
 import com.zalriren.snaphomework.snapsign.SignDocumentViewer;
 import com.zalriren.snaphomework.utils.AnalyticsTracker;
-import com.zalriren.snaphomework.utils.DateFormatter;
+import com.zalriren.snaphomework.utils.TimeUtils;
 import com.zalriren.snaphomework.utils.SignedParentInfo;
 
 import java.text.ParseException;
@@ -55,8 +55,8 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 
 	private Toolbar toolbar;
 
-	public static String logIdExtra = "log_id", totalSignedExtra = "totalSigned", totalUnsignedExtra = "totalUnsigned", dueDateExtra = "duedate", signedImagesExtra = "SIGNED_IMAGES";
-	private CenterLoader loader;
+	public static String titleExtra = "title", logIdExtra = "log_id", totalSignedExtra = "totalSigned", totalUnsignedExtra = "totalUnsigned", dueDateExtra = "duedate", signedImagesExtra = "SIGNED_IMAGES";
+	private SnapLoader loader;
 	boolean loadPending = true;
 
 	private ArrayList<SignedParentInfo> signedParents = new ArrayList<SignedParentInfo>();
@@ -68,36 +68,36 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 		// The clicked view is made unclickable so a second tap cannot send the same action twice
 		// while the request is running.
 		view.setClickable(false);
-		loader.show();
+		loader.start();
 		if (ignore) {
 			url = "activity/signed_ignore";
 		} else {
 			url = "activity/signed_remind_notification";
 		}
-		AnalyticsTracker.trackEvent(getIntent().getExtras().getInt(logIdExtra) + "," + session.getUserId());
+		AnalyticsTracker.trackEvent(getIntent().getExtras().getInt(logIdExtra) + "," + userInfo.getUserID());
 		builder.add("data[log_id]", "" + getIntent().getExtras().getInt(logIdExtra));
 		// The target is the parent on this row, unlike the list request, which sends the session
 		// user's id.
-		builder.add("data[user_id]", "" + parentInfo.parentId);
-		ApiRequest.addCommonParams(context, builder, session);
+		builder.add("data[user_id]", "" + parentInfo.id);
+		NetworkRequest.addCommonParams(mActivity, builder, userInfo);
 		FormBody body = builder.build();
-		new ApiRequest(GetSnapSignedUsers.this, new ApiCallback() {
+		new NetworkRequest(GetSnapSignedUsers.this, new NetWorkCall() {
 
 			@Override
-			public void onSuccess(String response) {
+			public void onSucess(String response) {
 				showResponseMessage(response, ignore);
 			}
 
 			@Override
-			public void onError() {
-				new MessageDialog(context).show(R.string.error, false, false);
+			public void onFailure() {
+				new MessageDialog(mActivity).show(R.string.error, false, false);
 			}
 
 			@Override
-			public void onComplete() {
-				loader.hide();
+			public void finishDialog() {
+				loader.stop();
 			}
-		}).send(url, body, false, ApiRequest.ServerType.APP4);
+		}).sendRequest(url, body, false, NetworkRequest.ServerUrl.APP4);
 
 	}
 
@@ -119,9 +119,9 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 						// Only signed entries set signedStatus, so unsigned rows keep whatever
 						// default SignedParentInfo gives it.
 						SignedParentInfo signedParent = new SignedParentInfo();
-						signedParent.parentId = parent.optInt("id");
+						signedParent.id = parent.optInt("id");
 						signedParent.name = parent.optString("name");
-						signedParent.studentName = parent.optString("student_name");
+						signedParent.student_name = parent.optString("student_name");
 						signedParent.avatar = parent.optString("avatar");
 						signedParents.add(signedParent);
 					}
@@ -132,11 +132,11 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 					for (int i = 0; i < results.length(); i++) {
 						JSONObject parent = results.getJSONObject(i).getJSONObject("Parent");
 						SignedParentInfo signedParent = new SignedParentInfo();
-						signedParent.parentId = parent.optInt("id");
-						signedParent.signedStatus = parent.optInt("is_signed");
+						signedParent.id = parent.optInt("id");
+						signedParent.is_signed = parent.optInt("is_signed");
 						signedParent.name = parent.optString("name");
-						signedParent.studentName = parent.optString("student_name");
-						signedParent.signedDate = parent.optString("signed_date");
+						signedParent.student_name = parent.optString("student_name");
+						signedParent.signed_date = parent.optString("signed_date");
 						signedParent.avatar = parent.optString("avatar");
 						if(parent.has("signedImages")){
 							ArrayList<SignImages> images=new ArrayList<SignImages>();
@@ -145,14 +145,14 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 								JSONObject imageObject=imageArray.getJSONObject(index);
 								SignImages image=new SignImages();
 								image.id=imageObject.getInt("id");
-								image.imagePath=imageObject.optString("image_path");
+								image.image_path=imageObject.optString("image_path");
 								if(imageObject.has("Media")){
 									JSONArray mediaArray=imageObject.getJSONArray("Media");
 									for(int j=0;j<mediaArray.length();j++){
-										image.mediaPaths.add(mediaArray.getJSONObject(j).getString("image_path"));
+										image.doc_images.add(mediaArray.getJSONObject(j).getString("image_path"));
 									}
 								}else{
-									image.mediaPaths.add(image.imagePath);
+									image.doc_images.add(image.image_path);
 								}
 								images.add(image);
 							}
@@ -166,7 +166,7 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 		} catch (JSONException jsonException) {
 			JSONObject json = new JSONObject(response);
 			jsonException.printStackTrace();
-			new MessageDialog(context).show(json.getString("message"), false, false);
+			new MessageDialog(mActivity).show(json.getString("message"), false, false);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -177,19 +177,19 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 			JSONObject json = new JSONObject(response);
 			int info = json.getInt("error_code");
 			if (info == 200) {
-				new MessageDialog(context).show(json.getString("message"), true, false);
+				new MessageDialog(mActivity).show(json.getString("message"), true, false);
 				// Only the ignore action passes true here. Ignoring changes the parent's status on
 				// the server, so the list is fetched again. A reminder leaves the list as it is.
 				if (refresh) {
 					fetchSignedUsers();
 				}
 			} else {
-				new MessageDialog(context).show(json.getString("message"), false, false);
+				new MessageDialog(mActivity).show(json.getString("message"), false, false);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			new MessageDialog(context).show(R.string.error, false, false);
+			new MessageDialog(mActivity).show(R.string.error, false, false);
 		}
 	}
 
@@ -197,12 +197,12 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		ImageView back = (ImageView) toolbar.findViewById(R.id.leftIcon);
 		TextView header = (TextView) toolbar.findViewById(R.id.headertext);
-		header.setText(getIntent().getStringExtra(ActivityDetails.titleExtra));
-		header.setTypeface(AppFonts.typeface);
-		header.setTextSize(DimensionUtils.spTextSize());
-		header.setPadding(DimensionUtils.dp(190), DimensionUtils.horizontalPadding(), DimensionUtils.dp(190), DimensionUtils.horizontalPadding());
+		header.setText(getIntent().getStringExtra(titleExtra));
+		header.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+		header.setTextSize(size.getFontSize());
+		header.setPadding(size.getSize(190), size.getNormalPadding(), size.getSize(190), size.getNormalPadding());
 		header.setTextColor(Color.WHITE);
-		toolbar.setBackgroundColor(ContextCompat.getColor(context, R.color.teacherheader));
+		toolbar.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.teacherheader));
 		setSupportActionBar(toolbar);
 
 		back.setOnClickListener(new OnClickListener() {
@@ -213,21 +213,21 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 		});
 
 		LinearLayout signedLay = (LinearLayout) findViewById(R.id.readsLay);
-		signedLay.getLayoutParams().width = DimensionUtils.dp(180);
-		signedLay.getLayoutParams().height = DimensionUtils.dp(180);
+		signedLay.getLayoutParams().width = size.getSize(180);
+		signedLay.getLayoutParams().height = size.getSize(180);
 		TextView totalSigned = (TextView) findViewById(R.id.totalSigned);
 		TextView totalUnsigned = (TextView) findViewById(R.id.totalUnsigned);
 		TextView duedate = (TextView) findViewById(R.id.duedate);
-		totalSigned.setTypeface(AppFonts.typeface);
-		totalUnsigned.setTypeface(AppFonts.typeface);
-		duedate.setTypeface(AppFonts.typeface);
-		totalSigned.setTextSize(DimensionUtils.textSizeMedium() + 1);
-		totalUnsigned.setTextSize(DimensionUtils.textSizeMedium() + 1);
-		duedate.setTextSize(DimensionUtils.dp(30.0F));
-		duedate.setPadding(DimensionUtils.dp(20), 0, DimensionUtils.horizontalPadding(), 0);
+		totalSigned.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+		totalUnsigned.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+		duedate.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+		totalSigned.setTextSize(size.getLoginMediumTextSize() + 1);
+		totalUnsigned.setTextSize(size.getLoginMediumTextSize() + 1);
+		duedate.setTextSize(size.getFontSize(30f));
+		duedate.setPadding(size.getSize(20), 0, size.getNormalPadding(), 0);
 		totalSigned.setText(String.valueOf(getIntent().getIntExtra(totalSignedExtra, 0)));
 		totalUnsigned.setText(String.valueOf(getIntent().getIntExtra(totalUnsignedExtra, 0)));
-		duedate.setText(Html.fromHtml("<font color='#333333'>Due Date: <b>" + DateFormatter.formatDate(getIntent().getStringExtra(dueDateExtra)) + "</b></font>"), BufferType.SPANNABLE);
+		duedate.setText(Html.fromHtml("<font color='#333333'>Due Date: <b>" + TimeUtils.getSignDueDate(getIntent().getStringExtra(dueDateExtra)) + "</b></font>"), BufferType.SPANNABLE);
 		listAdapter = new SignedUsersAdapter();
 		ListView listView = (ListView) findViewById(R.id.listView1);
 		listView.setAdapter(listAdapter);
@@ -241,16 +241,16 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 		listAdapter.notifyDataSetChanged();
 		// The loader is created here and later used by sendSignAction, so a sign action expects
 		// this method to have run at least once.
-		loader = new CenterLoader((FrameLayout) toolbar.findViewById(R.id.loader));
-		loader.show();
+		loader = new SnapLoader((FrameLayout) toolbar.findViewById(R.id.loader));
+		loader.start();
 		builder.add("data[log_id]", "" + getIntent().getExtras().getInt(logIdExtra));
-		builder.add("data[user_id]", "" + session.getUserId());
-		ApiRequest.addCommonParams(context, builder, session);
+		builder.add("data[user_id]", "" + userInfo.getUserID());
+		NetworkRequest.addCommonParams(mActivity, builder, userInfo);
 		FormBody body = builder.build();
-		new ApiRequest(GetSnapSignedUsers.this, new ApiCallback() {
+		new NetworkRequest(GetSnapSignedUsers.this, new NetWorkCall() {
 
 			@Override
-			public void onSuccess(String response) {
+			public void onSucess(String response) {
 				try {
 					parseSignedUsers(response);
 				} catch (JSONException e) {
@@ -259,15 +259,15 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 			}
 
 			@Override
-			public void onError() {
-				new MessageDialog(context).show(R.string.error, false, false);
+			public void onFailure() {
+				new MessageDialog(mActivity).show(R.string.error, false, false);
 			}
 
 			@Override
-			public void onComplete() {
-				loader.hide();
+			public void finishDialog() {
+				loader.stop();
 			}
-		}).send("activity/get_snap_signed_users", body, false, ApiRequest.ServerType.APP4);
+		}).sendRequest("activity/get_snap_signed_users", body, false, NetworkRequest.ServerUrl.APP4);
 	}
 
 	private class SignedUsersAdapter extends BaseAdapter {
@@ -288,7 +288,7 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 
 			if (reverse) {
 				view.setVisibility(View.INVISIBLE);
-				anim = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+				anim = AnimationUtils.loadAnimation(mActivity, R.anim.slide_in_right);
 			} else {
 				anim = new TranslateAnimation(0, getResources().getDisplayMetrics().widthPixels, 0, 0);
 			}
@@ -358,11 +358,11 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 			holder.rowLayout = (LinearLayout) row.findViewById(R.id.rowLay);
 			holder.ignoreLayout = (LinearLayout) row.findViewById(R.id.ignoreLay);
 			holder.remindLayout = (LinearLayout) row.findViewById(R.id.remindLay);
-			holder.ignoreLayout.setMinimumWidth(DimensionUtils.dp(220));
-			holder.remindLayout.setMinimumWidth(DimensionUtils.dp(220));
+			holder.ignoreLayout.setMinimumWidth(size.getSize(220));
+			holder.remindLayout.setMinimumWidth(size.getSize(220));
 			holder.picFrame = (FrameLayout) row.findViewById(R.id.picFrame);
-			holder.picFrame.getLayoutParams().width = DimensionUtils.dp(111);
-			holder.picFrame.getLayoutParams().height = DimensionUtils.dp(111);
+			holder.picFrame.getLayoutParams().width = size.getSize(111);
+			holder.picFrame.getLayoutParams().height = size.getSize(111);
 			holder.nextArrow = (ImageView) row.findViewById(R.id.nextIcon);
 			holder.statusImage = (ImageView) row.findViewById(R.id.imageIcon);
 			holder.titleView = (TextView) row.findViewById(R.id.title);
@@ -370,18 +370,18 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 			holder.ignoreView = (TextView) row.findViewById(R.id.ignore);
 			holder.remindView = (TextView) row.findViewById(R.id.remind);
 
-			holder.titleView.setTypeface(AppFonts.typeface);
-			holder.bodyView.setTypeface(AppFonts.typeface);
-			holder.ignoreView.setTypeface(AppFonts.typeface);
-			holder.remindView.setTypeface(AppFonts.typeface);
-			holder.titleView.setTextSize(DimensionUtils.textSizeSmall());
-			holder.bodyView.setTextSize(DimensionUtils.textSizeMedium() + 1);
-			holder.ignoreView.setTextSize(DimensionUtils.textSizeSmall());
-			holder.remindView.setTextSize(DimensionUtils.textSizeSmall());
-			holder.rowLayout.setPadding(DimensionUtils.horizontalPadding(), DimensionUtils.smallPadding(), DimensionUtils.horizontalPadding(), DimensionUtils.smallPadding());
-			holder.titleView.setPadding(DimensionUtils.smallPadding(), 0, 0, 0);
-			holder.bodyView.setPadding(DimensionUtils.smallPadding(), 0, 0, 0);
-			holder.nextArrow.setPadding(0, 0, DimensionUtils.iconPadding(), 0);
+			holder.titleView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+			holder.bodyView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+			holder.ignoreView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+			holder.remindView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+			holder.titleView.setTextSize(size.getLoginSmallTextSize());
+			holder.bodyView.setTextSize(size.getLoginMediumTextSize() + 1);
+			holder.ignoreView.setTextSize(size.getLoginSmallTextSize());
+			holder.remindView.setTextSize(size.getLoginSmallTextSize());
+			holder.rowLayout.setPadding(size.getNormalPadding(), size.getSmallPadding(), size.getNormalPadding(), size.getSmallPadding());
+			holder.titleView.setPadding(size.getSmallPadding(), 0, 0, 0);
+			holder.bodyView.setPadding(size.getSmallPadding(), 0, 0, 0);
+			holder.nextArrow.setPadding(0, 0, size.getMediumPadding(), 0);
 
 			final View view = row.findViewById(R.id.slideview);
 			view.setVisibility(View.GONE);
@@ -389,9 +389,9 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 			final SignedParentInfo parent = signedParents.get(position);
 			holder.titleView.setText(parent.name);
 			row.findViewById(R.id.slideIndicate).setVisibility(View.GONE);
-			if (parent.signedStatus == 1) {
-				String text = "<font color='#273053'>Parent </font><font color='#666666'>of</font><font color='#273053'> " + parent.studentName +
-						"<br></font><font color='#333333'>Signed on: <b>" + parent.signedDate + "</b></font>";
+			if (parent.is_signed == 1) {
+				String text = "<font color='#273053'>Parent </font><font color='#666666'>of</font><font color='#273053'> " + parent.student_name +
+						"<br></font><font color='#333333'>Signed on: <b>" + parent.signed_date + "</b></font>";
 				holder.bodyView.setText(Html.fromHtml(text), BufferType.SPANNABLE);
 				holder.nextArrow.setVisibility(View.VISIBLE);
 				holder.statusImage.setImageResource(R.drawable.check_check);
@@ -403,30 +403,30 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 						// An empty signedImages list is treated as an ignored snapsign, not as a
 						// document to open.
 						if(parent.signedImages.size()<1){
-							new MessageDialog(context).show("You have ignored snapsign for this parent.", false, false);
-						}else if (parent.signedStatus == 1) {
+							new MessageDialog(mActivity).show("You have ignored snapsign for this parent.", false, false);
+						}else if (parent.is_signed == 1) {
 							// With exactly one signed document, it opens at once. With more than
 							// one, a chooser lists them from "Signed Document 1" upward.
 							if(parent.signedImages.size()==1){
 								// Each media path becomes its own SignImages entry that carries
 								// only imagePath, one per page for the viewer.
 								ArrayList<SignImages> images=new ArrayList<SignImages>();
-								for(int i=0;i<parent.signedImages.get(0).mediaPaths.size();i++){
+								for(int i=0;i<parent.signedImages.get(0).doc_images.size();i++){
 									SignImages image=new SignImages();
-									image.imagePath=parent.signedImages.get(0).mediaPaths.get(i);
+									image.image_path=parent.signedImages.get(0).doc_images.get(i);
 									images.add(image);
 								}
-								if (NetworkUtils.isNetworkAvailable(context)) {
-									startActivity(new Intent(context, SignDocumentViewer.class).putExtra(signedImagesExtra, images).putExtra(ActivityDetails.titleExtra, getIntent().getStringExtra(ActivityDetails.titleExtra)));
+								if (NetworkUtils.isNetworkAvailable(mActivity)) {
+									startActivity(new Intent(mActivity, SignDocumentViewer.class).putExtra(signedImagesExtra, images).putExtra(titleExtra, getIntent().getStringExtra(titleExtra)));
 								} else {
-									new MessageDialog(context).show(R.string.internet, false, false);
+									new MessageDialog(mActivity).show(R.string.internet, false, false);
 								}
 							}else{
 								String[] lists=new String[parent.signedImages.size()];
 								for(int i=0;i<lists.length;i++){
 									lists[i]="Signed Document "+(i+1);
 								}
-								AlertDialog.Builder builder=new AlertDialog.Builder(context);
+								AlertDialog.Builder builder=new AlertDialog.Builder(mActivity);
 								builder.setTitle("Select your document");
 								builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
 									@Override
@@ -442,15 +442,15 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 										// The tapped item's index matches the order of
 										// signedImages because the labels were built in that
 										// order.
-										for(int i=0;i<parent.signedImages.get(index).mediaPaths.size();i++){
+										for(int i=0;i<parent.signedImages.get(index).doc_images.size();i++){
 											SignImages image=new SignImages();
-											image.imagePath=parent.signedImages.get(index).mediaPaths.get(i);
+											image.image_path=parent.signedImages.get(index).doc_images.get(i);
 											images.add(image);
 										}
-										if (NetworkUtils.isNetworkAvailable(context)) {
-											startActivity(new Intent(context, SignDocumentViewer.class).putExtra(signedImagesExtra, images).putExtra(ActivityDetails.titleExtra, getIntent().getStringExtra(ActivityDetails.titleExtra)));
+										if (NetworkUtils.isNetworkAvailable(mActivity)) {
+											startActivity(new Intent(mActivity, SignDocumentViewer.class).putExtra(signedImagesExtra, images).putExtra(titleExtra, getIntent().getStringExtra(titleExtra)));
 										} else {
-											new MessageDialog(context).show(R.string.internet, false, false);
+											new MessageDialog(mActivity).show(R.string.internet, false, false);
 										}
 									}
 								});
@@ -460,7 +460,7 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 									@Override
 									public void onShow(DialogInterface dialog1) {
 										Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-										button.setTextSize(DimensionUtils.spTextSize());
+										button.setTextSize(size.getFontSize());
 									}
 								});
 							}
@@ -468,14 +468,14 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 					}
 				});
 			} else {
-				String text = "<font color='#273053'>Parent </font><font color='#595b6f'>of</font><font color='#273053'> " + parent.studentName +
-						"<br></font><font color='#333333'>Due Date: <b>" + DateFormatter.formatDate(getIntent().getStringExtra(dueDateExtra)) + "</b></font>";
+				String text = "<font color='#273053'>Parent </font><font color='#595b6f'>of</font><font color='#273053'> " + parent.student_name +
+						"<br></font><font color='#333333'>Due Date: <b>" + TimeUtils.getSignDueDate(getIntent().getStringExtra(dueDateExtra)) + "</b></font>";
 				holder.bodyView.setText(Html.fromHtml(text), BufferType.SPANNABLE);
 
 				holder.nextArrow.setVisibility(View.INVISIBLE);
 				// Status 2 shows the check icon but gets no swipe, click or actions. Only other
 				// statuses can be ignored or reminded.
-				if (parent.signedStatus == 2) {
+				if (parent.is_signed == 2) {
 
 					holder.statusImage.setImageResource(R.drawable.check_check);
 					holder.picFrame.setBackgroundResource(R.drawable.status_pic_bg);
@@ -484,7 +484,7 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 					row.findViewById(R.id.slideIndicate).setVisibility(View.VISIBLE);
 					holder.statusImage.setImageResource(R.drawable.delete_gray);
 					holder.picFrame.setBackgroundResource(R.drawable.normal_gray_light_circle);
-					row.setOnTouchListener(new SwipeTouchListener(context) {
+					row.setOnTouchListener(new SwipeTouchListener(mActivity) {
 						@Override
 						public void onSwipeRight() {
 							// The visibility checks make a repeated swipe in the same direction do
@@ -510,10 +510,10 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 							// The panel slides closed before the request is sent, whether or not
 							// the network is available.
 							animateRowSlide(false, row);
-							if (NetworkUtils.isNetworkAvailable(context)) {
+							if (NetworkUtils.isNetworkAvailable(mActivity)) {
 								sendSignAction(view, true, parent);
 							} else {
-								new MessageDialog(context).show(R.string.internet, false, false);
+								new MessageDialog(mActivity).show(R.string.internet, false, false);
 							}
 						}
 					});
@@ -532,13 +532,13 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 								// fails to parse, the tap does nothing visible.
 								if ((previousDate.after(today)) || (previousDate.equals(today))) {
 									animateRowSlide(false, row);
-									if (NetworkUtils.isNetworkAvailable(context)) {
+									if (NetworkUtils.isNetworkAvailable(mActivity)) {
 										sendSignAction(view, false, parent);
 									} else {
-										new MessageDialog(context).show(R.string.internet, false, false);
+										new MessageDialog(mActivity).show(R.string.internet, false, false);
 									}
 								} else {
-									new MessageDialog(context).show("SnapSign due date has expired", false, false);
+									new MessageDialog(mActivity).show("SnapSign due date has expired", false, false);
 								}
 							} catch (ParseException e) {
 								e.printStackTrace();
@@ -569,10 +569,18 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 		// setupViews must run first because fetchSignedUsers uses the adapter and the toolbar it
 		// sets up.
 		setupViews();
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		// The details screen passes the lists it has loaded; they are shown as they are, unsigned
+		// first as in parseSignedUsers. Without them the list is fetched.
+		ArrayList<SignedParentInfo> unsigned = getIntent().getParcelableArrayListExtra("unsigned_unpaid_users");
+		if (unsigned != null) {
+			loader = new SnapLoader((FrameLayout) toolbar.findViewById(R.id.loader));
+			signedParents.addAll(unsigned);
+			signedParents.addAll(getIntent().<SignedParentInfo>getParcelableArrayListExtra("signed_paid_users"));
+			listAdapter.notifyDataSetChanged();
+		} else if (NetworkUtils.isNetworkAvailable(mActivity)) {
 			fetchSignedUsers();
 		} else {
-			new MessageDialog(context).show(R.string.internet, false, false);
+			new MessageDialog(mActivity).show(R.string.internet, false, false);
 		}
 	}
 

@@ -93,7 +93,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import q5.a_2
+import me.saket.bettermovementmethod.BetterLinkMovementMethod
 
 class LCDetailsScreen : BaseActivity(), DetailsScreenView {
     private val mAttachments = ArrayList<CommentMedia>()
@@ -233,7 +233,7 @@ class LCDetailsScreen : BaseActivity(), DetailsScreenView {
             binding.tvReadCount.visibility = View.VISIBLE
             SnapActivityAdapter.setViewCount(binding.tvReadCount,activityLog.read_count)
         }
-        binding.mAppBar.addOnOffsetChangedListener(AppBarOffsetListener(binding));
+        binding.mAppBar.addOnOffsetChangedListener(LCDetailsScreenAppBarListener(binding));
     }
 
     override fun clap() {
@@ -289,13 +289,13 @@ class LCDetailsScreen : BaseActivity(), DetailsScreenView {
                 // This handling applies only when the description holds a HiNonu URL. For a
                 // matching url the lambda opens it through HiNonuUtils with the AES key and IV
                 // from resources and returns true; otherwise it returns false.
-                a_2.h(15, binding.tvDescription).l{ view, url ->
+                BetterLinkMovementMethod.linkify(15, binding.tvDescription).setOnLinkClickListener { view, url ->
                     if(HiNonuUtils.hasHiNonuUrl(url)){
                         val aes = getString(R.string.hi_nonu_aesKey)
                         val iV = getString(R.string.hi_nonu_aesIV)
                         HiNonuUtils.openWith(mActivity,HiNonuUtils.makeUrl(mActivity,url,aes,iV))
                         true
-                    }else false}.m { v, url -> false }
+                    }else false}.setOnLinkLongClickListener { v, url -> false }
             }
         }
         if (activityLog.logMedia != null)
@@ -490,7 +490,7 @@ class LCDetailsScreen : BaseActivity(), DetailsScreenView {
             binding.tvViewMore.setText(R.string.loading)
             mDetailsPresenter.getCommentData()
         }
-        mDetailsPresenter.getTotalCommentCount().observe(this) {
+        mDetailsPresenter.totalCommentCount.observe(this) {
             binding.tvViewMore.setText(R.string.view_more)
             // "View more" shows only when the total comment count is above 1. Its text is reset
             // from "loading" on every update.
@@ -794,7 +794,7 @@ class LCDetailsScreen : BaseActivity(), DetailsScreenView {
         } else {
             // Example: id 42 and title "Good Book" give the base URL followed by "42/Good-Book",
             // which is then shortened. A null shortUrl throws at the !!.
-            val longUrl = ServerConfig.getWL_SHARING_URL() + activityLog.id + "/" + activityLog.title.replace(" ","-")
+            val longUrl = ServerConfig.WL_SHARING_URL + activityLog.id + "/" + activityLog.title.replace(" ","-")
             ApiRequest.createShortUrl(this, longUrl, view, shareLoader) { response, shortUrl ->
                 shareUrl = shortUrl!!
                 ContentSharing.shareActivity(
@@ -894,7 +894,7 @@ class LCDetailsScreen : BaseActivity(), DetailsScreenView {
                 mPlayerView.visibility = View.VISIBLE
                 mPlayerView.invalidate()
                 VideoManager.initialize(mPlayerView, activityLog.logMedia.get(position).media_name)
-                        .addListener(PlayVideoListener(itemView))
+                        .addListener(LCDetailsScreenPlayerListener(itemView))
                 VideoManager.resume()
             }
         } else VideoManager.stop()

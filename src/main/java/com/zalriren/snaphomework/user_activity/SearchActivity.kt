@@ -50,8 +50,7 @@ class SearchActivity : BaseActivity(), SearchView {
     private lateinit var binding: ActivitySearchBinding
     var searchType = 0 // 0 for world 1 for classroom 2 for snappers
 
-    override val activity: SearchActivity
-    get() = this@SearchActivity
+    override fun getActivity(): SearchActivity = this@SearchActivity
 
     private fun createTab(resource: Int):SnapTextView{
         val textView = SnapTextView(mActivity)
@@ -240,10 +239,8 @@ class SearchActivity : BaseActivity(), SearchView {
         })
         return subject
     }
-    override val adapter: SearchAdapter
-        get() = mSearchAdapter
-    override val searchData: ArrayList<SearchLog>
-        get() = mSearchData
+    override fun getAdapter(): SearchAdapter = mSearchAdapter
+    override fun getSearchData(): ArrayList<SearchLog> = mSearchData
 
     override fun hideEmpty() {
         binding.emptyLay.emptyScreen.visibility = View.GONE

@@ -82,7 +82,7 @@ class SignedOrPaidUsersFragment : BaseFragment() {
                 this.orientation = LinearLayoutManager.VERTICAL
                 this.isSmoothScrollbarEnabled = true
             }
-            this.addItemDecoration(SpacesItemDecoration(space = BaseActivity.size.getSize(5)))
+            this.addItemDecoration(SpacesItemDecoration(BaseActivity.size.getSize(5)))
             this.itemAnimator = DefaultItemAnimator()
 
             this.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {

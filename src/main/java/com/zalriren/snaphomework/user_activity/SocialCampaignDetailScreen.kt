@@ -48,6 +48,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zalriren.snaphomework.BaseActivity
 import com.zalriren.snaphomework.R
+import com.zalriren.snaphomework.clapnew.OnStartChallenge
 import com.zalriren.snaphomework.ServerConfig
 import com.zalriren.snaphomework.adapters.CommentAdapter
 import com.zalriren.snaphomework.adapters.SnapActivityAdapter
@@ -103,7 +104,7 @@ class SocialCampaignDetailScreen : BaseActivity(), DetailsScreenView {
     private var isVideo: Boolean = false
     private lateinit var binding: ActivitySocialCampaignDetailBinding
     private lateinit var bindingOsLikeStub: StubLikeShareBinding
-    private lateinit var bindingStubSocialCampaign: StubSocialCampaignDetailBinding
+    lateinit var bindingStubSocialCampaign: StubSocialCampaignDetailBinding
     private val mCommentsList: ArrayList<CommentModel> = ArrayList()
     private lateinit var mCommentAdapter: CommentAdapter
     private val mDetailsPresenter = DetailsScreenPresenter(this)
@@ -1318,8 +1319,8 @@ class SocialCampaignDetailScreen : BaseActivity(), DetailsScreenView {
             markAsSpamDialogFragment = MarkAsSpamDialogFragment.newInstance("", false)
             markAsSpamDialogFragment?.show(supportFragmentManager, "fragment_mark_as_spam")
             markAsSpamDialogFragment?.setOnClickListener(object :
-                MarkAsSpamDialogFragment.ActionListener {
-                override fun actionListener(
+                OnStartChallenge {
+                override fun onStart(
                     viewId: View,
                     mediaId: String
                 ) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class UserSubscriberPresentorImpl implements UserSubscriberPresentor {
+public class UserSubscriberPresentorImpl implements UserSubscriberPresentor {
 
   /**
    * onDestroy clears this, so every callback checks it for null before touching the view.

@@ -28,14 +28,13 @@ public class AccountKitUtils {
         }
         Intent intent = new Intent(activity, AccountKitActivity.class);
         AccountKitConfiguration.Builder builder = new AccountKitConfiguration.Builder(LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN);
-        builder.S(countryCode);
-        builder.c(new PhoneNumber(countryCode, number.trim(), ""));
-        builder.s(true);
-        builder.N(true);
-        builder.O(true);
+        builder.setDefaultCountryCode(countryCode);
+        builder.setInitialPhoneNumber(new PhoneNumber(countryCode, number.trim(), ""));
+        builder.setReadPhoneStateEnabled(true);
+        builder.setReceiveSMS(true);
         UIManager uiManager = new ThemeUIManager(R.style.AccountKitAppTheme);
-        uiManager.o(R.style.AccountKitAppTheme);
-        builder.a(uiManager);
+        ((ThemeUIManager) uiManager).setThemeId(R.style.AccountKitAppTheme);
+        builder.setUIManager(uiManager);
         intent.putExtra(AccountKitActivity.ACCOUNT_KIT_CONFIGURATION, builder.build());
         // The result comes back to the activity's onActivityResult under REQUEST_CODE, 90 by
         // default.

@@ -69,7 +69,7 @@ public class AmazonUtils {
         int progress = (int) ((double) observer.getBytesTransferred() * 100 / observer.getBytesTotal());
         map.put("id", observer.getId());
         map.put("checked", isChecked);
-        map.put("fileName", observer.e());
+        map.put("fileName", observer.getAbsoluteFilePath());
         map.put("progress", progress);
         map.put("bytes",
                 getBytesString(observer.getBytesTransferred()) + "/" + getBytesString(observer.getBytesTotal()));
@@ -106,8 +106,8 @@ public class AmazonUtils {
             AWSCredentialsProvider credentialsProvider = new StaticCredentialsProvider(new BasicAWSCredentials(
                     "YOUR_PREMIUM_ACCESS_KEY", "YOUR_PREMIUM_SECRET_KEY"));
             ClientConfiguration clientConfiguration = new ClientConfiguration();
-            clientConfiguration.l(30000);
-            clientConfiguration.m(60 * 1000);
+            clientConfiguration.setConnectionTimeout(30000);
+            clientConfiguration.setSocketTimeout(60 * 1000);
             premiumS3Client = new AmazonS3Client(credentialsProvider,
                     Region.getRegion("us-east-1")
                     , clientConfiguration);
@@ -136,8 +136,8 @@ public class AmazonUtils {
             AWSCredentialsProvider credentialsProvider = new StaticCredentialsProvider(new BasicAWSCredentials(
                     "YOUR_ACCESS_KEY", "YOUR_SECRET_KEY"));
             ClientConfiguration clientConfiguration = new ClientConfiguration();
-            clientConfiguration.l(30000);
-            clientConfiguration.m(60 * 1000);
+            clientConfiguration.setConnectionTimeout(30000);
+            clientConfiguration.setSocketTimeout(60 * 1000);
             sS3Client = new AmazonS3Client(credentialsProvider,
                     Region.getRegion("us-east-1")
                     , clientConfiguration);
@@ -170,8 +170,8 @@ public class AmazonUtils {
             AWSCredentialsProvider credentialsProvider = new StaticCredentialsProvider(new BasicAWSCredentials(
                     "YOUR_WL_ACCESS_KEY", "YOUR_WL_SECRET_KEY"));
             ClientConfiguration clientConfiguration = new ClientConfiguration();
-            clientConfiguration.l(30000);
-            clientConfiguration.m(60 * 1000);
+            clientConfiguration.setConnectionTimeout(30000);
+            clientConfiguration.setSocketTimeout(60 * 1000);
             wlS3Client = new AmazonS3Client(credentialsProvider,
                     Region.getRegion("us-east-1")
                     , clientConfiguration);

@@ -23,7 +23,7 @@ class AppToast {
             if (!isError){
                 layout.setCardBackgroundColor(Color.parseColor("#FF4CAF50"))
             }
-            layout.findViewById<TextView>(R.id.tvMsg).setText(messageRes)
+            layout.findViewById<TextView>(R.id.tvMsg)!!.setText(messageRes)
             val toast = Toast(mContext)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.view = layout
@@ -38,7 +38,7 @@ class AppToast {
             if (!isError){
                 layout.setCardBackgroundColor(Color.parseColor("#FF4CAF50"))
             }
-            layout.findViewById<TextView>(R.id.tvMsg).text = msg
+            layout.findViewById<TextView>(R.id.tvMsg)!!.text = msg
             val toast = Toast(mContext)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.view = layout
@@ -56,7 +56,7 @@ class AppToast {
                 if (!isError){
                     layout.setCardBackgroundColor(Color.parseColor("#FF4CAF50"))
                 }
-                layout.findViewById<TextView>(R.id.tvMsg).setText(messageRes)
+                layout.findViewById<TextView>(R.id.tvMsg)!!.setText(messageRes)
                 val toast = Toast(mContext)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.view = layout

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.google.gson.annotations.SerializedName;
 import com.zalriren.snaphomework.preferences.UserInfo;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Auth headers plus common request parameters. Gson writes the header fields under their

@@ -1,11 +1,8 @@
 package com.zalriren.snaphomework.utils
 
-import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class ErrorResponse(
     @SerializedName("error_code")
     @Expose
@@ -30,4 +27,4 @@ data class ErrorResponse(
     @SerializedName("code")
     @Expose
     val code: Int = 0
-) : Parcelable
+)

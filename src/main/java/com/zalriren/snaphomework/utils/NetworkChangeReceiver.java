@@ -7,7 +7,7 @@ import android.database.Cursor;
 
 import com.zalriren.snaphomework.constants.UploadTypes;
 import com.zalriren.snaphomework.database.SnapDatabase;
-import com.zalriren.snaphomework.net.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.uploading.FileUploading;
 
 /**
@@ -16,6 +16,19 @@ import com.zalriren.snaphomework.uploading.FileUploading;
 
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
+    private NetworkListener mListener;
+
+    public NetworkChangeReceiver() {
+    }
+
+    /** A receiver that only tells the listener of each change (whether wifi is connected). */
+    public NetworkChangeReceiver(NetworkListener listener) {
+        this.mListener = listener;
+    }
+
+    public interface NetworkListener {
+        void onNetworkChange(boolean haveConnectedWifi);
+    }
 
     /**
      * On each connectivity broadcast while online, every pending upload row gets its own
@@ -23,6 +36,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(final Context context, final Intent intent) {
+        if (mListener != null) {
+            android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+            mListener.onNetworkChange(info != null && info.isConnected() && info.getType() == android.net.ConnectivityManager.TYPE_WIFI);
+            return;
+        }
         if(NetworkUtils.isConnected(context)) {
             final SnapDatabase dbInstance = SnapDatabase.getInstance(context);
             // The cursor and database are opened and closed only when rows are pending.

@@ -46,10 +46,10 @@ public class StorageReferenceUtils {
      */
     public static StorageReference getStorageRef(Context context) {
         FirebaseOptions options = new FirebaseOptions.Builder()
-                .c(decodeString(context.getString(R.string.gcp_app_id)))
-                .b(decodeString(context.getString(R.string.gcp_api_key)))
-                .d(decodeString(context.getString(R.string.gcp_project_id)))
-                .e(ServerConfig.Bucket.Companion.getBUCKET_NAME())
+                .setApplicationId(decodeString(context.getString(R.string.gcp_app_id)))
+                .setApiKey(decodeString(context.getString(R.string.gcp_api_key)))
+                .setProjectId(decodeString(context.getString(R.string.gcp_project_id)))
+                .setStorageBucket(ServerConfig.Bucket.Companion.getBUCKET_NAME())
                 .build();
 
         FirebaseApp app;

@@ -27,7 +27,7 @@ import com.zalriren.snaphomework.workshop.fragments.FragClubActivity
 import com.zalriren.snaphomework.workshop.fragments.FragDownloads
 import com.zalriren.snaphomework.workshop.fragments.FragSchedule
 
-import storage.EventTracker
+import io.paperdb.Paper
 
 class ActivityWorkshopDetails : BaseActivity() {
 
@@ -95,7 +95,7 @@ class ActivityWorkshopDetails : BaseActivity() {
             binding.ivQA.visibility = View.VISIBLE
             // Unread counts are stored per user, with one entry for each activity id; a missing
             // entry reads as 0.
-            val tracker = EventTracker.getTracker(PaperUtils.workshop(userInfo.userID))
+            val tracker = Paper.getTracker(PaperUtils.workshop(userInfo.userID))
             val countUnread = tracker.getValue(activityLog.id.toString(), 0) ?: 0
             // The badge shows only for a positive count, so zero never appears as "0".
             binding.tvUnread.isVisible = countUnread > 0

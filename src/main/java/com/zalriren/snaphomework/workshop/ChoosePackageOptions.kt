@@ -44,7 +44,7 @@ class ChoosePackageOptions : BaseActivity(), View.OnClickListener {
         packageModel1.price = "499"
         packageList.add(packageModel1)
 
-        adapterPackage = PackageAdapter(packageList as MutableList<Any>?) { position, v ->
+        adapterPackage = PackageAdapter(packageList) { position, v ->
             for (`object` in packageList) {
                 `object`.isSelected = false
             }

@@ -294,7 +294,7 @@ class OnlineCourseLibrary : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityWorkshopBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        mFirebaseAnalytics.a("WorkShop", mUserAnalyticData.eventParams)
+        mFirebaseAnalytics.logEvent("WorkShop", mUserAnalyticData.eventParams)
         setGui()
         checkWorldLibraryDisableOrNot()
     }

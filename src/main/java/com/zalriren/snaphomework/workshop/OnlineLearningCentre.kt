@@ -28,6 +28,7 @@ import com.zalriren.snaphomework.models.StudentGradeMap
 import com.zalriren.snaphomework.networkoperations.ApiRequest
 import com.zalriren.snaphomework.networkoperations.Connectivity
 import com.zalriren.snaphomework.networkoperations.NetworkRequest
+import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView
 import com.zalriren.snaphomework.recyclerviewutils.EndlessRecyclerViewScrollListener
 import com.zalriren.snaphomework.recyclerviewutils.VerticalSpacesItemDecoration
 import com.zalriren.snaphomework.snapnotes.WLPlaylistDetails
@@ -36,7 +37,7 @@ import com.zalriren.snaphomework.utils.PaperUtils
 import com.zalriren.snaphomework.utils.SnapLog
 import com.zalriren.snaphomework.utils.StudentParentMapping
 
-import storage.EventTracker
+import io.paperdb.Paper
 
 import java.util.Random
 
@@ -84,7 +85,7 @@ class OnlineLearningCentre : BaseActivity() {
         // still marked new.
         if (userInfo.isNewLogin && tagId == 3) {
             val subscriberUnSubscriberProcessing = FireBaseSubscriberUnSubscriberProcessing.getInstance()
-            subscriberUnSubscriberProcessing.context = this@OnlineLearningCentre
+            subscriberUnSubscriberProcessing.setContext(this@OnlineLearningCentre)
             subscriberUnSubscriberProcessing.subscribeActivityTopic(workShopId)
         }
     }
@@ -178,7 +179,7 @@ class OnlineLearningCentre : BaseActivity() {
                                 // defaults to 0.
                                 if (mWorkshop.is_registered == 1) {
                                     if (mWorkshop.workshop_status == 1) {
-                                        val workshopData = EventTracker.getInstance(PaperUtils.workshop(userInfo.userID))
+                                        val workshopData = Paper.getInstance(PaperUtils.workshop(userInfo.userID))
                                         mWorkshop.badgeCount = workshopData.getInt(activityLog.id.toString(), 0) ?: 0
                                     }
 
@@ -323,7 +324,7 @@ class OnlineLearningCentre : BaseActivity() {
             var activityLog = data.find { log -> log.id == it }
             if (activityLog != null) {
                 val mWorkshop = activityLog.mWorkshop
-                val workshopData = EventTracker.getInstance(PaperUtils.workshop(userInfo.userID))
+                val workshopData = Paper.getInstance(PaperUtils.workshop(userInfo.userID))
                 mWorkshop.badgeCount = workshopData.getInt(it.toString(), 0) ?: 0
                 mActivityAdapter.notifyItemChanged(data.indexOf(activityLog))
             }
@@ -385,8 +386,8 @@ class OnlineLearningCentre : BaseActivity() {
         binding.mRecyclerViewTags.layoutManager = layoutManager1
         binding.mRecyclerViewTags.adapter = adapter
 
-        adapter.setOnItemClickListener(object : OnlineCourseTagsSelectAdapter.OnItemClickListener {
-            override fun onItemClicked(position: Int, view: View?) {
+        adapter.setOnItemClickListener(object : OnRecyclerView {
+            override fun onClick(position: Int, view: View?) {
                 if (!Connectivity.isNetworkAvailable(mActivity)) {
                     ShowDialog(mActivity).disPlayDialog(R.string.internet, false, false)
                     return

@@ -91,7 +91,7 @@ import com.zalriren.snaphomework.workshop.adapter.VideoAdapter
 import com.zalriren.snaphomework.workshop.model.CourseMaterial
 import com.zalriren.snaphomework.zoom.ZoomActivity
 
-import h4.d_2
+import io.paperdb.Paper
 
 import java.text.DateFormat
 import java.text.ParseException
@@ -151,9 +151,9 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
         ApiRequest.updateViewCount(this, activityLog)
 
         val eventParams = getEventParams()
-        mFirebaseAnalytics.a("WorkshopDetailScreen", eventParams)
+        mFirebaseAnalytics.logEvent("WorkshopDetailScreen", eventParams)
         FacebookAnalytics.instance(applicationContext)
-            .b("WorkshopDetailScreen", eventParams)
+            .logEvent("WorkshopDetailScreen", eventParams)
 
         setMediaForWorkShop()
         init()
@@ -289,7 +289,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
             }
         }
         binding.llLiveWorkshop.setOnClickListener {
-            mFirebaseAnalytics.a("OnlineClassesWatchLiveClicked", getEventParams())
+            mFirebaseAnalytics.logEvent("OnlineClassesWatchLiveClicked", getEventParams())
             liveWorkshopClick(it)
         }
 
@@ -909,7 +909,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
                 )
             return
         }
-        mFirebaseAnalytics.a("WorkshopConfirmClicked", getEventParams())
+        mFirebaseAnalytics.logEvent("WorkshopConfirmClicked", getEventParams())
         if (activityLog.mWorkshop.workshop_status == 1) {
             if (activityLog.mWorkshop.is_paid != 1) {
                 // Coaching classes pick a package first. Request code 331 comes back into
@@ -960,9 +960,9 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
                     if (activityLog.mWorkshop.workshop_status != 1)
                         showRegisteredSuccessfullyUi()
                     val eventParams1 = getEventParams()
-                    mFirebaseAnalytics.a("WorkshopRegistered", eventParams1)
+                    mFirebaseAnalytics.logEvent("WorkshopRegistered", eventParams1)
                     FacebookAnalytics.instance(applicationContext)
-                        .b("WorkshopRegistered", eventParams1)
+                        .logEvent("WorkshopRegistered", eventParams1)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     view.isClickable = true
@@ -1502,7 +1502,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
             if (activityLog.mWorkshop.is_chat == 1) {
                 binding.ivComment.visibility = View.VISIBLE
 //                unread chat message count
-                val efireecabseChat = d_2.a(PaperUtils.workshop(userInfo.userID))
+                val efireecabseChat = Paper.book(PaperUtils.workshop(userInfo.userID))
                 val unreadCount: Int? =
                     efireecabseChat.d("${activityLog.id}", 0)
                 // The badge shows only for a count above 0. A null count is treated as 0 for
@@ -1554,7 +1554,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
             RecordedVideoAdapter(arrayListThumb, object : OnRecyclerView {
                 override fun onClick(position: Int, mView: View) {
                     if (activityLog.mWorkshop.is_registered != 1) return
-                    mFirebaseAnalytics.a("OnlineClassesDownloadClicked", getEventParams())
+                    mFirebaseAnalytics.logEvent("OnlineClassesDownloadClicked", getEventParams())
                     val url: String = arrayListUrls[position]
                     if (url.isEmpty()) return
                     if (url.contains("youtube", ignoreCase = true)
@@ -1669,7 +1669,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
 
     private fun setRecordedStartDateWithPrice() {
         binding.tvAmount.text =
-            getString(R.string.rs) + SnapCash.amountTextFormat(activityLog.mWorkshop.amount)
+            getString(R.string.rs) + SnapCash.amountTextFormat(activityLog.mWorkshop.amount.toDouble())
         binding.price.text =
             binding.tvAmount.text.toString()
         binding.tvStartDate.visibility = View.GONE
@@ -1683,7 +1683,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
     private fun setStartDateWithPrice() {
         binding.tvAmount.text =
             if (activityLog.mWorkshop.workshop_status == 1)
-                getString(R.string.rs) + SnapCash.amountTextFormat(activityLog.mWorkshop.amount)
+                getString(R.string.rs) + SnapCash.amountTextFormat(activityLog.mWorkshop.amount.toDouble())
             else "Free"
         binding.price.text =
             binding.tvAmount.text.toString()
@@ -2139,7 +2139,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
             savePaymentInfoServer(paymentData)
             val payment_id = paymentData.paymentId.toString()
             showPaymentSuccessDialog(payment_id, activityLog.mWorkshop.course_type)
-            mFirebaseAnalytics.a("WorkshopPaymentSuccess", getEventParams())
+            mFirebaseAnalytics.logEvent("WorkshopPaymentSuccess", getEventParams())
         } catch (e: java.lang.Exception) {
             SnapLog.print("Exception in onPaymentSuccess$e")
         }
@@ -2155,7 +2155,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
                 supportFragmentManager,
                 "PaymentConfirmationDialogFragment"
             )
-            mFirebaseAnalytics.a("WorkshopPaymentFailed", getEventParams())
+            mFirebaseAnalytics.logEvent("WorkshopPaymentFailed", getEventParams())
         } catch (e: java.lang.Exception) {
             SnapLog.print("Exception in onPaymentError$e")
         }
@@ -2213,7 +2213,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
         val date: String = date1.format(System.currentTimeMillis())
         binding.paymentId.text = "$payment_id\n$date"
         binding.amount.text = getString(R.string.rs) + SnapCash.amountTextFormat(
-            activityLog.mWorkshop.amount
+            activityLog.mWorkshop.amount.toDouble()
         ) + "\n" + getString(R.string.paid_successfully)
         binding.info.setChecked(true, true)
         if (course_type == CourseType.ONLINE) {

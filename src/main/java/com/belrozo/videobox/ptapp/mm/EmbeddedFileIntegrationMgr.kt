@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.belrozo.videobox.ptapp.EmbeddedFileIntegrationUICallback
 import com.belrozo.videobox.ptapp.PTAppProtos
 
-import us.google.protobuf.InvalidProtocolBufferException
+import com.google.protobuf.InvalidProtocolBufferException
 import us.zoom.core.helper.ZMLog
 
 /**

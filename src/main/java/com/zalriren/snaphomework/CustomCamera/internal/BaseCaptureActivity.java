@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatDelegate;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -471,10 +471,10 @@ public abstract class BaseCaptureActivity extends BaseActivity
         }
 
         final boolean cameraGranted =
-                android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED;
         final boolean audioGranted =
-                android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         // Audio is needed only for video with audio enabled.
         final boolean needsAudioPermission = !isStillShot() && !isAudioDisabled();
 

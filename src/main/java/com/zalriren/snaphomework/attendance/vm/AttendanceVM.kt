@@ -30,7 +30,7 @@ class AttendanceVM : ViewModel() {
             // returns "null".
             map["class_code"] = classCode.toString()
             map["date"] = date
-            _studentListStatus.postValue(NetworkRepository.getInstance().studentListForAttendance(map))
+            _studentListStatus.postValue(NetworkRepository.instance.studentListForAttendance(map))
         }
     }
 
@@ -46,7 +46,7 @@ class AttendanceVM : ViewModel() {
             map["end_date"] = endDate
             map["user_id"] = userInfo.userID.toString()
             map["roll_no"] = studentData.admission_no.toString()
-            _attendanceResult.postValue(NetworkRepository.getInstance().attendanceList(map))
+            _attendanceResult.postValue(NetworkRepository.instance.attendanceList(map))
         }
     }
 
@@ -60,7 +60,7 @@ class AttendanceVM : ViewModel() {
             map["marked_by"] = UserInfo.getInstance(SnapApplication.getContext()).userID.toString()
             map["class_id"] = classId.toString()
             map["marked_date"] = date
-            _markAttendanceResult.postValue(NetworkRepository.getInstance().markAttendance(map))
+            _markAttendanceResult.postValue(NetworkRepository.instance.markAttendance(map))
         }
     }
 
@@ -78,7 +78,7 @@ class AttendanceVM : ViewModel() {
             // A null studentData sends both ids as the text "null".
             map["erp_student_id"] = studentData?.sid.toString()
             map["erp_class_id"] = studentData?.classId.toString()
-            saveAttendanceResult.postValue(NetworkRepository.getInstance().markPresent(map))
+            saveAttendanceResult.postValue(NetworkRepository.instance.markPresent(map))
         }
         return saveAttendanceResult
     }
@@ -107,7 +107,7 @@ class AttendanceVM : ViewModel() {
             } else {
                 "A"
             }
-            saveAttendanceResult.postValue(NetworkRepository.getInstance().saveAttendance(map))
+            saveAttendanceResult.postValue(NetworkRepository.instance.saveAttendance(map))
         }
         return saveAttendanceResult
     }

@@ -40,7 +40,7 @@ class LeaveViewModel : ViewModel() {
             params["end_date"] =
                 formatDate(list[list.size - 1])
             params["reason"] = reason
-            val applyLeave = NetworkRepository.getInstance().applyLeave(params)
+            val applyLeave = NetworkRepository.instance.applyLeave(params)
             // postValue is needed because this runs on the IO dispatcher, not the main thread.
             data.postValue(applyLeave)
         }

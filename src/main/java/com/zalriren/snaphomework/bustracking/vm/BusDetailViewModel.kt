@@ -21,7 +21,7 @@ class BusDetailViewModel : ViewModel() {
     fun getBusDetail(url: String, name: String) {
         viewModelScope.launch(Dispatchers.IO) {
             _busResultData.postValue(
-                NetworkRepository.getInstance().getBusDetail(
+                NetworkRepository.instance.getBusDetail(
                     url + name
                 )
             )

@@ -36,7 +36,7 @@ class BusListViewModel : ViewModel() {
                     .getSelectedStudent(userInfo.position).school_id
                 params["data[user_id]"] = "" + userInfo.userID
                 params["data[role_id]"] = "" + userInfo.roleID
-                val response = NetworkRepository.getInstance().callPostMethod(
+                val response = NetworkRepository.instance.callPostMethod(
                     ServerConfig.BASE_URL + "v4/activity/transport_tracking_urls",
                     params,
                     commonParams.getCommonHeaders(),
@@ -72,7 +72,7 @@ class BusListViewModel : ViewModel() {
     fun getBusList() {
         viewModelScope.launch(Dispatchers.IO) {
             _busResultData.postValue(
-                NetworkRepository.getInstance().getBusList(
+                NetworkRepository.instance.getBusList(
                     _listUrl
                 )
             )

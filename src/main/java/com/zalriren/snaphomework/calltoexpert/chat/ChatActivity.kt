@@ -160,7 +160,7 @@ class ChatActivity : BaseActivity(), ServiceConnection {
         binding.paymentId.text = intent.getStringExtra("payment_id") + "\n" +
                 date
         binding.amount.text = getString(R.string.rs) +
-                SnapCash.amountTextFormat(intent.getIntExtra("amount", 0)) +
+                SnapCash.amountTextFormat(intent.getIntExtra("amount", 0).toDouble()) +
                 "\n" + getString(R.string.paid_successfully)
         binding.info.setChecked(true, true)
         binding.download.text = getString(R.string.ok)

@@ -64,7 +64,7 @@ import com.zalriren.snaphomework.utils.PaperUtils
 import com.zalriren.snaphomework.utils.SnapLog
 import com.zalriren.snaphomework.utils.SuspendKeyPad
 
-import tracking.EventTracker
+import io.paperdb.Paper
 
 import decoration.AdapterItemDecoration
 
@@ -386,6 +386,19 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
         startAttachmentPreview(attachment, attachmentView)
     }
 
+    /**
+     * Shows the attachment strip with the picked media. Only one attachment is allowed, so the
+     * camera and gallery buttons are dimmed and disabled until it is removed or sent.
+     */
+    private fun notifyMediaAdapter() {
+        mCommentMediaAdapter.notifyDataSetChanged()
+        binding.flAttachedment.visibility = View.VISIBLE
+        binding.icAttachment.isClickable = false
+        binding.icAttachment.alpha = 0.3f
+        binding.ivGallery.isClickable = false
+        binding.ivGallery.alpha = 0.3f
+    }
+
     private fun removeCommentAttachment(pos: Int) {
         mAttachments.removeAt(pos)
         mCommentMediaAdapter.notifyDataSetChanged()
@@ -622,7 +635,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
                     chatJoinRequest.chatId = chatDialog
                     viewmodel.joinGroupChat(chatJoinRequest)
                     addObserverJoinChat()
-                    EventTracker.track(PaperUtils.workshop(UserInfo.getInstance(activity).userID)).setLabel(activityId.toString())
+                    Paper.track(PaperUtils.workshop(UserInfo.getInstance(activity).userID)).setLabel(activityId.toString())
                     (activity?.application as SnapApplication).workshopChatNotification().postValue(activityId)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -756,7 +769,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
         super.onAttach(context)
         // The host must be a ChatActivity; the casts throw for any other activity.
         activity = context as Activity
-        callServiceInterface = (activity as ChatActivity).getCallServiceInterface()
+        callServiceInterface = (activity as ChatActivity).callServiceInterface
     }
 
     override fun onClick(view: View) {

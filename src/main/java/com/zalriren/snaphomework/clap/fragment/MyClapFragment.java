@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.clap.ClapActivity;
 import com.zalriren.snaphomework.clap.ClapPresenter;
@@ -79,7 +79,7 @@ public class MyClapFragment extends Fragment implements ClapView {
         applyTheme();
         setupPlaceholder();
         ImageView ivBottomBg=(ImageView)view.findViewById(R.id.ivBottomBg);
-        t.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivBottomBg);
+        Picasso.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivBottomBg);
 
         // A tap on the right-hand compound drawable opens the level-up screen
         clapsCount.setOnTouchListener(new View.OnTouchListener() {

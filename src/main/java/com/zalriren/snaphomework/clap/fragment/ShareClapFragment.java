@@ -10,9 +10,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.config.StorageConfig;
 import com.zalriren.snaphomework.clap.ClapPresenter;
@@ -95,13 +95,13 @@ public class ShareClapFragment extends Fragment implements ClapView {
         nameshare.setText(userSession.getUserName());
         // A profile image is requested only when the stored URL is non-empty.
         if (!userSession.getProfileImageUrl().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImageUrl()))
-            t.a(getActivity()).a(userSession.getProfileImageUrl()).a(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).a(imageViewshare);
+            Picasso.a(getActivity()).a(userSession.getProfileImageUrl()).a(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).a(imageViewshare);
         ImageView ivtopBgShare = (ImageView) rootView.findViewById(R.id.ivTopBgShare);
         ImageView ivBottomBg = (ImageView) rootView.findViewById(R.id.ivBottomBg);
         ImageView ivBottomBgShare = (ImageView) rootView.findViewById(R.id.ivBottomBgShare);
-        t.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivBottomBg);
-        t.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivtopBgShare);
-        t.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivBottomBgShare);
+        Picasso.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivBottomBg);
+        Picasso.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivtopBgShare);
+        Picasso.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivBottomBgShare);
         applyShareTheme();
     }
 
@@ -296,7 +296,7 @@ public class ShareClapFragment extends Fragment implements ClapView {
         imageView.setImageResource(R.drawable.avatar8);
         imageViewshare.setImageResource(R.drawable.avatar8);
         if (!userSession.getProfileImageUrl().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImageUrl())) {
-            t.a(getActivity()).a(userSession.getProfileImageUrl()).a(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).a(imageView);
+            Picasso.a(getActivity()).a(userSession.getProfileImageUrl()).a(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).a(imageView);
         }
     }
 

@@ -10,12 +10,12 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -36,7 +36,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.clap.ClapPresenter;
@@ -50,13 +50,13 @@ import com.zalriren.snaphomework.customviews.SnapHorizontalScrollView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.listener.EndlessScrollListener;
-import com.zalriren.snaphomework.network.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.session.UserSession;
 import com.zalriren.snaphomework.utils.Logger;
 
 import java.util.ArrayList;
 
-import jp.a.a.a.c_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 /**
  * Shows the top clappers. Ten or more entries build an animated podium over a bottom-sheet list,
@@ -122,7 +122,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
         imgParams.setMargins(0, -BaseActivity.screen.scale(170), 0, 0);
         // The avatar8 default stays when the image URL is empty.
         if (!topClapperModel.image.equalsIgnoreCase("") && !TextUtils.isEmpty(topClapperModel.image)) {
-            t.a(getHostActivity()).a(topClapperModel.image).a(ContextCompat.getDrawable(getHostActivity(), R.drawable.avatar8)).a(new c_2()).a(userImage);
+            Picasso.a(getHostActivity()).a(topClapperModel.image).a(ContextCompat.getDrawable(getHostActivity(), R.drawable.avatar8)).a(new CropCircleTransformation()).a(userImage);
         }
         SpannableString str1 = new SpannableString(topClapperModel.name);
         str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getHostActivity(), R.color.gray_333)), 0, str1.length(), 1);
@@ -309,8 +309,8 @@ public class TopClapperFragment extends Fragment implements ClapView {
      * image.
      */
     private void setupBottomSheet(MyClapsModel myClapsModel, ArrayList<TopClapperModel> clapData, ImageView topBg, final View bottomSheet, ImageView topCircle, ImageView topCircle1, SnapHorizontalScrollView hScrollView) {
-        t.a(getContext()).a(R.drawable.top_clappers_bg).a(topBg);
-        t.a(getContext()).a(R.drawable.top_clappers_bg_circle).a(topCircle1);
+        Picasso.a(getContext()).a(R.drawable.top_clappers_bg).a(topBg);
+        Picasso.a(getContext()).a(R.drawable.top_clappers_bg_circle).a(topCircle1);
         startRotation();
         buildTopRows(clapData, myClapsModel);
         bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
@@ -422,7 +422,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
             clap.setText(topClapperModel.claps);
 
             if (!TextUtils.isEmpty(topClapperModel.image) && !topClapperModel.image.equalsIgnoreCase("")) {
-                t.a(getHostActivity()).a(topClapperModel.image).a(new c_2()).b(R.drawable.avatar8).a(ContextCompat.getDrawable(getHostActivity(), R.drawable.avatar8)).a(thumb);
+                Picasso.a(getHostActivity()).a(topClapperModel.image).a(new CropCircleTransformation()).b(R.drawable.avatar8).a(ContextCompat.getDrawable(getHostActivity(), R.drawable.avatar8)).a(thumb);
             }
 
             switch (position) {

@@ -12,11 +12,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.cardview.widget.CardView;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
@@ -40,16 +40,16 @@ import com.zalriren.snaphomework.clapnew.PrincipalProfileDialogFragment;
 import com.zalriren.snaphomework.clapnew.TeacherClapActivity;
 import com.zalriren.snaphomework.clapnew.ChallengePresenter;
 import com.zalriren.snaphomework.clapnew.ChallengeView;
-import com.zalriren.snaphomework.clapnew.model.ChallengerList;
+import com.zalriren.snaphomework.challenge.model.ChallengerList;
 import com.zalriren.snaphomework.clapnew.model.ClapModel;
 import com.zalriren.snaphomework.clapnew.model.ProfileDetailModel;
 import com.zalriren.snaphomework.customviews.CircularImageView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.galleryUtils.GalleryActivity;
+import com.zalriren.snaphomework.galleryutils.GalleryActivity;
 import com.zalriren.snaphomework.image.ImageSaver;
 import com.zalriren.snaphomework.network.ApiRequest;
-import com.zalriren.snaphomework.network.NetworkUtils;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.scanlibrary.ScanImageHolder;
 import com.zalriren.snaphomework.session.UserSession;
 import com.zalriren.snaphomework.models.Grade;
@@ -318,10 +318,10 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         principalNameText.setText(profileDetail.principalName);
 
         if (!profileDetail.principalImage.equalsIgnoreCase("") && !TextUtils.isEmpty(profileDetail.principalImage))
-            t.aU(getActivity()).lO(profileDetail.principalImage).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(principalImage);
+            Picasso.aU(getActivity()).lO(profileDetail.principalImage).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(principalImage);
 
         if (!profileDetail.profileImage.equalsIgnoreCase("") && !TextUtils.isEmpty(profileDetail.profileImage))
-            t.aU(getActivity()).lO(profileDetail.profileImage).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
+            Picasso.aU(getActivity()).lO(profileDetail.profileImage).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         clapsIcon.setImageDrawable(ViewUtils.getTintedDrawable(getActivity(), R.drawable.ic_my_clap, R.color.teacherheader));
 
         if (!userSession.getProfileImage().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImage()))
-            t.aU(getActivity()).lO(userSession.getProfileImage()).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
+            Picasso.aU(getActivity()).lO(userSession.getProfileImage()).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
 
         playButton = (ImageView) rootView.findViewById(R.id.play);
         playButton.setImageDrawable(ViewUtils.getTintedDrawable(getActivity(), R.drawable.ic_icon_play, R.color.black));
@@ -379,7 +379,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         challengeText.setVisibility(View.GONE);
         profileImage.setOnClickListener(this);
         ImageView ivBottomBg = (ImageView) rootView.findViewById(R.id.ivBottomBg);
-        t.aU(getActivity()).qx(R.drawable.clap_bottom_bg).k(ivBottomBg);
+        Picasso.aU(getActivity()).qx(R.drawable.clap_bottom_bg).k(ivBottomBg);
         viewProfileText.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         editBioButton.setOnClickListener(this);
@@ -495,7 +495,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
     public void onProfileImageUpdated() {
         ScanImageHolder.uri = null;
         if (!userSession.getProfileImage().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImage()))
-            t.aU(getActivity()).lO(userSession.getProfileImage()).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
+            Picasso.aU(getActivity()).lO(userSession.getProfileImage()).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
     }
 
     @Override

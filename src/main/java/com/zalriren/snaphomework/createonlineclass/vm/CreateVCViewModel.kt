@@ -22,7 +22,7 @@ class CreateVCViewModel(application: Application) : AndroidViewModel(application
         // is posted.
         viewModelScope.launch(Dispatchers.IO) {
             // postValue is required because this runs on an IO thread, where setValue would throw.
-            data.postValue(NetworkRepository.getInstance().createVC(jsonObject))
+            data.postValue(NetworkRepository.instance.createVC(jsonObject))
         }
         return data
     }
@@ -30,7 +30,7 @@ class CreateVCViewModel(application: Application) : AndroidViewModel(application
     fun revokeZoomAccessToken(): MutableLiveData<ResultWrapper<JsonObject>> {
         val data: MutableLiveData<ResultWrapper<JsonObject>> = MutableLiveData()
         viewModelScope.launch(Dispatchers.IO) {
-            data.postValue(NetworkRepository.getInstance().revokeZoomAccessToken())
+            data.postValue(NetworkRepository.instance.revokeZoomAccessToken())
         }
         return data
     }
@@ -38,7 +38,7 @@ class CreateVCViewModel(application: Application) : AndroidViewModel(application
     fun zak(): LiveData<ResultWrapper<JsonObject>> {
         val data: MutableLiveData<ResultWrapper<JsonObject>> = MutableLiveData()
         viewModelScope.launch(Dispatchers.IO) {
-            data.postValue(NetworkRepository.getInstance().zak())
+            data.postValue(NetworkRepository.instance.zak())
         }
         return data
     }
@@ -46,7 +46,7 @@ class CreateVCViewModel(application: Application) : AndroidViewModel(application
     fun zoomAccessToken(authCode: String): MutableLiveData<ResultWrapper<ZoomToken>> {
         val data: MutableLiveData<ResultWrapper<ZoomToken>> = MutableLiveData()
         viewModelScope.launch(Dispatchers.IO) {
-            data.postValue(NetworkRepository.getInstance().zoomAccessToken(authCode))
+            data.postValue(NetworkRepository.instance.zoomAccessToken(authCode))
         }
         return data
     }

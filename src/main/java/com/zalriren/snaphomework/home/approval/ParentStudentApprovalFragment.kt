@@ -199,7 +199,7 @@ class ParentStudentApprovalFragment : Fragment() {
     }
 
     private fun setObserver() {
-        approveViewModel.isLoading().observe(this, {
+        approveViewModel.isLoading.observe(this, {
             if (it)
                 onShowLoader()
             else
@@ -520,7 +520,7 @@ class ParentStudentApprovalFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        approveViewModel.isLoading().removeObservers(this)
+        approveViewModel.isLoading.removeObservers(this)
         approveViewModel.mTeacherApproveRejectResponse.removeObservers(this)
         approveViewModel.mParentStudentApprovalData.removeObservers(this)
         approveViewModel.mFilterData.removeObservers(this)

@@ -88,7 +88,7 @@ class TeacherApprovalFragment : Fragment() {
         super.onStop()
         // setObserver runs on every onResume, so these observers are removed here to keep them
         // from being registered twice.
-        approveViewModel.isLoading().removeObservers(this)
+        approveViewModel.isLoading.removeObservers(this)
         approveViewModel.mTeacherApproveRejectResponse.removeObservers(this)
         approveViewModel.mTeacherApprovalData.removeObservers(this)
         approveViewModel.mFilterData.removeObservers(this)
@@ -199,7 +199,7 @@ class TeacherApprovalFragment : Fragment() {
      */
     private fun setObserver() {
 
-        approveViewModel.isLoading().observe(this) {
+        approveViewModel.isLoading.observe(this) {
             if (it)
                 onShowLoader()
             else

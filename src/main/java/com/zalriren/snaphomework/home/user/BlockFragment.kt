@@ -141,7 +141,7 @@ class BlockFragment : Fragment() {
         }
         // Registered with the fragment as owner on every onResume; onStop removes these so a later
         // resume does not stack duplicates.
-        approveViewModel.isLoading().observe(this) {
+        approveViewModel.isLoading.observe(this) {
             if (it)
                 onShowLoader()
             else
@@ -278,7 +278,7 @@ class BlockFragment : Fragment() {
             // is caught and only logged.
             Handler().postDelayed({
                 try {
-                    approveViewModel.blockList.removeAt(pos)
+                    approveViewModel.getBlockList().removeAt(pos)
                     notifyAdapter()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -320,7 +320,7 @@ class BlockFragment : Fragment() {
     }
 
     fun clearList() {
-        approveViewModel.blockList.clear()
+        approveViewModel.getBlockList().clear()
     }
 
     /**
@@ -328,8 +328,8 @@ class BlockFragment : Fragment() {
      * empty.
      */
     fun getLastCreatedDate(): String {
-        return if (approveViewModel.blockList.size > 0)
-            approveViewModel.blockList[approveViewModel.blockList.size - 1].block_date
+        return if (approveViewModel.getBlockList().size > 0)
+            approveViewModel.getBlockList()[approveViewModel.getBlockList().size - 1].block_date
         else
             "0000-00-00 00:00:00"
     }
@@ -392,7 +392,7 @@ class BlockFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        approveViewModel.isLoading().removeObservers(this)
+        approveViewModel.isLoading.removeObservers(this)
         approveViewModel.mBlockUsersResponse.removeObservers(this)
         approveViewModel.mErrorResponse.removeObservers(this)
         approveViewModel.mTeacherApproveRejectResponse.removeObservers(this)

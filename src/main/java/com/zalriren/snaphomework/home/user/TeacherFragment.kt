@@ -175,7 +175,7 @@ class TeacherFragment : Fragment() {
                 )
             }
         }
-        approveViewModel.isLoading().observe(this) {
+        approveViewModel.isLoading.observe(this) {
             if (it) {
                 onShowLoader()
             } else
@@ -454,7 +454,7 @@ class TeacherFragment : Fragment() {
         // setObserver runs on every onResume, so observers bound to this fragment are dropped
         // here. Otherwise each resume would add another set.
         super.onStop()
-        approveViewModel.isLoading().removeObservers(this)
+        approveViewModel.isLoading.removeObservers(this)
         approveViewModel.mTeacherApprovalData.removeObservers(this)
         approveViewModel.mErrorResponse.removeObservers(this)
         approveViewModel.mTeacherApproveRejectResponse.removeObservers(this)

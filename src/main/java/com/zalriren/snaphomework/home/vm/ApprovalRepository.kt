@@ -190,7 +190,7 @@ class ApprovalRepository private constructor() {
      * Builds a fresh list of grades from the JSON array stored in info.json and posts it, using
      * only each entry's "grade_name". The list is posted even when parsing fails.
      */
-    suspend fun getGrades(info: UserInfo, data: MutableLiveData<ArrayList<Grade>?>) {
+    suspend fun getGrades(info: UserInfo, data: MutableLiveData<ArrayList<Grade>>) {
             val gradeList = ArrayList<Grade>()
 
         // A JSONException from a malformed array, a non-object entry or a missing "grade_name"

@@ -25,7 +25,7 @@ class ApprovalViewModel : ViewModel() {
     /**
      * Construction throws if the repository instance is null.
      */
-    private val hRepository = ApprovalRepository.getInstance()!!
+    private val hRepository = ApprovalRepository.instance!!
     val mGradeData = MutableLiveData<ArrayList<Grade>>()
     val mFilterData = MutableLiveData<Grade>()
     val mTeacherApprovalData = MutableLiveData<ArrayList<TeacherApprovalModel>>()

@@ -26,7 +26,7 @@ class HomeRepository private constructor() {
     suspend fun activity(request: BaseRequest, dispatcher: CoroutineDispatcher): ResultWrapper<JsonObject> {
         val webServices: WebServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {
-            val url = ServerConfig.BASE_URL + ServerConfig.NotesApi.Activity
+            val url = ServerConfig.BASE_URL + ServerConfig.NotesApi.activity
             webServices.getActivityList(url, request.paramsMap,  request.getToken(),  request.getxToken(),  request.getXDID())
         }
     }
@@ -35,7 +35,7 @@ class HomeRepository private constructor() {
         SnapLog.print("workshop call=====")
         val webServices: WebServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {
-            val url = ServerConfig.BASE_URL + ServerConfig.OnlineClassReceipt
+            val url = ServerConfig.BASE_URL + ServerConfig.onlineClassReceipt
             webServices.getActivityList(url, request.paramsMap,  request.getToken(),  request.getxToken(),  request.getXDID())
         }
     }
@@ -53,7 +53,7 @@ class HomeRepository private constructor() {
         SnapLog.print("workshop call=====")
         val webServices: WebServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {
-            val url = ServerConfig.BASE_URL + ServerConfig.Snappay_pending_activities
+            val url = ServerConfig.BASE_URL + ServerConfig.snappay_pending_activities
             webServices.getActivityList(url, request.paramsMap,  request.getToken(),  request.getxToken(),  request.getXDID())
         }
     }
@@ -61,7 +61,7 @@ class HomeRepository private constructor() {
         SnapLog.print("workshop call=====")
         val webServices: WebServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {
-            val url = ServerConfig.BASE_URL + ServerConfig.NotesApi.Myclasses
+            val url = ServerConfig.BASE_URL + ServerConfig.NotesApi.myclasses
             webServices.getActivityList(url, request.paramsMap,  request.getToken(),  request.getxToken(),  request.getXDID())
         }
     }
@@ -87,7 +87,7 @@ class HomeRepository private constructor() {
         SnapLog.print("workshop call=====")
         val webServices: WebServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {
-            val url = ServerConfig.BASE_URL + ServerConfig.NotesApi.Workshoplist
+            val url = ServerConfig.BASE_URL + ServerConfig.NotesApi.workshoplist
             webServices.getActivityList(url, request.paramsMap,  request.getToken(),  request.getxToken(),  request.getXDID())
         }
     }
@@ -99,7 +99,7 @@ class HomeRepository private constructor() {
     suspend fun featureCard(request: BaseRequest, dispatcher: CoroutineDispatcher): ResultWrapper<JsonObject> {
         val webServices: WebServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {
-            val url = ServerConfig.BASE_URL + ServerConfig.NotesApi.Activity
+            val url = ServerConfig.BASE_URL + ServerConfig.NotesApi.activity
             webServices.getActivityList(url, request.paramsMap,  request.getToken(),  request.getxToken(),  request.getXDID())
         }
     }
@@ -224,7 +224,7 @@ class HomeRepository private constructor() {
                     // kept sub_title contains the new one, and both have the same integer type.
                     if (TimeUtils.getDateFromTimeStamp(m.timeStamp) == TimeUtils.getDateFromTimeStamp(n.timeStamp)) {
                         if (n.jsonObject.containsKey("sub_title") && m.jsonObject.containsKey("sub_title") &&
-                                n.jsonObject.get("sub_title").contains(m.jsonObject.get("sub_title"))) {
+                                n.jsonObject.get("sub_title")!!.contains(m.jsonObject.get("sub_title")!!)) {
                             if (n.jsonObject.containsKey("type") && m.jsonObject.containsKey("type") &&
                                     (n.jsonObject.get("type")!!.toInt() == m.jsonObject.get("type")!!.toInt())) {
                                 isExist = true

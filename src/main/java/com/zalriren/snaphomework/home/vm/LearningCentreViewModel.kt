@@ -181,6 +181,7 @@ class LearningCentreViewModel private constructor(application: Application) : An
                         e.printStackTrace()
                     }
                 }
+                else -> {}
             }
         }
         mTJob = jur

@@ -40,7 +40,7 @@ class MyPaymentViewModel private constructor(application: Application) : Android
     /**
      * HomeRepository.instance must already be set when this view model is built, or the !! throws.
      */
-    private val hRepository: HomeRepository = HomeRepository.instance!!
+    private val hRepository: HomeRepository = HomeRepository.getInstance()!!
 
     val mData = MutableLiveData<java.util.ArrayList<ActivityLog>>()
     val mOnlineReceipt = MutableLiveData<java.util.ArrayList<HistoryModel>>()

@@ -62,7 +62,7 @@ class UsersRepository private constructor() {
             // the path and result handling differ between methods.
             webServices.getActivityList(
                 URL,
-                baseRequest.paramsMap, baseRequest.token, baseRequest.xToken, baseRequest.xdid
+                baseRequest.paramsMap, baseRequest.token, baseRequest.getxToken(), baseRequest.xdid
             )
         }
     }
@@ -78,7 +78,7 @@ class UsersRepository private constructor() {
                 ServerConfig.BASE_URL + ServerConfig.CORDINATOR_TEACHER_LIST
             webServices.getActivityList(
                 URL,
-                baseRequest.paramsMap, baseRequest.token, baseRequest.xToken, baseRequest.xdid
+                baseRequest.paramsMap, baseRequest.token, baseRequest.getxToken(), baseRequest.xdid
             )
         }
     }
@@ -93,7 +93,7 @@ class UsersRepository private constructor() {
                 ServerConfig.BASE_URL + ServerConfig.CORDINATOR_TEACHER_APPROVAL
             webServices.getActivityList(
                 URL,
-                baseRequest.paramsMap, baseRequest.token, baseRequest.xToken, baseRequest.xdid
+                baseRequest.paramsMap, baseRequest.token, baseRequest.getxToken(), baseRequest.xdid
             )
         }
     }
@@ -110,7 +110,7 @@ class UsersRepository private constructor() {
         return NetworkCommonRequest.getInstance().safeApiCall(iOdispatcher) {
             // blockUsersList takes no URL, so its endpoint is fixed by WebServices itself.
             webServices.blockUsersList(
-                baseRequest.paramsMap, baseRequest.token, baseRequest.xToken, baseRequest.xdid
+                baseRequest.paramsMap, baseRequest.token, baseRequest.getxToken(), baseRequest.xdid
             )
         }
     }
@@ -125,7 +125,7 @@ class UsersRepository private constructor() {
                 ServerConfig.BASE_URL + "v4/block_user/unblockUser"
             webServices.getActivityList(
                 URL,
-                baseRequest.paramsMap, baseRequest.token, baseRequest.xToken, baseRequest.xdid
+                baseRequest.paramsMap, baseRequest.token, baseRequest.getxToken(), baseRequest.xdid
             )
         }
     }

@@ -23,7 +23,7 @@ class UsersViewModel : ViewModel() {
     /**
      * The `!!` makes construction fail if the repository instance is null.
      */
-    private val hRepository = UsersRepository.getInstance()!!
+    private val hRepository = UsersRepository.instance!!
 
     val mTeacherApprovalData = MutableLiveData<ArrayList<TeacherApprovalModel>>()
     val mParentStudentApprovalData = MutableLiveData<ArrayList<TeacherApprovalModel>>()
@@ -80,14 +80,14 @@ class UsersViewModel : ViewModel() {
                 is ResultWrapper.NetworkError -> mErrorResponse.postValue(
                     ErrorResponse(
                         1003, 0,
-                        "It seems SnapHomework is not reachable.", showError = true)
+                        "It seems SnapHomework is not reachable.", isShowError = true)
                 )
 
                 is ResultWrapper.GenericError -> {
                     // A GenericError without an error body posts nothing, so only the loading flag
                     // changes.
                     result.error?.let {
-                        it.showError = true
+                        it.isShowError = true
                         mErrorResponse.postValue(it)
                     }
                 }
@@ -186,7 +186,7 @@ class UsersViewModel : ViewModel() {
                     ErrorResponse(
                     response.getInt("error_code"), 0,
                     response.getString("message"),
-                    showError = true
+                    isShowError = true
                 ))
                 null
             }

@@ -5,7 +5,7 @@ import com.zalriren.snaphomework.notification.NotificationModel
 import com.zalriren.snaphomework.preferences.UserInfo
 import com.zalriren.snaphomework.utils.PaperUtils
 import com.zalriren.snaphomework.utils.TimeUtils
-import h4.EventTracker
+import io.paperdb.Paper
 import io.paperdb.PaperDbException
 import java.util.Collections
 
@@ -24,12 +24,12 @@ class NotificationRepository private constructor() {
     }
 
     suspend fun markRead(qa: NotificationModel, userInfo: UserInfo) {
-            EventTracker.book(PaperUtils.notification(userInfo.userID)).write(qa.key, qa)
+            Paper.book(PaperUtils.notification(userInfo.userID)).write(qa.key, qa)
         }
 
     fun qaList(userInfo: UserInfo, mResult:  MutableLiveData<ArrayList<NotificationModel>>) {
         try {
-            var list = EventTracker.book(PaperUtils.notification(userInfo.userID)).allKeys
+            var list = Paper.book(PaperUtils.notification(userInfo.userID)).allKeys
             // Keys are sorted descending as strings. checkDuplicate keeps the first match it sees,
             // so this order decides which copy survives.
             Collections.sort(list, Collections.reverseOrder())
@@ -37,13 +37,13 @@ class NotificationRepository private constructor() {
             for (item in list) {
                 try {
                     val qa =
-                        EventTracker.book(PaperUtils.notification(userInfo.userID))
+                        Paper.book(PaperUtils.notification(userInfo.userID))
                             .read<NotificationModel>(item)
                     qa?.key = item
                     if (qa != null)
                         arrayList.add(qa)
                 } catch (ex: PaperDbException) {
-                    EventTracker.book(PaperUtils.notification(userInfo.userID)).delete(item)
+                    Paper.book(PaperUtils.notification(userInfo.userID)).delete(item)
                 }
             }
             mResult.postValue(arrayList?.let { checkDuplicate(it, userInfo) })
@@ -71,7 +71,7 @@ class NotificationRepository private constructor() {
                             i.timeStamp
                         )
                     ) && i.jsonObject.containsKey("sub_title") && item.jsonObject.containsKey("sub_title")&&
-                    (i.jsonObject["sub_title"].contains(item.jsonObject["sub_title"]))&&
+                    (i.jsonObject["sub_title"]!!.contains(item.jsonObject["sub_title"]!!))&&
                     i.jsonObject.containsKey("type") && item.jsonObject.containsKey("type")) {
                         val key =
                             i.jsonObject["type"]!!.toInt()
@@ -111,7 +111,7 @@ class NotificationRepository private constructor() {
 
 
     private fun deleteDuplicate(key: String, userInfo: UserInfo) {
-        EventTracker.book(PaperUtils.notification(userInfo.userID)).delete(key )
+        Paper.book(PaperUtils.notification(userInfo.userID)).delete(key )
     }
 
 

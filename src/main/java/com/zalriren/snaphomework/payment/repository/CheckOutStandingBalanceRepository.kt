@@ -26,8 +26,8 @@ class CheckOutStandingBalanceRepository private constructor() {
             request.getOutStandingAmount(ServerConfig.BASE_URL + ServerConfig.CHECK_OUTSTANDING_BALANCE,
                 map,
                 baseRequest.token,
-                baseRequest.xToken,
-                baseRequest.XDID)}
+                baseRequest.getxToken(),
+                baseRequest.xdid)}
     }
 
     companion object {

@@ -163,7 +163,7 @@ class NumberVerification : BaseActivity() {
             startActivity(intent)
             pnvTimer?.start()
             binding.tvStatus.text = "Seconds"
-            mFirebaseAnalytics.a(
+            mFirebaseAnalytics.logEvent(
                 "MissCallTryAgain", mUserAnalyticData.eventParams
             )
         }
@@ -193,7 +193,7 @@ class NumberVerification : BaseActivity() {
             try {
                 val responseObject = JSONObject(message)
                 if (responseObject.optInt("error_code") == 200) {
-                    mFirebaseAnalytics.a(
+                    mFirebaseAnalytics.logEvent(
                         "MissCallTryAnotherMethod", mUserAnalyticData.eventParams
                     )
                     startActivity(
@@ -256,7 +256,7 @@ class NumberVerification : BaseActivity() {
             try {
                 val responseObject = JSONObject(message)
                 if (responseObject.optInt("error_code") == 200) {
-                    mFirebaseAnalytics.a(
+                    mFirebaseAnalytics.logEvent(
                         "MissCallTryAnotherMethod", mUserAnalyticData.eventParams
                     )
                     launchActivityForResult(
@@ -307,7 +307,7 @@ class NumberVerification : BaseActivity() {
             try {
                 val responseObject = JSONObject(message)
                 if (responseObject.optInt("error_code") == 200) {
-                    mFirebaseAnalytics.a(
+                    mFirebaseAnalytics.logEvent(
                         "MissCallTryAnotherMethod", mUserAnalyticData.eventParams
                     )
                     launchActivityForResult(
@@ -392,7 +392,7 @@ class NumberVerification : BaseActivity() {
 
             binding.leftIcon.isClickable = true
             binding.tvEditNumber.setOnClickListener { onBackPressed() }
-            mFirebaseAnalytics.a(
+            mFirebaseAnalytics.logEvent(
                 "MissCallVerificationFailed", mUserAnalyticData.eventParams
             )
         }
@@ -414,7 +414,7 @@ class NumberVerification : BaseActivity() {
         binding.mProgress.visibility = View.INVISIBLE
         binding.tvStatus.setText(R.string.verified)
         binding.imageProgress.setImageResource(R.drawable.ic_verified)
-        mFirebaseAnalytics.a(
+        mFirebaseAnalytics.logEvent(
             "MissCallVerificationSuccess", mUserAnalyticData.eventParams
         )
         handler.postDelayed(callback,1000L)

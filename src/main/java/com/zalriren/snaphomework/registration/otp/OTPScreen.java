@@ -119,7 +119,7 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener, Otp
                 layout_relat.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.timer_color));
                 clearOtp();
                 otpCodePresentator.generateOTP(view, getIntent().getStringExtra("email"), getIntent().getBooleanExtra("isMobile", false), countryCode, server_otp);
-                mFirebaseAnalytics.a("ResendOTP", mUserAnalyticData.getEventParams());
+                mFirebaseAnalytics.logEvent("ResendOTP", mUserAnalyticData.getEventParams());
             }
         } else {
             new ShowDialog(mActivity).disPlayDialog(R.string.internet, false, false);
@@ -576,7 +576,7 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener, Otp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_otp_new);
-        mFirebaseAnalytics.a("OTPScreen", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("OTPScreen", mUserAnalyticData.getEventParams());
         smsBroadcast = new OtpBroadcastReceiver();
         startSmsListener();
         setOtpListener();

@@ -154,7 +154,7 @@ class SearchSearchSchoolPresentatorImpl(schoolCodeView: SearchSchoolView) : Sear
         schoolCodeView!!.hideLoader()
         // Without load-more, the list is cleared again so this response replaces anything added
         // since the search began.
-        if (loadMoreData) schoolCodeView!!.selectedSchool = "" else schoolCodeView!!.clearList()
+        if (loadMoreData) schoolCodeView!!.setSelectedSchool("") else schoolCodeView!!.clearList()
         try {
             SnapLog.print(response)
             val jsonObject = JSONObject(response)

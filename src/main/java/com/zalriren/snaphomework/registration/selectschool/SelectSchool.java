@@ -40,16 +40,17 @@ import com.zalriren.snaphomework.utils.SuspendKeyPad;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
-import j4.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import l4.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import n4.g_2;
-import n4.h_2;
-import n4.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Search screen: typed text feeds the school search, and tapping a row looks up that school's
@@ -87,7 +88,7 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_school);
 
-        mFirebaseAnalytics.a("UserSchoolSelection", mUserAnalyticData.getEventParams());
+        mFirebaseAnalytics.logEvent("UserSchoolSelection", mUserAnalyticData.getEventParams());
 
         schoolinfo = new ArrayList<>();
         schoolPresentator = new SearchSearchSchoolPresentatorImpl(this);
@@ -146,7 +147,7 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
     /**
      * Every edit, including setText from code, pushes the whole text to the returned subject.
      */
-    private l_2 fromView() {
+    private Observable fromView() {
         final PublishSubject<Object> subject = PublishSubject.create();
         schooleditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -224,8 +225,8 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
     private void setListener() {
         // Debounced search: only queries longer than one character reach the API
         Disposable disposable = fromView()
-                .e(500L, TimeUnit.MILLISECONDS)
-                .j(new j() {
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .filter(new Predicate() {
                     @Override
                     public boolean test(Object s) {
                         // Needs at least two characters after trimming: " a " trims to "a" (length
@@ -233,15 +234,15 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
                         return ((String) s).trim().length() > 1;
                     }
                 })
-                .u(new h_2() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         return (String) o;
                     }
                 })
-                .E(s4.a_2.b())
-                .v(a_2.a())
-                .A(new g_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object s) {
                         callSearchApi((String) s);

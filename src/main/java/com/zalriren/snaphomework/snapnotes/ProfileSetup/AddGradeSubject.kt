@@ -2,12 +2,15 @@ package com.zalriren.snaphomework.SnapNotes.ProfileSetup
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.FrameLayout
 import com.zalriren.snaphomework.BaseActivity
 import com.zalriren.snaphomework.R
-import com.zalriren.snaphomework.SnapNotes.adapter.SelectableItemAdapter
+import com.zalriren.snaphomework.snapnotes.adapter.SelectableItemAdapter
 import com.zalriren.snaphomework.constants.ApiKeys
 import com.zalriren.snaphomework.create_activtiy.adapter.Tags
 import com.zalriren.snaphomework.customviews.LoaderView
@@ -16,7 +19,6 @@ import com.zalriren.snaphomework.models.Grade
 import com.zalriren.snaphomework.network.ApiRequest
 import com.zalriren.snaphomework.network.NetworkUtils
 import com.zalriren.snaphomework.network.RequestTask
-import kotlinx.android.synthetic.main.activity_add_grade_subject.*
 import okhttp3.FormBody
 import org.json.JSONArray
 import org.json.JSONException
@@ -35,6 +37,13 @@ class AddGradeSubject : BaseActivity() {
     private lateinit var mSnapLoader1: LoaderView
     private lateinit var tagsJsonArray: JSONArray
     private lateinit var gradesJsonArray: JSONArray
+    private val rcGrades by lazy { findViewById<RecyclerView>(R.id.rcGrades) }
+    private val rcSubjects by lazy { findViewById<RecyclerView>(R.id.rcSubjects) }
+    private val loader by lazy { findViewById<FrameLayout>(R.id.loader) }
+    private val snaploader by lazy { findViewById<FrameLayout>(R.id.snaploader) }
+    private val headertext by lazy { findViewById<TextView>(R.id.headertext) }
+    private val leftIcon by lazy { findViewById<ImageView>(R.id.leftIcon) }
+    private val done by lazy { findViewById<TextView>(R.id.done) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zalriren.snaphomework.AppIds;
 import com.zalriren.snaphomework.BaseActivity;
-import com.zalriren.snaphomework.HomeScreen;
+import com.zalriren.snaphomework.home.HomeScreen;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.CircleView;
-import com.zalriren.snaphomework.util.ApiRequest.ResultCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest.CallBack;
 
 import java.util.HashMap;
 
@@ -23,14 +22,14 @@ public final class CreatingNotesProfileProgress extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creating_profile_progress);
-        ((CircleView) findCachedView(AppIds.ViewIds.animCircle)).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        ((CircleView) findCachedView(R.id.animCircle)).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             // Runs once: the listener removes itself, then starts the animation after the first
             // layout gives the circle its size.
             @Override
             public void onLayoutChange(View view, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                ((CircleView) findCachedView(AppIds.ViewIds.animCircle)).removeOnLayoutChangeListener(this);
-                ((CircleView) findCachedView(AppIds.ViewIds.animCircle)).animateCircle(new ResultCallback() {
+                ((CircleView) findCachedView(R.id.animCircle)).removeOnLayoutChangeListener(this);
+                ((CircleView) findCachedView(R.id.animCircle)).startAnimation(new CallBack() {
                     @Override
                     public void result(boolean success, Object data) {
                         // Only a successful animation leaves this screen, and back is disabled, so

@@ -2,21 +2,28 @@ package com.zalriren.snaphomework.SnapNotes.ProfileSetup
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.GridLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
 import com.zalriren.snaphomework.BaseActivity
 import com.zalriren.snaphomework.R
-import com.zalriren.snaphomework.SnapNotes.adapter.GradeSelectionAdapter
+import com.zalriren.snaphomework.snapnotes.adapter.GradeSelectionAdapter
 import com.zalriren.snaphomework.create_activtiy.adapter.Tags
 import com.zalriren.snaphomework.customviews.LoaderView
 import com.zalriren.snaphomework.decoration.SpacingItemDecoration
 import com.zalriren.snaphomework.dialog.MessageDialog
 import com.zalriren.snaphomework.network.ApiRequest
 import com.zalriren.snaphomework.utils.ViewUtils
-import kotlinx.android.synthetic.main.activity_favorite_topic.*
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 class FavoriteTopic : BaseActivity() {
     private lateinit var mAdapter: GradeSelectionAdapter
+    private val loader by lazy { findViewById<FrameLayout>(R.id.loader) }
+    private val mRecyclerView by lazy { findViewById<RecyclerView>(R.id.mRecyclerView) }
+    private val tvNextStep by lazy { findViewById<TextView>(R.id.tvNextStep) }
+    private val tvCir2 by lazy { findViewById<View>(R.id.tvCir2) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,17 +7,16 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
-import android.support.design.widget.TextInputLayout
-import android.support.v4.app.ActivityCompat
-import android.support.v4.app.ActivityOptionsCompat
-import android.support.v4.content.ContextCompat
+import com.google.android.material.textfield.TextInputLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 import android.text.TextUtils
 import android.util.Patterns
 import android.view.View
 import android.widget.ImageView
 
 import com.squareup.picasso.Picasso
-import com.zalriren.snaphomework.AppIds
 import com.zalriren.snaphomework.BaseActivity
 import com.zalriren.snaphomework.R
 import com.zalriren.snaphomework.constants.ApiKeys
@@ -25,7 +24,7 @@ import com.zalriren.snaphomework.constants.StoragePaths
 import com.zalriren.snaphomework.customviews.SnapTextInputEditText
 import com.zalriren.snaphomework.customviews.SnapTextView
 import com.zalriren.snaphomework.dialog.MessageDialog
-import com.zalriren.snaphomework.galleryUtils.GalleryActivity
+import com.zalriren.snaphomework.galleryutils.GalleryActivity
 import com.zalriren.snaphomework.profile.ImageCroperFragment
 import com.zalriren.snaphomework.profile.ProfilePictureViewerActivitiy
 import com.zalriren.snaphomework.styles.AppFonts
@@ -99,26 +98,26 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        ViewUtils.setCircleBackground(findCachedView(AppIds.ViewIds.tvCir1) as SnapTextView, R.drawable.circle_account_approval_cordinator,
+        ViewUtils.setCircleBackground(findCachedView(R.id.tvCir1) as SnapTextView, R.drawable.circle_account_approval_cordinator,
                 ContextCompat.getColor(appContext, R.color.teacherheader));
-        (findCachedView(AppIds.ViewIds.namelayout) as TextInputLayout).setTypeface(AppFonts.appTypeface)
-        (findCachedView(AppIds.ViewIds.emaillayout) as TextInputLayout).setTypeface(AppFonts.appTypeface)
-        (findCachedView(AppIds.ViewIds.tvNextStep) as SnapTextView).setOnClickListener(this)
-        (findCachedView(AppIds.ViewIds.username) as SnapTextInputEditText).setText(userInfo.userName)
+        (findCachedView(R.id.namelayout) as TextInputLayout).setTypeface(AppFonts.appTypeface)
+        (findCachedView(R.id.emaillayout) as TextInputLayout).setTypeface(AppFonts.appTypeface)
+        (findCachedView(R.id.tvNextStep) as SnapTextView).setOnClickListener(this)
+        (findCachedView(R.id.username) as SnapTextInputEditText).setText(userInfo.userName)
         if (!TextUtils.isEmpty(BaseActivity.userInfo.phone)) {
             // The stored phone is shown only when longer than five characters; the cursor is then
             // placed at the end of the text.
             if (BaseActivity.userInfo.phone.length > 5) {
-                (findCachedView(AppIds.ViewIds.phone) as SnapTextInputEditText).setText(BaseActivity.userInfo.phone)
-                (findCachedView(AppIds.ViewIds.phone) as SnapTextInputEditText).setSelection((findCachedView(AppIds.ViewIds.phone) as SnapTextInputEditText).length())
+                (findCachedView(R.id.phone) as SnapTextInputEditText).setText(BaseActivity.userInfo.phone)
+                (findCachedView(R.id.phone) as SnapTextInputEditText).setSelection((findCachedView(R.id.phone) as SnapTextInputEditText).length())
             }
         }
         if (!TextUtils.isEmpty(BaseActivity.userInfo.email)) {
             // The same rule as phone: the email is prefilled only when longer than five
             // characters.
             if (BaseActivity.userInfo.email.length > 5) {
-                (findCachedView(AppIds.ViewIds.emailedit) as SnapTextInputEditText).setText(BaseActivity.userInfo.email)
-                (findCachedView(AppIds.ViewIds.emailedit) as SnapTextInputEditText).setSelection(BaseActivity.userInfo.email.length)
+                (findCachedView(R.id.emailedit) as SnapTextInputEditText).setText(BaseActivity.userInfo.email)
+                (findCachedView(R.id.emailedit) as SnapTextInputEditText).setSelection(BaseActivity.userInfo.email.length)
             }
         }
         if (!TextUtils.isEmpty(BaseActivity.userInfo.thumbUrl) || !BaseActivity.userInfo.thumbUrl.equals("", true)) {
@@ -129,12 +128,12 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
                     .placeholder(ContextCompat.getDrawable(appContext, R.drawable.avatar8))
                     .transform(CropCircleTransformation())
                     .error(R.drawable.avatar8)
-                    .into(findCachedView(AppIds.ViewIds.user_image) as ImageView)
-            (findCachedView(AppIds.ViewIds.user_image) as ImageView).setOnClickListener(this)
-            (findCachedView(AppIds.ViewIds.editpicture) as ImageView).setOnClickListener(this)
+                    .into(findCachedView(R.id.user_image) as ImageView)
+            (findCachedView(R.id.user_image) as ImageView).setOnClickListener(this)
+            (findCachedView(R.id.editpicture) as ImageView).setOnClickListener(this)
         } else {
-            (findCachedView(AppIds.ViewIds.user_image) as ImageView).setOnClickListener(this)
-            (findCachedView(AppIds.ViewIds.editpicture) as ImageView).setOnClickListener(this)
+            (findCachedView(R.id.user_image) as ImageView).setOnClickListener(this)
+            (findCachedView(R.id.editpicture) as ImageView).setOnClickListener(this)
         }
     }
 
@@ -221,27 +220,27 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
             R.id.tvNextStep -> {
                 // Proceeds only if email or phone has text and at least one of them is not blank
                 // after trimming, for example phone "   " with an empty email is rejected.
-                if ((findCachedView(AppIds.ViewIds.emailedit) as SnapTextInputEditText).length() >= 1 || (findCachedView(AppIds.ViewIds.phone) as SnapTextInputEditText).length() >= 1) {
-                    if (!((findCachedView(AppIds.ViewIds.emailedit) as  SnapTextInputEditText).text?.toString()?.trim { it <= ' ' }?.length == 0) || !((findCachedView(AppIds.ViewIds.phone) as SnapTextInputEditText).text?.toString()?.trim { it <= ' ' }?.length == 0)) {
+                if ((findCachedView(R.id.emailedit) as SnapTextInputEditText).length() >= 1 || (findCachedView(R.id.phone) as SnapTextInputEditText).length() >= 1) {
+                    if (!((findCachedView(R.id.emailedit) as  SnapTextInputEditText).text?.toString()?.trim { it <= ' ' }?.length == 0) || !((findCachedView(R.id.phone) as SnapTextInputEditText).text?.toString()?.trim { it <= ' ' }?.length == 0)) {
 
-                        if ((findCachedView(AppIds.ViewIds.username) as SnapTextInputEditText).length() >= 1 && (findCachedView(AppIds.ViewIds.username) as SnapTextInputEditText).text.toString().trim().length >= 1) {
+                        if ((findCachedView(R.id.username) as SnapTextInputEditText).length() >= 1 && (findCachedView(R.id.username) as SnapTextInputEditText).text.toString().trim().length >= 1) {
                             // The email pattern is checked only when the field holds more than one
                             // character.
-                            if ((findCachedView(AppIds.ViewIds.emailedit) as SnapTextInputEditText).length() > 1 && !Patterns.EMAIL_ADDRESS.matcher((findCachedView(AppIds.ViewIds.emailedit) as SnapTextInputEditText).text.toString()).matches()) {
+                            if ((findCachedView(R.id.emailedit) as SnapTextInputEditText).length() > 1 && !Patterns.EMAIL_ADDRESS.matcher((findCachedView(R.id.emailedit) as SnapTextInputEditText).text.toString()).matches()) {
                                 MessageDialog(appContext).showMessage(R.string.validemail, false, false)
                                 return
                             }
                             // A phone number is optional, but if given it needs at least 10
                             // characters, so "12345" is rejected.
-                            if ((findCachedView(AppIds.ViewIds.phone) as SnapTextInputEditText).length() > 0 && (findCachedView(AppIds.ViewIds.phone) as SnapTextInputEditText).length() < 10) {
+                            if ((findCachedView(R.id.phone) as SnapTextInputEditText).length() > 0 && (findCachedView(R.id.phone) as SnapTextInputEditText).length() < 10) {
                                 MessageDialog(appContext).showMessage(R.string.mobile_number_error, false, false)
                                 return
                             }
                             view.isClickable = false
                             val intent = Intent(appContext, FavoriteTopic::class.java)
-                            intent.putExtra("user_name", (findCachedView(AppIds.ViewIds.username) as SnapTextInputEditText).text.toString())
-                            intent.putExtra(ApiKeys.EXTRA_EMAIL, (findCachedView(AppIds.ViewIds.emailedit) as SnapTextInputEditText).text.toString())
-                            intent.putExtra(ApiKeys.EXTRA_PHONE, (findCachedView(AppIds.ViewIds.phone) as SnapTextInputEditText).text.toString())
+                            intent.putExtra("user_name", (findCachedView(R.id.username) as SnapTextInputEditText).text.toString())
+                            intent.putExtra(ApiKeys.EXTRA_EMAIL, (findCachedView(R.id.emailedit) as SnapTextInputEditText).text.toString())
+                            intent.putExtra(ApiKeys.EXTRA_PHONE, (findCachedView(R.id.phone) as SnapTextInputEditText).text.toString())
                             // Forwarded with the profile fields, so the next screen receives
                             // everything collected here.
                             intent.putExtra(ApiKeys.EXTRA_PENDING_TOPIC, pendingTopic)

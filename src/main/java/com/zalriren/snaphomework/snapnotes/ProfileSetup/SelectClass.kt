@@ -2,15 +2,14 @@ package com.zalriren.snaphomework.SnapNotes.ProfileSetup
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.FrameLayout
 
-import com.zalriren.snaphomework.AppIds
 import com.zalriren.snaphomework.BaseActivity
 import com.zalriren.snaphomework.R
-import com.zalriren.snaphomework.SnapNotes.adapter.GradeSelectionAdapter
+import com.zalriren.snaphomework.snapnotes.adapter.GradeSelectionAdapter
 import com.zalriren.snaphomework.constants.ApiKeys
 import com.zalriren.snaphomework.create_activtiy.adapter.Tags
 import com.zalriren.snaphomework.customviews.LoaderView
@@ -44,12 +43,12 @@ class SelectClass : BaseActivity() {
     }
 
     private fun setupViews() {
-        val snaploader = findViewById<FrameLayout>(AppIds.ViewIds.snaploader)
+        val snaploader = findViewById<FrameLayout>(R.id.snaploader)
         mSnaploader = LoaderView(snaploader)
-        val loader = LoaderView(findViewById(AppIds.ViewIds.loader))
+        val loader = LoaderView(findViewById(R.id.loader))
         loader.setImageResource(R.drawable.blue_loader_circle)
 
-        ViewUtils.setBackgroundWithColor(findViewById(AppIds.ViewIds.tvCir3), R.drawable.circle_account_approval_cordinator, ContextCompat.getColor(context, R.color.teacherheader))
+        ViewUtils.setBackgroundWithColor(findViewById(R.id.tvCir3), R.drawable.circle_account_approval_cordinator, ContextCompat.getColor(context, R.color.teacherheader))
 
         val grades = ArrayList<Grade>()
 
@@ -58,17 +57,17 @@ class SelectClass : BaseActivity() {
             override fun result(success: Boolean, response: Any?) {
                 if (success) {
                     // The grid is built only on success. On failure the button stays unclickable.
-                    findViewById<RecyclerView>(AppIds.ViewIds.mRecyclerView).layoutManager = GridLayoutManager(context, 2)
-                    findViewById<RecyclerView>(AppIds.ViewIds.mRecyclerView).addItemDecoration(SpacingItemDecoration(size.spacing))
+                    findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(context, 2)
+                    findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(SpacingItemDecoration(size.spacing))
                     mAdapter = GradeSelectionAdapter(grades, false)
-                    findViewById<RecyclerView>(AppIds.ViewIds.mRecyclerView).adapter = mAdapter
+                    findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
 
-                    findViewById<SnapTextView>(AppIds.ViewIds.tvComplete).isClickable = true
+                    findViewById<SnapTextView>(R.id.tvComplete).isClickable = true
                 }
             }
         })
 
-        findViewById<SnapTextView>(AppIds.ViewIds.tvComplete).setOnClickListener {
+        findViewById<SnapTextView>(R.id.tvComplete).setOnClickListener {
             // Blocks repeated taps for a short moment
             it.isClickable = false
             // Re-enabled 100 ms after each tap. A failed check only shows a dialog, so the user
@@ -90,13 +89,13 @@ class SelectClass : BaseActivity() {
         // setOnClickListener makes the view clickable again, so this must come after it. The
         // button stays disabled until the grade list loads, because mAdapter is not set before
         // then.
-        findViewById<SnapTextView>(AppIds.ViewIds.tvComplete).isClickable = false
+        findViewById<SnapTextView>(R.id.tvComplete).isClickable = false
 
     }
 
     private fun submitSelection() {
         showProgress()
-        findViewById<SnapTextView>(AppIds.ViewIds.tvComplete).animate().setDuration(100).alpha(0.5f).start()
+        findViewById<SnapTextView>(R.id.tvComplete).animate().setDuration(100).alpha(0.5f).start()
         val builder = FormBody.Builder()
         val bundle = intent
 
@@ -126,7 +125,7 @@ class SelectClass : BaseActivity() {
             override fun result(success: Boolean, response: Any?) {
                 // The dimmed button, loaders and progress are restored whatever the outcome,
                 // before the response is parsed.
-                findViewById<SnapTextView>(AppIds.ViewIds.tvComplete).alpha = 1f
+                findViewById<SnapTextView>(R.id.tvComplete).alpha = 1f
                 mSnaploader.stop()
                 hideProgress()
 

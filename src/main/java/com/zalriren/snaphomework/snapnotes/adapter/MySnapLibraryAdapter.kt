@@ -17,12 +17,12 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 
 import com.skyline.widget.layout.RoundCornerLayout
 import com.zalriren.snaphomework.BaseActivity
-import com.zalriren.snaphomework.GlideApp
-import com.zalriren.snaphomework.GlideRequest
 import com.zalriren.snaphomework.R
 import com.zalriren.snaphomework.adapters.SnapActivityAdapter
 import com.zalriren.snaphomework.clapnew.MyClapProfileActivity
@@ -269,14 +269,14 @@ class MySnapLibraryAdapter(private var mContext: Context, private var mSnapnotes
         holder.ivSave.visibility = if (userInfo.getUserID() == activityLog.user_id) View.GONE else View.VISIBLE
         // frame(500) picks a video frame at 500 microseconds. override(500, 500) caps the decoded
         // size. thumbnail(0.7f) first shows the same source at 70 % size.
-        val request: GlideRequest<Bitmap> = GlideApp.with(mContext.applicationContext).asBitmap()
+        val request: RequestBuilder<Bitmap> = Glide.with(mContext.applicationContext).asBitmap()
                 .load(activityLog.wl_plsylist_media_name)
                 .apply(RequestOptions().frame(500).override(500, 500).centerCrop().dontAnimate().dontTransform())
                 .thumbnail(0.7f)
         // When a separate thumb URL exists, it is set as the thumbnail request on the same builder
         // before into() starts the load.
         if (!TextUtils.isEmpty(activityLog.wl_plsylist_thumb))
-            request.thumbnail(GlideApp.with(mContext.applicationContext).asBitmap().load(activityLog.wl_plsylist_thumb))
+            request.thumbnail(Glide.with(mContext.applicationContext).asBitmap().load(activityLog.wl_plsylist_thumb))
 
         request.into(holder.ivNotesThumb)
         // Line separators are replaced with spaces so a multi-line title renders as one line.

@@ -114,7 +114,7 @@ public class NotesPagerAdapter extends PagerAdapter {
                     break;
                 case 3:
 
-                    preview.getAttacher().m0(false);
+                    preview.getAttacher().setZoomable(false);
                     // putting a play video icon
                     indicate.setImageResource(R.drawable.ic_play_button);
 

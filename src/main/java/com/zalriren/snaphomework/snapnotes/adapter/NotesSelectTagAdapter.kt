@@ -163,9 +163,8 @@ class NotesSelectTagAdapter(
     /**
      * This returns the live array, so later taps keep changing what the caller holds.
      */
-    fun getSelectedItems(): SparseArray<Any> {
-        return mSelected
-    }
+    val selectedItems: SparseArray<Any>
+        get() = mSelected
 
     override fun onBindViewHolder(holder: TagHolder, position: Int) {
         // Tiles cycle every 13 rows. For example, row 15 uses tile 2.

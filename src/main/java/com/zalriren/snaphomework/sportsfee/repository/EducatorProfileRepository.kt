@@ -30,7 +30,7 @@ class EducatorProfileRepository private constructor() {
         baseRequest: BaseRequest, dispatcher: CoroutineDispatcher?
     ): ResultWrapper<JsonObject> {
         SnapLog.print("sports fee repositry=====")
-        val WebServices: WebServices = ApiClient.getClient().b(
+        val WebServices: WebServices = ApiClient.getClient().create(
             WebServices::class.java
         )
         val requestMap: HashMap<String, String> =
@@ -57,7 +57,7 @@ class EducatorProfileRepository private constructor() {
         baseRequest: BaseRequest, dispatcher: CoroutineDispatcher?
     ): ResultWrapper<EducatorProfileModel> {
         SnapLog.print("sports fee repositry=====")
-        val WebServices: WebServices = ApiClient.getClient().b(
+        val WebServices: WebServices = ApiClient.getClient().create(
             WebServices::class.java
         )
         return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {

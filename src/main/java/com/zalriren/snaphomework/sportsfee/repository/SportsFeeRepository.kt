@@ -15,7 +15,7 @@ class SportsFeeRepository private constructor() {
         dispatcher: CoroutineDispatcher?
     ): ResultWrapper<BaseResponse> {
         val WebServices: WebServices =
-            ApiClient.getClient().b(WebServices::class.java)
+            ApiClient.getClient().create(WebServices::class.java)
         val requestMap: HashMap<String, String> = HashMap()
         // Only the user id goes into the form map. No common parameters are added for this call.
         requestMap["data[user_id]"] = baseRequest.user_id

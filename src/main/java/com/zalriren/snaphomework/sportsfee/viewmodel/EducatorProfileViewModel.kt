@@ -50,7 +50,7 @@ class EducatorProfileViewModel private constructor(
 
     init {
         context = application.applicationContext
-        educationRepository = EducatorProfileRepository.getInstance()
+        educationRepository = EducatorProfileRepository.instance
         profileLiveData.value = request
         _isLoadingClasses.value = false
         // Set synchronously, before the launch, so the first observer already sees loading as

@@ -24,7 +24,7 @@ class SportsViewModel private constructor(
     request: BaseRequest
 ) : AndroidViewModel(application) {
 
-    private val sportsFeeRepository: SportsFeeRepository? =SportsFeeRepository.getInstance()
+    private val sportsFeeRepository: SportsFeeRepository? =SportsFeeRepository.instance
     private val lmsRequestModelLiveData: MutableLiveData<BaseRequest> = MutableLiveData<BaseRequest>()
     private val _isLoading = MutableLiveData<Boolean>()
 
@@ -54,6 +54,7 @@ class SportsViewModel private constructor(
              when (result) {
                 is ResultWrapper.GenericError -> showGenericError(result.error)
                 is ResultWrapper.NetworkError -> showNetworkError()
+                null -> {}
                 is ResultWrapper.Success ->
                  {
                      result.let {

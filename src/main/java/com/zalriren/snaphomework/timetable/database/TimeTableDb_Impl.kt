@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.zalriren.snaphomework.calltoexpert.chat.db.ChatMessageDao
@@ -37,19 +37,19 @@ public class TimeTableDb_Impl : TimeTableDb() {
         // `order` is backticked because ORDER is an SQL keyword. Column names, types and NOT NULL
         // flags here must match the expected columns in onValidateSchema exactly, or validation
         // fails on a fresh install.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `TimeTableModel` (`alarm_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `period_id` INTEGER NOT NULL, `description` TEXT, `period_no` TEXT, `isAlarmEnabled` INTEGER NOT NULL, `start_time` TEXT, `child_id` INTEGER NOT NULL, `order` INTEGER NOT NULL, `day` INTEGER NOT NULL, `alertTime` TEXT, `isLaunchBreak` INTEGER NOT NULL, `color_code` INTEGER NOT NULL, `tag_id` INTEGER NOT NULL, `period_name` TEXT, `isTimeTableSet` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ChatMessageCountTable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `msg_count` INTEGER NOT NULL, `user_id` INTEGER NOT NULL, `chat_user_id` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `TimeTableModel` (`alarm_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `period_id` INTEGER NOT NULL, `description` TEXT, `period_no` TEXT, `isAlarmEnabled` INTEGER NOT NULL, `start_time` TEXT, `child_id` INTEGER NOT NULL, `order` INTEGER NOT NULL, `day` INTEGER NOT NULL, `alertTime` TEXT, `isLaunchBreak` INTEGER NOT NULL, `color_code` INTEGER NOT NULL, `tag_id` INTEGER NOT NULL, `period_name` TEXT, `isTimeTableSet` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `ChatMessageCountTable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `msg_count` INTEGER NOT NULL, `user_id` INTEGER NOT NULL, `chat_user_id` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE on a fixed id keeps a single hash row, so recreating the tables
         // overwrites it instead of adding a second one.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '478ea07750cf00141bc98261f545317c')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '478ea07750cf00141bc98261f545317c')")
       }
 
       // room_master_table is not dropped here, so its hash row survives until createAllTables
       // replaces it.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `TimeTableModel`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ChatMessageCountTable`")
+        connection.execSQL("DROP TABLE IF EXISTS `TimeTableModel`")
+        connection.execSQL("DROP TABLE IF EXISTS `ChatMessageCountTable`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -62,7 +62,7 @@ public class TimeTableDb_Impl : TimeTableDb() {
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // Runs before migrations so leftover FTS content-sync triggers cannot fire while tables
         // are rewritten; neither table here is FTS.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

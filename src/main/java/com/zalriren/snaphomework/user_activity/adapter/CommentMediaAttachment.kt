@@ -26,7 +26,11 @@ class CommentMediaAttachment(
     /**
      * When false, both delete and item taps are ignored.
      */
-    var isEnabled: Boolean = true
+    private var isEnabled: Boolean = true
+
+    fun setEnabled(enabled: Boolean) {
+        isEnabled = enabled
+    }
 
     override fun getItemCount(): Int {
         return mAttachments.size
@@ -171,7 +175,7 @@ class CommentMediaAttachment(
     /**
      * isDelete tells a tap on the delete button apart from a tap on the item itself.
      */
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onClick(position: Int, isDelete: Boolean)
     }
 

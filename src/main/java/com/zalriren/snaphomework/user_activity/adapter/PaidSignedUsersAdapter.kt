@@ -89,7 +89,7 @@ class PaidSignedUsersAdapter(
                     if (editText.text.toString().toDouble() > 0) {
                         dialog.dismiss()
                         mDetailsPresenter =
-                            mDetailsScreenView.getDetailActivity().getMDetailsPresenter()
+                            mDetailsScreenView.getDetailActivity().mDetailsPresenter
                         mDetailsPresenter.ignoreAndPaidByCash(
                             info,
                             1,
@@ -259,7 +259,7 @@ class PaidSignedUsersAdapter(
                                             askAmountforOpenSnapPay(info, 1)
                                         } else {
                                             mDetailsScreenView.getDetailActivity()
-                                                .getMDetailsPresenter()
+                                                .mDetailsPresenter
                                                 .ignoreAndPaidByCash(
                                                     info,
                                                     1,
@@ -279,7 +279,7 @@ class PaidSignedUsersAdapter(
                                         mDetailsScreenView.getDetailActivity().overridePendingTransition(
                                             R.anim.slide_in_up, R.anim.slide_out_up)
                                     }
-                                    else -> mDetailsScreenView.getDetailActivity().getMDetailsPresenter()
+                                    else -> mDetailsScreenView.getDetailActivity().mDetailsPresenter
                                         .ignoreAndRemind(false, info, false)
                                 }
                             }
@@ -287,21 +287,21 @@ class PaidSignedUsersAdapter(
                             if (info.is_signed == 0) {
                                 if (tempCount == 1) {    // For offline submission
                                     mDetailsScreenView.getDetailActivity()
-                                        .getMDetailsPresenter()
+                                        .mDetailsPresenter
                                         .ignoreAndRemind(true, info, false) // flag=true, for  offline submission
                                 } else {
                                     mDetailsScreenView.getDetailActivity()
-                                        .getMDetailsPresenter()
+                                        .mDetailsPresenter
                                         .ignoreAndRemind(false, info, false) // flag=false, for  renotify or remind
                                 }
                             } else {
                                 if (tempCount == 1) {  // for offline submission/paid by cash remove.
                                     mDetailsScreenView.getDetailActivity()
-                                        .getMDetailsPresenter()
+                                        .mDetailsPresenter
                                         .ignoreAndRemind(true, info, true)
                                 } else {
                                     mDetailsScreenView.getDetailActivity()
-                                        .getMDetailsPresenter()
+                                        .mDetailsPresenter
                                         .ignoreAndRemind(false, info, true)
                                 }
                             }

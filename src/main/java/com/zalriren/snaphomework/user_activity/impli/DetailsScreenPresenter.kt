@@ -20,9 +20,11 @@ import com.zalriren.snaphomework.R
 import com.zalriren.snaphomework.ServerConfig
 import com.zalriren.snaphomework.admissionno.AdmissionNoDialogFragment
 import com.zalriren.snaphomework.admissionno.MarkAsSpamDialogFragment
+import com.zalriren.snaphomework.assignment.model.ASGradeRemark
 import com.zalriren.snaphomework.customviews.SnapTextView
 import com.zalriren.snaphomework.databinding.CommentSettingBottomSheetBinding
 import com.zalriren.snaphomework.dialog.ShowDialog
+import com.zalriren.snaphomework.models.ActivityLog
 import com.zalriren.snaphomework.models.CommentModel
 import com.zalriren.snaphomework.models.LogMedia
 import com.zalriren.snaphomework.models.SignImages
@@ -87,13 +89,13 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
     val feeMonths = java.util.ArrayList<FeeRecipt>()
 
     /**
-     * The view is dimmed to 0.3 and passed, with this presenter, to DeleteActivityCallback, which
+     * The view is dimmed to 0.3 and passed, with this presenter, to DeleteActivityResponseListener, which
      * handles the reply.
      */
     fun deleteActivity(msg: String?, view: View, isSPam: Boolean = false) {
         view.alpha = 0.3f
         mDetailsScreenView.showLoader()
-        ApiRequest(mDetailsScreenView.baseActivity(), DeleteActivityCallback(view, this)).deleteActivity(
+        ApiRequest(mDetailsScreenView.baseActivity(), DeleteActivityResponseListener(view, this)).deleteActivity(
             mDetailsScreenView.baseActivity(), msg, mDetailsScreenView.activityLog(), isSPam
         )
     }
@@ -167,7 +169,7 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
      * Updates the cached student array for the first entry whose parent_student_name equals the
      * name shown on screen. enrollment_no is always written; the student name and the user name
      * only when updateUserDetail is true. With no match, the array is saved back unchanged, yet
-     * isStudentPreferenceChanged is still set. A JSONException leaves both the array and the flag
+     * studentPreferenceChanged is still set. A JSONException leaves both the array and the flag
      * untouched.
      */
     private fun saveDatatoArray(
@@ -203,7 +205,7 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
                 // current instance.
                 StudentParentMapping.clearWithNewInstance(usersData, studName)
             }
-            mDetailsScreenView.getDetailActivity().isStudentPreferenceChanged = true
+            mDetailsScreenView.getDetailActivity().studentPreferenceChanged = true
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -243,7 +245,7 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
                 builder.add("data[type]", "2")
             else {
                 builder.add("data[enrollment_no]", newEnrollmentNo)
-                builder.add("data[old_enrollment_no]", mDetailsScreenView.getDetailActivity().getAddmissionNo())
+                builder.add("data[old_enrollment_no]", mDetailsScreenView.getDetailActivity().addmissionNo)
             }
         }
 
@@ -302,7 +304,7 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
                                     activityLog, mDetailsScreenView.studentParenId(),
                                     mDetailsScreenView.studentParentName(),
                                     canSkipAdmission,
-                                    mDetailsScreenView.getDetailActivity().getAddmissionNo(), "",
+                                    mDetailsScreenView.getDetailActivity().addmissionNo, "",
                                     false
                                 )
                                 mDetailsScreenView.getDetailActivity().editNameDialogFragment!!.setOnShowListener {
@@ -551,10 +553,10 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
                                 }
                             }
 
-                            info.assignmentRemarks = Gson().fromJson<ArrayList<AssignmentRemarks>>(
+                            info.assignmentRemarks = Gson().fromJson<ArrayList<ASGradeRemark>>(
                                 parent.getJSONArray(
                                     "assignment_remarks"
-                                ).toString(), object : TypeToken<ArrayList<AssignmentRemarks>>() {}.type
+                                ).toString(), ASGradeRemarkListTypeToken().type
                             )
                             mDetailsScreenView.signedOrPaidUsers().add(info)
                         }
@@ -765,7 +767,7 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
                         .userName
 
                     monthObject.transactionId = mDetailsScreenView.activityLog().transaction_id
-                    monthObject.admissionNo = mDetailsScreenView.getDetailActivity().getAddmissionNo()
+                    monthObject.admissionNo = mDetailsScreenView.getDetailActivity().addmissionNo
                     monthObject.description = mDetailsScreenView.activityLog().title
 
                     monthObject.amount = result.getDouble("amount")
@@ -1305,7 +1307,7 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
         )
     }
 
-    fun postCommentServer(attachments: ArrayList<CommentMedia?>, comment: String) {
+    fun postCommentServer(attachments: ArrayList<CommentMedia>, comment: String) {
 
         mDetailsScreenView.disablePosting(false)
         // The pattern is all numeric, so the locale does not change the text. The time is the
@@ -1366,6 +1368,29 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
         )
     }
 
+    /**
+     * Shows the posting indicator and locks the comment box until the reply of addComment.
+     */
+    fun showProgressBar() {
+        mDetailsScreenView.disablePosting(true)
+    }
+
+    /**
+     * Posts a comment by userId on the log of ownerId. The trailing strings are the media fields
+     * of a comment; a text comment leaves them empty, and the screen's attachments go with it.
+     */
+    fun addComment(userId: Int, ownerId: Int, comment: String, activityLog: ActivityLog, vararg media: String) {
+        postCommentServer(mDetailsScreenView.getCommentMedia(), comment)
+    }
+
+    /**
+     * Counts a view of the log. The screen calls this a while after opening, so a quick pass
+     * through does not count.
+     */
+    fun initiateSwipeCount(activityLog: ActivityLog) {
+        ApiRequest.updateViewCount(mDetailsScreenView.baseActivity(), activityLog)
+    }
+
     fun setBackgroundProceed(proceed: SnapTextView) {
         proceed.setText(R.string.processing)
         val colorId = ContextCompat.getColor(mDetailsScreenView.getDetailActivity(), R.color.gray_9e9e9e)
@@ -1397,10 +1422,10 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
     }
 
     /**
-     * Delegates paging to CommentScrollListener with this presenter.
+     * Delegates paging to DetailsScrollListener with this presenter.
      */
     fun setScrollListener(mLayoutManager: LinearLayoutManager, mRecyclerView: RecyclerView) {
-        mRecyclerView.addOnScrollListener(CommentScrollListener(mLayoutManager, this))
+        mRecyclerView.addOnScrollListener(DetailsScrollListener(mLayoutManager, this))
     }
 
     /**
@@ -1518,7 +1543,7 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
     ) {
         // The admission number is stored on the activity before the request, so it stays even if
         // the request fails.
-        mDetailsScreenView.getDetailActivity().setAddmissionNo(enrollNo)
+        mDetailsScreenView.getDetailActivity().addmissionNo = enrollNo
         setBackgroundProceed(proceed)
         mDetailsScreenView.getDetailActivity().disableEvents()
         // Inside this callback status is the Boolean request result; the Int status parameter is

@@ -75,12 +75,12 @@ class SearchPresenter(searchView: SearchView) {
         val body = builder.build()
         NetworkRequest(
             searchView?.activity,
-            object : NetWorkCall() {
+            object : NetWorkCall {
                 override fun onFailure() {
                     ShowDialog(searchView?.activity).disPlayDialog(
                         R.string.error,
-                        bCallErrorFinish = false,
-                        bCallFinish = false
+                        false,
+                        false
                     )
                 }
 
@@ -123,8 +123,8 @@ class SearchPresenter(searchView: SearchView) {
                         e.printStackTrace()
                         ShowDialog(searchView?.activity).disPlayDialog(
                             R.string.error,
-                            bCallErrorFinish = false,
-                            bCallFinish = false
+                            false,
+                            false
                         )
                     }
 
@@ -220,8 +220,8 @@ class SearchPresenter(searchView: SearchView) {
         if (!Connectivity.isNetworkAvailable(searchView?.activity)) {
             ShowDialog(searchView?.activity).disPlayDialog(
                 R.string.internet,
-                bCallErrorFinish = false,
-                bCallFinish = false
+                false,
+                false
             )
             return
         }
@@ -243,7 +243,7 @@ class SearchPresenter(searchView: SearchView) {
 
         isLoading = true
         if (disposableContainer.size() > 1) {
-            disposable?.let { disposableContainer.a(it) }
+            disposable?.let { disposableContainer.add(it) }
         }
         // type 1 for CU
         if (searchType == 1) {
@@ -252,7 +252,7 @@ class SearchPresenter(searchView: SearchView) {
             val jsQuery = getWLSearchQuery(query, searchType)
             SnapLog.print(jsQuery.toString())
 
-            val observable = ApiClient.getClient().b(ApiServices::class.java) as ApiServices
+            val observable = ApiClient.getClient().create(ApiServices::class.java) as ApiServices
             disposable = observable.searchAWS(
                 ServerConfig.ElasticSearch.baseurl + ServerConfig.ElasticSearch.url, jsQuery.asJsonObject,
                 "Basic " + ServerConfig.ElasticSearch.authorization
@@ -265,8 +265,8 @@ class SearchPresenter(searchView: SearchView) {
                         searchView?.loadMoreLoader(View.GONE)
                         ShowDialog(searchView?.activity).disPlayDialog(
                             R.string.error,
-                            bCallErrorFinish = false,
-                            bCallFinish = false
+                            false,
+                            false
                         )
                     }
 
@@ -278,8 +278,8 @@ class SearchPresenter(searchView: SearchView) {
                             if (awsSearchModel.isTimed_out) {
                                 ShowDialog(searchView?.activity).disPlayDialog(
                                     R.string.server_connection_timeout,
-                                    bCallErrorFinish = false,
-                                    bCallFinish = false
+                                    false,
+                                    false
                                 )
                             } else {
                                 val list: ArrayList<SearchLog> = ArrayList()
@@ -312,8 +312,8 @@ class SearchPresenter(searchView: SearchView) {
                             e.printStackTrace()
                             ShowDialog(searchView?.activity).disPlayDialog(
                                 R.string.error,
-                                bCallErrorFinish = false,
-                                bCallFinish = false
+                                false,
+                                false
                             )
                         }
 
@@ -368,7 +368,7 @@ class SearchPresenter(searchView: SearchView) {
     fun captureSearch(keyword: String) {
         val userInfo = searchView?.activity?.userInfo
         var disposable: Disposable?
-        val observable = ApiClient.getClient().b(ApiServices::class.java) as ApiServices
+        val observable = ApiClient.getClient().create(ApiServices::class.java) as ApiServices
         val params = HashMap<String, String>()
         params["data[q]"] = "$keyword"
         params["data[user_id]"] = "" + userInfo?.userID
@@ -405,7 +405,7 @@ class SearchPresenter(searchView: SearchView) {
         SnapLog.print(jsQuery.toString())
         isLoading = true
 
-        val observable = ApiClient.getClient().b(ApiServices::class.java) as ApiServices
+        val observable = ApiClient.getClient().create(ApiServices::class.java) as ApiServices
         disposable = observable.searchAWS(
             ServerConfig.ElasticSearch.baseurl + ServerConfig.ElasticSearch.cu_search, jsQuery.asJsonObject,
             "Basic " + ServerConfig.ElasticSearch.authorization
@@ -418,8 +418,8 @@ class SearchPresenter(searchView: SearchView) {
                     searchView?.loadMoreLoader(View.GONE)
                     ShowDialog(searchView?.activity).disPlayDialog(
                         R.string.error,
-                        bCallErrorFinish = false,
-                        bCallFinish = false
+                        false,
+                        false
                     )
                 }
 
@@ -431,8 +431,8 @@ class SearchPresenter(searchView: SearchView) {
                         if (awsSearchModel.isTimed_out) {
                             ShowDialog(searchView?.activity).disPlayDialog(
                                 R.string.server_connection_timeout,
-                                bCallErrorFinish = false,
-                                bCallFinish = false
+                                false,
+                                false
                             )
                         } else {
                             val list: ArrayList<SearchLog> = ArrayList()
@@ -462,8 +462,8 @@ class SearchPresenter(searchView: SearchView) {
                         e.printStackTrace()
                         ShowDialog(searchView?.activity).disPlayDialog(
                             R.string.error,
-                            bCallErrorFinish = false,
-                            bCallFinish = false
+                            false,
+                            false
                         )
                     }
 
@@ -624,7 +624,7 @@ class SearchPresenter(searchView: SearchView) {
     }
 
     fun onDestroy() {
-        disposableContainer.c()
+        disposableContainer.clear()
         searchView = null
     }
 }

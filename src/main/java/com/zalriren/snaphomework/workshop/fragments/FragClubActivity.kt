@@ -317,7 +317,7 @@ class FragClubActivity : Fragment(R.layout.frag_club_activity), SwipeRefreshLayo
             }
         })
 
-        mHomeViewModel.isLoading().observe(viewLifecycleOwner, {
+        mHomeViewModel.isLoading.observe(viewLifecycleOwner, {
             it?.let { isRefreshing ->
                 this.isRefreshing = isRefreshing
                 if (isRefreshing) {

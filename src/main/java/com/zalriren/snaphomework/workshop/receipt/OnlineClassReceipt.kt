@@ -27,7 +27,9 @@ import com.zalriren.snaphomework.utils.SnapLog
 import com.zalriren.snaphomework.utils.UIUtil
 
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.observers.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONObject
 
@@ -61,7 +63,7 @@ class OnlineClassReceipt : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposableContainer.c()
+        disposableContainer.clear()
     }
 
     private fun showReceipt(pos: HistoryModel) {
@@ -79,7 +81,7 @@ class OnlineClassReceipt : Fragment() {
         if (Connectivity.isNetworkAvailable(requireActivity())) {
             isRefreshing = true
             val userInfo = (requireActivity() as BaseActivity).userInfo
-            val webAPi = ApiClient.getClient().b(ApiServices::class.java) as ApiServices
+            val webAPi = ApiClient.getClient().create(ApiServices::class.java) as ApiServices
             val params = HashMap<String, String>()
             params["data[user_id]"] = userInfo.userID.toString()
             // A fixed limit of 100 is sent with no page parameter.
@@ -89,9 +91,9 @@ class OnlineClassReceipt : Fragment() {
                 webAPi.callApi(ServerConfig.BASE_URL + ServerConfig.onlineClassReceipt, params,
                     userInfo.authToken(), MD5().convertPassMd5(userInfo.userID.toString()),
                     MD5().convertPassMd5(userInfo.deviceID))
-                    .g(s4.a_2.b())
-                    .c(l4.a_2.a())
-                    .h(object : c_2<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : DisposableSingleObserver<JsonObject>() {
                         // On failure both loaders are hidden and a generic error dialog replaces
                         // any partial state.
                         override fun onError(e: Throwable) {

@@ -287,7 +287,7 @@ class ReceiptDetails : BaseActivity(), View.OnClickListener {
         }, 50)
     }
 
-    override fun initializeUi() {
+    fun initializeUi() {
         // Requires a HistoryModel under the "result" extra; if it is missing or of another type,
         // the cast throws and the screen fails to open.
         feeModel = intent.getParcelableExtra<Parcelable>("result") as HistoryModel

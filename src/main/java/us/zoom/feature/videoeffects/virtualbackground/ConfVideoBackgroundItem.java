@@ -3,7 +3,7 @@ package us.zoom.feature.videoeffects.virtualbackground;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import us.zoom.feature.videoeffects.avatar3d.Zm3DAvatarMgr;
 import us.zoom.proguard.BaseVideoEffectItem;

@@ -8,7 +8,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,0 +1,7 @@
+package com.lorvevio.auth.session;
+
+/**
+ * One of a user's sessions, as the session list gives it.
+ */
+public class LorvevioUserSessionDetails {
+}

@@ -1,0 +1,7 @@
+package com.lorvevio.auth.session;
+
+/**
+ * Deletes the user's other sessions.
+ */
+public class QueryDeleteUserSessionsExceptCurrent extends Query<Void> {
+}

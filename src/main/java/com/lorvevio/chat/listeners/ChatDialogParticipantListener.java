@@ -1,0 +1,7 @@
+package com.lorvevio.chat.listeners;
+
+import com.lorvevio.chat.model.LorvevioPresence;
+
+public interface ChatDialogParticipantListener {
+    void processPresence(String dialogId, LorvevioPresence presence);
+}

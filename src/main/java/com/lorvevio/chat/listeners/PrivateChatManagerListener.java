@@ -1,0 +1,7 @@
+package com.lorvevio.chat.listeners;
+
+import com.lorvevio.chat.PrivateChat;
+
+public interface PrivateChatManagerListener {
+    void chatCreated(PrivateChat chat, boolean createdLocally);
+}

@@ -1,0 +1,6 @@
+package com.lorvevio.core;
+
+public enum LogLevel {
+    NOTHING,
+    DEBUG
+}

@@ -1,0 +1,5 @@
+package com.lorvevio.core;
+
+public enum RestMethod {
+    GET
+}

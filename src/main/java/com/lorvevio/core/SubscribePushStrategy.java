@@ -1,0 +1,9 @@
+package com.lorvevio.core;
+
+/**
+ * When the device subscribes to pushes.
+ */
+public enum SubscribePushStrategy {
+    ALWAYS,
+    NEVER
+}

@@ -1,0 +1,7 @@
+package com.lorvevio.core.exception;
+
+public class LorvevioRuntimeException extends RuntimeException {
+    public LorvevioRuntimeException(String message) {
+        super(message);
+    }
+}

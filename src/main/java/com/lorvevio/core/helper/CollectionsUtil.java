@@ -1,0 +1,9 @@
+package com.lorvevio.core.helper;
+
+import java.util.Collection;
+
+public class CollectionsUtil {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

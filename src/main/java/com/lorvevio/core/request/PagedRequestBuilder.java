@@ -1,0 +1,7 @@
+package com.lorvevio.core.request;
+
+/**
+ * Paging of a request that reads a list.
+ */
+public class PagedRequestBuilder extends RequestGetBuilder {
+}

@@ -1,0 +1,23 @@
+package com.zalriren.snaphomework.customviews.imageTransition;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.zalriren.snaphomework.customviews.CircularImageView;
+
+/** A round avatar that can take part in a shared-element transition to a full picture. */
+public class TransitionImageView extends CircularImageView {
+
+    public TransitionImageView(Context context) {
+        super(context);
+    }
+
+    public TransitionImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TransitionImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setTransitionName("image");
+    }
+}

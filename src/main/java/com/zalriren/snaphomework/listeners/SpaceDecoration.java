@@ -1,0 +1,25 @@
+package com.zalriren.snaphomework.listeners;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Leaves the given space below every item but the last. */
+public class SpaceDecoration extends RecyclerView.ItemDecoration {
+    private final int space;
+
+    public SpaceDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        RecyclerView.Adapter<?> adapter = parent.getAdapter();
+        if (adapter != null && position < adapter.getItemCount() - 1) {
+            outRect.bottom = space;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalriren.snaphomework.recyclerviewutils;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Lets the rows of a list be dragged up and down; the adapter moves its data. */
+public class ItemMoveCallback extends ItemTouchHelper.Callback {
+
+    private final ItemTouchHelperContract mAdapter;
+
+    public ItemMoveCallback(ItemTouchHelperContract adapter) {
+        mAdapter = adapter;
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isItemViewSwipeEnabled() {
+        return false;
+    }
+
+    @Override
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    }
+
+    @Override
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+        return makeMovementFlags(dragFlags, 0);
+    }
+
+    @Override
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
+                          @NonNull RecyclerView.ViewHolder target) {
+        mAdapter.onRowMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder != null) {
+            mAdapter.onRowSelected(viewHolder);
+        }
+        super.onSelectedChanged(viewHolder, actionState);
+    }
+
+    @Override
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        mAdapter.onRowClear(viewHolder);
+    }
+
+    public interface ItemTouchHelperContract {
+        void onRowMoved(int fromPosition, int toPosition);
+
+        void onRowSelected(RecyclerView.ViewHolder myViewHolder);
+
+        void onRowClear(RecyclerView.ViewHolder myViewHolder);
+    }
+}

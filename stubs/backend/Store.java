@@ -1,0 +1,249 @@
+// Stand-in for the app's backend, written from the app's callers: the in-memory store that the
+// handlers fill and read (users, sessions, schools, grades, children, activities, payments, ...)
+// and the uploaded files it serves back.
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+final class Store {
+  static final String FILES = "files";
+
+  /** An uploaded file as it is kept and served back. */
+  record Upload(String name, String type, byte[] bytes) {
+  }
+
+  /**
+   * One row: its fields under the names the app's parsers read. Fields whose names start with
+   * "_" (sets of user ids, the password, ...) are the store's own and never sent out.
+   */
+  static final class Rec extends LinkedHashMap<String, Object> {
+    Rec set(String k, Object v) {
+      put(k, v);
+      return this;
+    }
+
+    String s(String k) {
+      Object o = get(k);
+      return o == null ? "" : String.valueOf(o);
+    }
+
+    int i(String k) {
+      Object o = get(k);
+      if (o instanceof Number n) {
+        return n.intValue();
+      }
+      try {
+        return (int) Double.parseDouble(String.valueOf(o));
+      } catch (RuntimeException e) {
+        return 0;
+      }
+    }
+
+    double d(String k) {
+      Object o = get(k);
+      return o instanceof Number n ? n.doubleValue() : 0;
+    }
+
+    /** A set of ids kept on the row (likes, bookmarks, views, payers ...). */
+    @SuppressWarnings("unchecked")
+    Set<Integer> ids(String k) {
+      return (Set<Integer>) computeIfAbsent(k, x -> new LinkedHashSet<Integer>());
+    }
+
+    /** A list kept on the row (grade ids, media, comments ...). */
+    @SuppressWarnings("unchecked")
+    <T> List<T> list(String k) {
+      return (List<T>) computeIfAbsent(k, x -> new ArrayList<T>());
+    }
+
+    /** The row as sent out: without the store's own fields. */
+    Map<String, Object> view() {
+      Map<String, Object> m = new LinkedHashMap<>();
+      forEach((k, v) -> {
+        if (!k.startsWith("_")) {
+          m.put(k, v);
+        }
+      });
+      return m;
+    }
+  }
+
+  /** Rows of one kind by id, in the order they were added. */
+  static final class Table {
+    final Map<Integer, Rec> rows = new LinkedHashMap<>();
+    int next = 1;
+
+    Rec add(Rec r) {
+      int id = r.containsKey("id") ? r.i("id") : next;
+      next = Math.max(next, id + 1);
+      r.put("id", id);
+      rows.put(id, r);
+      return r;
+    }
+
+    Rec add(Object... kv) {
+      Rec r = new Rec();
+      for (int i = 0; i + 1 < kv.length; i += 2) {
+        r.put(String.valueOf(kv[i]), kv[i + 1]);
+      }
+      return add(r);
+    }
+
+    Rec get(int id) {
+      return rows.get(id);
+    }
+
+    Rec remove(int id) {
+      return rows.remove(id);
+    }
+
+    Collection<Rec> all() {
+      return rows.values();
+    }
+
+    List<Rec> where(Predicate<Rec> p) {
+      List<Rec> out = new ArrayList<>();
+      for (Rec r : rows.values()) {
+        if (p.test(r)) {
+          out.add(r);
+        }
+      }
+      return out;
+    }
+
+    Rec first(Predicate<Rec> p) {
+      for (Rec r : rows.values()) {
+        if (p.test(r)) {
+          return r;
+        }
+      }
+      return null;
+    }
+
+    /** The first row whose field equals the value (compared as text, ignoring case). */
+    Rec by(String field, Object value) {
+      String v = String.valueOf(value);
+      return first(r -> r.get(field) != null && r.s(field).equalsIgnoreCase(v));
+    }
+  }
+
+  private final Map<String, Table> tables = new HashMap<>();
+  private final Map<String, Upload> uploads = new LinkedHashMap<>();
+
+  private final Map<String, Consumer<Table>> seeds = new HashMap<>();
+
+  /** A table by name; a new one is first filled by its seed, if a part gave one. */
+  synchronized Table t(String name) {
+    Table t = tables.get(name);
+    if (t == null) {
+      t = new Table();
+      tables.put(name, t);
+      Consumer<Table> seed = seeds.get(name);
+      if (seed != null) {
+        seed.accept(t);
+      }
+    }
+    return t;
+  }
+
+  /** Reference rows a table starts with (master grades, subjects, levels ...). */
+  synchronized void seed(String table, Consumer<Table> seed) {
+    seeds.put(table, seed);
+  }
+
+  synchronized void clear() {
+    tables.clear();
+    uploads.clear();
+  }
+
+  // ---- files ----
+
+  /** Keeps an upload and gives the address it is served back at. */
+  synchronized String save(Req r, Upload u) {
+    String name = u.name().replaceAll("[^A-Za-z0-9._-]", "_");
+    String key = FILES + "/" + (uploads.size() + 1) + "/" + (name.isEmpty() ? "file" : name);
+    uploads.put(key, u);
+    return r.base + key;
+  }
+
+  /** GET files/... serves an upload; PUT or POST files/... keeps the body under that path. */
+  synchronized Object file(Req r, String path) {
+    if ("GET".equals(r.method) || "HEAD".equals(r.method)) {
+      Upload u = uploads.get(path);
+      if (u == null) {
+        throw new BackendServer.Answer(404, BackendServer.reply(404, "No such file: " + path, ""));
+      }
+      return u;
+    }
+    Upload u = r.files.isEmpty()
+        ? new Upload(path.substring(path.lastIndexOf('/') + 1), r.header("content-type"), r.body)
+        : r.files.values().iterator().next();
+    if (path.equals(FILES)) {
+      return BackendServer.ok(BackendServer.map("url", save(r, u)));
+    }
+    uploads.put(path, u);
+    return BackendServer.ok(BackendServer.map("url", r.base + path));
+  }
+
+  /** Keeps every file of a multipart request; returns their addresses by part name. */
+  Map<String, String> saveAll(Req r) {
+    Map<String, String> out = new LinkedHashMap<>();
+    r.files.forEach((part, u) -> out.put(part, save(r, u)));
+    return out;
+  }
+
+  // ---- payments ----
+
+  synchronized void markPaid(String kind, int id, int userId) {
+    Rec row = t(kind).get(id);
+    if (row == null) {
+      throw new IllegalArgumentException("No " + kind + " with id " + id);
+    }
+    row.ids("_paid").add(userId);
+    row.put("paid_date", now());
+    for (Rec p : t("payments").where(p -> p.s("ref_kind").equals(kind) && p.i("ref_id") == id && p.i("user_id") == userId)) {
+      p.put("status", 1);
+      p.put("payment_status", "Success");
+    }
+  }
+
+  /** Whether a test has marked the row paid for the user (nothing in the app can). */
+  static boolean paid(Rec row, int userId) {
+    return row != null && row.ids("_paid").contains(userId);
+  }
+
+  // ---- small helpers ----
+
+  static String now() {
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
+  }
+
+  static String today() {
+    return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+  }
+
+  static String token() {
+    return UUID.randomUUID().toString().replace("-", "");
+  }
+
+  static List<Map<String, Object>> views(Collection<Rec> rows) {
+    List<Map<String, Object>> out = new ArrayList<>();
+    for (Rec r : rows) {
+      out.add(r.view());
+    }
+    return out;
+  }
+}
