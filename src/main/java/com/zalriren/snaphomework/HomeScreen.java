@@ -139,7 +139,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import b.e.a.a.a.g_2;
 import com.zalriren.snaphomework.adapters.FooterListAadapter;
 import com.zalriren.snaphomework.dialog.UpgradeDialog;
 import com.zalriren.snaphomework.invite.InvitationOptionActvity;
@@ -1088,7 +1087,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
 
         View footer = getLayoutInflater().inflate(R.layout.menu_row, null);
 
-        SnapTextView secondbtn = footer.findViewById(R.id.secondbtn);
+        SnapTextView secondbtn = footer.findViewById(R.id.name);
         secondbtn.setTextSize(BaseActivity.size.getFontSize(40));
         secondbtn.setPadding(0, BaseActivity.size.getSize(45), 0, BaseActivity.size.getSize(45));
 
@@ -2730,7 +2729,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         textView.addCharOrder("abcdefghijklmnopqrstuvwxyz");
 
         // set the animation strategy
-        textView.setCharStrategy(g_2.b(0.89999998f));
+        textView.setCharStrategy(0.89999998f);
 
         // finally, set the target text
         textView.setText(userInfo.getClapCount() + "");
@@ -4766,7 +4765,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
                 if (SnapApplication.mDialogWeakReference != null && SnapApplication.mDialogWeakReference.get().isShowing()) {
                     Dialog upgradeDlg = SnapApplication.mDialogWeakReference.get();
                     TextView title = upgradeDlg.findViewById(R.id.title);
-                    TextView description = upgradeDlg.findViewById(R.id.description);
+                    TextView description = upgradeDlg.findViewById(R.id.msg);
                     title.setText(userInfo.getTitle());
                     title.setGravity(Gravity.CENTER_HORIZONTAL);
                     description.setText(userInfo.getSubTitle());

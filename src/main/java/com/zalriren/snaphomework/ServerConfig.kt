@@ -4,7 +4,9 @@ package com.zalriren.snaphomework
  * The backend addresses and the endpoint paths the app sends its requests to.
  * The base addresses come from settings, so a run can point the app at its own backend:
  * the Java system property "snap.base_url" (main API, default http://127.0.0.1:8080/) and
- * "snap.upload_url" (upload host used for ServerUrl.APP3, default the main API). The flags
+ * "snap.upload_url" (upload host used for ServerUrl.APP3), "snap.attendance_url" (the school's
+ * attendance service) and "snap.meeting_url" (the online-meeting service), each defaulting to the
+ * main API. The flags
  * "snap.testing", "snap.internal" and "snap.amazon" switch testing logs, internal accounts and
  * the Amazon store link on.
  */
@@ -13,6 +15,8 @@ class ServerConfig {
     companion object {
         val BASE_URL: String = withSlash(System.getProperty("snap.base_url", "http://127.0.0.1:8080/"))
         val URL: String = withSlash(System.getProperty("snap.upload_url", BASE_URL))
+        val ATTENDANCE_URL: String = withSlash(System.getProperty("snap.attendance_url", BASE_URL))
+        val MEETING_URL: String = withSlash(System.getProperty("snap.meeting_url", BASE_URL))
 
         val IS_TESTING: Boolean = java.lang.Boolean.getBoolean("snap.testing")
         val IS_INTERNAL: Boolean = java.lang.Boolean.getBoolean("snap.internal")

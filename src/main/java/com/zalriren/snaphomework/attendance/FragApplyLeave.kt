@@ -72,8 +72,8 @@ class FragApplyLeave : Fragment(R.layout.frag_apply_leave) {
         _binding.root.setOnClickListener{
             SuspendKeyPad.suspendKeyPad(requireContext())
         }
-        _binding.calView.j(RangeDayDecorator(requireContext()))
-        _binding.calView.L().g().l(CalendarDay.k()).g()
+        _binding.calView.addDecorator(RangeDayDecorator(requireContext()))
+        _binding.calView.state().edit().setMinimumDate(CalendarDay.today()).commit()
         _binding.applyLeave.setOnClickListener {
             // Checks run in order (reason, network, date range); the first one that fails shows
             // its dialog and stops the submit.

@@ -52,8 +52,8 @@ public class BuildProfileActivity extends BaseActivity {
         }
 
         if (session.getProfileImageUrl() != null && !session.getProfileImageUrl().equalsIgnoreCase("")) {
-            Picasso.aU(context).lO(session.getProfileImageUrl()).ab(ContextCompat.getDrawable(context, R.drawable.avatar8))
-                    .qA(R.drawable.avatar8).b(new CropCircleTransformation()).k(userImage);
+            Picasso.with(context).load(session.getProfileImageUrl()).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8))
+                    .error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(userImage);
         }
 
         arrowBack.setOnClickListener(new View.OnClickListener() {

@@ -245,8 +245,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         if (dp != null) {
             // A null or empty URL skips the image request.
             if (activityLog.imageUrl != null && !activityLog.imageUrl.equalsIgnoreCase("")) {
-                Picasso.aU(context)
-                        .lO(activityLog.imageUrl).ab(ContextCompat.getDrawable(context, R.drawable.avatar8)).k(dp);
+                Picasso.with(context)
+                        .load(activityLog.imageUrl).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8)).into(dp);
             }
         }
         back.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ import com.zalriren.snaphomework.BaseActivity
 import com.zalriren.snaphomework.R
 import com.zalriren.snaphomework.challenge.model.CategoryChallengeModel
 import com.zalriren.snaphomework.databinding.ActivityChallengeAcceptedBinding
-import com.zalriren.snaphomework.dialog.SWLSharingDialog
+import com.zalriren.snaphomework.workshop.WorkShopSharingDialog as SWLSharingDialog
 import com.zalriren.snaphomework.networkoperations.ApiRequest
 import com.zalriren.snaphomework.player.PlayerActivity
 import com.zalriren.snaphomework.player.PlayerErrorMessageProvider

@@ -112,7 +112,7 @@ public class ChallengeCameraActivity extends BaseActivity implements CaptureInte
         ivFacing.setAlpha(0.3f);
         mIsRecording = true;
         ivCapture.setImageResource(R.drawable.ic_record_active);
-        camera.E(getOutputMediaFile());
+        camera.startCapturingVideo(getOutputMediaFile());
 
     }
 
@@ -203,14 +203,14 @@ public class ChallengeCameraActivity extends BaseActivity implements CaptureInte
                 // again. It is not turned back on here.
                 view.setClickable(false);
                 ivCapture.setImageResource(R.drawable.ic_record_inactive);
-                camera.F();
+                camera.stopCapturingVideo();
             }
         });
 
         // The button stays disabled until onCameraOpened turns it back on, so a tap cannot start
         // recording before the camera is open.
         ivCapture.setClickable(false);
-        camera.n(new CameraListener() {
+        camera.addCameraListener(new CameraListener() {
 
             @Override
             public void onCameraOpened(CameraOptions options) {
@@ -369,7 +369,7 @@ public class ChallengeCameraActivity extends BaseActivity implements CaptureInte
     }
 
     private void toggleCamera() {
-        switch (camera.G()) {
+        switch (camera.toggleFacing()) {
             case BACK:
                 ivFacing.setImageResource(R.drawable.camera_back);
                 break;
@@ -422,7 +422,7 @@ public class ChallengeCameraActivity extends BaseActivity implements CaptureInte
         for (int grantResult : grantResults) {
             valid = valid && grantResult == PackageManager.PERMISSION_GRANTED;
         }
-        if (valid && !camera.x()) {
+        if (valid && !camera.isStarted()) {
             camera.start();
         }
     }

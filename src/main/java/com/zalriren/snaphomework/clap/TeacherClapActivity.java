@@ -88,7 +88,7 @@ public class TeacherClapActivity extends BaseActivity {
             }
         });
         ImageView ivTopBg = (ImageView) findViewById(R.id.ivTopBg);
-        Picasso.a(context).a(R.drawable.clap_bottom_bg).a(ivTopBg);
+        Picasso.with(context).load(R.drawable.clap_bottom_bg).into(ivTopBg);
         toolbar.setBackgroundColor(Color.parseColor(accentColor));
     }
 

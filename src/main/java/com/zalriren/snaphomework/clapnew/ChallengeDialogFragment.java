@@ -193,10 +193,10 @@ public class ChallengeDialogFragment extends DialogFragment implements
         avatarImage = view.findViewById(R.id.image);
         challengerAvatar = view.findViewById(R.id.image1);
         if (!challengerData.image.equalsIgnoreCase("") && !TextUtils.isEmpty(challengerData.image)) {
-            Picasso.aU(getActivity()).lO(challengerData.image).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(avatarImage);
+            Picasso.with(getActivity()).load(challengerData.image).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(avatarImage);
         }
         if (!challengerData.status.equalsIgnoreCase("") && !TextUtils.isEmpty(challengerData.status)) {
-            Picasso.aU(getActivity()).lO(challengerData.status).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(challengerAvatar);
+            Picasso.with(getActivity()).load(challengerData.status).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(challengerAvatar);
         }
 
         clapIcon = view.findViewById(R.id.clap);

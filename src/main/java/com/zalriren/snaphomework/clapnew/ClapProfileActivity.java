@@ -145,7 +145,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
             pb.setVisibility(View.GONE);
         }
         ImageView ivBottomBg = (ImageView) findViewById(R.id.ivBottomBg);
-        Picasso.aU(this).qx(R.drawable.clap_bottom_bg).k(ivBottomBg);
+        Picasso.with(this).load(R.drawable.clap_bottom_bg).into(ivBottomBg);
         viewProfileText.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         challengeText.setOnClickListener(this);
@@ -191,9 +191,9 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
         principalNameText.setText(model.principalName);
         // An empty image name skips loading, so the view keeps its current image.
         if (!model.principalImage.equalsIgnoreCase("") && !TextUtils.isEmpty(model.principalImage))
-            Picasso.aU(ClapProfileActivity.this).lO(model.principalImage).ab(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).k(principalImage);
+            Picasso.with(ClapProfileActivity.this).load(model.principalImage).placeholder(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).into(principalImage);
         if (!model.image.equalsIgnoreCase("") && !TextUtils.isEmpty(model.image))
-            Picasso.aU(ClapProfileActivity.this).lO(model.image).ab(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).k(profileImage);
+            Picasso.with(ClapProfileActivity.this).load(model.image).placeholder(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).into(profileImage);
         // A challenge status of 1 means a challenge is already running. The button then shows the
         // days left and the bounce stops being restarted.
         if (model.challengeStatus == 1) {

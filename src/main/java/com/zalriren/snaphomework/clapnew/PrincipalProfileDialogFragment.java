@@ -38,7 +38,7 @@ public class PrincipalProfileDialogFragment extends DialogFragment {
         mostClapText.setText(model.principalMostClaps);
         // An empty image name skips loading, so the image view keeps its layout drawable.
         if (!model.principalImage.equalsIgnoreCase("") && !TextUtils.isEmpty(model.principalImage))
-            Picasso.aU(getActivity()).lO(model.principalImage).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
+            Picasso.with(getActivity()).load(model.principalImage).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
 
     }
 

@@ -5,12 +5,12 @@ public final class CourseType {
     public static final CourseType INSTANCE = new CourseType();
 
     /**
-     * The values are private and are read through getters on INSTANCE. For example,
+     * The values are read as CourseType.ONLINE or through getters on INSTANCE. For example,
      * CourseType.INSTANCE.getONLINE() returns 1.
      */
-    private static final int ONLINE = 1;
-    private static final int RECORDED = 2;
-    private static final int COACHING_CLASSES = 3;
+    public static final int ONLINE = 1;
+    public static final int RECORDED = 2;
+    public static final int COACHING_CLASSES = 3;
 
     public final int getONLINE() {
         return ONLINE;

@@ -39,7 +39,7 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
     }
 
     private void setGui() {
-        ivClose = (AppCompatImageView) findViewById(R.id.iv_close);
+        ivClose = (AppCompatImageView) findViewById(R.id.ivClose);
         create_profile = (SnapTextView) findViewById(R.id.create_profile);
         userImageView = (CircularImageView) findViewById(R.id.userImageView);
         ImageView circularImageView = (ImageView) findViewById(R.id.circularImageView);
@@ -98,7 +98,7 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_close:
+            case R.id.ivClose:
                 // The close icon goes through onBackPressed to get the same animation.
                 onBackPressed();
                 break;

@@ -307,7 +307,7 @@ class EducatorHomeFragment : BaseHomeFragment(R.layout.fragment_home_new), View.
     }
 
     override fun logsData(): ArrayList<ActivityLog> {
-        return mHomeViewModel.getData();
+        return mHomeViewModel.data;
     }
 
     private val mUserObserver = Observer<Int> {

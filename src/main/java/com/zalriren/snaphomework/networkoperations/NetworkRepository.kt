@@ -1,6 +1,7 @@
 package com.zalriren.snaphomework.networkoperations
 
 import com.google.gson.JsonObject
+import com.zalriren.snaphomework.ServerConfig
 import com.zalriren.snaphomework.SnapApplication
 import com.zalriren.snaphomework.attendance.model.ApplyLeaveResult
 import com.zalriren.snaphomework.attendance.model.AttendanceResult
@@ -57,7 +58,7 @@ class NetworkRepository private constructor() {
             Dispatchers.IO
         ) {
             webServices.attendanceList(
-                "https://terminal.school-portal.example/api/attendances/attendanceList",
+                ServerConfig.ATTENDANCE_URL + "api/attendances/attendanceList",
                 details,
                 commonParameters.commonHeaders
             )
@@ -74,7 +75,7 @@ class NetworkRepository private constructor() {
             Dispatchers.IO
         ) {
             webServices.markAttendance(
-                "https://terminal.school-portal.example/api/attendances/markAttendance",
+                ServerConfig.ATTENDANCE_URL + "api/attendances/markAttendance",
                 details,
                 commonParameters.commonHeaders
             )
@@ -88,7 +89,7 @@ class NetworkRepository private constructor() {
             Dispatchers.IO
         ) {
             webServices.saveAttendance(
-                "https://terminal.school-portal.example/api/attendances/saveAttendance",
+                ServerConfig.ATTENDANCE_URL + "api/attendances/saveAttendance",
                 details,
                 commonParameters.commonHeaders
             )
@@ -102,7 +103,7 @@ class NetworkRepository private constructor() {
             Dispatchers.IO
         ) {
             webServices.saveAttendance(
-                "https://terminal.school-portal.example/api/attendances/deleteAttendance",
+                ServerConfig.ATTENDANCE_URL + "api/attendances/deleteAttendance",
                 details,
                 commonParameters.commonHeaders
             )
@@ -116,7 +117,7 @@ class NetworkRepository private constructor() {
             Dispatchers.IO
         ) {
             webServices.applyLeave(
-                "https://terminal.school-portal.example/api/leaves/applyLeave",
+                ServerConfig.ATTENDANCE_URL + "api/leaves/applyLeave",
                 details,
                 commonParameters.commonHeaders
             )
@@ -132,7 +133,7 @@ class NetworkRepository private constructor() {
             Dispatchers.IO
         ) {
             webServices.studentListForAttendance(
-                "https://terminal.school-portal.example//api/attendances",
+                ServerConfig.ATTENDANCE_URL + "api/attendances",
                 details,
                 commonParameters.commonHeaders
             )
@@ -142,7 +143,7 @@ class NetworkRepository private constructor() {
     /**
      * Uses the Zoom client rather than ApiClient, and sends no common headers.
      */
-    suspend fun revokeZoomAccessToken(): ResultWrapper<JsonObject?> {
+    suspend fun revokeZoomAccessToken(): ResultWrapper<JsonObject> {
         val webServices = ZoomNetworkClient.instance().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(
             Dispatchers.IO
@@ -150,12 +151,12 @@ class NetworkRepository private constructor() {
             val userInfo = UserInfo.getInstance(SnapApplication.getContext())
             val headers: Map<String, String> = HashMap()
             (headers as HashMap<String, String>)["token"] = userInfo.zoomAuthToken
-            val url = "https://zoom.us/oauth/revoke?token=" + userInfo.zoomAuthToken
+            val url = ServerConfig.MEETING_URL + "oauth/revoke?token=" + userInfo.zoomAuthToken
             webServices.revokeZoomAccessToken(url, headers)
         }
     }
 
-    suspend fun createVC(callParams: JsonObject): ResultWrapper<JsonObject?> {
+    suspend fun createVC(callParams: JsonObject): ResultWrapper<JsonObject> {
         val webServices = ZoomNetworkClient.instance().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance().safeApiCall(
             Dispatchers.IO
@@ -169,7 +170,7 @@ class NetworkRepository private constructor() {
     /**
      * The caller supplies the full URL, and no common headers or parameters are attached.
      */
-    suspend fun getBusList(url: String): ResultWrapper<BusDataResult?> {
+    suspend fun getBusList(url: String): ResultWrapper<BusDataResult> {
         val webServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance()
             .safeApiCall(
@@ -177,7 +178,7 @@ class NetworkRepository private constructor() {
             ) { webServices.getBusList(url) }
     }
 
-    suspend fun getBusDetail(url: String): ResultWrapper<BusDetailResult?> {
+    suspend fun getBusDetail(url: String): ResultWrapper<BusDetailResult> {
         val webServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance()
             .safeApiCall(
@@ -191,9 +192,9 @@ class NetworkRepository private constructor() {
      */
     suspend fun callPostMethod(
         url: String?,
-        details: Map<String?, String?>,
-        header: Map<String?, String?>
-    ): ResultWrapper<JsonObject?> {
+        details: Map<String, String>,
+        header: Map<String, String>
+    ): ResultWrapper<JsonObject> {
         val webServices = ApiClient.getClient().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance()
             .safeApiCall(Dispatchers.IO) {
@@ -208,7 +209,7 @@ class NetworkRepository private constructor() {
      * Does not go through safeApiCall. Any exception from the request is printed and becomes
      * NetworkError.
      */
-    suspend fun zoomAccessToken(authorizationCode: String): ResultWrapper<ZoomToken?> {
+    suspend fun zoomAccessToken(authorizationCode: String): ResultWrapper<ZoomToken> {
         val details = HashMap<String, String>()
         details["grant_type"] = "authorization_code"
         details["code"] = authorizationCode
@@ -223,7 +224,7 @@ class NetworkRepository private constructor() {
             // The grant type, code and redirect are sent in the query string as well as in the
             // field map.
             val authUrl =
-                ("https://zoom.us/oauth/token?grant_type=authorization_code&code=" + authorizationCode
+                (ServerConfig.MEETING_URL + "oauth/token?grant_type=authorization_code&code=" + authorizationCode
                         + "&redirect_uri=https://apiedu.school-portal.example/v4/zoom/callbackUrl")
             tokenWarp = webServices.zoomAccessToken(authUrl, details)
         } catch (ex: Exception) {
@@ -232,14 +233,14 @@ class NetworkRepository private constructor() {
         }
         return try {
             // Success can wrap null if the service call returns no body.
-            ResultWrapper.Success(tokenWarp)
+            ResultWrapper.Success(tokenWarp!!)
         } catch (ex: Exception) {
             ex.printStackTrace()
             ResultWrapper.NetworkError
         }
     }
 
-    suspend fun zak(): ResultWrapper<JsonObject?> {
+    suspend fun zak(): ResultWrapper<JsonObject> {
         val webServices = ZoomNetworkClient.instance().create(WebServices::class.java)
         return NetworkCommonRequest.getInstance()
             .safeApiCall(Dispatchers.IO) {

@@ -71,7 +71,7 @@ interface WebServices {
     @FormUrlEncoded
     @POST
     suspend fun callPost(
-        @Url url: String?, @FieldMap params: Map<String?, String?>, @HeaderMap headers: Map<String?, String?>
+        @Url url: String?, @FieldMap params: Map<String, String>, @HeaderMap headers: Map<String, String>
     ): JsonObject
 
     // attendance

@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.networkoperations
 
+import com.zalriren.snaphomework.ServerConfig
 import com.zalriren.snaphomework.SnapApplication
 import com.zalriren.snaphomework.preferences.UserInfo
 import com.zalriren.snaphomework.zoom.ZoomToken
@@ -58,13 +59,13 @@ class ZoomNetworkClient {
                 params["grant_type"] = "refresh_token"
                 params["refresh_token"] = sharedPrefs.zoomRefreshToken + "@"
                 val retrofit: Retrofit = Retrofit.Builder()
-                    .baseUrl("https://zoom.us/")
+                    .baseUrl(ServerConfig.MEETING_URL)
                     .client(initHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
 
                 val webServices: WebServices = retrofit.create(WebServices::class.java)
-                val url = "https://zoom.us/oauth/token?grant_type=refresh_token&refresh_token=${sharedPrefs.zoomRefreshToken}"
+                val url = ServerConfig.MEETING_URL + "oauth/token?grant_type=refresh_token&refresh_token=${sharedPrefs.zoomRefreshToken}"
                 webServices.zoomAccessToken(url, params)
             }
         }
@@ -118,7 +119,7 @@ class ZoomNetworkClient {
                     okHttpClient = initHttpClient(TokenAuthenticator())
                 if(retrofit == null){
                     retrofit = Retrofit.Builder()
-                        .baseUrl("https://zoom.us/")
+                        .baseUrl(ServerConfig.MEETING_URL)
                         .client(okHttpClient)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()

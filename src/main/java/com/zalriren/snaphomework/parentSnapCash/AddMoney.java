@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.parentSnapCash;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -13,12 +14,11 @@ import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.e.AppFonts;
-import com.zalriren.snaphomework.i.ApiRequest;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.models.ActivityLog;
 import com.zalriren.snaphomework.payment.AddShippingDetails;
-import com.zalriren.snaphomework.utils.AmountBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * 101), then pay (request 121). The paid amount is returned to the caller.
  */
 public class AddMoney extends BaseActivity implements View.OnClickListener {
-
+    private final Context context = this;
     private EditText amountField;
     private SnapTextView payButton, add200Button, add500Button, add1000Button;
     private LoaderView progressOverlay;
@@ -38,12 +38,12 @@ public class AddMoney extends BaseActivity implements View.OnClickListener {
      * The view passed in is made clickable again on every response, success or failure.
      */
     private void startPaymentRequest(String amount, final View view) {
-        showProgress();
+        disableEvents();
         progressOverlay.start();
         new ApiRequest(context, new ApiRequest.ResponseListener() {
             @Override
             public void onResponse(boolean status, String message) {
-                hideProgress();
+                enableEvents();
                 progressOverlay.stop();
                 view.setClickable(true);
                 // A successful call only means the request completed. handleChargesResponse still
@@ -53,7 +53,7 @@ public class AddMoney extends BaseActivity implements View.OnClickListener {
                 else
                     new MessageDialog(context).show(R.string.error, false, false);
             }
-        }).send(new AmountBuilder().setAmount("" + amount), this, session, new ActivityLog());
+        }).getPaymentCharges("" + amount, this, userInfo, new ActivityLog());
     }
 
 
@@ -84,7 +84,7 @@ public class AddMoney extends BaseActivity implements View.OnClickListener {
 
     private void initViews() {
         amountField = (EditText) findViewById(R.id.rupees);
-        amountField.setTypeface(AppFonts.regularFont);
+        amountField.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         payButton = (SnapTextView) findViewById(R.id.paybutton);
         progressOverlay = new LoaderView((FrameLayout) findViewById(R.id.progress));
         progressOverlay.setImageResource(R.drawable.whilte_loader_circle);
@@ -114,11 +114,11 @@ public class AddMoney extends BaseActivity implements View.OnClickListener {
             if (object.getInt("error_code") == 200) {
                 JSONObject objectResult = object.getJSONObject("result");
                 // Both charge objects are saved to the session before any next screen opens.
-                session.saveSnapPayCharges(objectResult.getJSONObject("snappay_charges").toString());
-                session.saveFeeCharges(objectResult.getJSONObject("fee_charges").toString());
+                userInfo.setSnapPayCharges(objectResult.getJSONObject("snappay_charges").toString());
+                userInfo.setSchoolFeeCharges(objectResult.getJSONObject("fee_charges").toString());
                 // An empty saved shipping value sends the user to AddShippingDetails first. The
                 // payment screen then opens from onActivityResult.
-                if (session.getShippingDetails().equalsIgnoreCase(""))
+                if (userInfo.getAddresscodeparentName().equalsIgnoreCase(""))
                     startActivityForResult(new Intent(context, AddShippingDetails.class), 101);
                 else
                     startActivityForResult(new Intent(context, AddMoneyPayMent.class).putExtra("amount", Double.valueOf(amountField.getText().toString().trim())).putExtra("SnapCash", true), 121);

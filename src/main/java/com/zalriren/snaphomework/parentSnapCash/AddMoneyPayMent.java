@@ -1,6 +1,7 @@
 package com.zalriren.snaphomework.parentSnapCash;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,10 +18,10 @@ import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.database.DatabaseHelper;
+import com.zalriren.snaphomework.database.SnapDatabaseHelper;
 import com.zalriren.snaphomework.constants.AppConstants;
-import com.zalriren.snaphomework.styles.AppFonts;
-import com.zalriren.snaphomework.util.ApiRequest;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.models.ActivityLog;
 import com.zalriren.snaphomework.models.CardCharges;
@@ -36,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddMoneyPayMent extends BaseActivity implements View.OnClickListener {
+    private final Context mContext = this;
     String paymentResponse = "", paymentId = "", transactionId = "", accountId = "", merchantRefNo = "", amount = "",
             dateCreated = "", description = "", mode = "", isFlagged = "", billingName = "", billingAddress = "",
             billingCity = "", billingState = "", billingPostalCode = "", billingCountry = "", billingPhone = "",
@@ -51,11 +53,11 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
     // cardType: 2 = debit card, 1 = credit card, anything else = net banking
     private void setChargeText(SnapTextView text, int cardType) {
         if (cardType == 2) {
-            text.setText(getResources().getString(R.string.rs) + SnapCash.formatAmount(cardCharges.debitCardCharge));
+            text.setText(getResources().getString(R.string.rs) + SnapCash.amountTextFormat(cardCharges.debit_card));
         } else if (cardType == 1) {
-            text.setText(getResources().getString(R.string.rs) + SnapCash.formatAmount(cardCharges.creditCardCharge));
+            text.setText(getResources().getString(R.string.rs) + SnapCash.amountTextFormat(cardCharges.credit_card));
         } else {
-            text.setText(getResources().getString(R.string.rs) + SnapCash.formatAmount(cardCharges.netBankingCharge));
+            text.setText(getResources().getString(R.string.rs) + SnapCash.amountTextFormat(cardCharges.net_banking));
         }
     }
 
@@ -63,9 +65,9 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
 
     private void saveTransaction(String Pgstatus, String payment_id, String transactionID, String payment_mode, String payment_note, int paymentStatus) {
         String local_created = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(System.currentTimeMillis());
-        DatabaseHelper.getInstance(this).close();
+        SnapDatabaseHelper.getInstance(this).close();
         Intent intent1 = new Intent(mContext, FileUploading.class);
-        intent1.putExtra("user_id", userSession.getUserId());
+        intent1.putExtra("user_id", userInfo.getUserID());
         intent1.putExtra("student_name", studentName);
         intent1.putExtra("transaction_id", transactionID);
         intent1.putExtra("pg_status", Pgstatus);
@@ -96,11 +98,11 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
 
     private void loadCharges() {
         try {
-            JSONObject charges = new JSONObject(userSession.getCardCharges());
+            JSONObject charges = new JSONObject(userInfo.getSnapPayCharges());
             Logger.print(charges.toString());
-            cardCharges.netBankingCharge = charges.getDouble("net_banking");
-            cardCharges.debitCardCharge = charges.getDouble("debit_card");
-            cardCharges.creditCardCharge = charges.getDouble("credit_card");
+            cardCharges.net_banking = charges.getDouble("net_banking");
+            cardCharges.debit_card = charges.getDouble("debit_card");
+            cardCharges.credit_card = charges.getDouble("credit_card");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -248,14 +250,14 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
         ImageView leftIconView = (ImageView) toolbar.findViewById(R.id.leftIcon);
         doneText.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         doneText.setTextSize(size.getFontSize(45.0F));
-        doneText.setTypeface(AppFonts.buttonFont);
+        doneText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         doneText.setText(getResources().getString(R.string.logout));
         doneText.setVisibility(View.GONE);
 
 
         headerText.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         headerText.setTextSize(size.getHeaderFontSize());
-        headerText.setTypeface(AppFonts.headerFont);
+        headerText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         headerText.setText(getResources().getString(R.string.select_payment_mode));
         doneText.setPadding(size.getLeftPadding(), 0, size.getSize(45), 0);
         leftIconView.setOnClickListener(new View.OnClickListener() {
@@ -278,8 +280,8 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
         }
         totalAmount = 0D;
         chargeAmount = 0D;
-        chargeAmount = netBankSelected ? cardCharges.netBankingCharge :
-                creditSelected ? cardCharges.creditCardCharge : cardCharges.debitCardCharge;
+        chargeAmount = netBankSelected ? cardCharges.net_banking :
+                creditSelected ? cardCharges.credit_card : cardCharges.debit_card;
 
         totalAmount = amountPayable + chargeAmount;
         int paymentMode = creditSelected ? 1 :
@@ -290,13 +292,13 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
         progressDialog.setMessage("loading");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        lockUi();
+        disableEvents();
         view.setClickable(false);
         new ApiRequest(mContext, new ApiRequest.ResponseListener() {
             @Override
             public void onResponse(boolean success, String result) {
                 progressDialog.dismiss();
-                unlockUi();
+                enableEvents();
                 if (success) {
                     try {
                         JSONObject obj = new JSONObject(result);
@@ -330,7 +332,7 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
 
                 }
             }
-        }).requestPayment(0, 33, paymentMode, new ArrayList<FeeComponentDB>(), userSession, new
+        }).requestPayment(0, 33, paymentMode, new ArrayList<FeeComponentDB>(), userInfo, new
                         ActivityLog(), paymentNote, "" + chargeAmount, studentName,
                 totalAmount - chargeAmount);
 

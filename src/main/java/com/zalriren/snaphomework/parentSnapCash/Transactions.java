@@ -24,21 +24,21 @@ import android.widget.TextView;
 
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.adapter.HistoryAdapter;
+import com.zalriren.snaphomework.adapters.TransactionHistoryAdapter;
 import com.zalriren.snaphomework.constants.ApiKeys;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.fonts.AppFonts;
+import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.listeners.EndlessScrollListener;
-import com.zalriren.snaphomework.listeners.OnItemClickListener;
+import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView;
 import com.zalriren.snaphomework.models.Items;
 import com.zalriren.snaphomework.parentSnapCash.historydetail.TransactionDetails;
-import com.zalriren.snaphomework.session.UserSession;
+import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.transactionhistory.TransactionHistoryDetail;
 import com.zalriren.snaphomework.transactionhistory.model.HistoryModel;
-import com.zalriren.snaphomework.util.ApiCallback;
-import com.zalriren.snaphomework.util.ApiRequest2;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class Transactions extends Fragment  {
         viewPager.setAdapter(new HistoryPagerAdapter(getChildFragmentManager()));
 
         {   // add custom views to tab layout
-            tabLayout.setSelectedTabIndicatorHeight(BaseActivity.sizes.getSize(10));
+            tabLayout.setSelectedTabIndicatorHeight(BaseActivity.size.getSize(10));
             tabLayout.setSelectedTabIndicatorColor(Color.BLACK);
             // custom view tabs
             for (int i = 0; i < 3; i++) {
@@ -102,8 +102,8 @@ public class Transactions extends Fragment  {
 
     private TextView createTabTitleView() {
         TextView textView = new TextView(getContext());
-        textView.setTypeface(AppFonts.textTypeface);
-        textView.setTextSize(BaseActivity.sizes.getTabTextSize());
+        textView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        textView.setTextSize(BaseActivity.size.getFontSize());
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_333));
         return textView;
     }
@@ -151,13 +151,13 @@ public class Transactions extends Fragment  {
         private RecyclerView recyclerView;
         private ProgressBar downloadProgress;
         private LinearLayout emptyView;
-        private HistoryAdapter historyAdapter;
+        private TransactionHistoryAdapter historyAdapter;
         private ArrayList<HistoryModel> historyItems = new ArrayList<>();
         private LoaderView centerLoader;
         private FrameLayout frameContainer;
         private Activity mActivity;
         private int  tabPosition = 0;
-        private UserSession userSession;
+        private UserInfo userSession;
         /**
          * Starts false so no page load can fire before the first response. fetchHistory clears it,
          * and onRequestFinished sets it again, so only one request runs at a time however often
@@ -188,7 +188,7 @@ public class Transactions extends Fragment  {
             super.onViewCreated(view, savedInstanceState);
             mActivity = getActivity();
             tabPosition = getArguments().getInt("pos");
-            userSession = UserSession.getInstance(mActivity);
+            userSession = UserInfo.getInstance(mActivity);
             bindViews(view);
             setupList();
             fetchHistory(false);
@@ -221,14 +221,14 @@ public class Transactions extends Fragment  {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mActivity, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            historyAdapter = new HistoryAdapter(historyItems, new OnItemClickListener() {
+            historyAdapter = new TransactionHistoryAdapter(historyItems, new OnRecyclerView() {
                 @Override
                 public void onClick(int position, View view) {
                     HistoryModel m = historyItems.get(position);
                     // Entries that are not bank transfers and carry line items open
                     // TransactionDetails. Everything else goes through openTransactionDetail and
                     // its status filter.
-                    if(m.bankTransfer != 1 && m.items.size() > 0) {
+                    if(m.bank_transfer != 1 && m.itemsArrayList.size() > 0) {
                         startActivityForResult(new Intent(mActivity, TransactionDetails.class).putExtra("result", m), 444);
                         mActivity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     } else openTransactionDetail(m, view);
@@ -256,9 +256,9 @@ public class Transactions extends Fragment  {
                 downloadProgress.setVisibility(View.VISIBLE);
                 // The next page is keyed by the created date of the last row, not by a page
                 // number. This requires at least one row to exist.
-                builder.add("data[last_sync_date]",  historyItems.get(historyItems.size() - 1).createdDate);
+                builder.add("data[last_sync_date]",  historyItems.get(historyItems.size() - 1).created_date);
             } else centerLoader.start();
-            builder.add("data[user_id]", userSession.getUserId()+"");
+            builder.add("data[user_id]", userSession.getUserID()+"");
 
             // Tab 0 sends no money_status, so the server returns both directions.
             if(tabPosition == 1)
@@ -266,9 +266,9 @@ public class Transactions extends Fragment  {
             else if(tabPosition == 2)
                 builder.add("data[money_status]", "2" );
 
-            ApiRequest2.addDefaultParams(mActivity, builder, userSession);
+            ApiRequest.addCommonParams(mActivity, builder, userSession);
             final FormBody body = builder.build();
-            new ApiRequest2(mActivity, new ApiCallback() {
+            new ApiRequest(mActivity, new ApiCallback() {
                 @Override
                 public void onRequestSuccess(String result) {
                     try {
@@ -286,7 +286,7 @@ public class Transactions extends Fragment  {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     final HistoryModel model = new HistoryModel();
                                     final JSONObject obj = jsonArray.getJSONObject(i);
-                                    model.paidMonth = obj.optString("paid_month");
+                                    model.month_name = obj.optString("paid_month");
 
                                     // A viewType 2 row carrying paid_month goes before every month
                                     // group except the first in each response. For three months
@@ -303,19 +303,19 @@ public class Transactions extends Fragment  {
                                         final JSONObject object1 = array.getJSONObject(j);
                                         historyModel.id = object1.optInt(ApiKeys.ID);
                                         historyModel.status = object1.optInt("status");
-                                        historyModel.userName = object1.optString("user_name");
-                                        historyModel.orderId = object1.optString("order_id");
+                                        historyModel.parent_student_name = object1.optString("user_name");
+                                        historyModel.order_id = object1.optString("order_id");
                                         historyModel.amount = object1.optDouble("amount");
-                                        historyModel.moneyStatus = object1.optInt("money_status");
-                                        historyModel.transferDate = object1.optString("transfer_date");
+                                        historyModel.money_status = object1.optInt("money_status");
+                                        historyModel.payment_date = object1.optString("transfer_date");
                                         historyModel.message = object1.optString("message");
-                                        historyModel.paymentNote = object1.optString("payment_note");
-                                        historyModel.paymentMode = object1.optString("payment_mode");
-                                        historyModel.createdDate = object1.optString("created_date");
-                                        historyModel.paymentId = object1.optString("payment_id");
-                                        historyModel.bankName = object1.optString("bank_name");
-                                        historyModel.bankTransfer = object1.optInt("bank_transfer");
-                                        historyModel.title = object1.optString(ApiKeys.TITLE);
+                                        historyModel.payment_note = object1.optString("payment_note");
+                                        historyModel.payment_mode = object1.optString("payment_mode");
+                                        historyModel.created_date = object1.optString("created_date");
+                                        historyModel.payment_id = object1.optString("payment_id");
+                                        historyModel.bank_name = object1.optString("bank_name");
+                                        historyModel.bank_transfer = object1.optInt("bank_transfer");
+                                        historyModel.description = object1.optString(ApiKeys.TITLE);
                                         final JSONArray itemArray = object1.getJSONArray(ApiKeys.ITEMS);
 
                                         for (int item = 0; item < itemArray.length(); item++) {
@@ -326,7 +326,7 @@ public class Transactions extends Fragment  {
                                             items.quantity = objItem.getInt("quantity");
                                             // Inserting at index "item" while it counts up from 0
                                             // keeps the server's item order.
-                                            historyModel.items.add(item, items);
+                                            historyModel.itemsArrayList.add(item, items);
                                         }
 
                                         historyItems.add(historyModel);
@@ -366,12 +366,12 @@ public class Transactions extends Fragment  {
                     else
                         centerLoader.stop();
                 }
-            }).post("v3/snapPay/tran_history", body, false, ApiRequest2.ApiTarget.APP4);
+            }).execute("v3/snapPay/tran_history", body, false, ApiRequest.AppType.APP4);
         }
 
         private void openTransactionDetail(HistoryModel model, final View view) {
             // Outgoing transfers (money_status 2) with status 0 or 2 do nothing when tapped.
-            if(model.moneyStatus == 2 && (model.status == 2 ||  model.status == 0))
+            if(model.money_status == 2 && (model.status == 2 ||  model.status == 0))
                 return;
 
             // The row stays unclickable for 50 ms so a quick double tap cannot start the detail

@@ -53,7 +53,7 @@ object AudioManager : SeekBar.OnSeekBarChangeListener {
             }
             // Content URIs need a Context to resolve; plain paths and URLs use the String
             // overload.
-            if (filePath.hasLocalContentUri())
+            if (hasLocalContentUri(filePath))
                 mediaPlayer?.setDataSource(
                     mutableProgress!!.get()!!.context.applicationContext,
                     Uri.parse(filePath)
@@ -166,7 +166,7 @@ object AudioManager : SeekBar.OnSeekBarChangeListener {
 
     private fun updateTime(it: MediaPlayer) {
         mutableTime?.get()?.text =
-            TimeUtils.getVideoDuration(it.currentPosition) + "/" + TimeUtils.getVideoDuration(it.duration)
+            TimeUtils.getVideoDuration(it.currentPosition.toLong()) + "/" + TimeUtils.getVideoDuration(it.duration.toLong())
     }
 
     fun initialize(

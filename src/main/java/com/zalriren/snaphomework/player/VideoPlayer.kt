@@ -89,7 +89,7 @@ class VideoPlayer : BaseActivity(), View.OnClickListener {
                     // The seek bar max is the duration in ms, so position and progress share
                     // units.
                     seekBar.progress = (videoView.currentPosition)
-                    timeText.text = TimeUtils.formatTime(videoView.currentPosition)
+                    timeText.text = TimeUtils.formatTime(videoView.currentPosition.toLong())
 
                     if (videoView.isPlaying && optionLayout.visibility == View.VISIBLE) {
                         updateProgress()
@@ -180,7 +180,7 @@ class VideoPlayer : BaseActivity(), View.OnClickListener {
         videoView.setOnPreparedListener {
             loadingBar.visibility = View.GONE
             seekBar.max = it.duration
-            totalTimeText.text = TimeUtils.formatTime(it.duration)
+            totalTimeText.text = TimeUtils.formatTime(it.duration.toLong())
 
             // Returning true marks the buffering start and end events as handled. All other info
             // codes are passed on.

@@ -88,10 +88,12 @@ class EducatorProfile : BaseActivity() {
         binding.worldLibrary.visibility = View.VISIBLE
         binding.worldLibrary.text = getString(R.string.courses)
         val adapter = SnapActivityAdapter(mActivity, size, userInfo,
-            SnapActivityAdapter.OnItemClickListener { view: ActivityLog, position: Int, old_position: Int ->
-                try {
-                    launchDetailActivity(view, position, old_position)
-                } catch (exi: Exception) {
+            object : SnapActivityAdapter.OnItemClickListener {
+                override fun onItemClicked(view: ActivityLog?, position: Int, old_position: Int) {
+                    try {
+                        launchDetailActivity(view, position, old_position)
+                    } catch (exi: Exception) {
+                    }
                 }
             }, list
         )

@@ -32,7 +32,7 @@ import java.io.File;
  * passed to EditProfileActivity or ManageChild, and the fragment removes itself.
  */
 public class ImageCroperFragment extends Fragment
-    implements CropImageView.g_2, CropImageView.c_2 {
+    implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener {
 
   private Uri uri;
   private CropImageView imageCropView;
@@ -61,7 +61,7 @@ public class ImageCroperFragment extends Fragment
     imageCropView.setOnSetImageUriCompleteListener(this);
     imageCropView.setAutoZoomEnabled(true);
     imageCropView.setOnCropImageCompleteListener(this);
-    imageCropView.o();
+    imageCropView.resetCropRect();
     loadImage();
     return view;
   }
@@ -101,10 +101,10 @@ public class ImageCroperFragment extends Fragment
     });
   }
 
-  @Override public void onCropImageComplete(CropImageView view, CropImageView.b_2 result) {
+  @Override public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
     // With no bitmap in the result, nothing is saved and the fragment stays open.
-    if (result.a() != null) {
-      writeBitmap(result.a());
+    if (result.getBitmap() != null) {
+      writeBitmap(result.getBitmap());
     }
   }
 

@@ -6,28 +6,27 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.squareup.picasso.Picasso;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.constants.AppStorage;
+import com.zalriren.snaphomework.constants.StorageLoaction;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.fonts.AppFonts;
-import com.zalriren.snaphomework.imaging.BitmapSaver;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.imageresizer.ImageResizer;
 import com.zalriren.snaphomework.models.ClapLevel;
 import com.zalriren.snaphomework.utils.AnalyticsTracker;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +38,8 @@ import org.json.JSONObject;
  */
 public class ShareClapActivity extends BaseActivity {
     private ImageView achieveImage;
+    /** The name of the user's clap level, the title of the shared image. */
+    private String achievementTitle = "";
     private Toolbar toolbar;
 
 
@@ -56,12 +57,12 @@ public class ShareClapActivity extends BaseActivity {
         headingTextView.setText(R.string.share);
         // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
         headingTextView.setTextColor(-1);
-        headingTextView.setTextSize(screenScale.getHeaderTextSize());
-        headingTextView.setTypeface(AppFonts.headerTypeface);
-        titleTextView.setTextSize(screenScale.getHeaderTextSize());
-        titleTextView.setTypeface(AppFonts.buttonTypeface);
+        headingTextView.setTextSize(size.getHeaderFontSize());
+        headingTextView.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
+        titleTextView.setTextSize(size.getHeaderFontSize());
+        titleTextView.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         titleTextView.setText(R.string.share);
-        backImage.setPadding(screenScale.scaleSize(52), screenScale.scaleSize(25), screenScale.scaleSize(40), screenScale.scaleSize(25));
+        backImage.setPadding(size.getSize(52), size.getSize(25), size.getSize(40), size.getSize(25));
         backImage.setVisibility(View.VISIBLE);
         // The heading is hidden. The "done" view shows the share text and acts as the share
         // button.
@@ -72,9 +73,9 @@ public class ShareClapActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Shares right away when allowed, otherwise once the callback grants it
-                if (ShareClapActivity.this.checkPermission(new BooleanCallback() {
+                if (ShareClapActivity.this.checkReadWritePermissions(new PermissionListener() {
                     @Override
-                    public void onResult(boolean isGranted) {
+                    public void result(boolean isGranted) {
                         if (isGranted) {
                             ShareClapActivity.this.captureAndShare();
                         }
@@ -137,18 +138,18 @@ public class ShareClapActivity extends BaseActivity {
             Uri fileUri = Uri.parse(path);
             share.putExtra("android.intent.extra.STREAM", fileUri);
             // The achievement title goes in as the subject, which some receiving apps ignore.
-            share.putExtra("android.intent.extra.SUBJECT", userSession.getAchievementTitle());
+            share.putExtra("android.intent.extra.SUBJECT", achievementTitle);
             startActivity(share);
         } catch (Exception e) {
             e.printStackTrace();
-            new MessageDialog(context).showMessage("no Sharing app installed", false, false);
+            new MessageDialog(mActivity).showMessage("no Sharing app installed", false, false);
         }
     }
 
     // Returns -1 when the user's level is not in the list
     private int findLevelIndex(ArrayList<ClapLevel> levelList) {
         for (int i = 0; i < levelList.size(); i++) {
-            if (userSession.getClapLevelId() == levelList.get(i).id) {
+            if (userInfo.getCurrentLevel() == levelList.get(i).id) {
                 return i;
             }
         }
@@ -160,7 +161,7 @@ public class ShareClapActivity extends BaseActivity {
      * name means each share overwrites the previous image.
      */
     private void captureAndShare() {
-        File folder = new File(AppStorage.imageFolderPath);
+        File folder = new File(StorageLoaction.SnapHW_Images);
         folder.mkdirs();
         File file = new File(folder.getAbsolutePath() + "/IMAGE_SHARE.png");
         // Any older image is removed first, so a failed save cannot leave a previous capture to be
@@ -173,13 +174,13 @@ public class ShareClapActivity extends BaseActivity {
         this.rootLayout.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(this.rootLayout.getDrawingCache());
         this.rootLayout.setDrawingCacheEnabled(false);
-        if (BitmapSaver.saveBitmap(bitmap, file, context)) {
+        if (ImageResizer.saveToFile(bitmap, file, mActivity)) {
             // The file scheme is added because shareImage parses the path as a URI. A bare path
             // would have no scheme.
             shareImage("file://" + file.getAbsolutePath());
         } else {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, "Something went wrong", 0).show();
+            Toast.makeText(mActivity, "Something went wrong", 0).show();
         }
     }
 
@@ -190,8 +191,8 @@ public class ShareClapActivity extends BaseActivity {
         this.achieveImage = (ImageView) findViewById(R.id.imageAchieve);
         // The achievement image is a square scaled from 300 units, so it keeps the same
         // proportions on every screen size.
-        this.achieveImage.getLayoutParams().width = screenScale.scaleSize(300);
-        this.achieveImage.getLayoutParams().height = screenScale.scaleSize(300);
+        this.achieveImage.getLayoutParams().width = size.getSize(300);
+        this.achieveImage.getLayoutParams().height = size.getSize(300);
 
         SnapTextView achievementtext = (SnapTextView) findViewById(R.id.achievementtext);
         SnapTextView level = (SnapTextView) findViewById(R.id.currentlevel);
@@ -213,34 +214,35 @@ public class ShareClapActivity extends BaseActivity {
         // With no matching level, every level view keeps its layout defaults, and analytics is not
         // tracked.
         if (currentLevelIndex != -1) {
+            achievementTitle = levelList.get(currentLevelIndex).name;
             ImageView videoIcon = (ImageView) findViewById(R.id.video_icon);
             ImageView userImage = (ImageView) findViewById(R.id.user_image);
-            Picasso.with(context).load(userSession.getProfileImageUrl())
-                    .placeholder(R.drawable.avatar8).error(R.drawable.avatar8)
-                    .transform(new CropCircleTransformation()).into(userImage);
+            Glide.with(mActivity).load(userInfo.getProfilePic())
+                    .apply(new RequestOptions().circleCrop().placeholder(R.drawable.avatar8).error(R.drawable.avatar8))
+                    .into(userImage);
             SnapTextView userName = (SnapTextView) findViewById(R.id.username);
             SnapTextView userAffiliation = (SnapTextView) findViewById(R.id.schoolname);
-            userAffiliation.getLayoutParams().width = screenScale.scaleSize(600);
-            userName.setTextSize(screenScale.scaleTextSize(50.0f));
-            userAffiliation.setTextSize(screenScale.scaleTextSize(40.0f));
-            userName.setText(userSession.getUserName());
-            userAffiliation.setText(userSession.getSchoolName());
-            achievementtext.setTextSize(screenScale.scaleTextSize(60.0f));
-            level.setTextSize(screenScale.scaleTextSize(50.0f));
-            currentpoint.setTextSize(screenScale.scaleTextSize(50.0f));
-            claps.setTextSize(screenScale.scaleTextSize(60.0f));
+            userAffiliation.getLayoutParams().width = size.getSize(600);
+            userName.setTextSize(size.getFontSize(50.0f));
+            userAffiliation.setTextSize(size.getFontSize(40.0f));
+            userName.setText(userInfo.getUserName());
+            userAffiliation.setText(userInfo.getSchoolName());
+            achievementtext.setTextSize(size.getFontSize(60.0f));
+            level.setTextSize(size.getFontSize(50.0f));
+            currentpoint.setTextSize(size.getFontSize(50.0f));
+            claps.setTextSize(size.getFontSize(60.0f));
             // Sends one analytics event, named by the achievement title, each time this screen is
             // built with a known level.
-            AnalyticsTracker.track(userSession.getAchievementTitle());
-            achievementtext.setText(userSession.getAchievementTitle());
-            currentpoint.setText(userSession.getClapCount() + " " + getString(R.string.claps));
+            AnalyticsTracker.track(achievementTitle);
+            achievementtext.setText(achievementTitle);
+            currentpoint.setText(userInfo.getClapCount() + " " + getString(R.string.claps));
             // This is safe only because currentLevelIndex is not -1 here.
-            level.setText(getString(R.string.current_level) + levelList.get(currentLevelIndex).rangeLow + "-" + levelList.get(currentLevelIndex).rangeHigh + getString(R.string.cumulative));
-            Drawable nextImage = ContextCompat.getDrawable(context, R.drawable.clap_hover1);
+            level.setText(getString(R.string.current_level) + levelList.get(currentLevelIndex).range_low + "-" + levelList.get(currentLevelIndex).range_high + getString(R.string.cumulative));
+            Drawable nextImage = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover1);
             // setCompoundDrawables draws a drawable at its own bounds, not its intrinsic size.
             // Each one therefore needs setBounds, or it shows with zero size.
             nextImage.setBounds(0, 0, 40, 40);
-            Drawable nextImage2 = ContextCompat.getDrawable(context, R.drawable.clap_hover1);
+            Drawable nextImage2 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover1);
             nextImage2.setBounds(0, 0, 40, 40);
             // This is the fallback next-level icon. The loop replaces it for indexes 0 to 4, so
             // only at index 5 does it stay.
@@ -251,38 +253,38 @@ public class ShareClapActivity extends BaseActivity {
             SnapTextView layout4 = (SnapTextView) findViewById(R.id.level4);
             SnapTextView layout5 = (SnapTextView) findViewById(R.id.level5);
             SnapTextView layout6 = (SnapTextView) findViewById(R.id.level6);
-            layout1.setTextSize(screenScale.scaleTextSize(25.0f));
-            layout2.setTextSize(screenScale.scaleTextSize(25.0f));
-            layout3.setTextSize(screenScale.scaleTextSize(25.0f));
-            layout4.setTextSize(screenScale.scaleTextSize(25.0f));
-            layout5.setTextSize(screenScale.scaleTextSize(25.0f));
-            layout6.setTextSize(screenScale.scaleTextSize(25.0f));
-            findViewById(R.id.layout1).getLayoutParams().height = screenScale.scaleSize(250);
-            findViewById(R.id.layout2).getLayoutParams().height = screenScale.scaleSize(250);
-            findViewById(R.id.layout3).getLayoutParams().height = screenScale.scaleSize(250);
-            findViewById(R.id.layout4).getLayoutParams().height = screenScale.scaleSize(250);
-            findViewById(R.id.layout5).getLayoutParams().height = screenScale.scaleSize(250);
-            findViewById(R.id.layout6).getLayoutParams().height = screenScale.scaleSize(250);
+            layout1.setTextSize(size.getFontSize(25.0f));
+            layout2.setTextSize(size.getFontSize(25.0f));
+            layout3.setTextSize(size.getFontSize(25.0f));
+            layout4.setTextSize(size.getFontSize(25.0f));
+            layout5.setTextSize(size.getFontSize(25.0f));
+            layout6.setTextSize(size.getFontSize(25.0f));
+            findViewById(R.id.layout1).getLayoutParams().height = size.getSize(250);
+            findViewById(R.id.layout2).getLayoutParams().height = size.getSize(250);
+            findViewById(R.id.layout3).getLayoutParams().height = size.getSize(250);
+            findViewById(R.id.layout4).getLayoutParams().height = size.getSize(250);
+            findViewById(R.id.layout5).getLayoutParams().height = size.getSize(250);
+            findViewById(R.id.layout6).getLayoutParams().height = size.getSize(250);
             // Starting state: the first cell always shows its active icon and the rest show
             // inactive ones. The loop then swaps in active icons up to the current level.
-            Drawable cap1 = ContextCompat.getDrawable(context, R.drawable.clap_hover1);
+            Drawable cap1 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover1);
             // Each view gets its own drawable instance, because a drawable holds a single set of
             // bounds and a single callback.
             cap1.setBounds(0, 0, 40, 40);
             layout1.setCompoundDrawables(null, cap1, null, null);
-            Drawable cap2 = ContextCompat.getDrawable(context, R.drawable.clap_hover1_small_inactive);
+            Drawable cap2 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover1_small_inactive);
             cap2.setBounds(0, 0, 40, 40);
             layout2.setCompoundDrawables(null, cap2, null, null);
-            Drawable cap3 = ContextCompat.getDrawable(context, R.drawable.clap_hover2_small_inactive);
+            Drawable cap3 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover2_small_inactive);
             cap3.setBounds(0, 0, 40, 40);
             layout3.setCompoundDrawables(null, cap3, null, null);
-            Drawable cap4 = ContextCompat.getDrawable(context, R.drawable.clap_hover3_small_inactive);
+            Drawable cap4 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover3_small_inactive);
             cap4.setBounds(0, 0, 40, 40);
             layout4.setCompoundDrawables(null, cap4, null, null);
-            Drawable cap5 = ContextCompat.getDrawable(context, R.drawable.clap_hover4_small_inactive);
+            Drawable cap5 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover4_small_inactive);
             cap5.setBounds(0, 0, 40, 40);
             layout5.setCompoundDrawables(null, cap5, null, null);
-            Drawable cap6 = ContextCompat.getDrawable(context, R.drawable.clap_hover5_small_inactive);
+            Drawable cap6 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover5_small_inactive);
             cap6.setBounds(0, 0, 40, 40);
             layout6.setCompoundDrawables(null, cap6, null, null);
             // Index 0, and any index above 5, keep the layout's default text color.
@@ -303,120 +305,120 @@ public class ShareClapActivity extends BaseActivity {
                 if (i == 0) {
                     if (i == currentLevelIndex) {
                         this.achieveImage.setImageResource(R.drawable.clap_hover1);
-                        Drawable nextImage1 = ContextCompat.getDrawable(context, R.drawable.clap_hover2);
+                        Drawable nextImage1 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover2);
                         nextImage1.setBounds(0, 0, 40, 40);
                         claps.setCompoundDrawables(null, null, nextImage1, null);
                     }
-                    layout1.setText(cp.rangeLow + "-" + cp.rangeHigh);
+                    layout1.setText(cp.range_low + "-" + cp.range_high);
                 } else if (i == 1) {
                     if (i == currentLevelIndex) {
                         this.achieveImage.setImageResource(R.drawable.clap_hover2);
-                        Drawable nextImage1 = ContextCompat.getDrawable(context, R.drawable.clap_hover3);
+                        Drawable nextImage1 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover3);
                         nextImage1.setBounds(0, 0, 40, 40);
                         claps.setCompoundDrawables(null, null, nextImage1, null);
                     }
                     if (i <= currentLevelIndex) {
-                        Drawable img1 = ContextCompat.getDrawable(context, R.drawable.clap_hover1);
+                        Drawable img1 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover1);
                         img1.setBounds(0, 0, 40, 40);
                         layout1.setCompoundDrawables(null, img1, null, null);
-                        Drawable img2 = ContextCompat.getDrawable(context, R.drawable.clap_hover2);
+                        Drawable img2 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover2);
                         img2.setBounds(0, 0, 40, 40);
                         layout2.setCompoundDrawables(null, img2, null, null);
                     }
-                    layout2.setText(cp.rangeLow + "-" + cp.rangeHigh);
+                    layout2.setText(cp.range_low + "-" + cp.range_high);
                 } else if (i == 2) {
                     if (i == currentLevelIndex) {
-                        Drawable img4 = ContextCompat.getDrawable(context, R.drawable.clap_hover4);
+                        Drawable img4 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover4);
                         img4.setBounds(0, 0, 40, 40);
                         claps.setCompoundDrawables(null, null, img4, null);
                         this.achieveImage.setImageResource(R.drawable.clap_hover3);
                     }
                     if (i <= currentLevelIndex) {
-                        Drawable img12 = ContextCompat.getDrawable(context, R.drawable.clap_hover1);
+                        Drawable img12 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover1);
                         img12.setBounds(0, 0, 40, 40);
                         layout1.setCompoundDrawables(null, img12, null, null);
-                        Drawable img22 = ContextCompat.getDrawable(context, R.drawable.clap_hover2);
+                        Drawable img22 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover2);
                         img22.setBounds(0, 0, 40, 40);
                         layout2.setCompoundDrawables(null, img22, null, null);
-                        Drawable img3 = ContextCompat.getDrawable(context, R.drawable.clap_hover3);
+                        Drawable img3 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover3);
                         img3.setBounds(0, 0, 40, 40);
                         layout3.setCompoundDrawables(null, img3, null, null);
                     }
-                    layout3.setText(cp.rangeLow + "-" + cp.rangeHigh);
+                    layout3.setText(cp.range_low + "-" + cp.range_high);
                 } else if (i == 3) {
                     if (i == currentLevelIndex) {
-                        Drawable img5 = ContextCompat.getDrawable(context, R.drawable.clap_hover5);
+                        Drawable img5 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover5);
                         img5.setBounds(0, 0, 40, 40);
                         claps.setCompoundDrawables(null, null, img5, null);
                         this.achieveImage.setImageResource(R.drawable.clap_hover4);
                     }
                     if (i <= currentLevelIndex) {
-                        Drawable img13 = ContextCompat.getDrawable(context, R.drawable.clap_hover1);
+                        Drawable img13 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover1);
                         img13.setBounds(0, 0, 40, 40);
                         layout1.setCompoundDrawables(null, img13, null, null);
-                        Drawable img23 = ContextCompat.getDrawable(context, R.drawable.clap_hover2);
+                        Drawable img23 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover2);
                         img23.setBounds(0, 0, 40, 40);
                         layout2.setCompoundDrawables(null, img23, null, null);
-                        Drawable img32 = ContextCompat.getDrawable(context, R.drawable.clap_hover3);
+                        Drawable img32 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover3);
                         img32.setBounds(0, 0, 40, 40);
                         layout3.setCompoundDrawables(null, img32, null, null);
-                        Drawable img42 = ContextCompat.getDrawable(context, R.drawable.clap_hover4);
+                        Drawable img42 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover4);
                         img42.setBounds(0, 0, 40, 40);
                         layout4.setCompoundDrawables(null, img42, null, null);
                     }
-                    layout4.setText(cp.rangeLow + "-" + cp.rangeHigh);
+                    layout4.setText(cp.range_low + "-" + cp.range_high);
                 } else if (i == 4) {
                     if (i == currentLevelIndex) {
-                        Drawable img6 = ContextCompat.getDrawable(context, R.drawable.clap_hover5);
+                        Drawable img6 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover5);
                         img6.setBounds(0, 0, 40, 40);
                         claps.setCompoundDrawables(null, null, img6, null);
                         this.achieveImage.setImageResource(R.drawable.clap_hover5);
                     }
                     if (i <= currentLevelIndex) {
-                        Drawable img14 = ContextCompat.getDrawable(context, R.drawable.clap_hover1);
+                        Drawable img14 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover1);
                         img14.setBounds(0, 0, 40, 40);
                         layout1.setCompoundDrawables(null, img14, null, null);
-                        Drawable img24 = ContextCompat.getDrawable(context, R.drawable.clap_hover2);
+                        Drawable img24 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover2);
                         img24.setBounds(0, 0, 40, 40);
                         layout2.setCompoundDrawables(null, img24, null, null);
-                        Drawable img33 = ContextCompat.getDrawable(context, R.drawable.clap_hover3);
+                        Drawable img33 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover3);
                         img33.setBounds(0, 0, 40, 40);
                         layout3.setCompoundDrawables(null, img33, null, null);
-                        Drawable img43 = ContextCompat.getDrawable(context, R.drawable.clap_hover4);
+                        Drawable img43 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover4);
                         img43.setBounds(0, 0, 40, 40);
                         layout4.setCompoundDrawables(null, img43, null, null);
-                        Drawable img53 = ContextCompat.getDrawable(context, R.drawable.clap_hover5);
+                        Drawable img53 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover5);
                         img53.setBounds(0, 0, 40, 40);
                         layout5.setCompoundDrawables(null, img53, null, null);
                     }
-                    layout5.setText(cp.rangeLow + "-" + cp.rangeHigh);
+                    layout5.setText(cp.range_low + "-" + cp.range_high);
                 } else if (i == 5) {
                     if (i == currentLevelIndex) {
                         this.achieveImage.setImageResource(R.drawable.clap_hover6);
                     }
                     if (i <= currentLevelIndex) {
-                        Drawable img15 = ContextCompat.getDrawable(context, R.drawable.clap_hover1);
+                        Drawable img15 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover1);
                         img15.setBounds(0, 0, 40, 40);
                         layout1.setCompoundDrawables(null, img15, null, null);
-                        Drawable img25 = ContextCompat.getDrawable(context, R.drawable.clap_hover2);
+                        Drawable img25 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover2);
                         img25.setBounds(0, 0, 40, 40);
                         layout2.setCompoundDrawables(null, img25, null, null);
-                        Drawable img34 = ContextCompat.getDrawable(context, R.drawable.clap_hover3);
+                        Drawable img34 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover3);
                         img34.setBounds(0, 0, 40, 40);
                         layout3.setCompoundDrawables(null, img34, null, null);
-                        Drawable img44 = ContextCompat.getDrawable(context, R.drawable.clap_hover4);
+                        Drawable img44 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover4);
                         img44.setBounds(0, 0, 40, 40);
                         layout4.setCompoundDrawables(null, img44, null, null);
-                        Drawable img54 = ContextCompat.getDrawable(context, R.drawable.clap_hover5);
+                        Drawable img54 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover5);
                         img54.setBounds(0, 0, 40, 40);
                         layout5.setCompoundDrawables(null, img54, null, null);
-                        Drawable img63 = ContextCompat.getDrawable(context, R.drawable.clap_hover6);
+                        Drawable img63 = ContextCompat.getDrawable(mActivity, R.drawable.clap_hover6);
                         img63.setBounds(0, 0, 40, 40);
                         layout6.setCompoundDrawables(null, img63, null, null);
                     }
                     // The last level is shown as open-ended, for example "500+", and its rangeHigh
                     // is not used.
-                    layout6.setText(cp.rangeLow + "+");
+                    layout6.setText(cp.range_low + "+");
                 }
             }
             // Highlighting covers cells 1 through currentLevelIndex + 1. For example, index 2
@@ -425,9 +427,9 @@ public class ShareClapActivity extends BaseActivity {
             // These params are changed in place during onCreate, before the first layout pass, so
             // no requestLayout call is needed.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) navUp.getLayoutParams();
-            params.width = screenScale.scaleSize(80);
-            params.height = screenScale.scaleSize(80);
-            params.leftMargin = screenScale.scaleSize(100);
+            params.width = size.getSize(80);
+            params.height = size.getSize(80);
+            params.leftMargin = size.getSize(100);
         }
     }
 
@@ -440,14 +442,14 @@ public class ShareClapActivity extends BaseActivity {
     private ArrayList<ClapLevel> loadClapLevels() {
         ArrayList<ClapLevel> levels = new ArrayList<>();
         try {
-            JSONArray levelArray = new JSONArray(userSession.getClapLevelsJson());
+            JSONArray levelArray = new JSONArray(userInfo.getLevelJSONArray());
             for (int i = 0; i < levelArray.length(); i++) {
                 JSONObject object = levelArray.getJSONObject(i);
                 ClapLevel level = new ClapLevel();
                 level.id = object.getInt("id");
                 level.name = object.getString("name");
-                level.rangeLow = object.getString("range_low");
-                level.rangeHigh = object.getString("range_high");
+                level.range_low = object.getString("range_low");
+                level.range_high = object.getString("range_high");
                 levels.add(level);
             }
         } catch (JSONException e) {

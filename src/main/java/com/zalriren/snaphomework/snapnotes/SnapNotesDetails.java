@@ -897,12 +897,12 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
 
         avatarImage.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(activityLog.userImage)) {
-            com.squareup.picasso.Picasso.aU(context)
-                    .lO(activityLog.userImage)
-                    .ab(ContextCompat.getDrawable(this, R.drawable.avatar8))
-                    .ac(ContextCompat.getDrawable(this, R.drawable.avatar8))
-                    .b(new CropCircleTransformation())
-                    .k(avatarImage);
+            com.squareup.picasso.Picasso.with(context)
+                    .load(activityLog.userImage)
+                    .placeholder(ContextCompat.getDrawable(this, R.drawable.avatar8))
+                    .error(ContextCompat.getDrawable(this, R.drawable.avatar8))
+                    .transform(new CropCircleTransformation())
+                    .into(avatarImage);
         } else {
             avatarImage.setImageResource(R.drawable.avatar8);
         }
@@ -935,12 +935,12 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
 
         avatarImage.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(userInfo.getProfileImage())) {
-            com.squareup.picasso.Picasso.aU(context)
-                    .lO(userInfo.getProfileImage())
-                    .ab(ContextCompat.getDrawable(context, R.drawable.avatar8))
-                    .ac(ContextCompat.getDrawable(context, R.drawable.avatar8))
-                    .b(new CropCircleTransformation())
-                    .k(avatarImage);
+            com.squareup.picasso.Picasso.with(context)
+                    .load(userInfo.getProfileImage())
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8))
+                    .error(ContextCompat.getDrawable(context, R.drawable.avatar8))
+                    .transform(new CropCircleTransformation())
+                    .into(avatarImage);
         } else {
             avatarImage.setImageResource(R.drawable.avatar8);
         }

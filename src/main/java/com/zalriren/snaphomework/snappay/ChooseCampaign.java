@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.snappay;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -15,10 +16,10 @@ import com.zalriren.snaphomework.adapters.CampaignAdapter;
 import com.zalriren.snaphomework.constants.ApiKeys;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.customviews.LoaderView;
-import com.zalriren.snaphomework.util.ApiRequest2;
-import com.zalriren.snaphomework.util.ApiCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
-import com.zalriren.snaphomework.listeners.DividerItemDecoration;
+import com.zalriren.snaphomework.recyclerviewutils.DividerItemDecoration;
 import com.zalriren.snaphomework.listeners.EndlessScrollListener;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.models.Campaign;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * users.
  */
 public class ChooseCampaign extends BaseActivity implements View.OnClickListener {
-
+    private final Context context = this;
     private LoaderView centerLoader;
     private CampaignAdapter adapter;
     private SnapTextView totalText;
@@ -75,9 +76,9 @@ public class ChooseCampaign extends BaseActivity implements View.OnClickListener
     private void updateTotal() {
         double total = 0;
         for (Campaign campaign : campaigns) {
-            total += campaign.collectedAmount;
+            total += campaign.snap_pay_collected_amount;
         }
-        totalText.setText(getString(R.string.rs) + SnapCash.formatAmount(total));
+        totalText.setText(getString(R.string.rs) + SnapCash.amountTextFormat(total));
     }
 
     private void initViews() {
@@ -106,7 +107,7 @@ public class ChooseCampaign extends BaseActivity implements View.OnClickListener
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new DividerItemDecoration(context));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new CampaignAdapter(campaigns, getIntent().hasExtra("pay"));
         recyclerView.setAdapter(adapter);
@@ -124,7 +125,7 @@ public class ChooseCampaign extends BaseActivity implements View.OnClickListener
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
             }
         });
-        recyclerView.a(new EndlessScrollListener(linearLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemCount) {
                 if (pageCount > 1 && isLoading) {
@@ -149,15 +150,15 @@ public class ChooseCampaign extends BaseActivity implements View.OnClickListener
         if (loadMore) {
             progressBar.setVisibility(View.VISIBLE);
             // the next page starts after the last loaded campaign
-            requestBuilder.add("data[last_sync_date]", campaigns.get(campaigns.size() - 1).lastSyncDate);
+            requestBuilder.add("data[last_sync_date]", campaigns.get(campaigns.size() - 1).created);
         } else {
             centerLoader.start();
         }
-        requestBuilder.add("data[user_id]", userInfo.getUserId() + "");
-        ApiRequest2.addCommonParams(this, requestBuilder, userInfo);
+        requestBuilder.add("data[user_id]", userInfo.getUserID() + "");
+        ApiRequest.addCommonParams(this, requestBuilder, userInfo);
 
         FormBody formBody = requestBuilder.build();
-        ApiRequest2 apiRequest = new ApiRequest2(this, new ApiCallback() {
+        ApiRequest apiRequest = new ApiRequest(this, new ApiCallback() {
 
             @Override
             public void onSuccess(String response) {
@@ -178,14 +179,14 @@ public class ChooseCampaign extends BaseActivity implements View.OnClickListener
                                 campaign.id = jsonObject1.optInt(ApiKeys.ID);
                                 campaign.type = jsonObject1.optInt(ApiKeys.TYPE);
                                 // optDouble yields NaN when the key is missing.
-                                campaign.collectedAmount = jsonObject1.optDouble("snap_pay_collected_amount");
+                                campaign.snap_pay_collected_amount = jsonObject1.optDouble("snap_pay_collected_amount");
                                 campaign.amount = jsonObject1.optDouble("amount");
-                                campaign.snapCash = jsonObject1.optDouble("SnapCash");
+                                campaign.SnapCash = jsonObject1.optDouble("SnapCash");
                                 campaign.description = jsonObject1.optString("description");
                                 // This value becomes the cursor for the next page request. A
                                 // missing key yields an empty string.
-                                campaign.lastSyncDate = jsonObject1.optString(ApiKeys.SYNC_DATE);
-                                campaign.dueDate = jsonObject1.optString("due_date");
+                                campaign.created = jsonObject1.optString(ApiKeys.SYNC_DATE);
+                                campaign.due_date = jsonObject1.optString("due_date");
                                 campaigns.add(campaign);
                             }
                             if (loadMore) {
@@ -230,7 +231,7 @@ public class ChooseCampaign extends BaseActivity implements View.OnClickListener
                     centerLoader.stop();
             }
         });
-        apiRequest.request("v3/snapPay/get_snap_pay", formBody, false, ApiRequest2.ApiTarget.APP4);
+        apiRequest.execute("v3/snapPay/get_snap_pay", formBody, false, ApiRequest.AppType.APP4);
     }
 
     @Override

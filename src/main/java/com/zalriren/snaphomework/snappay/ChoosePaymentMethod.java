@@ -6,9 +6,8 @@ import android.view.View;
 
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.constants.AppExtras;
+import com.zalriren.snaphomework.constants.IntentKeys;
 import com.zalriren.snaphomework.customviews.SnapTextView;
-import com.zalriren.snaphomework.fundtransfer.TransferActivity;
 
 /**
  * Payment chain: TransferActivity (request 100), then PaymentStatus (request 101). On success
@@ -37,7 +36,7 @@ public class ChoosePaymentMethod extends BaseActivity implements View.OnClickLis
         // pick a method again.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
-                startActivityForResult(new Intent(context, PaymentStatus.class), 101);
+                startActivityForResult(new Intent(mActivity, PaymentStatus.class), 101);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
             }
         } else if (requestCode == 101) {
@@ -74,8 +73,8 @@ public class ChoosePaymentMethod extends BaseActivity implements View.OnClickLis
 
     private void startTransfer(int transferType) {
         // putExtras(getIntent()) forwards the "campaign" extra received from ChooseCampaign. The
-        // transfer type travels under the AppExtras class name as its key.
-        startActivityForResult(new Intent(context, TransferActivity.class).putExtra(AppExtras.class.getName(), transferType).putExtras(getIntent()), 100);
+        // transfer type travels under the IntentKeys class name as its key.
+        startActivityForResult(new Intent(mActivity, TransferActivity.class).putExtra(IntentKeys.class.getName(), transferType).putExtras(getIntent()), 100);
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
     }
 }

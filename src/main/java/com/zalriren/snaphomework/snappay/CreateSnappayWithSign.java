@@ -42,6 +42,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
+import androidx.work.Data;
+
+import com.google.gson.Gson;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
@@ -816,7 +819,7 @@ public class CreateSnappayWithSign extends BaseActivity {
                                     Toast.makeText(mActivity, R.string.video_file_does_not_exist, Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                FileUtils.openFile(mActivity, new File(mediaFileInfo.path), mediaFileInfo.extension);
+                                FileUtils.openFile(mActivity, new File(mediaFileInfo.path).getAbsolutePath(), mediaFileInfo.extension);
                             }
                             v.setClickable(true);
                         }
@@ -988,7 +991,14 @@ public class CreateSnappayWithSign extends BaseActivity {
             intent.putExtra("selectedDate", selectedDate);
             // The shared attach counter is reset before the screen closes.
             CreateActivity.ATTACH_MEDIA_COUNT = 0;
-            startService(intent);
+            // The upload runs as a worker; its Data carries the intent's extras, the lists as Gson JSON.
+            Gson gson = new Gson();
+            FileUploading.startUploading(getApplicationContext(), new Data.Builder().putInt("id", (int) activity_id)
+                    .putString("IMGPATH", gson.toJson(IMGPATH)).putString("grades", gson.toJson(getSelectedGrades()))
+                    .putString("tags", gson.toJson(activityTags)).putString("token", token)
+                    .putString("title", titleeditText.getText().toString().trim()).putString("amount", "" + amount)
+                    .putString("description", textMsg.getText().toString().trim()).putString("local_created", local_timestamp)
+                    .putInt("Type", 11).putString("selectedDate", selectedDate).build());
             setResult(RESULT_OK, intent);
             onBackPressed();
             overridePendingTransition(R.anim.right_in, R.anim.right_out);

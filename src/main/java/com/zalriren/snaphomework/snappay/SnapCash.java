@@ -4,6 +4,8 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 public class SnapCash {
+    /** The SnapCash wallet balance shown on the history screen; a payout lowers it. */
+    public static double balance;
 
     /**
      * NaN gives "00.00". Other values get two to five decimals, so 12.5 gives "12.50".

@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.snappay;
 
+import android.content.Context;
 import android.os.Bundle;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,9 +20,9 @@ import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
-import com.zalriren.snaphomework.util.ApiRequest2;
-import com.zalriren.snaphomework.util.ApiCallback;
-import com.zalriren.snaphomework.listeners.DividerItemDecoration;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.recyclerviewutils.DividerItemDecoration;
 import com.zalriren.snaphomework.models.Campaign;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * looks up R.id.campaigns and the header views from that layout.
  */
 public class SnapPayPaidUsers extends BaseActivity implements View.OnClickListener {
-
+    private final Context context = this;
     private LoaderView loader;
     Campaign campaign;
 
@@ -67,12 +68,12 @@ public class SnapPayPaidUsers extends BaseActivity implements View.OnClickListen
         FormBody.Builder requestBuilder = new FormBody.Builder();
         loader.start();
         requestBuilder.add("data[log_id]", campaign.id + "");
-        requestBuilder.add("data[user_id]", userInfo.getUserId() + "");
+        requestBuilder.add("data[user_id]", userInfo.getUserID() + "");
         requestBuilder.add("data[type]", 1 + "");
-        ApiRequest2.addCommonParams(context, requestBuilder, userInfo);
+        ApiRequest.addCommonParams(context, requestBuilder, userInfo);
 
         FormBody formBody = requestBuilder.build();
-        ApiRequest2 apiRequest = new ApiRequest2(this, new ApiCallback() {
+        ApiRequest apiRequest = new ApiRequest(this, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 parsePaidUsers(response);
@@ -88,7 +89,7 @@ public class SnapPayPaidUsers extends BaseActivity implements View.OnClickListen
                 loader.stop();
             }
         });
-        apiRequest.request("v3/snapPay/paid_unpaid_users", formBody, false, ApiRequest2.ApiTarget.APP4);
+        apiRequest.execute("v3/snapPay/paid_unpaid_users", formBody, false, ApiRequest.AppType.APP4);
     }
 
     private void initViews() {
@@ -96,7 +97,7 @@ public class SnapPayPaidUsers extends BaseActivity implements View.OnClickListen
         // The amount row is hidden by default in the shared layout and is shown here only.
         findViewById(R.id.tAmountLay).setVisibility(View.VISIBLE);
         headerText.setText(R.string.transaction_history);
-        ((SnapTextView) findViewById(R.id.amount)).setText(getString(R.string.rs) + " " + SnapCash.formatAmount(campaign.collectedAmount));
+        ((SnapTextView) findViewById(R.id.amount)).setText(getString(R.string.rs) + " " + SnapCash.amountTextFormat(campaign.snap_pay_collected_amount));
         findViewById(R.id.leftIcon).setOnClickListener(this);
     }
 
@@ -118,8 +119,8 @@ public class SnapPayPaidUsers extends BaseActivity implements View.OnClickListen
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put(ApiKeys.NAME, jsonObject1.optString(ApiKeys.NAME));
                     hashMap.put(ApiKeys.IMAGE_URL, jsonObject1.optString(ApiKeys.PROFILE_PIC));
-                    hashMap.put("due_date", campaign.dueDate);
-                    hashMap.put("amount", SnapCash.formatAmount(campaign.amount));
+                    hashMap.put("due_date", campaign.due_date);
+                    hashMap.put("amount", SnapCash.amountTextFormat(campaign.amount));
                     hashMap.put(ApiKeys.STUDENT_NAME, jsonObject1.optString(ApiKeys.STUDENT_NAME));
                     int status = jsonObject1.getInt("status");
                     if (status == 1)
@@ -145,7 +146,7 @@ public class SnapPayPaidUsers extends BaseActivity implements View.OnClickListen
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new DividerItemDecoration(context));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         PaidUsersAdapter adapter = new PaidUsersAdapter(list);
         recyclerView.setAdapter(adapter);
@@ -204,7 +205,7 @@ public class SnapPayPaidUsers extends BaseActivity implements View.OnClickListen
             if (TextUtils.isEmpty(item.get(ApiKeys.IMAGE_URL)))
                 viewHolder.iconView.setImageResource(R.drawable.avatar8);
             else
-                Picasso.aU(context).lO(item.get(ApiKeys.IMAGE_URL)).b(new CropCircleTransformation()).qA(R.drawable.avatar8).k(viewHolder.iconView);
+                Picasso.with(context).load(item.get(ApiKeys.IMAGE_URL)).transform(new CropCircleTransformation()).error(R.drawable.avatar8).into(viewHolder.iconView);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.snappay;
 
+import android.content.Context;
 import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
 import androidx.core.content.ContextCompat;
@@ -15,15 +16,15 @@ import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.adapters.TransactionAdapter;
 import com.zalriren.snaphomework.constants.ApiKeys;
-import com.zalriren.snaphomework.customviews.CenterLoader;
+import com.zalriren.snaphomework.customviews.SnapLoader;
 import com.zalriren.snaphomework.customviews.SnapTextView;
-import com.zalriren.snaphomework.fonts.AppFonts;
+import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.recycler.EndlessScrollListener;
-import com.zalriren.snaphomework.recycler.ListDividerDecoration;
+import com.zalriren.snaphomework.listeners.EndlessScrollListener;
+import com.zalriren.snaphomework.listeners.ListDividerDecoration;
 import com.zalriren.snaphomework.models.TransactionInfo;
-import com.zalriren.snaphomework.net.ApiCallback;
-import com.zalriren.snaphomework.net.ApiRequest;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 
 import java.util.ArrayList;
@@ -39,9 +40,10 @@ import org.json.JSONObject;
  * list scrolls to its end.
  */
 public class TransactionHistory extends BaseActivity implements View.OnClickListener {
+    private final Context context = this;
 
     private ProgressBar progressBar;
-    private CenterLoader loader;
+    private SnapLoader loader;
     private TransactionAdapter adapter;
     private ApiRequest apiRequest;
     private boolean loading = false;
@@ -58,8 +60,8 @@ public class TransactionHistory extends BaseActivity implements View.OnClickList
         // Order matters here. The loader must exist before loadTransactions shows it. initViews
         // assigns tabLayout before setupTabs uses it. Tab 0 is selected before the first load
         // reads the position. The adapter is created before any response can notify it.
-        loader = new CenterLoader((FrameLayout) findViewById(R.id.centerLoader));
-        loader.setDrawable(R.drawable.blue_loader_circle);
+        loader = new SnapLoader((FrameLayout) findViewById(R.id.centerLoader));
+        loader.setImageResource(R.drawable.blue_loader_circle);
         initViews();
         showTotal();
         setupTabs();
@@ -90,21 +92,21 @@ public class TransactionHistory extends BaseActivity implements View.OnClickList
         loading = true;
         FormBody.Builder builder = new FormBody.Builder();
         if(!append) {
-            loader.show();
+            loader.start();
         } else {
             progressBar.setVisibility(View.VISIBLE);
             // Appending needs at least one loaded row, because the last row's sync date is the
             // cursor for the next page.
             builder.add("data[last_sync_date]", transactions.get(transactions.size() - 1).lastSyncDate);
         }
-        builder.add("data[user_id]", "" + sessionManager.getUserId());
+        builder.add("data[user_id]", "" + userInfo.getUserID());
         // Tab 0 sends no money_status and gets every transaction. Tab 1 sends 1 and tab 2 sends 2.
         if(tabLayout.getSelectedTabPosition() == 1) {
             builder.add("data[money_status]", "1");
         } else if(tabLayout.getSelectedTabPosition() == 2) {
             builder.add("data[money_status]", "2");
         }
-        ApiRequest.addSessionParams(this, builder, sessionManager);
+        ApiRequest.addSessionParams(this, builder, userInfo);
         FormBody body = builder.build();
         apiRequest = new ApiRequest(this, new ApiCallback() {
             @Override
@@ -175,7 +177,7 @@ public class TransactionHistory extends BaseActivity implements View.OnClickList
                 if(append) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    loader.hide();
+                    loader.stop();
                 }
             }
         });
@@ -184,11 +186,11 @@ public class TransactionHistory extends BaseActivity implements View.OnClickList
 
     private void showTotal() {
         // Shows the shared SnapCash balance, not a sum of the loaded rows.
-        totalText.setText(getString(R.string.rs) + SnapCash.format(SnapCash.balance));
+        totalText.setText(getString(R.string.rs) + SnapCash.amountTextFormat(SnapCash.balance));
     }
 
     private void setupTabs() {
-        tabLayout.setSelectedTabIndicatorHeight(dimenUtils.scale(10));
+        tabLayout.setSelectedTabIndicatorHeight(size.getSize(10));
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.teacherheader));
         for(int i = 0; i < 3; i++) {
             TextView tabText = createTabView();
@@ -204,9 +206,9 @@ public class TransactionHistory extends BaseActivity implements View.OnClickList
                 tabLayout.addTab(tabLayout.newTab().setCustomView(tabText));
             }
         }
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // When offline, the previous tab's rows stay on screen and nothing is requested.
                 if(NetworkUtils.isConnected(context)) {
                     // Emptied and redrawn before the reload, so rows of the previous filter are
@@ -220,11 +222,11 @@ public class TransactionHistory extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -232,15 +234,15 @@ public class TransactionHistory extends BaseActivity implements View.OnClickList
     private void setupRecyclerView() {
         RecyclerView list = (RecyclerView) findViewById(R.id.transactions);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.b(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list.setLayoutManager(layoutManager);
-        list.a(new ListDividerDecoration(context));
+        list.addItemDecoration(new ListDividerDecoration(context));
         list.setItemAnimator(new DefaultItemAnimator());
         // The adapter shares the transactions instance, so that list must only ever be mutated and
         // never reassigned.
         adapter = new TransactionAdapter(transactions);
         list.setAdapter(adapter);
-        list.a(new EndlessScrollListener(layoutManager) {
+        list.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // only page further while no request is running
@@ -257,8 +259,8 @@ public class TransactionHistory extends BaseActivity implements View.OnClickList
 
     private TextView createTabView() {
         TextView tv = new TextView(context);
-        tv.setTypeface(AppFonts.ITEM_TEXT);
-        tv.setTextSize(dimenUtils.textSize());
+        tv.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        tv.setTextSize(size.getFontSize());
         tv.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
         return tv;
     }

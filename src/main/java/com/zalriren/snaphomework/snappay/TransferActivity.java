@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.snappay;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,22 +16,21 @@ import android.widget.FrameLayout;
 
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.common.AppExtras;
-import com.zalriren.snaphomework.common.CountryUtils;
+import com.zalriren.snaphomework.constants.CountryCodes;
+import com.zalriren.snaphomework.constants.IntentKeys;
 import com.zalriren.snaphomework.customviews.SnapTextInputEditText;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.fonts.AppFonts;
-import com.zalriren.snaphomework.network.ApiCallback;
-import com.zalriren.snaphomework.network.ApiRequest;
-import com.zalriren.snaphomework.network.ApiRequest2;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.models.Campaign;
 import com.zalriren.snaphomework.models.Country;
 import com.zalriren.snaphomework.registration.otp.OTPScreen;
 import com.zalriren.snaphomework.share.ContactList;
-import com.zalriren.snaphomework.utils.CountrySelectListener;
+import com.zalriren.snaphomework.utils.GetCountryName;
 import com.zalriren.snaphomework.utils.Logger;
 
 import okhttp3.FormBody;
@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TransferActivity extends BaseActivity implements View.OnClickListener {
-
+    private final Context context = this;
     Campaign campaign;
     private int paymentMode;
     private SnapTextInputEditText nameInput, mobileInput, amountInput, noteInput,
@@ -82,7 +82,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_transfer);
         loader = new LoaderView((FrameLayout) findViewById(R.id.loader));
         campaign = getIntent().getParcelableExtra("campaign");
-        paymentMode = getIntent().getIntExtra(AppExtras.class.getName(), 1);
+        paymentMode = getIntent().getIntExtra(IntentKeys.class.getName(), 1);
         initViews();
 
         if (paymentMode == 2)
@@ -105,8 +105,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     private void submitPayment() {
         FormBody.Builder builder = new FormBody.Builder();
         loader.start();
-        disableTouch();
-        builder.add("data[user_id]", userInfo.getUserId() + "");
+        disableEvents();
+        builder.add("data[user_id]", userInfo.getUserID() + "");
         builder.add("data[log_id]", campaign.id + "");
         builder.add("data[name]", nameInput.getText().toString());
         builder.add("data[mobile_no]", mobileInput.getText().toString());
@@ -122,11 +122,11 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
             builder.add("data[account_name]", upiInput.getText().toString());
         } else builder.add("data[payment_mode]", "4");
 
-        ApiRequest2.addCommonParams(this, builder, userInfo);
-        new ApiRequest2(this, new ApiCallback() {
+        ApiRequest.addCommonParams(this, builder, userInfo);
+        new ApiRequest(this, new ApiCallback() {
             @Override
             public void onFinish() {
-                enableTouch();
+                enableEvents();
                 loader.stop();
 
             }
@@ -153,7 +153,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-        }).post("v3/snapPay/pay_out",builder.build(), false, ApiRequest2.ApiTarget.APP4);
+        }).execute("v3/snapPay/pay_out",builder.build(), false, ApiRequest.AppType.APP4);
     }
 
 
@@ -169,10 +169,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         ifscInput = (SnapTextInputEditText) findViewById(R.id.ifscCode);
         upiInput = (SnapTextInputEditText) findViewById(R.id.upiAddress);
         payButton = (SnapTextView) findViewById(R.id.pay);
-        payButton.setTypeface(AppFonts.buttonFont);
+        payButton.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         nameLayout = (TextInputLayout) findViewById(R.id.nameInputLayout);
         accountLayout = (TextInputLayout) findViewById(R.id.accountLayout);
-        accountLayout.setTypeface(AppFonts.hintFont);
+        accountLayout.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         confirmAccountLayout = (TextInputLayout) findViewById(R.id.confirmAccountLayout);
         ifscLayout = (TextInputLayout) findViewById(R.id.ifscLayout);
         upiLayout = (TextInputLayout) findViewById(R.id.upiLayout);
@@ -221,7 +221,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
 
     private void requestOtp(final boolean isMobile, final String contact) {
-        disableTouch();
+        disableEvents();
         setLoading(true);
 
         ApiRequest.ResponseListener listener = new ApiRequest.ResponseListener() {
@@ -231,7 +231,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         setLoading(false);
-                        enableTouch();
+                        enableEvents();
                         if (success) {
                             showOtpScreen(response, isMobile, contact);
                         } else {
@@ -248,33 +248,33 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
     public void proceedPayment(boolean isMobile) {
 
-        disableTouch();
+        disableEvents();
         String mobileOrEmail = "";
-        if (!TextUtils.isEmpty(userInfo.getMobileNumber()) && userInfo.getMobileNumber().length() == 10) {
+        if (!TextUtils.isEmpty(userInfo.getPhoneNumber()) && userInfo.getPhoneNumber().length() == 10) {
             isMobile = true;
-            mobileOrEmail = userInfo.getMobileNumber();
+            mobileOrEmail = userInfo.getPhoneNumber();
         } else {
             mobileOrEmail = userInfo.getEmail();
         }
         if (isMobile) {
-            if (CountryUtils.getCountryCode(context).equalsIgnoreCase("")
+            if (CountryCodes.getCountryCode(context).equalsIgnoreCase("")
                     && countryCode.equals("")) {
                 final String finalMobileOrEmail = mobileOrEmail;
                 final boolean finalIsMobile = isMobile;
-                new MessageDialog(context).showCountryPicker(new CountrySelectListener() {
+                new MessageDialog(context).showCountryPicker(new GetCountryName() {
                     @Override
-                    public void onCountrySelected(final Country country) {
-                        countryCode = CountryUtils.countryCodes.get(country.name);
+                    public void onSelectedName(final Country country) {
+                        countryCode = country.isoCode;
                         requestOtp(finalIsMobile, finalMobileOrEmail);
                     }
                 }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        enableTouch();
+                        enableEvents();
                     }
                 });
                 return;
-            } else countryCode = CountryUtils.getCountryCode(context);
+            } else countryCode = CountryCodes.getCountryCode(context);
 
         }
         requestOtp(isMobile, mobileOrEmail);
@@ -321,7 +321,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                         new MessageDialog(context).showMessage(R.string.mobile_number_error, false, false);
                     } else if (amountInput.length() <= 0) {
                         new MessageDialog(context).showMessage(R.string.enter_valid_amount, false, false);
-                    } else if (Float.parseFloat(amountInput.getText().toString()) > campaign.availableAmount) {
+                    } else if (Float.parseFloat(amountInput.getText().toString()) > campaign.SnapCash) {
                         new MessageDialog(context).showMessage(R.string.dont_have_sufficient_amount, false, false);
                     } else {
                         if (!NetworkUtils.isConnected(context))
@@ -345,7 +345,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                         new MessageDialog(context).showMessage(R.string.mobile_number_error, false, false);
                     } else if (amountInput.length() <= 0) {
                         new MessageDialog(context).showMessage(R.string.enter_valid_amount, false, false);
-                    } else if (Float.parseFloat(amountInput.getText().toString()) > campaign.availableAmount) {
+                    } else if (Float.parseFloat(amountInput.getText().toString()) > campaign.SnapCash) {
                         new MessageDialog(context).showMessage(R.string.dont_have_sufficient_amount, false, false);
                     } else {
                         if (!NetworkUtils.isConnected(context))
@@ -363,7 +363,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                         new MessageDialog(context).showMessage(R.string.mobile_number_error, false, false);
                     } else if (amountInput.length() <= 0) {
                         new MessageDialog(context).showMessage(R.string.enter_valid_amount, false, false);
-                    } else if (Float.parseFloat(amountInput.getText().toString()) > campaign.availableAmount) {
+                    } else if (Float.parseFloat(amountInput.getText().toString()) > campaign.SnapCash) {
                         new MessageDialog(context).showMessage(R.string.dont_have_sufficient_amount, false, false);
                     } else {
                         if (!NetworkUtils.isConnected(context))

@@ -282,7 +282,7 @@ public class SignDocumentViewer extends BaseActivity implements
             // them.
             if (!isSigned) {
                 imageView.setOnScaleChangeListener((scaleFactor, focusX, focusY) -> {
-                    SnapLog.print("Scale="+imageView.getAttacher().K());
+                    SnapLog.print("Scale="+imageView.getAttacher().getScale());
                     // Scale events arriving within 300 ms of the last handled one are dropped, so
                     // the sign views do not flicker while a pinch is in progress.
                     if (Math.abs(mTimeStamp - System.currentTimeMillis()) < 300) {
@@ -293,7 +293,7 @@ public class SignDocumentViewer extends BaseActivity implements
                     // hidden otherwise, because their positions are not updated when the image is
                     // zoomed.
                     setViewsVisivility((FrameLayout) itemView,
-                            imageView.getAttacher().K() < 1.1f ? View.VISIBLE : View.GONE);
+                            imageView.getAttacher().getScale() < 1.1f ? View.VISIBLE : View.GONE);
                 });
 
                 imageView.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
@@ -482,7 +482,7 @@ public class SignDocumentViewer extends BaseActivity implements
         FrameLayout rootLl = (FrameLayout) pager.getChildAt(pager.getCurrentItem());
 
         //First reset the image matrix
-        ((PhotoView) rootLl.findViewById(R.id.preview)).a(new Matrix());
+        ((PhotoView) rootLl.findViewById(R.id.preview)).setDisplayMatrix(new Matrix());
         // Zoom may have hidden the existing sign views, so they are shown again now that the image
         // has been reset.
         setViewsVisivility(rootLl, View.VISIBLE);
@@ -554,7 +554,7 @@ public class SignDocumentViewer extends BaseActivity implements
                 // The image is reset and sign borders cleared before the screenshot, so the
                 // capture shows the page unzoomed with signs but without the green selection
                 // outline.
-                imageView.a(new Matrix());
+                imageView.setDisplayMatrix(new Matrix());
                 removeSignedBorder((FrameLayout) root);
                 RectF rect = imageView.getDisplayRect();
                 count++;
@@ -578,7 +578,7 @@ public class SignDocumentViewer extends BaseActivity implements
                             .getPosition()).sw_storage != 0) {
                         int school_id = StudentParentMapping.getInstance(userInfo).getSelectedStudent
                                 (userInfo.getPosition()).school_id;
-                        ApiRequest.uploadSignatureImageIntoS3(SignDocumentViewer.this, school_id, file_path,
+                        ApiRequest.uploadSignatureImageIntoS3(SignDocumentViewer.this, school_id, file_path.getAbsolutePath(),
                                 new ApiRequest.ApiResponseListener() {
                                     @Override
                                     public void onResponse(boolean isSucess, String objectPath) {
@@ -617,7 +617,7 @@ public class SignDocumentViewer extends BaseActivity implements
                     } else {
                         ApiRequest.uploadSignatureImageIntoDigitalOcean(SignDocumentViewer.this,
                                 StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.getPosition()).school_id
-                                , file_path, new ApiRequest.ApiResponseListener() {
+                                , file_path.getAbsolutePath(), new ApiRequest.ApiResponseListener() {
                                     @Override
                                     public void onResponse(boolean isSucess, String objectPath) {
                                         if (file_path.exists()) {

@@ -214,7 +214,7 @@ public class SnapsignUsersList extends BaseActivity {
                 }
                 // An empty avatar skips loading and shows the avatar8 drawable directly.
                 if(!TextUtils.isEmpty(items.get(position).avatar)) {
-                    Picasso.a(context).a(items.get(position).avatar).d().a(R.drawable.avatar8).b(R.drawable.avatar8).a(holder.avatar);
+                    Picasso.with(context).load(items.get(position).avatar).noFade().placeholder(R.drawable.avatar8).error(R.drawable.avatar8).into(holder.avatar);
                 } else {
                     holder.avatar.setImageResource(R.drawable.avatar8);
                 }

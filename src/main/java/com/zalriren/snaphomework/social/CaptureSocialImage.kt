@@ -57,8 +57,8 @@ class CaptureSocialImage : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val resolutionSize: SizeSelector = SizeSelectors.a(SizeSelectors.i(1024),
-                SizeSelectors.g(1024 * 1365), SizeSelectors.c())
+        val resolutionSize: SizeSelector = SizeSelectors.and(SizeSelectors.minWidth(1024),
+                SizeSelectors.maxArea(1024 * 1365), SizeSelectors.biggest())
         binding.mCameraView.setPictureSize(resolutionSize)
         val binding = binding
         // The button stays dimmed and disabled until onPictureTaken restores it, so only one
@@ -66,13 +66,13 @@ class CaptureSocialImage : Fragment() {
         binding.ivCapture.setOnClickListener {
             binding.ivCapture.alpha = 0.5f
             binding.ivCapture.isClickable = false
-            binding.mCameraView.o()
+            binding.mCameraView.capturePicture()
         }
 
         // Capture stays disabled until onCameraOpened reports the camera is ready.
         binding.ivCapture.isClickable = false
 
-        binding.mCameraView.n(object : CameraListener() {
+        binding.mCameraView.addCameraListener(object : CameraListener() {
             override fun onCameraOpened(options: CameraOptions) {
                 binding.ivCapture.isClickable = true
             }
@@ -152,7 +152,7 @@ class CaptureSocialImage : Fragment() {
     }
 
     private fun toggleCamera() {
-        if (binding.mCameraView.G() === Facing.BACK) {
+        if (binding.mCameraView.toggleFacing() === Facing.BACK) {
             binding.ivFacing.setImageResource(R.drawable.camera_back)
         } else {
             binding.ivFacing.setImageResource(R.drawable.camera_front)

@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.transactionhistory;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Space;
@@ -17,17 +18,17 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.SnapTextView;
-import com.zalriren.snaphomework.dialog.MediaGalleryDialog;
+import com.zalriren.snaphomework.dialog.ShowImageVideo;
+import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.models.LogMedia;
 import com.zalriren.snaphomework.snappay.SnapCash;
-import com.zalriren.snaphomework.styles.AppFonts;
 import com.zalriren.snaphomework.transactionhistory.model.HistoryModel;
 import com.zalriren.snaphomework.utils.ViewUtils;
 
 import java.util.LinkedList;
 
 public class TransactionSnapPayDetails extends BaseActivity implements View.OnClickListener {
-
+    private final Context context = this;
     private HistoryModel  historyModel;
     private SnapTextView  tagCircle;
     private ImageView     imageIcon;
@@ -40,8 +41,8 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
         SnapTextView datetime = (SnapTextView) findViewById(R.id.datetime);
         SnapTextView description = (SnapTextView) findViewById(R.id.description);
         SnapTextView duedate = (SnapTextView) findViewById(R.id.duedate);
-        datetime.setText(getString(R.string.parent_of) + " " + historyModel.studentName);
-        username.setText(historyModel.userName);
+        datetime.setText(getString(R.string.parent_of) + " " + historyModel.parent_student_name);
+        username.setText(historyModel.paid_by);
         imageIcon.setVisibility(View.VISIBLE);
 
 
@@ -50,12 +51,12 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
         imageIcon.setImageDrawable(ViewUtils.getTintedDrawable(context, R.drawable.ic_dolor,
                 R.color.white));
 
-        imageIcon.setPadding(sizeHelper.getSize(25), sizeHelper.getSize(25),
-                sizeHelper.getSize(25), sizeHelper.getSize(25));
+        imageIcon.setPadding(size.getSize(25), size.getSize(25),
+                size.getSize(25), size.getSize(25));
         tagCircle.setBackgroundResource(R.drawable.drawable_activitylist_snappay);
 
         duedate.setText(getString(R.string.paid) + " " + getString(R.string.on)
-                + " " + historyModel.paidDate);
+                + " " + historyModel.payment_date);
         // Grade and description are hidden on payment details.
         grade.setVisibility(View.GONE);
         description.setVisibility(View.GONE);
@@ -75,27 +76,27 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
         SnapTextView transaction = (SnapTextView) findViewById(R.id.transaction_id);
         SnapTextView paymentMode = (SnapTextView) findViewById(R.id.paymentMode);
         amount.setText(TextUtils.concat(getString(R.string.amount), " ",
-                makeBold(getString(R.string.rs) + SnapCash.formatAmount(historyModel.amount))));
+                makeBold(getString(R.string.rs) + SnapCash.amountTextFormat(historyModel.amount))));
         total_amount.setText(getString(R.string.rs)
-        		+ SnapCash.formatAmount(historyModel.amount));
+        		+ SnapCash.amountTextFormat(historyModel.amount));
         transaction.setText(TextUtils.concat(
                 makeBold(getString(R.string.transaction_id) + ":"), " ",
-                historyModel.transactionId));
+                historyModel.payment_id));
         // payment type 5 is a cheque payment
-        if (historyModel.paymentType == 5) {
+        if (historyModel.payment_type == 5) {
         	// Attachments are shown only for cheque payments.
         	bindAttachments();
             findViewById(R.id.bankname).setVisibility(View.VISIBLE);
             findViewById(R.id.issuedate).setVisibility(View.VISIBLE);
             ((SnapTextView) findViewById(R.id.bankname)).setText(TextUtils
                     .concat(makeBold(getString(R.string.bank_name) + ":"), " ",
-                            historyModel.bankName));
+                            historyModel.bank_name));
             ((SnapTextView) findViewById(R.id.issuedate)).setText(TextUtils
                     .concat(makeBold(getString(R.string.issue_date) + ":"), " ",
-                            historyModel.issueDate));
+                            historyModel.issue_date));
             paymentMode.setText(TextUtils.concat(
                     makeBold(getString(R.string.chequeno) + ":"), " ",
-                    "" + historyModel.chequeNumber));
+                    "" + historyModel.cheque_no));
             // Overwrites the transaction id text set above.
             transaction.setText(TextUtils.concat(makeBold(getString(R.string.payment_mode) + ":"), " ",
                     getString(R.string.cheque)));
@@ -103,14 +104,14 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
         } else {
             paymentMode.setText(TextUtils.concat(
                     makeBold(getString(R.string.payment_mode) + ":"), " ",
-                    historyModel.paymentMode));
+                    historyModel.payment_mode));
         }
 
     }
     
     private void bindAttachments() {
 		// With no attachments the section stays as it was and no rows are added.
-		if (historyModel.attachments.size() > 0)
+		if (historyModel.checkArrayList.size() > 0)
 			findViewById(R.id.attachment).setVisibility(View.VISIBLE);
 		LinearLayout mediaContainer = (LinearLayout) findViewById(R.id.mediaContainerCheque);
 		// Clears earlier children so rows are always rebuilt from scratch.
@@ -118,12 +119,12 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 		LinearLayout linearLayout = null;
 
 		// two thumbnails per row
-		for (int i = 0; i < historyModel.attachments.size(); i++) {
+		for (int i = 0; i < historyModel.checkArrayList.size(); i++) {
 			// Each thumbnail takes 40% of the screen width left after getSize(110). With 1080 px
 			// and getSize(110) returning 110, that is (1080 - 110) * 0.4 = 388.
-			int width = (int) ((getResources().getDisplayMetrics().widthPixels - sizeHelper
+			int width = (int) ((getResources().getDisplayMetrics().widthPixels - size
 					.getSize(110)) * 0.4);
-			int h = sizeHelper.getSize(300);
+			int h = size.getSize(300);
 			// Even indexes open a new horizontal row. Index 0 is even, so linearLayout is never
 			// null when an odd index uses it.
 			if (i % 2 == 0) {
@@ -136,7 +137,7 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 				// A spacer of getSize(30) goes between the two thumbnails of a row, never after
 				// the last one.
 				linearLayout.addView(new Space(context),
-						new LinearLayout.LayoutParams(sizeHelper.getSize(30),
+						new LinearLayout.LayoutParams(size.getSize(30),
 								LinearLayout.LayoutParams.MATCH_PARENT));
 			}
 			View view = getLayoutInflater().inflate(R.layout.grid_item_row,
@@ -147,8 +148,8 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 					.findViewById(R.id.thumb);
 			ImageView mediaVideo = (ImageView) view.findViewById(R.id.imgThumb);
 			ImageView checked = (ImageView) view.findViewById(R.id.checked);
-			checked.getLayoutParams().width = sizeHelper.getSize(80);
-			checked.getLayoutParams().height = sizeHelper.getSize(80);
+			checked.getLayoutParams().width = size.getSize(80);
+			checked.getLayoutParams().height = size.getSize(80);
 			FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) background
 					.getLayoutParams();
 
@@ -157,21 +158,21 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 			checked.setPadding(0, 0, 0, 0);
 			checked.setBackgroundColor(0);
 
-			layout.setMargins(0, sizeHelper.getSmallMargin(), sizeHelper.getSmallMargin(), 0);
-			mediaVideo.getLayoutParams().width = sizeHelper.getSize(150);
+			layout.setMargins(0, size.getSmallPadding(), size.getSmallPadding(), 0);
+			mediaVideo.getLayoutParams().width = size.getSize(150);
 			mediaVideo.setVisibility(View.VISIBLE);
 
-			final int margin = sizeHelper.getSize(3);
+			final int margin = size.getSize(3);
 			mediaImage.setPadding(margin, margin, margin, margin);
 
 			SnapTextView pages = (SnapTextView) view.findViewById(R.id.pages);
 			pages.setVisibility(View.GONE);
 			background.setBackgroundResource(R.drawable.student_name_inactive_bg);
 			mediaImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			mediaImage.setImageURI(Uri.parse(historyModel.attachments.get(i)));
+			mediaImage.setImageURI(Uri.parse(historyModel.checkArrayList.get(i)));
 
 			LinearLayout.LayoutParams thumbLaySize = new LinearLayout.LayoutParams(width, h);
-			thumbLaySize.bottomMargin = sizeHelper.getSize(30);
+			thumbLaySize.bottomMargin = size.getSize(30);
 			linearLayout.addView(view, thumbLaySize);
 			// This final copy lets each click open the gallery at its own thumbnail rather than at
 			// the loop's last index.
@@ -182,14 +183,14 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 				@Override
 				public void onClick(View v) {
 					LinkedList<LogMedia> logKidAttachments = new LinkedList<LogMedia>();
-					for (int i = 0; i < historyModel.attachments.size(); i++) {
+					for (int i = 0; i < historyModel.checkArrayList.size(); i++) {
 						LogMedia attachment = new LogMedia();
-						attachment.mediaUrl=historyModel.attachments.get(i);
+						attachment.mediaUrl=historyModel.checkArrayList.get(i);
 						logKidAttachments.add(attachment);
 					}
 					// The gallery gets the whole attachment list, so paging can reach every item
 					// from any thumbnail.
-					new MediaGalleryDialog(context).showMedia(historyModel.attachments, position);
+					new ShowImageVideo(context).DisplayProductImages(historyModel.checkArrayList, position);
 				}
 			});
 
@@ -202,14 +203,14 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
         setSupportActionBar(toolbar);
         ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
         headerText = (TextView) toolbar.findViewById(R.id.headertext);
-        headerText.setText(historyModel.studentName);
-        headerText.setTextSize(sizeHelper.getHeaderTextSize());
-        headerText.setTypeface(AppFonts.headerTypeface);
+        headerText.setText(historyModel.parent_student_name);
+        headerText.setTextSize(size.getHeaderFontSize());
+        headerText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         imageIcon = (ImageView) findViewById(R.id.imageIcon);
         tagCircle = (SnapTextView) findViewById(R.id.tagCircle);
         // Equal height and width keep the tag a square of getSize(140).
-        tagCircle.getLayoutParams().height = sizeHelper.getSize(140);
-        tagCircle.getLayoutParams().width = sizeHelper.getSize(140);
+        tagCircle.getLayoutParams().height = size.getSize(140);
+        tagCircle.getLayoutParams().width = size.getSize(140);
         leftIcon.setOnClickListener(this);
 
     }

@@ -1062,7 +1062,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         }
         imageIcon.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(userInfo.getUserImage())) {
-            Picasso.aU(context).lO(userInfo.getUserImage()).ab(ContextCompat.getDrawable(context, R.drawable.avatar8)).qA(R.drawable.avatar8).b(new CropCircleTransformation()).k(imageIcon);
+            Picasso.with(context).load(userInfo.getUserImage()).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8)).error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(imageIcon);
         } else {
             imageIcon.setImageResource(R.drawable.avatar8);
         }
@@ -1211,7 +1211,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // Role 3 sees their own image; every other role sees the poster's.
         String imgUrl = userInfo.getRoleId() != 3 ? activityLog.userImage : userInfo.getUserImage();
         if (!TextUtils.isEmpty(imgUrl)) {
-            Picasso.aU(context).lO(imgUrl).ab(ContextCompat.getDrawable(context, R.drawable.avatar8)).qA(R.drawable.avatar8).b(new CropCircleTransformation()).k(imageIcon);
+            Picasso.with(context).load(imgUrl).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8)).error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(imageIcon);
         } else {
             imageIcon.setImageResource(R.drawable.avatar8);
 
@@ -1485,7 +1485,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
 							// The downloaded copy is loaded first. On success the placeholder
 							// image is hidden, and on error loading falls back to loadMediaImage.
-							Picasso.aU(context).W(file).dg(width, height).avV().a(ivThumb, new Callback() {
+							Picasso.with(context).load(file).resize(width, height).centerCrop().into(ivThumb, new Callback() {
 								@Override
 								public void onSuccess() {
 									imageView.setVisibility(View.GONE);
@@ -1718,7 +1718,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 							final int width = w;
 							final int height = h;
 							final LogMedia logMedia = media;
-							Picasso.aU(context).W(file).dg(width, height).avV().a(ivThumb, new Callback() {
+							Picasso.with(context).load(file).resize(width, height).centerCrop().into(ivThumb, new Callback() {
 								@Override
 								public void onSuccess() {
 									imageView.setVisibility(View.GONE);
@@ -2207,18 +2207,18 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             String imageUrl = userSession.getSignedImageUrl();
 
             if (!TextUtils.isEmpty(imageUrl)) {
-                Picasso.aU(context)
-                        .lO(imageUrl).ab(ContextCompat.getDrawable(context, R.drawable.avatar8))
-                        .qA(R.drawable.avatar8)
-                        .b(new CropCircleTransformation())
-                        .k(imageIcon);
+                Picasso.with(context)
+                        .load(imageUrl).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8))
+                        .error(R.drawable.avatar8)
+                        .transform(new CropCircleTransformation())
+                        .into(imageIcon);
             } else {
                 imageIcon.setImageResource(R.drawable.avatar8);
             }
         } else {
             updateClapIcon();
             if (!TextUtils.isEmpty(activityLog.profileImageUrl)) {
-                Picasso.aU(context).lO(activityLog.profileImageUrl).ab(ContextCompat.getDrawable(context, R.drawable.avatar8)).ac(ContextCompat.getDrawable(context, R.drawable.avatar8)).b(new CropCircleTransformation()).k(imageIcon);
+                Picasso.with(context).load(activityLog.profileImageUrl).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8)).error(ContextCompat.getDrawable(context, R.drawable.avatar8)).transform(new CropCircleTransformation()).into(imageIcon);
             } else {
                 imageIcon.setImageResource(R.drawable.avatar8);
             }
@@ -2388,7 +2388,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         }
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            Picasso.aU(context).lO(imageUrl).ab(ContextCompat.getDrawable(context, R.drawable.avatar8)).qA(R.drawable.avatar8).b(new CropCircleTransformation()).k(imageIcon);
+            Picasso.with(context).load(imageUrl).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8)).error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(imageIcon);
         } else {
             imageIcon.setImageResource(R.drawable.avatar8);
         }
@@ -4813,12 +4813,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             }
 
             if (activityLog.logType == 4) {
-                firebaseAnalytics.d("UserActivitySchoolNoticeDetail", eventInfo.getParams());
+                firebaseAnalytics.logEvent("UserActivitySchoolNoticeDetail", eventInfo.getParams());
                 setupUserView();
                 updateBookmarkIcon();
-                firebaseAnalytics.d("UserGradeSelection", eventInfo.getParams());
+                firebaseAnalytics.logEvent("UserGradeSelection", eventInfo.getParams());
             } else if (activityLog.logType == 11 || activityLog.logType == 15) {
-                firebaseAnalytics.d(activityLog.openAmount == 1 ? "UserActivitySnapPayOpenDetail" : "UserActivitySnapPayDetail", eventInfo.getParams());
+                firebaseAnalytics.logEvent(activityLog.openAmount == 1 ? "UserActivitySnapPayOpenDetail" : "UserActivitySnapPayDetail", eventInfo.getParams());
                 bindSignedLog();
                 // The parent lists are reset and loaded only when there is at least one paid or
                 // unpaid entry, and only for user types 3, 9 or 2.
@@ -4828,14 +4828,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     setupSignedViewIfNeeded();
                 }
             } else if (activityLog.logType == 13) {
-                firebaseAnalytics.d("UserActivitySnapFeeDetail", eventInfo.getParams());
+                firebaseAnalytics.logEvent("UserActivitySnapFeeDetail", eventInfo.getParams());
                 setupFeeView();
                 // The signed request is sent only when a student name was passed in.
                 if (!getIntent().getStringExtra(parentStudentNameKey).equals("") && !TextUtils.isEmpty(getIntent().getStringExtra(parentStudentNameKey))) {
                     submitSignedRequest();
                 }
             } else if (activityLog.logType == 8) {
-                firebaseAnalytics.d("UserActivitySnapSignDetail", eventInfo.getParams());
+                firebaseAnalytics.logEvent("UserActivitySnapSignDetail", eventInfo.getParams());
                 signedCount = activityLog.signedCount;
                 unsignedCount = activityLog.unsignedCount;
                 setupDocumentToSignView();
@@ -4923,7 +4923,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.email:
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    firebaseAnalytics.d("UserActivityLogDetailEmail", eventInfo.getParams());
+                    firebaseAnalytics.logEvent("UserActivityLogDetailEmail", eventInfo.getParams());
                     // A cached short URL is reused, so later taps skip the request. Any result
                     // longer than one character counts as cached.
                     if (shortUrl.length() > 1) {
@@ -5029,7 +5029,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     break;
                 }
 
-                firebaseAnalytics.d("UserActivityLogDetailDelete", eventInfo.getParams());
+                firebaseAnalytics.logEvent("UserActivityLogDetailDelete", eventInfo.getParams());
 
                 // The button is re-enabled in the dialog's dismiss listener. OK, Cancel and back
                 // all pass through it.
@@ -5268,7 +5268,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 // A null or empty imageUrl shows avatar8 directly instead of loading from a URL.
                 if (!TextUtils.isEmpty(parents.get(position).imageUrl))
                 {
-                    Picasso.aU(activity).lO(parents.get(position).imageUrl).avW().ab(ContextCompat.getDrawable(activity, R.drawable.avatar8)).qA(R.drawable.avatar8).k(holder.userPic);
+                    Picasso.with(activity).load(parents.get(position).imageUrl).noFade().placeholder(ContextCompat.getDrawable(activity, R.drawable.avatar8)).error(R.drawable.avatar8).into(holder.userPic);
                 }
                 else
                 {

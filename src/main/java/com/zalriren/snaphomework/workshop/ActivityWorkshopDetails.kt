@@ -95,8 +95,8 @@ class ActivityWorkshopDetails : BaseActivity() {
             binding.ivQA.visibility = View.VISIBLE
             // Unread counts are stored per user, with one entry for each activity id; a missing
             // entry reads as 0.
-            val tracker = Paper.getTracker(PaperUtils.workshop(userInfo.userID))
-            val countUnread = tracker.getValue(activityLog.id.toString(), 0) ?: 0
+            val tracker = Paper.book(PaperUtils.workshop(userInfo.userID))
+            val countUnread = tracker.read(activityLog.id.toString(), 0) ?: 0
             // The badge shows only for a positive count, so zero never appears as "0".
             binding.tvUnread.isVisible = countUnread > 0
             binding.tvUnread.text = countUnread.toString()

@@ -179,8 +179,8 @@ class OnlineLearningCentre : BaseActivity() {
                                 // defaults to 0.
                                 if (mWorkshop.is_registered == 1) {
                                     if (mWorkshop.workshop_status == 1) {
-                                        val workshopData = Paper.getInstance(PaperUtils.workshop(userInfo.userID))
-                                        mWorkshop.badgeCount = workshopData.getInt(activityLog.id.toString(), 0) ?: 0
+                                        val workshopData = Paper.book(PaperUtils.workshop(userInfo.userID))
+                                        mWorkshop.badgeCount = workshopData.read(activityLog.id.toString(), 0) ?: 0
                                     }
 
                                     checkForTopicSubscription(activityLog.id)
@@ -324,8 +324,8 @@ class OnlineLearningCentre : BaseActivity() {
             var activityLog = data.find { log -> log.id == it }
             if (activityLog != null) {
                 val mWorkshop = activityLog.mWorkshop
-                val workshopData = Paper.getInstance(PaperUtils.workshop(userInfo.userID))
-                mWorkshop.badgeCount = workshopData.getInt(it.toString(), 0) ?: 0
+                val workshopData = Paper.book(PaperUtils.workshop(userInfo.userID))
+                mWorkshop.badgeCount = workshopData.read(it.toString(), 0) ?: 0
                 mActivityAdapter.notifyItemChanged(data.indexOf(activityLog))
             }
         }

@@ -1504,7 +1504,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
 //                unread chat message count
                 val efireecabseChat = Paper.book(PaperUtils.workshop(userInfo.userID))
                 val unreadCount: Int? =
-                    efireecabseChat.d("${activityLog.id}", 0)
+                    efireecabseChat.read("${activityLog.id}", 0)
                 // The badge shows only for a count above 0. A null count is treated as 0 for
                 // visibility but still prints as "null".
                 binding.tvUnread.visibility = if ((unreadCount ?: 0) > 0) View.VISIBLE else View.GONE

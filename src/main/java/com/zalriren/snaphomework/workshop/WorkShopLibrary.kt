@@ -284,7 +284,7 @@ class WorkShopLibrary : BaseActivity() {
                 }
             }
         })
-        binding.mSwipeLayout.internalRecyclerView = binding.mRecyclerView
+        binding.mSwipeLayout.setInternalRecyclerView(binding.mRecyclerView)
         binding.mSwipeLayout.setOnRefreshListener {
             checkWorldLibraryDisableOrNot()
         }

@@ -635,7 +635,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
                     chatJoinRequest.chatId = chatDialog
                     viewmodel.joinGroupChat(chatJoinRequest)
                     addObserverJoinChat()
-                    Paper.track(PaperUtils.workshop(UserInfo.getInstance(activity).userID)).setLabel(activityId.toString())
+                    Paper.book(PaperUtils.workshop(UserInfo.getInstance(activity).userID)).delete(activityId.toString())
                     (activity?.application as SnapApplication).workshopChatNotification().postValue(activityId)
                 } catch (e: Exception) {
                     e.printStackTrace()

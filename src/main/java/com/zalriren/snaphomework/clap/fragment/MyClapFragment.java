@@ -79,7 +79,7 @@ public class MyClapFragment extends Fragment implements ClapView {
         applyTheme();
         setupPlaceholder();
         ImageView ivBottomBg=(ImageView)view.findViewById(R.id.ivBottomBg);
-        Picasso.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivBottomBg);
+        Picasso.with(getContext()).load(R.drawable.clap_bottom_bg).into(ivBottomBg);
 
         // A tap on the right-hand compound drawable opens the level-up screen
         clapsCount.setOnTouchListener(new View.OnTouchListener() {

@@ -95,13 +95,13 @@ public class ShareClapFragment extends Fragment implements ClapView {
         nameshare.setText(userSession.getUserName());
         // A profile image is requested only when the stored URL is non-empty.
         if (!userSession.getProfileImageUrl().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImageUrl()))
-            Picasso.a(getActivity()).a(userSession.getProfileImageUrl()).a(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).a(imageViewshare);
+            Picasso.with(getActivity()).load(userSession.getProfileImageUrl()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(imageViewshare);
         ImageView ivtopBgShare = (ImageView) rootView.findViewById(R.id.ivTopBgShare);
         ImageView ivBottomBg = (ImageView) rootView.findViewById(R.id.ivBottomBg);
         ImageView ivBottomBgShare = (ImageView) rootView.findViewById(R.id.ivBottomBgShare);
-        Picasso.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivBottomBg);
-        Picasso.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivtopBgShare);
-        Picasso.a(getContext()).a(R.drawable.clap_bottom_bg).a(ivBottomBgShare);
+        Picasso.with(getContext()).load(R.drawable.clap_bottom_bg).into(ivBottomBg);
+        Picasso.with(getContext()).load(R.drawable.clap_bottom_bg).into(ivtopBgShare);
+        Picasso.with(getContext()).load(R.drawable.clap_bottom_bg).into(ivBottomBgShare);
         applyShareTheme();
     }
 
@@ -296,7 +296,7 @@ public class ShareClapFragment extends Fragment implements ClapView {
         imageView.setImageResource(R.drawable.avatar8);
         imageViewshare.setImageResource(R.drawable.avatar8);
         if (!userSession.getProfileImageUrl().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImageUrl())) {
-            Picasso.a(getActivity()).a(userSession.getProfileImageUrl()).a(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).a(imageView);
+            Picasso.with(getActivity()).load(userSession.getProfileImageUrl()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(imageView);
         }
     }
 

@@ -122,7 +122,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
         imgParams.setMargins(0, -BaseActivity.screen.scale(170), 0, 0);
         // The avatar8 default stays when the image URL is empty.
         if (!topClapperModel.image.equalsIgnoreCase("") && !TextUtils.isEmpty(topClapperModel.image)) {
-            Picasso.a(getHostActivity()).a(topClapperModel.image).a(ContextCompat.getDrawable(getHostActivity(), R.drawable.avatar8)).a(new CropCircleTransformation()).a(userImage);
+            Picasso.with(getHostActivity()).load(topClapperModel.image).placeholder(ContextCompat.getDrawable(getHostActivity(), R.drawable.avatar8)).transform(new CropCircleTransformation()).into(userImage);
         }
         SpannableString str1 = new SpannableString(topClapperModel.name);
         str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getHostActivity(), R.color.gray_333)), 0, str1.length(), 1);
@@ -309,8 +309,8 @@ public class TopClapperFragment extends Fragment implements ClapView {
      * image.
      */
     private void setupBottomSheet(MyClapsModel myClapsModel, ArrayList<TopClapperModel> clapData, ImageView topBg, final View bottomSheet, ImageView topCircle, ImageView topCircle1, SnapHorizontalScrollView hScrollView) {
-        Picasso.a(getContext()).a(R.drawable.top_clappers_bg).a(topBg);
-        Picasso.a(getContext()).a(R.drawable.top_clappers_bg_circle).a(topCircle1);
+        Picasso.with(getContext()).load(R.drawable.top_clappers_bg).into(topBg);
+        Picasso.with(getContext()).load(R.drawable.top_clappers_bg_circle).into(topCircle1);
         startRotation();
         buildTopRows(clapData, myClapsModel);
         bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
@@ -422,7 +422,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
             clap.setText(topClapperModel.claps);
 
             if (!TextUtils.isEmpty(topClapperModel.image) && !topClapperModel.image.equalsIgnoreCase("")) {
-                Picasso.a(getHostActivity()).a(topClapperModel.image).a(new CropCircleTransformation()).b(R.drawable.avatar8).a(ContextCompat.getDrawable(getHostActivity(), R.drawable.avatar8)).a(thumb);
+                Picasso.with(getHostActivity()).load(topClapperModel.image).transform(new CropCircleTransformation()).error(R.drawable.avatar8).placeholder(ContextCompat.getDrawable(getHostActivity(), R.drawable.avatar8)).into(thumb);
             }
 
             switch (position) {

@@ -215,7 +215,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
     private void shareClapImage() {
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        firebaseAnalytics.d("ClapShare", AnalyticsHelper.getInstance(getActivity()).getEventParams());
+        firebaseAnalytics.logEvent("ClapShare", AnalyticsHelper.getInstance(getActivity()).getEventParams());
 
 
         // Runs on the UI thread 50 ms after the tap, so the snapshot shows the layout as it is at
@@ -318,10 +318,10 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         principalNameText.setText(profileDetail.principalName);
 
         if (!profileDetail.principalImage.equalsIgnoreCase("") && !TextUtils.isEmpty(profileDetail.principalImage))
-            Picasso.aU(getActivity()).lO(profileDetail.principalImage).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(principalImage);
+            Picasso.with(getActivity()).load(profileDetail.principalImage).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(principalImage);
 
         if (!profileDetail.profileImage.equalsIgnoreCase("") && !TextUtils.isEmpty(profileDetail.profileImage))
-            Picasso.aU(getActivity()).lO(profileDetail.profileImage).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
+            Picasso.with(getActivity()).load(profileDetail.profileImage).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         clapsIcon.setImageDrawable(ViewUtils.getTintedDrawable(getActivity(), R.drawable.ic_my_clap, R.color.teacherheader));
 
         if (!userSession.getProfileImage().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImage()))
-            Picasso.aU(getActivity()).lO(userSession.getProfileImage()).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
+            Picasso.with(getActivity()).load(userSession.getProfileImage()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
 
         playButton = (ImageView) rootView.findViewById(R.id.play);
         playButton.setImageDrawable(ViewUtils.getTintedDrawable(getActivity(), R.drawable.ic_icon_play, R.color.black));
@@ -379,7 +379,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         challengeText.setVisibility(View.GONE);
         profileImage.setOnClickListener(this);
         ImageView ivBottomBg = (ImageView) rootView.findViewById(R.id.ivBottomBg);
-        Picasso.aU(getActivity()).qx(R.drawable.clap_bottom_bg).k(ivBottomBg);
+        Picasso.with(getActivity()).load(R.drawable.clap_bottom_bg).into(ivBottomBg);
         viewProfileText.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         editBioButton.setOnClickListener(this);
@@ -495,7 +495,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
     public void onProfileImageUpdated() {
         ScanImageHolder.uri = null;
         if (!userSession.getProfileImage().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImage()))
-            Picasso.aU(getActivity()).lO(userSession.getProfileImage()).ab(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).k(profileImage);
+            Picasso.with(getActivity()).load(userSession.getProfileImage()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
     }
 
     @Override

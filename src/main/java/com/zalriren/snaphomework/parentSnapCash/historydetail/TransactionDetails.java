@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.parentSnapCash.historydetail;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,11 +21,11 @@ import android.widget.Toast;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.cloud_print.PrintDialogActivity;
-import com.zalriren.snaphomework.constants.StoragePaths;
+import com.zalriren.snaphomework.constants.StorageLoaction;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.image.ImageSaver;
+import com.zalriren.snaphomework.imageresizer.ImageResizer;
 import com.zalriren.snaphomework.issuetransaction.ReportErrorActivity;
 import com.zalriren.snaphomework.models.Items;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
@@ -34,7 +35,7 @@ import com.zalriren.snaphomework.utils.ViewUtils;
 import java.io.File;
 
 public class TransactionDetails extends BaseActivity implements View.OnClickListener {
-
+    private Context context;
     private LoaderView loader;
     private HistoryModel historyModel;
     private LinearLayout printLayout;
@@ -55,7 +56,7 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
             // print and email labels are hidden while it is taken. hideProgress then restores
             // them.
             showProgress();
-            PrintDialogActivity.printBitmap(printHelper, ViewUtils.getBitmapFromView(printLayout));
+            PrintDialogActivity.doPhotoPrint(printHelper, ViewUtils.getBitmapFromView(printLayout));
             hideProgress();
             printView.setClickable(true);
         } else {
@@ -64,7 +65,7 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
                 // The file name is fixed, so each print overwrites the previous cache file.
                 File file = new File(getCacheDir(), "IMG_RECEIPT.JPG");
                 showProgress();
-                boolean saved = ImageSaver.saveBitmap(ViewUtils.getBitmapFromView(printLayout), file, 90);
+                boolean saved = ImageResizer.saveToFile(ViewUtils.getBitmapFromView(printLayout), file, 90);
                 hideProgress();
                 // A failed save ends silently, and the button is already re-enabled above.
                 if (!saved) {
@@ -132,7 +133,7 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         itemList.setLayoutManager(mLayoutManager);
         itemList.setItemAnimator(new DefaultItemAnimator());
-        TransactionItemAdapter adapter = new TransactionItemAdapter(historyModel.items, context);
+        TransactionItemAdapter adapter = new TransactionItemAdapter(historyModel.itemsArrayList, context);
         itemList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -149,11 +150,11 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
         Bitmap receiptBitmap = ViewUtils.getScaledBitmapFromView(printLayout, 768, 1024);
         v.setVisibility(View.VISIBLE);
         hideProgress();
-        File folder = new File(StoragePaths.imageFolderPath);
+        File folder = new File(StorageLoaction.SnapHW_Images);
         // The result is ignored; a folder that already exists is fine.
         folder.mkdirs();
         File createdFile = new File(folder, System.currentTimeMillis() + "IMG_RECEIPT.jpg");
-        boolean b = ImageSaver.saveBitmap(receiptBitmap, createdFile, 90);
+        boolean b = ImageResizer.saveToFile(receiptBitmap, createdFile, 90);
         if (b) {
             sendReceiptByEmail(createdFile);
         }
@@ -166,7 +167,7 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
     private void exportReceipt(final View view, final boolean isShareAsImage) {
         view.setClickable(false);
         // Runs at once when the permission is already granted, otherwise from the callback
-        if (checkStoragePermission(new ResultCallback() {
+        if (checkReadWritePermissions(new PermissionListener() {
             @Override
             public void result(boolean b) {
                 if (b) {
@@ -194,8 +195,8 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
         // as text. Each call adds another row, so this must run once per populated model.
         Items items = new Items();
         items.name = "TOTAL";
-        items.price = "" + historyModel.totalAmount;
-        historyModel.items.add(historyModel.items.size(), items);
+        items.price = "" + historyModel.amount;
+        historyModel.itemsArrayList.add(historyModel.itemsArrayList.size(), items);
         setupRecyclerView();
     }
 
@@ -208,13 +209,13 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
         // dateTime must contain at least one comma, or reading separated[1] throws
         // ArrayIndexOutOfBoundsException. Only the first two parts are shown, so "A,B,C" is
         // displayed as "A | B".
-        String[] separated = historyModel.dateTime.split(",");
+        String[] separated = historyModel.payment_date.split(",");
         date.setText(separated[0] + " | " + separated[1]);
         SnapTextView name = (SnapTextView) findViewById(R.id.name);
-        name.setText(context.getString(R.string.paid_for) + ": " + historyModel.paidFor + "\n" + context.getString(R.string.vendor) + ": " + historyModel.vendorName);
+        name.setText(context.getString(R.string.paid_for) + ": " + historyModel.description + "\n" + context.getString(R.string.vendor) + ": " + historyModel.parent_student_name);
         addTotalItem();
         SnapTextView orderno = (SnapTextView) findViewById(R.id.orderno);
-        orderno.setText(context.getString(R.string.order) + " #" + historyModel.orderId);
+        orderno.setText(context.getString(R.string.order) + " #" + historyModel.order_id);
         loader = new LoaderView((FrameLayout) findViewById(R.id.loader));
         loader.setImageResource(R.drawable.whilte_loader_circle);
         SnapTextView issue = (SnapTextView) findViewById(R.id.issue);
@@ -223,7 +224,7 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
         // The note is shown only for status 5; otherwise the layout's own visibility stays.
         if (historyModel.status == 5) {
             note.setVisibility(View.VISIBLE);
-            note.setText(context.getString(R.string.note) + " " + historyModel.note);
+            note.setText(context.getString(R.string.note) + " " + historyModel.payment_note);
         }
         emailView = (SnapTextView) findViewById(R.id.email);
         emailView.setOnClickListener(this);
@@ -254,7 +255,7 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
             case R.id.issue:
                 v.setClickable(false);
                 // Opens the error report for this order with request code 122.
-                startActivityForResult(new Intent(context, ReportErrorActivity.class).putExtra("order_id", historyModel.orderId), 122);
+                startActivityForResult(new Intent(context, ReportErrorActivity.class).putExtra("order_id", historyModel.order_id), 122);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 v.setClickable(true);
                 break;

@@ -363,7 +363,7 @@ class ReceiptDetails : BaseActivity(), View.OnClickListener {
         binding.tvDescription.text = feeModel.description
     }
 
-    override fun setData() {
+    fun setData() {
 
     }
 

@@ -18,6 +18,7 @@ import com.zalriren.snaphomework.databinding.ChatIncomingItemBinding
 import com.zalriren.snaphomework.databinding.ChatMessageHeaderBinding
 import com.zalriren.snaphomework.databinding.ChatOutcomingAttachimageItemBinding
 import com.zalriren.snaphomework.databinding.ChatOutcomingItemBinding
+import decoration.AdapterItemDecoration
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -36,7 +37,7 @@ class ChatMessageAdapter(
     private val chatDialog: LorvevioChatDialog,
     private val attachmentClickListener: (LorvevioAttachment, View) -> Unit,
     private val markAsReadListener: (LorvevioChatMessage) -> Unit
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), AdapterItemDecoration.HeaderAdapter {
 
     private val occupants: MutableMap<Int, LorvevioUser> = HashMap()
     private val timeFormat = SimpleDateFormat("hh:mm a", Locale.getDefault())
@@ -114,7 +115,7 @@ class ChatMessageAdapter(
      * True when the message at this position is the first (oldest) of its day, so a date header
      * is drawn above it.
      */
-    fun isHeaderView(position: Int): Boolean {
+    override fun isHeaderView(position: Int): Boolean {
         if (position < 0 || position >= chatMessages.size) return false
         if (position == chatMessages.size - 1) return true
         return getHeaderId(position) != getHeaderId(position + 1)
@@ -123,16 +124,16 @@ class ChatMessageAdapter(
     /**
      * Messages of the same calendar day share one id.
      */
-    fun getHeaderId(position: Int): Long {
+    override fun getHeaderId(position: Int): Long {
         val calendar = Calendar.getInstance()
         calendar.time = Date(getSentMillis(chatMessages[position]))
         return calendar.get(Calendar.YEAR) * 1000L + calendar.get(Calendar.DAY_OF_YEAR)
     }
 
-    fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         HeaderHolder(ChatMessageHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val millis = getSentMillis(chatMessages[position])
         // "Today", "Yesterday" or the date
         (holder as HeaderHolder).binding.headerTextView.text = DateUtils.getRelativeTimeSpanString(
