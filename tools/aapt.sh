@@ -20,7 +20,7 @@ aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" \
   --ignore-assets '!.svn:!.git:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~:<dir>navigation' \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" -S "$nav" "${args[@]}" \
   --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk \
-  -F "$out/resources.ap_"
+  -A "$root/src/main/assets" -F "$out/resources.ap_"
 r="$out/generated-sources/r/com/zalriren/snaphomework/R.java"
 names=$(ls "$root"/src/main/res/navigation/*.xml 2>/dev/null | xargs -r -n1 basename | sed 's/\.xml$//')
 if [ -n "$names" ]; then

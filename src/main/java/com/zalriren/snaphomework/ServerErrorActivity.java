@@ -13,7 +13,7 @@ public final class ServerErrorActivity extends BaseActivity {
      * The animation plays once on start; a tap on the image plays it again.
      */
     private void startErrorAnimation() {
-        AnimatedVectorDrawableCompat animation = AnimatedVectorDrawableCompat.create(context, R.drawable.ic_server_load);
+        AnimatedVectorDrawableCompat animation = AnimatedVectorDrawableCompat.create(this, R.drawable.ic_server_load);
         ((ImageView) findViewCached(R.id.imageView)).setImageDrawable(animation);
         animation.start();
 

@@ -3,6 +3,7 @@ package com.zalriren.snaphomework.customviews;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ public class ExpandableTextView extends LinearLayout {
     private boolean mExpanded = false;
     private String mShowText = " read more";
     private String mHideText = " read less";
+    /** In a list: whether each position is collapsed (true when not yet set), kept across rebinds. */
+    private SparseBooleanArray mCollapsedStatus;
+    private int mPosition;
 
     public ExpandableTextView(Context context) {
         this(context, null);
@@ -38,6 +42,7 @@ public class ExpandableTextView extends LinearLayout {
 
     private void toggle() {
         mExpanded = !mExpanded;
+        if (mCollapsedStatus != null) mCollapsedStatus.put(mPosition, !mExpanded);
         mText.setMaxLines(mExpanded ? Integer.MAX_VALUE : COLLAPSED_LINES);
         mToggle.setText(mExpanded ? mHideText : mShowText);
     }
@@ -46,6 +51,15 @@ public class ExpandableTextView extends LinearLayout {
         mText.setText(text);
         mText.post(() -> mToggle.setVisibility(mExpanded || (mText.getLayout() != null
                 && mText.getLayout().getEllipsisCount(Math.max(0, mText.getLineCount() - 1)) > 0) ? View.VISIBLE : View.GONE));
+    }
+
+    public void setText(CharSequence text, SparseBooleanArray collapsedStatus, int position) {
+        mCollapsedStatus = collapsedStatus;
+        mPosition = position;
+        mExpanded = !collapsedStatus.get(position, true);
+        mText.setMaxLines(mExpanded ? Integer.MAX_VALUE : COLLAPSED_LINES);
+        mToggle.setText(mExpanded ? mHideText : mShowText);
+        setText(text);
     }
 
     public CharSequence getText() {

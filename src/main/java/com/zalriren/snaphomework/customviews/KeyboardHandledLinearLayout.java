@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
@@ -39,6 +40,26 @@ public class KeyboardHandledLinearLayout extends LinearLayout {
 
     public void setOnSoftKeyboardVisibilityChangeListener(OnSoftKeyboardVisibilityChangeListener listener) {
         this.onListener = listener;
+    }
+
+    public interface OnBackPressedListener {
+        void onBackPressed();
+    }
+
+    private OnBackPressedListener backListener;
+
+    /** The back key, which the keyboard would otherwise take, is handed to the listener. */
+    public void setOnBackPressedListener(OnBackPressedListener listener) {
+        this.backListener = listener;
+    }
+
+    @Override
+    public boolean dispatchKeyEventPreIme(KeyEvent event) {
+        if (backListener != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            backListener.onBackPressed();
+            return true;
+        }
+        return super.dispatchKeyEventPreIme(event);
     }
 
     public boolean isKeyboardShown() {

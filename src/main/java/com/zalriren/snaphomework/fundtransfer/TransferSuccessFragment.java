@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.fundtransfer;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.core.content.ContextCompat;
@@ -11,19 +12,19 @@ import android.widget.TextView;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.SnapTextView;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.font.Sizes;
 import com.zalriren.snaphomework.galleryutils.SmoothCheckBox;
 import com.zalriren.snaphomework.snappay.SnapCash;
-import com.zalriren.snaphomework.styles.AppFonts;
-import com.zalriren.snaphomework.styles.ScreenSize;
 
 /**
  * Shows the outcome of a transfer from the launching extras and closes itself after three seconds.
  */
 public class TransferSuccessFragment extends BaseActivity {
-
+    private Context context = this;
     private SmoothCheckBox successCheckBox;
     private SnapTextView detailsView, titleView;
-    private ScreenSize displayHelper;
+    private Sizes displayHelper;
     private TextView headerText;
 
 
@@ -32,8 +33,8 @@ public class TransferSuccessFragment extends BaseActivity {
         headerText = toolbar.findViewById(R.id.headertext);
         headerText.setText(context.getString(R.string.thanks));
         ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
-        headerText.setTextSize(textSizes.getHeaderTextSize());
-        headerText.setTypeface(AppFonts.headerFont);
+        headerText.setTextSize(size.getHeaderFontSize());
+        headerText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         setSupportActionBar(toolbar);
         leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +54,7 @@ public class TransferSuccessFragment extends BaseActivity {
         if (getIntent().hasExtra("transaction_id")) {
             titleView.setText(getString(R.string.paymnet_success));
             detailsView.setTextColor(ContextCompat.getColor(context, R.color.gray_999));
-            detailsView.setText(getString(R.string.transaction_id) + ": " + getIntent().getStringExtra("transaction_id") + "\n" + getString(R.string.amount) + ": " + SnapCash.formatAmount(Double.valueOf(getIntent().getStringExtra("amount"))));
+            detailsView.setText(getString(R.string.transaction_id) + ": " + getIntent().getStringExtra("transaction_id") + "\n" + getString(R.string.amount) + ": " + SnapCash.amountTextFormat(Double.valueOf(getIntent().getStringExtra("amount"))));
             setResult(RESULT_OK);
         } else if (getIntent().hasExtra("insuf")) {
             findViewById(R.id.smoothCheckBox1).setVisibility(View.VISIBLE);
@@ -78,8 +79,8 @@ public class TransferSuccessFragment extends BaseActivity {
         detailsView = (SnapTextView) findViewById(R.id.tranferreddetails);
         titleView = (SnapTextView) findViewById(R.id.tranferred);
         // Title and details share one size scaled to the display from a base of 40.
-        titleView.setTextSize(displayHelper.scaledTextSize(40f));
-        detailsView.setTextSize(displayHelper.scaledTextSize(40f));
+        titleView.setTextSize(displayHelper.getFontSize(40f));
+        detailsView.setTextSize(displayHelper.getFontSize(40f));
     }
 
     protected void goBack() {
@@ -99,7 +100,7 @@ public class TransferSuccessFragment extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.transfer_success_activity);
         // Must be created before initViews, which scales text with it.
-        displayHelper = new ScreenSize(getResources().getDisplayMetrics());
+        displayHelper = new Sizes(getResources().getDisplayMetrics());
         setupToolbar();
         initViews();
         showResult();

@@ -473,12 +473,6 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
         }
     }
 
-    /**
-     * Exposes the unread count that setUnreadCount fills.
-     */
-    fun  getMNotificationCount(): MutableLiveData<Int> {
-        return mNotificationCount
-    }
 
 
     override fun onDestroy() {

@@ -361,4 +361,19 @@ public class ActivityLog implements Parcelable, Cloneable {
         parcel.writeInt(errorCode);
         parcel.writeString(ecv_id);
     }
+
+    /**
+     * The feed row of a post still being sent, as HomeFragment.setPostingData builds it: failed
+     * until the upload answers, with the grade names joined by ", ".
+     */
+    public static ActivityLog add(int localId, TeacherUnsentInfo info) {
+        ActivityLog log = new ActivityLog();
+        info.id = localId;
+        for (int a = 0; a < info.gradesList.size(); a++) {
+            log.grade_name = a == 0 ? info.gradesList.get(a).grade_name : log.grade_name + ", " + info.gradesList.get(a).grade_name;
+        }
+        log.isfailed = true;
+        log.unsentInfos = info;
+        return log;
+    }
 }

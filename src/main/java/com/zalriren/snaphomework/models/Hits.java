@@ -1,7 +1,5 @@
 package com.zalriren.snaphomework.models;
 
-import com.zalriren.snaphomework.social.model.InnnerHits;
-
 import java.util.ArrayList;
 
 public class Hits {

@@ -100,4 +100,15 @@ public class TeacherUnsentInfo implements Parcelable {
             return new TeacherUnsentInfo[size];
         }
     };
+
+    /** A deep copy, made through the parcel form. */
+    @Override
+    public TeacherUnsentInfo clone() {
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TeacherUnsentInfo copy = CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
 }

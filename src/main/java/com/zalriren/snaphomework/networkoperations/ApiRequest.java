@@ -29,6 +29,7 @@ import com.zalriren.snaphomework.models.KeyValuePair;
 import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.user_activity.ActivityLogParsing;
 import com.zalriren.snaphomework.user_activity.CommentMedia;
+import com.zalriren.snaphomework.utils.MediaFileInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1179,7 +1180,7 @@ public class ApiRequest {
     }
 
     public static NetworkRequest createUserInfo(Context context, boolean isParent, int userId, int roleId, boolean isUpdate, String name,
-                                                String[] pins, String admissionNo, UserInfo userInfo, ApiResponseListener listener) {
+                                                String[] pins, String admissionNo, UserInfo userInfo, CallBack callBack) {
         FormBody.Builder b = new FormBody.Builder();
         b.add("data[user_id]", "" + userId);
         b.add("data[role_id]", "" + roleId);
@@ -1188,7 +1189,16 @@ public class ApiRequest {
         b.add("data[parent_student_name]", "" + name);
         b.add("data[pins]", new Gson().toJson(pins));
         b.add("data[admission_no]", "" + admissionNo);
-        return postForm(context, "v4/user/create_user_info", b, listener);
+        // The reply holds the parent's children with their classes: stored as the mapping. A refusal
+        // answers its error code (an Integer), a failed request its message.
+        return postForm(context, "v4/user/create_user_info", b, (success, response) -> {
+            JSONObject object = result(response);
+            if (success && object != null) {
+                if (object.optJSONArray("result") != null) userInfo.setJSON(object.optJSONArray("result").toString());
+                com.zalriren.snaphomework.utils.StudentParentMapping.clear();
+                callBack.result(true, response);
+            } else callBack.result(false, success ? (Object) errorCode(response) : response);
+        });
     }
 
     public static NetworkRequest removeResetChild(Context context, UserInfo userInfo, int type, int childId, String childName, CallBack callBack) {
@@ -1686,14 +1696,14 @@ public class ApiRequest {
 
     // assignments
 
-    public static NetworkRequest addAssignment(Context context, int activityId, String path, String message, ApiResponseListener listener) {
+    /** Hands in the work: its attachments are uploaded before, so their addresses go in data[media]. */
+    public static NetworkRequest addAssignment(Context context, int activityId, ArrayList<MediaFileInfo> media, String message, ApiResponseListener listener) {
         MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM);
         UserInfo userInfo = UserInfo.getInstance(context);
         b.addFormDataPart("data[user_id]", "" + userInfo.getUserID());
         b.addFormDataPart("data[activity_id]", "" + activityId);
         b.addFormDataPart("data[message]", "" + message);
-        if (!TextUtils.isEmpty(path) && new File(path).exists())
-            b.addFormDataPart("file", new File(path).getName(), RequestBody.create(new File(path), MediaType.parse("application/octet-stream")));
+        b.addFormDataPart("data[media]", new Gson().toJson(media));
         NetworkRequest.addCommonParams(context, b, userInfo);
         return postBody(context, "v4/assignment/add_assignment", b.build(),
                 (success, response) -> listener.onResponse(success && errorCode(response) == 200, success ? message(response) : response));

@@ -55,7 +55,7 @@ import com.zalriren.snaphomework.adapters.SnapActivityAdapter;
 import com.zalriren.snaphomework.admissionno.DisclaimerDialogFragment;
 import com.zalriren.snaphomework.clapnew.MyClapProfileActivity;
 import com.zalriren.snaphomework.customviews.SnapTextView;
-import com.zalriren.snaphomework.dialog.SWLSharingDialog;
+import com.zalriren.snaphomework.workshop.WorkShopSharingDialog;
 import com.zalriren.snaphomework.dialog.ShowDialog;
 import com.zalriren.snaphomework.home.HomeScreen;
 import com.zalriren.snaphomework.models.ActivityLog;
@@ -98,7 +98,7 @@ public class PlayerActivity extends BaseActivity implements StyledPlayerView.Con
     private SnapTextView tvClap;
     private boolean isAction = false, isEndedVideo = false;
     private String shareUrl;
-    private SWLSharingDialog sharingDialog;
+    private WorkShopSharingDialog sharingDialog;
     DisclaimerDialogFragment disclaimerDialogFragment;
     private int activityType;
     private ImageView exo_expand;
@@ -586,8 +586,8 @@ public class PlayerActivity extends BaseActivity implements StyledPlayerView.Con
 
                 isEndedVideo = true;
                 clearStartPosition();
-                sharingDialog = new SWLSharingDialog();
-                sharingDialog.show(getSupportFragmentManager(), SWLSharingDialog.class.getName());
+                sharingDialog = new WorkShopSharingDialog();
+                sharingDialog.show(getSupportFragmentManager(), WorkShopSharingDialog.class.getName());
                 sharingDialog.setCickListener(view -> {
                     view.setClickable(false);
                     // The close button only disables itself; every other button shares.
@@ -663,7 +663,7 @@ public class PlayerActivity extends BaseActivity implements StyledPlayerView.Con
             // The long URL is the sharing base plus id, "/", and the title with spaces replaced by
             // hyphens. For example, id 42 with the title "Maths Notes" gives ".../42/Maths-Notes".
             // The returned message is kept as shareUrl for later shares.
-            ApiRequest.createShortUrl(PlayerActivity.this, ServerConfig.Companion_2.getWL_SHARING_URL() + activityLog.id + "/" + activityLog.title.replaceAll(" ", "-"), view, progressBar, (isSuccess, message) -> {
+            ApiRequest.createShortUrl(PlayerActivity.this, ServerConfig.Companion.getWL_SHARING_URL() + activityLog.id + "/" + activityLog.title.replaceAll(" ", "-"), view, progressBar, (isSuccess, message) -> {
                 shareUrl = message;
                 dismiss();
                 ContentSharing.shareActivity(this, activityLog, userInfo, message, packageName.toString(), view.getId() != R.id.ivEmail);

@@ -1022,6 +1022,19 @@ public class UserInfo {
         return preferences.getString("getparentEmail", "");
     }
 
+    /** AddShippingDetails saves the shipping details with the parent's email first: empty until then. */
+    public String getShippingDetails() {
+        return getparentEmail();
+    }
+
+    public void setCelebrity_video(String celebrity_video) {
+        preferences.edit().putString("getCelebrity_video", celebrity_video).apply();
+    }
+
+    public String getCelebrity_video() {
+        return preferences.getString("getCelebrity_video", "");
+    }
+
     public void setSchools(String schools_data) {
         preferences.edit().putString("schools", schools_data).apply();
     }

@@ -3,6 +3,7 @@ package com.zalriren.snaphomework.recyclerviewutils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
  * Asks for the next page when the list is scrolled near its end. When the hide/show event is
@@ -13,7 +14,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     private static final int VISIBLE_THRESHOLD = 5;
     private static final int HIDE_THRESHOLD = 20;
 
-    private final LinearLayoutManager mLayoutManager;
+    private final RecyclerView.LayoutManager mLayoutManager;
     private int currentPage = 0;
     private int previousTotalItemCount = 0;
     private boolean loading = true;
@@ -25,13 +26,25 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         this.mLayoutManager = layoutManager;
     }
 
+    public EndlessRecyclerViewScrollListener(StaggeredGridLayoutManager layoutManager) {
+        this.mLayoutManager = layoutManager;
+    }
+
     public void enableHideShowEvent(boolean enable) {
         this.hideShowEvent = enable;
     }
 
     @Override
     public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-        int lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
+        int lastVisibleItemPosition = -1;
+        if (mLayoutManager instanceof StaggeredGridLayoutManager) {
+            // One last position per span: the furthest of them counts.
+            for (int position : ((StaggeredGridLayoutManager) mLayoutManager).findLastVisibleItemPositions(null)) {
+                lastVisibleItemPosition = Math.max(lastVisibleItemPosition, position);
+            }
+        } else {
+            lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
+        }
         int totalItemCount = mLayoutManager.getItemCount();
 
         if (totalItemCount < previousTotalItemCount) {

@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.snapfee;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,11 +18,12 @@ import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.SnapEditText;
 import com.zalriren.snaphomework.customviews.SnapTextView;
-import com.zalriren.snaphomework.fonts.AppFonts;
+import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.galleryutils.SmoothCheckBox;
 import com.zalriren.snaphomework.snapfee.model.Component;
 import com.zalriren.snaphomework.snapfee.model.MonthFee;
 import com.zalriren.snaphomework.snapfee.model.Subcomponent;
+import com.zalriren.snaphomework.snappay.SnapCash;
 import com.zalriren.snaphomework.utils.TimeUtils;
 
 import java.text.DecimalFormat;
@@ -32,6 +34,7 @@ import java.util.ArrayList;
  * modified MonthFee to the caller.
  */
 public class SelectFeeComponent extends BaseActivity implements View.OnClickListener {
+    private final Context context = this;
     private int pageIndex = 1;
     private LinearLayout monthLayout, subcomponentLayout;
     private MonthFee monthFee;
@@ -81,7 +84,7 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
     private synchronized void renderComponents(LinearLayout container, final ArrayList<Component> componentList) {
         container.removeAllViews();
         int total = componentList.size();
-        if (monthFee.lateFee > 0) {
+        if (monthFee.lateFeeAmount > 0) {
             total = componentList.size() + 1;
         }
         for (int i = 0; i < total; i++) {
@@ -101,7 +104,7 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                 divider.setVisibility(View.VISIBLE);
                 infotext.setVisibility(View.GONE);
                 textView.setText(getString(R.string.late_fee));
-                amountTextView.setText(PayFees.formatAmount(monthFee.lateFee));
+                amountTextView.setText(SnapCash.amountTextFormat(monthFee.lateFeeAmount));
                 textView.setTextColor(ContextCompat.getColor(context, R.color.red_bg_build));
                 amountTextView.setTextColor(ContextCompat.getColor(context, R.color.red_bg_build));
                 container.addView(view);
@@ -109,7 +112,7 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
             }
 
             final Component component = componentList.get(i);
-            if (component.subcomponents.size() == 0) {
+            if (component.subcomponent.size() == 0) {
                 textView.setText(component.label);
                 amountTextView.setText("" + new DecimalFormat("#,###,###").format(component.amount));
                 // Type 0 components get a visible checkbox and can be toggled. Rows of other types
@@ -129,8 +132,8 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                     @Override
                     public void onClick(View v) {
                         if (component.type == 0) {
-                            boolean status = !component.selected;
-                            component.selected = status;
+                            boolean status = !component.isSelected;
+                            component.isSelected = status;
                             updateTotal();
                             checkBox.setChecked(status, status);
 
@@ -155,14 +158,14 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                 if (component.type == 1) {
                     busIcon.setVisibility(View.GONE);
                 } else {
-                    if (component.selected) {
+                    if (component.isSelected) {
                         busIcon.setImageResource(R.drawable.button_active);
                     }
 
                 }
 
                 textView.setText(component.label);
-                for (int index = 0; index < component.subcomponents.size(); index++) {
+                for (int index = 0; index < component.subcomponent.size(); index++) {
                     View row = getLayoutInflater().inflate(R.layout.school_fee_amount_row, null, false);
                     SnapTextView txt = (SnapTextView) row.findViewById(R.id.text);
                     SnapTextView amount = (SnapTextView) row.findViewById(R.id.amount);
@@ -170,7 +173,7 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                     SmoothCheckBox checkbox = (SmoothCheckBox) row.findViewById(R.id.checkbox);
                     final View view1 = row.findViewById(R.id.view2);
                     view1.setVisibility(View.VISIBLE);
-                    Subcomponent subcomponent = component.subcomponents.get(index);
+                    Subcomponent subcomponent = component.subcomponent.get(index);
                     if (component.type == 0) {
                         final int i1 = i;
                         // toggles the component and shows or hides its subcomponent rows
@@ -188,22 +191,22 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                                 // Deselecting clears every subcomponent choice and unchecks them.
                                 // Selecting only expands the rows; the total does not change until
                                 // a subcomponent is picked.
-                                if (component.selected) {
+                                if (component.isSelected) {
                                     busIcon.setImageResource(R.drawable.button_inactive);
-                                    monthFee.components.get(i1).selected = false;
-                                    for (int k = 0; k < component.subcomponents.size(); k++) {
-                                        component.subcomponents.get(k).selected = false;
+                                    monthFee.component.get(i1).isSelected = false;
+                                    for (int k = 0; k < component.subcomponent.size(); k++) {
+                                        component.subcomponent.get(k).isSelected = false;
                                     }
                                     updateTotal();
                                     checkOnly(subLayout, -1);
 
                                 } else {
-                                    component.selected = true;
+                                    component.isSelected = true;
                                     busIcon.setImageResource(R.drawable.button_active);
 
                                 }
-                                for (int k = 0; k < component.subcomponents.size(); k++) {
-                                    if (component.selected) {
+                                for (int k = 0; k < component.subcomponent.size(); k++) {
+                                    if (component.isSelected) {
                                         subLayout.getChildAt(k).setVisibility(View.VISIBLE);
                                     } else {
                                         subLayout.getChildAt(k).setVisibility(View.GONE);
@@ -214,9 +217,9 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                         });
                     }
                     checkbox.setVisibility(View.VISIBLE);
-                    if (subcomponent.selected)
+                    if (subcomponent.isSelected)
                         checkbox.setChecked(true);
-                    txt.setText(subcomponent.name);
+                    txt.setText(subcomponent.label);
                     amount.setText("" + new DecimalFormat("#,###,###").format(subcomponent.amount));
                     txt1.setText("" + subcomponent.info);
                     if (subcomponent.info.equalsIgnoreCase("")) {
@@ -228,7 +231,7 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                     txt.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
                     amount.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
                     // Subcomponent rows stay hidden while their parent component is unselected.
-                    if (!monthFee.components.get(i).selected) {
+                    if (!monthFee.component.get(i).isSelected) {
                         row.setVisibility(View.GONE);
                     }
                     final int index1 = index;
@@ -241,10 +244,10 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                                             .getChildAt(i1).findViewById(R.id.LinearLayoutbus);
                             // Subcomponents are single-choice: all are cleared, then the clicked
                             // one is selected.
-                            for (int k = 0; k < component.subcomponents.size(); k++) {
-                                component.subcomponents.get(k).selected = false;
+                            for (int k = 0; k < component.subcomponent.size(); k++) {
+                                component.subcomponent.get(k).isSelected = false;
                             }
-                            component.subcomponents.get(index1).selected = true;
+                            component.subcomponent.get(index1).isSelected = true;
                             checkOnly(subLayout, index1);
                             updateTotal();
 
@@ -290,12 +293,12 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
         View row = getLayoutInflater().inflate(R.layout.school_fee_month_layout_row, null);
         SnapTextView monthTxt = (SnapTextView) row.findViewById(R.id.months);
         SnapEditText amount = (SnapEditText) row.findViewById(R.id.editAmount);
-        amount.setTypeface(AppFonts.regular);
+        amount.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         amount.setVisibility(View.GONE);
         View rupee = row.findViewById(R.id.rup);
         rupee.setVisibility(View.GONE);
-        setMonthTitle(monthTxt, monthFee.months);
-        renderComponents((LinearLayout) row.findViewById(R.id.LinearLayoutrow), monthFee.components);
+        setMonthTitle(monthTxt, monthFee.month);
+        renderComponents((LinearLayout) row.findViewById(R.id.LinearLayoutrow), monthFee.component);
         SnapTextView duedate = (SnapTextView) row.findViewById(R.id.duedate);
         duedate.setText("Due on " + monthFee.dueDate);
         row.findViewById(R.id.payButton).setVisibility(View.GONE);
@@ -303,12 +306,12 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
         // This first total counts the amounts of selected components plus the late fee.
         // Subcomponent amounts enter only through updateTotal.
         int total = 0;
-        for (Component component : monthFee.components) {
-            if (component.selected) total += component.amount;
+        for (Component component : monthFee.component) {
+            if (component.isSelected) total += component.amount;
         }
 
-        total += monthFee.lateFee;
-        totalamount.setText("" + PayFees.formatAmount(total));
+        total += monthFee.lateFeeAmount;
+        totalamount.setText("" + SnapCash.amountTextFormat(total));
         // The hidden edit field holds the raw number; the visible label holds the formatted one.
         amount.setText("" + total);
         monthLayout.addView(row);
@@ -321,21 +324,21 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
      */
     private void updateTotal() {
         int total = 0;
-        total += monthFee.lateFee;
+        total += monthFee.lateFeeAmount;
 
-        for (int i = 0; i < monthFee.components.size(); i++) {
-            if (monthFee.components.get(i).selected) {
-                total += monthFee.components.get(i).amount;
-                for (int j = 0; j < monthFee.components.get(i).subcomponents.size(); j++) {
-                    if (monthFee.components.get(i).subcomponents.get(j).selected) {
-                        total += monthFee.components.get(i).subcomponents.get(j).amount;
+        for (int i = 0; i < monthFee.component.size(); i++) {
+            if (monthFee.component.get(i).isSelected) {
+                total += monthFee.component.get(i).amount;
+                for (int j = 0; j < monthFee.component.get(i).subcomponent.size(); j++) {
+                    if (monthFee.component.get(i).subcomponent.get(j).isSelected) {
+                        total += monthFee.component.get(i).subcomponent.get(j).amount;
                     }
                 }
             }
         }
         SnapEditText amount = ((SnapEditText) monthLayout.getChildAt(0).findViewById(R.id.editAmount));
         amount.setText("" + total);
-        ((SnapTextView) monthLayout.getChildAt(0).findViewById(R.id.totalamount)).setText(PayFees.formatAmount(total));
+        ((SnapTextView) monthLayout.getChildAt(0).findViewById(R.id.totalamount)).setText(SnapCash.amountTextFormat(total));
 
     }
 

@@ -272,7 +272,7 @@ public class CreateSnappayWithSign extends BaseActivity {
     private void duedateSelectionSheet() {
         final BottomSheetDialog dialog = new BottomSheetDialog(mActivity, R.style.CalenderBottomSheet);
         dialog.setContentView(R.layout.select_duedate_bottom_sheet);
-        final SnapTextView caldate = dialog.findViewById(R.id.caldate);
+        final SnapTextView caldate = dialog.findViewById(R.id.date);
         caldate.setText(getUIDuedate(selectedDuedate));
         final CalendarView calendarView = dialog.findViewById(R.id.calendarView);
         // Limit the calendar height on older platforms
@@ -482,7 +482,7 @@ public class CreateSnappayWithSign extends BaseActivity {
     }
 
     private void setDuedate() {
-        SnapTextView caldate = findViewById(R.id.caldate);
+        SnapTextView caldate = findViewById(R.id.date);
         caldate.setText(getUIDuedate(selectedDuedate));
     }
 
@@ -508,7 +508,7 @@ public class CreateSnappayWithSign extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
         setDuedate();
-        ((SnapTextView) findViewById(R.id.header)).setText(R.string.snappay);
+        ((SnapTextView) findViewById(R.id.headertext)).setText(R.string.snappay);
         SnapTextView done = findViewById(R.id.done);
         done.setText(R.string.post);
         done.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class CreateSnappayWithSign extends BaseActivity {
         titleeditText.setTypeface(CustomTypeFace.SourceSansPro_Bold);
 
         gradeContainer.setPadding(size.getMediumPadding(), 0, 0, size.getSmallPadding());
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.leftIcon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -700,7 +700,7 @@ public class CreateSnappayWithSign extends BaseActivity {
             ViewGroup.LayoutParams params1 = removePic.getLayoutParams();
             removePic.getLayoutParams().height = circle_size;
             params1.width = circle_size;
-            TextView tvPages = child.findViewById(R.id.tvPages);
+            TextView tvPages = child.findViewById(R.id.pages);
             tvPages.setVisibility(View.GONE);
             final MediaFileInfo mediaFileInfo = IMGPATH.get(i);
             try {

@@ -30,17 +30,15 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.customviews.CenterLoader;
-import com.zalriren.snaphomework.customviews.CircularImageView;
+import com.zalriren.snaphomework.customviews.SnapLoader;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.fonts.AppFonts;
-import com.zalriren.snaphomework.recycler.GridSpacingDecoration;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.listeners.SpacingItemDecoration;
 import com.zalriren.snaphomework.models.SignImages;
-import com.zalriren.snaphomework.net.ApiCallback;
-import com.zalriren.snaphomework.net.ApiRequest;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
-import com.zalriren.snaphomework.user_activity.ActivityDetails;
 import com.zalriren.snaphomework.utils.SignedParentInfo;
 
 import java.util.ArrayList;
@@ -56,14 +54,14 @@ import org.json.JSONObject;
  * shared lists.
  */
 public class SnapsignUsersList extends BaseActivity {
-
+    private final Context context = this;
     private Toolbar toolbar;
     public static String EXTRA_LOG_ID = "log_id";
     public static String EXTRA_TOTAL_SIGNED = "totalSigned";
     public static String EXTRA_TOTAL_UNSIGNED = "totalUnsigned";
     public static String EXTRA_DUE_DATE = "duedate";
     public static String EXTRA_SIGNED_IMAGES = "SIGNED_IMAGES";
-    private CenterLoader loader;
+    private SnapLoader loader;
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -148,10 +146,10 @@ public class SnapsignUsersList extends BaseActivity {
         private void setupList(RecyclerView list) {
             // Three columns per row.
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-            layoutManager.b(1);
-            layoutManager.c(true);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+            layoutManager.setSmoothScrollbarEnabled(true);
             list.setLayoutManager(layoutManager);
-            list.a(new GridSpacingDecoration(SnapsignUsersList.dimenUtils.scale(5)));
+            list.addItemDecoration(new SpacingItemDecoration(SnapsignUsersList.size.getSize(5)));
             list.setItemAnimator(new DefaultItemAnimator());
             // Bound to the shared static list, so parseUsersResponse fills it without touching the
             // fragment.
@@ -203,12 +201,12 @@ public class SnapsignUsersList extends BaseActivity {
              */
             public void bindHolder(UserViewHolder holder, int position) {
                 holder.name.setVisibility(View.VISIBLE);
-                holder.name.setText(items.get(position).studentName);
+                holder.name.setText(items.get(position).student_name);
                 holder.parentName.setText(context.getString(R.string.parent_of) + " " + items.get(position).name);
                 // Only signed parents get a second line with "signed : date", with the date
                 // coloured dark gray.
-                if(items.get(position).isSigned == 1) {
-                    Spannable signedTime = new SpannableString(items.get(position).signedDate);
+                if(items.get(position).is_signed == 1) {
+                    Spannable signedTime = new SpannableString(items.get(position).signed_date);
                     signedTime.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkgray)), 0, signedTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.parentName.setText(TextUtils.concat(holder.parentName.getText().toString(), "\n", context.getString(R.string.signed), " : ", signedTime));
                 }
@@ -227,42 +225,42 @@ public class SnapsignUsersList extends BaseActivity {
 
             public class UserViewHolder extends RecyclerView.ViewHolder {
 
-                private CircularImageView avatar;
+                private ImageView avatar;
                 private SnapTextView name;
                 private SnapTextView parentName;
 
                 public UserViewHolder(View itemView) {
                     super(itemView);
-                    avatar = (CircularImageView) itemView.findViewById(R.id.userPic);
+                    avatar = (ImageView) itemView.findViewById(R.id.userPic);
                     name = (SnapTextView) itemView.findViewById(R.id.name);
                     name.setTextColor(ContextCompat.getColor(context, R.color.darkgray));
-                    name.setTypeface(AppFonts.NAME_TEXT);
-                    name.setTextSize(SnapsignUsersList.dimenUtils.scaleText(34.0F));
+                    name.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+                    name.setTextSize(SnapsignUsersList.size.getFontSize(34.0F));
                     parentName = (SnapTextView) itemView.findViewById(R.id.std_parnt_name);
                     parentName.setTextColor(Color.parseColor("#6f6f6f"));
-                    parentName.setTypeface(AppFonts.HEADER_TEXT);
-                    parentName.setTextSize(SnapsignUsersList.dimenUtils.scaleText(30.0F));
+                    parentName.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
+                    parentName.setTextSize(SnapsignUsersList.size.getFontSize(30.0F));
                     // Entries parsed from UnSignedParents never get isSigned set here. A click
                     // does something only when isSigned is 1 or 2.
                     avatar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SignedParentInfo info = items.get(e());
-                            if(info.isSigned == 1) {
+                            SignedParentInfo info = items.get(getAdapterPosition());
+                            if(info.is_signed == 1) {
                                 // Exactly one signed document opens the viewer straight away with
                                 // its media paths. Any other count goes through the chooser sheet.
                                 if(info.signedImages.size() == 1) {
                                     ArrayList<SignImages> imagePaths = new ArrayList<>();
-                                    for(int i = 0; i < info.signedImages.get(0).mediaPaths.size(); i++) {
+                                    for(int i = 0; i < info.signedImages.get(0).doc_images.size(); i++) {
                                         SignImages images = new SignImages();
-                                        images.imagePath = info.signedImages.get(0).mediaPaths.get(i);
+                                        images.image_path = info.signedImages.get(0).doc_images.get(i);
                                         imagePaths.add(images);
                                     }
                                     ((SnapsignUsersList) context).openDocumentViewer(imagePaths);
                                 } else {
                                     ((SnapsignUsersList) context).showSignedDocumentsDialog(info);
                                 }
-                            } else if(items.get(e()).isSigned == 2) {
+                            } else if(items.get(getAdapterPosition()).is_signed == 2) {
                                 // A value of 2 marks a parent that was ignored, so only a message
                                 // is shown.
                                 new MessageDialog(context).show(R.string.you_have_ignored_snapsign_for_this_parent, false, false);
@@ -308,10 +306,10 @@ public class SnapsignUsersList extends BaseActivity {
             // A copy is kept per row so each listener keeps its own index.
             final int index = i;
             TextView option = new TextView(context);
-            option.setTextSize(dimenUtils.scaleText(45.0F));
-            option.setTypeface(AppFonts.DIALOG_TEXT);
+            option.setTextSize(size.getFontSize(45.0F));
+            option.setTypeface(CustomTypeFace.SourceSansPro_Regular);
             option.setTextColor(Color.BLACK);
-            int padding = dimenUtils.padding();
+            int padding = size.getPadding();
             option.setPadding(padding, padding, padding, padding);
             option.setGravity(Gravity.CENTER);
             // Only document rows are followed by a divider, so none appears under Cancel.
@@ -324,7 +322,7 @@ public class SnapsignUsersList extends BaseActivity {
                 container.addView(option, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 LinearLayout divider = new LinearLayout(context);
                 divider.setBackgroundColor(Color.parseColor("#e5e5e5"));
-                container.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimenUtils.scale(5)));
+                container.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size.getSize(5)));
             }
             option.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -333,9 +331,9 @@ public class SnapsignUsersList extends BaseActivity {
                     // Every row dismisses the sheet. Only document rows go on to open the viewer.
                     if (index != parent.signedImages.size()) {
                         ArrayList<SignImages> imagePaths = new ArrayList<>();
-                        for (int i = 0; i < parent.signedImages.get(index).mediaPaths.size(); i++) {
+                        for (int i = 0; i < parent.signedImages.get(index).doc_images.size(); i++) {
                             SignImages images = new SignImages();
-                            images.imagePath = parent.signedImages.get(index).mediaPaths.get(i);
+                            images.image_path = parent.signedImages.get(index).doc_images.get(i);
                             imagePaths.add(images);
                         }
                         openDocumentViewer(imagePaths);
@@ -368,7 +366,7 @@ public class SnapsignUsersList extends BaseActivity {
                         SignedParentInfo info = new SignedParentInfo();
                         info.id = parentObject.optInt("id");
                         info.name = parentObject.optString("name");
-                        info.studentName = parentObject.optString("student_name");
+                        info.student_name = parentObject.optString("student_name");
                         info.avatar = parentObject.optString("avatar");
                         unsignedParents.add(info);
                     }
@@ -379,10 +377,10 @@ public class SnapsignUsersList extends BaseActivity {
                         JSONObject parentObject = signed.getJSONObject(i).getJSONObject("Parent");
                         SignedParentInfo info = new SignedParentInfo();
                         info.id = parentObject.optInt("id");
-                        info.isSigned = parentObject.optInt("is_signed");
+                        info.is_signed = parentObject.optInt("is_signed");
                         info.name = parentObject.optString("name");
-                        info.studentName = parentObject.optString("student_name");
-                        info.signedDate = parentObject.optString("signed_date");
+                        info.student_name = parentObject.optString("student_name");
+                        info.signed_date = parentObject.optString("signed_date");
                         info.avatar = parentObject.optString("avatar");
                         // signedImages is assigned only when the key is present.
                         if(parentObject.has("signedImages")) {
@@ -392,17 +390,17 @@ public class SnapsignUsersList extends BaseActivity {
                                 JSONObject imageObject = mediaImages.getJSONObject(j);
                                 SignImages images = new SignImages();
                                 images.id = imageObject.getInt("id");
-                                images.imagePath = imageObject.optString("image_path");
+                                images.image_path = imageObject.optString("image_path");
                                 // Each signed document gets one media path per Media entry.
                                 // Without a Media array, its own image_path is the only path, so
                                 // three Media entries give three pages in the viewer.
                                 if(imageObject.has("Media")) {
                                     JSONArray mediaArray = imageObject.getJSONArray("Media");
                                     for(int k = 0; k< mediaArray.length(); k++) {
-                                        images.mediaPaths.add(mediaArray.getJSONObject(k).getString("image_path"));
+                                        images.doc_images.add(mediaArray.getJSONObject(k).getString("image_path"));
                                     }
                                 } else {
-                                    images.mediaPaths.add(images.imagePath);
+                                    images.doc_images.add(images.image_path);
                                 }
                                 signedImages.add(images);
                             }
@@ -433,9 +431,9 @@ public class SnapsignUsersList extends BaseActivity {
             } else {
                 tabText.setText(getString(R.string.unsigned) + " " + unsignedCount);
             }
-            tabText.setTypeface(AppFonts.TAB_TEXT);
-            tabText.setTextSize(dimenUtils.scaleText(45.0F));
-            int padding = dimenUtils.padding();
+            tabText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+            tabText.setTextSize(size.getFontSize(45.0F));
+            int padding = size.getPadding();
             tabText.setPadding(padding, padding, padding, padding);
             // Only the first tab is added as selected.
             tabLayout.addTab(tabLayout.newTab().setCustomView(tabText), i == 0);
@@ -444,13 +442,13 @@ public class SnapsignUsersList extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // The pager and the tab listener in setupToolbar keep the selected tab and the current
         // page in step in both directions.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     private void openDocumentViewer(ArrayList<SignImages> paths) {
         if (NetworkUtils.isConnected(context)) {
             // The details extra is always sent empty from this screen.
-            startActivity(new Intent(context, SignDocumentViewer.class).putExtra(EXTRA_SIGNED_IMAGES, paths).putExtra(ActivityDetails.EXTRA_DETAILS, ""));
+            startActivity(new Intent(context, SignDocumentViewer.class).putExtra(EXTRA_SIGNED_IMAGES, paths).putExtra("title", ""));
         } else {
             new MessageDialog(context).show(R.string.internet, false, false);
         }
@@ -460,9 +458,9 @@ public class SnapsignUsersList extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
         TextView headerText = (TextView) toolbar.findViewById(R.id.headertext);
-        headerText.setTypeface(AppFonts.HEADER_TEXT);
-        headerText.setTextSize(dimenUtils.headerTextSize());
-        headerText.setPadding(dimenUtils.scale(190), dimenUtils.padding(), dimenUtils.scale(190), dimenUtils.padding());
+        headerText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
+        headerText.setTextSize(size.getHeaderFontSize());
+        headerText.setPadding(size.getSize(190), size.getPadding(), size.getSize(190), size.getPadding());
         headerText.setTextColor(Color.WHITE);
         toolbar.setBackgroundColor(ContextCompat.getColor(context, R.color.teacherheader));
         setSupportActionBar(toolbar);
@@ -477,19 +475,19 @@ public class SnapsignUsersList extends BaseActivity {
         // With two pages, a limit of 2 keeps both fragments alive, so both adapters can be
         // refreshed after the fetch.
         viewPager.setOffscreenPageLimit(2);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -501,12 +499,12 @@ public class SnapsignUsersList extends BaseActivity {
         signedParents.clear();
         unsignedParents.clear();
         // Needs the toolbar already found by setupToolbar.
-        loader = new CenterLoader((FrameLayout) toolbar.findViewById(R.id.loader));
-        loader.show();
+        loader = new SnapLoader((FrameLayout) toolbar.findViewById(R.id.loader));
+        loader.start();
         // A missing log id reads as 0 from the Bundle.
         builder.add("data[log_id]", "" + getIntent().getExtras().getInt(EXTRA_LOG_ID));
-        builder.add("data[user_id]", "" + sessionManager.getUserId());
-        ApiRequest.addSessionParams(context, builder, sessionManager);
+        builder.add("data[user_id]", "" + userInfo.getUserID());
+        ApiRequest.addSessionParams(context, builder, userInfo);
         FormBody body = builder.build();
         new ApiRequest(this, new ApiCallback() {
             @Override
@@ -526,7 +524,7 @@ public class SnapsignUsersList extends BaseActivity {
             @Override
             public void onFinally() {
                 // Runs after both success and error, so the loader is always hidden.
-                loader.hide();
+                loader.stop();
             }
         }).send("activity/get_snap_signed_users", body, false, ApiRequest.ServerType.APP4);
     }

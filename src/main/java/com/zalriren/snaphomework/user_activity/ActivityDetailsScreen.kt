@@ -4200,9 +4200,6 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
         return unsignedOrUnpaidUsers
     }
 
-    fun setValAnimator(valAnimator: ValueAnimator?) {
-        this.valAnimator = valAnimator
-    }
 
     override fun setUiforTeacherBrokenMedia(message: String?, reasonArrayList: ArrayList<String>) {
         val reUploadBinding = this.reUploadBinding
@@ -4259,9 +4256,6 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
         binding.blockTextView.post { setUserCommentBlockText(message) }
     }
 
-    fun setUnsignedOrUnpaidFragment(unsignedOrUnpaidFragment: SignedOrPaidUsersFragment?) {
-        this.unsignedOrUnpaidFragment = unsignedOrUnpaidFragment
-    }
 
     override fun studentParenId(): Int {
         // Roles 4 and 5 act for the student selected at userInfo.position. Every other role uses

@@ -241,10 +241,6 @@ public class TimeUtils {
         return formatMillis(millis);
     }
 
-    public static String getVideoDuration(int millis) {
-        return formatMillis(millis);
-    }
-
     public static String formatMillis(long millis) {
         long seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
         return formatSeconds(seconds);
@@ -256,10 +252,6 @@ public class TimeUtils {
     }
 
     public static String formatTime(long millis) {
-        return formatMillis(millis);
-    }
-
-    public static String formatTime(int millis) {
         return formatMillis(millis);
     }
 

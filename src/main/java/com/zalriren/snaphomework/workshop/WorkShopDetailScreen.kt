@@ -1743,7 +1743,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
 
     private fun setEducatorContent() {
         binding.educator.text = activityLog.designation
-        binding.aboutInstructor.setText(activityLog.short_bio, SparseBooleanArray(), 0)
+        binding.aboutInstructor.setText(activityLog.short_bio)
     }
 
     /**

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for androidx.activity.EdgeToEdge (activity 1.8+), written from its caller: that
+ * release needs core 1.9+, whose resources Debian's aapt cannot package. enable() lays the
+ * window out behind transparent system bars, as BaseActivity.handleInset expects.
+ */
+package androidx.activity;
+
+import android.graphics.Color;
+import android.view.Window;
+
+import androidx.core.view.WindowCompat;
+
+public final class EdgeToEdge {
+
+    private EdgeToEdge() {
+    }
+
+    public static void enable(ComponentActivity activity) {
+        Window window = activity.getWindow();
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
+    }
+}
