@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.zalriren.snaphomework.login.Login;
 import com.zalriren.snaphomework.registration.RegistrationActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +19,10 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
+    /** The app reads the backend's address once, so one stand-in serves every test. */
     @Before
     public void startBackend() throws Exception {
         BackendServer.start(0);
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
     }
 
     @Test
