@@ -34,17 +34,17 @@ public class ClapActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         clapView = (ImageView) findViewById(R.id.image);
-        clapView.getLayoutParams().height = appUtils.scaledSize(600);
-        clapView.getLayoutParams().width = appUtils.scaledSize(600);
+        clapView.getLayoutParams().height = size.getSize(600);
+        clapView.getLayoutParams().width = size.getSize(600);
         clapView.setVisibility(View.VISIBLE);
 
         rippleView1 = (ImageView) findViewById(R.id.rippleimageview);
-        rippleView1.getLayoutParams().height = appUtils.scaledSize(600);
-        rippleView1.getLayoutParams().width = appUtils.scaledSize(600);
+        rippleView1.getLayoutParams().height = size.getSize(600);
+        rippleView1.getLayoutParams().width = size.getSize(600);
 
         rippleView2 = (ImageView) findViewById(R.id.rippleimageview2);
-        rippleView2.getLayoutParams().height = appUtils.scaledSize(600);
-        rippleView2.getLayoutParams().width = appUtils.scaledSize(600);
+        rippleView2.getLayoutParams().height = size.getSize(600);
+        rippleView2.getLayoutParams().width = size.getSize(600);
         rippleView2.setVisibility(View.INVISIBLE);
         rippleView1.setVisibility(View.INVISIBLE);
 
@@ -72,13 +72,13 @@ public class ClapActivity extends BaseActivity {
             }
         });
         // Session values 1 to 4 pick clap1 to clap4; any other value plays clap5.
-        if (userSession.getClapSound() == 1)
+        if (userInfo.getCurrentLevel() == 1)
             clapSound = MediaPlayer.create(this, R.raw.clap1);
-        else if (userSession.getClapSound() == 2)
+        else if (userInfo.getCurrentLevel() == 2)
             clapSound = MediaPlayer.create(this, R.raw.clap2);
-        else if (userSession.getClapSound() == 3)
+        else if (userInfo.getCurrentLevel() == 3)
             clapSound = MediaPlayer.create(this, R.raw.clap3);
-        else if (userSession.getClapSound() == 4)
+        else if (userInfo.getCurrentLevel() == 4)
             clapSound = MediaPlayer.create(this, R.raw.clap4);
         else
             clapSound = MediaPlayer.create(this, R.raw.clap5);

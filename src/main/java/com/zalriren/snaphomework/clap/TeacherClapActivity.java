@@ -25,7 +25,7 @@ import com.zalriren.snaphomework.clap.fragment.TopClapperFragment;
 import com.zalriren.snaphomework.clap.model.MyClapsModel;
 import com.zalriren.snaphomework.clap.model.TopClapperModel;
 import com.zalriren.snaphomework.customviews.SnapTextView;
-import com.zalriren.snaphomework.fonts.AppFonts;
+import com.zalriren.snaphomework.font.CustomTypeFace;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class TeacherClapActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clap_activity_teacher);
-        context = this;
+        mActivity = this;
         topClappers = getIntent().getParcelableArrayListExtra("clap_data");
         myClaps = getIntent().getParcelableExtra("my_clap_data");
         totalPages = getIntent().getIntExtra("total_pages", 0);
@@ -66,11 +66,11 @@ public class TeacherClapActivity extends BaseActivity {
             getWindow().setStatusBarColor(Color.parseColor(accentColor) - 15);
         setAccentColor(accentColor);
         if (!TextUtils.isEmpty(accentColor) && !accentColor.equalsIgnoreCase("")) {
-            tabLayout.setSelectedTabIndicatorHeight(appUtils.scaledSize(10));
+            tabLayout.setSelectedTabIndicatorHeight(size.getSize(10));
             tabLayout.setSelectedTabIndicatorColor(Color.parseColor(accentColor));
             // Tab 0 starts out selected, so its text is coloured here; later selection changes are
             // handled by the tab listener.
-            TextView textView = (TextView) tabLayout.a(0).a();
+            TextView textView = (TextView) tabLayout.getTabAt(0).getCustomView();
             textView.setTextColor(Color.parseColor(accentColor));
         }
     }
@@ -88,17 +88,17 @@ public class TeacherClapActivity extends BaseActivity {
             }
         });
         ImageView ivTopBg = (ImageView) findViewById(R.id.ivTopBg);
-        Picasso.with(context).load(R.drawable.clap_bottom_bg).into(ivTopBg);
+        Picasso.with(mActivity).load(R.drawable.clap_bottom_bg).into(ivTopBg);
         toolbar.setBackgroundColor(Color.parseColor(accentColor));
     }
 
     private TextView createTabTextView() {
-        TextView textView = new TextView(context);
-        textView.setTypeface(AppFonts.tabTypeface);
+        TextView textView = new TextView(mActivity);
+        textView.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         textView.setSingleLine();
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(appUtils.scaledTextSize(38.0f));
-        textView.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
+        textView.setTextSize(size.getFontSize(38.0f));
+        textView.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
         return textView;
     }
 
@@ -111,8 +111,8 @@ public class TeacherClapActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setSelectedTabIndicatorHeight(appUtils.scaledSize(10));
-        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.teacherheader));
+        tabLayout.setSelectedTabIndicatorHeight(size.getSize(10));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(mActivity, R.color.teacherheader));
         // The tabs exist only after setupWithViewPager and setAdapter, so custom views can be
         // attached only at this point.
         for (int i = 0; i < 3; i++) {
@@ -122,48 +122,48 @@ public class TeacherClapActivity extends BaseActivity {
             textView.setAllCaps(true);
             if (i == 0) {
                 textView.setText(R.string.top_clapper);
-                tabLayout.a(i).a(textView);
+                tabLayout.getTabAt(i).setCustomView(textView);
             } else if (i == 1) {
                 textView.setText(R.string.my_claps);
-                tabLayout.a(i).a(textView);
+                tabLayout.getTabAt(i).setCustomView(textView);
             } else {
                 textView.setText(R.string.share);
-                tabLayout.a(i).a(textView);
+                tabLayout.getTabAt(i).setCustomView(textView);
             }
         }
 
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                TextView textView = (TextView) tab.a();
+            public void onTabSelected(TabLayout.Tab tab) {
+                TextView textView = (TextView) tab.getCustomView();
                 textView.setTextColor(Color.parseColor(accentColor));
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                TextView textView = (TextView) tab.a();
-                textView.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView textView = (TextView) tab.getCustomView();
+                textView.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The null check covers the case where page 1 has not been created yet.
                 if (position == 1 && pagerAdapter.myClapFragment != null)
                     pagerAdapter.myClapFragment.onHiddenChanged(false);
@@ -213,7 +213,7 @@ public class TeacherClapActivity extends BaseActivity {
             } else if (position == 1) {
                 // The second argument is the first top clapper's count, or "0" when the list is
                 // empty.
-                myClapFragment = MyClapFragment.newInstance(myClaps, topClappers.size() > 0 ? topClappers.get(0).clapCount : "0");
+                myClapFragment = MyClapFragment.newInstance(myClaps, topClappers.size() > 0 ? topClappers.get(0).claps : "0");
                 fragment = myClapFragment;
             } else {
                 shareClapFragment = ShareClapFragment.newInstance(myClaps);

@@ -30,7 +30,7 @@ import com.zalriren.snaphomework.challenge.model.ChallengerDataModel;
 import com.zalriren.snaphomework.customviews.CircularImageView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.customviews.smoothprogressbar.SmoothProgressBar;
-import com.zalriren.snaphomework.session.UserSession;
+import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ChallengeDialogFragment extends DialogFragment implements
      */
     private String selectedDays = "7";
     private SnapTextView userWinMatchesText, challengerWinMatchesText, drawsText, overallChallengeLabel, userWinsText;
-    private ChallengeStartListener startListener;
+    private OnStartChallenge startListener;
     private ImageView crownIcon, challengerCrownIcon, clapIcon, challengerClapIcon;
     private SnapTextView resultText, challengerWinsText, challengerResultText, challengerNameText;
     private SnapTextView titleText, nameText, startButton;
@@ -59,7 +59,7 @@ public class ChallengeDialogFragment extends DialogFragment implements
     private SnapTextView daysText, clapsText, challengerClapsText, ownerNameText;
     private FrameLayout daysContainer;
     private ChallengerDataModel challengerData;
-    private UserSession session;
+    private UserInfo session;
     // 1 = start a new challenge, anything else = show an existing challenge
     private int type = 1;
 
@@ -96,13 +96,13 @@ public class ChallengeDialogFragment extends DialogFragment implements
 
         // Only when title equals the session user name, ignoring case, does this show "me".
         // Otherwise the name view keeps its layout text.
-        if (challengerData.title.equalsIgnoreCase(session.getUserName()))
+        if (challengerData.user_name.equalsIgnoreCase(session.getUserName()))
             nameText.setText(getActivity().getString(R.string.me_small));
 
         ownerNameText = view.findViewById(R.id.name1);
-        ownerNameText.setText(challengerData.subject);
+        ownerNameText.setText(challengerData.challenger_name);
         clapsText = view.findViewById(R.id.clapsCount);
-        SpannableString s = new SpannableString(challengerData.startDate);
+        SpannableString s = new SpannableString(challengerData.user_claps_count);
         // The count is drawn at 110% and the "Claps" label below it at 70%.
         s.setSpan(new RelativeSizeSpan(1.10f), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -112,7 +112,7 @@ public class ChallengeDialogFragment extends DialogFragment implements
 
         clapsText.setText(TextUtils.concat(s, "\n", ss));
         challengerClapsText = view.findViewById(R.id.clapsCount1);
-        s = new SpannableString(challengerData.endDate);
+        s = new SpannableString(challengerData.challenger_claps_count);
         s.setSpan(new RelativeSizeSpan(1.10f), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         challengerClapsText.setText(TextUtils.concat(s, "\n", ss));
         daysSpinner
@@ -151,23 +151,23 @@ public class ChallengeDialogFragment extends DialogFragment implements
             // category is parsed as a whole day count. 0 shows "ends today", a negative value
             // hides the days text and progress bar, and a positive value shows "ends in N days". A
             // non-numeric value throws NumberFormatException.
-            if (Integer.parseInt(challengerData.category) == 0) {
+            if (Integer.parseInt(challengerData.challenge_end_days) == 0) {
                 daysText.setText(getActivity().getString(R.string.ends_today));
                 daysText.setTextColor(ContextCompat.getColor(getActivity(), R.color.snapsign));
-            } else if (Integer.parseInt(challengerData.category) < 0) {
+            } else if (Integer.parseInt(challengerData.challenge_end_days) < 0) {
                 daysText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
 
 
             } else {
-                daysText.setText(getActivity().getString(R.string.ends_in) + " " + challengerData.category + " " + getActivity().getString(R.string.days));
+                daysText.setText(getActivity().getString(R.string.ends_in) + " " + challengerData.challenge_end_days + " " + getActivity().getString(R.string.days));
                 daysText.setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow_circle_bg));
 
             }
 
         }
         //start again
-        if (challengerData.count == 1 && challengerData.likes == 2 && Integer.parseInt(challengerData.description) != session.getUserId()) {
+        if (challengerData.has_challenger == 1 && challengerData.challenge_status == 2 && Integer.parseInt(challengerData.challenger_id) != session.getUserID()) {
             // This branch ignores type. It applies only when count is 1, likes is 2 and the
             // numeric id in description differs from the current user's id.
             progressBar.setVisibility(View.GONE);
@@ -178,8 +178,8 @@ public class ChallengeDialogFragment extends DialogFragment implements
         }
         challengerWinMatchesText = view.findViewById(R.id.winmatches1);
         userWinMatchesText = view.findViewById(R.id.winmatches);
-        userWinMatchesText.setText(challengerData.thumbnail);
-        challengerWinMatchesText.setText(challengerData.author);
+        userWinMatchesText.setText(challengerData.userPointCount);
+        challengerWinMatchesText.setText(challengerData.challengePointCount);
         drawsText = view.findViewById(R.id.draw);
         overallChallengeLabel = view.findViewById(R.id.username2);
         SpannableString str = new SpannableString("Overall Challenge");
@@ -187,16 +187,16 @@ public class ChallengeDialogFragment extends DialogFragment implements
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         overallChallengeLabel.setText(TextUtils.concat(str));
         userWinsText = view.findViewById(R.id.wins);
-        drawsText.setText("Draws: " + challengerData.url);
+        drawsText.setText("Draws: " + challengerData.userChallengeDrawPointCount);
 
 
         avatarImage = view.findViewById(R.id.image);
         challengerAvatar = view.findViewById(R.id.image1);
-        if (!challengerData.image.equalsIgnoreCase("") && !TextUtils.isEmpty(challengerData.image)) {
-            Picasso.with(getActivity()).load(challengerData.image).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(avatarImage);
+        if (!challengerData.user_imagename.equalsIgnoreCase("") && !TextUtils.isEmpty(challengerData.user_imagename)) {
+            Picasso.with(getActivity()).load(challengerData.user_imagename).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(avatarImage);
         }
-        if (!challengerData.status.equalsIgnoreCase("") && !TextUtils.isEmpty(challengerData.status)) {
-            Picasso.with(getActivity()).load(challengerData.status).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(challengerAvatar);
+        if (!challengerData.challenger_imagename.equalsIgnoreCase("") && !TextUtils.isEmpty(challengerData.challenger_imagename)) {
+            Picasso.with(getActivity()).load(challengerData.challenger_imagename).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(challengerAvatar);
         }
 
         clapIcon = view.findViewById(R.id.clap);
@@ -204,7 +204,7 @@ public class ChallengeDialogFragment extends DialogFragment implements
         daysContainer = view.findViewById(R.id.forFrameLayout);
         daysContainer.setOnClickListener(this);
         challengerNameText = view.findViewById(R.id.challenger_name);
-        challengerNameText.setText(challengerData.subject);
+        challengerNameText.setText(challengerData.challenger_name);
         challengerClapIcon = view.findViewById(R.id.challenger_clap);
         challengerClapIcon.setImageDrawable(ViewUtils.getTintedDrawable(getContext(), R.drawable.ic_my_clap, "#82b050"));
         challengerCrownIcon = view.findViewById(R.id.challenger_imageCrown);
@@ -213,13 +213,13 @@ public class ChallengeDialogFragment extends DialogFragment implements
 
         crownIcon = view.findViewById(R.id.imageCrown);
         resultText = view.findViewById(R.id.result);
-        SpannableString text2 = new SpannableString(challengerData.rank);
+        SpannableString text2 = new SpannableString(challengerData.challengerOverAllWin);
         SpannableString text3 = new SpannableString(" wins");
         text3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.gray_999)), 0, text3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // text3 is reused for both the challenger's and the user's wins text.
         text3.setSpan(new RelativeSizeSpan(0.6f), 0, text3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         challengerWinsText.setText(TextUtils.concat(text2, text3));
-        SpannableString text1 = new SpannableString(challengerData.name);
+        SpannableString text1 = new SpannableString(challengerData.userOverAllWin);
 
         userWinsText.setText(TextUtils.concat(text1, text3));
         // Both crowns are hidden before the comparison, so a tie (equal win counts) shows no
@@ -228,16 +228,16 @@ public class ChallengeDialogFragment extends DialogFragment implements
         crownIcon.setVisibility(View.GONE);
         // name and rank hold the two win counts and must parse as integers. For example, 5 against
         // 3 crowns the user, and 3 against 5 crowns the challenger.
-        if (Integer.parseInt(challengerData.name) > Integer.parseInt(challengerData.rank)) {
+        if (Integer.parseInt(challengerData.userOverAllWin) > Integer.parseInt(challengerData.challengerOverAllWin)) {
             crownIcon.setVisibility(View.VISIBLE);
-        } else if (Integer.parseInt(challengerData.name) < Integer.parseInt(challengerData.rank)) {
+        } else if (Integer.parseInt(challengerData.userOverAllWin) < Integer.parseInt(challengerData.challengerOverAllWin)) {
             challengerCrownIcon.setVisibility(View.VISIBLE);
         }
-        challengerResultText.setText("Losses " + challengerData.region + "    Draws " + challengerData.note);
-        resultText.setText("Losses " + challengerData.level + "    Draws " + challengerData.type);
+        challengerResultText.setText("Losses " + challengerData.challengerOverAllLoss + "    Draws " + challengerData.challengerOverAllDraw);
+        resultText.setText("Losses " + challengerData.userOverAllLoss + "    Draws " + challengerData.userOverAllDraw);
     }
 
-    public void setStartListener(ChallengeStartListener startListener) {
+    public void setStartListener(OnStartChallenge startListener) {
         this.startListener = startListener;
     }
 
@@ -291,7 +291,7 @@ public class ChallengeDialogFragment extends DialogFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        session = UserSession.getInstance(getActivity());
+        session = UserInfo.getInstance(getActivity());
         challengerData = getArguments().getParcelable("challengerDataModel");
         type = getArguments().getInt("type");
         titleText = view.findViewById(R.id.title);

@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.config.StoragePaths;
+import com.zalriren.snaphomework.constants.StorageLoaction;
 import com.zalriren.snaphomework.challenge.model.ChallengerDataModel;
 import com.zalriren.snaphomework.challenge.model.ChallengerList;
 import com.zalriren.snaphomework.clapnew.model.ClapModel;
@@ -37,11 +37,11 @@ import com.zalriren.snaphomework.customviews.CircularImageView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.customviews.smoothprogressbar.SmoothProgressBar;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.imaging.ImageSaver;
+import com.zalriren.snaphomework.imageresizer.ImageResizer;
 import com.zalriren.snaphomework.models.Grade;
-import com.zalriren.snaphomework.util.ApiRequest;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.utils.Logger;
-import com.zalriren.snaphomework.utils.UserSession;
+import com.zalriren.snaphomework.utils.UserAnalyticData;
 import com.zalriren.snaphomework.utils.ViewUtils;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
         clapModel = getIntent().getParcelableExtra("object");
         // The default of -1 selects the country ranking label in populateProfile.
         gradeId = getIntent().getIntExtra("grade_id", -1);
-        profileUserId = clapModel.userId;
+        profileUserId = clapModel.teacher_id;
         bindViews();
         setupToolbar();
     }
@@ -94,7 +94,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
         SnapTextView toolbarTitle = (SnapTextView) toolbar.findViewById(R.id.headertext);
         // Names over 25 characters are cut to their first 23 plus "...". A 30-character name is
         // shown as 26 characters. Names of 24 or 25 characters stay whole.
-        toolbarTitle.setText(clapModel.name.length() > 25 ? clapModel.name.substring(0, 23) + "..." : clapModel.name);
+        toolbarTitle.setText(clapModel.user_name.length() > 25 ? clapModel.user_name.substring(0, 23) + "..." : clapModel.user_name);
         ((ImageView) toolbar.findViewById(R.id.leftIcon)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
         challengerListButton = (ImageView) findViewById(R.id.challengerList);
         // Only on the viewer's own profile are the play, bio-edit and challenger-list controls
         // shown. On their own profile the challenge button and the smooth progress bar are hidden.
-        if (user.getUserId() == profileUserId) {
+        if (userInfo.getUserID() == profileUserId) {
             playButton.setVisibility(View.VISIBLE);
             editBioButton.setVisibility(View.VISIBLE);
             challengeText.setVisibility(View.GONE);
@@ -157,56 +157,56 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
         profilePresenter = new ChallengePresenter(this);
         // The profile id is sent as a string. populateProfile runs from onProfileLoaded when the
         // data arrives.
-        profilePresenter.loadProfile(profileUserId + "", user, -1);
+        profilePresenter.loadProfile(profileUserId + "", userInfo, -1);
     }
 
     private void populateProfile(final ProfileDetailModel model) {
-        nameText.setText(model.name);
-        levelText.setText("LEVEL " + model.level + ": " + model.levelName);
+        nameText.setText(model.teacher_name);
+        levelText.setText("LEVEL " + model.label_id + ": " + model.label_name);
         // A gradeId equal to the viewer's school id means a school ranking, and -1 means the
         // country ranking. Any other value means a grade ranking.
-        if (gradeId == user.getSchoolId()) {
+        if (gradeId == userInfo.getSchoolID()) {
             rankingText.setText("SCHOOL RANKING " + clapModel.rank);
         } else if (gradeId == -1) {
             rankingText.setText("COUNTRY (INDIA) RANKING " + clapModel.rank);
         } else {
             rankingText.setText("GRADE RANKING " + clapModel.rank);
         }
-        schoolNameText.setText("Teacher at " + model.schoolName + "\n" + model.schoolAddress + ", " + model.schoolCity + ", " + model.schoolState + ", " + model.schoolCountry);
-        bioText.setText(model.bio);
-        totalActivityText.setText(model.totalActivity);
-        perActivityClapText.setText(model.perActivityClaps);
-        mostClapText.setText(model.mostClaps);
+        schoolNameText.setText("Teacher at " + model.school_name + "\n" + model.school_address + ", " + model.school_city + ", " + model.school_state + ", " + model.school_country);
+        bioText.setText(model.user_bio);
+        totalActivityText.setText(model.total_activity);
+        perActivityClapText.setText(model.per_activity_claps);
+        mostClapText.setText(model.most_claps);
         // The span covers only the count, so the count is drawn at twice the size and "Claps"
         // below it stays normal.
-        SpannableString left = new SpannableString(model.clapsCount);
+        SpannableString left = new SpannableString(model.total_likes + "");
         left.setSpan(new RelativeSizeSpan(2f), 0, left.length(), 1); // set size
         SpannableString right = new SpannableString("Claps");
         clapsCountText.setText(TextUtils.concat(left, "\n ", right));
         // principalId must not be null. The principal card is made visible only when principalId
         // is not "0".
-        if (!model.principalId.equalsIgnoreCase("0")) {
+        if (!model.principal_id.equalsIgnoreCase("0")) {
             principalCard.setVisibility(View.VISIBLE);
         }
-        principalNameText.setText(model.principalName);
+        principalNameText.setText(model.principal_name);
         // An empty image name skips loading, so the view keeps its current image.
-        if (!model.principalImage.equalsIgnoreCase("") && !TextUtils.isEmpty(model.principalImage))
-            Picasso.with(ClapProfileActivity.this).load(model.principalImage).placeholder(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).into(principalImage);
-        if (!model.image.equalsIgnoreCase("") && !TextUtils.isEmpty(model.image))
-            Picasso.with(ClapProfileActivity.this).load(model.image).placeholder(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).into(profileImage);
+        if (!model.principal_img.equalsIgnoreCase("") && !TextUtils.isEmpty(model.principal_img))
+            Picasso.with(ClapProfileActivity.this).load(model.principal_img).placeholder(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).into(principalImage);
+        if (!model.teacher_img.equalsIgnoreCase("") && !TextUtils.isEmpty(model.teacher_img))
+            Picasso.with(ClapProfileActivity.this).load(model.teacher_img).placeholder(ContextCompat.getDrawable(ClapProfileActivity.this, R.drawable.avatar8)).into(profileImage);
         // A challenge status of 1 means a challenge is already running. The button then shows the
         // days left and the bounce stops being restarted.
-        if (model.challengeStatus == 1) {
+        if (model.challenge_status == 1) {
             challengeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_icon_flag_orange, 0, 0, 0);
-            challengeText.setTextSize(sizes.getTextSize(35));
+            challengeText.setTextSize(size.getFontSize(35));
             // challengeEndDays must be an integer string, or parseInt throws. Zero or a negative
             // value shows "Ends today".
-            if (Integer.parseInt(model.challengeEndDays) > 0) {
-                challengeText.setText("Ends in " + model.challengeEndDays + " Days");
+            if (Integer.parseInt(model.challenge_end_days) > 0) {
+                challengeText.setText("Ends in " + model.challenge_end_days + " Days");
             } else {
                 challengeText.setText("Ends today");
             }
-            challengeText.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
+            challengeText.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
             type = 2;
         } else {
             type = 1;
@@ -217,7 +217,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
     private void animateBounce(SnapTextView view) {
         // Drops from 40 scaled units above its position to rest, bouncing. It starts after 500 ms,
         // each pass takes 1500 ms, and it repeats in reverse with no end.
-        ObjectAnimator bounceAnim = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, -sizes.getSize(40), 0f);
+        ObjectAnimator bounceAnim = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, -size.getSize(40), 0f);
         bounceAnim.setInterpolator(new BounceInterpolator());
         bounceAnim.setStartDelay(500);
         bounceAnim.setDuration(1500);
@@ -253,7 +253,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
             case R.id.viewProfile:
                 // An empty school name means no principal data to show, so the click does nothing.
                 // schoolName must not be null.
-                if (principalProfile.schoolName.equalsIgnoreCase("")) return;
+                if (principalProfile.school_name.equalsIgnoreCase("")) return;
                 showPrincipalDialog();
                 break;
             case R.id.challengerList:
@@ -270,14 +270,14 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
      */
     private void onBioSaved(View v, String bio) {
         bioText.setText(bio);
-        profilePresenter.updateBio(bio, user);
+        profilePresenter.updateBio(bio, userInfo);
     }
 
 
     private void showEditBioDialog() {
         FragmentManager fm = getSupportFragmentManager();
         EditBioDialogFragment editNameDialogFragment = EditBioDialogFragment.newInstance(bioText.getText().toString().trim());
-        editNameDialogFragment.setSaveListener(this::onBioSaved);
+        editNameDialogFragment.setListener(this::onBioSaved);
         editNameDialogFragment.show(fm, "fragment_edit_name");
     }
 
@@ -308,12 +308,12 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
             }
         });
         // The viewer's id is sent as the requester and profileUserId as the one being challenged.
-        apiRequest.fetchChallengeDetails(user.getUserId() + "", type, user, profileUserId + "", "");
+        apiRequest.getChallengeDataChallenge(userInfo.getUserID() + "", type, userInfo, profileUserId + "", "");
     }
 
     private boolean shareImage(File imagePath) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        mFirebaseAnalytics.logEvent("ClapShare", UserSession.getInstance(context).getAnalyticsParams());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivity);
+        mFirebaseAnalytics.logEvent("ClapShare", UserAnalyticData.getInstance(mActivity).getEventParams());
         // Share Intent
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -325,7 +325,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
             }
             share.setType("image/*");
             share.putExtra(Intent.EXTRA_STREAM, uri);
-            share.putExtra(Intent.EXTRA_SUBJECT, user.getShareSubject());
+            share.putExtra(Intent.EXTRA_SUBJECT, userInfo.getUserName());
             startActivity(share);
             return true;
         } catch (final Exception e) {
@@ -346,30 +346,30 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
             if (error_code == 200) {
                 JSONObject object = jsonObject.getJSONObject("result");
                 challengerData = new ChallengerDataModel();
-                challengerData.endDate = object.getString("challenger_claps_count");
-                challengerData.startDate = object.getString("user_claps_count");
+                challengerData.challenger_claps_count = object.getString("challenger_claps_count");
+                challengerData.user_claps_count = object.getString("user_claps_count");
                 // startChallenge sends challengeId, which holds user_id, and description, which
                 // holds challenger_id, so both must be filled here.
-                challengerData.challengeId = object.getString("user_id");
-                challengerData.description = object.getString("challenger_id");
-                challengerData.subject = object.getString("challenger_name");
-                challengerData.title = object.getString("user_name");
-                challengerData.image = object.getString("user_imagename");
-                challengerData.thumbnail = object.getString("userPointCount");
-                challengerData.author = object.getString("challengePointCount");
-                challengerData.status = object.getString("challenger_imagename");
-                challengerData.category = object.getString("challenge_end_days");
+                challengerData.user_id = object.getString("user_id");
+                challengerData.challenger_id = object.getString("challenger_id");
+                challengerData.challenger_name = object.getString("challenger_name");
+                challengerData.user_name = object.getString("user_name");
+                challengerData.user_imagename = object.getString("user_imagename");
+                challengerData.userPointCount = object.getString("userPointCount");
+                challengerData.challengePointCount = object.getString("challengePointCount");
+                challengerData.challenger_imagename = object.getString("challenger_imagename");
+                challengerData.challenge_end_days = object.getString("challenge_end_days");
                 // challenge_status is stored in likes, and showChallengeDialog checks it for the
                 // value 2.
-                challengerData.likes = object.getInt("challenge_status");
-                challengerData.name = object.getString("userOverAllWin");
-                challengerData.level = object.getString("userOverAllLoss");
-                challengerData.type = object.getString("userOverAllDraw");
-                challengerData.rank = object.getString("challengerOverAllWin");
-                challengerData.region = object.getString("challengerOverAllLoss");
-                challengerData.note = object.getString("challengerOverAllDraw");
-                challengerData.url = object.getString("userChallengeDrawPointCount");
-                challengerData.count = object.getInt("has_challenger");
+                challengerData.challenge_status = object.getInt("challenge_status");
+                challengerData.userOverAllWin = object.getString("userOverAllWin");
+                challengerData.userOverAllLoss = object.getString("userOverAllLoss");
+                challengerData.userOverAllDraw = object.getString("userOverAllDraw");
+                challengerData.challengerOverAllWin = object.getString("challengerOverAllWin");
+                challengerData.challengerOverAllLoss = object.getString("challengerOverAllLoss");
+                challengerData.challengerOverAllDraw = object.getString("challengerOverAllDraw");
+                challengerData.userChallengeDrawPointCount = object.getString("userChallengeDrawPointCount");
+                challengerData.has_challenger = object.getInt("has_challenger");
                 showChallengeDialog(challengerData);
             } else {
                 String message = jsonObject.getString("message");
@@ -391,9 +391,9 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
             if (error_code == 200) {
                 type = 2;
                 challengeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_icon_flag_orange, 0, 0, 0);
-                challengeText.setTextSize(sizes.getTextSize(35));
-                challengeText.setTextSize(sizes.getTextSize(35));
-                challengeText.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
+                challengeText.setTextSize(size.getFontSize(35));
+                challengeText.setTextSize(size.getFontSize(35));
+                challengeText.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
                 challengeText.setText("Ends in " + challengeDays + " days");
                 final Calendar newDate = Calendar.getInstance();
                 // The end date is now plus challengeDays calendar days. With "7" it is exactly
@@ -403,25 +403,25 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
                 String endDate = newDate.getTimeInMillis() + "";
                 Logger.print("challenge start date============" + startDate);
                 Logger.print("challenge end date============" + endDate);
-                user.setChallengeEndDate(endDate);
+                userInfo.setChallengeEndDate(endDate);
                 ChallengerList challengerData1 = new ChallengerList();
-                challengerData1.endDate = challengerData.description;
-                challengerData1.subject = challengerData.subject;
-                challengerData1.title = clapModel.title;
-                challengerData1.owner = "teacher";
-                challengerData1.rank = Integer.parseInt(challengeDays) - 1;
+                challengerData1.challenge_id = challengerData.challenger_id;
+                challengerData1.challenger_name = challengerData.challenger_name;
+                challengerData1.imagename = clapModel.imagename;
+                challengerData1.challenge_to = "teacher";
+                challengerData1.challenge_end_days = Integer.parseInt(challengeDays) - 1;
                 challengerData1.status = -2;
-                challengerData1.description = profileUserId + "";
-                challengerData1.score = 1;
+                challengerData1.challenger_id = profileUserId + "";
+                challengerData1.running_status = 1;
                 // If "result" is missing, the button changes and the stored end date above have
                 // already been applied when this line throws.
                 JSONObject object = jsonObject.getJSONObject("result");
-                // This replaces the value set from challengerData.description, so endDate ends up
+                // This replaces the value set from challengerData.challenger_id, so endDate ends up
                 // holding challenge_id.
-                challengerData1.endDate = object.getString("challenge_id");
-                challengerData1.likes = 1;
-                challengerData1.startDate = "In Progress";
-                challengerData1.thumbnail = "draw";
+                challengerData1.challenge_id = object.getString("challenge_id");
+                challengerData1.challenge_status = 1;
+                challengerData1.challenge_status_message = "In Progress";
+                challengerData1.is_leading = "draw";
                 setResult(RESULT_OK, new Intent().putExtra("data", challengerData1));
                 onBackPressed();
             } else {
@@ -435,7 +435,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
 
     private void showChallengeDialog(ChallengerDataModel data) {
         // A challenge status of 2 opens the dialog as type 1, whatever state this screen is in.
-        if (data.likes == 2)
+        if (data.challenge_status == 2)
             type = 1;
         FragmentManager fm = getSupportFragmentManager();
         ChallengeDialogFragment editNameDialogFragment = ChallengeDialogFragment.newInstance(data, type);
@@ -465,7 +465,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
                         loadingBar.setVisibility(View.GONE);
                         if (isResponseSuccessful) {
                             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(ClapProfileActivity.this);
-                            mFirebaseAnalytics.logEvent("ClapChallengeStarted", UserSession.getInstance(ClapProfileActivity.this).getAnalyticsParams());
+                            mFirebaseAnalytics.logEvent("ClapChallengeStarted", UserAnalyticData.getInstance(ClapProfileActivity.this).getEventParams());
                             Logger.print(response);
                             handleChallengeStarted(response);
                         } else {
@@ -475,7 +475,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
                 });
             }
         });
-        apiRequest.sendChallenge(challengerData.challengeId, user, challengerData.description, challengeDays);
+        apiRequest.startChallenge(challengerData.user_id, userInfo, challengerData.challenger_id, challengeDays);
     }
 
 
@@ -611,7 +611,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
     private void captureAndShare() {
         // Each share writes to the same file, IMAGE_SHARE.png, so the last image replaces the one
         // before.
-        File folder = new File(StoragePaths.imageFolder);
+        File folder = new File(StorageLoaction.SnapHW_Images);
         folder.mkdirs();
         File file = new File(folder.getAbsolutePath() + "/IMAGE_SHARE.png");
         if (file.exists()) {
@@ -633,7 +633,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
         Bitmap returnedBitmap = Bitmap.createBitmap(contentLayout.getDrawingCache());
         contentLayout.setDrawingCacheEnabled(false);
         if (returnedBitmap == null) return;
-        boolean saved = ImageSaver.save(returnedBitmap, file, ClapProfileActivity.this);
+        boolean saved = ImageResizer.saveToFile(returnedBitmap, file, ClapProfileActivity.this);
         if (saved) {
             boolean isShared = shareImage(file);
             if (!isShared) {

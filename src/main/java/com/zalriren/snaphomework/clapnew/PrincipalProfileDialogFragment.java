@@ -31,14 +31,14 @@ public class PrincipalProfileDialogFragment extends DialogFragment {
     private ImageView profileImage;
 
     private void populate(ProfileDetailModel model) {
-        nameText.setText(model.principalName);
-        levelText.setText("Principal at "+ model.schoolName +"\n "+ model.schoolAddress + ", " + model.schoolCity + ", " + model.schoolState + ", " + model.schoolCountry);
-        totalActivityText.setText(model.principalTotalActivity);
-        perActivityClapText.setText(model.principalPerActivityClaps);
-        mostClapText.setText(model.principalMostClaps);
+        nameText.setText(model.principal_name);
+        levelText.setText("Principal at "+ model.school_name +"\n "+ model.school_address + ", " + model.school_city + ", " + model.school_state + ", " + model.school_country);
+        totalActivityText.setText(model.principal_total_activity);
+        perActivityClapText.setText(model.principal_per_activity_claps);
+        mostClapText.setText(model.principal_most_claps);
         // An empty image name skips loading, so the image view keeps its layout drawable.
-        if (!model.principalImage.equalsIgnoreCase("") && !TextUtils.isEmpty(model.principalImage))
-            Picasso.with(getActivity()).load(model.principalImage).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
+        if (!model.principal_img.equalsIgnoreCase("") && !TextUtils.isEmpty(model.principal_img))
+            Picasso.with(getActivity()).load(model.principal_img).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
 
     }
 

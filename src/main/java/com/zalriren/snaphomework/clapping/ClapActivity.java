@@ -30,16 +30,16 @@ public class ClapActivity extends BaseActivity {
         mainImage = (ImageView) findViewById(R.id.image);
         // The image and both ripple views share one scaled 600 size, so the rings start exactly
         // over the image.
-        mainImage.getLayoutParams().height = dimens.scaled(600);
-        mainImage.getLayoutParams().width = dimens.scaled(600);
+        mainImage.getLayoutParams().height = size.getSize(600);
+        mainImage.getLayoutParams().width = size.getSize(600);
         mainImage.setVisibility(View.VISIBLE);
 
         rippleView = (ImageView) findViewById(R.id.rippleimageview);
-        rippleView.getLayoutParams().height = dimens.scaled(600);
-        rippleView.getLayoutParams().width = dimens.scaled(600);
+        rippleView.getLayoutParams().height = size.getSize(600);
+        rippleView.getLayoutParams().width = size.getSize(600);
         rippleView2 = (ImageView) findViewById(R.id.rippleimageview2);
-        rippleView2.getLayoutParams().height = dimens.scaled(600);
-        rippleView2.getLayoutParams().width = dimens.scaled(600);
+        rippleView2.getLayoutParams().height = size.getSize(600);
+        rippleView2.getLayoutParams().width = size.getSize(600);
         rippleView2.setVisibility(View.INVISIBLE);
         rippleView.setVisibility(View.INVISIBLE);
 
@@ -70,13 +70,13 @@ public class ClapActivity extends BaseActivity {
             }
         });
         // Settings 1 to 4 pick clap1 to clap4. Any other value, including 0, falls back to clap5.
-        if (userPrefs.getClapSound() == 1) {
+        if (userInfo.getCurrentLevel() == 1) {
             clapPlayer = MediaPlayer.create(this, R.raw.clap1);
-        } else if (userPrefs.getClapSound() == 2) {
+        } else if (userInfo.getCurrentLevel() == 2) {
             clapPlayer = MediaPlayer.create(this, R.raw.clap2);
-        } else if (userPrefs.getClapSound() == 3) {
+        } else if (userInfo.getCurrentLevel() == 3) {
             clapPlayer = MediaPlayer.create(this, R.raw.clap3);
-        } else if (userPrefs.getClapSound() == 4) {
+        } else if (userInfo.getCurrentLevel() == 4) {
             clapPlayer = MediaPlayer.create(this, R.raw.clap4);
         } else {
             clapPlayer = MediaPlayer.create(this, R.raw.clap5);

@@ -25,8 +25,8 @@ import com.zalriren.snaphomework.clap.model.MyClapsModel;
 import com.zalriren.snaphomework.clap.model.TopClapperModel;
 import com.zalriren.snaphomework.customviews.CircularSeekBar;
 import com.zalriren.snaphomework.customviews.SnapTextView;
-import com.zalriren.snaphomework.session.UserSession;
-import com.zalriren.snaphomework.utils.DrawableUtils;
+import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.utils.ViewUtils;
 import com.zalriren.snaphomework.utils.Logger;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class MyClapFragment extends Fragment implements ClapView {
     private SnapTextView claps, clapsCount, level, totalActivity, perActivityClap, mostClap;
     private CircularSeekBar seekBar;
-    private UserSession userSession;
+    private UserInfo userSession;
     private ClapPresenter presenter;
     private ProgressBar progressBar;
     private ImageView imageView;
@@ -60,7 +60,7 @@ public class MyClapFragment extends Fragment implements ClapView {
 
     private void initViews(View view) {
         int totalPage = Integer.parseInt(getArguments().getString("total_pages"));
-        userSession = UserSession.getInstance(getActivity());
+        userSession = UserInfo.getInstance(getActivity());
         presenter = new ClapPresenter(this);
         frame = (FrameLayout) view.findViewById(R.id.frame);
         progressBar = (ProgressBar) view.findViewById(R.id.loaderProgress);
@@ -117,7 +117,7 @@ public class MyClapFragment extends Fragment implements ClapView {
         totalActivity.setText(data.totalActivity);
         mostClap.setText(data.mostClap);
         // Produces "<level string> <levelNo>: <levelName>".
-        level.setText(getActivity().getString(R.string.level)+ " "+data.level.levelNo + ": " + data.level.levelName);
+        level.setText(getActivity().getString(R.string.level)+ " "+data.level.id + ": " + data.level.name);
     }
 
     /**
@@ -134,14 +134,14 @@ public class MyClapFragment extends Fragment implements ClapView {
     }
 
     private void applyTheme() {
-        // Color.parseColor throws on a null or unparsable value, so TeacherClapActivity.themeColor
+        // Color.parseColor throws on a null or unparsable value, so TeacherClapActivity.accentColor
         // must hold a valid colour before this view is built.
-        level.setTextColor(Color.parseColor(TeacherClapActivity.themeColor));
-        seekBar.setCircleProgressColor(Color.parseColor(TeacherClapActivity.themeColor));
-        seekBar.setThumbColor(Color.parseColor(TeacherClapActivity.themeColor));
+        level.setTextColor(Color.parseColor(TeacherClapActivity.accentColor));
+        seekBar.setCircleProgressColor(Color.parseColor(TeacherClapActivity.accentColor));
+        seekBar.setThumbColor(Color.parseColor(TeacherClapActivity.accentColor));
         clapsCount.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                DrawableUtils.getTintedDrawable(getActivity(),R.drawable.ic_icon_play,TeacherClapActivity.themeColor), null);
-        imageView.setImageDrawable(DrawableUtils.getTintedDrawable(getContext(), R.drawable.ic_my_clap, TeacherClapActivity.themeColor));
+                ViewUtils.getTintedDrawable(getActivity(),R.drawable.ic_icon_play,TeacherClapActivity.accentColor), null);
+        imageView.setImageDrawable(ViewUtils.getTintedDrawable(getContext(), R.drawable.ic_my_clap, TeacherClapActivity.accentColor));
     }
 
     private void setupPlaceholder() {

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.config.StorageConfig;
+import com.zalriren.snaphomework.constants.StorageLoaction;
 import com.zalriren.snaphomework.clap.ClapPresenter;
 import com.zalriren.snaphomework.clap.ClapView;
 import com.zalriren.snaphomework.clap.TeacherClapActivity;
@@ -37,9 +37,9 @@ import com.zalriren.snaphomework.clap.model.TopClapperModel;
 import com.zalriren.snaphomework.customviews.CircularImageView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.image.BitmapSaver;
-import com.zalriren.snaphomework.session.UserSession;
-import com.zalriren.snaphomework.utils.DrawableUtils;
+import com.zalriren.snaphomework.imageresizer.ImageResizer;
+import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.utils.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class ShareClapFragment extends Fragment implements ClapView {
     private LinearLayout shareLayout;
     private ClapPresenter presenter;
     private ProgressBar progressBar;
-    private UserSession userSession;
+    private UserInfo userSession;
     private FrameLayout frame, frameshare;
     private CircularImageView imageView, imageViewshare;
     private ImageView facebook, whatsapp, imageViewstar, imageViewstarshare, ivCountShare, ivClapsCount;
@@ -94,8 +94,8 @@ public class ShareClapFragment extends Fragment implements ClapView {
         level.setTypeface(typeFaceReguler);
         nameshare.setText(userSession.getUserName());
         // A profile image is requested only when the stored URL is non-empty.
-        if (!userSession.getProfileImageUrl().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImageUrl()))
-            Picasso.with(getActivity()).load(userSession.getProfileImageUrl()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(imageViewshare);
+        if (!userSession.getProfilePic().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfilePic()))
+            Picasso.with(getActivity()).load(userSession.getProfilePic()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(imageViewshare);
         ImageView ivtopBgShare = (ImageView) rootView.findViewById(R.id.ivTopBgShare);
         ImageView ivBottomBg = (ImageView) rootView.findViewById(R.id.ivBottomBg);
         ImageView ivBottomBgShare = (ImageView) rootView.findViewById(R.id.ivBottomBgShare);
@@ -111,7 +111,7 @@ public class ShareClapFragment extends Fragment implements ClapView {
         shareLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                File dir = new File(StorageConfig.imageDirectory);
+                File dir = new File(StorageLoaction.SnapHW_Images);
                 dir.mkdirs();
                 // Fixed file name, so each share replaces the previous image. Any old file is
                 // removed first so it cannot be sent in place of a fresh capture.
@@ -140,7 +140,7 @@ public class ShareClapFragment extends Fragment implements ClapView {
                 if (b != null) {
                     // When the save reports failure, nothing is shared and only the permission
                     // toast appears.
-                    if (BitmapSaver.save(b, image, getActivity())) {
+                    if (ImageResizer.saveToFile(b, image, getActivity())) {
                         String imagePath = "file://" + image.getAbsolutePath();
                         // The image is kept only when a share activity was started, so the target
                         // app can still read it. Otherwise it is deleted.
@@ -174,7 +174,7 @@ public class ShareClapFragment extends Fragment implements ClapView {
                 shareIntent.setPackage("com.whatsapp");
             }
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            String shareMessage = userSession.getShareMessage();
+            String shareMessage = userSession.getUserName();
             // The share text goes in EXTRA_SUBJECT, alongside the image in EXTRA_STREAM.
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareMessage);
             startActivity(shareIntent);
@@ -197,7 +197,7 @@ public class ShareClapFragment extends Fragment implements ClapView {
      * applyMainTheme runs after initViews because it uses views that initViews finds.
      */
     private void setupViews(View view) {
-        userSession = UserSession.getInstance(getActivity());
+        userSession = UserInfo.getInstance(getActivity());
         presenter = new ClapPresenter(this);
         progressBar = (ProgressBar) view.findViewById(R.id.loaderProgress);
         frame = (FrameLayout) view.findViewById(R.id.frame);
@@ -234,7 +234,7 @@ public class ShareClapFragment extends Fragment implements ClapView {
     private void bindClapData(MyClapsModel data) {
         applyMainTheme();
         applyShareTheme();
-        ((Toolbar) getActivity().findViewById(R.id.toolbar)).setBackgroundColor(Color.parseColor(TeacherClapActivity.themeColor));
+        ((Toolbar) getActivity().findViewById(R.id.toolbar)).setBackgroundColor(Color.parseColor(TeacherClapActivity.accentColor));
         // Two-line count: the number at 2.5x size in black above a gray "CLAPS". For example,
         // "120\nCLAPS".
         SpannableString s1 = new SpannableString(data.clapsCount + "");
@@ -246,7 +246,7 @@ public class ShareClapFragment extends Fragment implements ClapView {
         perActivityClap.setText(data.perActivityClap);
         totalActivity.setText(data.totalActivity);
         mostClap.setText(data.mostClap);
-        level.setText(getActivity().getString(R.string.level)+ " "+data.level.levelNo + ": " + data.level.levelName);
+        level.setText(getActivity().getString(R.string.level)+ " "+data.level.id + ": " + data.level.name);
         bindCountText(data);
     }
 
@@ -264,39 +264,39 @@ public class ShareClapFragment extends Fragment implements ClapView {
         shareMostClap.setText(data.mostClap);
         // Unlike the on-screen label, no space or colon is inserted. With levelNo 3 and levelName
         // "Star" the text ends in "3Star".
-        levelshare.setText(getActivity().getString(R.string.level) + data.level.levelNo + data.level.levelName);
+        levelshare.setText(getActivity().getString(R.string.level) + data.level.id + data.level.name);
     }
 
     private void applyShareTheme() {
-        Drawable drawableCircle = DrawableUtils.getTintedDrawable(getActivity(), R.drawable.circle_payment_failed, TeacherClapActivity.themeColor);
-        DrawableUtils.setBackground(frameshare, drawableCircle);
+        Drawable drawableCircle = ViewUtils.getTintedDrawable(getActivity(), R.drawable.circle_payment_failed, TeacherClapActivity.accentColor);
+        ViewUtils.setBackgroundDrawable(frameshare, drawableCircle);
         // The star image must be a LayerDrawable containing a GradientDrawable with id circle.
         // Otherwise the casts fail. That layer is recoloured in place.
         LayerDrawable layerDrawable = (LayerDrawable) imageViewstarshare.getDrawable();
         GradientDrawable itemShape = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.circle);
-        itemShape.setColor(Color.parseColor(TeacherClapActivity.themeColor));
-        levelshare.setTextColor(Color.parseColor(TeacherClapActivity.themeColor));
+        itemShape.setColor(Color.parseColor(TeacherClapActivity.accentColor));
+        levelshare.setTextColor(Color.parseColor(TeacherClapActivity.accentColor));
         levelshare.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                DrawableUtils.getTintedDrawable(getActivity(), R.drawable.ic_icon_play, TeacherClapActivity.themeColor), null);
-        congrats.setTextColor(Color.parseColor(TeacherClapActivity.themeColor));
-        ivCountShare.setImageDrawable(DrawableUtils.getTintedDrawable(getContext(), R.drawable.ic_my_clap, TeacherClapActivity.themeColor));
+                ViewUtils.getTintedDrawable(getActivity(), R.drawable.ic_icon_play, TeacherClapActivity.accentColor), null);
+        congrats.setTextColor(Color.parseColor(TeacherClapActivity.accentColor));
+        ivCountShare.setImageDrawable(ViewUtils.getTintedDrawable(getContext(), R.drawable.ic_my_clap, TeacherClapActivity.accentColor));
     }
 
     private void applyMainTheme() {
-        Drawable drawableCircle = DrawableUtils.getTintedDrawable(getActivity(), R.drawable.circle_payment_failed, TeacherClapActivity.themeColor);
-        DrawableUtils.setBackground(frame, drawableCircle);
+        Drawable drawableCircle = ViewUtils.getTintedDrawable(getActivity(), R.drawable.circle_payment_failed, TeacherClapActivity.accentColor);
+        ViewUtils.setBackgroundDrawable(frame, drawableCircle);
         LayerDrawable layerDrawable = (LayerDrawable) imageViewstar.getDrawable();
         GradientDrawable itemShape = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.circle);
-        itemShape.setColor(Color.parseColor(TeacherClapActivity.themeColor));
-        level.setTextColor(Color.parseColor(TeacherClapActivity.themeColor));
-        labelSharewith.setTextColor(Color.parseColor(TeacherClapActivity.themeColor));
-        ivClapsCount.setImageDrawable(DrawableUtils.getTintedDrawable(getContext(), R.drawable.ic_my_clap, TeacherClapActivity.themeColor));
+        itemShape.setColor(Color.parseColor(TeacherClapActivity.accentColor));
+        level.setTextColor(Color.parseColor(TeacherClapActivity.accentColor));
+        labelSharewith.setTextColor(Color.parseColor(TeacherClapActivity.accentColor));
+        ivClapsCount.setImageDrawable(ViewUtils.getTintedDrawable(getContext(), R.drawable.ic_my_clap, TeacherClapActivity.accentColor));
         // Both avatars are reset to avatar8. Only the on-screen avatar is then requested from the
         // profile URL here.
         imageView.setImageResource(R.drawable.avatar8);
         imageViewshare.setImageResource(R.drawable.avatar8);
-        if (!userSession.getProfileImageUrl().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImageUrl())) {
-            Picasso.with(getActivity()).load(userSession.getProfileImageUrl()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(imageView);
+        if (!userSession.getProfilePic().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfilePic())) {
+            Picasso.with(getActivity()).load(userSession.getProfilePic()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(imageView);
         }
     }
 

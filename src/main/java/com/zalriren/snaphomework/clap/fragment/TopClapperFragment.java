@@ -49,9 +49,9 @@ import com.zalriren.snaphomework.customviews.CircularImageView;
 import com.zalriren.snaphomework.customviews.SnapHorizontalScrollView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.listener.EndlessScrollListener;
+import com.zalriren.snaphomework.listeners.EndlessScrollListener;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
-import com.zalriren.snaphomework.session.UserSession;
+import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.utils.Logger;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
     private ImageView animImage;
     private View background;
     private ClapPresenter presenter;
-    private UserSession clapDataLoader;
+    private UserInfo clapDataLoader;
 
     /**
      * clapData, myClapsModel and totalPages are stored under the keys that initViews reads back.
@@ -116,10 +116,10 @@ public class TopClapperFragment extends Fragment implements ClapView {
         SnapTextView txtNeed = ((SnapTextView) popupDialog.findViewById(R.id.need));
         LinearLayout rect = ((LinearLayout) popupDialog.findViewById(R.id.layout));
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rect.getLayoutParams();
-        params.setMargins(BaseActivity.screen.scale(150), BaseActivity.screen.scale(130), BaseActivity.screen.scale(150), BaseActivity.screen.scale(70));
+        params.setMargins(BaseActivity.size.getSize(150), BaseActivity.size.getSize(130), BaseActivity.size.getSize(150), BaseActivity.size.getSize(70));
         CircularImageView userImage = (CircularImageView) popupDialog.findViewById(R.id.user_image);
         FrameLayout.LayoutParams imgParams = (FrameLayout.LayoutParams) userImage.getLayoutParams();
-        imgParams.setMargins(0, -BaseActivity.screen.scale(170), 0, 0);
+        imgParams.setMargins(0, -BaseActivity.size.getSize(170), 0, 0);
         // The avatar8 default stays when the image URL is empty.
         if (!topClapperModel.image.equalsIgnoreCase("") && !TextUtils.isEmpty(topClapperModel.image)) {
             Picasso.with(getHostActivity()).load(topClapperModel.image).placeholder(ContextCompat.getDrawable(getHostActivity(), R.drawable.avatar8)).transform(new CropCircleTransformation()).into(userImage);
@@ -146,7 +146,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
         // first-ranked clapper's count, passed in from dataList.get(0).claps, and it bounds the
         // progress bar.
         int max = Integer.parseInt(claps);
-        int myClaps = Integer.parseInt(myClapsModel.claps);
+        int myClaps = Integer.parseInt(myClapsModel.clapsCount);
         int thisClaps = Integer.parseInt(topClapperModel.claps);
         p.setMax(max);
 
@@ -233,18 +233,18 @@ public class TopClapperFragment extends Fragment implements ClapView {
     }
 
     private void initViews(View v) {
-        clapDataLoader = UserSession.getInstance(getActivity());
+        clapDataLoader = UserInfo.getInstance(getActivity());
         presenter = new ClapPresenter(this);
         itemContainer = (FrameLayout) v.findViewById(R.id.imageViewLayout);
         animImage = (ImageView) v.findViewById(R.id.animView);
         background = v.findViewById(R.id.vBackground);
         ImageView topBg = (ImageView) v.findViewById(R.id.ivTopBg);
         topCircle = (ImageView) v.findViewById(R.id.ivTopCircle);
-        ((RelativeLayout.LayoutParams) topCircle.getLayoutParams()).setMargins(-BaseActivity.screen.scale(350), -BaseActivity.screen.scale(350), -BaseActivity.screen.scale(350), -BaseActivity.screen.scale(350));
+        ((RelativeLayout.LayoutParams) topCircle.getLayoutParams()).setMargins(-BaseActivity.size.getSize(350), -BaseActivity.size.getSize(350), -BaseActivity.size.getSize(350), -BaseActivity.size.getSize(350));
         loader = (ProgressBar) v.findViewById(R.id.loaderProgress);
         recyclerView = (RecyclerView) v.findViewById(R.id.mRecyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new TopClapperAdapter(getActivity(), topClappers);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -262,7 +262,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
 
         presenter.loadTopClappers(clapDataLoader);
 
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int currentPage, int totalItemsCount) {
                 // `loading` is true when idle. showLoading sets it false and onLoadComplete sets
@@ -287,15 +287,15 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 // Scrolling the podium more than 100 px sideways hides the bottom sheet. Scrolling
                 // back within 100 px collapses it again.
                 if (l > 100) {
-                    bottomSheetBehavior.a(true);
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetBehavior.setHideable(true);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 } else {
-                    bottomSheetBehavior.a(false);
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setHideable(false);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
-        bottomSheetBehavior.a(false);
+        bottomSheetBehavior.setHideable(false);
         bottomSheet.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.trans_white));
         // Fewer than ten clappers: show the list directly instead of the animated podium
         if (clapData != null && clapData.size() < 10)
@@ -313,8 +313,8 @@ public class TopClapperFragment extends Fragment implements ClapView {
         Picasso.with(getContext()).load(R.drawable.top_clappers_bg_circle).into(topCircle1);
         startRotation();
         buildTopRows(clapData, myClapsModel);
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
-        bottomSheetBehavior.a(BaseActivity.screen.scale(220));
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setPeekHeight(BaseActivity.size.getSize(220));
         // The 4300 ms delay lets the podium finish first. The last animated row (child 5) starts
         // rising at 2500 ms and lands at 3000 ms. Its badge bounce then takes a further 750 + 400
         // ms, ending near 4150 ms after the first layout.
@@ -338,7 +338,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 // white only while collapsed and clear in every other state.
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     if (topClappers.size() > 0)
-                        recyclerView.a(0);
+                        recyclerView.scrollToPosition(0);
                     bottomSheet.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.trans_white));
                 } else
                     bottomSheet.setBackgroundColor(0);
@@ -352,11 +352,11 @@ public class TopClapperFragment extends Fragment implements ClapView {
      */
     private void showWithoutAnimation(ArrayList<TopClapperModel> clapData, ImageView topBg, View bottomSheet, ImageView topCircle, ImageView topCircle1, final SnapHorizontalScrollView hScrollView) {
         topClappers.addAll(clapData);
-        adapter.b();
-        adapter.e();
+        adapter.getItemCount();
+        adapter.notifyDataSetChanged();
 
-        bottomSheetBehavior.b(true);
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setSkipCollapsed(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         this.topCircle.setVisibility(View.GONE);
         topBg.setVisibility(View.GONE);
         bottomSheet.setVisibility(View.VISIBLE);
@@ -366,20 +366,20 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 // This runs once, after the first layout gives the scroll view a real height. The
                 // height is read before the view is hidden.
                 hScrollView.removeOnLayoutChangeListener(this);
-                bottomSheetBehavior.a(hScrollView.getHeight());
+                bottomSheetBehavior.setPeekHeight(hScrollView.getHeight());
                 hScrollView.setVisibility(View.GONE);
             }
         });
     }
 
     private void buildTopRows(final ArrayList<TopClapperModel> dataList, final MyClapsModel myClapsModel) {
-        int sw = BaseActivity.screen.scale(330);
-        final int rowSize = BaseActivity.screen.scale(130);
+        int sw = BaseActivity.size.getSize(330);
+        final int rowSize = BaseActivity.size.getSize(130);
         final int thumbPadding = getResources().getDimensionPixelSize(R.dimen.size_3);
-        final int marginLeft = BaseActivity.screen.scale(80);
-        int margin = BaseActivity.screen.scale(2150);
+        final int marginLeft = BaseActivity.size.getSize(80);
+        int margin = BaseActivity.size.getSize(2150);
         int hei = 0;
-        final int tp = BaseActivity.screen.scale(10);
+        final int tp = BaseActivity.size.getSize(10);
 
         // Rows are added from rank 9 down to rank 0, so container child index i holds rank 9 - i.
         // animateRow takes a child index, not a rank. dataList must hold at least ten entries.
@@ -404,7 +404,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 }
             });
             RelativeLayout.LayoutParams starParams = (RelativeLayout.LayoutParams) star.getLayoutParams();
-            starParams.topMargin = -BaseActivity.screen.scale(30);
+            starParams.topMargin = -BaseActivity.size.getSize(30);
             FrameLayout.LayoutParams tp1 = new FrameLayout.LayoutParams(sw, ViewGroup.LayoutParams.MATCH_PARENT);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clap.getLayoutParams();
             layoutParams.topMargin = -tp;
@@ -428,34 +428,34 @@ public class TopClapperFragment extends Fragment implements ClapView {
             switch (position) {
                 case 0:
                     ivTopper.setImageResource(R.drawable.topper_1);
-                    margin += BaseActivity.screen.scale(570);
-                    hei = BaseActivity.screen.scale(1010);
+                    margin += BaseActivity.size.getSize(570);
+                    hei = BaseActivity.size.getSize(1010);
                     break;
 
                 case 1:
                     ivTopper.setImageResource(R.drawable.topper_2);
-                    margin -= BaseActivity.screen.scale(160);
-                    hei = BaseActivity.screen.scale(900);
+                    margin -= BaseActivity.size.getSize(160);
+                    hei = BaseActivity.size.getSize(900);
                     starParams.topMargin = tp / 2;
                     llUser.setPadding(0, 0, tp * 2, 0);
                     break;
 
                 case 2:
                     ivTopper.setImageResource(R.drawable.topper_3);
-                    margin += BaseActivity.screen.scale(190);
-                    hei = BaseActivity.screen.scale(860);
+                    margin += BaseActivity.size.getSize(190);
+                    hei = BaseActivity.size.getSize(860);
                     starParams.topMargin = (int) (tp * 3.1);
                     llUser.setPadding(tp * 4, 0, 0, -tp);
                     break;
 
                 case 3:
                     ivTopper.setImageResource(R.drawable.topper_4);
-                    margin += BaseActivity.screen.scale(160);
-                    hei = BaseActivity.screen.scale(720);
+                    margin += BaseActivity.size.getSize(160);
+                    hei = BaseActivity.size.getSize(720);
                     // A 0 anchor clears CENTER_HORIZONTAL so the star's leftMargin takes effect
                     // for ranks 3 to 9.
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
-                    starParams.leftMargin = BaseActivity.screen.scale(180);
+                    starParams.leftMargin = BaseActivity.size.getSize(180);
                     starParams.topMargin = (int) (-tp * 1.5);
                     clap.setPadding((int) (marginLeft * 1.5), 0, 0, 0);
                     llUser.setPadding((int) (marginLeft * 1.8), 0, 0, 0);
@@ -463,10 +463,10 @@ public class TopClapperFragment extends Fragment implements ClapView {
 
                 case 4:
                     ivTopper.setImageResource(R.drawable.topper_5);
-                    margin += BaseActivity.screen.scale(125);
-                    hei = BaseActivity.screen.scale(650);
+                    margin += BaseActivity.size.getSize(125);
+                    hei = BaseActivity.size.getSize(650);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
-                    starParams.leftMargin = BaseActivity.screen.scale(170);
+                    starParams.leftMargin = BaseActivity.size.getSize(170);
                     starParams.topMargin = (int) (-tp * 1.5);
                     clap.setPadding((int) (marginLeft * 1.2), 0, 0, 0);
                     llUser.setPadding((int) (marginLeft * 1.8), 0, 0, 0);
@@ -474,10 +474,10 @@ public class TopClapperFragment extends Fragment implements ClapView {
 
                 case 5:
                     ivTopper.setImageResource(R.drawable.topper_6);
-                    margin += BaseActivity.screen.scale(105);
-                    hei = BaseActivity.screen.scale(580);
+                    margin += BaseActivity.size.getSize(105);
+                    hei = BaseActivity.size.getSize(580);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
-                    starParams.leftMargin = BaseActivity.screen.scale(150);
+                    starParams.leftMargin = BaseActivity.size.getSize(150);
                     starParams.topMargin = -tp;
                     clap.setPadding(tp * 5, 0, 0, 0);
                     llUser.setPadding((int) (marginLeft * 1.5), 0, 0, 0);
@@ -485,10 +485,10 @@ public class TopClapperFragment extends Fragment implements ClapView {
 
                 case 6:
                     ivTopper.setImageResource(R.drawable.topper_7);
-                    margin += BaseActivity.screen.scale(95);
-                    hei = BaseActivity.screen.scale(510);
+                    margin += BaseActivity.size.getSize(95);
+                    hei = BaseActivity.size.getSize(510);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
-                    starParams.leftMargin = BaseActivity.screen.scale(150);
+                    starParams.leftMargin = BaseActivity.size.getSize(150);
                     starParams.topMargin = -tp / 2;
                     clap.setPadding(tp * 5, 0, 0, 0);
                     llUser.setPadding(marginLeft, 0, 0, 0);
@@ -496,10 +496,10 @@ public class TopClapperFragment extends Fragment implements ClapView {
 
                 case 7:
                     ivTopper.setImageResource(R.drawable.topper_8);
-                    margin += BaseActivity.screen.scale(85);
-                    hei = BaseActivity.screen.scale(420);
+                    margin += BaseActivity.size.getSize(85);
+                    hei = BaseActivity.size.getSize(420);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
-                    starParams.leftMargin = BaseActivity.screen.scale(140);
+                    starParams.leftMargin = BaseActivity.size.getSize(140);
                     starParams.topMargin = (int) (-tp / 1.9);
                     clap.setPadding(tp * 3, 0, 0, 0);
                     llUser.setPadding(marginLeft, 0, 0, 0);
@@ -507,11 +507,11 @@ public class TopClapperFragment extends Fragment implements ClapView {
 
                 case 8:
                     ivTopper.setImageResource(R.drawable.topper_9);
-                    hei = BaseActivity.screen.scale(320);
-                    margin += BaseActivity.screen.scale(75);
+                    hei = BaseActivity.size.getSize(320);
+                    margin += BaseActivity.size.getSize(75);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                     starParams.topMargin = tp / 3;
-                    starParams.leftMargin = BaseActivity.screen.scale(140);
+                    starParams.leftMargin = BaseActivity.size.getSize(140);
                     clap.setPadding(tp * 3, 0, 0, 0);
                     llUser.setPadding(marginLeft, 0, 0, -tp);
                     break;
@@ -519,10 +519,10 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 case 9:
                     ivTopper.setImageResource(R.drawable.topper_10);
                     ivTopper.setRotation(-1f);
-                    hei = BaseActivity.screen.scale(220);
+                    hei = BaseActivity.size.getSize(220);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
-                    starParams.topMargin = -BaseActivity.screen.scale(5);
-                    starParams.leftMargin = BaseActivity.screen.scale(150);
+                    starParams.topMargin = -BaseActivity.size.getSize(5);
+                    starParams.leftMargin = BaseActivity.size.getSize(150);
                     star.setLayoutParams(starParams);
                     clap.setPadding(tp * 4, 0, 0, 0);
                     llUser.setPadding(marginLeft, 0, 0, 0);
@@ -580,8 +580,8 @@ public class TopClapperFragment extends Fragment implements ClapView {
         emptyLayout = (LinearLayout) v.findViewById(R.id.emptyScreen);
         ImageView emptyImage = (ImageView) v.findViewById(R.id.imageView);
         emptyImage.setImageResource(R.drawable.no_transaction);
-        emptyImage.getLayoutParams().height = BaseActivity.screen.scale(750);
-        emptyImage.getLayoutParams().width = BaseActivity.screen.scale(750);
+        emptyImage.getLayoutParams().height = BaseActivity.size.getSize(750);
+        emptyImage.getLayoutParams().width = BaseActivity.size.getSize(750);
 
         SnapTextView emptyHeader = (SnapTextView) v.findViewById(R.id.emptyheader);
         ((SnapTextView) v.findViewById(R.id.emptydetail)).setVisibility(View.GONE);
@@ -660,7 +660,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
         // The target centres the image horizontally on the screen and vertically on the podium
         // container, lifted by scale(60).
         int x = getResources().getDisplayMetrics().widthPixels / 2 - height / 2;
-        int y = itemContainer.getHeight() / 2 - height / 2 - BaseActivity.screen.scale(60);
+        int y = itemContainer.getHeight() / 2 - height / 2 - BaseActivity.size.getSize(60);
         animImage.animate().translationX(x).translationY(y).setDuration(300).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -690,7 +690,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
         if (topClappers.size() > 0)
             showList();
         else showEmpty();
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.clapnew.ChallengeDialogFragment;
 import com.zalriren.snaphomework.clapnew.ChallengePresenter;
-import com.zalriren.snaphomework.clapnew.ChallengeStartListener;
+import com.zalriren.snaphomework.clapnew.OnStartChallenge;
 import com.zalriren.snaphomework.clapnew.ChallengeView;
 import com.zalriren.snaphomework.clapnew.adapter.ChallengeAdapter;
 import com.zalriren.snaphomework.challenge.model.ChallengerDataModel;
@@ -28,10 +28,10 @@ import com.zalriren.snaphomework.clapnew.model.ClapModel;
 import com.zalriren.snaphomework.clapnew.model.ProfileDetailModel;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.session.UserSession;
+import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.listeners.ChallengeItemListener;
 import com.zalriren.snaphomework.models.Grade;
-import com.zalriren.snaphomework.util.ApiRequest;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.utils.Logger;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
     private ArrayList<ChallengerList> challengers = new ArrayList<>();
     private ChallengeAdapter adapter;
     private ChallengePresenter presenter;
-    private UserSession sessionManager;
+    private UserInfo sessionManager;
     private int pendingPosition = -1;
     private ProgressBar progressBar;
     private ChallengerList pendingChallenge = null;
@@ -80,7 +80,7 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
                     }
                 });
             }
-        }).send(sessionManager.getUserId() + "", action, sessionManager, challengerId, challengeInfo);
+        }).getChallengeDataChallenge(sessionManager.getUserID() + "", action, sessionManager, challengerId, challengeInfo);
     }
 
     /**
@@ -107,19 +107,19 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
                     }
                 });
             }
-        }).send(challengerData.userId, sessionManager, challengerData.challengerId, points);
+        }).startChallenge(challengerData.user_id, sessionManager, challengerData.challenger_id, points);
     }
 
     private void showChallengeDialog(ChallengerDataModel challengerData, final ChallengerList challenger) {
         // Status 2 maps to dialog type 1 and any other status to type 2. A challenge started by
         // "me" always gets type 2, whatever its status.
-        int challengerType = challengerData.challengeStatus == 2 ? 1 : 2;
-        if (challenger.challengedBy.equalsIgnoreCase("me")) {
+        int challengerType = challengerData.challenge_status == 2 ? 1 : 2;
+        if (challenger.challenge_to.equalsIgnoreCase("me")) {
             challengerType = 2;
         }
         FragmentManager fm = getActivity().getSupportFragmentManager();
         ChallengeDialogFragment challengeDialogFragment = ChallengeDialogFragment.newInstance(challengerData, challengerType);
-        challengeDialogFragment.setStartListener(new ChallengeStartListener() {
+        challengeDialogFragment.setStartListener(new OnStartChallenge() {
             @Override
             public void onStart(View view, String points) {
                 requestChallengeStatus(view, points, challenger);
@@ -138,18 +138,18 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
             if (response.getInt("error_code") == 200) {
                 JSONObject result = response.getJSONObject("result");
                 challengerData = new ChallengerDataModel();
-                challengerData.challengerClapsCount = result.getString("challenger_claps_count");
-                challengerData.userClapsCount = result.getString("user_claps_count");
-                challengerData.userId = result.getString("user_id");
-                challengerData.challengerId = result.getString("challenger_id");
-                challengerData.challengerName = result.getString("challenger_name");
-                challengerData.userName = result.getString("user_name");
-                challengerData.userImageName = result.getString("user_imagename");
+                challengerData.challenger_claps_count = result.getString("challenger_claps_count");
+                challengerData.user_claps_count = result.getString("user_claps_count");
+                challengerData.user_id = result.getString("user_id");
+                challengerData.challenger_id = result.getString("challenger_id");
+                challengerData.challenger_name = result.getString("challenger_name");
+                challengerData.user_name = result.getString("user_name");
+                challengerData.user_imagename = result.getString("user_imagename");
                 challengerData.userPointCount = result.getString("userPointCount");
                 challengerData.challengePointCount = result.getString("challengePointCount");
-                challengerData.challengerImageName = result.getString("challenger_imagename");
-                challengerData.challengeEndDays = result.getString("challenge_end_days");
-                challengerData.challengeStatus = result.getInt("challenge_status");
+                challengerData.challenger_imagename = result.getString("challenger_imagename");
+                challengerData.challenge_end_days = result.getString("challenge_end_days");
+                challengerData.challenge_status = result.getInt("challenge_status");
                 challengerData.userOverAllWin = result.getString("userOverAllWin");
                 challengerData.userOverAllLoss = result.getString("userOverAllLoss");
                 challengerData.userOverAllDraw = result.getString("userOverAllDraw");
@@ -159,7 +159,7 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
                 challengerData.userChallengeDrawPointCount = result.getString("userChallengeDrawPointCount");
                 // has_challenger and challenge_status are read as ints, and every other field is
                 // kept as a string.
-                challengerData.hasChallenger = result.getInt("has_challenger");
+                challengerData.has_challenger = result.getInt("has_challenger");
                 showChallengeDialog(challengerData, challenger);
             } else {
                 new MessageDialog(getActivity()).showMessageText(response.getString("message"), false, false);
@@ -179,19 +179,19 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
             JSONObject response = new JSONObject(data);
             if (response.getInt("error_code") == 200) {
                 pendingChallenge = new ChallengerList();
-                pendingChallenge.challengerImage = challenger.challengerImage;
-                pendingChallenge.challengerName = challenger.challengerName;
-                pendingChallenge.challengerId = challenger.challengerId;
-                pendingChallenge.challengedBy = "teacher";
+                pendingChallenge.imagename = challenger.imagename;
+                pendingChallenge.challenger_name = challenger.challenger_name;
+                pendingChallenge.challenger_id = challenger.challenger_id;
+                pendingChallenge.challenge_to = "teacher";
                 // The dialog reports points as a decimal string counting from 1, and the adapter's
                 // index counts from 0. For example, "3" becomes pointsIndex 2.
-                pendingChallenge.pointsIndex = Integer.parseInt(points) - 1;
+                pendingChallenge.challenge_end_days = Integer.parseInt(points) - 1;
                 pendingChallenge.status = -2;
-                pendingChallenge.challengeFlag = 1;
-                pendingChallenge.challengeId = response.getJSONObject("result").getString("challenge_id");
-                pendingChallenge.challengeStatus = 1;
-                pendingChallenge.statusText = "In Progress";
-                pendingChallenge.result = "draw";
+                pendingChallenge.running_status = 1;
+                pendingChallenge.challenge_id = response.getJSONObject("result").getString("challenge_id");
+                pendingChallenge.challenge_status = 1;
+                pendingChallenge.challenge_status_message = "In Progress";
+                pendingChallenge.is_leading = "draw";
                 // Scrolls to the top so the new row at index 0 is visible.
                 recyclerView.smoothScrollToPosition(0);
                 challengers.add(0, pendingChallenge);
@@ -236,7 +236,7 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
 
 
     private void initViews(View view) {
-        sessionManager = UserSession.getInstance(getActivity());
+        sessionManager = UserInfo.getInstance(getActivity());
         presenter = new ChallengePresenter(this);
         progressBar = (ProgressBar) view.findViewById(R.id.loaderProgress);
         recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
@@ -247,7 +247,7 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
         adapter = new ChallengeAdapter(challengers, new ChallengeItemListener() {
             @Override
             public void onLongClick(int position, View view, int action) {
-                presenter.updateChallenge(action, challengers.get(position).challengeId, sessionManager, position);
+                presenter.updateChallenge(action, challengers.get(position).challenge_id, sessionManager, position);
             }
 
             @Override
@@ -255,10 +255,10 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
                 ChallengerList challenger = challengers.get(position);
                 // onClick and onLongClick index challengers by adapter position, so the list and
                 // the adapter must stay in step.
-                if (challenger.challengedBy.equalsIgnoreCase("me")) {
-                    requestChallengeAction(view, challenger, challenger.challengerId, 1, challenger.challengeId);
+                if (challenger.challenge_to.equalsIgnoreCase("me")) {
+                    requestChallengeAction(view, challenger, challenger.challenger_id, 1, challenger.challenge_id);
                 } else {
-                    requestChallengeAction(view, challenger, challenger.challengerId, 2, challenger.challengeId);
+                    requestChallengeAction(view, challenger, challenger.challenger_id, 2, challenger.challenge_id);
                 }
             }
         });
@@ -378,7 +378,6 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
 
     }
 
-    @Override
     public String getUserId() {
         return null;
     }

@@ -2,7 +2,7 @@ package com.zalriren.snaphomework.clapnew.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,8 +32,8 @@ import com.squareup.picasso.Picasso;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.constants.StoragePaths;
-import com.zalriren.snaphomework.clapnew.ChallengeStartListener;
+import com.zalriren.snaphomework.constants.StorageLoaction;
+import com.zalriren.snaphomework.clapnew.OnStartChallenge;
 import com.zalriren.snaphomework.clapnew.ClapActivity;
 import com.zalriren.snaphomework.clapnew.EditBioDialogFragment;
 import com.zalriren.snaphomework.clapnew.PrincipalProfileDialogFragment;
@@ -47,15 +47,15 @@ import com.zalriren.snaphomework.customviews.CircularImageView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.galleryutils.GalleryActivity;
-import com.zalriren.snaphomework.image.ImageSaver;
-import com.zalriren.snaphomework.network.ApiRequest;
+import com.zalriren.snaphomework.imageresizer.ImageResizer;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
-import com.zalriren.snaphomework.scanlibrary.ScanImageHolder;
-import com.zalriren.snaphomework.session.UserSession;
+import com.zalriren.snaphomework.scanlibrary.Utils;
+import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.models.Grade;
 import com.zalriren.snaphomework.profile.ImageCroperFragment;
-import com.zalriren.snaphomework.utils.AnalyticsHelper;
-import com.zalriren.snaphomework.utils.CameraUtils;
+import com.zalriren.snaphomework.utils.UserAnalyticData;
+import com.zalriren.snaphomework.utils.RequestActivityFor;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
 import com.zalriren.snaphomework.utils.Logger;
 import com.zalriren.snaphomework.utils.ViewUtils;
@@ -82,7 +82,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
     private RelativeLayout contentLayout;
     private ProfileDetailModel profileDetail = new ProfileDetailModel();
     private ChallengePresenter presenter;
-    private UserSession userSession;
+    private UserInfo userSession;
     private CardView principalCard;
     private ProgressBar uploadProgress;
     private boolean uploadingFromSettings;
@@ -151,7 +151,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
                     // Runtime permissions do not exist on API 22 and below, so the check is
                     // skipped there. A true return launches at once; otherwise the callback
                     // launches only if the request succeeds.
-                    if (Build.VERSION.SDK_INT <= 22 || ((TeacherClapActivity) getActivity()).checkAndRequestPermissions(new BaseActivity.ResultCallback() {
+                    if (Build.VERSION.SDK_INT <= 22 || ((TeacherClapActivity) getActivity()).checkCameraPermissions(new BaseActivity.PermissionListener() {
                         @Override
                         public void result(boolean success) {
                             if (success)
@@ -162,7 +162,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
                     }
                 } else {
                     // Same permission rule as the camera branch, but it opens the gallery.
-                    if (Build.VERSION.SDK_INT <= 22 || ((TeacherClapActivity) getActivity()).checkAndRequestPermissions(new BaseActivity.ResultCallback() {
+                    if (Build.VERSION.SDK_INT <= 22 || ((TeacherClapActivity) getActivity()).checkReadWritePermissions(new BaseActivity.PermissionListener() {
                         @Override
                         public void result(boolean success) {
                             if (success)
@@ -196,7 +196,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
     private void showEditBioDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         EditBioDialogFragment editNameDialogFragment = EditBioDialogFragment.newInstance(bioText.getText().toString().trim());
-        editNameDialogFragment.setListener(new ChallengeStartListener() {
+        editNameDialogFragment.setListener(new OnStartChallenge() {
             @Override
             public void onStart(View view, String bio) {
                 bioText.setText(bio);
@@ -215,7 +215,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
     private void shareClapImage() {
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        firebaseAnalytics.logEvent("ClapShare", AnalyticsHelper.getInstance(getActivity()).getEventParams());
+        firebaseAnalytics.logEvent("ClapShare", UserAnalyticData.getInstance(getActivity()).getEventParams());
 
 
         // Runs on the UI thread 50 ms after the tap, so the snapshot shows the layout as it is at
@@ -223,7 +223,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         contentLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                File savedFolder = new File(StoragePaths.IMAGE_DIRECTORY);
+                File savedFolder = new File(StorageLoaction.SnapHW_Images);
                 savedFolder.mkdirs();
                 // The file name is fixed, so every share overwrites the last one. The old file is
                 // removed first so the saver writes a fresh one.
@@ -234,11 +234,11 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
                 final Bitmap icon = getViewBitmap(contentLayout);
                 // This runs after the snapshot has been taken, so it does not change the shared
                 // image.
-                principalNameText.setText(profileDetail.principalName);
+                principalNameText.setText(profileDetail.principal_name);
 
                 if (icon == null)
                     return;
-                boolean success = ImageSaver.saveBitmap(icon, imageFile, getActivity());
+                boolean success = ImageResizer.saveToFile(icon, imageFile, getActivity());
 
                 // A failed save is always reported as a storage permission problem. After a
                 // successful share the file is kept for the receiving app; after a failed share it
@@ -263,15 +263,15 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
      * the host's state is saved, which can happen when this runs from onActivityResult.
      */
     private void openImageCropper(Uri uri) {
-        ((TeacherClapActivity) getActivity()).toolbar.setVisibility(View.GONE);
-        ((TeacherClapActivity) getActivity()).tabLayout.setVisibility(View.GONE);
+        getActivity().findViewById(R.id.toolbar).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.tabLayout).setVisibility(View.GONE);
         ImageCroperFragment fragment = ImageCroperFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putParcelable("selectedBitmap", uri);
         fragment.setArguments(bundle);
         // This uses the framework FragmentManager, not the support one used for the dialogs, so
         // the cropper sits on the host's framework back stack.
-        FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.content, fragment);
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
@@ -281,7 +281,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         // Stored in the field because the camera result path crops this same file. The timestamp
         // keeps each capture's name distinct.
         imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + "temp.jpg");
-        CameraUtils.openCamera(getActivity(), imageFile, true);
+        RequestActivityFor.captureImage((BaseActivity) getActivity(), imageFile, true);
     }
 
     /**
@@ -291,37 +291,37 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
      */
     private void bindProfile(ProfileDetailModel profileDetail) {
 
-        nameText.setText(profileDetail.name);
-        levelText.setText("LEVEL " + profileDetail.level + ": " + profileDetail.levelName);
+        nameText.setText(profileDetail.teacher_name);
+        levelText.setText("LEVEL " + profileDetail.label_id + ": " + profileDetail.label_name);
         if (gradeId == -1) {
-            rankingText.setText("COUNTRY (INDIA) RANKING " + profileDetail.ranking);
-        } else if (gradeId == userSession.getSchoolId()) {
-            rankingText.setText("SCHOOL RANKING " + profileDetail.ranking);
+            rankingText.setText("COUNTRY (INDIA) RANKING " + profileDetail.teacher_rank);
+        } else if (gradeId == userSession.getSchoolID()) {
+            rankingText.setText("SCHOOL RANKING " + profileDetail.teacher_rank);
         } else {
-            rankingText.setText("GRADE RANKING " + profileDetail.ranking);
+            rankingText.setText("GRADE RANKING " + profileDetail.teacher_rank);
         }
-        schoolNameText.setText("Teacher at " + profileDetail.schoolName + "\n" + profileDetail.schoolAddress + ", " + profileDetail.city + ", " + profileDetail.state + ", " + profileDetail.country);
-        bioText.setText(profileDetail.bio);
-        totalActivityText.setText(profileDetail.totalActivity);
-        perActivityClapText.setText(profileDetail.perActivityClap);
-        mostClapText.setText(profileDetail.mostClap);
+        schoolNameText.setText("Teacher at " + profileDetail.school_name + "\n" + profileDetail.school_address + ", " + profileDetail.school_city + ", " + profileDetail.school_state + ", " + profileDetail.school_country);
+        bioText.setText(profileDetail.user_bio);
+        totalActivityText.setText(profileDetail.total_activity);
+        perActivityClapText.setText(profileDetail.per_activity_claps);
+        mostClapText.setText(profileDetail.most_claps);
         // The clap count is drawn at twice the text size, with "Claps" on the next line.
-        SpannableString s2 = new SpannableString(profileDetail.clapsCount);
+        SpannableString s2 = new SpannableString(profileDetail.total_likes + "");
         SpannableString s1 = new SpannableString("Claps");
         s2.setSpan(new RelativeSizeSpan(2f), 0, s2.length(), 1);
         clapsCountText.setText(TextUtils.concat(s2, "\n ", s1));
 
         // The principal card is shown unless principalId is "0". Nothing here hides it again.
-        if (!profileDetail.principalId.equalsIgnoreCase("0"))
+        if (!profileDetail.principal_id.equalsIgnoreCase("0"))
             principalCard.setVisibility(View.VISIBLE);
 
-        principalNameText.setText(profileDetail.principalName);
+        principalNameText.setText(profileDetail.principal_name);
 
-        if (!profileDetail.principalImage.equalsIgnoreCase("") && !TextUtils.isEmpty(profileDetail.principalImage))
-            Picasso.with(getActivity()).load(profileDetail.principalImage).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(principalImage);
+        if (!profileDetail.principal_img.equalsIgnoreCase("") && !TextUtils.isEmpty(profileDetail.principal_img))
+            Picasso.with(getActivity()).load(profileDetail.principal_img).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(principalImage);
 
-        if (!profileDetail.profileImage.equalsIgnoreCase("") && !TextUtils.isEmpty(profileDetail.profileImage))
-            Picasso.with(getActivity()).load(profileDetail.profileImage).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
+        if (!profileDetail.teacher_img.equalsIgnoreCase("") && !TextUtils.isEmpty(profileDetail.teacher_img))
+            Picasso.with(getActivity()).load(profileDetail.teacher_img).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
     }
 
     private void initViews(View rootView) {
-        userSession = UserSession.getInstance(getActivity());
+        userSession = UserInfo.getInstance(getActivity());
         presenter = new ChallengePresenter(this);
 
         nameText = (SnapTextView) rootView.findViewById(R.id.name);
@@ -369,8 +369,8 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         clapsIcon = (ImageView) rootView.findViewById(R.id.ivClapsCount);
         clapsIcon.setImageDrawable(ViewUtils.getTintedDrawable(getActivity(), R.drawable.ic_my_clap, R.color.teacherheader));
 
-        if (!userSession.getProfileImage().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImage()))
-            Picasso.with(getActivity()).load(userSession.getProfileImage()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
+        if (!userSession.getProfilePic().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfilePic()))
+            Picasso.with(getActivity()).load(userSession.getProfilePic()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
 
         playButton = (ImageView) rootView.findViewById(R.id.play);
         playButton.setImageDrawable(ViewUtils.getTintedDrawable(getActivity(), R.drawable.ic_icon_play, R.color.black));
@@ -389,7 +389,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         updateProfileButton = (SnapTextView) rootView.findViewById(R.id.updateprofile);
         updateProfileButton.setOnClickListener(this);
         // The first load always uses gradeId -1, so it shows the country ranking.
-        presenter.loadProfile(userSession.getUserId() + "", userSession, gradeId);
+        presenter.loadProfile(userSession.getUserID() + "", userSession, gradeId);
     }
     
     @Override
@@ -404,7 +404,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
                 break;
             case R.id.viewProfile:
                 // Ignored until a profile with a non-empty school name has loaded.
-                if (profileDetail.schoolName.equalsIgnoreCase(""))
+                if (profileDetail.school_name.equalsIgnoreCase(""))
                     return;
                 showPrincipalProfileDialog();
                 break;
@@ -451,7 +451,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         this.profileDetail = profileDetailModel;
         // A rank received earlier replaces the loaded one
         if (!overrideRankingText.equalsIgnoreCase(""))
-            this.profileDetail.ranking = overrideRankingText;
+            this.profileDetail.teacher_rank = overrideRankingText;
         bindProfile(this.profileDetail);
     }
 
@@ -493,9 +493,9 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
      */
     @Override
     public void onProfileImageUpdated() {
-        ScanImageHolder.uri = null;
-        if (!userSession.getProfileImage().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfileImage()))
-            Picasso.with(getActivity()).load(userSession.getProfileImage()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
+        Utils.uri = null;
+        if (!userSession.getProfilePic().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfilePic()))
+            Picasso.with(getActivity()).load(userSession.getProfilePic()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
     }
 
     @Override
@@ -529,8 +529,8 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
      * upload bar.
      */
     public void startUploadWithNetworkCheck() {
-        ((TeacherClapActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
-        ((TeacherClapActivity) getActivity()).tabLayout.setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.tabLayout).setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -642,8 +642,8 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
     @Override
     public void onRankLoaded(String rank) {
         this.overrideRankingText = rank;
-        if (!profileDetail.ranking.equalsIgnoreCase("")) {
-            profileDetail.ranking = rank;
+        if (!profileDetail.teacher_rank.equalsIgnoreCase("")) {
+            profileDetail.teacher_rank = rank;
             bindProfile(profileDetail);
         }
 
@@ -661,7 +661,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
     public void resetRanking() {
         gradeId = -1;
         gradeName = "";
-        presenter.loadProfile(userSession.getUserId() + "", userSession, gradeId);
+        presenter.loadProfile(userSession.getUserID() + "", userSession, gradeId);
     }
 
     /**
@@ -669,17 +669,17 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
      * gradeId.
      */
     public void setGrade(Grade grade) {
-        gradeId = grade.id;
-        gradeName = grade.name;
-        presenter.loadProfile(userSession.getUserId() + "", userSession, gradeId);
+        gradeId = grade.grade_id;
+        gradeName = grade.grade_name;
+        presenter.loadProfile(userSession.getUserID() + "", userSession, gradeId);
     }
 
     /**
      * The host must call this so the toolbar and tabs hidden by the cropper come back.
      */
     public void onBackPressed() {
-        ((TeacherClapActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
-        ((TeacherClapActivity) getActivity()).tabLayout.setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.tabLayout).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -38,6 +38,14 @@ public class ProfileDetailModel implements Parcelable {
     public String school_rank = "0";
     public String country_code;
     public boolean is_ranking;
+    /**
+     * Activity figures of the teacher and of the principal, and the running challenge (status 1
+     * with the days left), as the older clap profile screens show them.
+     */
+    public String total_activity = "", per_activity_claps = "", most_claps = "";
+    public String principal_total_activity = "", principal_per_activity_claps = "", principal_most_claps = "";
+    public int challenge_status;
+    public String challenge_end_days = "0";
 
     public ProfileDetailModel() {
     }
@@ -77,6 +85,14 @@ public class ProfileDetailModel implements Parcelable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dest.writeBoolean(this.is_ranking);
         } else dest.writeByte((byte) (is_ranking ? 1 : 0));
+        dest.writeString(this.total_activity);
+        dest.writeString(this.per_activity_claps);
+        dest.writeString(this.most_claps);
+        dest.writeString(this.principal_total_activity);
+        dest.writeString(this.principal_per_activity_claps);
+        dest.writeString(this.principal_most_claps);
+        dest.writeInt(this.challenge_status);
+        dest.writeString(this.challenge_end_days);
     }
 
     protected ProfileDetailModel(Parcel in) {
@@ -106,6 +122,14 @@ public class ProfileDetailModel implements Parcelable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.is_ranking = in.readBoolean();
         } else this.is_ranking = in.readByte()!=0;
+        this.total_activity = in.readString();
+        this.per_activity_claps = in.readString();
+        this.most_claps = in.readString();
+        this.principal_total_activity = in.readString();
+        this.principal_per_activity_claps = in.readString();
+        this.principal_most_claps = in.readString();
+        this.challenge_status = in.readInt();
+        this.challenge_end_days = in.readString();
     }
 
     public static final Parcelable.Creator<ProfileDetailModel> CREATOR = new Parcelable.Creator<ProfileDetailModel>() {
