@@ -37,7 +37,7 @@ import com.zalriren.snaphomework.listeners.EndlessScrollListener;
 import com.zalriren.snaphomework.listeners.OnItemClickListener;
 import com.zalriren.snaphomework.registration.otp.OTPScreen;
 import com.zalriren.snaphomework.snappay.SnapCash;
-import com.zalriren.snaphomework.styles.AppFonts;
+import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
             feeRate = result.getJSONObject("result").getDouble("transfer_to_bank");
         } catch (JSONException e) {
             e.printStackTrace();
-            MessageDialog messageDialog = new MessageDialog(context);
+            MessageDialog messageDialog = new MessageDialog(mActivity);
             messageDialog.show(e.getMessage(), false, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -115,8 +115,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         // 1009 is the OTP screen opened from openOtpScreen. On success this screen reports
         // RESULT_OK to its own caller and closes.
         if (requestCode == 1009 && resultCode == Activity.RESULT_OK) {
-            setResult(RESULT_OK);
-            onBackPressed();
+            // The OTP matched: the presenter sends the transfer, then reports RESULT_OK and closes.
+            transferPresenter.sendTransfer(pendingBeneficiary);
         } else if (requestCode == 924 && resultCode == RESULT_OK && data != null) {
             ifscInput.setText(data.getStringExtra("bank_name"));
         }
@@ -134,7 +134,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openIfscSearch() {
-        Intent intent = new Intent(context, FindIfsceActivity.class);
+        Intent intent = new Intent(mActivity, FindIfsceActivity.class);
         startActivityForResult(intent, 924);
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
     }
@@ -142,11 +142,11 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView headerText = toolbar.findViewById(R.id.headertext);
-        headerText.setText(context.getString(R.string.transfer_to_bank));
+        headerText.setText(mActivity.getString(R.string.transfer_to_bank));
         ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
-        headerText.setTextColor(context.getResources().getColor(R.color.white));
-        headerText.setTextSize(textSizes.getHeaderTextSize());
-        headerText.setTypeface(AppFonts.headerFont);
+        headerText.setTextColor(mActivity.getResources().getColor(R.color.white));
+        headerText.setTextSize(size.getHeaderFontSize());
+        headerText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         setSupportActionBar(toolbar);
         leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,10 +160,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         transactionsList = (RecyclerView) findViewById(R.id.transactions);
         transactionsList.setNestedScrollingEnabled(false);
         downloadProgress = (ProgressBar) findViewById(R.id.downLoader);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         transactionsList.setLayoutManager(linearLayoutManager);
-        transactionsList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        transactionsList.addItemDecoration(new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL));
         transactionsList.setItemAnimator(new DefaultItemAnimator());
         beneficiaryAdapter = new BeneficiaryAdapter(this, beneficiaries, new OnItemClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 // 1. The network is checked first so an offline user gets a message instead of a
                 // request.
                 if (pageNumber > 1 && finishedLoading) {
-                    if (NetworkUtils.isOnline(context))
+                    if (NetworkUtils.isOnline(mActivity))
                         transferPresenter.loadBeneficiaries(true);
                     else
                         showError(getString(R.string.internet));
@@ -192,7 +192,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     }
 
     protected void initContent() {
-        totalCashView.setText(context.getString(R.string.rs) + SnapCash.formatAmount((userPreferences.getWalletBalance())));
+        totalCashView.setText(mActivity.getString(R.string.rs) + SnapCash.amountTextFormat((SnapCash.balance)));
         setupRecyclerView();
     }
 
@@ -209,7 +209,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                     // A fee that is still zero means no rate was loaded or the amount is zero. No
                     // transfer is sent, and the screen closes after the message.
                     if (feeAmount == 0) {
-                        MessageDialog messageDialog = new MessageDialog(context);
+                        MessageDialog messageDialog = new MessageDialog(mActivity);
                         messageDialog.show("Something went wrong please try again after some time", false, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -233,7 +233,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void startLoading() {
-        disableScreen();
+        disableEvents();
         loadingView.start();
     }
 
@@ -256,7 +256,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void stopLoading() {
-        enableScreen();
+        enableEvents();
         loadingView.stop();
     }
 
@@ -269,13 +269,13 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     }
 
     protected void initViews() {
-        context = TransferActivity.this;
+        mActivity = TransferActivity.this;
         // The presenter must exist before initContent, which asks it for beneficiaries.
         transferPresenter = new TransferPresenter(this);
         transferPresenter.start();
         // Balance snapshot passed with every transfer request. It is not refreshed while the
         // screen is open.
-        balance = userPreferences.getWalletBalance();
+        balance = SnapCash.balance;
         loadingView = new LoaderView((FrameLayout) findViewById(R.id.progress));
         nameInput = (SnapTextInputEditText) findViewById(R.id.name);
         amountInput = (SnapTextInputEditText) findViewById(R.id.amount);
@@ -284,15 +284,15 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         bankNameInput = (SnapTextInputEditText) findViewById(R.id.bankName);
         ifscInput = (SnapTextInputEditText) findViewById(R.id.ifscCode);
         feeView = findViewById(R.id.fee);
-        nameInput.setTypeface(AppFonts.inputFont);
-        amountInput.setTypeface(AppFonts.inputFont);
-        noteInput.setTypeface(AppFonts.inputFont);
-        accountInput.setTypeface(AppFonts.inputFont);
-        bankNameInput.setTypeface(AppFonts.inputFont);
-        ifscInput.setTypeface(AppFonts.inputFont);
+        nameInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        amountInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        noteInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        accountInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        bankNameInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        ifscInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         payButton = (SnapTextView) findViewById(R.id.pay);
         totalCashView = (SnapTextView) findViewById(R.id.totalcash);
-        payButton.setTypeface(AppFonts.buttonFont);
+        payButton.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         nameLayout = (TextInputLayout) findViewById(R.id.nameInputLayout);
         accountLayout = (TextInputLayout) findViewById(R.id.accountLayout);
         ifscLayout = (TextInputLayout) findViewById(R.id.ifscLayout);
@@ -315,17 +315,17 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                         feeAmount = (Double.parseDouble(s.toString()) * feeRate);
                         totalAmount = Double.parseDouble(s.toString()) + feeAmount;
                         SpannableStringBuilder builder = new SpannableStringBuilder();
-                        SpannableString str1 = new SpannableString(SnapCash.formatAmount(feeAmount));
-                        str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray_999)), 0, str1.length(), 0);
+                        SpannableString str1 = new SpannableString(SnapCash.amountTextFormat(feeAmount));
+                        str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.gray_999)), 0, str1.length(), 0);
                         // The label is appended before the value, giving "Fee(Rs)" with "+ amount"
                         // on the next line.
-                        SpannableString str2 = new SpannableString("Fee(" + context.getString(R.string.rs) + ")\n +");
-                        str2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray_333)), 0, str2.length(), 0);
+                        SpannableString str2 = new SpannableString("Fee(" + mActivity.getString(R.string.rs) + ")\n +");
+                        str2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.gray_333)), 0, str2.length(), 0);
                         builder.append(str2);
                         builder.append(str1);
                         feeView.setText(builder, TextView.BufferType.SPANNABLE);
                         feeView.setVisibility(View.VISIBLE);
-                        payButton.setText(getString(R.string.transfer) + " " + getString(R.string.rs) + SnapCash.formatAmount(totalAmount));
+                        payButton.setText(getString(R.string.transfer) + " " + getString(R.string.rs) + SnapCash.amountTextFormat(totalAmount));
                     } catch (Exception ee) {
                         ee.printStackTrace();
                     }
@@ -356,7 +356,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         pendingBeneficiary.amount = Double.parseDouble(amountInput.getText().toString().trim());
         pendingBeneficiary.ifscCode = ifscInput.getText().toString().trim();
         pendingBeneficiary.note = noteInput.getText().toString().trim();
-        Intent intent = new Intent(context, OTPScreen.class)
+        Intent intent = new Intent(mActivity, OTPScreen.class)
                 .putExtra("otp", body)
                 .putExtra("message", message)
                 .putExtra("email", accessToken)
@@ -368,7 +368,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void showErrorAndExit(String message) {
-        MessageDialog messageDialog = new MessageDialog(context);
+        MessageDialog messageDialog = new MessageDialog(mActivity);
         messageDialog.show(message, false, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -386,8 +386,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     public void showError(String message) {
         // Unlike showMessage, this also ends a full-screen load and unlocks the screen.
         loadingView.stop();
-        enableScreen();
-        MessageDialog messageDialog = new MessageDialog(context);
+        enableEvents();
+        MessageDialog messageDialog = new MessageDialog(mActivity);
         messageDialog.show(message, false, false);
     }
 
@@ -395,7 +395,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     public void showMessage(String message) {
         // Only the list loader is hidden. The full-screen loader is left as it is.
         downloadProgress.setVisibility(View.GONE);
-        MessageDialog messageDialog = new MessageDialog(context);
+        MessageDialog messageDialog = new MessageDialog(mActivity);
         messageDialog.show(message, false, false);
     }
 

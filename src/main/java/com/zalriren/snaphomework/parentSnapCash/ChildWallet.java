@@ -18,12 +18,12 @@ import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.constants.ApiKeys;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.session.UserSession;
+import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.listeners.ListDividerDecoration;
 import com.zalriren.snaphomework.listeners.OnItemClickListener;
 import com.zalriren.snaphomework.parentSnapCash.adapter.ChildPinAdapter;
 import com.zalriren.snaphomework.parentSnapCash.model.ChildPin;
-import com.zalriren.snaphomework.util.ApiRequest;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -34,18 +34,18 @@ public class ChildWallet extends Fragment {
     private Context mContext;
     private BaseActivity activity;
     private RecyclerView recyclerView;
-    private UserSession userSession;
+    private UserInfo userSession;
     private LoaderView loader;
     private ChildPinAdapter adapter;
 
 
     private void generateQrPin(final ChildPin child, final int pos) {
         loader.start();
-        activity.lockUi();
+        activity.disableEvents();
         new ApiRequest(mContext, new ApiRequest.ResponseListener() {
             @Override
             public void onResponse(boolean success, String response) {
-                activity.unlockUi();
+                activity.enableEvents();
                 loader.stop();
                 if (success) {
                     try {
@@ -74,7 +74,7 @@ public class ChildWallet extends Fragment {
                 }
 
             }
-        }).createChildPin(child.tag, "" + userSession.getUserId());
+        }).createChildPin(child.tag, "" + userSession.getUserID());
     }
 
     private ArrayList<ChildPin> childPins = new ArrayList<>();
@@ -106,11 +106,11 @@ public class ChildWallet extends Fragment {
 
     private void loadChildPins() {
         loader.start();
-        activity.lockUi();
+        activity.disableEvents();
         new ApiRequest(mContext, new ApiRequest.ResponseListener() {
             @Override
             public void onResponse(boolean success, String response) {
-                activity.unlockUi();
+                activity.enableEvents();
                 loader.stop();
                 if (success) {
                     try {
@@ -148,7 +148,7 @@ public class ChildWallet extends Fragment {
                     new MessageDialog(mContext).showMessage(mContext.getString(R.string.error), false, false);
                 }
             }
-        }).getChildPins("" + userSession.getUserId());
+        }).getChildPins("" + userSession.getUserID());
     }
 
     private void initViews(View view) {
@@ -182,7 +182,7 @@ public class ChildWallet extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContext = getContext();
-        userSession = UserSession.getInstance(mContext);
+        userSession = UserInfo.getInstance(mContext);
         activity = ((BaseActivity) getActivity());
         initViews(view);
         setupRecyclerView();

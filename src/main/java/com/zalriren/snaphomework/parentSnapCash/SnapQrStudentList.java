@@ -16,12 +16,12 @@ import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.constants.ApiKeys;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.fonts.AppFonts;
+import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.listeners.ListDividerDecoration;
 import com.zalriren.snaphomework.listeners.OnItemClickListener;
 import com.zalriren.snaphomework.parentSnapCash.adapter.ChildPinAdapter;
 import com.zalriren.snaphomework.parentSnapCash.model.ChildPin;
-import com.zalriren.snaphomework.util.ApiRequest;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -49,8 +49,8 @@ public class SnapQrStudentList extends BaseActivity {
         TextView doneTextView = (TextView) toolbar.findViewById(R.id.done);
         doneTextView.setVisibility(View.GONE);
         headerTextView.setText(R.string.smart_snap_qr);
-        headerTextView.setTextSize(sizes.getHeaderTextSize());
-        headerTextView.setTypeface(AppFonts.headerTypeface);
+        headerTextView.setTextSize(size.getHeaderFontSize());
+        headerTextView.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +60,7 @@ public class SnapQrStudentList extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        childAdapter = new ChildPinAdapter(mContext, childPins, new OnItemClickListener() {
+        childAdapter = new ChildPinAdapter(mActivity, childPins, new OnItemClickListener() {
             @Override
             public void onClick(int position, View view) {
                 ChildPin pin = childPins.get(position);
@@ -71,7 +71,7 @@ public class SnapQrStudentList extends BaseActivity {
                     if (pin.start == 0) // 1st time requesting pin code
                         requestChildPin(pin, position);
                     else
-                        startActivityForResult(new Intent(mContext, QrReaderWriter.class).putExtra("child_pin", pin).putExtra("position", position), 133);
+                        startActivityForResult(new Intent(mActivity, QrReaderWriter.class).putExtra("child_pin", pin).putExtra("position", position), 133);
 
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 }
@@ -80,11 +80,11 @@ public class SnapQrStudentList extends BaseActivity {
 
         RecyclerView childsList = (RecyclerView) findViewById(R.id.childsList);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
 
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        childsList.addItemDecoration(new ListDividerDecoration(mContext));
+        childsList.addItemDecoration(new ListDividerDecoration(mActivity));
         childsList.setItemAnimator(new DefaultItemAnimator());
         childsList.setLayoutManager(layoutManager);
         childsList.setAdapter(childAdapter);
@@ -93,14 +93,14 @@ public class SnapQrStudentList extends BaseActivity {
 
     private void loadChildPins() {
         listLoader.start();
-        disableUserInteraction();
+        disableEvents();
 
-        new ApiRequest(mContext, new ApiRequest.ResponseListener() {
+        new ApiRequest(mActivity, new ApiRequest.ResponseListener() {
             @Override
             public void onResponse(boolean isSuccess, String response) {
                 // Interaction is re-enabled before parsing, so a parse failure or an error dialog
                 // never leaves the screen locked.
-                enableUserInteraction();
+                enableEvents();
                 listLoader.stop();
 
                 // The else pairs with "if (isSuccess)". A transport failure shows the generic
@@ -108,7 +108,7 @@ public class SnapQrStudentList extends BaseActivity {
                 if (isSuccess) try {
                     JSONObject object = new JSONObject(response);
                     if(object.optInt("error_code") != 200){
-                        new MessageDialog(mContext).showMessage(object.getString("message"),false,false);
+                        new MessageDialog(mActivity).showMessage(object.getString("message"),false,false);
                         return;
                     } else if(object.optInt("error_code") == 200) {
                         JSONArray array = object.getJSONArray("result");
@@ -133,10 +133,10 @@ public class SnapQrStudentList extends BaseActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    new MessageDialog(mContext).showMessage(mContext.getString(R.string.error), false,false);
-                } else new MessageDialog(mContext).showMessage(mContext.getString(R.string.error), false,false);
+                    new MessageDialog(mActivity).showMessage(mActivity.getString(R.string.error), false,false);
+                } else new MessageDialog(mActivity).showMessage(mActivity.getString(R.string.error), false,false);
             }
-        }).fetchChildPins(userSession.getUserId() + "");
+        }).fetchChildPins(userInfo.getUserID() + "");
     }
 
     /**
@@ -145,16 +145,16 @@ public class SnapQrStudentList extends BaseActivity {
      */
     private void requestChildPin(final ChildPin pin, final int position) {
         pinLoader.start();
-        disableUserInteraction();
-        new ApiRequest(mContext, new ApiRequest.ResponseListener() {
+        disableEvents();
+        new ApiRequest(mActivity, new ApiRequest.ResponseListener() {
             @Override
             public void onResponse(boolean isSuccess, String response) {
-                enableUserInteraction();
+                enableEvents();
                 pinLoader.stop();
                 if (isSuccess) try {
                     JSONObject object = new JSONObject(response);
                     if(object.optInt("error_code") != 200){
-                        new MessageDialog(mContext).showMessage(object.getString("message"),false,false);
+                        new MessageDialog(mActivity).showMessage(object.getString("message"),false,false);
                         return;
                     } else if(object.optInt("error_code") == 200) {
                         pin.hint = object.getJSONObject("result").getString("user_pin");
@@ -163,15 +163,15 @@ public class SnapQrStudentList extends BaseActivity {
                         pin.start = 1;
                         childPins.set(position, pin);
                         childAdapter.notifyDataSetChanged();
-                        startActivityForResult(new Intent(mContext, QrReaderWriter.class).putExtra("child_pin", pin).putExtra("position", position), 133);
+                        startActivityForResult(new Intent(mActivity, QrReaderWriter.class).putExtra("child_pin", pin).putExtra("position", position), 133);
                         overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    new MessageDialog(mContext).showMessage(mContext.getString(R.string.error), false, false);
-                } else new MessageDialog(mContext).showMessage(mContext.getString(R.string.error), false, false);
+                    new MessageDialog(mActivity).showMessage(mActivity.getString(R.string.error), false, false);
+                } else new MessageDialog(mActivity).showMessage(mActivity.getString(R.string.error), false, false);
             }
-        }).generateChildPin(pin.tag, userSession.getUserId() + "");
+        }).generateChildPin(pin.tag, userInfo.getUserID() + "");
     }
 
     @Override

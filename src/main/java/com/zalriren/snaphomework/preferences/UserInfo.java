@@ -324,6 +324,32 @@ public class UserInfo {
         return preferences.getString("notes_grades", "[]");
     }
 
+    /** Flash mode of the capture screens (0 off, 1 on, 2 auto); logout resets it to 0. */
+    public int getFlashMode() {
+        return preferences.getInt("flash_mode", 0);
+    }
+
+    public void setFlashMode(int flashMode) {
+        preferences.edit().putInt("flash_mode", flashMode).apply();
+    }
+
+    /** Token pair of the older Dropbox picker (create_activtiy.DropboxFileSelection). */
+    public String getDropboxTokenKey() {
+        return preferences.getString("dropbox_token_key", "");
+    }
+
+    public void setDropboxTokenKey(String key) {
+        preferences.edit().putString("dropbox_token_key", key).apply();
+    }
+
+    public String getDropboxTokenSecret() {
+        return preferences.getString("dropbox_token_secret", "");
+    }
+
+    public void setDropboxTokenSecret(String secret) {
+        preferences.edit().putString("dropbox_token_secret", secret).apply();
+    }
+
     public void setGrades(String grades) {
         preferences.edit().putString("grades", grades).apply();
     }
@@ -422,6 +448,15 @@ public class UserInfo {
 
     public void setProfileUpdated(boolean profileupdate) {
         preferences.edit().putBoolean("profileudated", profileupdate).apply();
+    }
+
+    public void setPinScreenShown(boolean shown) {
+        preferences.edit().putBoolean("pin_screen_shown", shown).apply();
+    }
+
+    /** The largest amount a SnapPay may ask for; no cap until one is stored. */
+    public int getMaxAmount() {
+        return preferences.getInt("snappay_max_amount", Integer.MAX_VALUE);
     }
 
     public int getRank() {
@@ -1400,6 +1435,40 @@ public class UserInfo {
 
     public void setChallengeEndDate(String date) {
         preferences.edit().putString(getInstance(mContextWeakReference.get()).getUserID() + "challenge_start_date", date).apply();
+    }
+
+    /** The celebrity profile's questions, a JSON array of strings, answered with the profile video. */
+    public String getQuestions() {
+        return preferences.getString("celeb_questions", "[]");
+    }
+
+    public void setQuestions(String questions) {
+        preferences.edit().putString("celeb_questions", questions).apply();
+    }
+
+    /** The last uploaded profile video, its thumbnail and how many there are. */
+    public String getProfileVideoUrl() {
+        return preferences.getString("profile_video_url", "");
+    }
+
+    public void setProfileVideoUrl(String url) {
+        preferences.edit().putString("profile_video_url", url).apply();
+    }
+
+    public String getProfileVideoThumb() {
+        return preferences.getString("profile_video_thumb", "");
+    }
+
+    public void setProfileVideoThumb(String url) {
+        preferences.edit().putString("profile_video_thumb", url).apply();
+    }
+
+    public int getVideoCount() {
+        return preferences.getInt("profile_video_count", 0);
+    }
+
+    public void setVideoCount(int count) {
+        preferences.edit().putInt("profile_video_count", count).apply();
     }
 
     public void setZoomStatusFlag(int flag) {

@@ -42,21 +42,21 @@ import com.zalriren.snaphomework.create_activtiy.CreateActivity;
 import com.zalriren.snaphomework.create_activtiy.WriteMessage;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.database.SnapDatabase;
-import com.zalriren.snaphomework.dialog.ConfirmationDialog;
-import com.zalriren.snaphomework.dialog.ImageViewerDialog;
+import com.zalriren.snaphomework.dialog.UpgradeDialog;
+import com.zalriren.snaphomework.dialog.ShowImageVideo;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.fonts.AppFonts;
-import com.zalriren.snaphomework.imaging.BitmapSaver;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.imageresizer.ImageResizer;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.models.Grade;
 import com.zalriren.snaphomework.scanlibrary.ScanActivity;
 import com.zalriren.snaphomework.uploading.FileUploading;
-import com.zalriren.snaphomework.utils.DateFormatter;
+import com.zalriren.snaphomework.utils.TimeUtils;
 import com.zalriren.snaphomework.utils.DropboxValues;
-import com.zalriren.snaphomework.utils.FileOpener;
+import com.zalriren.snaphomework.utils.FileUtils;
 import com.zalriren.snaphomework.utils.KeyboardUtils;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
-import com.zalriren.snaphomework.utils.ThumbnailHelper;
+import com.zalriren.snaphomework.utils.ImageUtils;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -112,7 +112,7 @@ public class CreateSnappay extends BaseActivity {
         set.setDuration(1250);
         set.start();
 
-        beginAnimation();
+        disableEvents();
 
         set.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -121,12 +121,12 @@ public class CreateSnappay extends BaseActivity {
                 imageView.clearAnimation();
                 imageView.setScaleX(5f);
                 imageView.setScaleY(5f);
-                endAnimation();
+                enableEvents();
                 // checkPermissions returning true opens the scanner at once. Otherwise the
                 // callback decides later, and a denial just hides the animation layer.
-                if (checkPermissions(new BaseActivity.BooleanCallback() {
+                if (checkCameraPermissions(new BaseActivity.PermissionListener() {
                     @Override
-                    public void onResult(boolean result) {
+                    public void result(boolean result) {
                         if (result)
                             openScanner();
                         else
@@ -140,17 +140,17 @@ public class CreateSnappay extends BaseActivity {
     }
 
     private void submitPost(View v) {
-        KeyboardUtils.hideKeyboard(context);
+        KeyboardUtils.hideKeyboard(mActivity);
         // Only the first missing local file is handled per tap. It is removed, a dialog names it,
         // and submission stops; the list is redrawn when the dialog closes. The user must tap post
         // again to continue.
         for (int i = 0; i < selectedMedia.size(); i++) {
             MediaFileInfo fileInfo = selectedMedia.get(i);
-            if (fileInfo.source.equals("local")) {
+            if (fileInfo.source_type.equals("local")) {
                 File file = new File(fileInfo.path);
                 if (!file.exists()) {
                     selectedMedia.remove(fileInfo);
-                    new com.zalriren.snaphomework.dialog.MessageDialog(context).show(file.getName() + " " + getString(R.string.has_been_removed), false, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).show(file.getName() + " " + getString(R.string.has_been_removed), false, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(final DialogInterface dialogInterface) {
                             refreshImageList();
@@ -174,24 +174,24 @@ public class CreateSnappay extends BaseActivity {
             // The amount must parse as an int and be no more than the user's maximum. Validation
             // order is message, then amount, then grade, then connectivity, and only the first
             // failure is shown.
-            if (amount.length() > 0 && Integer.parseInt(amount) <= userPrefs.getMaxAmount()) {
+            if (amount.length() > 0 && Integer.parseInt(amount) <= userInfo.getMaxAmount()) {
                 if (hasSelectedGrade()) {
-                    if (NetworkUtils.isOnline(context)) {
+                    if (NetworkUtils.isOnline(mActivity)) {
                         // This user type has to wait for approval instead of posting
-                        if (userPrefs.getUserType() == 117)
-                            SnapApplication.confirmDialog = new ConfirmationDialog(context).show(getString(R.string.approval_header), getString(R.string.approval_content_teacher), false, false, true);
+                        if (userInfo.getAccountStatus() == 117)
+                            SnapApplication.confirmDialog = new UpgradeDialog(mActivity).upgradeNow(getString(R.string.approval_header), getString(R.string.approval_content_teacher), false, false, true);
                         else
                             uploadPost(v, amount);
                     } else {
-                        new com.zalriren.snaphomework.dialog.MessageDialog(context).show(R.string.internet, false, false);
+                        new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).show(R.string.internet, false, false);
                     }
                 } else {
-                    new com.zalriren.snaphomework.dialog.MessageDialog(context).show(R.string.select_grade_valdiation, false, false);
+                    new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).show(R.string.select_grade_valdiation, false, false);
                 }
             } else
-                new com.zalriren.snaphomework.dialog.MessageDialog(context).show(R.string.please_enter_amount, false, false);
+                new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).show(R.string.please_enter_amount, false, false);
         } else
-            new com.zalriren.snaphomework.dialog.MessageDialog(context).show(R.string.enter_message_valdiation, false, false);
+            new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).show(R.string.enter_message_valdiation, false, false);
     }
 
     private void uploadPost(View v, String amount) {
@@ -208,19 +208,19 @@ public class CreateSnappay extends BaseActivity {
         // The post is stored locally first; type 11 is the same value sent to the upload service
         // below. A return of -1 means the insert failed, and then no grades, media or upload are
         // written.
-        long feedId = database.insertPost(userPrefs.getUserId(), "0", 11, userPrefs.getAccountId(), localCreated, amount, messageText.getText().toString().trim() + "", formattedDate, selectedMedia.size());
+        long feedId = database.insertPost(userInfo.getUserID(), "0", 11, userInfo.getSchoolID(), localCreated, amount, messageText.getText().toString().trim() + "", formattedDate, selectedMedia.size());
         if (feedId != -1) {
             for (int i = 0; i < grades.size(); i++) {
                 if (grades.get(i).selected)
-                    database.insertGrade(feedId, grades.get(i).id, grades.get(i).name, userPrefs.getUserId());
+                    database.insertGrade(feedId, grades.get(i).id, grades.get(i).name, userInfo.getUserID());
             }
 
             for (int i = 0; i < selectedMedia.size(); i++) {
-                database.insertMedia(String.valueOf(userPrefs.getUserId()), String.valueOf(feedId), selectedMedia.get(i));
+                database.insertMedia(String.valueOf(userInfo.getUserID()), String.valueOf(feedId), selectedMedia.get(i));
             }
 
 
-            Intent intent = new Intent(context, FileUploading.class);
+            Intent intent = new Intent(mActivity, FileUploading.class);
             intent.putExtra("id", (int) feedId);
             intent.putExtra("IMGPATH", selectedMedia);
             intent.putParcelableArrayListExtra("grades", getSelectedGrades());
@@ -232,7 +232,7 @@ public class CreateSnappay extends BaseActivity {
             intent.putExtra("Type", 11);
             intent.putExtra("selectedDate", formattedDate);
             // The shared counter is cleared once the upload is handed off.
-            CreateActivity.imageCount = 0;
+            CreateActivity.ATTACH_MEDIA_COUNT = 0;
             startService(intent);
             // The same intent given to the upload service is returned as the result before this
             // screen closes.
@@ -242,7 +242,7 @@ public class CreateSnappay extends BaseActivity {
     }
 
     private void openWriteMessage(String path) {
-        startActivityForResult(new Intent(context, WriteMessage.class).putExtra("path", path), 6666);
+        startActivityForResult(new Intent(mActivity, WriteMessage.class).putExtra("path", path), 6666);
     }
 
     private void handlePickedResult(Intent data) {
@@ -250,12 +250,12 @@ public class CreateSnappay extends BaseActivity {
         // every other source is inserted at the front. Dropbox, docs and "other" skip paths
         // already selected; audio, scanned images and video are added even if present.
         if (data.getType().equals("dropbox")) {
-            ArrayList<DropboxValues> dropboxValuesArrayList = data.getParcelableArrayListExtra("data");
+            ArrayList<MediaFileInfo> dropboxValuesArrayList = data.getParcelableArrayListExtra("data");
             for (int i = 0; i < dropboxValuesArrayList.size(); i++) {
                 if (!containsPath(dropboxValuesArrayList.get(i).path)) {
                     MediaFileInfo fileInfo = new MediaFileInfo();
                     fileInfo.extension = dropboxValuesArrayList.get(i).extension;
-                    fileInfo.source = "dropbox";
+                    fileInfo.source_type = "dropbox";
                     fileInfo.subtitle = dropboxValuesArrayList.get(i).subtitle;
                     fileInfo.path = dropboxValuesArrayList.get(i).path;
                     selectedMedia.add(fileInfo);
@@ -275,8 +275,8 @@ public class CreateSnappay extends BaseActivity {
             MediaFileInfo fileInfo = new MediaFileInfo();
             fileInfo.path = data.getExtras().getString("path");
             fileInfo.displayName = new File(fileInfo.path).getName();
-            fileInfo.mediaType = 4;
-            fileInfo.source = "local";
+            fileInfo.media_type = 4;
+            fileInfo.source_type = "local";
             fileInfo.extension = "wav";
             selectedMedia.add(0, fileInfo);
             refreshImageList();
@@ -293,15 +293,15 @@ public class CreateSnappay extends BaseActivity {
             Uri uri = data.getExtras().getParcelable("scannedResult");
             try {
                 MediaFileInfo fileInfo = new MediaFileInfo();
-                fileInfo.source = "local";
-                fileInfo.mediaType = 1;
+                fileInfo.source_type = "local";
+                fileInfo.media_type = 1;
                 fileInfo.path = uri.getPath();
                 // Only the presence of the "grayscale" key matters, not its value.
                 if (data.getExtras().containsKey("grayscale"))
-                    fileInfo.grayscale = 1;
+                    fileInfo.gray_status = 1;
                 selectedMedia.add(0, fileInfo);
                 refreshImageList();
-                ThumbnailHelper.cacheThumbnail(context, uri);
+                ImageUtils.addPicInGallery(mActivity, uri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -313,13 +313,13 @@ public class CreateSnappay extends BaseActivity {
             Uri uri = data.getData();
             MediaFileInfo fileInfo = new MediaFileInfo();
             fileInfo.path = uri.getPath();
-            fileInfo.mediaType = 3;
-            fileInfo.source = "local";
+            fileInfo.media_type = 3;
+            fileInfo.source_type = "local";
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(fileInfo.path);
-            fileInfo.duration = DateFormatter.format(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+            fileInfo.duration = TimeUtils.getVideoDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
             selectedMedia.add(0, fileInfo);
-            CreateActivity.imageCount++;
+            CreateActivity.ATTACH_MEDIA_COUNT++;
             refreshImageList();
         }
     }
@@ -354,7 +354,7 @@ public class CreateSnappay extends BaseActivity {
         toolbar.setVisibility(View.GONE);
         updateDateLabel();
         SnapTextView headertext = (SnapTextView) findViewById(R.id.headertext);
-        headertext.setTextSize(dimens.headerTextSize());
+        headertext.setTextSize(size.getHeaderFontSize());
         headertext.setTextColor(Color.WHITE);
         headertext.setText(R.string.snappay);
         SnapTextView done = (SnapTextView) findViewById(R.id.done);
@@ -379,11 +379,11 @@ public class CreateSnappay extends BaseActivity {
         showAllGradesLayout.setTag(false);
         moreGradesText = (SnapTextView) findViewById(R.id.more_grades);
         amountInput = (TextInputEditText) findViewById(R.id.amount);
-        amountInput.setTypeface(AppFonts.regular);
+        amountInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         messageText = (TextView) findViewById(R.id.textMsg);
-        messageText.setTypeface(AppFonts.regular);
-        messageText.setPadding(dimens.paddingSize(), dimens.paddingSize(), dimens.paddingSize(), dimens.paddingSize());
-        gradeContainer.setPadding(dimens.paddingSize(), 0, 0, dimens.marginSize());
+        messageText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        messageText.setPadding(size.getMediumPadding(), size.getMediumPadding(), size.getMediumPadding(), size.getMediumPadding());
+        gradeContainer.setPadding(size.getMediumPadding(), 0, 0, size.getSmallPadding());
 
         findViewById(R.id.leftIcon).setOnClickListener(new OnClickListener() {
             @Override
@@ -459,13 +459,13 @@ public class CreateSnappay extends BaseActivity {
 
         SnapTextView maxAmount = (SnapTextView) findViewById(R.id.maxAmount);
 
-        maxAmount.setText(maxAmount.getText().toString() + String.valueOf(userPrefs.getMaxAmount()) + " " + getString(R.string.max) + ".");
+        maxAmount.setText(maxAmount.getText().toString() + String.valueOf(userInfo.getMaxAmount()) + " " + getString(R.string.max) + ".");
     }
 
 
     private void loadGrades() {
         try {
-            JSONArray jsonArray = new JSONArray(userPrefs.getGradesJson());
+            JSONArray jsonArray = new JSONArray(userInfo.getJSON());
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Grade grade = new Grade();
@@ -482,25 +482,25 @@ public class CreateSnappay extends BaseActivity {
 
     private void renderGrades() {
         gradeContainer.removeAllViews();
-        LinearLayout rowLayout = new LinearLayout(context);
+        LinearLayout rowLayout = new LinearLayout(mActivity);
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         gradeContainer.addView(rowLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        float width = dimens.marginSize();
+        float width = size.getSmallPadding();
         int windowWidth = getResources().getDisplayMetrics().widthPixels;
         for (int i = 0; i < grades.size(); i++) {
             Grade grade = grades.get(i);
-            final TextView gradeTxt = new TextView(context);
+            final TextView gradeTxt = new TextView(mActivity);
             gradeTxt.setText(grade.name);
-            gradeTxt.setTextSize(dimens.smallTextSize());
-            gradeTxt.setTypeface(AppFonts.medium);
+            gradeTxt.setTextSize(size.getLoginMediumTextSize());
+            gradeTxt.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
             gradeTxt.setMaxLines(1);
             final int index = i;
             if (grade.selected) {
                 gradeTxt.setTextColor(Color.WHITE);
                 gradeTxt.setBackgroundResource(R.drawable.grade_active_bg);
             } else {
-                gradeTxt.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
+                gradeTxt.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
                 gradeTxt.setBackgroundResource(R.drawable.grade_inactive_bg);
             }
             gradeTxt.setOnClickListener(new OnClickListener() {
@@ -512,7 +512,7 @@ public class CreateSnappay extends BaseActivity {
                     // replaced by the rebuilt chips.
                     grades.get(index).selected = true;
 
-                    gradeTxt.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
+                    gradeTxt.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
                     gradeTxt.setBackgroundResource(R.drawable.grade_inactive_bg);
 
                     for (int j = 0; j < grades.size(); j++) {
@@ -524,7 +524,7 @@ public class CreateSnappay extends BaseActivity {
                     renderGrades();
                 }
             });
-            gradeTxt.setPadding(dimens.paddingSize(), dimens.marginSize(), dimens.paddingSize(), dimens.marginSize());
+            gradeTxt.setPadding(size.getMediumPadding(), size.getSmallPadding(), size.getMediumPadding(), size.getSmallPadding());
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 
@@ -535,19 +535,19 @@ public class CreateSnappay extends BaseActivity {
             // width plus one margin. For example, with a 16 px margin and 300 px chips on a 1080
             // px screen, the row reaches 332, 648, 964 and then 1280. 1280 exceeds 1070, so the
             // fourth chip opens a new row.
-            width += gradeTxt.getMeasuredWidth() + dimens.marginSize();
+            width += gradeTxt.getMeasuredWidth() + size.getSmallPadding();
 
 
             // Start a new row when the grade no longer fits; rows after the second stay hidden
             if (width > windowWidth - 10) {
-                rowLayout = new LinearLayout(context);
+                rowLayout = new LinearLayout(mActivity);
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                 // The new row's width restarts from this chip alone (margin plus chip, 316 in the
                 // example). The chip's trailing margin is not counted here, unlike in the running
                 // sum above.
-                width = dimens.marginSize() + gradeTxt.getMeasuredWidth();
+                width = size.getSmallPadding() + gradeTxt.getMeasuredWidth();
                 LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                rowParams.topMargin = dimens.marginSize();
+                rowParams.topMargin = size.getSmallPadding();
 
                 gradeContainer.addView(rowLayout, rowParams);
                 // Child 0 is the first row, so a child count above 2 means this is the third row
@@ -558,7 +558,7 @@ public class CreateSnappay extends BaseActivity {
                 // Only chips that continue a row get a left gap. The first chip overall and the
                 // first chip of each wrapped row sit flush.
                 if (i > 0)
-                    params.leftMargin = dimens.marginSize();
+                    params.leftMargin = size.getSmallPadding();
             }
             rowLayout.addView(gradeTxt, params);
         }
@@ -575,11 +575,11 @@ public class CreateSnappay extends BaseActivity {
         // The screen capture is saved to a timestamped cache file. The path is passed even when
         // there was no bitmap, so AddNewTag may receive a file that does not exist.
         File f = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
-        Bitmap bitmap = getCurrentBitmap();
+        Bitmap bitmap = ImageUtils.takeScreenShot(getWindow().getDecorView());
         if (bitmap != null) {
-            BitmapSaver.save(bitmap, f, 50);
+            ImageResizer.saveToFile(bitmap, f, 50);
         }
-        startActivityForResult(new Intent(context, AddNewTag.class).putExtra("image", f.getAbsolutePath()).putExtra("msg", messageText.length() > 0 ? messageText.getText().toString().trim() : ""), 133);
+        startActivityForResult(new Intent(mActivity, AddNewTag.class).putExtra("image", f.getAbsolutePath()).putExtra("msg", messageText.length() > 0 ? messageText.getText().toString().trim() : ""), 133);
     }
 
     /**
@@ -587,9 +587,9 @@ public class CreateSnappay extends BaseActivity {
      * WriteMessage, and any other pick goes to handlePickedResult.
      */
     private void openScanner() {
-        CreateActivity.classroomMode = true;
-        CreateActivity.imageCount = selectedMedia.size();
-        Intent intent = new Intent(context, ScanActivity.class);
+        CreateActivity.isSHOW_TEXT_ONLY_VIEW = true;
+        CreateActivity.ATTACH_MEDIA_COUNT = selectedMedia.size();
+        Intent intent = new Intent(mActivity, ScanActivity.class);
         intent.putExtra("classroom", true);
         intent.putExtra("selectContent", 4);
         startActivityForResult(intent, 134);
@@ -598,13 +598,13 @@ public class CreateSnappay extends BaseActivity {
     private void refreshImageList() {
         // Local files deleted since they were picked are dropped before drawing, so every redraw
         // reflects what still exists on disk.
-        removeMissingFiles(selectedMedia);
+        checkAvailableFiles(selectedMedia);
         imageContainer.removeAllViews();
-        final int width = dimens.dp(360);
-        final int height = dimens.dp(300);
+        final int width = size.getSize(360);
+        final int height = size.getSize(300);
 
         // The first tile is always the add-media button, placed before the selected items.
-        ImageView imageView = new ImageView(context);
+        ImageView imageView = new ImageView(mActivity);
         imageView.setImageResource(R.drawable.logo_icon);
         imageView.setBackgroundResource(R.drawable.doted_rectangle_without_rounded);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -615,13 +615,13 @@ public class CreateSnappay extends BaseActivity {
                 // swallow a double tap. Nothing is re-enabled when the 10-item limit is hit,
                 // because the tap was never blocked.
                 v.setClickable(false);
-                CreateActivity.imageCount = selectedMedia.size();
+                CreateActivity.ATTACH_MEDIA_COUNT = selectedMedia.size();
                 // At most 10 items can be selected; the 10th is allowed and an 11th is refused.
                 // Unlike openScanner, this path sets classroomMode false and uses request code
                 // 2222.
                 if (selectedMedia.size() < 10) {
-                    CreateActivity.classroomMode = false;
-                    Intent intent = new Intent(context, ScanActivity.class);
+                    CreateActivity.isSHOW_TEXT_ONLY_VIEW = false;
+                    Intent intent = new Intent(mActivity, ScanActivity.class);
                     intent.putExtra("classroom", true);
                     intent.putExtra("selectContent", 4);
                     startActivityForResult(intent, 2222);
@@ -632,12 +632,12 @@ public class CreateSnappay extends BaseActivity {
                         }
                     }, 100);
                 } else {
-                    new com.zalriren.snaphomework.dialog.MessageDialog(context).show(R.string.cant_add_more_than_10_images, false, false);
+                    new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).show(R.string.cant_add_more_than_10_images, false, false);
                 }
             }
         });
         LayoutParams params = new LayoutParams(width, LayoutParams.MATCH_PARENT);
-        params.leftMargin = dimens.paddingSize();
+        params.leftMargin = size.getMediumPadding();
         imageContainer.addView(imageView, params);
 
         for (int k = 0; k < selectedMedia.size(); k++) {
@@ -647,58 +647,58 @@ public class CreateSnappay extends BaseActivity {
             TextView txtFileName = (TextView) mediaView.findViewById(R.id.txtFileName);
             TextView time = (TextView) mediaView.findViewById(R.id.time);
 
-            txtFileName.setTypeface(AppFonts.light);
-            time.setTypeface(AppFonts.light);
+            txtFileName.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+            time.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
             txtFileName.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             txtFileName.setSingleLine();
-            txtFileName.setTextSize(dimens.mediumTextSize());
-            time.setTextSize(dimens.smallTextSize());
+            txtFileName.setTextSize(size.getLoginMiddleTextSize());
+            time.setTextSize(size.getLoginMediumTextSize());
             ImageView imageView1 = (ImageView) mediaView.findViewById(R.id.thumbImage);
             ImageView selImageView = (ImageView) mediaView.findViewById(R.id.selected);
             selImageView.setImageResource(R.drawable.cross_white);
             selImageView.setBackgroundResource(R.drawable.black_circle);
-            selImageView.setPadding(dimens.dp(25), dimens.dp(25), dimens.dp(25), dimens.dp(25));
-            selImageView.getLayoutParams().width = dimens.dp(80);
-            selImageView.getLayoutParams().height = dimens.dp(80);
+            selImageView.setPadding(size.getSize(25), size.getSize(25), size.getSize(25), size.getSize(25));
+            selImageView.getLayoutParams().width = size.getSize(80);
+            selImageView.getLayoutParams().height = size.getSize(80);
             try {
-                if (selectedMedia.get(k).source.equals("local")) {
+                if (selectedMedia.get(k).source_type.equals("local")) {
                     imgLay.getLayoutParams().height = LayoutParams.MATCH_PARENT;
                     imgLay.setBackgroundResource(R.drawable.student_name_inactive_bg);
                     imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
-                    int padding = dimens.dp(5);
+                    int padding = size.getSize(5);
                     imageView1.setPadding(padding, padding, padding, padding);
 
                     // Media types: 1 image, 2 document, 3 video, 4 audio
-                    if (selectedMedia.get(k).mediaType == 3) {
+                    if (selectedMedia.get(k).media_type == 3) {
                         iconLay.setVisibility(View.VISIBLE);
                         time.setText(selectedMedia.get(k).duration);
                         imageView1.setImageBitmap(ThumbnailUtils.createVideoThumbnail(selectedMedia.get(k).path, MediaStore.Video.Thumbnails.MICRO_KIND));
-                    } else if (selectedMedia.get(k).mediaType == 1) {
+                    } else if (selectedMedia.get(k).media_type == 1) {
                         // A stored thumbnail is tried first. When none exists, the file is decoded
                         // scaled to the tile size.
-                        Bitmap bitmap = ThumbnailHelper.loadThumbnail(getContentResolver(), selectedMedia.get(k).contentUri, selectedMedia.get(k).mediaType);
+                        Bitmap bitmap = ThumbnailUtils.createImageThumbnail(selectedMedia.get(k).path, MediaStore.Images.Thumbnails.MINI_KIND);
                         if (bitmap != null) {
                             imageView1.setImageBitmap(bitmap);
                         } else {
-                            Bitmap tempBitmap = BitmapSaver.loadScaled(new File(selectedMedia.get(k).path), width, height);
+                            Bitmap tempBitmap = ImageResizer.resize(new File(selectedMedia.get(k).path), width, height);
                             imageView1.setImageBitmap(tempBitmap);
                         }
-                    } else if (selectedMedia.get(k).mediaType == 4) {
+                    } else if (selectedMedia.get(k).media_type == 4) {
                         imgLay.setBackgroundResource(R.drawable.student_name_inactive_bg);
-                        imageView1.setPadding(dimens.iconPadding(), dimens.iconPadding(), dimens.iconPadding(), 0);
-                        txtFileName.setPadding(0, 0, 0, dimens.marginSize());
+                        imageView1.setPadding(size.getNormalPadding(), size.getNormalPadding(), size.getNormalPadding(), 0);
+                        txtFileName.setPadding(0, 0, 0, size.getSmallPadding());
                         imageView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         txtFileName.setVisibility(View.VISIBLE);
                         txtFileName.setText(selectedMedia.get(k).displayName);
-                        FileOpener.loadInto(selectedMedia.get(k).extension, imageView1);
+                        FileUtils.setFileIcon(selectedMedia.get(k).extension, imageView1);
                     }
                     final int index = k;
                     mediaView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            if (selectedMedia.get(index).mediaType == 1) {
+                            if (selectedMedia.get(index).media_type == 1) {
                                 v.setClickable(false);
                                 // The preview only lists local images. The tapped one is located
                                 // by path, so its index in the preview can differ from its index
@@ -706,15 +706,15 @@ public class CreateSnappay extends BaseActivity {
                                 ArrayList<String> preview = new ArrayList<String>();
                                 int previewIndex = 0;
                                 for (int i = 0; i < selectedMedia.size(); i++) {
-                                    if (selectedMedia.get(i).source.equals("local") && selectedMedia.get(i).mediaType == 1) {
+                                    if (selectedMedia.get(i).source_type.equals("local") && selectedMedia.get(i).media_type == 1) {
                                         preview.add(selectedMedia.get(i).path);
                                         if (selectedMedia.get(i).path.equals(selectedMedia.get(index).path))
                                             previewIndex = preview.size() - 1;
                                     }
                                 }
                                 if (preview.size() > 0)
-                                    new ImageViewerDialog(context).show(preview, previewIndex);
-                            } else if (selectedMedia.get(index).mediaType == 3 || selectedMedia.get(index).mediaType == 4) {
+                                    new ShowImageVideo(mActivity).Display(preview, previewIndex);
+                            } else if (selectedMedia.get(index).media_type == 3 || selectedMedia.get(index).media_type == 4) {
                                 File file = new File(selectedMedia.get(index).path);
                                 if (file.exists()) {
                                     Uri contentUri = Uri.fromFile(file);
@@ -725,33 +725,33 @@ public class CreateSnappay extends BaseActivity {
                                     intent.setDataAndType(contentUri, URLConnection.guessContentTypeFromName(contentUri.toString()));
                                     startActivity(intent);
                                 } else {
-                                    Toast.makeText(context, R.string.video_file_does_not_exist, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mActivity, R.string.video_file_does_not_exist, Toast.LENGTH_LONG).show();
                                 }
 
                             } else {
-                                FileOpener.open(context, new File(selectedMedia.get(index).path), selectedMedia.get(index).extension);
+                                FileUtils.openFile(mActivity, new File(selectedMedia.get(index).path).getAbsolutePath(), selectedMedia.get(index).extension);
                             }
                             v.setClickable(true);
                         }
                     });
 
-                    if (selectedMedia.get(k).mediaType == 2) {
+                    if (selectedMedia.get(k).media_type == 2) {
                         imgLay.setBackgroundResource(R.drawable.student_name_inactive_bg);
-                        imageView1.setPadding(dimens.iconPadding(), dimens.iconPadding(), dimens.iconPadding(), 0);
-                        txtFileName.setPadding(0, 0, 0, dimens.marginSize());
+                        imageView1.setPadding(size.getNormalPadding(), size.getNormalPadding(), size.getNormalPadding(), 0);
+                        txtFileName.setPadding(0, 0, 0, size.getSmallPadding());
                         imageView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         txtFileName.setVisibility(View.VISIBLE);
                         txtFileName.setText(selectedMedia.get(k).displayName);
-                        FileOpener.loadInto(selectedMedia.get(k).extension, imageView1);
+                        FileUtils.setFileIcon(selectedMedia.get(k).extension, imageView1);
                     }
                 } else {
                     imgLay.setBackgroundResource(R.drawable.student_name_inactive_bg);
-                    imageView1.setPadding(dimens.iconPadding(), dimens.iconPadding(), dimens.iconPadding(), 0);
-                    txtFileName.setPadding(0, 0, 0, dimens.marginSize());
+                    imageView1.setPadding(size.getNormalPadding(), size.getNormalPadding(), size.getNormalPadding(), 0);
+                    txtFileName.setPadding(0, 0, 0, size.getSmallPadding());
                     imageView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     txtFileName.setVisibility(View.VISIBLE);
                     txtFileName.setText(selectedMedia.get(k).path);
-                    FileOpener.loadInto(selectedMedia.get(k).extension, imageView1);
+                    FileUtils.setFileIcon(selectedMedia.get(k).extension, imageView1);
                 }
 
             } catch (Exception e) {
@@ -768,7 +768,7 @@ public class CreateSnappay extends BaseActivity {
                 }
             });
             LayoutParams params1 = new LayoutParams(width, LayoutParams.MATCH_PARENT);
-            params1.leftMargin = dimens.marginSize();
+            params1.leftMargin = size.getSmallPadding();
             imageContainer.addView(mediaView, params1);
         }
     }
@@ -778,10 +778,10 @@ public class CreateSnappay extends BaseActivity {
     }
 
     private void showDatePicker() {
-        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, R.style.CalenderBottomSheet);
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mActivity, R.style.CalenderBottomSheet);
         Window window = bottomSheetDialog.getWindow();
         // The sheet's window background is a capture of the current screen.
-        window.setBackgroundDrawable(new BitmapDrawable(getResources(), getCurrentBitmap()));
+        window.setBackgroundDrawable(new BitmapDrawable(getResources(), ImageUtils.takeScreenShot(getWindow().getDecorView())));
         bottomSheetDialog.setContentView(R.layout.select_duedate_bottom_sheet);
         LinearLayout calendarLay = (LinearLayout) bottomSheetDialog.findViewById(R.id.calendarLay);
         // The calendar takes 65% of the screen height, e.g. 1248 px on a 1920 px display.
@@ -852,12 +852,12 @@ public class CreateSnappay extends BaseActivity {
     }
 
     @Override
-    public void removeMissingFiles(ArrayList<MediaFileInfo> mediaFileInfos) {
+    public void checkAvailableFiles(ArrayList<MediaFileInfo> mediaFileInfos) {
         // Stepping i back after a removal keeps the loop from skipping the element that slid into
         // the removed slot.
         for (int i = 0; i < mediaFileInfos.size(); i++) {
             MediaFileInfo fileInfo = mediaFileInfos.get(i);
-            if (fileInfo.source.equals("local")) {
+            if (fileInfo.source_type.equals("local")) {
                 File file = new File(fileInfo.path);
                 if (!file.exists()) {
                     mediaFileInfos.remove(fileInfo);
@@ -880,8 +880,8 @@ public class CreateSnappay extends BaseActivity {
                 if (!TextUtils.isEmpty(message))
                     messageText.setText(message.trim());
                 MediaFileInfo fileInfo = new MediaFileInfo();
-                fileInfo.source = "local";
-                fileInfo.mediaType = 1;
+                fileInfo.source_type = "local";
+                fileInfo.media_type = 1;
                 fileInfo.path = data.getExtras().getString("path");
                 // An image returned from WriteMessage is appended at the end, unlike picked
                 // images, which go to the front.
@@ -924,7 +924,7 @@ public class CreateSnappay extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_activity);
         // The shared image counter is reset so a previous screen's count does not carry over.
-        CreateActivity.imageCount = 0;
+        CreateActivity.ATTACH_MEDIA_COUNT = 0;
 
         // dueDate must be set before initViews, which writes the date label. initViews must run
         // before loadGrades, because rendering needs the grade container.
