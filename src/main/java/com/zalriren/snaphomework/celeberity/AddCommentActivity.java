@@ -13,14 +13,14 @@ import android.widget.ImageView;
 
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.database.DatabaseHelper;
+import com.zalriren.snaphomework.database.SnapDatabaseHelper;
 import com.zalriren.snaphomework.celeberity.model.MyFeedModel;
 import com.zalriren.snaphomework.celeberity.model.UploadVideoModel;
 import com.zalriren.snaphomework.customviews.AspectRatioImageView;
 import com.zalriren.snaphomework.customviews.KeyboardHandledLinearLayout;
 import com.zalriren.snaphomework.customviews.SnapTextView;
-import com.zalriren.snaphomework.fonts.AppFonts;
-import com.zalriren.snaphomework.uploading.FileUploading;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.uploading.CelebrityPosting;
 import com.zalriren.snaphomework.utils.Logger;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
 import com.zalriren.snaphomework.utils.TimeUtils;
@@ -50,12 +50,12 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 			object.extension = "mp4";
 			filepath.add(object);
 
-			long tableid = DatabaseHelper.getInstance(context).insertFeed(
-					session.getUserKey(),
+			long tableid = SnapDatabaseHelper.getInstance(mActivity).insertPost(
+					userInfo.getUserID(),
 					""+getIntent().getIntExtra("feed_id", 0), "", 0, 0,
 					commentEdit.getText().toString().trim());
 			if (tableid != -1) {
-				Intent intent = new Intent(context, FileUploading.class);
+				Intent intent = new Intent(mActivity, CelebrityPosting.class);
 				intent.putExtra("feed_id", getIntent().getIntExtra("feed_id", 0));
 				intent.putExtra("description", commentEdit.getText().toString()
 						.trim());
@@ -65,7 +65,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 				startService(intent);
 				MyFeedModel feed = new MyFeedModel();
 				feed.tableId = (int) tableid;
-				feed.feedId = session.getUserKey();
+				feed.feedId = userInfo.getUserID();
 				feed.commentCount = 0;
 				feed.postUrl = "";
 				feed.status = 1;
@@ -74,7 +74,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 				feed.type = 1;
 				feed.percentage = 0;
 				feed.isUploaded = true;
-				feed.userId = session.getUserId();
+				feed.userId = String.valueOf(userInfo.getUserID());
 				ArrayList<MediaFileInfo> mediaFiles = new ArrayList<>();
 				MediaFileInfo file = new MediaFileInfo();
 				file.path = mediaFile.getAbsolutePath();
@@ -105,7 +105,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 		previewBitmap = media
 				.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
-		previewBitmap = ViewUtils.fixOrientation(mediaFile.getAbsolutePath(),
+		previewBitmap = ViewUtils.correctOrientation(mediaFile.getAbsolutePath(),
 				previewBitmap);
 
 		imageView.setImageBitmap(previewBitmap);
@@ -116,7 +116,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 		} finally {
 			try {
 				media.release();
-			} catch(RuntimeException ex) {
+			} catch(Exception ex) {
 			}
 		}
 	}
@@ -138,11 +138,11 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 		object.extension = "mp4";
 		filepath.add(object);
 
-		long tableid = DatabaseHelper.getInstance(context).insertFeed(
-				session.getUserKey(), 0 + "", "", 0, 0,
+		long tableid = SnapDatabaseHelper.getInstance(mActivity).insertPost(
+				userInfo.getUserID(), 0 + "", "", 0, 0,
 				commentEdit.getText().toString().trim());
 		if (tableid != -1) {
-			Intent intent = new Intent(context, FileUploading.class);
+			Intent intent = new Intent(mActivity, CelebrityPosting.class);
 			intent.putExtra("feed_id", 0);
 			intent.putExtra("description", commentEdit.getText().toString()
 					.trim());
@@ -153,7 +153,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 			MyFeedModel feed = new MyFeedModel();
 			feed.isUploaded = true;
 			feed.tableId = (int) tableid;
-			feed.feedId = session.getUserKey();
+			feed.feedId = userInfo.getUserID();
 			feed.commentCount = 0;
 			feed.postUrl = "";
 			feed.status = 1;
@@ -161,7 +161,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 			feed.description = commentEdit.getText().toString().trim();
 			feed.type = 1;
 			feed.percentage = 0;
-			feed.userId = session.getUserId();
+			feed.userId = String.valueOf(userInfo.getUserID());
 			ArrayList<MediaFileInfo> mediaFiles = new ArrayList<>();
 			MediaFileInfo file = new MediaFileInfo();
 			file.path = mediaFile.getAbsolutePath();
@@ -195,10 +195,10 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 
 		keyboardLayout = (KeyboardHandledLinearLayout) findViewById(R.id.keyboardHandleLay);
 		commentEdit = (EditText) findViewById(R.id.txtMsg);
-		tapToAdd.setTypeface(AppFonts.bodyFont);
-		commentEdit.setTypeface(AppFonts.bodyFont);
-		tapToAdd.setTextSize(scaler.scale(45.0F));
-		commentEdit.setTextSize(scaler.scale(45.0F));
+		tapToAdd.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+		commentEdit.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+		tapToAdd.setTextSize(size.getFontSize(45.0F));
+		commentEdit.setTextSize(size.getFontSize(45.0F));
 		findViewById(R.id.cancel).setOnClickListener(this);
 		findViewById(R.id.done).setOnClickListener(this);
 		keyboardLayout

@@ -11,10 +11,11 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.camera.CeleberityCameraActivity;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.network.ApiCallback;
-import com.zalriren.snaphomework.network.ApiRequest2;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
 
@@ -32,7 +33,7 @@ public class BuildProfileActivity extends BaseActivity {
     private ImageView userImage, arrowBack, badgeIcon;
 
     private void openVideoRecorder() {
-        Intent intent = new Intent(context, CommentActivity.class);
+        Intent intent = new Intent(mActivity, CeleberityCameraActivity.class);
         intent.putExtra("AUTO_SUBMIT", true);
         intent.putExtra("ONLY_VIDEO", true);
         intent.putExtra("profile_video", true);
@@ -42,8 +43,8 @@ public class BuildProfileActivity extends BaseActivity {
     private void setupViews() {
         fanText = (SnapTextView) findViewById(R.id.fantext);
         buildProfileButton = (AppCompatButton) findViewById(R.id.buildProfile);
-        fanText.setTextSize(scaler.scale(50.0F));
-        buildProfileButton.setTextSize(scaler.scale(50.0F));
+        fanText.setTextSize(size.getFontSize(50.0F));
+        buildProfileButton.setTextSize(size.getFontSize(50.0F));
         userImage = (ImageView) findViewById(R.id.userImage);
         arrowBack = (ImageView) findViewById(R.id.arrowback);
         badgeIcon = (ImageView) findViewById(R.id.badge_icon);
@@ -51,8 +52,8 @@ public class BuildProfileActivity extends BaseActivity {
             badgeIcon.setImageResource(R.drawable.medal_star);
         }
 
-        if (session.getProfileImageUrl() != null && !session.getProfileImageUrl().equalsIgnoreCase("")) {
-            Picasso.with(context).load(session.getProfileImageUrl()).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8))
+        if (userInfo.getProfilePic() != null && !userInfo.getProfilePic().equalsIgnoreCase("")) {
+            Picasso.with(mActivity).load(userInfo.getProfilePic()).placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8))
                     .error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(userImage);
         }
 
@@ -66,8 +67,8 @@ public class BuildProfileActivity extends BaseActivity {
         buildProfileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isOnline(context)) {
-                    if (ensureLoggedIn(new ResultCallback() {
+                if (NetworkUtils.isOnline(mActivity)) {
+                    if (checkCameraPermissions(new PermissionListener() {
                         @Override
                         public void result(boolean ok) {
                             if (ok) {
@@ -80,7 +81,7 @@ public class BuildProfileActivity extends BaseActivity {
                         openVideoRecorder();
                     }
                 } else {
-                    new MessageDialog(context).showMessage(R.string.internet, false, false);
+                    new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                 }
             }
         });
@@ -91,7 +92,7 @@ public class BuildProfileActivity extends BaseActivity {
         FormBody.Builder params = new FormBody.Builder();
         params.add("data[type]", celeberityResume ? "2" : "1");
         FormBody body = params.build();
-        ApiRequest2 request = new ApiRequest2(BuildProfileActivity.this, new ApiCallback() {
+        ApiRequest request = new ApiRequest(BuildProfileActivity.this, new ApiCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -105,10 +106,10 @@ public class BuildProfileActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-                new MessageDialog(context).showMessage(R.string.error, false, false);
+                new MessageDialog(mActivity).showMessage(R.string.error, false, false);
             }
         });
-        request.execute("v3/user/questions", body, false, ApiRequest2.ApiTarget.APP4);
+        request.execute("v3/user/questions", body, false, ApiRequest.AppType.APP4);
     }
 
     private void saveQuestions(String result) {
@@ -118,7 +119,7 @@ public class BuildProfileActivity extends BaseActivity {
 
             if (errorcode == 200) {
                 JSONArray array = jsonObject.getJSONArray("result");
-                session.setQuestions(array.toString());
+                userInfo.setQuestions(array.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -134,9 +135,9 @@ public class BuildProfileActivity extends BaseActivity {
             file = data.getData();
             MediaFileInfo info = new MediaFileInfo();
             info.path = file.getPath();
-            info.mediaType = 3;
-            info.source = "local";
-            startActivity(new Intent(context, WriteMessageCeleberity.class)
+            info.media_type = 3;
+            info.source_type = "local";
+            startActivity(new Intent(mActivity, WriteMessageCeleberity.class)
                     .putExtra("PATH", info.path)
                     .putExtra("Celeberity", getIntent().getBooleanExtra("Celeberity", false)));
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -156,7 +157,7 @@ public class BuildProfileActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("Celeberity", false)) {
             findViewById(R.id.root).
                     setBackgroundColor(ContextCompat
-                            .getColor(context, R.color.red_bg_build));
+                            .getColor(mActivity, R.color.red_bg_build));
         }
         setupViews();
     }

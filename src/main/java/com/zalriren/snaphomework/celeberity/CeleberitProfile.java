@@ -16,14 +16,15 @@ import com.zalriren.snaphomework.celeberity.adapter.FeedAdapter;
 import com.zalriren.snaphomework.celeberity.model.FollowingModel;
 import com.zalriren.snaphomework.celeberity.model.MyFeedModel;
 import com.zalriren.snaphomework.celeberity.model.VideosCeleberity;
-import com.zalriren.snaphomework.customviews.ProgressLoader;
+import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.listeners.EndlessScrollListener;
-import com.zalriren.snaphomework.listeners.ItemClickListener;
-import com.zalriren.snaphomework.network.ApiRequest;
+import com.zalriren.snaphomework.listeners.OnItemClickListener;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
-import com.zalriren.snaphomework.network.RequestCallback;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.player.VideoPlayer;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
     private FeedAdapter adapter;
     private ArrayList<Object> feedItems = new ArrayList<>();
     private RecyclerView recyclerView;
-    private ProgressLoader progressView;
+    private LoaderView progressView;
     private int totalPages = 0;
     private ApiRequest request;
     private boolean canLoadMore;
@@ -54,22 +55,22 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
     private String lastSyncDate = "0000-00-00 00:00:00";
 
     private void setupViews() {
-        progressView = new ProgressLoader((FrameLayout) findViewById(R.id.progress));
-        progressView.setLoaderDrawable(R.drawable.blue_loader_circle);
+        progressView = new LoaderView((FrameLayout) findViewById(R.id.progress));
+        progressView.setImageResource(R.drawable.blue_loader_circle);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         setupRecyclerView();
         // The celebrity header goes in before the first request, so parsed feed entries are always
         // appended after it.
         feedItems.add(celebrity);
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
         loadFirstPage();
     }
 
 
     private void addScrollListener(LinearLayoutManager layoutManager) {
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // Paging runs only when the server reported more than one page. canLoadMore stays
@@ -80,12 +81,12 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
 
 
                         if (feedItems.size() > 0)
-                            lastSyncDate = ((MyFeedModel) feedItems.get(feedItems.size() - 1)).created;
+                            lastSyncDate = ((MyFeedModel) feedItems.get(feedItems.size() - 1)).thumbnailUrl;
 
-                        if (NetworkUtils.isConnected(context))
-                            loadFeed(false, celebrity.userId);
+                        if (NetworkUtils.isConnected(mActivity))
+                            loadFeed(false, celebrity.feedId);
                         else
-                            new MessageDialog(context).showMessage(R.string.internet, false, false);
+                            new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                     }
                 }
             }
@@ -112,21 +113,21 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
                     MyFeedModel model = new MyFeedModel();
                     JSONObject json_data = feeds.getJSONObject(i);
 
-                    model.created = json_data.getString("created");
+                    model.thumbnailUrl = json_data.getString("created");
                     model.userName = json_data.getString("user_name");
-                    model.profilePic = json_data.getString("profile_pic");
+                    model.userId = json_data.getString("profile_pic");
                     model.description = json_data.getString("description");
                     model.title = json_data.getString("title");
-                    model.feedId = json_data.getInt("feed_id");
-                    model.agoTime = json_data.getString("ago_time");
+                    model.commentCount = json_data.getInt("feed_id");
+                    model.timeAgo = json_data.getString("ago_time");
                     // Only the value 1 marks the entry as liked; any other value leaves isLiked at
                     // its default.
                     if (json_data.getInt("like") == 1)
-                        model.isLiked = true;
-                    model.totalComments = json_data.getInt("total_comment");
-                    model.totalLikes = json_data.getInt("total_like");
-                    model.totalShares = json_data.getInt("total_share");
-                    model.userId = json_data.getInt("user_id");
+                        model.isPublic = true;
+                    model.width = json_data.getInt("total_comment");
+                    model.duration = json_data.getInt("total_like");
+                    model.viewCount = json_data.getInt("total_share");
+                    model.feedId = json_data.getInt("user_id");
 
                     JSONArray video = json_data.getJSONArray("Videos");
                     ArrayList<VideosCeleberity> videos = new ArrayList<>();
@@ -147,7 +148,7 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
                 // pages pass false. This keeps one listener on the list instead of one per page.
                 if (addScrollListener)
                     addScrollListener(layoutManager);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -163,7 +164,7 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
         if (feedItems.size() < 1)
             recyclerView.setVisibility(View.GONE);
 
-        progressView.show();
+        progressView.start();
         // Re-enabled in onFinish, which runs after both success and failure, so a failed page does
         // not stop paging for good.
         canLoadMore = false;
@@ -175,16 +176,16 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
         // from a feed entry.
         if (feedItems.size() > 0) {
             if (feedItems.get(feedItems.size() - 1) instanceof MyFeedModel)
-                lastSyncDate = ((MyFeedModel) feedItems.get(feedItems.size() - 1)).created;
+                lastSyncDate = ((MyFeedModel) feedItems.get(feedItems.size() - 1)).thumbnailUrl;
             data.add("data[last_sync_date]", lastSyncDate);
         } else {
             data.add("data[last_sync_date]", lastSyncDate);
 
         }
-        ApiRequest.addCommonParams(context, data, userSession);
+        ApiRequest.addCommonParams(mActivity, data, userInfo);
 
         FormBody body = data.build();
-        request = new ApiRequest(this, new RequestCallback() {
+        request = new ApiRequest(this, new ApiCallback() {
             @Override
             public void onSuccess(String jsonString) {
                 parseFeed(jsonString, addScrollListener);
@@ -192,13 +193,13 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure() {
-                new MessageDialog(context).showMessage(R.string.error, false, false);
+                new MessageDialog(mActivity).showMessage(R.string.error, false, false);
             }
 
             @Override
             public void onFinish() {
                 recyclerView.setVisibility(View.VISIBLE);
-                progressView.hide();
+                progressView.stop();
                 canLoadMore = true;
             }
         });
@@ -206,26 +207,26 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
     }
 
     private void loadFirstPage() {
-        if (NetworkUtils.isConnected(context)) {
-            loadFeed(true, celebrity.userId);
+        if (NetworkUtils.isConnected(mActivity)) {
+            loadFeed(true, celebrity.feedId);
         } else
-            new MessageDialog(context).showMessage(R.string.internet, false, false);
+            new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
     }
 
     private void setupRecyclerView() {
-        layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(RecyclerView.VERTICAL);
-        layoutManager.d(true);
+        layoutManager = new LinearLayoutManager(mActivity);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new FeedAdapter(new ItemClickListener() {
+        adapter = new FeedAdapter(new OnItemClickListener() {
             @Override
-            public void onItemClick(int position, View v) {
+            public void onClick(int position, View v) {
 
             }
-        }, appUtils, this, feedItems);
+        }, size, this, feedItems);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -241,23 +242,23 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
     public void toggleFan(final Activity activity, final SnapTextView button, final FollowingModel following) {
         FormBody.Builder data = new FormBody.Builder();
         button.setClickable(false);
-        ApiRequest.addCommonParams(activity, data, userSession);
-        data.add("data[user_id]", "" + userSession.getUserId());
-        data.add("data[celeb_id]", "" + following.userId);
+        ApiRequest.addCommonParams(activity, data, userInfo);
+        data.add("data[user_id]", "" + userInfo.getUserID());
+        data.add("data[celeb_id]", "" + following.feedId);
         String urlToHit;
-        urlToHit = following.isFan ? "user/remove_fan" : "user/become_fan";
+        urlToHit = following.isFollowing ? "user/remove_fan" : "user/become_fan";
         FormBody body = data.build();
 
-        new ApiRequest(activity, new RequestCallback() {
+        new ApiRequest(activity, new ApiCallback() {
             @Override
             public void onSuccess(String jsonString) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     if (jsonObject.getInt("error_code") == 200) {
 
-                        following.isFan = !following.isFan;
+                        following.isFollowing = !following.isFollowing;
 
-                        if (following.isFan) {
+                        if (following.isFollowing) {
                             button.setBackgroundResource(R.drawable.drawable_fan_become_celeb);
                             button.setText(R.string.become_fan);
                             button.setTextColor(ContextCompat.getColor(activity, R.color.white));
@@ -298,7 +299,7 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
             MyFeedModel model = data.getParcelableExtra("object");
             int position = data.getIntExtra("position", 0);
             feedItems.set(position, model);
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
 
         }
     }
@@ -323,8 +324,8 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
                 onBackPressed();
                 break;
             case R.id.video_thumb:
-                startActivityForResult(new Intent(context, PlayVideoActivity.class)
-                                .putExtra("url", celebrity.videoUrl)
+                startActivityForResult(new Intent(mActivity, VideoPlayer.class)
+                                .putExtra("PATH", celebrity.profileVideo)
                         , 100);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 break;

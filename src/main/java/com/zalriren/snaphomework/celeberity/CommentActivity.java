@@ -16,17 +16,17 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.database.DatabaseHelper;
-import com.zalriren.snaphomework.celeberity.adapter.CommentAdapter;
-import com.zalriren.snaphomework.celeberity.model.CommentModel;
+import com.zalriren.snaphomework.database.SnapDatabaseHelper;
+import com.zalriren.snaphomework.adapters.CommentAdapter;
+import com.zalriren.snaphomework.models.CommentModel;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.listeners.EndlessScrollListener;
-import com.zalriren.snaphomework.listeners.OnItemClickListener;
+import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView;
 import com.zalriren.snaphomework.models.ActivityLog;
-import com.zalriren.snaphomework.styles.AppFonts;
-import com.zalriren.snaphomework.util.ApiRequest;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.utils.Logger;
 
@@ -70,7 +70,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(boolean success, String res) {
 
                 // The response carries the local comment id and the server body, separated by "@@@@@".
-                String[] e = res.split("@@@@@");
+                String[] e = (localId + "@@@@@" + res).split("@@@@@");
                 // The part before the "@@@@@" separator is the local database row id for the
                 // comment. It is parsed as a long for the delete and as an int in
                 // findCommentPosition, so it has to be a plain decimal number.
@@ -88,11 +88,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                             // latest accepted comment, and updateCommentStatus copies it onto the
                             // list item.
                             serverMessage = jsonObject.getString("message");
-                            DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
+                            SnapDatabaseHelper databaseHelper = SnapDatabaseHelper.getInstance(mActivity);
                             // The local row is deleted only on acceptance. Failed comments stay in
                             // the database, and loadLocalComments picks them up again the next
                             // time the screen opens.
-                            databaseHelper.deleteComment(Long.parseLong(localCommentId));
+                            databaseHelper.deleteVideoCommentNotes(Long.parseLong(localCommentId));
                         } else {
                             success = false;
                         }
@@ -110,7 +110,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void addPaginationListener(LinearLayoutManager linearLayoutManager) {
-        recyclerView.a(new EndlessScrollListener(linearLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // isLoading is false while a fetch is in flight and true once its response
@@ -121,13 +121,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         // loadComments runs updateLastSyncDate on a non-empty list, which
                         // overwrites this value whenever any server comment is present. So this
                         // date only survives when every shown comment is local.
-                        lastSyncDate = comments.get(comments.size() - 1).date;
+                        lastSyncDate = comments.get(comments.size() - 1).created;
                     }
-                    if (NetworkUtils.isConnected(context)) {
+                    if (NetworkUtils.isConnected(mActivity)) {
                         progressLoader.start();
                         loadComments(false);
                     } else {
-                        new MessageDialog(context).showMessage(R.string.internet, false, false);
+                        new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                     }
                 }
             }
@@ -135,13 +135,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(CommentActivity.this, LinearLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        commentAdapter = new CommentAdapter(new OnItemClickListener() {
+        commentAdapter = new CommentAdapter(new OnRecyclerView() {
             @Override
             public void onClick(int position, View view) {
 
@@ -159,13 +159,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         Iterator<CommentModel> commentModelIterator = comments.iterator();
         while (commentModelIterator.hasNext()) {
             CommentModel commentModel = commentModelIterator.next();
-            if (!commentModel.isLocal)
-                lastSyncDate = commentModel.syncDate;
+            if (!commentModel.isFailed)
+                lastSyncDate = commentModel.sync_date;
         }
     }
 
     private void postComment() {
-        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
+        SnapDatabaseHelper databaseHelper = SnapDatabaseHelper.getInstance(mActivity);
         String description = commentEditText.getText().toString().trim();
         // Uses the same "yyyy-MM-dd HH:mm:ss" shape as lastSyncDate's default, in the device's
         // default time zone.
@@ -173,22 +173,22 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         String currentDateTime = sdf.format(System.currentTimeMillis());
         // The comment is stored before any network call, so it outlives a failed or lost request.
         // The returned row id ties together the database row, the list item and the sync response.
-        long localCommentId = databaseHelper.insertComment(activityLog.id, commentEditText.getText().toString().trim(), currentDateTime, userInfo.getUserId());
+        long localCommentId = databaseHelper.insertVideoCommentNotes(activityLog.id, commentEditText.getText().toString().trim(), currentDateTime, userInfo.getUserID());
 
         CommentModel commentModel = new CommentModel();
         // 3 marks a comment as pending. updateCommentStatus later replaces it with 0 or -1.
-        commentModel.status = 3;
+        commentModel.Status = 3;
         commentModel.description = description;
         // findCommentPosition matches the sync response against this int value.
-        commentModel.localId = (int) localCommentId;
-        commentModel.date = currentDateTime;
-        commentModel.isLocal = true;
+        commentModel.table_id = (int) localCommentId;
+        commentModel.created = currentDateTime;
+        commentModel.isFailed = true;
 
         // Newest comments sit at index 0, the same end where parseCommentsResponse puts local
         // comments.
         comments.add(0, commentModel);
         commentAdapter.notifyDataSetChanged();
-        recyclerView.dH(0);
+        recyclerView.scrollToPosition(0);
 
         commentEditText.setText("");
         // The button is re-enabled before the sync finishes, so more comments can be posted while
@@ -206,11 +206,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         localComments.clear();
         for (int i = 0; i < comments.size(); i++) {
             CommentModel commentModel = comments.get(i);
-            if (commentModel.isLocal) {
+            if (commentModel.isFailed) {
                 comments.remove(i);
             }
         }
-        localComments = DatabaseHelper.getInstance(this).getLocalComments(activityLog.id, userInfo.getUserId());
+        localComments = SnapDatabaseHelper.getInstance(this).getVideoCommentNotes(activityLog.id, userInfo.getUserID());
     }
 
 
@@ -219,34 +219,34 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         postButton = (SnapTextView) findViewById(R.id.post);
-        postButton.setTextSize(sizeHelper.scaleTextSize(45));
-        postButton.setTypeface(AppFonts.buttonTypeface);
+        postButton.setTextSize(size.getFontSize(45));
+        postButton.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         postButton.setOnClickListener(this);
 
         commentEditText = (EditText) findViewById(R.id.commentedittext);
-        commentEditText.setTextSize(sizeHelper.scaleTextSize(45));
-        commentEditText.setTypeface(AppFonts.inputTypeface);
+        commentEditText.setTextSize(size.getFontSize(45));
+        commentEditText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         setupRecyclerView();
         // With no connection nothing is fetched, so the local comments are not shown either.
-        if (NetworkUtils.isConnected(context))
+        if (NetworkUtils.isConnected(mActivity))
             loadComments(false);
         else
-            new MessageDialog(context).showMessage(R.string.internet, false, false);
+            new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
     }
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar1);
         SnapTextView title = (SnapTextView) toolbar.findViewById(R.id.headertext);
         ImageView back = (ImageView) toolbar.findViewById(R.id.back);
-        title.setTextSize(sizeHelper.scaleTextSize(55));
+        title.setTextSize(size.getFontSize(55));
         title.setText(activityLog.description);
         title.setMaxLines(1);
         ImageView dp = (ImageView) toolbar.findViewById(R.id.imageView);
         if (dp != null) {
             // A null or empty URL skips the image request.
-            if (activityLog.imageUrl != null && !activityLog.imageUrl.equalsIgnoreCase("")) {
-                Picasso.with(context)
-                        .load(activityLog.imageUrl).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8)).into(dp);
+            if (activityLog.teacher_avatar != null && !activityLog.teacher_avatar.equalsIgnoreCase("")) {
+                Picasso.with(mActivity)
+                        .load(activityLog.teacher_avatar).placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8)).into(dp);
             }
         }
         back.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +300,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         int position = -1;
         for (int i = 0; i < comments.size(); i++) {
             CommentModel commentModel = comments.get(i);
-            if (commentModel.localId == commentId) {
+            if (commentModel.table_id == commentId) {
                 position = i;
                 break;
             }
@@ -324,14 +324,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 for (int i = 0; i < list.length(); i++) {
                     CommentModel commentModel = new CommentModel();
                     JSONObject jsonObjectComment = list.getJSONObject(i);
-                    commentModel.date = jsonObjectComment.getString("created");
-                    commentModel.description = jsonObjectComment.getString("description");
-                    commentModel.name = jsonObjectComment.getString("name");
                     commentModel.created = jsonObjectComment.getString("created");
-                    commentModel.imageName = jsonObjectComment.getString("imagename");
-                    commentModel.status = jsonObjectComment.getInt("status");
-                    commentModel.statusMessage = jsonObjectComment.optString("status_msg");
-                    commentModel.syncDate = jsonObjectComment.optString("sync_date");
+                    commentModel.description = jsonObjectComment.getString("description");
+                    commentModel.user_name = jsonObjectComment.getString("name");
+                    commentModel.created = jsonObjectComment.getString("created");
+                    commentModel.profile_pic = jsonObjectComment.getString("imagename");
+                    commentModel.Status = jsonObjectComment.getInt("status");
+                    commentModel.status_msg = jsonObjectComment.optString("status_msg");
+                    commentModel.sync_date = jsonObjectComment.optString("sync_date");
 
                     comments.add(commentModel);
                 }
@@ -366,16 +366,16 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             // The server reply carries only a message, so the accepted comment takes its name and
             // image from the signed-in user.
             status = 0;
-            commentModel.isLocal = false;
-            commentModel.statusMessage = serverMessage;
-            commentModel.imageName = userInfo.getProfileImage();
-            commentModel.name = userInfo.getUserName();
+            commentModel.isFailed = false;
+            commentModel.status_msg = serverMessage;
+            commentModel.profile_pic = userInfo.getProfilePic();
+            commentModel.user_name = userInfo.getUserName();
         } else {
             commentModel = comments.get(position);
             status = -1;
-            commentModel.isLocal = true;
+            commentModel.isFailed = true;
         }
-        commentModel.status = status;
+        commentModel.Status = status;
         comments.set(position, commentModel);
         commentAdapter.notifyDataSetChanged();
     }
@@ -419,7 +419,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         initViews();
     }
 
-    @Override
     protected void handleIntent(Intent intent) {
 
     }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.constants.AppConstants;
-import com.zalriren.snaphomework.database.DatabaseHelper;
+import com.zalriren.snaphomework.database.SnapDatabaseHelper;
 import com.zalriren.snaphomework.celeberity.adapter.FeedAdapter;
 import com.zalriren.snaphomework.celeberity.model.FollowingModel;
 import com.zalriren.snaphomework.celeberity.model.MyFeedModel;
@@ -25,13 +25,13 @@ import com.zalriren.snaphomework.celeberity.model.VideosCeleberity;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.galleryutils.BaseFragment;
-import com.zalriren.snaphomework.session.UserSession;
+import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.listeners.EndlessScrollListener;
 import com.zalriren.snaphomework.listeners.OnItemClickListener;
 import com.zalriren.snaphomework.listeners.SpacingItemDecoration;
-import com.zalriren.snaphomework.styles.ScreenSize;
-import com.zalriren.snaphomework.util.ApiCallback;
-import com.zalriren.snaphomework.util.ApiRequest2;
+import com.zalriren.snaphomework.font.Sizes;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.utils.Logger;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
@@ -53,8 +53,8 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
      * createWithModel writes it.
      */
     private static boolean hasInitialFeed = false;
-    private UserSession userSession;
-    private ScreenSize screenSizer;
+    private UserInfo userSession;
+    private Sizes screenSizer;
 
     private RecyclerView recyclerView;
     private boolean isOwnFeed;
@@ -94,7 +94,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void attachScrollListener(LinearLayoutManager llm) {
-        recyclerView.a(new EndlessScrollListener(llm) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(llm) {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
                 // Pages only when the server reported at least two pages and no feed request is in
@@ -118,7 +118,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
      * database and the list once any of their media files is gone. All other MyFeedModel entries
      * are moved into newFeedItems for markNewFeeds. The lookups go through MyProfile.feedItems.
      */
-    private void removeDeletedFeeds(DatabaseHelper dbHelper, ArrayList<Object> feedItems) {
+    private void removeDeletedFeeds(SnapDatabaseHelper dbHelper, ArrayList<Object> feedItems) {
         newFeedItems.clear();
         for (int i = 0; i < ((MyProfile) getActivity()).feedItems.size(); i++) {
             if (((MyProfile) getActivity()).feedItems.get(i) instanceof MyFeedModel) {
@@ -129,8 +129,8 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
                     ArrayList<MediaFileInfo> items = activityItem.mediaFiles;
                     for (int j = 0; j < items.size(); j++) {
                         if (!new File(items.get(j).path).exists()) {
-                            dbHelper.deleteActivity(activityItem.tableId);
-                            dbHelper.deleteMedia(activityItem.tableId);
+                            dbHelper.removeUploadRecord(activityItem.tableId);
+                            dbHelper.deleteFeedMedia(activityItem.tableId);
                             ((MyProfile) getActivity()).feedItems.remove(i);
                             // Step back so the element that shifted into slot i after the removal
                             // is not skipped.
@@ -186,8 +186,8 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
                 i--;
             }
 
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getActivity());
-        dbHelper.loadFeeds(((MyProfile) getActivity()).feedItems, userSession.getUserId());
+        SnapDatabaseHelper dbHelper = SnapDatabaseHelper.getInstance(getActivity());
+        dbHelper.loadFeeds(((MyProfile) getActivity()).feedItems, userSession.getUserID());
         removeDeletedFeeds(dbHelper, ((MyProfile) getActivity()).feedItems);
     }
 
@@ -203,14 +203,14 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
             public void onClick(int id, View v) {
                 // Request code 201 and the "position" extra are read back in onActivityResult to
                 // replace this entry.
-                startActivityForResult(new Intent(getActivity(), CeleberityProfile.class).putExtra("object", (FollowingModel) ((MyProfile) getActivity()).followingItems.get(id)).putExtra("position", id), 201);
+                startActivityForResult(new Intent(getActivity(), CeleberitProfile.class).putExtra("object", (FollowingModel) ((MyProfile) getActivity()).followingItems.get(id)).putExtra("position", id), 201);
                 getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
             }
         }, screenSizer, getActivity(), ((MyProfile) getActivity()).followingItems);
         recyclerView.setAdapter(feedAdapter);
         feedAdapter.notifyDataSetChanged();
 
-        recyclerView.a(new EndlessScrollListener(llm) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(llm) {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
                 if (followingPageCount > 1 && loadComplete) {
@@ -249,7 +249,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
         FormBody.Builder builder = new FormBody.Builder();
         // Blocks scroll paging in both lists until onFinish sets this back to true.
         loadComplete = false;
-        builder.add("data[user_id]", "" + userSession.getUserId());
+        builder.add("data[user_id]", "" + userSession.getUserID());
         // is_pull=1 marks a pull-to-refresh request. parseFeedResponse then prepends its items and
         // leaves feedPageCount alone.
         builder.add("data[is_pull]", isFromOnResume ? "1" : "0");
@@ -263,9 +263,9 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
         }
         builder.add("data[last_sync_date]", feedLastSyncDate);
-        ApiRequest2.addCommonParams(getActivity(), builder, userSession);
+        ApiRequest.addCommonParams(getActivity(), builder, userSession);
         FormBody body = builder.build();
-        new ApiRequest2(getActivity(), new ApiCallback() {
+        new ApiRequest(getActivity(), new ApiCallback() {
             @Override
             public void onError() {
                 new MessageDialog(getActivity()).show(R.string.error, false, false);
@@ -286,7 +286,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
                 progressView.stop();
                 loadComplete = true;
             }
-        }).execute("v3/activity/my_feed", body, false, ApiRequest2.ApiTarget.APP4);
+        }).execute("v3/activity/my_feed", body, false, ApiRequest.AppType.APP4);
     }
 
     public static MyFeedFragment createInstance(boolean isOwn) {
@@ -308,7 +308,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (((MyProfile) getActivity()).followingItems.size() == 0)
             recyclerView.setVisibility(View.GONE);
 
-        builder.add("data[user_id]", "" + userSession.getUserId());
+        builder.add("data[user_id]", "" + userSession.getUserID());
         builder.add("data[type]", "2");
         builder.add("data[is_pull]", isRitsNxt ? "1" : "0");
         if (((MyProfile) getActivity()).followingItems.size() > 0) {
@@ -317,10 +317,10 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
         }
         builder.add("data[last_sync_date]", followingLastSyncDate);
-        ApiRequest2.addCommonParams(getActivity(), builder, userSession);
+        ApiRequest.addCommonParams(getActivity(), builder, userSession);
         FormBody body = builder.build();
 
-        new ApiRequest2(getActivity(), new ApiCallback() {
+        new ApiRequest(getActivity(), new ApiCallback() {
             @Override
             public void onError() {
                 new MessageDialog(getActivity()).show(R.string.error, false, false);
@@ -339,7 +339,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
                 progressView.stop();
                 loadComplete = true;
             }
-        }).execute("v3/activity/my_follower", body, false, ApiRequest2.ApiTarget.APP4);
+        }).execute("v3/activity/my_follower", body, false, ApiRequest.AppType.APP4);
     }
 
     private void bindViews(View layout) {
@@ -464,7 +464,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
                 // For every user type except 1, each successful response appends one more
                 // UploadVideoModel after the parsed items.
-                if (userSession.getUserType() != 1) {
+                if (userSession.getRoleID() != 1) {
                     UploadVideoModel model = new UploadVideoModel();
                     ((MyProfile) getActivity()).feedItems.add(model);
                 }
@@ -496,7 +496,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
         ((MyProfile) getActivity()).feedItems.set(index, item);
         // The adapter is refreshed only in the own-feed mode.
         if (isOwnFeed)
-            feedAdapter.dS(index);
+            feedAdapter.notifyItemChanged(index);
     }
 
     private void updateLikeCount(Intent intent) {
@@ -507,7 +507,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
         item.duration = intent.getIntExtra("total_likes", 0);
         ((MyProfile) getActivity()).feedItems.set(index, item);
         if (isOwnFeed)
-            feedAdapter.dS(index);
+            feedAdapter.notifyItemChanged(index);
     }
 
     /**
@@ -560,7 +560,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
         item.width = intent.getIntExtra("total_likes", 0);
         ((MyProfile) getActivity()).feedItems.set(index, item);
         if (isOwnFeed)
-            feedAdapter.dS(index);
+            feedAdapter.notifyItemChanged(index);
     }
 
     /**
@@ -596,7 +596,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
                             ((MyProfile) getActivity()).feedItems.set(index, item);
                             if (!isOwnFeed)
                                 return;
-                            feedAdapter.dS(index);
+                            feedAdapter.notifyItemChanged(index);
                             return;
                         }
                         item = (MyFeedModel) ((MyProfile) getActivity()).feedItems.get(index);
@@ -615,7 +615,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
                             ((MyProfile) getActivity()).feedItems.set(index, item);
                             if (!isOwnFeed)
                                 return;
-                            feedAdapter.dS(index);
+                            feedAdapter.notifyItemChanged(index);
                             return;
                         }
                         item = (MyFeedModel) ((MyProfile) getActivity()).feedItems.get(index);
@@ -632,13 +632,13 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
                         if (isMyProfile)
                             ((MyProfile) getActivity()).setupHeader();
                         ((MyProfile) getActivity()).feedItems.set(index, intent.getExtras().getParcelable("object"));
-                        feedAdapter.dS(index);
+                        feedAdapter.notifyItemChanged(index);
                         return;
                     }
                     // A progress update changes the bound view directly and stores the percentage.
                     // The adapter is not notified.
                     if (intent.hasExtra("percentage")) {
-                        vh = (FeedAdapter.FeedViewHolder) recyclerView.dO(index);
+                        vh = (FeedAdapter.FeedViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
                         vh.progressContainer.setVisibility(View.VISIBLE);
                         vh.progressLoader.start();
                         vh.statusView.setVisibility(View.GONE);
@@ -648,7 +648,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
                     ((MyFeedModel) ((MyProfile) getActivity()).feedItems.get(index)).type = intent.getIntExtra("result", -1);
                     if (((MyFeedModel) ((MyProfile) getActivity()).feedItems.get(index)).type != -1)
                         return;
-                    feedAdapter.dS(index);
+                    feedAdapter.notifyItemChanged(index);
                 }
             }
         } catch (Exception e) {
@@ -668,7 +668,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     public void updateFeedAt(MyFeedModel item, int id) {
         ((MyProfile) getActivity()).feedItems.set(id, item);
-        feedAdapter.dS(id);
+        feedAdapter.notifyItemChanged(id);
     }
 
     /**
@@ -692,7 +692,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
     public void scrollToTopIfRequested() {
         if (feedAdapter != null && ((MyProfile) getActivity()).refreshPending) {
             ((MyProfile) getActivity()).refreshPending = false;
-            feedAdapter.dT(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -763,8 +763,8 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swiperefersh);
         swipeRefresh.setOnRefreshListener(this);
-        screenSizer = new ScreenSize(getActivity().getResources().getDisplayMetrics());
-        userSession = UserSession.getInstance(getActivity());
+        screenSizer = new Sizes(getActivity().getResources().getDisplayMetrics());
+        userSession = UserInfo.getInstance(getActivity());
         bindViews(v);
 
         // Offline, neither list is set up, and only the dialog is shown.

@@ -33,11 +33,13 @@ import com.zalriren.snaphomework.celeberity.model.MyFeedModel;
 import com.zalriren.snaphomework.celeberity.model.UploadVideoModel;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.network.ApiCallback;
-import com.zalriren.snaphomework.network.ApiRequest2;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
-import com.zalriren.snaphomework.styles.AppFonts;
-import com.zalriren.snaphomework.uploading.FileUploading;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.player.VideoPlayer;
+import com.zalriren.snaphomework.registration.RoleChooserActivity;
+import com.zalriren.snaphomework.uploading.CelebrityPosting;
 import com.zalriren.snaphomework.utils.Logger;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
 import com.zalriren.snaphomework.utils.ViewUtils;
@@ -62,6 +64,7 @@ public class MyProfile extends BaseActivity {
     private CollapsingToolbarLayout collapsingToolbar;
 
     public boolean refreshPending = false;
+    public static boolean hasNewNotification = false;
     ArrayList<Object> feedItems = new ArrayList<>();
     ArrayList<Object> followingItems = new ArrayList<>();
     private Fragment currentFragment = null;
@@ -74,7 +77,7 @@ public class MyProfile extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrolling);
 
-        uploadReceiver = new UploadingResult();
+        uploadReceiver = new UploadingResult(this::onUploadResult);
         // Registered here and unregistered in onDestroy. The two must stay paired or the receiver
         // outlives the activity.
         LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, new IntentFilter("com.zalriren.snaphomework.result"));
@@ -84,7 +87,7 @@ public class MyProfile extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar1);
         SnapTextView textView = (SnapTextView) toolbar.findViewById(R.id.title);
         textView.setText(userInfo.getUserName());
-        textView.setTextSize(sizeHelper.getFontSize(50));
+        textView.setTextSize(size.getFontSize(50));
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
 
@@ -99,10 +102,10 @@ public class MyProfile extends BaseActivity {
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setExpandedTitleGravity(Gravity.TOP | Gravity.LEFT);
-        collapsingToolbar.setExpandedTitleTypeface(AppFonts.appTypeface);
-        collapsingToolbar.setExpandedTitleColor(ContextCompat.getColor(context,R.color.white));
+        collapsingToolbar.setExpandedTitleTypeface(CustomTypeFace.SourceSansPro_Regular);
+        collapsingToolbar.setExpandedTitleColor(ContextCompat.getColor(mActivity,R.color.white));
         collapsingToolbar.setTitle("");
-        collapsingToolbar.setCollapsedTitleTypeface(AppFonts.appTypeface);
+        collapsingToolbar.setCollapsedTitleTypeface(CustomTypeFace.SourceSansPro_Regular);
         collapsingToolbar.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
         collapsingToolbar.setTitleEnabled(false);
@@ -119,12 +122,12 @@ public class MyProfile extends BaseActivity {
         fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isConnected(mActivity)) {
                     // The "follow" extra decides both the starting tab and whether this button
                     // opens the role chooser or the video camera.
                     startCreatePost(getIntent().hasExtra("follow"));
                 } else {
-                    new MessageDialog(context).showMessage(R.string.internet, false, false);
+                    new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                 }
             }
         });
@@ -135,19 +138,19 @@ public class MyProfile extends BaseActivity {
         }
 
         final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void aE(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void aF(int value) {
+            public void onPageScrollStateChanged(int value) {
                 // When the value is 1 the create button is hidden. Any other value shows it again
                 // and asks the tracked fragment to scroll to the top.
                 if (value == 1) {
@@ -180,19 +183,19 @@ public class MyProfile extends BaseActivity {
         // Only the first media file is uploaded. An empty mediaFiles list throws
         // IndexOutOfBoundsException here.
         model.path = feedModel.mediaFiles.get(0).path;
-        model.createdAt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        model.uploadDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
         // The extension is always mp4, whatever the recorded file is.
         model.extension = "mp4";
         videos.add(model);
         Logger.print("view pager current position========" + viewPager.getCurrentItem());
 
-        Intent intent = new Intent(context, FileUploading.class);
+        Intent intent = new Intent(mActivity, CelebrityPosting.class);
         intent.putStringArrayListExtra("answer", answers);
         intent.putParcelableArrayListExtra("filepath", videos);
         intent.putExtra("tableid", feedModel.tableId);
         // Passes this screen's Celeberity flag through to the upload service; it defaults to false
         // when absent.
-        intent.putExtra("Celeberity", getIntent().getBooleanExtra("Celeberity", false));
+        intent.putExtra("celebrity", getIntent().getBooleanExtra("Celeberity", false));
         startService(intent);
     }
 
@@ -244,17 +247,17 @@ public class MyProfile extends BaseActivity {
         // Disabled before the request so a second tap cannot send a second toggle; onFinish
         // enables it again.
         textView.setClickable(false);
-        ApiRequest2.addCommonParams(activity, params, userInfo);
+        ApiRequest.addCommonParams(activity, params, userInfo);
 
-        params.add("data[user_id]", userInfo.getUserId() + "");
-        params.add("data[celeb_id]", model.celebId + "");
+        params.add("data[user_id]", userInfo.getUserID() + "");
+        params.add("data[celeb_id]", model.feedId + "");
         // The endpoint follows the current isFan. The flag is flipped only after the server
         // answers with error_code 200, so a failed call leaves the two in step.
-        String url = model.isFan ? "v3/user/remove_fan" : "v3/user/become_fan";
+        String url = model.isFollowing ? "v3/user/remove_fan" : "v3/user/become_fan";
 
         FormBody body = params.build();
 
-        ApiRequest2 request = new ApiRequest2(activity, new ApiCallback() {
+        ApiRequest request = new ApiRequest(activity, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -266,8 +269,8 @@ public class MyProfile extends BaseActivity {
                     JSONObject mainObject = new JSONObject(string);
                     int error = mainObject.getInt("error_code");
                     if(error == 200){
-                        model.isFan = !model.isFan;
-                        if(model.isFan) {
+                        model.isFollowing = !model.isFollowing;
+                        if(model.isFollowing) {
                             textView.setBackgroundResource(R.drawable.drawable_fan_become_celeb);
                             textView.setText(R.string.become_fan);
                             textView.setTextColor(ContextCompat.getColor(activity, R.color.white));
@@ -291,15 +294,15 @@ public class MyProfile extends BaseActivity {
                 textView.setClickable(true);
             }
         });
-        request.execute(url, body, false, ApiRequest2.ApiTarget.APP4);
+        request.execute(url, body, false, ApiRequest.AppType.APP4);
     }
 
     public void setupHeader() {
         // Picasso runs only for a non-empty URL. Once it loads, colours taken from the bitmap tint
         // the toolbar and status-bar scrims.
-        if (profileImage != null && !userInfo.getProfileImageUrl().equalsIgnoreCase("")) {
-            Picasso.with(context)
-                    .load(userInfo.getProfileImageUrl())
+        if (profileImage != null && !userInfo.getProfilePic().equalsIgnoreCase("")) {
+            Picasso.with(mActivity)
+                    .load(userInfo.getProfilePic())
                     .into(profileImage, new Callback() {
                         @Override
                         public void onError() {
@@ -325,7 +328,7 @@ public class MyProfile extends BaseActivity {
                     });
         }
         // Runs whether or not the URL is empty.
-        ViewUtils.loadImage(profileImage, userInfo.getProfileImageUrl());
+        profileImage.setImageURI(userInfo.getProfilePic());
 
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -334,8 +337,8 @@ public class MyProfile extends BaseActivity {
                 // the same path as a feed update at a position.
                 if (userInfo.getProfileVideoUrl() != null && !userInfo.getProfileVideoUrl().equalsIgnoreCase("")) {
                     startActivityForResult(
-                            new Intent(context, PlayVideoActivity.class)
-                                    .putExtra("url", userInfo.getProfileVideoUrl())
+                            new Intent(mActivity, VideoPlayer.class)
+                                    .putExtra("PATH", userInfo.getProfileVideoUrl())
                             , 101);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 }
@@ -349,40 +352,40 @@ public class MyProfile extends BaseActivity {
         followFlag = follow;
         // The same launch happens in two places: in the callback when it reports isEnable, and in
         // the branch below when checkPermissions returns true. Keep both in step.
-        if(checkPermissions(new ResultCallback() {
+        if(checkCameraPermissions(new PermissionListener() {
             @Override
             public void result(boolean isEnable) {
                 if(isEnable) {
                     if(MyProfile.this.followFlag){
-                        Intent intent = new Intent(context, RoleChooserStudent.class);
+                        Intent intent = new Intent(mActivity, RoleChooserActivity.class);
                         startActivity(intent);
                     } else {
                         new CameraBuilder(MyProfile.this)
-                                .setPhotoEnabled(false)
+                                .videoMode(true)
                                 .setVideoEnabled(true)
-                                .setFrontCameraDefault(false)
-                                .setShowPreview(true)
+                                .frontFacing(false)
+                                .allowRetry(true)
                                 .setMaxDuration(30 * 1000)
-                                .setAudioBitRate(240 * 100)
-                                .setVideoBitRate(840 * 1000)
-                                .start(7777, false);
+                                .audioEncodingBitRate(240 * 100)
+                                .videoEncodingBitRate(840 * 1000)
+                                .startVideo(7777, 0);
                     }
                 }
             }
         })) {
             if (followFlag) {
-                Intent intent = new Intent(context, RoleChooserStudent.class);
+                Intent intent = new Intent(mActivity, RoleChooserActivity.class);
                 startActivity(intent);
             } else {
                 new CameraBuilder(MyProfile.this)
-                        .setPhotoEnabled(false)
+                        .videoMode(true)
                         .setVideoEnabled(true)
-                        .setFrontCameraDefault(false)
-                        .setShowPreview(true)
+                        .frontFacing(false)
+                        .allowRetry(true)
                         .setMaxDuration(30 * 1000)
-                        .setAudioBitRate(240 * 100)
-                        .setVideoBitRate(840 * 1000)
-                        .start(7777, false);
+                        .audioEncodingBitRate(240 * 100)
+                        .videoEncodingBitRate(840 * 1000)
+                        .startVideo(7777, 0);
             }
         }
     }
@@ -400,16 +403,16 @@ public class MyProfile extends BaseActivity {
             Uri uri = data.getData();
             MediaFileInfo info = new MediaFileInfo();
             info.path = uri.getPath();
-            info.type = 3;
-            info.source = "local";
+            info.media_type = 3;
+            info.source_type = "local";
             // The flag from startCreatePost picks the next screen. Only AddCommentActivity reports
             // back, through code 111, which puts the new item at the top of My Feed.
             if (followFlag) {
-                startActivity(new Intent(context, WriteMessageCeleberity.class)
-                        .putExtra("path", info.path)
+                startActivity(new Intent(mActivity, WriteMessageCeleberity.class)
+                        .putExtra("PATH", info.path)
                         .putExtra("Celeberity", getIntent().getBooleanExtra("Celeberity", false)));
             } else {
-                startActivityForResult(new Intent(context, AddCommentActivity.class)
+                startActivityForResult(new Intent(mActivity, AddCommentActivity.class)
                         .putExtra("path", info.path)
                         .putExtra("celeberity_upload", "celeberity_upload"), 111);
             }
@@ -484,7 +487,7 @@ public class MyProfile extends BaseActivity {
         // With "cleartask", going back also opens HomeScreen. Otherwise it just closes this
         // screen.
         if (getIntent().hasExtra("cleartask")) {
-            startActivity(new Intent(context, HomeScreen.class));
+            startActivity(new Intent(mActivity, HomeScreen.class));
             overridePendingTransition(R.anim.right_in, R.anim.right_out);
         } else {
             overridePendingTransition(R.anim.right_in, R.anim.right_out);
@@ -496,7 +499,7 @@ public class MyProfile extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Only the page that is showing is refreshed. The other page is not touched.
-        if (refreshNeeded) {
+        if (hasNewNotification) {
             String android = "android:switcher:2131297748:";
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(android + viewPager.getCurrentItem());
             if (fragment != null) {
@@ -505,7 +508,6 @@ public class MyProfile extends BaseActivity {
         }
     }
 
-    @Override
     protected void onUploadResult(Intent intent) {
 
         // Hands the upload result to the page that is showing, along with whether this screen was

@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.database.DatabaseHelper;
+import com.zalriren.snaphomework.database.SnapDatabaseHelper;
 import com.zalriren.snaphomework.celeberity.model.MyFeedModel;
 import com.zalriren.snaphomework.celeberity.model.UploadVideoModel;
 import com.zalriren.snaphomework.customviews.KeyboardHandledLinearLayout;
-import com.zalriren.snaphomework.fonts.AppFonts;
+import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.uploading.CelebrityPosting;
 import com.zalriren.snaphomework.utils.KeyboardUtils;
 import com.zalriren.snaphomework.utils.Logger;
@@ -90,7 +90,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
             // failure during release is swallowed.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -112,7 +112,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
     private ArrayList<String> parseQuestions() {
         ArrayList<String> questions = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(session.getAnswerList());
+            JSONArray jsonArray = new JSONArray(userInfo.getQuestions());
             for (int i = 0; i < jsonArray.length(); i++) {
                 questions.add(jsonArray.getString(i));
             }
@@ -140,10 +140,10 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
         paths.add(path);
         Logger.print(answersData);
 
-        DatabaseHelper DB = DatabaseHelper.getInstance(context);
+        SnapDatabaseHelper DB = SnapDatabaseHelper.getInstance(mActivity);
         // Post type is 1 when the "Celeberity" extra is true, otherwise 2.
         int type = getIntent().getBooleanExtra("Celeberity", false) ? 1 : 2;
-        long tableId = DB.insertPost(session.getUserId(), "0", answersData, type, 1,
+        long tableId = DB.insertPost(userInfo.getUserID(), "0", answersData, type, 1,
                 messageInput.getText().toString().trim());
         // -1 means the post insert failed. In that case no media row is written and no upload is
         // started.
@@ -159,7 +159,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
             }
             // The service receives the local row id, so it can update the same post the database
             // just created.
-            Intent i = new Intent(context, CelebrityPosting.class);
+            Intent i = new Intent(mActivity, CelebrityPosting.class);
             i.putStringArrayListExtra("answer", answers);
             i.putParcelableArrayListExtra("filepath", paths);
             i.putExtra("tableid", (int) tableId);
@@ -169,7 +169,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
             model.isUploaded = true;
 
             model.tableId = (int) tableId;
-            model.feedId = session.getUserId();
+            model.feedId = userInfo.getUserID();
             model.commentCount = 0;
             model.mode = 1;
             model.postUrl = "";
@@ -178,8 +178,8 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
             model.description = messageInput.getText().toString().trim();
             model.type = 1;
             model.percentage = 0;
-            model.userId = session.getUserIdentifier();
-            model.userName = session.getUserName();
+            model.userId = String.valueOf(userInfo.getUserID());
+            model.userName = userInfo.getUserName();
             ArrayList<MediaFileInfo> mediaFileInfos = new ArrayList<>();
             MediaFileInfo info = new MediaFileInfo();
             info.path = videoFile.getAbsolutePath();
@@ -206,7 +206,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
             if (position < questions.size()) {
                 messageInputLayout.setHint(questions.get(position));
             } else {
-                KeyboardUtils.hideKeyboard(context);
+                KeyboardUtils.hideKeyboard(mActivity);
                 questionLayout.setVisibility(View.GONE);
                 showAnswers();
 
@@ -222,13 +222,13 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
 
         findViewById(R.id.done).setVisibility(View.VISIBLE);
         answerLayout.removeAllViews();
-        int margin = sizes.getSize(50);
+        int margin = size.getSize(50);
         for (int i = 0; i < answers.size(); i++) {
 
-            TextView txtItem = new TextView(context);
+            TextView txtItem = new TextView(mActivity);
             txtItem.setText(answers.get(i));
-            txtItem.setTextSize(sizes.getTextSize());
-            txtItem.setTypeface(AppFonts.regularFont);
+            txtItem.setTextSize(size.getFontSize());
+            txtItem.setTypeface(CustomTypeFace.SourceSansPro_Regular);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin = margin;
             layoutParams.topMargin = margin;
@@ -237,7 +237,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
             layoutParams.gravity = Gravity.CENTER;
             txtItem.setLayoutParams(layoutParams);
             txtItem.setMaxLines(1);
-            txtItem.setPadding(sizes.getPadding(), sizes.getPadding(), sizes.getPadding(), sizes.getPadding());
+            txtItem.setPadding(size.getPadding(), size.getPadding(), size.getPadding(), size.getPadding());
             txtItem.setTextColor(Color.WHITE);
             // Row background follows the same "Celeberity" extra that selects the post type.
             txtItem.setBackgroundResource(getIntent().getBooleanExtra("Celeberity", false)
@@ -246,7 +246,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
             answerLayout.addView(txtItem);
         }
 
-        TextView txtItem = new TextView(context);
+        TextView txtItem = new TextView(mActivity);
         txtItem.setText(getString(R.string.post));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.rightMargin = margin;
@@ -256,17 +256,17 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
         layoutParams.leftMargin = margin;
         layoutParams.bottomMargin = margin;
         layoutParams.gravity = Gravity.BOTTOM;
-        LinearLayout layout = new LinearLayout(context);
+        LinearLayout layout = new LinearLayout(mActivity);
         layout.setLayoutParams(layoutParams);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER | Gravity.BOTTOM;
         txtItem.setLayoutParams(params);
-        txtItem.setTextSize(sizes.getTextSize());
-        txtItem.setTypeface(AppFonts.boldFont);
+        txtItem.setTextSize(size.getFontSize());
+        txtItem.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         txtItem.setMaxLines(1);
 
         txtItem.setBackgroundResource(R.drawable.answer_drawable_bule_tansparent);
-        txtItem.setPadding(sizes.getPadding(), sizes.getPadding(), sizes.getPadding(), sizes.getPadding());
+        txtItem.setPadding(size.getPadding(), size.getPadding(), size.getPadding(), size.getPadding());
         txtItem.setTextColor(Color.WHITE);
         txtItem.setGravity(Gravity.CENTER);
         txtItem.setOnClickListener(new View.OnClickListener() {
@@ -296,7 +296,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
         // Kept so the keyboard listener can move the input to the bottom while typing and back to
         // the center afterwards.
         this.messageLayoutParams = (FrameLayout.LayoutParams) messageInput.getLayoutParams();
-        messageInput.setTypeface(AppFonts.regularFont);
+        messageInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.done).setOnClickListener(this);
         // Done stays hidden until every question has an answer.

@@ -8,6 +8,9 @@ package com.zalriren.snaphomework.constants;
 public interface AppConstants {
     int TYPE_CELEBRITY_POST = 21;
     int TYPE_CELEBRITY_VIDEO = 22;
+    /** Upload results of the celebrity feed: a video post of the feed, and a comment on one. */
+    int UPLOAD_TYPE_FEED = TYPE_CELEBRITY_VIDEO;
+    int UPLOAD_TYPE_COMMENT = TYPE_CELEBRITY_POST;
     int FEE_PAYMENT_TYPE = 31;
     int PAYMENT_UPLOAD = 33;
 }

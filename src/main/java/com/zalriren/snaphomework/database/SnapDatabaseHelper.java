@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.annotation.NonNull;
 
+import com.zalriren.snaphomework.celeberity.model.MyFeedModel;
+import com.zalriren.snaphomework.celeberity.model.UploadVideoModel;
 import com.zalriren.snaphomework.create_activtiy.adapter.Tags;
 import com.zalriren.snaphomework.models.ActivityLog;
 import com.zalriren.snaphomework.models.CommentModel;
@@ -41,8 +43,12 @@ public class SnapDatabaseHelper extends SQLiteOpenHelper {
     private static final String TABLE_ACTIVITY = "Logactivity";
 
     private static final String TABLE_SIGN_MEDIA = "SignMedia";
+    private static final String TABLE_FEED = "CelebFeed";
+    private static final String TABLE_FEED_MEDIA = "CelebFeedMedia";
+    private static final String CREATE_FEED = "create table CelebFeed(id integer primary key autoincrement,user_id integer,feed_id text,answers text,type integer,status integer,description text,local_created text);";
+    private static final String CREATE_FEED_MEDIA = "create table CelebFeedMedia(id integer primary key autoincrement,feed_table_id integer,transfer_id integer,file_path text,file_name text,extension text,source_type text,media_type integer,status integer,local_created text);";
     // Database Version
-    private static final int MYDATABASE_VERSION = 20;
+    private static final int MYDATABASE_VERSION = 21;
     /**
      * Shared instance handed out by getInstance. close() clears it, so the next getInstance call
      * builds a new helper.
@@ -111,6 +117,8 @@ public class SnapDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("create table Logmedia(id INTEGER PRIMARY KEY autoincrement,log_id integer, media_id integer,file_name text,extension text,thumbnail text, source_type text, file_path text,gray_status integer, media_type integer,duration text, tags text, map_logmedia_id integer default 0, " + LogMediaColumn.s3_bucket_url + " text" + ", " + LogMediaColumn.upload_session + " text default \"\"" + ", isCapture integer default 0,status integer);");
         db.execSQL("create table Users_Comment_Video(id integer primary key autoincrement,log_id integer, status integer, local_created text,user_id integer,comment text);");
         db.execSQL("create table Users_Transcation_Stauts(id integer primary key autoincrement,order_id text, title text, status integer, local_created long,user_id integer);");
+        db.execSQL(CREATE_FEED);
+        db.execSQL(CREATE_FEED_MEDIA);
     }
 
     /**
@@ -182,6 +190,11 @@ public class SnapDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("create table SignMedia(id integer primary key autoincrement,path text,logid integer,media_id integer);");
             db.execSQL("create table Logactivity(id integer primary key autoincrement,user_id integer,amount text,serverLog_id text,activity_type integer,school_id integer,local_created text,title text,message text,duedate text,media_count integer,Status integer,percentage integer,token text,comment_status integer);");
             db.execSQL("create table Logmedia(id INTEGER PRIMARY KEY autoincrement,log_id integer, media_id integer,file_name text,extension text,thumbnail text, source_type text, file_path text,gray_status integer, media_type integer,duration text, tags text, map_logmedia_id integer default 0, " + LogMediaColumn.s3_bucket_url + " text" + ", " + LogMediaColumn.upload_session + " text default \"\"" + ", isCapture integer default 0,status integer);");
+        }
+        // The celebrity feed's local posts arrive with version 21.
+        if (oldVersion < 21) {
+            db.execSQL(CREATE_FEED);
+            db.execSQL(CREATE_FEED_MEDIA);
         }
         db.setTransactionSuccessful();
         db.endTransaction();
@@ -1309,5 +1322,102 @@ public class SnapDatabaseHelper extends SQLiteOpenHelper {
         return db.rawQuery(selectQuery, null);
     }
 
+    // Celebrity feed posts kept on the device until their upload finishes. status is 1 while
+    // posting, 2 once posted and -1 when it failed.
 
+    public long insertPost(int userId, String feedId, String answers, int type, int status, String description) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", userId);
+        values.put("feed_id", feedId);
+        values.put("answers", answers);
+        values.put("type", type);
+        values.put("status", status);
+        values.put("description", description);
+        values.put("local_created", String.valueOf(System.currentTimeMillis()));
+        return getWritableDatabase().insert(TABLE_FEED, null, values);
+    }
+
+    /**
+     * Stores one file of a post and gives the upload model the row's id, under which
+     * updateTransferStatus finds it again.
+     */
+    public long insertMedia(UploadVideoModel upload, long feedTableId, int transferId, String filePath, String thumbnail,
+                            String extension, String sourceType, String url, String localPath, int status, String fileName,
+                            int mediaType, String created) {
+        ContentValues values = new ContentValues();
+        values.put("feed_table_id", feedTableId);
+        values.put("transfer_id", transferId);
+        values.put("file_path", filePath);
+        values.put("file_name", fileName);
+        values.put("extension", extension);
+        values.put("source_type", sourceType);
+        values.put("media_type", mediaType);
+        values.put("status", status);
+        values.put("local_created", created);
+        long id = getWritableDatabase().insert(TABLE_FEED_MEDIA, null, values);
+        upload.tableId = (int) id;
+        return id;
+    }
+
+    public void updateTransferStatus(int mediaRowId, int transferId, int status) {
+        ContentValues values = new ContentValues();
+        values.put("transfer_id", transferId);
+        values.put("status", status);
+        getWritableDatabase().update(TABLE_FEED_MEDIA, values, "id = ?", new String[]{String.valueOf(mediaRowId)});
+    }
+
+    public void markUploaded(int feedTableId) {
+        markFailed(String.valueOf(feedTableId), "2");
+    }
+
+    public void markFailed(String feedTableId, String status) {
+        ContentValues values = new ContentValues();
+        values.put("status", status);
+        getWritableDatabase().update(TABLE_FEED, values, "id = ?", new String[]{feedTableId});
+    }
+
+    /**
+     * Removes the post and its files' rows.
+     */
+    public void removeUploadRecord(int feedTableId) {
+        getWritableDatabase().delete(TABLE_FEED, "id = ?", new String[]{String.valueOf(feedTableId)});
+        deleteFeedMedia(feedTableId);
+    }
+
+    public void deleteFeedMedia(int feedTableId) {
+        getWritableDatabase().delete(TABLE_FEED_MEDIA, "feed_table_id = ?", new String[]{String.valueOf(feedTableId)});
+    }
+
+    /**
+     * Puts the user's local posts at the top of the list, newest first, each with its files.
+     */
+    public void loadFeeds(ArrayList<Object> feedItems, int userId) {
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query(TABLE_FEED, null, "user_id = ?", new String[]{String.valueOf(userId)}, null, null, "id");
+        while (cursor.moveToNext()) {
+            MyFeedModel model = new MyFeedModel();
+            model.tableId = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
+            model.feedId = userId;
+            model.userId = String.valueOf(userId);
+            model.description = cursor.getString(cursor.getColumnIndexOrThrow("description"));
+            model.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+            model.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+            model.mode = 1;
+            model.isUploaded = true;
+            Cursor media = db.query(TABLE_FEED_MEDIA, null, "feed_table_id = ?", new String[]{String.valueOf(model.tableId)}, null, null, "id");
+            while (media.moveToNext()) {
+                MediaFileInfo file = new MediaFileInfo();
+                file.path = media.getString(media.getColumnIndexOrThrow("file_path"));
+                file.name = media.getString(media.getColumnIndexOrThrow("file_name"));
+                file.extension = media.getString(media.getColumnIndexOrThrow("extension"));
+                file.source_type = media.getString(media.getColumnIndexOrThrow("source_type"));
+                file.media_type = media.getInt(media.getColumnIndexOrThrow("media_type"));
+                file.status = media.getInt(media.getColumnIndexOrThrow("status"));
+                model.mediaFiles.add(file);
+            }
+            media.close();
+            feedItems.add(0, model);
+        }
+        cursor.close();
+    }
 }

@@ -5,5 +5,6 @@ public class NoteItem {
     public String name = "";
     public String imageUrl = "";
     public int notes_status;
-    public int busy;
+    /** 0 while a change is being saved, 1 otherwise. */
+    public int busy = 1;
 }

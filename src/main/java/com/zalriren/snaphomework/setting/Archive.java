@@ -14,10 +14,10 @@ import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.session.UserSession;
-import com.zalriren.snaphomework.styles.AppFonts;
-import com.zalriren.snaphomework.util.ApiCallback;
-import com.zalriren.snaphomework.util.ApiRequest2;
+import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 
 import okhttp3.FormBody;
@@ -31,7 +31,7 @@ public class Archive extends BaseActivity implements View.OnClickListener {
     private ImageView option1Icon, option2Icon, option3Icon, option4Icon;
     private long startTime = 0;
     private Context appContext;
-    private UserSession userSession;
+    private UserInfo userSession;
     View.OnClickListener optionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -70,7 +70,7 @@ public class Archive extends BaseActivity implements View.OnClickListener {
         // appContext is the activity itself, not the application context. The MessageDialogs are
         // built from it.
         appContext = Archive.this;
-        userSession = UserSession.getInstance(this);
+        userSession = UserInfo.getInstance(this);
         initViews();
     }
 
@@ -85,10 +85,10 @@ public class Archive extends BaseActivity implements View.OnClickListener {
         done.setVisibility(View.INVISIBLE);
         header.setText(R.string.archive);
         header.setTextColor(Color.WHITE);
-        header.setTypeface(AppFonts.headerTypeface);
-        header.setTextSize(screenSize.getHeaderTextSize());
-        done.setPadding(screenSize.getSize(25), screenSize.getSize(25), screenSize.getSize(
-                25), screenSize.getSize(25));
+        header.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
+        header.setTextSize(size.getHeaderFontSize());
+        done.setPadding(size.getSize(25), size.getSize(25), size.getSize(
+                25), size.getSize(25));
         setSupportActionBar(toolbar);
         LinearLayout threeMonthLay = (LinearLayout) findViewById(R.id.threeMonthLay);
         LinearLayout sixMonthLay = (LinearLayout) findViewById(R.id.sixMonthLay);
@@ -104,27 +104,27 @@ public class Archive extends BaseActivity implements View.OnClickListener {
         option2Icon = (ImageView) findViewById(R.id.on_off_icon2);
         option3Icon = (ImageView) findViewById(R.id.on_off_icon3);
         option4Icon = (ImageView) findViewById(R.id.on_off_icon4);
-        homeMany.setTextSize(screenSize.getBodyTextSize());
-        threeMonth.setTextSize(screenSize.getBodyTextSize());
-        sixMonth.setTextSize(screenSize.getBodyTextSize());
-        oneYear.setTextSize(screenSize.getBodyTextSize());
-        never.setTextSize(screenSize.getBodyTextSize());
-        homeMany.setPadding(screenSize.getPadding(), screenSize.getPadding(), screenSize.getRightPadding(),
-                screenSize.getPadding());
-        threeMonth.setPadding(screenSize.getSize(45), screenSize.getPadding(), screenSize.getRightPadding(),
-                screenSize.getPadding());
-        sixMonth.setPadding(screenSize.getSize(45), screenSize.getPadding(), screenSize.getRightPadding(),
-                screenSize.getPadding());
-        oneYear.setPadding(screenSize.getSize(45), screenSize.getPadding(), screenSize.getRightPadding(),
-                screenSize.getPadding());
-        never.setPadding(screenSize.getSize(45), screenSize.getPadding(), screenSize.getRightPadding(), 0);
-        limited.setPadding(screenSize.getSize(45), 0, 0, screenSize.getPadding());
-        limited.setTextSize(screenSize.scaleTextSize(27));
+        homeMany.setTextSize(size.getFontSize());
+        threeMonth.setTextSize(size.getFontSize());
+        sixMonth.setTextSize(size.getFontSize());
+        oneYear.setTextSize(size.getFontSize());
+        never.setTextSize(size.getFontSize());
+        homeMany.setPadding(size.getPadding(), size.getPadding(), size.getPadding(),
+                size.getPadding());
+        threeMonth.setPadding(size.getSize(45), size.getPadding(), size.getPadding(),
+                size.getPadding());
+        sixMonth.setPadding(size.getSize(45), size.getPadding(), size.getPadding(),
+                size.getPadding());
+        oneYear.setPadding(size.getSize(45), size.getPadding(), size.getPadding(),
+                size.getPadding());
+        never.setPadding(size.getSize(45), size.getPadding(), size.getPadding(), 0);
+        limited.setPadding(size.getSize(45), 0, 0, size.getPadding());
+        limited.setTextSize(size.getFontSize(27));
         // set size to the text views at the bottom
         SnapTextView tvCloudspace = (SnapTextView) findViewById(R.id.cloudspace);
         SnapTextView tvremaining = (SnapTextView) findViewById(R.id.remaing);
-        tvCloudspace.setTextSize(screenSize.scaleTextSize(24));
-        tvremaining.setTextSize(screenSize.scaleTextSize(24));
+        tvCloudspace.setTextSize(size.getFontSize(24));
+        tvremaining.setTextSize(size.getFontSize(24));
         // Setting onClick to back button
         back.setOnClickListener(this);
         // Setting onClick on all the options
@@ -145,11 +145,11 @@ public class Archive extends BaseActivity implements View.OnClickListener {
 
         // The server receives two form fields: the session's user id and the preference code 1 to
         // 4 chosen in optionClickListener.
-        builder.add("data[user_id]", "" + baseUserSession.getUserId());
+        builder.add("data[user_id]", "" + userSession.getUserID());
         builder.add("data[user_preference]", "" + preference);
         FormBody formBody = builder.build();
 
-        new ApiRequest2(Archive.this, new ApiCallback() {
+        new ApiRequest(Archive.this, new ApiCallback() {
             @Override
             public void onError() {
                 final MessageDialog messageDialog = new MessageDialog(appContext);
@@ -167,7 +167,7 @@ public class Archive extends BaseActivity implements View.OnClickListener {
                 // server accepts it.
                 handleResponse(response, preference);
             }
-        }).post("rest_user_preferences/set_archive_preferences.json", formBody, false, ApiRequest2.ApiTarget.APP3);
+        }).send("rest_user_preferences/set_archive_preferences.json", formBody, false, ApiRequest.ServerType.APP3);
     }
 
     @Override

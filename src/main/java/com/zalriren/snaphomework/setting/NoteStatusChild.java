@@ -16,7 +16,7 @@ import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.listeners.SpaceDecoration;
 import com.zalriren.snaphomework.models.NoteItem;
 import com.zalriren.snaphomework.setting.adapter.NoteStatusAdapter;
-import com.zalriren.snaphomework.util.ApiRequest;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.listeners.OnItemClickListener;
 
@@ -43,13 +43,13 @@ public final class NoteStatusChild extends BaseActivity {
         RecyclerView recyclerview = (RecyclerView) _$_findCachedViewById(R.id.recyclerview);
         RecyclerView.Adapter adapter = recyclerview.getAdapter();
         adapter.notifyItemChanged(position);
-        showProgress();
+        disableEvents();
         // toggles the status between 1 and 0
         final int newStatus = item.notes_status != 1 ? 1 : i;
-        new ApiRequest(this.context, new ApiRequest.Callback() {
+        new ApiRequest(this.mActivity, new ApiRequest.Callback() {
             @Override
             public void onResponse(boolean success, String response) {
-                hideProgress();
+                enableEvents();
                 // The busy mark is cleared before the success check, so the row leaves its busy
                 // state on every reply, failed ones included.
                 item.busy = 1;
@@ -77,10 +77,10 @@ public final class NoteStatusChild extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    new MessageDialog(context).showMessageRes(R.string.internet, false, false);
+                    new MessageDialog(mActivity).showMessageRes(R.string.internet, false, false);
                 }
             }
-        }).execute((Activity) this, String.valueOf(newStatus), item.name, BaseActivity.userInfo);
+        }).execute((Activity) this, String.valueOf(newStatus), item.name, userInfo);
     }
 
     /**
@@ -90,19 +90,19 @@ public final class NoteStatusChild extends BaseActivity {
      */
     private final void updateLocalStatus(String status, String subjectName) {
         try {
-            String userData = BaseActivity.userInfo.getUserData();
+            String userData = userInfo.getJSON();
             JSONArray userinfo = new JSONArray(userData);
             int limit = userinfo.length();
             for (int i = 0; i < limit; i++) {
                 JSONObject jsonObject = userinfo.getJSONObject(i);
-                if (StringsKt.equals(jsonObject.getString(ApiKeys.NAME), subjectName, true)) {
+                if (StringsKt.equals(jsonObject.getString(ApiKeys.PARENT_STUDENT_NAME), subjectName, true)) {
                     // The status is stored as a string such as "0". loadNotes reads it with
                     // optInt, which in org.json converts numeric strings, so it reads back as 0.
                     jsonObject.put("notes_status", status);
                     break;
                 }
             }
-            BaseActivity.userInfo.setUserData(userinfo.toString());
+            userInfo.setJSON(userinfo.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public final class NoteStatusChild extends BaseActivity {
         // The adapter and the click listener share this one list, so a clicked position indexes
         // the same NoteItem the row shows.
         final ArrayList notes = loadNotes();
-        ((RecyclerView) _$_findCachedViewById(R.id.recyclerview)).addItemDecoration(new SpaceDecoration(BaseActivity.dimens.getSize(2)));
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerview)).addItemDecoration(new SpaceDecoration(BaseActivity.size.getSize(2)));
         RecyclerView recyclerview2 = (RecyclerView) _$_findCachedViewById(R.id.recyclerview);
         recyclerview2.setAdapter(new NoteStatusAdapter(notes, new OnItemClickListener() {
             @Override
@@ -146,18 +146,18 @@ public final class NoteStatusChild extends BaseActivity {
     private final ArrayList<NoteItem> loadNotes() {
         ArrayList<NoteItem> list = new ArrayList<>();
         // User data shorter than 5 characters counts as having no notes and is not parsed.
-        if (userInfo.getUserData().length() < 5) {
+        if (userInfo.getJSON().length() < 5) {
             return list;
         }
         try {
-            String userData = userInfo.getUserData();
+            String userData = userInfo.getJSON();
             JSONArray userinfo = new JSONArray(userData);
             int limit = userinfo.length();
             for (int i = 0; i < limit; i++) {
                 JSONObject jsonObject = userinfo.getJSONObject(i);
                 NoteItem item = new NoteItem();
-                item.name = jsonObject.getString(ApiKeys.NAME);
-                item.imageUrl = jsonObject.getString(ApiKeys.IMAGE_URL);
+                item.name = jsonObject.getString(ApiKeys.PARENT_STUDENT_NAME);
+                item.imageUrl = jsonObject.getString(ApiKeys.AVATAR);
                 // A subject with no notes_status key counts as status 1.
                 item.notes_status = jsonObject.optInt("notes_status", 1);
                 list.add(item);

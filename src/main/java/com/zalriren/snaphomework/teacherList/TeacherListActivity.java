@@ -20,7 +20,7 @@ import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.approval.model.TeacherApprovalModel;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.models.Grade;
-import com.zalriren.snaphomework.styles.AppFonts;
+import com.zalriren.snaphomework.font.CustomTypeFace;
 
 import java.util.ArrayList;
 
@@ -59,8 +59,8 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
         viewPager.setOffscreenPageLimit(1);
         pagerAdapter = new TeacherPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setSelectedTabIndicatorHeight(dimens.getSize(10));
-        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.teacherheader));
+        tabLayout.setSelectedTabIndicatorHeight(size.getSize(10));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(mActivity, R.color.teacherheader));
         // The bound of 1 matches getCount in TeacherPagerAdapter. An index past the created tabs
         // makes getTabAt return null.
         for (int i = 0; i < 1; i++) {
@@ -149,11 +149,11 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private TextView createTabTitle() {
-        TextView textView = new TextView(context);
+        TextView textView = new TextView(mActivity);
         textView.setAllCaps(true);
-        textView.setTypeface(AppFonts.tabFont);
-        textView.setTextSize(dimens.getTabTextSize());
-        textView.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
+        textView.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
+        textView.setTextSize(size.getFontSize());
+        textView.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
         return textView;
     }
 
@@ -204,7 +204,7 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
 
 
     private void loadGrades() {
-        grades = presenter.getGrades(userSession);
+        grades = presenter.getGrades(userInfo);
         presenter.showGradePicker(grades);
     }
 
@@ -213,7 +213,7 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
      * or an empty fragment list is printed, and the tag still shows.
      */
     private void showTag(Grade grade) {
-        displayTagText.setText(" << " + grade.grade + " >>");
+        displayTagText.setText(" << " + grade.grade_name + " >>");
         displayTagLayout.setVisibility(View.VISIBLE);
         findViewById(R.id.divider).setVisibility(View.VISIBLE);
         try {

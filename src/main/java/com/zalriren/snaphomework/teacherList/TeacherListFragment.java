@@ -28,8 +28,8 @@ import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.listeners.OnItemActionListener;
 import com.zalriren.snaphomework.listeners.OnItemClickListener;
 import com.zalriren.snaphomework.models.Grade;
-import com.zalriren.snaphomework.session.UserSession;
-import com.zalriren.snaphomework.styles.AppFonts;
+import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.teacherList.adapter.TeacherListAdapter;
 import com.zalriren.snaphomework.utils.Logger;
 
@@ -43,7 +43,7 @@ public class TeacherListFragment extends Fragment implements TeacherApprovalView
     TeacherApprovalPresenter presenter;
     private BaseActivity baseActivity;
     private Context mContext;
-    private UserSession dataStore;
+    private UserInfo dataStore;
     private LoaderView loader;
     private FrameLayout emptyLayout;
     private EditText searchField;
@@ -205,9 +205,9 @@ public class TeacherListFragment extends Fragment implements TeacherApprovalView
         ((SnapTextView) v.findViewById(R.id.emptydetail)).setVisibility(View.GONE);
         v.findViewById(R.id.searchLay).setVisibility(View.VISIBLE);
         searchField = (EditText) v.findViewById(R.id.search);
-        searchField.setTypeface(AppFonts.inputFont);
-        searchField.setTextSize(BaseActivity.dimens.getSearchTextSize());
-        searchField.setPadding(0, BaseActivity.dimens.getSearchPadding(), 0, BaseActivity.dimens.getSearchPadding());
+        searchField.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        searchField.setTextSize(BaseActivity.size.getFontSize());
+        searchField.setPadding(0, BaseActivity.size.getSmallPadding(), 0, BaseActivity.size.getSmallPadding());
         // Search stays disabled until onTeachersLoaded has filled allTeachers.
         searchField.setEnabled(false);
         loader = new LoaderView((FrameLayout) v.findViewById(R.id.progress));
@@ -279,7 +279,7 @@ public class TeacherListFragment extends Fragment implements TeacherApprovalView
         MessageDialog msgDialog = new MessageDialog(mContext);
         msgDialog.show(msg, true, false);
         ((TeacherListActivity) getActivity()).hasChanged = true;
-        dataStore.setPendingCount(dataStore.getPendingCount() - 1);
+        dataStore.setPendingTeacherCount(dataStore.getPendingTeacherCount() - 1);
         filteredTeachers.get(pos).status = 6;
         updateStatusById(teacherId);
         refreshList();
@@ -290,7 +290,7 @@ public class TeacherListFragment extends Fragment implements TeacherApprovalView
         MessageDialog msgDialog = new MessageDialog(mContext);
         msgDialog.show(msg, true, false);
         ((TeacherListActivity) getActivity()).hasChanged = true;
-        dataStore.setPendingCount(dataStore.getPendingCount() - 1);
+        dataStore.setPendingTeacherCount(dataStore.getPendingTeacherCount() - 1);
         filteredTeachers.get(pos).status = 1;
         updateStatusById(teacherId);
         refreshList();
@@ -344,8 +344,8 @@ public class TeacherListFragment extends Fragment implements TeacherApprovalView
             String arr[] = model.gradeList.split(",");
             for (int i = 0; i < arr.length; i++) {
                 Logger.print("array=======" + arr[i]);
-                Logger.print("grade filter=======" + g.grade);
-                if (arr[i].trim().equalsIgnoreCase(g.grade)) {
+                Logger.print("grade filter=======" + g.grade_name);
+                if (arr[i].trim().equalsIgnoreCase(g.grade_name)) {
                     filteredTeachers.add(model);
                 }
             }
@@ -372,7 +372,7 @@ public class TeacherListFragment extends Fragment implements TeacherApprovalView
         // Context, session and activity must be set before initViews, which reads mContext. The
         // adapter must exist before loadTeachers so the load callbacks can notify it.
         mContext = getContext();
-        dataStore = UserSession.getInstance(mContext);
+        dataStore = UserInfo.getInstance(mContext);
         baseActivity = (BaseActivity) getActivity();
         initViews(view);
         setupRecyclerView();

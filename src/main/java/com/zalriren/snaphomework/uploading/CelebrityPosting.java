@@ -17,17 +17,17 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.constants.AppConstants;
-import com.zalriren.snaphomework.database.DatabaseHelper;
+import com.zalriren.snaphomework.database.SnapDatabaseHelper;
 import com.zalriren.snaphomework.celeberity.model.MyFeedModel;
 import com.zalriren.snaphomework.celeberity.model.UploadVideoModel;
 import com.zalriren.snaphomework.celeberity.model.VideosCeleberity;
-import com.zalriren.snaphomework.session.UserSession;
-import com.zalriren.snaphomework.network.ApiCallback;
-import com.zalriren.snaphomework.network.ApiRequest2;
-import com.zalriren.snaphomework.network.BaseResponseHandler;
-import com.zalriren.snaphomework.network.ProgressRequest;
+import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.networkoperations.NetWorkCall;
+import com.zalriren.snaphomework.networkoperations.NetworkRequest;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
+import com.zalriren.snaphomework.networkoperations.CountingRequestBody;
 import com.zalriren.snaphomework.utils.Logger;
-import com.zalriren.snaphomework.utils.StorageUtils;
+import com.zalriren.snaphomework.utils.AmazonUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -49,17 +49,17 @@ public class CelebrityPosting extends IntentService {
         super(CelebrityPosting.class.getName());
     }
 
-    UserSession session;
+    UserInfo session;
     private boolean hasFailure;
-    DatabaseHelper database;
+    SnapDatabaseHelper database;
     Handler handler;
 
     @Override
     protected void onHandleIntent(Intent intent) {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (intent != null) {
-            session = UserSession.getInstance(CelebrityPosting.this);
-            database = DatabaseHelper.getInstance(CelebrityPosting.this);
+            session = UserInfo.getInstance(CelebrityPosting.this);
+            database = SnapDatabaseHelper.getInstance(CelebrityPosting.this);
 
             // "celebrity" is checked first, so an intent that carries both "celebrity" and
             // "comment" takes the celebrity path. Any other intent is treated as a feed video
@@ -142,7 +142,7 @@ public class CelebrityPosting extends IntentService {
     private void postVideoWithAnswers(final ArrayList<String> answers, final int tableid, final int celebrityId, final ArrayList<UploadVideoModel> videos, final NotificationCompat.Builder builder, final int rndmID) {
 
         FormBody.Builder params = new FormBody.Builder();
-        params.add("data[user_id]", session.getUserId() + "");
+        params.add("data[user_id]", session.getUserID() + "");
         // Answers go out as answer0, answer1 and so on, in list order. An empty list sends no
         // answer fields.
         for (int i = 0; i < answers.size(); i++) {
@@ -150,18 +150,18 @@ public class CelebrityPosting extends IntentService {
         }
 
 
-        ApiRequest2.addCommonParams(CelebrityPosting.this, params, session);
+        ApiRequest.addCommonParams(CelebrityPosting.this, params, session);
         FormBody formBody = params.build();
 
 
-        new ApiRequest2(new ApiCallback() {
+        new NetworkRequest(CelebrityPosting.this, new NetWorkCall() {
             @Override
-            public void onStart() {
+            public void finishDialog() {
 
             }
 
             @Override
-            public void onSuccess(String scMessage) {
+            public void onSucess(String scMessage) {
 
                 try {
                     JSONObject parentObj = new JSONObject(scMessage);
@@ -177,8 +177,8 @@ public class CelebrityPosting extends IntentService {
 
                         int feedId = fd.getInt("feed_id");
                         parent.commentCount = feedId;
-                        parent.userId = session.getProfileId();
-                        parent.feedId = session.getUserId();
+                        parent.userId = String.valueOf(session.getUserID());
+                        parent.feedId = session.getUserID();
 
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
@@ -200,8 +200,8 @@ public class CelebrityPosting extends IntentService {
                             vids.videoUrl = jsonObject.getString("video");
                             vids.thumbUrl = jsonObject.getString("thumb");
 
-                            session.setLastVideoUrl(jsonObject.getString("video"));
-                            session.setLastThumbUrl(jsonObject.getString("thumb"));
+                            session.setProfileVideoUrl(jsonObject.getString("video"));
+                            session.setProfileVideoThumb(jsonObject.getString("thumb"));
 
                             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
                             Date date1 = new Date();
@@ -243,19 +243,19 @@ public class CelebrityPosting extends IntentService {
 
             @Override
             public void onFailure() {
-                database.markCancelled(String.valueOf(tableid), "-1");
+                database.markFailed(String.valueOf(tableid), "-1");
                 broadcastResult(false, AppConstants.TYPE_CELEBRITY_VIDEO, tableid, "");
                 showFailedNotification(builder, rndmID);
             }
-        }, true, new ApiRequest2.ErrorListener() {
+        }, true, new NetworkRequest.ExceptionListener() {
             @Override
-            public void onError(Exception e) {
+            public void onException(Exception e) {
 
             }
-        }, new BaseResponseHandler() {
-        }).execute("v3/user/upload_video", formBody, ApiRequest2.ApiTarget.APP4, new ProgressRequest.ProgressListener() {
+        }, null
+        ).sendRequest("v3/user/upload_video", formBody, NetworkRequest.ServerUrl.APP4, new CountingRequestBody.RequestProgressListener() {
             @Override
-            public void onProgress(final long progress, final long total) {
+            public void onProgressUpdate(final long progress, final long total) {
                 broadcastProgress(AppConstants.TYPE_CELEBRITY_VIDEO, tableid, (int) (progress * 100.0F / total));
             }
         });
@@ -264,22 +264,22 @@ public class CelebrityPosting extends IntentService {
     private void postVideoToFeed(int feedId, String description, final int tableid, final int celebrityId, final ArrayList<UploadVideoModel> videos, final NotificationCompat.Builder builder, final int rndmID) {
 
         FormBody.Builder params = new FormBody.Builder();
-        params.add("data[user_id]", session.getUserId() + "");
+        params.add("data[user_id]", session.getUserID() + "");
         params.add("data[feed_id]", feedId + "");
         params.add("data[description]", description);
 
-        ApiRequest2.addCommonParams(CelebrityPosting.this, params, session);
+        ApiRequest.addCommonParams(CelebrityPosting.this, params, session);
         FormBody formBody = params.build();
 
 
-        new ApiRequest2(new ApiCallback() {
+        new NetworkRequest(CelebrityPosting.this, new NetWorkCall() {
             @Override
-            public void onStart() {
+            public void finishDialog() {
 
             }
 
             @Override
-            public void onSuccess(String scMessage) {
+            public void onSucess(String scMessage) {
 
                 try {
                     // Only a response that cannot be parsed or that lacks error_code is reported.
@@ -294,19 +294,19 @@ public class CelebrityPosting extends IntentService {
 
             @Override
             public void onFailure() {
-                database.markCancelled(String.valueOf(tableid), "-1");
+                database.markFailed(String.valueOf(tableid), "-1");
                 broadcastResult(false, AppConstants.TYPE_CELEBRITY_POST, tableid, "");
 
             }
-        }, true, new ApiRequest2.ErrorListener() {
+        }, true, new NetworkRequest.ExceptionListener() {
             @Override
-            public void onError(Exception e) {
+            public void onException(Exception e) {
 
             }
-        }, new BaseResponseHandler() {
-        }).execute("v3/user/upload_video", formBody, ApiRequest2.ApiTarget.APP4, new ProgressRequest.ProgressListener() {
+        }, null
+        ).sendRequest("v3/user/upload_video", formBody, NetworkRequest.ServerUrl.APP4, new CountingRequestBody.RequestProgressListener() {
             @Override
-            public void onProgress(final long progress, final long total) {
+            public void onProgressUpdate(final long progress, final long total) {
                 broadcastProgress(AppConstants.TYPE_CELEBRITY_POST, tableid, (int) (progress * 100.0F / total));
             }
         });
@@ -432,22 +432,22 @@ public class CelebrityPosting extends IntentService {
     private void postComment(int feedId, String description, final int tableid, final int celebrityId, final ArrayList<UploadVideoModel> videos, final NotificationCompat.Builder builder, final int rndmID) {
 
         FormBody.Builder params = new FormBody.Builder();
-        params.add("data[user_id]", session.getUserId() + "");
+        params.add("data[user_id]", session.getUserID() + "");
         params.add("data[feed_id]", feedId + "");
         params.add("data[description]", description);
 
-        ApiRequest2.addCommonParams(CelebrityPosting.this, params, session);
+        ApiRequest.addCommonParams(CelebrityPosting.this, params, session);
         FormBody formBody = params.build();
 
 
-        new ApiRequest2(new ApiCallback() {
+        new NetworkRequest(CelebrityPosting.this, new NetWorkCall() {
             @Override
-            public void onStart() {
+            public void finishDialog() {
 
             }
 
             @Override
-            public void onSuccess(String scMessage) {
+            public void onSucess(String scMessage) {
 
                 try {
                     // Same rule as the feed post: only an unparseable response or a missing
@@ -462,19 +462,19 @@ public class CelebrityPosting extends IntentService {
 
             @Override
             public void onFailure() {
-                database.markCancelled(String.valueOf(tableid), "-1");
+                database.markFailed(String.valueOf(tableid), "-1");
                 broadcastResult(false, AppConstants.TYPE_CELEBRITY_POST, tableid, "");
 
             }
-        }, true, new ApiRequest2.ErrorListener() {
+        }, true, new NetworkRequest.ExceptionListener() {
             @Override
-            public void onError(Exception e) {
+            public void onException(Exception e) {
 
             }
-        }, new BaseResponseHandler() {
-        }).execute("v3/activity/post_comments", formBody, ApiRequest2.ApiTarget.APP4, new ProgressRequest.ProgressListener() {
+        }, null
+        ).sendRequest("v3/activity/post_comments", formBody, NetworkRequest.ServerUrl.APP4, new CountingRequestBody.RequestProgressListener() {
             @Override
-            public void onProgress(final long progress, final long total) {
+            public void onProgressUpdate(final long progress, final long total) {
                 broadcastProgress(AppConstants.TYPE_CELEBRITY_POST, tableid, (int) (progress * 100.0F / total));
             }
         });
@@ -508,7 +508,7 @@ public class CelebrityPosting extends IntentService {
 
     private void startUpload(final int celebrityId, final int tableId, final UploadVideoModel upload, final int size) {
 
-        final TransferUtility transferUtility = StorageUtils.getTransferUtility(CelebrityPosting.this);
+        final TransferUtility transferUtility = AmazonUtils.getTransferUtility(CelebrityPosting.this);
 
         final TransferObserver observer;
 
@@ -525,7 +525,7 @@ public class CelebrityPosting extends IntentService {
             } else {
                 // Non-image files get the user id, user key and current millis in front of their
                 // name, so the same file name sent twice gets two different keys.
-                fileName = session.getUserId() + "_" + session.getUserKey() + "_" + System.currentTimeMillis() + "_" + f.getName();
+                fileName = session.getUserID() + "_" + session.getUserID() + "_" + System.currentTimeMillis() + "_" + f.getName();
                 if (upload.fileType == 3) {
                     key = "/Celebrity/Videos/";
                 } else if (upload.fileType == 4) {
@@ -540,13 +540,13 @@ public class CelebrityPosting extends IntentService {
             // month and year in ASCII digits whatever the device locale is.
             key = monthYear + key + fileName;
             observer = transferUtility.upload("example-media-bucket", key, f);
-            String url = StorageUtils.getS3Client(CelebrityPosting.this).getResourceUrl("example-media-bucket", key);
+            String url = AmazonUtils.getS3Client(CelebrityPosting.this).getResourceUrl("example-media-bucket", key);
 
             if (upload.fileType == 1) {
                 // For images, only the thumbnail URL under the "thumbs/" prefix of the same key is
                 // worked out here. Nothing is uploaded to that key from this class.
                 key = "thumbs/" + key;
-                String thumbUrl = StorageUtils.getS3Client(CelebrityPosting.this).getResourceUrl("example-media-bucket", key);
+                String thumbUrl = AmazonUtils.getS3Client(CelebrityPosting.this).getResourceUrl("example-media-bucket", key);
                 upload.thumbnailUrl = thumbUrl;
             }
             // Saving the observer id on the model is what lets a later call find the same transfer

@@ -131,7 +131,7 @@ public class AmazonUtils {
         return premiumTransferUtility;
     }
 
-    private static AmazonS3Client getS3Client(Context context) {
+    public static AmazonS3Client getS3Client(Context context) {
         if (sS3Client == null) {
             AWSCredentialsProvider credentialsProvider = new StaticCredentialsProvider(new BasicAWSCredentials(
                     "YOUR_ACCESS_KEY", "YOUR_SECRET_KEY"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -71,5 +72,17 @@ public class ViewUtils {
 
     public static Bitmap rotateImage(String path, Bitmap bitmap) {
         return ImageUtils.rotateBitmap(path, bitmap);
+    }
+
+    /** The drawable turned by the given degrees about its centre, e.g. a down arrow made an up arrow. */
+    public static Drawable rotateDrawable(int degrees, Context context, Drawable drawable) {
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.rotate(degrees, width / 2f, height / 2f);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 }

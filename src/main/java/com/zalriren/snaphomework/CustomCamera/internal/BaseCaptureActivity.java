@@ -22,12 +22,13 @@ import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.CustomCamera.CaptureResult;
 import com.zalriren.snaphomework.CustomCamera.util.CameraSupport;
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.config.StoragePaths;
-import com.zalriren.snaphomework.imaging.ImageSaver;
+import com.zalriren.snaphomework.camera.CameraIntentKey;
+import com.zalriren.snaphomework.constants.StorageLoaction;
+import com.zalriren.snaphomework.imageresizer.ImageResizer;
 import com.zalriren.snaphomework.models.SnapNote;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
 import com.zalriren.snaphomework.utils.TimeUtils;
-import com.zalriren.snaphomework.utils.ViewUtils;
+import com.zalriren.snaphomework.utils.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,8 +96,8 @@ public abstract class BaseCaptureActivity extends BaseActivity
         if (savedInstanceState == null) {
             requestCameraPermissions();
             lengthLimit = getIntent().getLongExtra("length_limit", -1);
-            if ((getIntent().hasExtra(CameraIntentKeys.SNAP_NOTES))) {
-                snapNotes = getIntent().getParcelableArrayListExtra(CameraIntentKeys.SNAP_NOTES);
+            if ((getIntent().hasExtra(CameraIntentKey.SNAP_NOTES))) {
+                snapNotes = getIntent().getParcelableArrayListExtra(CameraIntentKey.SNAP_NOTES);
             }
         } else {
             cameraPosition = savedInstanceState.getInt("camera_position", -1);
@@ -104,7 +105,7 @@ public abstract class BaseCaptureActivity extends BaseActivity
             recordingStart = savedInstanceState.getLong("recording_start", -1);
             recordingEnd = savedInstanceState.getLong("recording_end", -1);
             lengthLimit = savedInstanceState.getLong("length_limit", -1);
-            snapNotes = savedInstanceState.getParcelableArrayList(CameraIntentKeys.SNAP_NOTES);
+            snapNotes = savedInstanceState.getParcelableArrayList(CameraIntentKey.SNAP_NOTES);
             // Missing int keys read back as 0, so ids that were null before saving come back as 0.
             if (savedInstanceState.containsKey("front_camera_id_str")) {
                 frontCameraId = savedInstanceState.getString("front_camera_id_str");
@@ -356,7 +357,7 @@ public abstract class BaseCaptureActivity extends BaseActivity
 
     @Override
     public int getDefaultFlashMode() {
-        return preferences.getFlashMode();
+        return userInfo.getFlashMode();
     }
 
     @Override
@@ -370,7 +371,7 @@ public abstract class BaseCaptureActivity extends BaseActivity
             // Steps to the next mode and wraps around: with three modes, index 2 gives (2+1)%3 =
             // 0. A mode not in the list gives index -1, so the first entry is picked.
             flashMode = flashModes.get((flashModes.indexOf(flashMode) + 1) % flashModes.size());
-            preferences.setFlashMode(flashMode);
+            userInfo.setFlashMode(flashMode);
         }
     }
 
@@ -417,19 +418,19 @@ public abstract class BaseCaptureActivity extends BaseActivity
 
         if (filePath != null && fragment instanceof CaptureFragment) {
             if (mediaType == 1) {
-                File file = new File(StoragePaths.IMAGES_DIR);
+                File file = new File(StorageLoaction.SnapHW_Capture_Images);
                 file.mkdirs();
                 File inputFile = new File(Uri.parse(filePath).getPath());
                 File outputFile = new File(file, "IMG_" + System.currentTimeMillis() + ".jpg");
 
 
                 // Scaled to fit 1024x1365 and turned upright, then saved as JPEG at quality 85.
-                Bitmap bm = ImageSaver.decodeScaled(inputFile, 1024, 1365);
-                Bitmap orignalModifyBitmap = ViewUtils.correctOrientation(inputFile.getAbsolutePath(), bm);
+                Bitmap bm = ImageResizer.resize(inputFile, 1024, 1365);
+                Bitmap orignalModifyBitmap = ImageUtils.rotateBitmap(inputFile.getAbsolutePath(), bm);
 
                 if (orignalModifyBitmap != null) {
 
-                    if (ImageSaver.saveBitmap(orignalModifyBitmap, outputFile, 85)) {
+                    if (ImageResizer.saveToFile(orignalModifyBitmap, outputFile, 85)) {
                         // A temporary source is deleted only after its copy is saved.
                         if (isTemporary) {
                             inputFile.delete();
@@ -444,15 +445,15 @@ public abstract class BaseCaptureActivity extends BaseActivity
             }
 
             SnapNote snapNote = new SnapNote();
-            snapNote.mediaType = mediaType;
+            snapNote.media_type = mediaType;
             snapNote.extension = extension;
             // The path may be a file URI or a plain path; getPath gives the file path in both
             // cases.
             Uri uri = Uri.parse(filePath);
             snapNote.name = new File(uri.getPath()).getName();
             snapNote.path = uri.getPath();
-            snapNote.duration = TimeUtils.formatDuration(duration);
-            snapNote.temporary = isTemporary;
+            snapNote.duration = TimeUtils.formatSeconds(duration);
+            snapNote.isCapture = isTemporary;
             snapNotes.add(snapNote);
             ((CaptureFragment) fragment).notifyMediaChanged();
         }
@@ -543,7 +544,7 @@ public abstract class BaseCaptureActivity extends BaseActivity
         outState.putLong("recording_start", recordingStart);
         outState.putLong("recording_end", recordingEnd);
         outState.putLong("length_limit", lengthLimit);
-        outState.putParcelableArrayList(CameraIntentKeys.SNAP_NOTES, snapNotes);
+        outState.putParcelableArrayList(CameraIntentKey.SNAP_NOTES, snapNotes);
 
         // Key names follow the id type so that onCreate can read them back with the matching
         // getter.
@@ -589,7 +590,7 @@ public abstract class BaseCaptureActivity extends BaseActivity
         // Type 14 hands the collected notes back, even though the result is RESULT_CANCELED.
         if (getCaptureType() == 14) {
             Intent intent = new Intent();
-            intent.putExtra(CameraIntentKeys.SNAP_NOTES, getSnapNotes());
+            intent.putExtra(CameraIntentKey.SNAP_NOTES, getSnapNotes());
             setResult(RESULT_CANCELED, intent);
         }
         finish();
@@ -673,7 +674,7 @@ public abstract class BaseCaptureActivity extends BaseActivity
         protected void onPreExecute() {
             super.onPreExecute();
             // The loading overlay stays up until onPostExecute.
-            startLoading();
+            disableEvents();
             loadingView.setVisibility(View.VISIBLE);
         }
 
@@ -692,15 +693,15 @@ public abstract class BaseCaptureActivity extends BaseActivity
                     boolean isFileExist = true;
                     // Images are re-encoded the same way as captured photos, and an image that
                     // fails is skipped. Other media keep their original path.
-                    if (mediaFileInfo.mediaType == 1) {
-                        File directory = new File(StoragePaths.IMAGES_DIR);
+                    if (mediaFileInfo.media_type == 1) {
+                        File directory = new File(StorageLoaction.SnapHW_Capture_Images);
                         directory.mkdirs();
                         File outputFile = new File(directory, "IMG_" + System.currentTimeMillis() + ".jpg");
-                        Bitmap imageBitmap = ImageSaver.decodeScaled(file, 1024, 1365);
-                        Bitmap newBitmap = ViewUtils.correctOrientation(file.getAbsolutePath(), imageBitmap);
+                        Bitmap imageBitmap = ImageResizer.resize(file, 1024, 1365);
+                        Bitmap newBitmap = ImageUtils.rotateBitmap(file.getAbsolutePath(), imageBitmap);
                         if (newBitmap != null) {
-                            if (ImageSaver.saveBitmap(newBitmap, outputFile, 85)) {
-                                if (mediaFileInfo.mediaType == 1) {
+                            if (ImageResizer.saveToFile(newBitmap, outputFile, 85)) {
+                                if (mediaFileInfo.media_type == 1) {
                                     mediaFileInfo.path = outputFile.getAbsolutePath();
                                 }
                             } else {
@@ -712,14 +713,14 @@ public abstract class BaseCaptureActivity extends BaseActivity
                     }
                     if (isFileExist) {
                         SnapNote snapNote = new SnapNote();
-                        snapNote.mediaType = mediaFileInfo.mediaType;
+                        snapNote.media_type = mediaFileInfo.media_type;
                         snapNote.extension = mediaFileInfo.extension;
                         snapNote.name = new File(mediaFileInfo.path).getName();
                         snapNote.path = mediaFileInfo.path;
                         // Imported media carry no duration, and are never temporary, so their
                         // sources are not deleted.
                         snapNote.duration = "0";
-                        snapNote.temporary = false;
+                        snapNote.isCapture = false;
                         snapNotes.add(snapNote);
                     }
 
@@ -733,7 +734,7 @@ public abstract class BaseCaptureActivity extends BaseActivity
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             loadingView.setVisibility(View.GONE);
-            stopLoading();
+            enableEvents();
             // The fragment may be gone by now; the notes are kept either way.
             final Fragment fragment = getFragmentManager()
                     .findFragmentByTag(CaptureFragment.class.toString());
