@@ -121,6 +121,10 @@ public class ActivityLog implements Parcelable, Cloneable {
     public String syncDate;
     public int errorCode = 0;
     public String ecv_id = "0";
+    /**
+     * Progress shown on the detail screen: the share of readers, signers or payers, 0 to 100.
+     */
+    public int percentage = 0;
 
     /**
      * Every field keeps its declared default. tags and listParams start as empty lists, the other
@@ -240,6 +244,7 @@ public class ActivityLog implements Parcelable, Cloneable {
         syncDate = in.readString();
         errorCode = in.readInt();
         ecv_id = in.readString();
+        percentage = in.readInt();
     }
 
     /**
@@ -360,6 +365,7 @@ public class ActivityLog implements Parcelable, Cloneable {
         parcel.writeString(syncDate);
         parcel.writeInt(errorCode);
         parcel.writeString(ecv_id);
+        parcel.writeInt(percentage);
     }
 
     /**

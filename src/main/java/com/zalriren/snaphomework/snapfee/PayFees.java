@@ -30,13 +30,13 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.constants.AppConstants;
-import com.zalriren.snaphomework.database.DatabaseHelper;
+import com.zalriren.snaphomework.database.SnapDatabaseHelper;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.galleryutils.SmoothCheckBox;
-import com.zalriren.snaphomework.styles.AppFonts;
-import com.zalriren.snaphomework.util.ApiRequest;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.models.ActivityLog;
 import com.zalriren.snaphomework.models.CardCharges;
@@ -47,7 +47,6 @@ import com.zalriren.snaphomework.snapfee.model.MonthFee;
 import com.zalriren.snaphomework.snappay.SnapCash;
 import com.zalriren.snaphomework.uploading.FileUploading;
 import com.zalriren.snaphomework.user_activity.ActivityDetails;
-import com.zalriren.snaphomework.utils.AmountBuilder;
 import com.zalriren.snaphomework.utils.Logger;
 import com.zalriren.snaphomework.utils.TimeUtils;
 import com.zalriren.snaphomework.utils.ViewUtils;
@@ -83,11 +82,11 @@ public class PayFees extends BaseActivity
 
     private void addMonthTab(final int index, final MonthFee monthFee)
     {
-        int padding = mDimens.getPadding();
+        int padding = size.getPadding();
         final SnapTextView t = new SnapTextView(this);
-        t.setTextSize(mDimens.getTextSize(40F));
+        t.setTextSize(size.getFontSize(40F));
         t.setGravity(17);
-        t.setText(formatMonths(monthFee.feeMonth));
+        t.setText(formatMonths(monthFee.month));
         if (mSelectedIndex == index)
         {
             t.setTextColor(-16777216);
@@ -112,7 +111,7 @@ public class PayFees extends BaseActivity
         android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-2, -1);
         if (index != 0)
         {
-            layoutParams.leftMargin = mDimens.getPadding();
+            layoutParams.leftMargin = size.getPadding();
         }
         monthsLayout.addView(t, layoutParams);
     }
@@ -121,28 +120,28 @@ public class PayFees extends BaseActivity
     {
         view.setClickable(false);
         ArrayList arraylist = new ArrayList();
-        arraylist.addAll(feeRecipt.components);
-        if (feeRecipt.lateFee > 0)
+        arraylist.addAll(feeRecipt.component);
+        if (feeRecipt.late_fee_amount > 0)
         {
             Component component1 = new Component();
             component1.label = getString(R.string.late_fee);
-            component1.amount = feeRecipt.lateFee;
-            component1.lateFeeFlag = 1;
+            component1.amount = feeRecipt.late_fee_amount;
+            component1.latefee = 1;
             arraylist.add(component1);
         }
-        if (feeRecipt.discountAmount > 0)
+        if (feeRecipt.discount_amount > 0)
         {
             Component component2 = new Component();
-            component2.discountFlag = 1;
+            component2.discount = 1;
             component2.label = getString(R.string.discount_amount);
-            component2.amount = feeRecipt.discountAmount;
+            component2.amount = feeRecipt.discount_amount;
             arraylist.add(component2);
         }
         Component component3 = new Component();
         component3.label = getString(R.string.total_amount);
-        component3.amount = (int)feeRecipt.totalAmount;
+        component3.amount = (int)feeRecipt.amount;
         arraylist.add(component3);
-        Intent intent = new Intent(mContext, SchoolFeeReciept.class);
+        Intent intent = new Intent(mActivity, SchoolFeeReciept.class);
         intent.putParcelableArrayListExtra("result", arraylist).putExtra("description", feeRecipt).putExtra(ActivityDetails.parentStudentNameKey, getIntent().getStringExtra(ActivityDetails.parentStudentNameKey));
         startActivityForResult(intent, 326);
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -164,20 +163,20 @@ public class PayFees extends BaseActivity
             StringBuilder stringbuilder1 = new StringBuilder();
             Resources resources3 = getResources();
             stringbuilder1.append(resources3.getString(R.string.transaction_charge)).append("\n").append(getResources().getString(R.string.rs));
-            stringbuilder = stringbuilder1.append(SnapCash.formatAmount(fc.debitCardCharge));
+            stringbuilder = stringbuilder1.append(SnapCash.amountTextFormat(fc.debit_card));
         } else
         if (i == 1)
         {
             StringBuilder stringbuilder2 = new StringBuilder();
             Resources resources2 = getResources();
             stringbuilder2.append(resources2.getString(R.string.transaction_charge)).append("\n").append(getResources().getString(R.string.rs));
-            stringbuilder = stringbuilder2.append(SnapCash.formatAmount(fc.creditCardCharge));
+            stringbuilder = stringbuilder2.append(SnapCash.amountTextFormat(fc.credit_card));
         } else
         {
             StringBuilder stringbuilder3 = new StringBuilder();
             Resources resources1 = getResources();
             stringbuilder3.append(resources1.getString(R.string.transaction_charge)).append("\n").append(getResources().getString(R.string.rs));
-            stringbuilder = stringbuilder3.append(SnapCash.formatAmount(fc.netBankingCharge));
+            stringbuilder = stringbuilder3.append(SnapCash.amountTextFormat(fc.net_banking));
         }
         snaptextview.setText(stringbuilder.toString());
     }
@@ -186,7 +185,7 @@ public class PayFees extends BaseActivity
     {
         if (mFeeMode != 1 && monthFee.paidStatus == 0)
         {
-            Intent intent = new Intent(mContext, SelectFeeComponent.class);
+            Intent intent = new Intent(mActivity, SelectFeeComponent.class);
             String s = MonthFee.class.getName();
             startActivityForResult(intent.putExtra(s, months.get(mSelectedIndex)), 101);
         }
@@ -197,21 +196,21 @@ public class PayFees extends BaseActivity
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         long l = System.currentTimeMillis();
         String s5 = simpledateformat.format(Long.valueOf(l));
-        DatabaseHelper databasehelper = DatabaseHelper.getInstance(this);
+        SnapDatabaseHelper databasehelper = SnapDatabaseHelper.getInstance(this);
         String s6;
-        if (activityLog.activityType == 13)
+        if (activityLog.activity_type == 13)
         {
             ArrayList<MonthFee> arraylist = months;
             int j = mSelectedIndex;
-            s6 = arraylist.get(j).feeMonth;
+            s6 = arraylist.get(j).month;
         } else
         {
             s6 = "";
         }
         databasehelper.close();
-        Intent intent = new Intent(mContext, FileUploading.class);
+        Intent intent = new Intent(mActivity, FileUploading.class);
         intent.putExtra("id", 0L);
-        intent.putExtra("user_id", mUserInfo.getUserId());
+        intent.putExtra("user_id", userInfo.getUserID());
         intent.putExtra("student_name", getIntent().getStringExtra(ActivityDetails.parentStudentNameKey));
         intent.putExtra("transaction_id", s2);
         intent.putExtra("pg_status", s);
@@ -220,8 +219,8 @@ public class PayFees extends BaseActivity
         intent.putExtra("payment_note", s4);
         intent.putExtra("discount", (new StringBuilder()).append(discount).toString());
         intent.putExtra("fee_month", s6);
-        intent.putExtra("school_id", activityLog.schoolId);
-        intent.putExtra("activity_type", activityLog.activityType);
+        intent.putExtra("school_id", activityLog.school_id);
+        intent.putExtra("activity_type", activityLog.activity_type);
         intent.putExtra("campaign_id", String.valueOf(activityLog.id));
         intent.putExtra("payment_status", i);
         intent.putExtra("amount", totalAmount - charges);
@@ -297,7 +296,7 @@ public class PayFees extends BaseActivity
                 StringBuilder stringbuilder1 = new StringBuilder(String.valueOf(getString(R.string.rs)));
                 String s2 = stringbuilder1.append(" ").append(s).toString();
                 snaptextview2.setText(s2);
-                pieChart.setEntryLabelTypeface(AppFonts.primaryTypeface);
+                pieChart.setEntryLabelTypeface(CustomTypeFace.SourceSansPro_Regular);
                 pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 
                     @Override
@@ -335,7 +334,7 @@ public class PayFees extends BaseActivity
                 return;
             }
             MonthFee monthfee1 = months.get(i);
-            PieEntry pieentry = new PieEntry(f, (new StringBuilder(String.valueOf(formatMonths(monthfee1.feeMonth)))).append("\n").toString(), Integer.valueOf(i));
+            PieEntry pieentry = new PieEntry(f, (new StringBuilder(String.valueOf(formatMonths(monthfee1.month)))).append("\n").toString(), Integer.valueOf(i));
             arraylist.add(pieentry);
             if (monthfee1.paidStatus == 1)
             {
@@ -364,14 +363,14 @@ public class PayFees extends BaseActivity
         {
             ArrayList<Integer> arraylist = sliceColors;
             int i = mSelectedIndex;
-            Integer integer = Integer.valueOf(ContextCompat.getColor(mContext, R.color.gray_676766));
+            Integer integer = Integer.valueOf(ContextCompat.getColor(mActivity, R.color.gray_676766));
             arraylist.set(i, integer);
             return;
         } else
         {
             ArrayList<Integer> arraylist1 = sliceColors;
             int j = mSelectedIndex;
-            Integer integer1 = Integer.valueOf(ContextCompat.getColor(mContext, R.color.blue_b3cbff));
+            Integer integer1 = Integer.valueOf(ContextCompat.getColor(mActivity, R.color.blue_b3cbff));
             arraylist1.set(j, integer1);
             return;
         }
@@ -385,7 +384,7 @@ public class PayFees extends BaseActivity
             if (mSelectedIndex == i)
             {
                 snaptextview.setTextColor(-16777216);
-                ViewUtils.setTintedBackground(snaptextview, R.drawable.send_only_text_bg, ContextCompat.getColor(mContext, android.R.color.white));
+                ViewUtils.setTintedBackground(snaptextview, R.drawable.send_only_text_bg, ContextCompat.getColor(mActivity, android.R.color.white));
             } else
             {
                 snaptextview.setTextColor(-1);
@@ -436,7 +435,7 @@ public class PayFees extends BaseActivity
         payMethodLayout = (LinearLayout)findViewById(R.id.llPayMethod);
         amountText = (SnapTextView)findViewById(R.id.tvAmount);
         payText = (SnapTextView)findViewById(R.id.tvPay);
-        payMethodOffsetY = mDimens.getSize(1335);
+        payMethodOffsetY = size.getSize(1335);
         payMethodLayout.setTranslationY(payMethodOffsetY);
         payAmountButton = (SnapTextView)findViewById(R.id.tvPayAmount);
         payMethodButton = (SnapTextView)findViewById(R.id.tvPayMethod);
@@ -460,7 +459,7 @@ public class PayFees extends BaseActivity
         highlightSelectedMonth();
         ArrayList<Integer> arraylist = sliceColors;
         int i = mSelectedIndex;
-        Integer integer = Integer.valueOf(ContextCompat.getColor(mContext, R.color.green_029441));
+        Integer integer = Integer.valueOf(ContextCompat.getColor(mActivity, R.color.green_029441));
         arraylist.set(i, integer);
         pieChart.highlightValue(mSelectedIndex, 0, false);
         pieChart.invalidate();
@@ -489,24 +488,24 @@ public class PayFees extends BaseActivity
     private String formatTotal(MonthFee monthfee)
     {
         int i = 0;
-        for (int j = 0; j < monthfee.components.size(); j++)
+        for (int j = 0; j < monthfee.component.size(); j++)
         {
-            if (!monthfee.components.get(j).isSelected)
+            if (!monthfee.component.get(j).isSelected)
             {
                 continue;
             }
-            i += monthfee.components.get(j).amount;
-            for (int k = 0; k < monthfee.components.get(j).subComponents.size(); k++)
+            i += monthfee.component.get(j).amount;
+            for (int k = 0; k < monthfee.component.get(j).subcomponent.size(); k++)
             {
-                if (monthfee.components.get(j).subComponents.get(k).isSelected)
+                if (monthfee.component.get(j).subcomponent.get(k).isSelected)
                 {
-                    i += monthfee.components.get(j).subComponents.get(k).amount;
+                    i += monthfee.component.get(j).subcomponent.get(k).amount;
                 }
             }
 
         }
 
-        totalFeeAmount = i + monthfee.additionalAmount;
+        totalFeeAmount = i + monthfee.lateFeeAmount;
         return formatAmount(totalFeeAmount);
     }
 
@@ -518,7 +517,7 @@ public class PayFees extends BaseActivity
             int i = jsonobject.getInt("error_code");
             if (i != 200)
             {
-                MessageDialog messagedialog = new MessageDialog(mContext);
+                MessageDialog messagedialog = new MessageDialog(mActivity);
                 String s2 = jsonobject.getString("message");
                 messagedialog.showMessage(s2, false, false);
                 return;
@@ -531,7 +530,7 @@ public class PayFees extends BaseActivity
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
-            MessageDialog messagedialog1 = new MessageDialog(mContext);
+            MessageDialog messagedialog1 = new MessageDialog(mActivity);
             int j = R.string.error;
             messagedialog1.showMessageRes(j, false, false);
         }
@@ -540,39 +539,39 @@ public class PayFees extends BaseActivity
     private int sumFeeComponents(MonthFee monthfee)
     {
         int i = 0;
-        for (int j = 0; j < monthfee.components.size(); j++)
+        for (int j = 0; j < monthfee.component.size(); j++)
         {
-            if (!monthfee.components.get(j).isSelected)
+            if (!monthfee.component.get(j).isSelected)
             {
                 continue;
             }
-            i += monthfee.components.get(j).amount;
+            i += monthfee.component.get(j).amount;
             FeeComponentDB feecomponentdb = new FeeComponentDB();
             StringBuilder stringbuilder = new StringBuilder();
-            feecomponentdb.additionalAmount = stringbuilder.append(monthfee.additionalAmount).toString();
+            feecomponentdb.late_fee_amount = stringbuilder.append(monthfee.lateFeeAmount).toString();
             StringBuilder stringbuilder1 = new StringBuilder();
-            feecomponentdb.amount = stringbuilder1.append(monthfee.components.get(j).amount).toString();
-            feecomponentdb.componentName = monthfee.components.get(j).label;
-            feecomponentdb.componentId = monthfee.components.get(j).id;
-            if (monthfee.components.get(j).amount > 0)
+            feecomponentdb.amount = stringbuilder1.append(monthfee.component.get(j).amount).toString();
+            feecomponentdb.labe_name = monthfee.component.get(j).label;
+            feecomponentdb.component_id = monthfee.component.get(j).id;
+            if (monthfee.component.get(j).amount > 0)
             {
                 component.add(feecomponentdb);
             }
-            for (int k = 0; k < monthfee.components.get(j).subComponents.size(); k++)
+            for (int k = 0; k < monthfee.component.get(j).subcomponent.size(); k++)
             {
-                if (!monthfee.components.get(j).subComponents.get(k).isSelected)
+                if (!monthfee.component.get(j).subcomponent.get(k).isSelected)
                 {
                     continue;
                 }
-                i += monthfee.components.get(j).subComponents.get(k).amount;
+                i += monthfee.component.get(j).subcomponent.get(k).amount;
                 FeeComponentDB feecomponentdb2 = new FeeComponentDB();
                 StringBuilder stringbuilder2 = new StringBuilder();
-                feecomponentdb2.additionalAmount = stringbuilder2.append(monthfee.additionalAmount).toString();
-                feecomponentdb2.componentName = monthfee.components.get(j).subComponents.get(k).name;
+                feecomponentdb2.late_fee_amount = stringbuilder2.append(monthfee.lateFeeAmount).toString();
+                feecomponentdb2.labe_name = monthfee.component.get(j).subcomponent.get(k).label;
                 StringBuilder stringbuilder3 = new StringBuilder();
-                feecomponentdb2.amount = stringbuilder3.append(monthfee.components.get(j).subComponents.get(k).amount).toString();
-                feecomponentdb2.componentId = monthfee.components.get(j).subComponents.get(k).id;
-                if (monthfee.components.get(j).subComponents.get(k).amount > 0)
+                feecomponentdb2.amount = stringbuilder3.append(monthfee.component.get(j).subcomponent.get(k).amount).toString();
+                feecomponentdb2.component_id = monthfee.component.get(j).subcomponent.get(k).id;
+                if (monthfee.component.get(j).subcomponent.get(k).amount > 0)
                 {
                     component.add(feecomponentdb2);
                 }
@@ -580,13 +579,13 @@ public class PayFees extends BaseActivity
 
         }
 
-        totalFeeAmount = i + monthfee.additionalAmount;
+        totalFeeAmount = i + monthfee.lateFeeAmount;
         return totalFeeAmount;
     }
 
     private void startPayment(final View view)
     {
-        if (NetworkUtils.isConnected(mContext) && selectedPaymentMode != -1)
+        if (NetworkUtils.isConnected(mActivity) && selectedPaymentMode != -1)
         {
             totalAmount = 0.0D;
             ArrayList<MonthFee> arraylist = months;
@@ -595,18 +594,18 @@ public class PayFees extends BaseActivity
             charges = 0.0D;
             if (selectedPaymentMode == 2)
             {
-                charges = fc.netBankingCharge;
+                charges = fc.net_banking;
                 mode = 3;
             } else
             if (selectedPaymentMode == 1)
             {
                 mode = 1;
-                charges = fc.creditCardCharge;
+                charges = fc.credit_card;
             } else
             if (selectedPaymentMode == 0)
             {
                 mode = 2;
-                charges = fc.debitCardCharge;
+                charges = fc.debit_card;
             }
             totalAmount = totalAmount + charges;
             Logger.print((new StringBuilder("total amount========")).append(totalAmount).toString());
@@ -614,15 +613,15 @@ public class PayFees extends BaseActivity
             progressDialog.setMessage("loading");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            showProcessing();
+            disableEvents();
             view.setClickable(false);
-            ApiRequest apirequest = new ApiRequest(mContext, new ApiRequest.ResponseListener() {
+            ApiRequest apirequest = new ApiRequest(mActivity, new ApiRequest.ResponseListener() {
 
                 @Override
                 public void onResponse(boolean flag1, String s)
                 {
                     progressDialog.dismiss();
-                    hideProcessing();
+                    enableEvents();
                     if (flag1)
                     {
                         try
@@ -638,7 +637,7 @@ public class PayFees extends BaseActivity
                             }
                             selectedPaymentMode = -1;
                             view.setClickable(true);
-                            MessageDialog messagedialog1 = new MessageDialog(mContext);
+                            MessageDialog messagedialog1 = new MessageDialog(mActivity);
                             String s3 = jsonobject.getString("message");
                             messagedialog1.showMessage(s3, false, false);
                             return;
@@ -648,7 +647,7 @@ public class PayFees extends BaseActivity
                             exception.printStackTrace();
                             selectedPaymentMode = -1;
                             view.setClickable(true);
-                            MessageDialog messagedialog = new MessageDialog(mContext);
+                            MessageDialog messagedialog = new MessageDialog(mActivity);
                             int i = R.string.error;
                             messagedialog.showMessageRes(i, false, false);
                             return;
@@ -656,7 +655,7 @@ public class PayFees extends BaseActivity
                     } else
                     {
                         selectedPaymentMode = -1;
-                        MessageDialog messagedialog2 = new MessageDialog(mContext);
+                        MessageDialog messagedialog2 = new MessageDialog(mActivity);
                         int j = R.string.error;
                         messagedialog2.showMessageRes(j, false, false);
                         view.setClickable(true);
@@ -667,16 +666,16 @@ public class PayFees extends BaseActivity
             double d = discount;
             ArrayList<MonthFee> arraylist1 = months;
             int j = mSelectedIndex;
-            String s = arraylist1.get(j).feeMonth;
+            String s = arraylist1.get(j).month;
             String s1 = (new StringBuilder()).append(charges).toString();
             String s2 = getIntent().getStringExtra(ActivityDetails.parentStudentNameKey);
             double d3 = totalAmount;
             double d4 = charges;
-            apirequest.payFee(d, 0, mode, component, mUserInfo, activityLog, s, s1, s2, d3 - d4);
+            apirequest.payFee(d, 0, mode, component, userInfo, activityLog, s, s1, s2, d3 - d4);
             return;
         } else
         {
-            MessageDialog messagedialog = new MessageDialog(mContext);
+            MessageDialog messagedialog = new MessageDialog(mActivity);
             int i1 = R.string.internet;
             messagedialog.showMessageRes(i1, false, false);
             return;
@@ -734,14 +733,14 @@ public class PayFees extends BaseActivity
     private void fetchFeeCharges(final View view)
     {
         loaderView.start();
-        showProcessing();
-        ApiRequest apirequest = new ApiRequest(mContext, new ApiRequest.ResponseListener() {
+        disableEvents();
+        ApiRequest apirequest = new ApiRequest(mActivity, new ApiRequest.ResponseListener() {
 
             @Override
             public void onResponse(boolean flag, String s)
             {
                 loaderView.stop();
-                hideProcessing();
+                enableEvents();
                 view.setClickable(true);
                 if (flag)
                 {
@@ -749,29 +748,28 @@ public class PayFees extends BaseActivity
                     return;
                 } else
                 {
-                    MessageDialog messagedialog = new MessageDialog(mContext);
+                    MessageDialog messagedialog = new MessageDialog(mActivity);
                     int i = R.string.error;
                     messagedialog.showMessageRes(i, false, false);
                     return;
                 }
             }
         });
-        AmountBuilder amountbuilder = new AmountBuilder();
         StringBuilder stringbuilder = new StringBuilder();
-        apirequest.getFeeCharges(amountbuilder.build(stringbuilder.append(totalFeeAmount).toString()), this, mUserInfo, activityLog);
+        apirequest.getFeeCharges(stringbuilder.append(totalFeeAmount).toString(), this, userInfo, activityLog);
     }
 
     private void showPaymentSuccess(String s)
     {
-        checkBox.getLayoutParams().height = mDimens.getSize(225);
-        checkBox.getLayoutParams().width = mDimens.getSize(225);
+        checkBox.getLayoutParams().height = size.getSize(225);
+        checkBox.getLayoutParams().width = size.getSize(225);
         SnapTextView snaptextview = (SnapTextView)findViewById(R.id.fee_msg);
         snaptextview.setVisibility(View.VISIBLE);
         String s1 = s.replace("\\n", "\n");
         snaptextview.setText(s1);
         SnapTextView snaptextview1 = (SnapTextView)findViewById(R.id.amount_fee);
         snaptextview1.setVisibility(View.VISIBLE);
-        Context context = mContext;
+        Context context = mActivity;
         int i = R.string.rs;
         StringBuilder stringbuilder = new StringBuilder(String.valueOf(context.getString(i)));
         double d = totalAmount;
@@ -810,9 +808,9 @@ public class PayFees extends BaseActivity
         {
             JSONObject jsonobject = new JSONObject(s);
             Logger.print(jsonobject.toString());
-            fc.netBankingCharge = jsonobject.getDouble("net_banking");
-            fc.debitCardCharge = jsonobject.getInt("debit_card");
-            fc.creditCardCharge = jsonobject.getInt("credit_card");
+            fc.net_banking = jsonobject.getDouble("net_banking");
+            fc.debit_card = jsonobject.getInt("debit_card");
+            fc.credit_card = jsonobject.getInt("credit_card");
         }
         catch (JSONException jsonexception)
         {
@@ -880,9 +878,9 @@ public class PayFees extends BaseActivity
                 checkBox.setVisibility(View.VISIBLE);
                 showPaymentSuccess(msg);
                 transactionAmount.setVisibility(View.GONE);
-                paymentSuccessTitle.setTypeface(AppFonts.secondaryTypeface);
+                paymentSuccessTitle.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
                 SnapTextView snaptextview1 = paymentSuccessTitle;
-                String s46 = mContext.getString(R.string.request_processed);
+                String s46 = mActivity.getString(R.string.request_processed);
                 snaptextview1.setText(s46);
                 findViewById(R.id.imageViewfailed).setVisibility(View.GONE);
                 buttonLayout.setVisibility(View.GONE);
@@ -895,7 +893,7 @@ public class PayFees extends BaseActivity
                 uploadPayment(s4, s8, s2, (new StringBuilder(String.valueOf(i))).toString(), s7, 3);
             }
             SnapTextView snaptextview = transactionId;
-            String s47 = (new StringBuilder(String.valueOf(mContext.getString(R.string.transaction_id_)))).append(" ").append(s8).toString();
+            String s47 = (new StringBuilder(String.valueOf(mActivity.getString(R.string.transaction_id_)))).append(" ").append(s8).toString();
             snaptextview.setText(s47);
             checkBox.setChecked(true, true);
         }
@@ -993,7 +991,7 @@ public class PayFees extends BaseActivity
                 return;
             } else
             {
-                Intent intent = new Intent(mContext, SelectFeeComponent.class);
+                Intent intent = new Intent(mActivity, SelectFeeComponent.class);
                 String s = MonthFee.class.getName();
                 startActivityForResult(intent.putExtra(s, months.get(mSelectedIndex)), 101);
                 return;
@@ -1002,7 +1000,7 @@ public class PayFees extends BaseActivity
         case R.id.tvPayMethod: 
             if (months.get(mSelectedIndex).paidStatus == 1)
             {
-                MessageDialog messagedialog = new MessageDialog(mContext);
+                MessageDialog messagedialog = new MessageDialog(mActivity);
                 int j = R.string.already_paid_for_this_month;
                 messagedialog.showMessageRes(j, false, false);
                 return;

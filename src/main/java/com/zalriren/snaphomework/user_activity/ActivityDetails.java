@@ -34,29 +34,28 @@ import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.admissionno.AdmissionNoDialogFragment;
 import com.zalriren.snaphomework.admissionno.ReportMediaDialogFragment;
 import com.zalriren.snaphomework.constants.ApiKeys;
-import com.zalriren.snaphomework.constants.StoragePaths;
+import com.zalriren.snaphomework.constants.StorageLoaction;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.MessageDialog;
 import com.zalriren.snaphomework.models.ActivityLog;
+import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.models.LogMedia;
-import com.zalriren.snaphomework.player.AudioPlayerDialog;
+import com.zalriren.snaphomework.player.AudioPlayer;
 import com.zalriren.snaphomework.player.PlayerActivity;
 import com.zalriren.snaphomework.snapfee.SchoolFeeReciept;
 import com.zalriren.snaphomework.snapfee.model.FeeRecipt;
 import com.zalriren.snaphomework.snapfee.model.MonthFee;
 import com.zalriren.snaphomework.snappay.PaidByCheck;
-import com.zalriren.snaphomework.styles.AppFonts;
-import com.zalriren.snaphomework.util.ApiCallback;
-import com.zalriren.snaphomework.util.ApiRequest;
-import com.zalriren.snaphomework.util.ApiRequest2;
-import com.zalriren.snaphomework.util.ApiRequest2.ApiTarget;
-import com.zalriren.snaphomework.utils.AmountBuilder;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.utils.FileUtils;
 import com.zalriren.snaphomework.utils.Logger;
 import com.zalriren.snaphomework.utils.SignedParentInfo;
 import com.zalriren.snaphomework.utils.TimeUtils;
 import com.zalriren.snaphomework.utils.ViewUtils;
+import com.zalriren.snaphomework.utils.ImageUtils;
 import java.io.File;
 import java.util.ArrayList;
 import jp.wasabeef.picasso.transformations.BlurTransformation;
@@ -75,18 +74,15 @@ import android.view.inputmethod.InputMethodManager;
 import com.zalriren.snaphomework.models.TeacherUnsentInfo;
 import com.zalriren.snaphomework.snappay.SnapCash;
 import com.zalriren.snaphomework.uploading.FileUploading;
-import com.zalriren.snaphomework.util.NetworkUtils;
+import com.zalriren.snaphomework.adapters.SnapActivityAdapter;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
 import java.net.URLDecoder;
 import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 import org.json.JSONException;
 import androidx.legacy.widget.Space;
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.zalriren.snaphomework.config.ApiKeys;
-import com.zalriren.snaphomework.config.StoragePaths;
-import com.zalriren.snaphomework.dialog.DialogFactory;
-import com.zalriren.snaphomework.dialog.MediaGalleryDialog;
-import com.zalriren.snaphomework.network.NetworkUtils;
+import com.bumptech.glide.Glide;
+import com.zalriren.snaphomework.dialog.ShowImageVideo;
 import com.zalriren.snaphomework.snapsign.SignDocumentViewer;
 import java.util.LinkedList;
 import org.json.JSONArray;
@@ -106,10 +102,10 @@ import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import com.zalriren.snaphomework.likeanimation.CircleView;
 import com.zalriren.snaphomework.likeanimation.DotsView;
-import com.zalriren.snaphomework.listeners.OnItemClickListener;
+import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView;
 import com.zalriren.snaphomework.listeners.SpacingItemDecoration;
 import com.zalriren.snaphomework.parent_student_sbscriber_list.SubscriberListNew;
-import com.zalriren.snaphomework.user_activity.adapter.AmountSuggestionAdapter;
+import com.zalriren.snaphomework.user_activity.adapter.OpenSnapPayAdapter;
 import com.zalriren.snaphomework.utils.KeyboardUtils;
 import java.util.Arrays;
 import android.net.Uri;
@@ -120,8 +116,7 @@ import android.view.View.OnClickListener;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView.ScaleType;
 import android.widget.Toast;
-import com.zalriren.snaphomework.clapnew.ChallengeStartListener;
-import com.zalriren.snaphomework.fonts.AppFonts;
+import com.zalriren.snaphomework.clapnew.OnStartChallenge;
 import com.zalriren.snaphomework.snapfee.SchoolFee;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -135,7 +130,6 @@ import android.text.style.StyleSpan;
 import android.util.DisplayMetrics;
 import android.view.ViewAnimationUtils;
 import android.view.ViewTreeObserver;
-import com.zalriren.snaphomework.network.ApiRequest;
 import com.zalriren.snaphomework.profile.ProfilePictureViewerActivitiy;
 import com.zalriren.snaphomework.setting.SettingsActivity;
 import com.zalriren.snaphomework.snapfee.model.Component;
@@ -153,20 +147,17 @@ import android.widget.Button;
 import com.zalriren.snaphomework.HomeScreen;
 import com.zalriren.snaphomework.create_activtiy.ReUploadMedia;
 import com.zalriren.snaphomework.customviews.SnapEditText;
-import com.zalriren.snaphomework.database.DatabaseHelper;
+import com.zalriren.snaphomework.database.SnapDatabaseHelper;
 import com.zalriren.snaphomework.models.TransactionStatusModel;
 import com.zalriren.snaphomework.payment.PaymentStatusCheck;
 import android.content.IntentFilter;
 import android.os.CountDownTimer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zalriren.snaphomework.clapnew.TeacherClapActivity;
-import com.zalriren.snaphomework.network.ApiCallback;
-import com.zalriren.snaphomework.network.ApiRequest2;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import androidx.recyclerview.widget.GridLayoutManager;
 import com.zalriren.snaphomework.customviews.imageTransition.TransitionImageView;
-import com.zalriren.snaphomework.itemdecoration.SpacingItemDecoration;
 import com.zalriren.snaphomework.snapsign.SignedUserDetails;
 
 /**
@@ -323,7 +314,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      */
     private void submitUserName(final String userName, final int action) {
         loadingIndicator.start();
-        ApiRequest apiRequest = new ApiRequest(context, new ApiRequest.ResponseListener() {
+        ApiRequest apiRequest = new ApiRequest(mActivity, new ApiRequest.ResponseListener() {
 
             @Override
             public void onResponse(final boolean status, String response) {
@@ -346,7 +337,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                                 setupSignedView();
                             }
                         } else {
-                            new MessageDialog(context).showMessage(R.string.error, false, false);
+                            new MessageDialog(mActivity).showMessage(R.string.error, false, false);
                             // On failure the edit dialog reopens with the name the user typed, so
                             // it can be corrected.
                             showEditNameDialog(action, userName);
@@ -355,7 +346,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 });
             }
         });
-        apiRequest.checkUserName(userName, userPrefs);
+        apiRequest.checkUserName(userName, userInfo);
     }
 
     /**
@@ -363,24 +354,23 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      * failed.
      */
     private void submitFeeAmount(double amount, final View view) {
-        blockScreen();
+        disableEvents();
         paymentLoader.start();
-        ApiRequest apiRequest = new ApiRequest(context, new ApiRequest.ResponseListener() {
+        ApiRequest apiRequest = new ApiRequest(mActivity, new ApiRequest.ResponseListener() {
             @Override
             public void onResponse(boolean status, String message) {
                 paymentLoader.stop();
-                unblockScreen();
+                enableEvents();
                 view.setClickable(true);
                 if (status) {
                     handlePaymentCharges(message);
                 } else {
-                    new MessageDialog(context).showMessage(R.string.error, false, false);
+                    new MessageDialog(mActivity).showMessage(R.string.error, false, false);
                 }
             }
         });
-        AmountBuilder builder = new AmountBuilder();
         // The double is sent as its Java string form, so 1500 goes out as "1500.0".
-        apiRequest.getPaymentCharges(builder.setAmount("" + amount), this, userPrefs, activityLog);
+        apiRequest.getPaymentCharges("" + amount, this, userInfo, activityLog);
     }
 
     /**
@@ -391,42 +381,42 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void submitEnrollmentChange(final int type, final boolean academic, final String userName, final String newName, final String enrollment) {
         paymentLoader.start();
         FormBody.Builder builder = new FormBody.Builder();
-        if ((activityLog.activityType == 13 && type == 1) || (activityLog.activityType == 11 && type == 2)) {
+        if ((activityLog.activity_type == 13 && type == 1) || (activityLog.activity_type == 11 && type == 2)) {
             // snappay_type is sent only for activity 11 when its snappayType is 2.
-            if (activityLog.snappayType == 2 && activityLog.activityType == 11) {
-                builder.add("data[snappay_type]", activityLog.snappayType + "");
+            if (activityLog.snappay_type == 2 && activityLog.activity_type == 11) {
+                builder.add("data[snappay_type]", activityLog.snappay_type + "");
             }
             builder.add("data[enrollment_no]", enrollment);
             builder.add("data[parent_student_name]", newName);
         } else {
             builder.add("data[old_parent_student_name]", getIntent().getStringExtra(ApiKeys.parentStudentNameKey));
             builder.add("data[parent_student_name]", newName);
-            builder.add("data[old_user_name]", userPrefs.getUserName());
+            builder.add("data[old_user_name]", userInfo.getUserName());
             builder.add("data[user_name]", userName);
             // For type 2 on activity 13, the type flag replaces both enrollment numbers; otherwise
             // the old number comes from the enrollmentNo field.
-            if (type == 2 && activityLog.activityType == 13) {
+            if (type == 2 && activityLog.activity_type == 13) {
                 builder.add("data[type]", "2");
             } else {
                 builder.add("data[enrollment_no]", enrollment);
                 builder.add("data[old_enrollment_no]", enrollmentNo);
             }
         }
-        builder.add("data[user_id]", userPrefs.getUserId() + "");
-        builder.add("data[school_id]", activityLog.schoolId + "");
-        builder.add("data[activity_type]", activityLog.activityType + "");
-        ApiRequest2.addCommonParams(context, builder, userPrefs);
+        builder.add("data[user_id]", userInfo.getUserID() + "");
+        builder.add("data[school_id]", activityLog.school_id + "");
+        builder.add("data[activity_type]", activityLog.activity_type + "");
+        ApiRequest.addCommonParams(mActivity, builder, userInfo);
         FormBody formBody = builder.build();
-        blockScreen();
-        ApiRequest2 apiRequest2 = new ApiRequest2(this, new ApiCallback() {
+        disableEvents();
+        ApiRequest apiRequest2 = new ApiRequest(this, new ApiCallback() {
             @Override
             public void onFailure() {
-                new MessageDialog(context).showMessage(R.string.error, false, false);
+                new MessageDialog(mActivity).showMessage(R.string.error, false, false);
             }
 
             @Override
             public void onComplete() {
-                unblockScreen();
+                enableEvents();
                 paymentLoader.stop();
             }
 
@@ -437,7 +427,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     if (jsonResponse.getInt("error_code") == 200) {
                         // This must use the same condition as the request builder above, so the
                         // response is read the same way the request was formed.
-                        if ((activityLog.activityType == 13 && type == 1) || (activityLog.activityType == 11 && type == 2)) {
+                        if ((activityLog.activity_type == 13 && type == 1) || (activityLog.activity_type == 11 && type == 2)) {
                             JSONObject resultObject = jsonResponse.getJSONObject("result");
                             // With no user_name in the result, no student needs confirming, and
                             // the flow goes straight to the fee.
@@ -457,19 +447,19 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                             Fragment admissionFragment = getSupportFragmentManager().findFragmentByTag("fragment_admission_no");
                             if (admissionFragment == null) {
                                 FragmentManager fm = getSupportFragmentManager();
-                                admissionDialog = AdmissionNoDialogFragment.newInstance(activityLog, getIntent().getStringExtra(ApiKeys.parentStudentNameKey), type, enrollmentNo, "", false);
+                                admissionDialog = AdmissionNoDialogFragment.newInstance(activityLog, userInfo.getUserID(), getIntent().getStringExtra(ApiKeys.parentStudentNameKey), type, enrollmentNo, "", false);
 
                                 // show only commits a fragment transaction, so the student details
                                 // are filled in once the dialog is actually showing.
                                 admissionDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                     @Override
                                     public void onShow(DialogInterface dialog) {
-                                        admissionDialog.setStudentDetails(studentUserName, name, mothername);
+                                        admissionDialog.passCoorectDetails(0, studentUserName, name, mothername);
                                     }
                                 });
                                 admissionDialog.show(fm, "fragment_admission_no");
                             } else {
-                                admissionDialog.setStudentDetails(studentUserName, name, mothername);
+                                admissionDialog.passCoorectDetails(0, studentUserName, name, mothername);
 
                             }
 
@@ -489,18 +479,18 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
 
                     } else {
-                        new MessageDialog(context).showMessage(jsonResponse.getString("message"), false, false);
+                        new MessageDialog(mActivity).showMessage(jsonResponse.getString("message"), false, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        ApiTarget apiTarget = ApiTarget.APP4;
-        if (activityLog.activityType != 13 || type != 1) {
-            apiTarget = ApiTarget.APP4;
+        ApiRequest.ServerType apiTarget = ApiRequest.ServerType.APP4;
+        if (activityLog.activity_type != 13 || type != 1) {
+            apiTarget = ApiRequest.ServerType.APP4;
         }
-        apiRequest2.post("v3/enrollment/add_enrollment_no", formBody, false, apiTarget);
+        apiRequest2.send("v3/enrollment/add_enrollment_no", formBody, false, apiTarget);
 
     }
 
@@ -511,8 +501,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         if (overlay1Text == null) {
             return;
         }
-        overlay1Text.setText(context.getString(R.string.processing));
-        overlay1Text.setBackgroundDrawable(ViewUtils.getTintedDrawable(context, R.drawable.button_green_rounded, R.color.gray_9e9e9e));
+        overlay1Text.setText(mActivity.getString(R.string.processing));
+        overlay1Text.setBackgroundDrawable(ViewUtils.getTintedDrawable(mActivity, R.drawable.button_green_rounded, R.color.gray_9e9e9e));
 
     }
 
@@ -557,7 +547,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     private void loadMediaImage(final LogMedia media, final int width, final int height, final ImageView imageView, final ImageView loadingImageView) {
         // Try the cached image first, fall back to a blurred network load
-        Picasso.with(context).load(media.thumbnailUrl)
+        Picasso.with(mActivity).load(media.thumb)
                 .networkPolicy(NetworkPolicy.OFFLINE)
                 .resize(width, height)
                 .centerCrop()
@@ -569,8 +559,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onError() {
-                        Picasso.with(context).load(media.thumbnailUrl)
-                                .transform(new BlurTransformation(context, 4))
+                        Picasso.with(mActivity).load(media.thumb)
+                                .transform(new BlurTransformation(mActivity, 4))
                                 .resize(width, height)
                                 .centerCrop()
                                 .into(imageView, new Callback() {
@@ -590,18 +580,18 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * A file already saved under StoragePaths.mediaDir is preferred over streaming mediaUrl. Type
+     * A file already saved under StorageLoaction.SnapHW_Download_Files is preferred over streaming mediaUrl. Type
      * 3 opens the video player, type 4 opens the audio dialog, and other types go to FileUtils.
      */
     private void openMedia(LogMedia media, View view) {
-        File file = new File(StoragePaths.mediaDir, media.fileName);
-        if (media.mediaType == 3) {
-            PlayerActivity.start(context, file.exists() ? file.getAbsolutePath() : media.mediaUrl, "", false);
-        } else if (media.mediaType == 4) {
-            AudioPlayerDialog audioPlayerDialog = new AudioPlayerDialog(context, file.exists() ? file.getAbsolutePath() : media.mediaUrl);
+        File file = new File(StorageLoaction.SnapHW_Download_Files, media.file_name);
+        if (media.media_type == 3) {
+            PlayerActivity.playVideo(mActivity, file.exists() ? file.getAbsolutePath() : media.mediaUrl, "", false);
+        } else if (media.media_type == 4) {
+            AudioPlayer audioPlayerDialog = new AudioPlayer(mActivity, file.exists() ? file.getAbsolutePath() : media.mediaUrl);
             audioPlayerDialog.show();
         } else {
-            FileUtils.openMedia(context, view, media);
+            FileUtils.downloadingFile(mActivity, view, media);
         }
     }
 
@@ -609,21 +599,21 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      * Only modes 1, 2 and 3 are mapped; any other mode leaves paymentModeName unchanged.
      */
     private void setPaymentModeName(FeeRecipt recipt) {
-        if (recipt.paymentMode == 1) {
-            recipt.paymentModeName = context.getString(R.string.creditCard);
-        } else if (recipt.paymentMode == 3) {
-            recipt.paymentModeName = context.getString(R.string.net_banking);
-        } else if (recipt.paymentMode == 2) {
-            recipt.paymentModeName = context.getString(R.string.debit_card);
+        if (recipt.payment_type == 1) {
+            recipt.paymentMode = mActivity.getString(R.string.creditCard);
+        } else if (recipt.payment_type == 3) {
+            recipt.paymentMode = mActivity.getString(R.string.net_banking);
+        } else if (recipt.payment_type == 2) {
+            recipt.paymentMode = mActivity.getString(R.string.debit_card);
         }
     }
 
     private void openFeeReceipt(FeeRecipt receipt, View view) {
         view.setClickable(false);
         // The month fees are copied into an ArrayList, the type putParcelableArrayListExtra takes.
-        ArrayList<MonthFee> monthFees = new ArrayList<>();
-        monthFees.addAll(receipt.monthFees);
-        startActivityForResult(new Intent(context, SchoolFeeReciept.class).
+        ArrayList<Component> monthFees = new ArrayList<>();
+        monthFees.addAll(receipt.component);
+        startActivityForResult(new Intent(mActivity, SchoolFeeReciept.class).
                         putParcelableArrayListExtra("result", monthFees).
                         putExtra(ActivityDetails.parentStudentNameKey, receipt.parentStudentName)
                         .putExtra("description", receipt),
@@ -634,22 +624,22 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     private void showSignedParentMenu(final SignedParentInfo info) {
 
-        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
-        LinearLayout view = new LinearLayout(context);
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mActivity);
+        LinearLayout view = new LinearLayout(mActivity);
         view.setOrientation(LinearLayout.VERTICAL);
         // Rows built below: when nothing is pending, activity 11 shows name, cash, check, reminder
         // and cancel, and other activities show name, offline submission, reminder and cancel.
         // When something is pending, activity 11 shows the status row and cancel, and other
         // activities show status, remove offline submission and cancel.
-        int pending = info.offlineStatus;
+        int pending = info.status;
         // Index of the last row, which is the cancel button
-        int total = pending != 0 ? activityLog.activityType == 11 ? 1 : 2 : activityLog.activityType == 11 ? 4 : 3;
+        int total = pending != 0 ? activityLog.activity_type == 11 ? 1 : 2 : activityLog.activity_type == 11 ? 4 : 3;
         for (int i = 0; i <= total; i++) {
-            TextView textView = new TextView(context);
-            textView.setTextSize(sizeHelper.getTextSize(45f));
-            textView.setTypeface(AppFonts.regularTypeface);
+            TextView textView = new TextView(mActivity);
+            textView.setTextSize(size.getFontSize(45f));
+            textView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
             textView.setTextColor(Color.BLACK);
-            int padding = sizeHelper.getDefaultPadding();
+            int padding = size.getPadding();
             textView.setPadding(padding, padding, padding, padding);
             textView.setGravity(Gravity.CENTER);
 
@@ -662,7 +652,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                         LinearLayout.LayoutParams.WRAP_CONTENT));
             } else {
                 if (pending != 0) {
-                    if (activityLog.activityType == 11) {
+                    if (activityLog.activity_type == 11) {
                         if (i == 0) {
                             CharSequence charSequence = TextUtils.concat(makeBold(info.name), " " + getString(R.string.has_paid_in_cash));
                             textView.setText(charSequence);
@@ -681,8 +671,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 } else {
                     if (i == 0) {
                         textView.setText(info.name);
-                        textView.setTypeface(AppFonts.boldTypeface);
-                    } else if (activityLog.activityType == 11) {
+                        textView.setTypeface(CustomTypeFace.SourceSansPro_Bold);
+                    } else if (activityLog.activity_type == 11) {
                         if (i == 1) {
                             textView.setText(R.string.paid_by_cash);
                         } else if (i == 2) {
@@ -702,12 +692,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 view.addView(textView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
-                // The divider is a plain view whose height is sizeHelper.getSize(5).
-                View divider = new LinearLayout(context);
+                // The divider is a plain view whose height is size.getSize(5).
+                View divider = new LinearLayout(mActivity);
                 divider.setBackgroundColor(Color.parseColor("#e5e5e5"));
                 view.addView(divider, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        sizeHelper.getSize(5)));
+                        size.getSize(5)));
             }
 
 
@@ -725,14 +715,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     if (finalI == 0 || finalI == finalTotal) {
 
                     } else {
-                        if (activityLog.activityType == 11) {
+                        if (activityLog.activity_type == 11) {
                             // For activity 11 with a pending offline status, no action row exists,
                             // so nothing happens here.
-                            if (info.offlineStatus == 0) {
+                            if (info.status == 0) {
                                 if (finalI == 1) {
                                     // For snappayType 1, the user is asked for the cash amount;
                                     // any other type records the activity's full amount.
-                                    if (activityLog.snappayType == 1) {
+                                    if (activityLog.snappay_type == 1) {
                                         showAmountDialog(info, 1);
                                     } else {
                                         addPaymentTransaction(info, 1, "" + activityLog.amount);
@@ -740,7 +730,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
                                 } else if (finalI == 2) {
                                     startActivityForResult(
-                                            new Intent(context, PaidByCheck.class).putExtra("amount", activityLog).
+                                            new Intent(mActivity, PaidByCheck.class).putExtra("amount", activityLog).
                                                     putExtra(ActivityDetails.parentStudentNameKey, info),
                                             133);
                                     overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
@@ -750,7 +740,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                                 }
                             }
                         } else {
-                            if (info.offlineStatus == 0) {
+                            if (info.status == 0) {
                                 // Row 1 is the offline submission, or its removal when one is
                                 // pending. Row 2 is the reminder. The last argument tells the
                                 // request whether an offline submission is already pending.
@@ -778,17 +768,17 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void showAmountDialog(final SignedParentInfo user, int status) {
         AlertDialog dialog;
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View viewInflated = LayoutInflater.from(context).inflate(R.layout.editname_dialog_layout, null);
+        View viewInflated = LayoutInflater.from(mActivity).inflate(R.layout.editname_dialog_layout, null);
 
         final TextInputEditText editText = (TextInputEditText) viewInflated.findViewById(R.id.dialogEditText);
         editText.setHint("");
         editText.setTextSize(size.getFontSize(50f));
         TextInputLayout nameLay = (TextInputLayout) viewInflated.findViewById(R.id.nameLay);
         nameLay.setHint(getString(R.string.enter_amount));
-        editText.setTypeface(AppFonts.regular);
+        editText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         // The number class without the decimal or signed flag keeps the keyboard to digits.
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        nameLay.setTypeface(AppFonts.regular);
+        nameLay.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
         builder.setTitle(getIntent().getStringExtra(parentStudentNameKey));
         builder.setView(viewInflated);
@@ -802,7 +792,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 // Hides the keyboard for whichever view holds focus; nothing happens if none does.
                 View v = getCurrentFocus();
                 if (v != null) {
-                    InputMethodManager inputManager = (InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE);
+                    InputMethodManager inputManager = (InputMethodManager) mActivity.getSystemService(INPUT_METHOD_SERVICE);
                     inputManager
                             .hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
@@ -818,19 +808,19 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 // zero. A builder button closes the dialog on click, so each failure leaves only
                 // the message dialog on screen.
                 if (editText.getText().toString().trim().length() > 0){
-                    if (NetworkUtils.isConnected(ActivityDetails.this.context)) {
+                    if (NetworkUtils.isConnected(ActivityDetails.this.mActivity)) {
                         // Zero, e.g. "0" or "000", is rejected here.
                         if (Double.parseDouble(editText.getText().toString().trim()) > 0) {
                             finalDialog.dismiss();
                             addPaymentTransaction(user, 1, editText.getText().toString().trim());
                         }else{
-                            (new MessageDialog(ActivityDetails.this.context)).show(R.string.enter_valid_amount, false, false);
+                            (new MessageDialog(ActivityDetails.this.mActivity)).show(R.string.enter_valid_amount, false, false);
                         }
                     } else {
-                        new MessageDialog(ActivityDetails.this.context).show(R.string.internet, false, false);
+                        new MessageDialog(ActivityDetails.this.mActivity).show(R.string.internet, false, false);
                     }
                 }else{
-                    (new MessageDialog(ActivityDetails.this.context)).show(R.string.enter_amount, false, false);
+                    (new MessageDialog(ActivityDetails.this.mActivity)).show(R.string.enter_amount, false, false);
                 }
             }
         });
@@ -865,7 +855,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         loadingIndicator.start();
         requestBodyBuilder.add("data[log_id]", String.valueOf(activityLog.id));
         requestBodyBuilder.add("data[user_id]", String.valueOf(user.id));
-        requestBodyBuilder.add("data[parent_student_name]", user.parentStudentName);
+        requestBodyBuilder.add("data[parent_student_name]", user.student_name);
 
         // Status 4 sends type 2 in place of status and payment mode. Every other status sends the
         // status with payment mode 6.
@@ -877,16 +867,16 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             requestBodyBuilder.add("data[type]", "2");
         }
 
-        requestBodyBuilder.add("data[amount]", new AmountBuilder().format(activityLog.amount+""));
-        requestBodyBuilder.add("data[school_id]", activityLog.schoolId+"");
+        requestBodyBuilder.add("data[amount]", SnapCash.amountTextFormat(activityLog.amount));
+        requestBodyBuilder.add("data[school_id]", activityLog.school_id+"");
 
 
-        ApiRequest2.addParams(this.context, requestBodyBuilder, this.userInfo);
+        ApiRequest.addCommonParams(this.mActivity, requestBodyBuilder, this.userInfo);
         FormBody formBody = requestBodyBuilder.build();
-        ApiRequest2 apiRequest = new ApiRequest2(this, new ApiCallback() {
+        ApiRequest apiRequest = new ApiRequest(this, new ApiCallback() {
             @Override
             public void onFailure() {
-                new MessageDialog(context).show(R.string.error, false, false);
+                new MessageDialog(mActivity).show(R.string.error, false, false);
             }
 
             @Override
@@ -903,20 +893,20 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     // error_code or message lands in the JSONException branch and shows the
                     // generic error.
                     if (signedJson.getInt("error_code") != 200) {
-                        new MessageDialog(context).showText(signedJson.getString("message"), false, false);
+                        new MessageDialog(mActivity).showText(signedJson.getString("message"), false, false);
                     } else {
-                        new MessageDialog(context).showText(signedJson.getString("message"), true, false);
+                        new MessageDialog(mActivity).showText(signedJson.getString("message"), true, false);
                         // Reloads the signed-user list so the new transaction appears.
                         loadSignedUsers();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    new MessageDialog(context).show(R.string.error, false, false);
+                    new MessageDialog(mActivity).show(R.string.error, false, false);
                 }
             }
 
         });
-        apiRequest.post("v3/snapPay/add_payment_transaction", formBody, false, ApiRequest2.ApiTarget.APP4);
+        apiRequest.send("v3/snapPay/add_payment_transaction", formBody, false, ApiRequest.ServerType.APP4);
     }
 
     /**
@@ -930,18 +920,18 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         String type = ignore ? "signed_ignore" : "signed_remind_notification";
 
         requestBodyBuilder.add("data[log_id]", String.valueOf(activityLog.id));
-        requestBodyBuilder.add("data[parent_student_name]", user.parentStudentName);
+        requestBodyBuilder.add("data[parent_student_name]", user.student_name);
         requestBodyBuilder.add("data[user_id]", String.valueOf(user.id));
         if (isFirst)
             requestBodyBuilder.add("data[type]", "2");
 
 
-        ApiRequest2.addParams(this.context, requestBodyBuilder, this.userInfo);
+        ApiRequest.addCommonParams(this.mActivity, requestBodyBuilder, this.userInfo);
         FormBody formBody = requestBodyBuilder.build();
-        ApiRequest2 apiRequest = new ApiRequest2(this, new ApiCallback() {
+        ApiRequest apiRequest = new ApiRequest(this, new ApiCallback() {
             @Override
             public void onFailure() {
-                new MessageDialog(context).show(R.string.error, false, false);
+                new MessageDialog(mActivity).show(R.string.error, false, false);
             }
 
             @Override
@@ -954,9 +944,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 try {
                     JSONObject signedJson = new JSONObject(result);
                     if (signedJson.getInt("error_code") != 200) {
-                        new MessageDialog(context).showText(signedJson.getString("message"), false, false);
+                        new MessageDialog(mActivity).showText(signedJson.getString("message"), false, false);
                     } else {
-                        new MessageDialog(context).showText(signedJson.getString("message"), true, false);
+                        new MessageDialog(mActivity).showText(signedJson.getString("message"), true, false);
                         // Only the ignore call refreshes the signed-user list; a reminder leaves
                         // it as shown.
                         if (ignore) {
@@ -965,12 +955,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    new MessageDialog(context).show(R.string.error, false, false);
+                    new MessageDialog(mActivity).show(R.string.error, false, false);
                 }
             }
 
         });
-        apiRequest.post("v3/activity/" + type, formBody, false, ApiRequest2.ApiTarget.APP4);
+        apiRequest.send("v3/activity/" + type, formBody, false, ApiRequest.ServerType.APP4);
     }
 
     /**
@@ -980,8 +970,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void showRemarks() {
         cancelText.setVisibility(View.VISIBLE);
         findViewById(R.id.view).setVisibility(View.VISIBLE);
-        cancelText.setText(activityLog.unsentInfo.remarks);
-        if (activityLog.unsentInfo.remarks.length() == 0) {
+        cancelText.setText(activityLog.unsentInfos.title);
+        if (activityLog.unsentInfos.title.length() == 0) {
             cancelText.setVisibility(View.GONE);
             findViewById(R.id.view).setVisibility(View.GONE);
         }
@@ -991,14 +981,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void bindLogDetails() {
 
         SnapTextView gradeTagText = (SnapTextView) findViewById(R.id.grade);
-        payButtonText = (SnapTextView) findViewById(R.id.username);
+        payButtonText = userNameText = (SnapTextView) findViewById(R.id.username);
         SnapTextView subjectText = (SnapTextView) findViewById(R.id.datetime);
         final SnapTextView description = (SnapTextView) findViewById(R.id.description);
         SnapTextView dueDateText = (SnapTextView) findViewById(R.id.duedate);
         // Types 11 and 8 show the title under the grade name after a blank line.
-        gradeTagText.setText(activityLog.logType == 11 || activityLog.logType == 8 ? activityLog.gradeName + "\n\n" + activityLog.title : activityLog.gradeName);
-        payButtonText.setText(activityLog.userName);
-        subjectText.setText(activityLog.date + " " + activityLog.time);
+        gradeTagText.setText(activityLog.activity_type == 11 || activityLog.activity_type == 8 ? activityLog.grade_name + "\n\n" + activityLog.title : activityLog.grade_name);
+        payButtonText.setText(activityLog.sent_by_teacher);
+        subjectText.setText(activityLog.sent_by_date + " " + activityLog.sent_by_time);
         try {
             // Descriptions are stored URL-encoded as UTF-16. A malformed escape or a null
             // description throws, and the fallback shows the raw text, or "" when it is null or
@@ -1018,20 +1008,20 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
         // Type 13 hides the due date outright. The check below only sets text or hides it again,
         // so it stays hidden for this type.
-        if (activityLog.logType == 13) {
+        if (activityLog.activity_type == 13) {
             dueDateText.setVisibility(View.GONE);
             findViewById(R.id.view2).setVisibility(View.GONE);
             findViewById(R.id.view1).setVisibility(View.GONE);
         }
         // A one-character due date counts as none.
-        if (activityLog.dueDate != null && activityLog.dueDate.length() > 1) {
+        if (activityLog.due_date != null && activityLog.due_date.length() > 1) {
 
-            dueDateText.setText("Due " + TimeUtils.formatDueDate(activityLog.dueDate));
+            dueDateText.setText("Due " + TimeUtils.formatDueDate(activityLog.due_date));
         } else {
             dueDateText.setVisibility(View.GONE);
         }
 
-        if (activityLog.mediaList != null && activityLog.mediaList.size() > 0) {
+        if (activityLog.logMedia != null && activityLog.logMedia.size() > 0) {
             populateMediaGrid();
         }
 
@@ -1048,27 +1038,27 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         SnapTextView duedate = (SnapTextView) findViewById(R.id.duedate);
         duedate.setVisibility(View.VISIBLE);
         usernameTextView.setText(userInfo.getUserName());
-        subjectTextView.setText(TimeUtils.formatDate(activityLog.unsentInfo.localCreated));
+        subjectTextView.setText(TimeUtils.formatDate(activityLog.unsentInfos.local_created));
 
-        if (activityLog.unsentInfo.selectedDate != null && activityLog.unsentInfo.selectedDate.length() > 1) {
+        if (activityLog.unsentInfos.duedate != null && activityLog.unsentInfos.duedate.length() > 1) {
 
             // The stored date has no time part, so midnight is appended to give formatDueDate a
             // date-time string, e.g. "2020-01-05" becomes "2020-01-05 00:00:00".
-            duedate.setText("Due " + TimeUtils.formatDueDate(activityLog.unsentInfo.selectedDate + " 00:00:00"));
+            duedate.setText("Due " + TimeUtils.formatDueDate(activityLog.unsentInfos.duedate + " 00:00:00"));
             duedate.setVisibility(View.VISIBLE);
         } else {
 
             duedate.setVisibility(View.GONE);
         }
         imageIcon.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(userInfo.getUserImage())) {
-            Picasso.with(context).load(userInfo.getUserImage()).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8)).error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(imageIcon);
+        if (!TextUtils.isEmpty(userInfo.getProfilePic())) {
+            Picasso.with(mActivity).load(userInfo.getProfilePic()).placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8)).error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(imageIcon);
         } else {
             imageIcon.setImageResource(R.drawable.avatar8);
         }
         // Only status -1 gets the failed header and the repost button; other unsent states hide
         // them.
-        if (activityLog.unsentInfo.status == -1) {
+        if (activityLog.unsentInfos.status == -1) {
 
             headerText.setText(R.string.failed_post);
             readLayout.setVisibility(View.VISIBLE);
@@ -1079,17 +1069,17 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
         likeLayout.setVisibility(View.GONE);
         bookmarkButton.setVisibility(View.GONE);
-        descTextView.setText(activityLog.unsentInfo.description);
+        descTextView.setText(activityLog.unsentInfos.description);
         findViewById(R.id.email).setVisibility(View.GONE);
         findViewById(R.id.duedateLay).setVisibility(View.VISIBLE);
         findViewById(R.id.view1).setVisibility(View.VISIBLE);
         findViewById(R.id.view).setVisibility(View.VISIBLE);
         findViewById(R.id.view2).setVisibility(View.VISIBLE);
         // The failed drawable at 100 fills the whole bar.
-        progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.failed_progressbar));
+        progressBar.setProgressDrawable(ContextCompat.getDrawable(mActivity, R.drawable.failed_progressbar));
         progressBar.setProgress(100);
         actionButton.setText("Re-post");
-        actionButton.setCompoundDrawablesWithIntrinsicBounds(null, ViewUtils.tintDrawable(context, R.drawable.ic_arrow_up, R.color.black), null, null);
+        actionButton.setCompoundDrawablesWithIntrinsicBounds(null, ViewUtils.tintDrawable(mActivity, R.drawable.ic_arrow_up, R.color.black), null, null);
         // The listener is set for every unsent log, but readLayout stays hidden unless status is
         // -1.
         readLayout.setOnClickListener(new View.OnClickListener() {
@@ -1100,7 +1090,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 repostFailedLog();
             }
         });
-        if (activityLog.unsentInfo.status == -1) {
+        if (activityLog.unsentInfos.status == -1) {
             buttonContainer.setVisibility(View.VISIBLE);
             findViewById(R.id.footerLay).setVisibility(View.VISIBLE);
             amountText.setVisibility(View.VISIBLE);
@@ -1118,55 +1108,55 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      * the screen.
      */
     private void repostFailedLog() {
-        if (!NetworkUtils.isConnected(context)) {
-            new MessageDialog(context).show(R.string.internet, false, false);
+        if (!NetworkUtils.isConnected(mActivity)) {
+            new MessageDialog(mActivity).show(R.string.internet, false, false);
             return;
         }
-        if (activityLog.isUnsent) {
-            TeacherUnsentInfo unsentLog = activityLog.unsentInfo;
+        if (activityLog.isfailed) {
+            TeacherUnsentInfo unsentLog = activityLog.unsentInfos;
 
             // Any attachment with source "local" whose file is gone aborts the whole repost,
             // naming the first missing file. Other sources are not checked here.
-            for (MediaFileInfo fileInfo : unsentLog.mediaFiles) {
+            for (MediaFileInfo fileInfo : unsentLog.images) {
                 File file = new File(fileInfo.path);
-                if (fileInfo.source.equals("local") && !file.exists()) {
-                    MessageDialog dialog = new MessageDialog(context);
+                if (fileInfo.source_type.equals("local") && !file.exists()) {
+                    MessageDialog dialog = new MessageDialog(mActivity);
                     dialog.showText("File " + file.getName() + " is not available. Please check attachments", false, false);
                     return;
                 }
             }
             // -1 marks a failed upload
-            if (activityLog.unsentInfo.status == -1) {
+            if (activityLog.unsentInfos.status == -1) {
                 // Blocks a second tap on the repost button while the activity is closing.
                 readLayout.setClickable(false);
                 // Status drops from -1 to 0 before the service starts. The log handed back in
                 // setResult therefore no longer reads as failed, and the repost branch below can't
                 // run again for it.
                 unsentLog.status = 0;
-                Intent startFileUploadingService = new Intent(context, FileUploading.class);
-                startFileUploadingService.putExtra("IMGPATH", activityLog.unsentInfo.mediaFiles);
-                startFileUploadingService.putExtra("id", activityLog.unsentInfo.id);
-                startFileUploadingService.putExtra("amount", activityLog.unsentInfo.amount);
-                startFileUploadingService.putParcelableArrayListExtra("grades", activityLog.unsentInfo.grades);
-                startFileUploadingService.putParcelableArrayListExtra("tags", activityLog.unsentInfo.tags);
-                startFileUploadingService.putExtra("title", activityLog.unsentInfo.title);
+                Intent startFileUploadingService = new Intent(mActivity, FileUploading.class);
+                startFileUploadingService.putExtra("IMGPATH", activityLog.unsentInfos.images);
+                startFileUploadingService.putExtra("id", activityLog.unsentInfos.id);
+                startFileUploadingService.putExtra("amount", activityLog.unsentInfos.amount);
+                startFileUploadingService.putParcelableArrayListExtra("grades", activityLog.unsentInfos.gradesList);
+                startFileUploadingService.putParcelableArrayListExtra("tags", activityLog.unsentInfos.tagsList);
+                startFileUploadingService.putExtra("title", activityLog.unsentInfos.title);
                 startFileUploadingService.putExtra("isfailed", true);
 
-                startFileUploadingService.putExtra("token", activityLog.unsentInfo.token);
-                startFileUploadingService.putExtra("amount", activityLog.unsentInfo.amount);
-                startFileUploadingService.putExtra("description", activityLog.unsentInfo.description);
-                startFileUploadingService.putExtra("local_created", activityLog.unsentInfo.localCreated);
-                startFileUploadingService.putExtra("Type", activityLog.unsentInfo.type);
-                startFileUploadingService.putExtra("selectedDate", activityLog.unsentInfo.selectedDate);
+                startFileUploadingService.putExtra("token", activityLog.unsentInfos.token);
+                startFileUploadingService.putExtra("amount", activityLog.unsentInfos.amount);
+                startFileUploadingService.putExtra("description", activityLog.unsentInfos.description);
+                startFileUploadingService.putExtra("local_created", activityLog.unsentInfos.local_created);
+                startFileUploadingService.putExtra("Type", activityLog.unsentInfos.activityType);
+                startFileUploadingService.putExtra("selectedDate", activityLog.unsentInfos.duedate);
                 // A server log id of "0" or empty counts as none. The id is forwarded only when a
                 // real id exists and the post has at least one attachment; otherwise the service
                 // gets no serverLogid extra.
-                if (!activityLog.unsentInfo.serverLogId.equals("0") && !activityLog.unsentInfo.serverLogId.equals("") && activityLog.unsentInfo.mediaFiles.size() >= 1) {
-                    startFileUploadingService.putExtra("serverLogid", activityLog.unsentInfo.serverLogId);
+                if (!activityLog.unsentInfos.server_logid.equals("0") && !activityLog.unsentInfos.server_logid.equals("") && activityLog.unsentInfos.images.size() >= 1) {
+                    startFileUploadingService.putExtra("serverLogid", activityLog.unsentInfos.server_logid);
                 }
 
 
-                startService(startFileUploadingService);
+                SnapActivityAdapter.Companion.repost(activityLog, mActivity, null);
 
                 // The result has to be set before the activity finishes. The launching intent must
                 // carry extras, and a missing "position" reads as 0 from getInt.
@@ -1184,16 +1174,16 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      * visible only when at least one tag exists; an empty list leaves them as they were.
      */
     private void showGradeTags() {
-        if (activityLog.gradeTags.size() > 0) {
+        if (activityLog.tags.size() > 0) {
             cancelText.setVisibility(View.VISIBLE);
             findViewById(R.id.view).setVisibility(View.VISIBLE);
         }
 
-        for (int i = 0; i < activityLog.gradeTags.size(); i++) {
+        for (int i = 0; i < activityLog.tags.size(); i++) {
             if (i == 0) {
-                cancelText.setText(activityLog.gradeTags.get(i));
+                cancelText.setText(activityLog.tags.get(i));
             } else {
-                cancelText.setText(cancelText.getText().toString() + ", " + activityLog.gradeTags.get(i));
+                cancelText.setText(cancelText.getText().toString() + ", " + activityLog.tags.get(i));
             }
 
         }
@@ -1206,17 +1196,17 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         payLayout.setBackgroundResource(R.drawable.login_button);
         findViewById(R.id.divider).setVisibility(View.VISIBLE);
         findViewById(R.id.amountLay).setVisibility(View.VISIBLE);
-        amountText2.setText(TextUtils.concat(getString(R.string.amount), ": ", makeBold(getString(R.string.rs) + SnapCash.formatAmount(activityLog.amount))));
+        amountText2.setText(TextUtils.concat(getString(R.string.amount), ": ", makeBold(getString(R.string.rs) + SnapCash.amountTextFormat(activityLog.amount))));
         imageIcon.setVisibility(View.VISIBLE);
         // Role 3 sees their own image; every other role sees the poster's.
-        String imgUrl = userInfo.getRoleId() != 3 ? activityLog.userImage : userInfo.getUserImage();
+        String imgUrl = userInfo.getRoleID() != 3 ? activityLog.teacher_avatar : userInfo.getProfilePic();
         if (!TextUtils.isEmpty(imgUrl)) {
-            Picasso.with(context).load(imgUrl).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8)).error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(imageIcon);
+            Picasso.with(mActivity).load(imgUrl).placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8)).error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(imageIcon);
         } else {
             imageIcon.setImageResource(R.drawable.avatar8);
 
         }
-        if (userInfo.getRoleId() == 3) {
+        if (userInfo.getRoleID() == 3) {
             findViewById(R.id.email).setVisibility(View.GONE);
             findViewById(R.id.bookmark).setVisibility(View.GONE);
         }
@@ -1227,7 +1217,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         documentLayout.setBackgroundColor(Color.parseColor("#F5F5F7"));
 
         documentToSignedText.setVisibility(View.VISIBLE);
-        if (activityLog.mediaList != null && activityLog.mediaList.size() > 0) {
+        if (activityLog.logMedia != null && activityLog.logMedia.size() > 0) {
             populateSnapPayMediaGrid();
         } else {
             documentLayout.setVisibility(View.GONE);
@@ -1235,7 +1225,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
         // Roles 3, 9 and 2 get the collection summary, and roles 4 and 5 the pay flow. Any other
         // role gets neither branch.
-        if (userInfo.getRoleId() == 3 || userInfo.getRoleId() == 9 || userInfo.getRoleId() == 2) {
+        if (userInfo.getRoleID() == 3 || userInfo.getRoleID() == 9 || userInfo.getRoleID() == 2) {
 
 
             documentToSignedText.setText(R.string.document_to_signed);
@@ -1243,10 +1233,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             readLayout.setVisibility(View.GONE);
 
             noteText.setVisibility(View.VISIBLE);
-            noteText.setText(TextUtils.concat("", makeBold(getString(R.string.total_amount_collected) + ": " + getString(R.string.rs) + SnapCash.formatAmount(activityLog.collectedAmount))));
+            noteText.setText(TextUtils.concat("", makeBold(getString(R.string.total_amount_collected) + ": " + getString(R.string.rs) + SnapCash.amountTextFormat(activityLog.total_collected_amount))));
             // payOptions 1 or amountHidden 1 hides the per-user amount; the collected total stays
             // visible.
-            if (activityLog.payOptions == 1 || activityLog.amountHidden == 1) {
+            if (activityLog.snappay_component_status == 1 || activityLog.snappay_type == 1) {
                 amountText2.setVisibility(View.GONE);
             } else {
                 amountText2.setVisibility(View.VISIBLE);
@@ -1255,7 +1245,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
 
             // voided document
-            if (activityLog.signStatus == 3) {
+            if (activityLog.voidstatus == 3) {
                 findViewById(R.id.footer_shadow).setVisibility(View.GONE);
                 findViewById(R.id.footerLay).setVisibility(View.GONE);
 
@@ -1275,13 +1265,13 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
             // daysLeft 0 is still open; only negative values mark the log closed. This matches the
             // daysLeft > -1 test in the payer branch.
-            if (activityLog.daysLeft < 0) {
+            if (activityLog.day_left < 0) {
                 amountText.setVisibility(View.GONE);
 
                 readLayout.setVisibility(View.VISIBLE);
                 readLayout.setBackgroundResource(R.drawable.last_day_circle);
                 likeLayout.setVisibility(View.GONE);
-                actionButton.setTextColor(ContextCompat.getColor(context, R.color.white));
+                actionButton.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
                 actionButton.setTextSize(size.getFontSize(38f));
                 actionButton.setText(R.string.closed);
                 percentageText.setVisibility(View.GONE);
@@ -1289,23 +1279,23 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
             } else {
                 // signing still pending
-                if (activityLog.signStatus == 4) {
+                if (activityLog.voidstatus == 4) {
                     progressBar.setVisibility(View.VISIBLE);
                     readLayout.setBackgroundResource(0);
                     percentageText.setVisibility(View.GONE);
                     readLayout.setVisibility(View.VISIBLE);
-                    actionButton.setText(context.getString(R.string.pending));
+                    actionButton.setText(mActivity.getString(R.string.pending));
 
 
                 }
             }
-        } else if (userInfo.getRoleId() == 4 || userInfo.getRoleId() == 5) {
+        } else if (userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5) {
             resetPayButton();
-            if (activityLog.logType == 11 && activityLog.payOptions == 1) {
+            if (activityLog.activity_type == 11 && activityLog.snappay_component_status == 1) {
                 descriptionText.setVisibility(View.VISIBLE);
                 descriptionText.setText(getString(R.string.pay_options_will_be_persented_in_next_screen));
             }
-            if (!hasSignedDocument()) {
+            if (!hasPendingMedia()) {
                 documentToSignedText.setText(R.string.signed_document);
             }
 
@@ -1313,7 +1303,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             readLayout.setVisibility(View.GONE);
             likeLayout.setOnClickListener(this);
 
-            if (activityLog.payOptions == 1 || activityLog.amountHidden == 1) {
+            if (activityLog.snappay_component_status == 1 || activityLog.snappay_type == 1) {
                 findViewById(R.id.amountLay).setVisibility(View.GONE);
                 findViewById(R.id.divider).setVisibility(View.GONE);
             }
@@ -1322,13 +1312,13 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             // Status 0 or 2 with daysLeft at 0 or more offers payment. Status 1, 3 or 4 opens the
             // payment view whatever the deadline. Any other case, including 0 or 2 after the
             // deadline, shows closed.
-            if ((activityLog.paymentStatus == 0 || activityLog.paymentStatus == 2) && activityLog.daysLeft > -1) {
+            if ((activityLog.is_paid == 0 || activityLog.is_paid == 2) && activityLog.day_left > -1) {
 
                 payLayout.setVisibility(View.VISIBLE);
                 payLayout.setOnClickListener(this);
             } else {
-                if (activityLog.paymentStatus == 1 || activityLog.paymentStatus == 3 || activityLog.paymentStatus == 4) {
-                    setupOpenPayment();
+                if (activityLog.is_paid == 1 || activityLog.is_paid == 3 || activityLog.is_paid == 4) {
+                    showPaidState();
 
                 } else {
                     payLayout.setVisibility(View.GONE);
@@ -1337,7 +1327,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     readLayout.setVisibility(View.VISIBLE);
                     readLayout.setBackgroundResource(R.drawable.last_day_circle);
                     likeLayout.setVisibility(View.GONE);
-                    actionButton.setTextColor(ContextCompat.getColor(context, R.color.white));
+                    actionButton.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
                     actionButton.setTextSize(size.getFontSize(38f));
                     actionButton.setText(R.string.closed);
                     percentageText.setVisibility(View.GONE);
@@ -1371,38 +1361,38 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 	private ArrayList<FeeRecipt> feeRecipts = new ArrayList<>();
 
 	private void populateMediaGrid() {
-		prepareMediaSection();
+		updateReportMediaIcon();
 		actionLayout = (LinearLayout) findViewById(R.id.mediaContainer);
 
 		// Old rows are cleared so that calling this again does not duplicate the grid.
 		actionLayout.removeAllViews();
 
 		// types 8 and 11 are documents to sign, shown in three columns
-		boolean isSign = activityLog.type == 8
-				|| activityLog.type == 11 ? true
+		boolean isSign = activityLog.activity_type == 8
+				|| activityLog.activity_type == 11 ? true
 				: false;
 		int column = isSign ? 3 : 2;
 
 		// Integer division splits the leftover width evenly across the columns. For example, if
 		// getSize(150) yields 150 on a 1080 px screen, each of three cells is (1080 - 150) / 3 =
 		// 310 px.
-		int w = (getResources().getDisplayMetrics().widthPixels - (isSign ? screenSize.getSize(150) : screenSize.getSize(126))) / column;
+		int w = (getResources().getDisplayMetrics().widthPixels - (isSign ? size.getSize(150) : size.getSize(126))) / column;
 		// Signing tiles are shorter (220) than regular tiles (350).
-		int h = isSign ? screenSize.getSize(220) : screenSize.getSize(350);
+		int h = isSign ? size.getSize(220) : size.getSize(350);
 
 		LinearLayout ll = null;
-		for (int i = 0, j = 0; i < activityLog.mediaList.size(); i++) {
+		for (int i = 0, j = 0; i < activityLog.logMedia.size(); i++) {
 
-			final LogMedia media = activityLog.mediaList.get(i);
+			final LogMedia media = activityLog.logMedia.get(i);
 			final int mediaFileIndex = i;
 
 			// Type 11 items are left out of this grid. The snap pay grid shows them instead.
-			if (media.type != 11) {
+			if (media.log_type != 11) {
 				// j counts only the items actually placed, so rows fill with exactly column cells
 				// even when skipped items sit in between. With 3 columns, placed items 0-2 share a
 				// row and item 3 opens a new one.
 				if (j % column == 0) {
-					ll = new LinearLayout(context);
+					ll = new LinearLayout(mActivity);
 					ll.setOrientation(LinearLayout.HORIZONTAL);
 					actionLayout.addView(ll, new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1411,51 +1401,51 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 				} else {
 					// A spacer goes between cells but never before the first cell of a row. ll is
 					// never null here, because j = 0 always opens a row first.
-					ll.addView(new View(context),
-							new LinearLayout.LayoutParams(screenSize.getSize(30), LinearLayout.LayoutParams.MATCH_PARENT));
+					ll.addView(new View(mActivity),
+							new LinearLayout.LayoutParams(size.getSize(30), LinearLayout.LayoutParams.MATCH_PARENT));
 				}
 				j++;
 				View v = getLayoutInflater().inflate(R.layout.grid_item_row,
 						null);
 				final FrameLayout flDownload = (FrameLayout) v.findViewById(R.id.flDownload);
-				final SimpleDraweeView ivThumb = (SimpleDraweeView) v.findViewById(R.id.thumb);
+				final ImageView ivThumb = (ImageView) v.findViewById(R.id.thumb);
 				final ImageView imgThumb = (ImageView) v.findViewById(R.id.imgThumb);
 				ImageView checked = (ImageView) v.findViewById(R.id.checked);
 				// The selected badge is a fixed 80-unit square.
-				checked.getLayoutParams().width = screenSize.getSize(80);
-				checked.getLayoutParams().height = screenSize.getSize(80);
-				int pp = screenSize.getPadding();
+				checked.getLayoutParams().width = size.getSize(80);
+				checked.getLayoutParams().height = size.getSize(80);
+				int pp = size.getPadding();
 				checked.setPadding(pp, pp, pp, pp);
 
-				if (media.selected == 1) {
+				if (media.is_signed == 1) {
 					checked.setVisibility(View.VISIBLE);
 				} else {
 					checked.setVisibility(View.GONE);
 				}
 
-				if (media.mediaType == 1) {
-					imgThumb.getLayoutParams().width = screenSize.getSize(150);
+				if (media.media_type == 1) {
+					imgThumb.getLayoutParams().width = size.getSize(150);
 					imgThumb.setVisibility(View.VISIBLE);
-					int apd = screenSize.getSize(3);
+					int apd = size.getSize(3);
 					LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) ivThumb
 							.getLayoutParams();
 					param.setMargins(apd, apd, apd, apd);
-					if (media.type == 8) {
+					if (media.log_type == 8) {
 
 						SnapTextView tvPage = (SnapTextView) v
 								.findViewById(R.id.pages);
 						tvPage.setVisibility(View.VISIBLE);
 						// The singular label is used only when there is exactly one page.
-						tvPage.setText(String.valueOf(media.pages.size()) + " "
-								+ getString(media.pages.size() == 1 ? R.string.page
+						tvPage.setText(String.valueOf(media.signImages.size()) + " "
+								+ getString(media.signImages.size() == 1 ? R.string.page
 										: R.string.pages));
 
 						// Multi-page documents get a stacked background, with extra right padding
 						// for the stack edge.
-						if (media.pages.size() > 1) {
+						if (media.signImages.size() > 1) {
 							v.setBackgroundResource(R.drawable.multiple_pics_thumb);
-							int p = screenSize.getPadding();
-							v.setPadding(p / 2, p, screenSize.getSize(25), p / 2);
+							int p = size.getPadding();
+							v.setPadding(p / 2, p, size.getSize(25), p / 2);
 						} else {
 							v.setBackgroundResource(R.drawable.student_name_inactive_bg);
 						}
@@ -1467,16 +1457,16 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 					ivThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 					// roles 5 and 4 first try the already downloaded copy
-					if (prefs.getUserRole() == 5
-							|| prefs.getUserRole() == 4) {
+					if (userInfo.getRoleID() == 5
+							|| userInfo.getRoleID() == 4) {
 						final ImageView imageView = imgThumb;
-						final SimpleDraweeView simpleDraweeView = ivThumb;
+						final ImageView simpleDraweeView = ivThumb;
 						// The kept name starts at the last '/', slash included, so "a/b/c.jpg"
 						// becomes "/c.jpg" under downloadDir. localPath must be non-null and
 						// contain a '/', because lastIndexOf returning -1 makes substring throw.
-						File file = new File(StoragePaths.downloadDir, media.localPath
-								.substring(media.localPath.lastIndexOf("/"),
-										media.localPath.length()));
+						File file = new File(StorageLoaction.SnapHW_Download_Files, media.path
+								.substring(media.path.lastIndexOf("/"),
+										media.path.length()));
 						if (file.exists()) {
 							// These are final copies so the anonymous callback can capture them.
 							final int width = w;
@@ -1485,7 +1475,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
 							// The downloaded copy is loaded first. On success the placeholder
 							// image is hidden, and on error loading falls back to loadMediaImage.
-							Picasso.with(context).load(file).resize(width, height).centerCrop().into(ivThumb, new Callback() {
+							Picasso.with(mActivity).load(file).resize(width, height).centerCrop().into(ivThumb, new Callback() {
 								@Override
 								public void onSuccess() {
 									imageView.setVisibility(View.GONE);
@@ -1502,42 +1492,42 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 					} else {
 						loadMediaImage(media, w, h, ivThumb, imgThumb);
 					}
-				} else if (!TextUtils.isEmpty(media.localPath) && media.mediaType == 3 && media.storage.equals("local")) {
+				} else if (!TextUtils.isEmpty(media.path) && media.media_type == 3 && media.source_type.equals("local")) {
 					flDownload.setVisibility(View.VISIBLE);
-					File f = new File(StoragePaths.mediaDir, media.fileName);
+					File f = new File(StorageLoaction.SnapHW_Download_Files, media.file_name);
 					// The open icon switches to fullscreen only when the file already exists in
 					// mediaDir.
-					if (FileUtils.exists(f)) {
+					if (FileUtils.isFileExist(f)) {
 						ImageView icnOpen = (ImageView) v.findViewById(R.id.icnOpen);
 						icnOpen.setImageResource(R.drawable.icon_fullscreen);
 					}
 					View videoIcon = v.findViewById(R.id.videoIcon);
 					videoIcon.setVisibility(View.VISIBLE);
-					imgThumb.getLayoutParams().width = screenSize.getSize(150);
+					imgThumb.getLayoutParams().width = size.getSize(150);
 					imgThumb.setImageResource(R.drawable.video);
 					ivThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 					imgThumb.setVisibility(View.VISIBLE);
-					int padding = screenSize.getSize(3);
+					int padding = size.getSize(3);
 					ivThumb.setPadding(padding, padding, padding, padding);
 					v.setBackgroundResource(R.drawable.student_name_inactive_bg);
 					loadMediaImage(media, w, h, ivThumb, imgThumb);
 					// The video placeholder is set on the hierarchy after loading starts.
-					ivThumb.getHierarchy().S(ContextCompat.getDrawable(context, R.drawable.video_clap));
+					ivThumb.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.video_clap));
 				} else {
 
 					// This covers any other media, and videos not stored locally, as a file
 					// thumbnail with a download/open button.
 					flDownload.setVisibility(View.VISIBLE);
-					File f = new File(StoragePaths.mediaDir, media.fileName);
-					if (FileUtils.exists(f)) {
+					File f = new File(StorageLoaction.SnapHW_Download_Files, media.file_name);
+					if (FileUtils.isFileExist(f)) {
 						ImageView icnOpen = (ImageView) v.findViewById(R.id.icnOpen);
 						icnOpen.setImageResource(R.drawable.icon_fullscreen);
 					}
 
-					ivThumb.getLayoutParams().width = screenSize.getSize(150);
+					ivThumb.getLayoutParams().width = size.getSize(150);
 					ivThumb.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-					FileUtils.loadThumbnail(media.imageUrl, ivThumb);
+					FileUtils.setFileIcon(media.extension, ivThumb);
 					v.setBackgroundResource(R.drawable.thumb_bg);
 
 				}
@@ -1545,34 +1535,34 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 				flDownload.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						openOrDownloadMedia(media, v);
+						openMedia2(media, v);
 					}
 				});
 
 				LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(w, h);
-				llParams.bottomMargin = screenSize.getSize(30);
+				llParams.bottomMargin = size.getSize(30);
 				ll.addView(v, llParams);
 				v.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
-						if (activityLog.type == 8
-								|| activityLog.type == 11) {
+						if (activityLog.activity_type == 8
+								|| activityLog.activity_type == 11) {
 							// roles 3, 9 and 2 only view the pages
-							if (prefs.getUserRole() != 3
-									&& prefs.getUserRole() != 9 && prefs
-									.getUserRole() != 2) {
+							if (userInfo.getRoleID() != 3
+									&& userInfo.getRoleID() != 9 && userInfo
+									.getRoleID() != 2) {
 								// The signing viewer opens only when online. Otherwise a message
 								// is shown and nothing starts.
-								if (NetworkUtils.isOnline(context)) {
-									Intent intent = new Intent(context,
+								if (NetworkUtils.isOnline(mActivity)) {
+									Intent intent = new Intent(mActivity,
 											SignDocumentViewer.class);
 									intent.putParcelableArrayListExtra(
-											mediaListKey, media.pages);
+											mediaListKey, media.signImages);
 									intent.putExtra(log_id,
 											activityLog.id);
 									intent.putExtra(is_signed,
-											media.selected);
+											media.is_signed);
 									intent.putExtra("ActivityLog",
 											activityLog);
 									intent.putExtra(doc_id,
@@ -1580,7 +1570,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 									intent.putExtra(position,
 											mediaFileIndex);
 									intent.putExtra(day_left,
-											activityLog.daysLeft);
+											activityLog.day_left);
 									intent.putExtra(TITLE,
 											activityLog.title);
 
@@ -1598,7 +1588,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 									startActivityForResult(intent,
 											childRequestCode);
 								}else {
-									new DialogFactory(context)
+									new MessageDialog(mActivity)
 											.showMessage(R.string.internet,
 													false, false);
 								}
@@ -1606,39 +1596,39 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 								LinkedList<LogMedia> images = new LinkedList<LogMedia>();
 								// Each page becomes a LogMedia with only fileUrl set, and the
 								// gallery opens on the first page.
-								for (int x = 0; x < media.pages.size(); x++) {
+								for (int x = 0; x < media.signImages.size(); x++) {
 									LogMedia logMedia = new LogMedia();
-									logMedia.fileUrl = media.pages.get(x).pageUrl;
+									logMedia.media_name = media.signImages.get(x).image_path;
 									images.add(logMedia);
 								}
 
-								tracker.track("UserDetailImageFullView", eventInfo.getEventParams());
+								mFirebaseAnalytics.logEvent("UserDetailImageFullView", mUserAnalyticData.getEventParams());
 
-								new MediaGalleryDialog(context).show(images, 0,
+								new ShowImageVideo(mActivity).Display(images, 0,
 										activityLog);
 							}
 
 						} else {
-							if (media.mediaType == 1) {
+							if (media.media_type == 1) {
 								LinkedList<LogMedia> images = new LinkedList<LogMedia>();
 								int pos = 0;
 								// This maps the tapped index in mediaList to its index among
 								// images only. For mediaList [video, image, image] with index 2
 								// tapped, images holds two entries and pos is 1.
-								for (int i = 0; i < activityLog.mediaList.size(); i++) {
-									if (activityLog.mediaList.get(i).mediaType == 1) {
-										images.add(activityLog.mediaList.get(i));
+								for (int i = 0; i < activityLog.logMedia.size(); i++) {
+									if (activityLog.logMedia.get(i).media_type == 1) {
+										images.add(activityLog.logMedia.get(i));
 										if (mediaFileIndex == i) {
 											pos = images.size() - 1;
 										}
 									}
 								}
 
-								tracker.track("UserDetailImageFullView", eventInfo.getEventParams());
+								mFirebaseAnalytics.logEvent("UserDetailImageFullView", mUserAnalyticData.getEventParams());
 
-								MediaGalleryDialog mediaDialog = new MediaGalleryDialog(
-										context);
-								mediaDialog.show(images, pos, activityLog);
+								ShowImageVideo mediaDialog = new ShowImageVideo(
+										mActivity);
+								mediaDialog.Display(images, pos, activityLog);
 							} else {
 								openMedia(media, v);
 							}
@@ -1662,40 +1652,40 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 		// Three columns are used when the main grid already placed something, and two when this
 		// grid stands alone. The row height follows the same choice.
 		int column = actionLayout.getChildCount() > 0 ? 3 : 2;
-		int w = (getResources().getDisplayMetrics().widthPixels - screenSize.getSize(126)) / column;
-		int h = screenSize.getSize(column == 3 ? 220 : 350);
+		int w = (getResources().getDisplayMetrics().widthPixels - size.getSize(126)) / column;
+		int h = size.getSize(column == 3 ? 220 : 350);
 
 		LinearLayout ll = null;
-		for (int i = 0, j = 0; i < activityLog.mediaList.size(); i++) {
+		for (int i = 0, j = 0; i < activityLog.logMedia.size(); i++) {
 
-			final LogMedia media = activityLog.mediaList.get(i);
+			final LogMedia media = activityLog.logMedia.get(i);
 			final int mediaFileIndex = i;
 
 			// Type 8 items are left out here, so this grid takes the rest of mediaList, including
 			// type 11.
-			if (media.type != 8) {
+			if (media.log_type != 8) {
 				if (j % column == 0) {
-					ll = new LinearLayout(context);
+					ll = new LinearLayout(mActivity);
 					ll.setOrientation(LinearLayout.HORIZONTAL);
 					snapPay.addView(ll, new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
 
 				} else {
-					ll.addView(new Space(context),
-							new LinearLayout.LayoutParams(screenSize.getSize(30), LinearLayout.LayoutParams.MATCH_PARENT));
+					ll.addView(new Space(mActivity),
+							new LinearLayout.LayoutParams(size.getSize(30), LinearLayout.LayoutParams.MATCH_PARENT));
 				}
 				j++;
 				View v = getLayoutInflater().inflate(R.layout.grid_item_row,
 						null);
 				final FrameLayout flDownload = (FrameLayout) v.findViewById(R.id.flDownload);
-				final SimpleDraweeView ivThumb = (SimpleDraweeView) v.findViewById(R.id.thumb);
+				final ImageView ivThumb = (ImageView) v.findViewById(R.id.thumb);
 				final ImageView imgThumb = (ImageView) v.findViewById(R.id.imgThumb);
 
-				if (media.mediaType == 1) {
-					imgThumb.getLayoutParams().width = screenSize.getSize(150);
+				if (media.media_type == 1) {
+					imgThumb.getLayoutParams().width = size.getSize(150);
 					imgThumb.setVisibility(View.VISIBLE);
-					int apd = screenSize.getSize(3);
+					int apd = size.getSize(3);
 					LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) ivThumb
 							.getLayoutParams();
 					param.setMargins(apd, apd, apd, apd);
@@ -1705,20 +1695,20 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
 					ivThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-					if (prefs.getUserRole() == 5
-							|| prefs.getUserRole() == 4) {
+					if (userInfo.getRoleID() == 5
+							|| userInfo.getRoleID() == 4) {
 						final ImageView imageView = imgThumb;
-						final SimpleDraweeView simpleDraweeView = ivThumb;
+						final ImageView simpleDraweeView = ivThumb;
 						File file = new File(
-								StoragePaths.downloadDir, media.localPath
-								.substring(media.localPath.lastIndexOf("/"),
-										media.localPath.length()));
+								StorageLoaction.SnapHW_Download_Files, media.path
+								.substring(media.path.lastIndexOf("/"),
+										media.path.length()));
 						if (file.exists()) {
 
 							final int width = w;
 							final int height = h;
 							final LogMedia logMedia = media;
-							Picasso.with(context).load(file).resize(width, height).centerCrop().into(ivThumb, new Callback() {
+							Picasso.with(mActivity).load(file).resize(width, height).centerCrop().into(ivThumb, new Callback() {
 								@Override
 								public void onSuccess() {
 									imageView.setVisibility(View.GONE);
@@ -1737,36 +1727,36 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 					} else {
 						loadMediaImage(media, w, h, ivThumb, imgThumb);
 					}
-				} else if (!TextUtils.isEmpty(media.localPath) && media.mediaType == 3 && media.storage.equals("local")) {
+				} else if (!TextUtils.isEmpty(media.path) && media.media_type == 3 && media.source_type.equals("local")) {
 					flDownload.setVisibility(View.VISIBLE);
-					File f = new File(StoragePaths.mediaDir, media.fileName);
-					if (FileUtils.exists(f)) {
+					File f = new File(StorageLoaction.SnapHW_Download_Files, media.file_name);
+					if (FileUtils.isFileExist(f)) {
 						ImageView icnOpen = (ImageView) v.findViewById(R.id.icnOpen);
 						icnOpen.setImageResource(R.drawable.icon_fullscreen);
 					}
 					View videoIcon = v.findViewById(R.id.videoIcon);
 					videoIcon.setVisibility(View.VISIBLE);
-					imgThumb.getLayoutParams().width = screenSize.getSize(150);
+					imgThumb.getLayoutParams().width = size.getSize(150);
 					imgThumb.setImageResource(R.drawable.video);
 					ivThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 					imgThumb.setVisibility(View.VISIBLE);
-					int padding = screenSize.getSize(3);
+					int padding = size.getSize(3);
 					ivThumb.setPadding(padding, padding, padding, padding);
 					v.setBackgroundResource(R.drawable.student_name_inactive_bg);
 					loadMediaImage(media, w, h, ivThumb, imgThumb);
-					ivThumb.getHierarchy().S(ContextCompat.getDrawable(context, R.drawable.video_clap));
+					ivThumb.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.video_clap));
 				} else {
 					flDownload.setVisibility(View.VISIBLE);
-					File f = new File(StoragePaths.mediaDir, media.fileName);
-					if (FileUtils.exists(f)) {
+					File f = new File(StorageLoaction.SnapHW_Download_Files, media.file_name);
+					if (FileUtils.isFileExist(f)) {
 						ImageView icnOpen = (ImageView) v.findViewById(R.id.icnOpen);
 						icnOpen.setImageResource(R.drawable.icon_fullscreen);
 					}
 
-					ivThumb.getLayoutParams().width = screenSize.getSize(150);
+					ivThumb.getLayoutParams().width = size.getSize(150);
 					ivThumb.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-					FileUtils.loadThumbnail(media.imageUrl, ivThumb);
+					FileUtils.setFileIcon(media.extension, ivThumb);
 					v.setBackgroundResource(R.drawable.thumb_bg);
 
 				}
@@ -1774,27 +1764,27 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 				flDownload.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						openOrDownloadMedia(media, v);
+						openMedia2(media, v);
 					}
 				});
 
 				LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(w, h);
-				llParams.bottomMargin = screenSize.getSize(30);
+				llParams.bottomMargin = size.getSize(30);
 				ll.addView(v, llParams);
 				v.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
-						if (media.mediaType == 1) {
+						if (media.media_type == 1) {
 							LinkedList<LogMedia> images = new LinkedList<LogMedia>();
 							int pos = 0;
-							for (int i = 0; i < activityLog.mediaList
+							for (int i = 0; i < activityLog.logMedia
 									.size(); i++) {
-								if (activityLog.mediaList.get(i).mediaType == 1) {
+								if (activityLog.logMedia.get(i).media_type == 1) {
 									// Only type 11 images go into this gallery. If the tapped
 									// image is not type 11, pos stays 0.
-									if (activityLog.mediaList.get(i).type == 11) {
-										images.add(activityLog.mediaList
+									if (activityLog.logMedia.get(i).log_type == 11) {
+										images.add(activityLog.logMedia
 												.get(i));
 										if (mediaFileIndex == i) {
 											pos = images.size() - 1;
@@ -1803,11 +1793,11 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 								}
 							}
 
-							tracker.track("UserDetailImageFullView", eventInfo.getEventParams());
+							mFirebaseAnalytics.logEvent("UserDetailImageFullView", mUserAnalyticData.getEventParams());
 
-							MediaGalleryDialog mediaDialog = new MediaGalleryDialog(
-									context);
-							mediaDialog.show(images, pos, activityLog);
+							ShowImageVideo mediaDialog = new ShowImageVideo(
+									mActivity);
+							mediaDialog.Display(images, pos, activityLog);
 						} else {
 							openMedia(media, v);
 						}
@@ -1831,12 +1821,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 	 */
 	private void replaceParentStudentName(String prevName, String newName) {
 		try {
-			JSONArray array = new JSONArray(prefs.getChildrenJson());
+			JSONArray array = new JSONArray(userInfo.getJSON());
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
 				if (object.getString(ApiKeys.parent_student_name).equalsIgnoreCase(prevName)) {
 					object.put(ApiKeys.parent_student_name, newName);
-					prefs.setChildrenJson(array.toString());
+					userInfo.setJSON(array.toString());
 					Logger.print(array.toString());
 					break;
 				}
@@ -1851,7 +1841,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 	 * The OK button only dismisses the dialog.
 	 */
 	private void showProcessingDialog() {
-		new AlertDialog.Builder(context)
+		new AlertDialog.Builder(mActivity)
 				.setTitle(R.string.order_processing)
 				.setMessage(getString(R.string.we_are_processing_your_transaction))
 				.setPositiveButton("Ok",
@@ -1903,12 +1893,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
 					monthAmount.setText(TextUtils.concat(span2, "\n", span1));
 				}
-				date.setText(getString(R.string.Paid_on) + " " + recipt.paidOn);
+				date.setText(getString(R.string.Paid_on) + " " + recipt.paymentDate);
 				// Passing 0 removes the background resource so the receipt label shows without it.
 				pay.setBackgroundResource(0);
 				pay.setText(getString(R.string.receipt));
 				pay.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_email, 0, 0, 0);
-				pay.setTextColor(ContextCompat.getColor(context, R.color.gray_999));
+				pay.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_999));
 
 				feeLayout.addView(feeRow);
 
@@ -1947,18 +1937,18 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         FormBody.Builder builder = new FormBody.Builder();
         loadingIndicator.start();
         builder.add("data[log_id]", "" + activityLog.id);
-        builder.add("data[user_id]", "" + userSession.getUserId());
+        builder.add("data[user_id]", "" + userInfo.getUserID());
 
-        ApiRequest2.addCommonParams(context, builder, userSession);
+        ApiRequest.addCommonParams(mActivity, builder, userInfo);
         FormBody formBody = builder.build();
 
-        new ApiRequest2(this, new ApiCallback() {
+        new ApiRequest(this, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
                     // A parse failure is only printed; no dialog is shown for it.
                     loadParentList(json);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -1970,9 +1960,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError() {
-                new MessageDialog(context).show(R.string.error, false, false);
+                new MessageDialog(mActivity).show(R.string.error, false, false);
             }
-        }).execute(activityLog.type == 8 ? "v3/activity/get_snap_signed_users" : "v3/snapPay/paid_unpaid_users", formBody, false, ApiRequest2.ApiTarget.APP4);
+        }).send(activityLog.activity_type == 8 ? "v3/activity/get_snap_signed_users" : "v3/snapPay/paid_unpaid_users", formBody, false, ApiRequest.ServerType.APP4);
     }
 
 
@@ -1982,7 +1972,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      */
     private void submitSignedRequest() {
         loadingIndicator.start();
-        new ApiRequest(context, new ApiRequest.ResponseListener() {
+        new ApiRequest(mActivity, new ApiRequest.ResponseListener() {
 
             @Override
             public void onResponse(boolean isSuccess, String response) {
@@ -1990,9 +1980,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 if (isSuccess)
                     loadFeeReceipts(response);
                 else
-                    new MessageDialog(context).show(R.string.error, false, false);
+                    new MessageDialog(mActivity).show(R.string.error, false, false);
             }
-        }).execute(this, activityLog, userSession, getIntent().getStringExtra(parentStudentNameKey));
+        }).execute(this, activityLog, userInfo, getIntent().getStringExtra(parentStudentNameKey));
     }
 
 
@@ -2001,9 +1991,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      * both the count and the layout.
      */
     private void updateLikeState() {
-        if (activityLog.likes > 0) {
+        if (activityLog.total_likes > 0) {
 
-            ViewUtils.setCircleBackground(likeLayout, R.drawable.black_circle, ContextCompat.getColor(context, R.color.color_FC3262));
+            ViewUtils.setCircleBackground(likeLayout, R.drawable.black_circle, ContextCompat.getColor(mActivity, R.color.color_FC3262));
             ImageView likeButton = (ImageView) findViewById(R.id.likeButton);
             likeButton.setVisibility(View.VISIBLE);
             likeButton.setImageResource(R.drawable.ic_clap_white);
@@ -2012,7 +2002,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             likeLayout.setVisibility(View.VISIBLE);
             // The "" + makes the int a String; an int passed to setText would be read as a string
             // resource id.
-            likeCount.setText("" + activityLog.likes);
+            likeCount.setText("" + activityLog.total_likes);
         } else {
             likeCount.setVisibility(View.GONE);
             likeLayout.setVisibility(View.GONE);
@@ -2035,24 +2025,24 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
-                KeyboardUtils.hideKeyboard(context);
+                KeyboardUtils.hideKeyboard(mActivity);
                 return false;
             }
         });
 
         footerLayout = (RelativeLayout) findViewById(R.id.opensnappay);
         amountEditText = (EditText) findViewById(R.id.rupeesEdittext);
-        amountEditText.setTypeface(AppFonts.REGULAR);
+        amountEditText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.openSnapPayrecyclerview);
         final ArrayList<String> suggestions = getSuggestedAmounts();
         // String.split on an empty string returns one empty element, which would show as a blank
         // chip; clearing leaves no suggestions instead.
-        if (activityLog.suggestedAmounts.equalsIgnoreCase(""))
+        if (activityLog.snappay_amount.equalsIgnoreCase(""))
             suggestions.clear();
-        SpacingItemDecoration spacing = new SpacingItemDecoration(dimens.getSize(15));
+        SpacingItemDecoration spacing = new SpacingItemDecoration(size.getSize(15));
 
-        AmountSuggestionAdapter recyclerAdapter = new AmountSuggestionAdapter(new OnItemClickListener() {
+        OpenSnapPayAdapter recyclerAdapter = new OpenSnapPayAdapter(new OnRecyclerView() {
             @Override
             public void onClick(int position, View view) {
 
@@ -2063,7 +2053,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 // 500.0.
                 amountEditText.setText(suggestions.get(position));
                 amountEditText.setSelection(suggestions.get(position).length());
-                activityLog.payAmount = Double.parseDouble(amountEditText.getText().toString().trim());
+                activityLog.amount = Double.parseDouble(amountEditText.getText().toString().trim());
             }
         }, this, suggestions);
 
@@ -2081,7 +2071,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // Only type 11 with paymentEnabled 1 gets an editable amount. The pay button starts grey
         // and unclickable until a positive amount is entered. Other logs get the active background
         // with clickability left as it is.
-        if (activityLog.type == 11 && activityLog.paymentEnabled == 1) {
+        if (activityLog.activity_type == 11 && activityLog.snappay_type == 1) {
             footerLayout.setVisibility(View.VISIBLE);
             payLayout.setBackgroundResource(R.drawable.create_account_grey_button);
             payLayout.setClickable(false);
@@ -2099,9 +2089,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     if (amountEditText.getText().toString().trim().length() > 0 && Double.parseDouble(amountEditText.getText().toString().trim()) > 0) {
                         payLayout.setBackgroundResource(R.drawable.login_button);
                         payLayout.setClickable(true);
-                        activityLog.payAmount = Double.parseDouble(amountEditText.getText().toString().trim());
+                        activityLog.amount = Double.parseDouble(amountEditText.getText().toString().trim());
                     } else {
-                        activityLog.payAmount = 0;
+                        activityLog.amount = 0;
                         payLayout.setBackgroundResource(R.drawable.create_account_grey_button);
                         payLayout.setClickable(false);
                     }
@@ -2118,7 +2108,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     // Consuming Done only closes the keyboard; other editor actions fall through
                     // to the default handling.
                     if (EditorInfo.IME_ACTION_DONE == actionId) {
-                        KeyboardUtils.hideKeyboard(context);
+                        KeyboardUtils.hideKeyboard(mActivity);
                         return true;
                     }
                     return false;
@@ -2136,7 +2126,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      * trailing empty pieces, so "100,200," gives two entries.
      */
     private ArrayList<String> getSuggestedAmounts() {
-        String[] suggestionArray = activityLog.suggestedAmounts.split(",");
+        String[] suggestionArray = activityLog.snappay_amount.split(",");
         ArrayList<String> suggestionList = new ArrayList<>();
         suggestionList.addAll(Arrays.asList(suggestionArray));
         return suggestionList;
@@ -2155,27 +2145,27 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     private void loadHeaderInfo() {
         // headerInfo.text must be non-null. Empty text leaves cancelText unchanged.
-        if (activityLog.headerInfo.text.length() > 0) {
+        if (activityLog.unsentInfos.tags.length() > 0) {
             cancelText.setVisibility(View.VISIBLE);
             findViewById(R.id.view).setVisibility(View.VISIBLE);
-            cancelText.setText(activityLog.headerInfo.text);
+            cancelText.setText(activityLog.unsentInfos.tags);
         }
 
         // Overwrites the log's profile image URL with the session user's, so later loads from
         // activityLog.profileImageUrl show the current user.
-        activityLog.profileImageUrl = userSession.getProfileImageUrl();
+        activityLog.teacher_avatar = userInfo.getProfilePic();
         imageIcon.setVisibility(View.VISIBLE);
         findViewById(R.id.view1).setVisibility(View.VISIBLE);
         findViewById(R.id.view2).setVisibility(View.VISIBLE);
     }
 
     private void bindReuploadViews() {
-        brokenMediaText = (SnapTextView) findViewById(R.id.broken_media);
+        brokenMediaText = reportMediaText = (SnapTextView) findViewById(R.id.broken_media);
         brokenMediaTeacherText = (SnapTextView) findViewById(R.id.broken_media_teacher);
         brokenMediaText.setOnClickListener(this);
-        enrollmentText = (SnapTextView) findViewById(R.id.reupload_media);
+        enrollmentText = enrollmentTxtView = (SnapTextView) findViewById(R.id.reupload_media);
         enrollmentText.setOnClickListener(this);
-        infoLayout = (RelativeLayout) findViewById(R.id.reupload_mediaLayout);
+        infoLayout = brokenMediaLayout = (RelativeLayout) findViewById(R.id.reupload_mediaLayout);
     }
 
     private void setupUserView() {
@@ -2187,7 +2177,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         readLayout.setVisibility(View.GONE);
         // User types 9 and 2 get the read-statistics view with their signed image. All other types
         // get the clap icon and the poster's image.
-        if (userSession.getUserType() == 9 || userSession.getUserType() == 2) {
+        if (userInfo.getRoleID() == 9 || userInfo.getRoleID() == 2) {
             imageIcon.setClickable(true);
             findViewById(R.id.email).setVisibility(View.VISIBLE);
             amountText.setVisibility(View.VISIBLE);
@@ -2199,16 +2189,16 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             readLayout.setVisibility(View.VISIBLE);
 
             updateLikeState();
-            actionButton.setText(activityLog.readCount + "\nread");
-            percentageText.setTypeface(AppFonts.BOLD);
+            actionButton.setText(activityLog.read_count + "\nread");
+            percentageText.setTypeface(CustomTypeFace.SourceSansPro_Bold);
             percentageText.setText((activityLog.percentage + "%"));
             progressBar.setProgress(activityLog.percentage);
 
-            String imageUrl = userSession.getSignedImageUrl();
+            String imageUrl = userInfo.getProfilePic();
 
             if (!TextUtils.isEmpty(imageUrl)) {
-                Picasso.with(context)
-                        .load(imageUrl).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8))
+                Picasso.with(mActivity)
+                        .load(imageUrl).placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8))
                         .error(R.drawable.avatar8)
                         .transform(new CropCircleTransformation())
                         .into(imageIcon);
@@ -2217,8 +2207,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             }
         } else {
             updateClapIcon();
-            if (!TextUtils.isEmpty(activityLog.profileImageUrl)) {
-                Picasso.with(context).load(activityLog.profileImageUrl).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8)).error(ContextCompat.getDrawable(context, R.drawable.avatar8)).transform(new CropCircleTransformation()).into(imageIcon);
+            if (!TextUtils.isEmpty(activityLog.teacher_avatar)) {
+                Picasso.with(mActivity).load(activityLog.teacher_avatar).placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8)).error(ContextCompat.getDrawable(mActivity, R.drawable.avatar8)).transform(new CropCircleTransformation()).into(imageIcon);
             } else {
                 imageIcon.setImageResource(R.drawable.avatar8);
             }
@@ -2249,9 +2239,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // With two pages, a limit of 2 keeps both fragments alive, so switching tabs does not
         // recreate them.
         viewPager.setOffscreenPageLimit(2);
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void i(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Redraws are posted for the pager and the enclosing scroll view after the page
                 // changes.
                 viewPager.setCurrentItem(tab.getPosition());
@@ -2260,12 +2250,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void j(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void k(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -2296,12 +2286,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         documentText.setVisibility(View.VISIBLE);
         // User type 3 sees signed counts and progress. Other users see their own state, where
         // signedStatus 1 shows the check icon.
-        if (userSession.getUserType() == 3) {
+        if (userInfo.getRoleID() == 3) {
             documentText.setText(R.string.document_to_signed);
-            setupDocumentState();
-            actionButton.setText(activityLog.signedCount + "\nsigned");
+            updateDayCircle();
+            actionButton.setText(activityLog.totalSignedParents + "\nsigned");
             percentageText.setVisibility(View.GONE);
-            progressBar.setProgress(activityLog.signedPercentage);
+            progressBar.setProgress(activityLog.percentage);
             updateLikeState();
 
             readLayout.setVisibility(View.VISIBLE);
@@ -2309,17 +2299,17 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         } else {
             updateClapIcon();
             feeIconContainer.setBackgroundResource(R.drawable.status_pic_bg);
-            if (activityLog.signedStatus == 1) {
+            if (activityLog.is_signed == 1) {
                 documentText.setText(R.string.signed_document);
                 currencySymbolText.setVisibility(View.GONE);
                 imageIcon.setVisibility(View.VISIBLE);
 
                 // Half the standard padding on every side; a padding of 20 gives 10.
-                imageIcon.setPadding(dimens.getPadding() / 2, dimens.getPadding() / 2, dimens.getPadding() / 2, dimens.getPadding() / 2);
+                imageIcon.setPadding(size.getPadding() / 2, size.getPadding() / 2, size.getPadding() / 2, size.getPadding() / 2);
 
                 imageIcon.setImageResource(R.drawable.ic_check_check);
             } else {
-                setupDocumentState();
+                updateDayCircle();
             }
         }
     }
@@ -2334,7 +2324,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // The cast requires payLayout's parent to be a LinearLayout; any other parent throws
         // ClassCastException here.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) payLayout.getLayoutParams();
-        layoutParams.setMargins(dimens.getSize(40), dimens.getSize(40), dimens.getSize(40), dimens.getSize(10));
+        layoutParams.setMargins(size.getSize(40), size.getSize(40), size.getSize(40), size.getSize(10));
         feeCard = (CardView) findViewById(R.id.cardViewFee);
         feeLayout = (LinearLayout) findViewById(R.id.layoutfee);
 
@@ -2345,24 +2335,24 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         amountText2.setVisibility(View.GONE);
         findViewById(R.id.view2).setVisibility(View.GONE);
         currencySymbolText.setText(R.string.sf);
-        currencySymbolText.setTypeface(AppFonts.REGULAR);
-        currencySymbolText.setTextSize(dimens.getScaledSize(40.0F));
+        currencySymbolText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        currencySymbolText.setTextSize(size.getFontSize(40.0F));
 
-        Drawable drawable = ViewUtils.getTintedDrawable(context, R.drawable.drawable_activitylist_homework, R.color.school_fee);
+        Drawable drawable = ViewUtils.getTintedDrawable(mActivity, R.drawable.drawable_activitylist_homework, R.color.school_fee);
         ViewUtils.setBackgroundDrawable(feeIconContainer, drawable);
 
         payLayout.setVisibility(View.VISIBLE);
         payLayout.setBackgroundResource(R.drawable.login_button);
         // payHidden 1 hides the button right after it was made visible; the click listener is
         // still attached below.
-        if (activityLog.payHidden == 1)
+        if (activityLog.fee_paid_status == 1)
             payLayout.setVisibility(View.GONE);
 
         payLayout.setOnClickListener(this);
         dueDateText.setText(getString(R.string.fee_payment));
 
         // For types 4 and 5, the read statistics are hidden and the clap acts as a like button.
-        if (userSession.getUserType() == 4 || userSession.getUserType() == 5) {
+        if (userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5) {
             updateClapIcon();
             readLayout.setVisibility(View.GONE);
             likeLayout.setOnClickListener(this);
@@ -2372,41 +2362,41 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void setupReadStatus() {
         // Grade-tag text goes into the bundle only when tags exist; the event is logged either
         // way. cancelText is read after showGradeTags has run.
-        Bundle bundle = tracker.createBundle();
-        if (activityLog.gradeTags.size() > 0) {
+        Bundle bundle = mUserAnalyticData.getEventParams();
+        if (activityLog.tags.size() > 0) {
             showGradeTags();
-            tracker.putString(bundle, cancelText.getText().toString());
+            mUserAnalyticData.addActivityTagsEventParam(bundle, cancelText.getText().toString());
         }
-        eventLogger.logEvent("UserClassroomUpdateDetail", bundle);
+        mFirebaseAnalytics.logEvent("UserClassroomUpdateDetail", bundle);
         imageIcon.setVisibility(View.VISIBLE);
         String imageUrl;
         // Type 3 sees their own signed image; everyone else sees the log's profile image.
-        if (userSession.getUserType() != 3) {
-            imageUrl = activityLog.profileImageUrl;
+        if (userInfo.getRoleID() != 3) {
+            imageUrl = activityLog.teacher_avatar;
         } else {
-            imageUrl = userSession.getSignedImageUrl();
+            imageUrl = userInfo.getProfilePic();
         }
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            Picasso.with(context).load(imageUrl).placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8)).error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(imageIcon);
+            Picasso.with(mActivity).load(imageUrl).placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8)).error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(imageIcon);
         } else {
             imageIcon.setImageResource(R.drawable.avatar8);
         }
 
         updateBookmarkIcon();
-        if (userSession.getUserType() == 3) {
+        if (userInfo.getRoleID() == 3) {
             readLayout.setClickable(true);
             readLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The subscriber list opens only when both the subscriber count and the read
                     // count are nonzero.
-                    if (activityLog.totalSubscribers != 0 && activityLog.readCount != 0) {
-                        Intent intent = new Intent(context, SubscriberListNew.class);
+                    if (activityLog.sent_to_user != 0 && activityLog.read_count != 0) {
+                        Intent intent = new Intent(mActivity, SubscriberListNew.class);
                         intent.putExtra("log_id", activityLog.id);
                         intent.putExtra("percentage", activityLog.percentage);
-                        intent.putExtra("readcount", activityLog.readCount);
-                        intent.putExtra("totalsubscriber", activityLog.totalSubscribers);
+                        intent.putExtra("readcount", activityLog.read_count);
+                        intent.putExtra("totalsubscriber", activityLog.sent_to_user);
                         intent.putExtra("title", activityLog.title);
                         startActivity(intent);
                     }
@@ -2414,10 +2404,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             });
             readLayout.setVisibility(View.VISIBLE);
             updateLikeState();
-            actionButton.setText(activityLog.readCount + "\nread");
+            actionButton.setText(activityLog.read_count + "\nread");
             percentageText.setVisibility(View.GONE);
             progressBar.setProgress(activityLog.percentage);
-        } else if (userSession.getUserType() == 4 || userSession.getUserType() == 5) {
+        } else if (userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5) {
             updateClapIcon();
             readLayout.setVisibility(View.GONE);
         } else {
@@ -2494,25 +2484,25 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void updateDayCircle() {
         // A dayCount of 0 to 3 shows a countdown, 4 or more shows an avatar, and a negative count
         // shows Closed.
-        if (activityLog.dayCount >= 0 && activityLog.dayCount < 4) {
-            if (activityLog.dayCount == 0) {
+        if (activityLog.day_left >= 0 && activityLog.day_left < 4) {
+            if (activityLog.day_left == 0) {
                 feeIconContainer.setBackgroundResource(R.drawable.last_day_circle);
-                currencySymbolText.setTypeface(AppFonts.primaryTypeface);
+                currencySymbolText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
                 currencySymbolText
-                        .setTextSize(sizes.getFontSize(30));
+                        .setTextSize(size.getFontSize(30));
                 currencySymbolText.setText("Last\nday");
             } else {
                 // One day left uses the same circle as the last day; two or three days use orange.
                 feeIconContainer
-                        .setBackgroundResource(activityLog.dayCount == 1 ? R.drawable.last_day_circle : R.drawable.orange_circle);
+                        .setBackgroundResource(activityLog.day_left == 1 ? R.drawable.last_day_circle : R.drawable.orange_circle);
                 currencySymbolText.setVisibility(View.VISIBLE);
                 // Zero-padded to two digits, e.g. dayCount 2 shows "02".
                 currencySymbolText
-                        .setText((activityLog.dayCount <= 9 ? "0" : "") + activityLog.dayCount);
+                        .setText((activityLog.day_left <= 9 ? "0" : "") + activityLog.day_left);
             }
-        } else if (activityLog.dayCount >= 0) {
+        } else if (activityLog.day_left >= 0) {
             currencySymbolText
-                    .setTextSize(sizes.getFontSize(45));
+                    .setTextSize(size.getFontSize(45));
             currencySymbolText.setText("");
             feeIconContainer.setBackgroundColor(Color.TRANSPARENT);
             imageIcon.setVisibility(View.VISIBLE);
@@ -2520,25 +2510,25 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             String imagebaseURL;
             // Role 3 sees their own profile picture, and other roles see the activity's avatar. An
             // empty URL falls back to the default avatar.
-            if (session.getRoleId() != 3)
-                imagebaseURL = activityLog.avatarUrl;
+            if (userInfo.getRoleID() != 3)
+                imagebaseURL = activityLog.teacher_avatar;
             else
-                imagebaseURL = session.getProfileImage();
+                imagebaseURL = userInfo.getProfilePic();
 
             if (!TextUtils.isEmpty(imagebaseURL)) {
                 Picasso
-                        .with(context)
+                        .with(mActivity)
                         .load(imagebaseURL)
-                        .placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8))
+                        .placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8))
                         .error(R.drawable.avatar8).transform(new CropCircleTransformation()).into(imageIcon);
             } else
                 imageIcon.setImageResource(R.drawable.avatar8);
         } else {
             feeIconContainer.setBackgroundResource(R.drawable.normal_gray_light_circle);
-            currencySymbolText.setTypeface(AppFonts.secondaryTypeface);
-            currencySymbolText.setTextColor(ContextCompat.getColor(context, R.color.darkgray));
+            currencySymbolText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
+            currencySymbolText.setTextColor(ContextCompat.getColor(mActivity, R.color.darkgray));
             currencySymbolText
-                    .setTextSize(sizes.getFontSize(27));
+                    .setTextSize(size.getFontSize(27));
             currencySymbolText.setText("Closed");
         }
 
@@ -2546,26 +2536,26 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     private void updateReportMediaIcon() {
         // Reporting applies only to unacknowledged typeId 1 activities.
-        if (activityLog.typeId == 1 && !activityLog.isAcknowledged) {
-            if (session.getRoleId() == 4 || session.getRoleId() == 5) {
+        if (activityLog.activity_type == 1 && !activityLog.isfailed) {
+            if (userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5) {
 
                 brokenMediaText.setVisibility(View.VISIBLE);
 
                 // An item already reported shows the reported label. Otherwise the report icon is
                 // placed on the right side.
-                if (activityLog.reportStatus == 1)
-                    brokenMediaText.setText(context.getString(R.string.reported));
+                if (activityLog.is_reported == 1)
+                    brokenMediaText.setText(mActivity.getString(R.string.reported));
                 else
                     brokenMediaText
                             .setCompoundDrawablesWithIntrinsicBounds(
                                     null,
                                     null,
-                                    ViewUtils.getTintedDrawable(context, R.drawable.ic_report_media_icon,
+                                    ViewUtils.getTintedDrawable(mActivity, R.drawable.ic_report_media_icon,
                                             R.color.gray_9e9e9e), null);
 
-            } else if (session.getRoleId() == 3) {
+            } else if (userInfo.getRoleID() == 3) {
                 // Role 3, with a report already filed, sends an update with an empty description.
-                if (activityLog.reportStatus == 1)
+                if (activityLog.is_reported == 1)
                     requestUpdate(reportMediaText, "");
             }
         }
@@ -2582,7 +2572,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     // ****Show alertDialog for unsupported version****
     private void showUnsupportedVersionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setTitle(R.string.android_version)
                 .setMessage(getString(R.string.android_version_msg))
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -2610,10 +2600,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         anim.setDuration(1000);
         payLayout.startAnimation(anim);
         // typeId 13 labels the button as a fee payment.
-        if (activityLog.typeId == 13)
-            dueDateText.setText(context.getString(R.string.pay_fees));
+        if (activityLog.activity_type == 13)
+            dueDateText.setText(mActivity.getString(R.string.pay_fees));
         else
-            dueDateText.setText(context.getString(R.string.pay));
+            dueDateText.setText(mActivity.getString(R.string.pay));
 
     }
 
@@ -2623,9 +2613,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // The tag lookup keeps repeated taps from stacking a second report dialog.
         if (existingDialog == null) {
             FragmentManager fm = getSupportFragmentManager();
-            reportDialog = ReportMediaDialogFragment.newInstance("", false);
+            reportDialog = ReportMediaDialogFragment.newInstance("", false, false);
             reportDialog.show(fm, "fragment_report_media");
-            reportDialog.setOnStartListener(new ChallengeStartListener() {
+            reportDialog.setOnClickListener(new OnStartChallenge() {
 
                 @Override
                 public void onStart(View view, String desc) {
@@ -2648,7 +2638,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // params are changed in place.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) readLayout
                 .getLayoutParams();
-        lp.leftMargin = sizes.getSpacing();
+        lp.leftMargin = size.getPadding();
         lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         actionButton.setVisibility(View.GONE);
@@ -2661,46 +2651,46 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         issueDate.setVisibility(View.VISIBLE);
         // When actionTaken is set, the stored paidOn is replaced by today's date before display.
         if (actionTaken)
-            activityLog.paidOn = TimeUtils
-                    .getCurrentDate();
-        Logger.print(activityLog.paidOn);
+            activityLog.paid_date = TimeUtils
+                    .getPaidDate();
+        Logger.print(activityLog.paid_date);
         issueDate.setText(TextUtils.concat(makeBold(getString(R.string.paid_on) + " "), " ",
-                activityLog.paidOn));
-        amount_tv.setText(getString(R.string.rs) + SnapCash.formatAmount(activityLog.amount));
+                activityLog.paid_date));
+        amount_tv.setText(getString(R.string.rs) + SnapCash.amountTextFormat(activityLog.amount));
         // paymentType 6 is shown as cash and 5 as cheque. Any other value shows the log's mode
         // name with its transaction id.
-        if (activityLog.paymentType == 6) {
+        if (activityLog.is_payment_mode == 6) {
             transactionid_tv.setVisibility(View.GONE);
             transactionid_tv.setText(TextUtils.concat(
                     makeBold(getString(R.string.transaction_id) + ":"), " ",
-                    activityLog.transactionId));
+                    activityLog.transaction_id));
             paymentMode.setText(TextUtils.concat(
                     makeBold(getString(R.string.payment_mode) + ":"), " ",
                             getString(R.string.cash)));
-        } else if (activityLog.paymentType == 5) {
+        } else if (activityLog.is_payment_mode == 5) {
             paymentMode.setText(TextUtils.concat(
                     makeBold(getString(R.string.payment_mode) + ":"), " ",
                             getString(R.string.cheque)));
             transactionid_tv.setText(TextUtils.concat(
                     makeBold(getString(R.string.chequeno) + ":"), " "
-                    , activityLog.chequeNo));
+                    , activityLog.cheque_no));
             SnapTextView issuedbank = (SnapTextView) findViewById(R.id.issuebank);
             issueDate.setVisibility(View.VISIBLE);
             issuedbank.setText(TextUtils.concat(
                     makeBold(getString(R.string.bank_name) + ":"), " "
-                    , activityLog.bankName));
+                    , activityLog.issue_bank));
             // For cheques this overwrites the paid-on text set earlier, so the same view ends up
             // showing the cheque issue date instead.
             issueDate.setText(TextUtils.concat(
                     makeBold(getString(R.string.issue_date) + ":"), " "
-                    , activityLog.issueDate));
+                    , activityLog.issue_date));
         } else {
             paymentMode.setText(TextUtils.concat(
                     makeBold(getString(R.string.payment_mode) + ":"), " ",
-                            activityLog.paymentModeName));
+                            activityLog.payment_mode));
             transactionid_tv.setText(TextUtils.concat(
                     makeBold(getString(R.string.transaction_id) + ":"), " ",
-                            activityLog.transactionId));
+                            activityLog.transaction_id));
 
         }
 
@@ -2719,10 +2709,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     private boolean hasPendingMedia() {
         // A null media list counts as nothing pending. Only type 8 media with status 0 is pending.
-        if (activityLog.mediaList != null)
-            for (LogMedia media : activityLog.mediaList) {
+        if (activityLog.logMedia != null)
+            for (LogMedia media : activityLog.logMedia) {
 
-                if (media.mediaType == 8 && media.mediaStatus == 0) {
+                if (media.log_type == 8 && media.is_signed == 0) {
 
                     return true;
                 }
@@ -2734,10 +2724,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void checkAdmissionAndProceed() /* this method involved submission of both enrollment and admi mode. */ {
         // admissionRequired 2 on a typeId 11 activity always shows the details dialog.
         // admissionMode is set to 2 before it opens, and the student lookup below is skipped.
-        if (activityLog.admissionRequired == 2 && activityLog.typeId == 11) {
+        if (activityLog.snappay_type == 2 && activityLog.activity_type == 11) {
             admissionMode = 2;
-            showAdmissionDialog(context.getString(R.string.verify_your_details),
-                    context.getString(R.string.provide_info), false);
+            showAdmissionDialog(mActivity.getString(R.string.verify_your_details),
+                    mActivity.getString(R.string.provide_info), false);
             return;
         }
 
@@ -2748,26 +2738,26 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         Logger.print("canskipAdmissionNo================" + admissionMode);
         // For typeId 11, mode 0 always asks for details. Submission needs both an enrollment
         // number and mode 1 or 2.
-        if (activityLog.typeId == 11) {
+        if (activityLog.activity_type == 11) {
             if (admissionMode == 0)
-                showAdmissionDialog(context.getString(R.string.verify_your_details),
-                        context.getString(R.string.provide_info), false);
+                showAdmissionDialog(mActivity.getString(R.string.verify_your_details),
+                        mActivity.getString(R.string.provide_info), false);
             else if (enrolmentavaiable && (admissionMode == 1 || admissionMode == 2)) // admission_mode either should be 1 or 2
                 submitEnrollment();
             else
-                showAdmissionDialog(context.getString(R.string.verify_your_details),
-                        context.getString(R.string.provide_info), false);
+                showAdmissionDialog(mActivity.getString(R.string.verify_your_details),
+                        mActivity.getString(R.string.provide_info), false);
         } else {
             // Other types submit when an enrollment number exists or the mode is 2. Without
             // either, only role 4 is asked for details, and every other role goes straight to the
             // fee.
             if (enrolmentavaiable || admissionMode == 2)
                 submitEnrollment();
-            else if (!(session.getRoleId() == 4) ||
+            else if (!(userInfo.getRoleID() == 4) ||
                     admissionMode == 2)
                 proceedToFee();
-            else showAdmissionDialog(context.getString(R.string.verify_your_details),
-                        context.getString(R.string.provide_info), false);
+            else showAdmissionDialog(mActivity.getString(R.string.verify_your_details),
+                        mActivity.getString(R.string.provide_info), false);
         }
     }
 
@@ -2775,13 +2765,13 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // Relies on enrollmentNo having been filled by hasEnrollmentNo. The student name comes
         // from the intent extra.
         submitEnrollmentChange(admissionMode, true,
-                session.getUserName(),
+                userInfo.getUserName(),
                 getIntent().getStringExtra(parentStudentNameKey), enrollmentNo);
     }
 
     private boolean hasEnrollmentNo() {
         try {
-            JSONArray studentList = new JSONArray(session.getStudentsJson());
+            JSONArray studentList = new JSONArray(userInfo.getJSON());
             for (int i = 0; i < studentList.length(); i++) {
                 JSONObject student = studentList.getJSONObject(i);
                 // The first student whose name matches the intent extra, ignoring case, decides
@@ -2799,7 +2789,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                                 .getJSONObject(0);
                         // typeId 11 reads snappay_admission_no and every other type reads
                         // admission_no_skip. A missing key keeps the previous admissionMode.
-                        if (activityLog.typeId == 11) { // Consider admission mode
+                        if (activityLog.activity_type == 11) { // Consider admission mode
                             if (transactionObj.has("snappay_admission_no"))
                                 admissionMode = transactionObj
                                         .optInt("snappay_admission_no");
@@ -2827,7 +2817,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     + "padding:40px 10px 10px 40px><h1 style=font-size:40px;"
                     + "font-weight:normal>Hello there!</h1> Tap on the link below to view"
                     + " classroom update for " + activityLog.title + ", "
-                    + "posted by " + activityLog.postedBy + ".<br><br>");
+                    + "posted by " + activityLog.sent_by_teacher + ".<br><br>");
             sb.append("<p style=padding: 20px 0 20px 0; "
                     + "border: 1px solid #d0d4d9; border-radius: 4px; "
                     + "overflow: visible;>");
@@ -2849,9 +2839,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     + "text-decoration:none;padding:15px 15px;line-height:25px"
                     + " target=_blank\">Android users: https://play.google.com/store/apps/details?id=com.zalriren.snaphomework</a>"
                     + "</div><br>" + "Sincerely,<br>" + "<b>"
-                    + session.getUserName() + "</b><br>" + "<b>"
+                    + userInfo.getUserName() + "</b><br>" + "<b>"
                     + activityLog.title + "</b><br>" + "<b>"
-                    + activityLog.schoolName + "</b><br>" + "</td></tr>"
+                    + activityLog.school_name + "</b><br>" + "</td></tr>"
                     + "</tbody></table>" + "</html>");
 
             // SENDTO with a mailto: URI limits the chooser to email apps.
@@ -2866,17 +2856,17 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             String subject = "";
             // typeId 8 gets a signed-document subject, and 4 a school notice prefixed with the
             // school name. Every other type gets a classroom-update subject.
-            if (activityLog.typeId == 8)
+            if (activityLog.activity_type == 8)
 
                 subject = getString(R.string.snapsign_document)
                         + ": "
                         + activityLog.title;
 
-            else if (activityLog.typeId != 4)
+            else if (activityLog.activity_type != 4)
                 subject = getString(R.string.classroom_updates_for) + " "
                         + activityLog.title;
             else
-                subject = activityLog.schoolName
+                subject = activityLog.school_name
                         + " "
                         + getString(R.string.school_notice)
                         + ": " + activityLog.title;
@@ -2888,7 +2878,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 startActivity(Intent
                         .createChooser(intent, "Share using"));
             } else {
-                new MessageDialog(context).showMessage("No Application found.",
+                new MessageDialog(mActivity).showMessage("No Application found.",
                         false,
                         false);
             }
@@ -2900,12 +2890,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // typeId 11 goes to the payment page when SnapPay is enabled, and otherwise submits the
         // amount directly. Other types open SchoolFee, whose result comes back under request code
         // 301.
-        if (activityLog.typeId == 11 && activityLog.snapPayEnabled == 1) {
+        if (activityLog.activity_type == 11 && activityLog.snappay_component_status == 1) {
             openPaymentPage(enrollmentNo);
-        } else if (activityLog.typeId == 11)
+        } else if (activityLog.activity_type == 11)
             submitFeeAmount(activityLog.amount, payLayout);
         else
-            startActivityForResult(new Intent(context, SchoolFee.class).putExtra(
+            startActivityForResult(new Intent(mActivity, SchoolFee.class).putExtra(
                     "activityLog", activityLog).putExtra(parentStudentNameKey,
                     getIntent().getStringExtra(parentStudentNameKey)),
                     301);
@@ -2924,127 +2914,127 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         layc.removeAllViews();
         // Each cell is half the screen width after a 110-unit inset. If getSize(110) gives 110 on
         // a 1080-pixel screen, a cell is 485 px wide.
-        int totalWidth = (screenWidth - (sizes.getSize(110))) / 2;
-        int totalHeight = sizes.getSize(350);
-        int margin = sizes.getSize(3);
+        int totalWidth = (screenWidth - (size.getSize(110))) / 2;
+        int totalHeight = size.getSize(350);
+        int margin = size.getSize(3);
         LinearLayout layr = null;
         LinearLayout.LayoutParams row = null;
-        for (int i = 0; i < activityLog.mediaGallery.items.size(); i++) {
+        for (int i = 0; i < activityLog.unsentInfos.images.size(); i++) {
             // Two columns: each even index starts a new row, and each odd index adds a 30-unit
             // spacer before the second cell. Five items give three rows, the last holding one
             // cell.
             if (i % 2 == 0) {
-                layr = new LinearLayout(context);
+                layr = new LinearLayout(mActivity);
                 layr.setOrientation(LinearLayout.HORIZONTAL);
                 row = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 layc.addView(layr, row);
             } else {
-                View v = new View(context);
-                LinearLayout.LayoutParams dummy = new LinearLayout.LayoutParams(sizes.getSize(30),
+                View v = new View(mActivity);
+                LinearLayout.LayoutParams dummy = new LinearLayout.LayoutParams(size.getSize(30),
                         LinearLayout.LayoutParams.MATCH_PARENT);
                 layr.addView(v, dummy);
 
             }
             View childlay = getLayoutInflater().inflate(R.layout.grid_item_row, null);
             final LinearLayout iconLayout = (LinearLayout) childlay.findViewById(R.id.iconLay);
-            final SimpleDraweeView thumb = (SimpleDraweeView) childlay.findViewById(R.id.thumb);
+            final ImageView thumb = (ImageView) childlay.findViewById(R.id.thumb);
             final ImageView checked = (ImageView) childlay.findViewById(R.id.checked);
-            checked.getLayoutParams().width = sizes.getSize(80);
-            checked.getLayoutParams().height = sizes.getSize(80);
-            int checkedmargin = sizes
-                    .getSpacing();
+            checked.getLayoutParams().width = size.getSize(80);
+            checked.getLayoutParams().height = size.getSize(80);
+            int checkedmargin = size
+                    .getPadding();
             checked.setPadding(checkedmargin, checkedmargin, checkedmargin, checkedmargin);
             FrameLayout.LayoutParams counImage = (FrameLayout.LayoutParams) iconLayout
                     .getLayoutParams();
-            final MediaFileInfo media = activityLog.mediaGallery.items.get(i);
+            final MediaFileInfo media = activityLog.unsentInfos.images.get(i);
             checked.setVisibility(View.GONE);
             counImage.setMargins(0, 0, 0, 0);
             // An item that throws is left out of the grid, but a row or spacer already added for
             // it stays.
             try {
-                if (media.mediaKind == 1) {
+                if (media.media_type == 1) {
                     thumb.setPadding(margin, margin, margin, margin);
                     // The stacked-pictures background appears only when the item holds more than
                     // one path and either the item or its gallery is type 8.
-                    if ((media.subtype == 8 || activityLog.mediaGallery.galleryType == 8)
-                            && media.paths.size() > 1) {
+                    if ((media.snappay_type == 8 || activityLog.unsentInfos.activityType == 8)
+                            && media.morePages.size() > 1) {
                         childlay.setBackgroundResource(R.drawable.multiple_pics_thumb);
-                        childlay.setPadding(sizes.getSpacing() / 2,
-                                sizes.getSpacing(),
-                                sizes.getSpacing(),
-                                sizes.getSpacing() / 2);
+                        childlay.setPadding(size.getPadding() / 2,
+                                size.getPadding(),
+                                size.getPadding(),
+                                size.getPadding() / 2);
                     } else
                         childlay.setBackgroundResource(R.drawable.student_name_inactive_bg);
 
                     thumb.setScaleType(ScaleType.FIT_XY);
-                    thumb.getHierarchy().gV(R.drawable.jpg);
+                    thumb.setImageResource(R.drawable.jpg);
                     // Status 1 loads from remoteUrl, and anything else from the local path.
-                    thumb.setImageURI(media.status == 1 ? Uri
-                            .parse(media.remoteUrl) : Uri
-                            .fromFile(new File(media.path)));
+                    Glide.with(mActivity).load(media.status == 1 ? Uri
+                            .parse(media.s3_bucket_url) : Uri
+                            .fromFile(new File(media.path))).placeholder(R.drawable.jpg).into(thumb);
                 } else {
-                    thumb.getLayoutParams().width = sizes.getSize(150);
+                    thumb.getLayoutParams().width = size.getSize(150);
                     thumb.setScaleType(ScaleType.CENTER_INSIDE);
-                    if (media.source.equals("local")
-                            && media.mediaKind == 3) { // set the extension for video
+                    if (media.source_type.equals("local")
+                            && media.media_type == 3) { // set the extension for video
                         // The extension is the text after the last dot, e.g. "clip.mp4" gives
                         // "mp4". With no dot, lastIndexOf returns -1 and the whole path is used.
                         int lastIndex = media.path.lastIndexOf(".");
-                        media.fileExtension = media.path.substring(lastIndex + 1, media.path.length());
+                        media.extension = media.path.substring(lastIndex + 1, media.path.length());
                     }
-                    FileUtils.setFileIcon(media.fileExtension, thumb);
+                    FileUtils.setFileIcon(media.extension, thumb);
                     childlay.setBackgroundResource(R.drawable.thumb_bg);
 
                 }
                 LinearLayout.LayoutParams paramschild = new LinearLayout.LayoutParams(totalWidth,
                         totalHeight);
-                paramschild.bottomMargin = sizes.getSize(30);
+                paramschild.bottomMargin = size.getSize(30);
                 layr.addView(childlay, paramschild);
 
                 final int position = i;
                 // Only local items get a click handler; other items are display-only.
-                if (activityLog.mediaGallery.items.get(i).source
+                if (activityLog.unsentInfos.images.get(i).source_type
                         .equals("local"))
                     childlay.setOnClickListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            if (media.source.equals("local")) {
-                                if (media.mediaKind == 1) {
+                            if (media.source_type.equals("local")) {
+                                if (media.media_type == 1) {
                                     ArrayList<String> paths = new ArrayList<String>();
                                     int startIndex = 0;
                                     // Gallery type 8 opens only the tapped item's own paths,
                                     // starting at index 0. Other galleries open every local image
                                     // in the gallery.
-                                    if (activityLog.mediaGallery.galleryType == 8)
-                                        paths.addAll(media.paths);
+                                    if (activityLog.unsentInfos.activityType == 8)
+                                        paths.addAll(media.morePages);
                                     else
-                                        for (int i = 0; i < activityLog.mediaGallery.items.size(); i++) {
-                                            MediaFileInfo minfo = activityLog.mediaGallery.items
+                                        for (int i = 0; i < activityLog.unsentInfos.images.size(); i++) {
+                                            MediaFileInfo minfo = activityLog.unsentInfos.images
                                                     .get(i);
 
-                                            if (minfo.source.equals("local")
-                                                    && minfo.mediaKind == 1) {
+                                            if (minfo.source_type.equals("local")
+                                                    && minfo.media_type == 1) {
 
                                                 // Images with status 1 show the remote thumbnail,
                                                 // others the local file.
-                                                paths.add(minfo.status == 1 ? minfo.remoteThumb : minfo.path);
+                                                paths.add(minfo.status == 1 ? minfo.thumbnail : minfo.path);
 
                                                 // Images are matched by path, and the last match
                                                 // sets startIndex. Example: items image A, a PDF,
                                                 // image B (tapped) give paths [A, B] and startIndex
                                                 // 1.
                                                 if (minfo.path
-                                                        .equals(activityLog.mediaGallery.items
+                                                        .equals(activityLog.unsentInfos.images
                                                                 .get(position).path))
                                                     startIndex = paths.size() - 1;
                                             }
                                         }
 
                                     if (paths.size() > 0)
-                                        new MediaGalleryDialog(
-                                                context).showImages(paths, startIndex);
+                                        new ShowImageVideo(
+                                                mActivity).DisplayProductImages(paths, startIndex);
 
                                 } else {
 
@@ -3053,21 +3043,21 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                                     // 3 plays as video, kind 4 as audio, and anything else opens
                                     // by its extension.
                                     if (f.exists()) {
-                                        if (media.mediaKind == 3)
-                                            PlayerActivity.start(context,
+                                        if (media.media_type == 3)
+                                            PlayerActivity.playVideo(mActivity,
                                                     f.getAbsolutePath(), "", false);
-                                        else if (media.mediaKind == 4)
-                                            new AudioPlayerDialog(
-                                                    context,
+                                        else if (media.media_type == 4)
+                                            new AudioPlayer(
+                                                    mActivity,
                                                     f.getAbsolutePath())
                                                     .show();
                                         else
-                                            FileUtils.openFile(context,
-                                                    f,
-                                                    media.fileExtension);
+                                            FileUtils.openFile(mActivity,
+                                                    f.getAbsolutePath(),
+                                                    media.extension);
 
                                     } else
-                                        Toast.makeText(context,
+                                        Toast.makeText(mActivity,
                                                 R.string.file_does_not_exist,
                                                 Toast.LENGTH_LONG).show();
                                 }
@@ -3141,25 +3131,25 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     private void setupTabs() {
         for (int i = 0; i < 2; i++) {
-            TextView textView = new TextView(context);
+            TextView textView = new TextView(mActivity);
             textView.setAllCaps(true);
             // Type 11 labels tabs with paid/unpaid counts from activityLog. Other types use
             // signedCount and unsignedCount as they are when this runs. Labels are not refreshed
             // here afterwards.
-            textView.setText(i == 0 ? (activityLog.type == 11 ? getString(R.string.paid) + " " + activityLog.paidCount : getString(R.string.signed) + " " + signedCount) :
-                    (activityLog.type == 11 ? getString(R.string.unpaid) + " " + activityLog.unpaidCount : getString(R.string.unsigned) + " " + unsignedCount));
-            textView.setTypeface(AppFonts.regular);
-            textView.setTextSize(dimens.getTextSize(45.0f));
-            int padding = dimens.getPadding();
+            textView.setText(i == 0 ? (activityLog.activity_type == 11 ? getString(R.string.paid) + " " + activityLog.total_paid_users : getString(R.string.signed) + " " + signedCount) :
+                    (activityLog.activity_type == 11 ? getString(R.string.unpaid) + " " + activityLog.total_unpaid_users : getString(R.string.unsigned) + " " + unsignedCount));
+            textView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+            textView.setTextSize(size.getFontSize(45.0f));
+            int padding = size.getPadding();
             textView.setPadding(padding, padding, padding, padding);
             // Only the first tab is added as selected.
-            tabLayout.addTab(tabLayout.newTab().G(textView), i == 0);
+            tabLayout.addTab(tabLayout.newTab().setCustomView(textView), i == 0);
         }
         pagerAdapter = new UserListPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         // Page swipes move the selected tab through this listener.
-        pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
     }
 
@@ -3167,13 +3157,13 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // Circular reveal needs API 21. This returns before showBusy, so older devices are never
         // left in the busy state.
         if (Build.VERSION.SDK_INT < 21) return;
-        showBusy();
+        disableEvents();
         final int[] location = new int[2];
         likeLay.getLocationOnScreen(location);
         Logger.print(likeLay.getX() + ":" + likeLay.getY() + "location at x:" + location[0] + " y:" + location[1]);
         // Counted each time the animation plays. initViews only schedules it while the count is
         // below 3.
-        session.setAnimCount(session.getAnimCount() + 1);
+        userInfo.bounceAnimCount(userInfo.bounceAnimCount() + 1);
         // Captured before hiding, so the dismiss touch restores likeLay only if it was shown.
         final boolean wasVisible = likeLay.getVisibility() == View.VISIBLE;
         likeLay.setVisibility(View.GONE);
@@ -3220,10 +3210,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                                 super.onAnimationEnd(animation);
                                 // Pairs with showBusy above, and is reached only once the fade-in
                                 // completes.
-                                hideBusy();
+                                enableEvents();
 
                                 ivLikeAnim.setBackgroundResource(R.drawable.blue_circle);
-                                ivLikeAnim.setImageDrawable(ViewUtils.getTintedDrawable(context,R.drawable.ic_clap_gray,R.color.white));
+                                ivLikeAnim.setImageDrawable(ViewUtils.getTintedDrawable(mActivity,R.drawable.ic_clap_gray,R.color.white));
                                 TransitionManager.beginDelayedTransition(flAnim, new Fade());
                                 tvTextAnim.setVisibility(View.VISIBLE);
                                 // Installed only after both animations finish. It consumes every
@@ -3249,7 +3239,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      * for the image to animate between screens.
      */
     private void animateIntent(ImageView imageView, String url) {
-        Intent intent = new Intent(context, ProfilePictureViewerActivitiy.class);
+        Intent intent = new Intent(mActivity, ProfilePictureViewerActivitiy.class);
         intent.putExtra("profilepic", url);
         intent.putExtra(ApiKeys.NAME, userNameText.getText().toString());
         ActivityCompat.startActivity(this,
@@ -3265,58 +3255,58 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         setSupportActionBar(toolbar);
         ImageView back = (ImageView) toolbar
                 .findViewById(R.id.leftIcon);
-        headerText = (TextView) toolbar.findViewById(R.id.headertext);
-        headerText.setTextSize(dimens.getHeaderTextSize());
-        headerText.setTypeface(AppFonts.bold);
+        headerText = (SnapTextView) toolbar.findViewById(R.id.headertext);
+        headerText.setTextSize(size.getHeaderFontSize());
+        headerText.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         headerText.setText(R.string.activity_details);
 
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        footer_shadow = (LinearLayout) findViewById(R.id.footer_shadow);
-        textview = (SnapTextView) findViewById(R.id.textview);
-        textview3 = (SnapTextView) findViewById(R.id.bookmark);
+        nestedScrollView = scrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        footer_shadow = buttonContainer = (LinearLayout) findViewById(R.id.footer_shadow);
+        textview = descriptionText = payOptionsText = (SnapTextView) findViewById(R.id.textview);
+        textview3 = bookmarkButton = (SnapTextView) findViewById(R.id.bookmark);
         likeCount = (SnapTextView) findViewById(R.id.likeCount);
-        readCount = (SnapTextView) findViewById(R.id.readcount);
-        percentageText = (SnapTextView) findViewById(R.id.percentage);
-        tvnote = (SnapTextView) findViewById(R.id.totalAmount);
+        readCount = actionButton = (SnapTextView) findViewById(R.id.readcount);
+        percentageText = amountText = (SnapTextView) findViewById(R.id.percentage);
+        tvnote = noteText = (SnapTextView) findViewById(R.id.totalAmount);
 
         // Leaves room for the dollar icon at the left, for example a 48 px icon plus a 14 px
         // size_7 gives 62 px of left padding.
-        int padding_doller = ContextCompat.getDrawable(context, R.drawable.ic_dolor).getIntrinsicWidth() +
+        int padding_doller = ContextCompat.getDrawable(mActivity, R.drawable.ic_dolor).getIntrinsicWidth() +
                 getResources().getDimensionPixelSize(R.dimen.size_7);
         tvnote.setPadding(padding_doller, 0, 0, 0);
 
-        tvtd = (SnapTextView) findViewById(R.id.amount);
+        tvtd = amountText2 = (SnapTextView) findViewById(R.id.amount);
         currencySymbolText = (SnapTextView) findViewById(R.id.tagCircle);
-        currencySymbolText.getLayoutParams().height = dimens.getSize(140);
-        currencySymbolText.getLayoutParams().width = dimens.getSize(140);
-        readCount.setTextSize(dimens.getTextSize(33.0f));
-        percentageText.setTextSize(dimens.getTextSize(33.0f));
+        currencySymbolText.getLayoutParams().height = size.getSize(140);
+        currencySymbolText.getLayoutParams().width = size.getSize(140);
+        readCount.setTextSize(size.getFontSize(33.0f));
+        percentageText.setTextSize(size.getFontSize(33.0f));
 
-        likeCount.setTextSize(dimens.getTextSize(30.0f));
-        readlay = (FrameLayout) findViewById(R.id.readLay);
-        tags = (SnapTextView) findViewById(R.id.tags);
-        tagBg = (FrameLayout) findViewById(R.id.tagBg);
-        circleProgressBar = (ProgressBar) findViewById(R.id.circle_progress_bar);
-        likeLay = (FrameLayout) findViewById(R.id.likeLay);
+        likeCount.setTextSize(size.getFontSize(30.0f));
+        readlay = readLayout = (FrameLayout) findViewById(R.id.readLay);
+        tags = cancelText = (SnapTextView) findViewById(R.id.tags);
+        tagBg = feeIconContainer = (FrameLayout) findViewById(R.id.tagBg);
+        circleProgressBar = progressBar = (ProgressBar) findViewById(R.id.circle_progress_bar);
+        likeLay = likeLayout = (FrameLayout) findViewById(R.id.likeLay);
         imageIcon = (ImageView) findViewById(R.id.imageIcon);
-        paytm = (RelativeLayout) findViewById(R.id.paytm);
+        paytm = payLayout = (RelativeLayout) findViewById(R.id.paytm);
         back.setOnClickListener(this);
 
         contact_name = (SnapTextView) findViewById(R.id.trash);
         findViewById(R.id.email).setOnClickListener(this);
         textview3.setOnClickListener(this);
-        due_date_txt = (SnapTextView) findViewById(R.id.paytmtextviews);
+        due_date_txt = dueDateText = (SnapTextView) findViewById(R.id.paytmtextviews);
         contact_name.setOnClickListener(this);
-        flAnim = (FrameLayout) findViewById(R.id.flAnim);
+        flAnim = animOverlay = (FrameLayout) findViewById(R.id.flAnim);
         ivLikeAnim = (ImageView) findViewById(R.id.ivLikeAnim);
         tvTextAnim = (SnapTextView) findViewById(R.id.tvTextAnim);
-        documentsLay = (LinearLayout) findViewById(R.id.documentsLay);
+        documentsLay = documentLayout = (LinearLayout) findViewById(R.id.documentsLay);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = viewPager = vg = (ViewPager) findViewById(R.id.pager);
 
         // Plays only on API 21+, for type 1 logs, for user roles 4 or 5, and at most three times
         // per session counter.
-        if (session.getAnimCount() < 3 && activityLog.type == 1 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (session.getUserRole() == 4 || session.getUserRole() == 5)) {
+        if (userInfo.bounceAnimCount() < 3 && activityLog.activity_type == 1 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5)) {
             flAnim.setVisibility(View.VISIBLE);
             // Waits for the first layout so getLocationOnScreen returns real coordinates. The
             // listener removes itself first, so the animation starts once.
@@ -3332,7 +3322,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 }
             });
         }
-        initDetailViews();
+        bindReuploadViews();
     }
 
     private static void ignoreDialogClick(DialogInterface dialog) {
@@ -3349,28 +3339,28 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // Copied into a new list, so the late fee and discount rows go only into the extras and
         // feeRecipt.components stays unchanged.
         ArrayList<Component> components = new ArrayList<>();
-        components.addAll(feeRecipt.components);
+        components.addAll(feeRecipt.component);
         // The receipt carries the activity log id as its student id, the same as the history path.
-        feeRecipt.studentId = String.valueOf(activityLog.id);
+        feeRecipt.snap_pay_id = String.valueOf(activityLog.id);
         // Extra rows are added only for positive amounts, late fee first, then discount. Zero or
         // negative values add nothing.
-        if (feeRecipt.lateFee > 0) {
+        if (feeRecipt.late_fee_amount > 0) {
             Component component = new Component();
             component.label = getString(R.string.late_fee);
-            component.amount = feeRecipt.lateFee;
-            component.lateFeeFlag = 1;
+            component.amount = feeRecipt.late_fee_amount;
+            component.latefee = 1;
             components.add(component);
         }
-        if (feeRecipt.discount > 0) {
+        if (feeRecipt.discount_amount > 0) {
             Component component = new Component();
-            component.discountFlag = 1;
+            component.discount = 1;
             component.label = getString(R.string.discount_amount);
-            component.amount = feeRecipt.discount;
+            component.amount = feeRecipt.discount_amount;
             components.add(component);
         }
         feeRecipt.type = 13;
         // Request code 326. The same name extra this activity received is forwarded unchanged.
-        startActivityForResult(new Intent(context, SchoolFeeReciept.class).putParcelableArrayListExtra("result", components).putExtra("description", feeRecipt).putExtra(PARENT_STUDENT_NAME, getIntent().getStringExtra(PARENT_STUDENT_NAME)), 325 + 1);
+        startActivityForResult(new Intent(mActivity, SchoolFeeReciept.class).putParcelableArrayListExtra("result", components).putExtra("description", feeRecipt).putExtra(PARENT_STUDENT_NAME, getIntent().getStringExtra(PARENT_STUDENT_NAME)), 325 + 1);
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
         view.postDelayed(new Runnable() {
             @Override
@@ -3386,8 +3376,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void setButtonLabel(SnapTextView view, int res) {
         if (view == null)
             return;
-        view.setText(context.getString(res));
-        view.setBackgroundDrawable(ViewUtils.getTintedDrawable(context,R.drawable.button_green_rounded, R.color.blue));
+        view.setText(mActivity.getString(res));
+        view.setBackgroundDrawable(ViewUtils.getTintedDrawable(mActivity,R.drawable.button_green_rounded, R.color.blue));
 
     }
 
@@ -3397,16 +3387,16 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      */
     private void openMedia2(LogMedia logMedia, View view) {
         // Media is looked up by file name in the local media directory. Type 3 opens
-        // PlayerActivity, type 4 opens AudioPlayerDialog, and anything else opens by extension. A
+        // PlayerActivity, type 4 opens AudioPlayer, and anything else opens by extension. A
         // missing file leads to the save-offline prompt.
-        File file = new File(StoragePaths.mediaDir, logMedia.fileName);
+        File file = new File(StorageLoaction.SnapHW_Download_Files, logMedia.file_name);
         if (file.exists()) {
-            if (logMedia.mediaType == 3) {
-                PlayerActivity.launch(context, file.getAbsolutePath(), "", false);
-            } else if (logMedia.mediaType == 4) {
-                new AudioPlayerDialog(context, file.getAbsolutePath()).show();
+            if (logMedia.media_type == 3) {
+                PlayerActivity.playVideo(mActivity, file.getAbsolutePath(), "", false);
+            } else if (logMedia.media_type == 4) {
+                new AudioPlayer(mActivity, file.getAbsolutePath()).show();
             } else {
-                FileUtils.openFile(context, file, logMedia.extension);
+                FileUtils.openFile(mActivity, file.getAbsolutePath(), logMedia.extension);
             }
         } else {
             promptSaveOffline(logMedia, view);
@@ -3416,14 +3406,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void showBrokenMediaReason(String reason, ArrayList<String> reasons) {
         brokenMediaLayout.setVisibility(View.VISIBLE);
 
-        brokenMediaTeacherText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_report_media_icon), null, null, null);
+        brokenMediaTeacherText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mActivity, R.drawable.ic_report_media_icon), null, null, null);
         // A single reason is shown inline, quoted, in bold black. Any other count, including none,
         // switches to the prompt with a down arrow.
         if (reasons.size() == 1) {
             SpannableString s = new SpannableString(" '" + reasons.get(0) + "'");
             s.setSpan(new StyleSpan(Typeface.BOLD), 0, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             s.setSpan(new ForegroundColorSpan(Color.BLACK), 0, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            brokenMediaTeacherText.setText(TextUtils.concat(context.getString(R.string.a_user_reported_broken_media_for_these_reason), s));
+            brokenMediaTeacherText.setText(TextUtils.concat(mActivity.getString(R.string.a_user_reported_broken_media_for_these_reason), s));
         } else {
             showBrokenMediaPrompt(reason, reasons);
         }
@@ -3431,20 +3421,20 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     }
 
     private void openSettingsOnClick(DialogInterface dialog, int which) {
-        startActivity(new Intent(context, SettingsActivity.class));
+        startActivity(new Intent(mActivity, SettingsActivity.class));
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
     }
 
     private void promptSaveOffline(LogMedia media, View view) {
-        new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
+        new AlertDialog.Builder(mActivity, R.style.MyAlertDialogStyle)
                 .setTitle("")
                 .setMessage(R.string.save_offline_media)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        FileUtils.saveOffline(context, view, media, new FileUtils.SaveCallback() {
+                        FileUtils.goforDownload(mActivity, view, media, new FileUtils.DownloadListener() {
                             @Override
-                            public void onSaveResult(boolean success) {
+                            public void downloaded(boolean success) {
                                 // After a successful save, the icon changes to fullscreen, since
                                 // the next tap finds the file and opens it.
                                 if (success) {
@@ -3465,8 +3455,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     }
 
     private void showBrokenMediaPrompt(String reason, final ArrayList<String> reasons) {
-        brokenMediaTeacherText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_report_media_icon), null, ContextCompat.getDrawable(context, R.drawable.down_arrow), null);
-        brokenMediaTeacherText.setText(TextUtils.concat(context.getString(R.string.a_user_reported_broken_media_for_these_reason), ": "));
+        brokenMediaTeacherText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mActivity, R.drawable.ic_report_media_icon), null, ContextCompat.getDrawable(mActivity, R.drawable.down_arrow), null);
+        brokenMediaTeacherText.setText(TextUtils.concat(mActivity.getString(R.string.a_user_reported_broken_media_for_these_reason), ": "));
         brokenMediaTeacherText.setOnClickListener(this);
     }
 
@@ -3476,21 +3466,20 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             // Any code other than 200 shows the server message and stops before a receipt is
             // built.
             if (jsonObject.getInt("error_code") != 200) {
-                new MessageDialog(context).showMessage(jsonObject.getString("message"), false, false);
+                new MessageDialog(mActivity).showMessage(jsonObject.getString("message"), false, false);
                 return;
             }
             jsonObject = jsonObject.getJSONObject("result");
             FeeRecipt feeRecipt = new FeeRecipt();
-            feeRecipt.parentName = jsonObject.getString(ApiKeys.PARENT_STUDENT_NAME);
+            feeRecipt.parentStudentName = jsonObject.getString(ApiKeys.PARENT_STUDENT_NAME);
             // Refreshes the session before its user name is read.
-            prepareSession();
-            feeRecipt.userName = session.getUserName();
-            feeRecipt.refId = activityLog.refId;
-            feeRecipt.enrollmentNo = enrollmentNo;
+            userInfo = UserInfo.getInstance(mActivity);
+            feeRecipt.paidBy = userInfo.getUserName();
+            feeRecipt.order_id = activityLog.transaction_id;
+            feeRecipt.admissionNo = enrollmentNo;
             feeRecipt.description = activityLog.description;
             feeRecipt.amount = jsonObject.getDouble("amount");
-            feeRecipt.academicYear = activityLog.academicYear;
-            feeRecipt.paymentMode = jsonObject.getInt("payment_mode");
+            feeRecipt.payment_type = jsonObject.getInt("payment_mode");
             setPaymentModeName(feeRecipt);
             JSONArray array = jsonObject.getJSONArray("components");
             for (int i = 0; i < array.length(); i++) { // fee components are shown in SchoolFeeReciept
@@ -3500,12 +3489,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 // Component amounts are read with getInt, so a fractional value such as 12.5
                 // becomes 12. The total amount is read as a double.
                 component.amount = jsonObject.getInt("amount");
-                feeRecipt.components.add(component);
+                feeRecipt.component.add(component);
             }
             openFeeReceipt(view, feeRecipt);
         } catch (JSONException e) {
             e.printStackTrace();
-            new MessageDialog(context).showMessage(e.getMessage(), false, false);
+            new MessageDialog(mActivity).showMessage(e.getMessage(), false, false);
         }
     }
 
@@ -3515,7 +3504,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      */
     private void showAdmissionDialog(String action, String admissionNo, boolean isClicked) {
         if (getSupportFragmentManager().findFragmentByTag("fragment_admission_no") == null) {
-            admissionNoDialogFragment = AdmissionNoDialogFragment.newInstance(activityLog, getIntent().getStringExtra(ApiKeys.PARENT_STUDENT_NAME), admissionMode, enrollmentNo, admissionNo, isClicked);
+            admissionNoDialogFragment = AdmissionNoDialogFragment.newInstance(activityLog, userInfo.getUserID(), getIntent().getStringExtra(ApiKeys.PARENT_STUDENT_NAME), admissionMode, enrollmentNo, admissionNo, isClicked);
             FragmentManager fragmentManager = getSupportFragmentManager();
             admissionNoDialogFragment.show(fragmentManager, "fragment_admission_no");
         } else {          // dialog already added
@@ -3526,7 +3515,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     admissionNoDialogFragment.show(fragmentManager, "fragment_admission_no");
                 }
-                admissionNoDialogFragment.setAdmissionNo(admissionNo, isClicked);
+                admissionNoDialogFragment.setError(admissionNo, isClicked);
             } else {
                 if (admissionNoDialogFragment.isVisible()) return;
                 FragmentManager fragmentManager = getSupportFragmentManager();
@@ -3538,7 +3527,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void onPayClicked(View view) {
         // Pays online only when payable is 1 and status is neither 5 nor 6. Every other case opens
         // the transaction history.
-        if (activityLog.payable == 1 && activityLog.status != 5 && activityLog.status != 6)
+        if (activityLog.is_paid == 0 && activityLog.status != 5 && activityLog.status != 6)
             payOnline(view);
         else openTransactionHistory(view);
     }
@@ -3548,7 +3537,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // The view stays disabled until a failure re-enables it here, or openFeeReceipt re-enables
         // it after launching.
         view.setClickable(false);
-        new ApiRequest(context, new ApiRequest.ResponseListener() {
+        new ApiRequest(mActivity, new ApiRequest.ResponseListener() {
             @Override
             public void onResponse(final boolean success, final String content) {
                 // The response may arrive off the main thread, so loader and dialog updates are
@@ -3559,34 +3548,33 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                         loader_indicator.stop();
                         if (success) handleFeeResponse(content, view);
                         else {
-                            new MessageDialog(context).showMessageRes(R.string.internet, false, false);
+                            new MessageDialog(mActivity).showMessageRes(R.string.internet, false, false);
                             view.setClickable(true);
                         }
                     }
                 });
             }
-        }).send(activityLog.refId);
+        }).send(activityLog.transaction_id);
     }
 
     private void openTransactionHistory(View view) {
-        prepareSession();
+        userInfo = UserInfo.getInstance(mActivity);
         HistoryModel historyModel = new HistoryModel();
-        historyModel.type = activityLog.type;
-        historyModel.userName = session.getUserName();
-        historyModel.enrollmentNo = enrollmentNo;
+        historyModel.log_type = activityLog.activity_type;
+        historyModel.paid_by = userInfo.getUserName();
+        historyModel.admissionNo = enrollmentNo;
         historyModel.amount = activityLog.amount;
-        historyModel.academicYear = activityLog.academicYear;
-        historyModel.studentId = String.valueOf(activityLog.id);
-        historyModel.schoolName = activityLog.schoolName;
+        historyModel.log_id = String.valueOf(activityLog.id);
+        historyModel.school_name = activityLog.school_name;
         // Payment mode is fixed at 1 for history entries, unlike the receipt path, which takes it
         // from the server.
-        historyModel.paymentMode = 1;
-        historyModel.refId = activityLog.refId;
-        historyModel.parentStudentName = getIntent().getStringExtra(PARENT_STUDENT_NAME);
+        historyModel.payment_mode = "1";
+        historyModel.order_id = activityLog.transaction_id;
+        historyModel.parent_student_name = getIntent().getStringExtra(PARENT_STUDENT_NAME);
         historyModel.description = activityLog.description;
         view.setClickable(false);
         // Request code 322. The view is disabled and re-enabled around a synchronous launch.
-        startActivityForResult(new Intent(context, TransactionHistoryDetail.class).putExtra("result", historyModel), 321 + 1);
+        startActivityForResult(new Intent(mActivity, TransactionHistoryDetail.class).putExtra("result", historyModel), 321 + 1);
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
         view.setClickable(true);
     }
@@ -3620,40 +3608,40 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         loadingIndicator.start();
 
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("data[role_id]", "" + userInfo.getRoleId());
-        builder.add("data[user_id]", "" + userInfo.getUserId());
+        builder.add("data[role_id]", "" + userInfo.getRoleID());
+        builder.add("data[user_id]", "" + userInfo.getUserID());
         builder.add("data[log_id][0]", "" + activityLog.id);
         // fee activity
-        if(activityLog.logType == 11) {
+        if(activityLog.activity_type == 11) {
             builder.add("data[void]", "1");
         }
 
         // The student name is sent only for roles other than 3, and only when the launching intent
         // has it.
-        if(userInfo.getRoleId()!= 3 && getIntent().hasExtra(studentName)){
+        if(userInfo.getRoleID()!= 3 && getIntent().hasExtra(studentName)){
             builder.add("data[parent_student_name]",getIntent().getExtras().getString(studentName));
         }
 
 
-        ApiRequest2.addAuthParams(context, builder, userInfo);
-        showProgress();
+        ApiRequest.addCommonParams(mActivity, builder, userInfo);
+        loadingIndicator.start();
 
         FormBody body = builder.build();
-        new ApiRequest2(this, new ApiCallback() {
+        new ApiRequest(this, new ApiCallback() {
             @Override
             public void onSuccess(String str) {
                 loadingIndicator.stop();
                 try {
                     JSONObject jObj = new JSONObject(str);
 
-                    MessageDialog messageDialog = new MessageDialog(context);
+                    MessageDialog messageDialog = new MessageDialog(mActivity);
                     messageDialog.showMessage(jObj.getString("message"), true, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
 
                             // Fee activities (logType 11) keep this screen open after the delete
                             // message. Other types return to the caller.
-                            if (activityLog.logType == 11)
+                            if (activityLog.activity_type == 11)
                                 return;
 
                             Intent data = new Intent();
@@ -3667,23 +3655,23 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MessageDialog messageDialog = new MessageDialog(context);
+                    MessageDialog messageDialog = new MessageDialog(mActivity);
                     messageDialog.showResMessage(R.string.error, false, false);
                 }
             }
 
             @Override
             public void onFailure() {
-                MessageDialog messageDialog = new MessageDialog(context);
+                MessageDialog messageDialog = new MessageDialog(mActivity);
                 messageDialog.showResMessage(R.string.error, false, false);
             }
 
             @Override
             public void onFinish() {
                 view.setClickable(true);
-                hideProgress();
+                loadingIndicator.stop();
             }
-        }).execute("v3/activity/delete_activity", body, false, ApiRequest2.ApiTarget.APP4);
+        }).send("v3/activity/delete_activity", body, false, ApiRequest.ServerType.APP4);
 
     }
 
@@ -3710,17 +3698,17 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             int statusCode = jObj.getInt("error_code");
 
             if (statusCode != 200) {
-                new MessageDialog(context).showMessage(jObj.getString("message"), false, false);
+                new MessageDialog(mActivity).showMessage(jObj.getString("message"), false, false);
             } else {
                 JSONObject obj = jObj.getJSONObject("result");
                 userInfo.setSnapPayCharges(obj.getJSONObject("snappay_charges").toString());
-                userInfo.setFeeCharges(obj.getJSONObject("fee_charges").toString());
+                userInfo.setSchoolFeeCharges(obj.getJSONObject("fee_charges").toString());
                 // An empty shipping-details string routes to AddShippingDetails with request 300.
                 // Otherwise SelectPayMentMode opens with request 301.
                 if (userInfo.getShippingDetails().equalsIgnoreCase("")) {
-                    startActivityForResult(new Intent(context, AddShippingDetails.class), 300);
+                    startActivityForResult(new Intent(mActivity, AddShippingDetails.class), 300);
                 } else {
-                    startActivityForResult(new Intent(context, SelectPayMentMode.class)
+                    startActivityForResult(new Intent(mActivity, SelectPayMentMode.class)
                             .putExtra("amount", activityLog)
                             .putExtra(studentName, getIntent().getStringExtra(studentName))
                             .putExtra(monthNme, receiptList)
@@ -3730,7 +3718,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            new MessageDialog(context).showResMessage(R.string.error, false, false);
+            new MessageDialog(mActivity).showResMessage(R.string.error, false, false);
         }
     }
 
@@ -3746,14 +3734,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             int statusCode = jObj.getInt("error_code");
 
             if (statusCode != 200) {
-                new MessageDialog(context).showMessage(jObj.getString("message"), false, false);
+                new MessageDialog(mActivity).showMessage(jObj.getString("message"), false, false);
 
             } else {
                 signedParentList.clear();
                 unsignedParentList.clear();
                 JSONObject obj = jObj.getJSONObject("result");
 
-                if(activityLog.logType == 11) {
+                if(activityLog.activity_type == 11) {
                     JSONArray arr = obj.getJSONArray("UnPaid");
                     SignedParentInfo pInfo;
 
@@ -3761,14 +3749,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                         JSONObject pObj = arr.getJSONObject(i);
                         pInfo = new SignedParentInfo();
                         pInfo.id = pObj.optInt("user_id");
-                        pInfo.isCompleted = pObj.optInt("is_paid");
+                        pInfo.is_signed = pObj.optInt("is_paid");
                         pInfo.status = pObj.optInt("status");
                         pInfo.name = pObj.optString(ApiKeys.NAME);
-                        pInfo.studentId = pObj.optInt(ApiKeys.STUDENT_ID);
+                        pInfo.student_id = pObj.optInt(ApiKeys.STUDENT_ID);
                         pInfo.amount = pObj.optDouble("amount");
-                        pInfo.paymentType = pObj.optInt("payment_type");
-                        pInfo.paymentMode = pObj.optString("payment_mode");
-                        pInfo.studentName = pObj.optString(ApiKeys.STUDENT_NAME);
+                        pInfo.payment_type = pObj.optInt("payment_type");
+                        pInfo.payment_mode = pObj.optString("payment_mode");
+                        pInfo.student_name = pObj.optString(ApiKeys.STUDENT_NAME);
                         pInfo.avatar = pObj.optString(ApiKeys.AVATAR);
                         unsignedParentList.add(pInfo);
                     }
@@ -3779,29 +3767,29 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
                         pInfo = new SignedParentInfo();
                         pInfo.id = pObj.optInt("user_id");
-                        pInfo.isCompleted = pObj.optInt("is_paid");
+                        pInfo.is_signed = pObj.optInt("is_paid");
                         pInfo.status = pObj.optInt("status");
-                        pInfo.chequeNo = pObj.optInt("cheque_no");
+                        pInfo.cheque_no = pObj.optInt("cheque_no");
                         pInfo.name = pObj.optString(ApiKeys.NAME);
-                        pInfo.studentId = pObj.optInt(ApiKeys.STUDENT_ID);
-                        pInfo.studentName = pObj.optString(ApiKeys.STUDENT_NAME);
+                        pInfo.student_id = pObj.optInt(ApiKeys.STUDENT_ID);
+                        pInfo.student_name = pObj.optString(ApiKeys.STUDENT_NAME);
                         pInfo.avatar = pObj.optString(ApiKeys.AVATAR);
-                        pInfo.actionDate = pObj.optString("paid_date");
+                        pInfo.signed_date = pObj.optString("paid_date");
                         pInfo.amount = pObj.optDouble("amount");
-                        pInfo.paymentType = pObj.optInt("payment_type");
-                        pInfo.paymentMode = pObj.optString("payment_mode");
-                        pInfo.issueBank = pObj.optString("issue_bank");
-                        pInfo.issueDate = pObj.optString("issue_date");
-                        pInfo.paymentId = pObj.optString("payment_id");
+                        pInfo.payment_type = pObj.optInt("payment_type");
+                        pInfo.payment_mode = pObj.optString("payment_mode");
+                        pInfo.bank_name = pObj.optString("issue_bank");
+                        pInfo.issue_date = pObj.optString("issue_date");
+                        pInfo.transaction_id = pObj.optString("payment_id");
                         // This second read replaces the "payment_mode" value set above for this
                         // entry.
-                        pInfo.paymentMode = pObj.optString(ApiKeys.PAYMENT_MODE);
+                        pInfo.payment_mode = pObj.optString(ApiKeys.PAYMENT_MODE);
 
                         // isNull is also true for an absent key, so payment images are optional.
                         if(!pObj.isNull(ApiKeys.PAYMENT_IMAGES)) {
                             JSONArray imgArray = pObj.getJSONArray(ApiKeys.PAYMENT_IMAGES);
                             for(int k = 0 ; k < imgArray.length() ; k++) {
-                                pInfo.paymentImages.add(k ,((JSONObject)imgArray.get(k)).getString("image"));
+                                pInfo.checkImagesArrayList.add(k ,((JSONObject)imgArray.get(k)).getString("image"));
                             }
                         }
 
@@ -3810,42 +3798,42 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                         // the outer catch only prints it. That leaves both lists partly filled,
                         // with no progress, tab or adapter refresh.
                         JSONArray imgArray = pObj.getJSONArray(ApiKeys.SIGN_IMAGES);
-                        pInfo.signImages = new ArrayList<>();
+                        pInfo.signedImages = new ArrayList<>();
                         for (int k = 0; k < imgArray.length(); k++) {
                             JSONObject imgObj = imgArray.getJSONObject(k);
                             SignImages signImages = new SignImages();
-                            signImages.imagePath = imgObj.optString("image_path");
+                            signImages.image_path = imgObj.optString("image_path");
 
                             // Without a "Media" array, the sign image itself becomes the only
                             // media path, so mediaPaths always has at least one entry.
                             if (imgObj.has("Media")) {
                                 JSONArray mediaArray = imgObj.getJSONArray("Media");
                                 for (int m = 0; m < mediaArray.length(); m++) {
-                                    signImages.mediaPaths.add(mediaArray.getJSONObject(m).getString("image_path"));
+                                    signImages.doc_images.add(mediaArray.getJSONObject(m).getString("image_path"));
                                 }
                             } else {
-                                signImages.mediaPaths.add(signImages.imagePath);
+                                signImages.doc_images.add(signImages.image_path);
                             }
 
-                            pInfo.signImages.add(signImages);
+                            pInfo.signedImages.add(signImages);
                         }
                         signedParentList.add(pInfo);
                     }
 
-                    activityLog.paidCount = signedParentList.size();
-                    activityLog.unpaidCount = unsignedParentList.size();
+                    activityLog.total_paid_users = signedParentList.size();
+                    activityLog.total_unpaid_users = unsignedParentList.size();
                     // Math.round on a float keeps this in 0..100. For example, 3 paid and 1 unpaid
                     // gives 300/4 = 75. With both lists empty, 0/0 in float is NaN, and
                     // Math.round(NaN) returns 0, so an empty activity shows 0% rather than
                     // throwing.
-                    activityLog.paidPercent = Math.round((activityLog.paidCount * 100.0f) / (activityLog.paidCount + activityLog.unpaidCount));
+                    activityLog.percentage = Math.round((activityLog.total_paid_users * 100.0f) / (activityLog.total_paid_users + activityLog.total_unpaid_users));
 
-                    progressBar.setProgress(activityLog.paidPercent);
+                    progressBar.setProgress(activityLog.percentage);
                     pagerAdapter.notifyDataSetChanged();
 
                     // Opens the second tab only when nobody has paid and more than one entry is
                     // unpaid.
-                    if(activityLog.paidCount == 0 && activityLog.unpaidCount > 1) {
+                    if(activityLog.total_paid_users == 0 && activityLog.total_unpaid_users > 1) {
                         vg.setCurrentItem(1);
                     }
 
@@ -3853,8 +3841,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     // every other tab shows the unpaid count.
                     for(int i = 0 ; i < tabLayout.getTabCount() ; i++) {
                         ((TextView)tabLayout.getTabAt(i).getCustomView()).setText(
-                                (i == 0) ? (getString(R.string.paid) + " " + activityLog.paidCount) :
-                                        (getString(R.string.unpaid) + " " + activityLog.unpaidCount)
+                                (i == 0) ? (getString(R.string.paid) + " " + activityLog.total_paid_users) :
+                                        (getString(R.string.unpaid) + " " + activityLog.total_unpaid_users)
                         );
                     }
 
@@ -3871,9 +3859,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                         pInfo.name = pObj.optString("name");
                         // getInt makes the student id required here. The other parent fields fall
                         // back to opt defaults.
-                        pInfo.studentId = pObj.getInt(ApiKeys.STUDENT_ID);
+                        pInfo.student_id = pObj.getInt(ApiKeys.STUDENT_ID);
 
-                        pInfo.studentName = pObj.optString("student_name");
+                        pInfo.student_name = pObj.optString("student_name");
                         pInfo.avatar = pObj.optString("avatar");
 
                         unsignedParentList.add(pInfo);
@@ -3887,12 +3875,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
                         SignedParentInfo pInfo = new SignedParentInfo();
                         pInfo.id = pObj.optInt("id");
-                        pInfo.isCompleted = pObj.optInt("is_signed");
+                        pInfo.is_signed = pObj.optInt("is_signed");
                         pInfo.name = pObj.optString("name");
-                        pInfo.studentId = pObj.getInt(ApiKeys.STUDENT_ID);
+                        pInfo.student_id = pObj.getInt(ApiKeys.STUDENT_ID);
 
-                        pInfo.studentName = pObj.optString("student_name");
-                        pInfo.actionDate = pObj.optString("signed_date");
+                        pInfo.student_name = pObj.optString("student_name");
+                        pInfo.signed_date = pObj.optString("signed_date");
                         pInfo.avatar = pObj.optString("avatar");
                         // signImages is assigned only when "signedImages" is present. Otherwise it
                         // keeps whatever SignedParentInfo starts with.
@@ -3903,21 +3891,21 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                                 JSONObject imgObj = imgArray.getJSONObject(k);
                                 SignImages signImages1 = new SignImages();
                                 signImages1.id = imgObj.getInt("id");
-                                signImages1.imagePath = imgObj.optString("image_path");
+                                signImages1.image_path = imgObj.optString("image_path");
                                 if (imgObj.has("Media")) {
                                     JSONArray mediaArray = imgObj.getJSONArray("Media");
                                     for (int j = 0; j < mediaArray.length(); j++) {
-                                        signImages1.mediaPaths.add(mediaArray.getJSONObject(j).getString("image_path"));
+                                        signImages1.doc_images.add(mediaArray.getJSONObject(j).getString("image_path"));
                                     }
                                 } else {
                                     // Same fallback as the fee branch: a sign image without
                                     // "Media" lists its own path.
-                                    signImages1.mediaPaths.add(signImages1.imagePath);
+                                    signImages1.doc_images.add(signImages1.image_path);
                                 }
                                 signImages.add(signImages1);
                             }
 
-                            pInfo.signImages = signImages;
+                            pInfo.signedImages = signImages;
                         }
                         signedParentList.add(pInfo);
                     }
@@ -3925,17 +3913,17 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
                     signedCount = signedParentList.size();
                     unsignedCount = unsignedParentList.size();
-                    activityLog.signedCount = signedCount;
-                    activityLog.unsignedCount = unsignedCount;
+                    activityLog.totalSignedParents = signedCount;
+                    activityLog.totalUnsignedParents = unsignedCount;
 
                     // Same rounding as the fee branch. For example, 2 signed and 3 unsigned gives
                     // 200/5 = 40. With no parents at all, NaN rounds to 0.
-                    activityLog.signedPercent = Math.round((signedCount * 100.0f) / (signedCount + unsignedCount));
+                    activityLog.percentage = Math.round((signedCount * 100.0f) / (signedCount + unsignedCount));
 
                     // The newline puts the count above the word "signed".
-                    actionButton.setText(activityLog.signedCount + "\nsigned");
-                    percentageText.setText(activityLog.signedPercent + "%");
-                    progressBar.setProgress(activityLog.signedPercent);
+                    actionButton.setText(activityLog.totalSignedParents + "\nsigned");
+                    percentageText.setText(activityLog.percentage + "%");
+                    progressBar.setProgress(activityLog.percentage);
                     pagerAdapter.notifyDataSetChanged();
                     // The non-short-circuit & evaluates both sides. The result is the same as &&
                     // because neither side has side effects.
@@ -3972,7 +3960,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 if (jObj.getInt("error_code") == 109) {
                     payLayout.setVisibility(View.VISIBLE);
                 } else
-                    new MessageDialog(context).showMessage(jObj.getString("message"), false, false);
+                    new MessageDialog(mActivity).showMessage(jObj.getString("message"), false, false);
             } else {
                 JSONArray feeArray = jObj.getJSONArray("result");
                 // Cleared before refilling so repeated loads do not duplicate receipts.
@@ -3987,17 +3975,17 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     if(Double.isNaN(receipt.amount)) {
                         receipt.amount = 0;
                     }
-                    receipt.lateFeeAmount = obj.optInt("late_fee_amount");
+                    receipt.late_fee_amount = obj.optInt("late_fee_amount");
                     receipt.grade = obj.getString("grade");
-                    receipt.paymentType = obj.optInt("payment_type");
+                    receipt.payment_type = obj.optInt("payment_type");
                     receipt.admissionNo = obj.optString("admission_no");
                     // The getString and getInt reads here are required. A missing key aborts the
                     // loop with receiptList partly filled, and populateFeeRows is never called.
-                    receipt.paymentId = obj.getString("payment_id");
+                    receipt.transactionId = obj.getString("payment_id");
                     receipt.paymentDate = obj.getString("payment_date");
                     receipt.paymentMode = obj.getString("payment_mode");
-                    receipt.discountAmount = obj.getInt("discount_amount");
-                    receipt.studentName = obj.getString(ApiKeys.STUDENT_NAME);
+                    receipt.discount_amount = obj.getInt("discount_amount");
+                    receipt.parentStudentName = obj.getString(ApiKeys.STUDENT_NAME);
                     receipt.paidBy = obj.getString("paid_by");
                     receipt.type = obj.optInt(ApiKeys.TYPE);
 
@@ -4007,7 +3995,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                         Component component = new Component();
                         component.label = cObj.getString("label");
                         component.amount = cObj.getInt("amount");
-                        receipt.components.add(component);
+                        receipt.component.add(component);
                     }
                     receiptList.add(receipt);
                 }
@@ -4047,13 +4035,13 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 showBrokenMediaReason(reportCount, pendingNames);
 
             } else {
-                MessageDialog messageDialog = new MessageDialog(context);
+                MessageDialog messageDialog = new MessageDialog(mActivity);
                 messageDialog.showResMessage(R.string.internet, false, false);
             }
 
         } catch (Exception excp) {
             excp.printStackTrace();
-            MessageDialog messageDialog = new MessageDialog(context);
+            MessageDialog messageDialog = new MessageDialog(mActivity);
             messageDialog.showResMessage(R.string.internet, false, false);
         }
     }
@@ -4070,14 +4058,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 if (reportDialog != null)
                     reportDialog.dismiss();
 
-                MessageDialog messageDialog = new MessageDialog(context);
+                MessageDialog messageDialog = new MessageDialog(mActivity);
                 messageDialog.showMessage(json.getString("message"), true, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         // The reported state is applied only after the confirmation message is
                         // dismissed.
-                        brokenMediaText.setText(context.getString(R.string.reported));
-                        activityLog.isReported = 1;
+                        brokenMediaText.setText(mActivity.getString(R.string.reported));
+                        activityLog.is_reported = 1;
                         actionTaken = true;
                         brokenMediaText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_report_media_icon, 0);
                     }
@@ -4085,14 +4073,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
             } else {
                 if (reportDialog != null)
-                    reportDialog.showError(json.getString("message"), true);
+                    reportDialog.setError(json.getString("message"), true);
             }
 
         } catch (Exception excp) {
             excp.printStackTrace();
 
             if (reportDialog != null)
-                reportDialog.showError(getString(R.string.internet), true);
+                reportDialog.setError(getString(R.string.internet), true);
 
         }
     }
@@ -4105,12 +4093,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         Intent intent;
         int requestCode = 301;
         if (userInfo.getShippingDetails().equalsIgnoreCase("")) {
-            intent = new Intent(context, AddShippingDetails.class);
+            intent = new Intent(mActivity, AddShippingDetails.class);
             requestCode = 300;
 
         } else {
 
-            intent = new Intent(context, SnapPayComponent.class)
+            intent = new Intent(mActivity, SnapPayComponent.class)
                     .putExtra("amount", activityLog)
                     .putExtra("enrollment_no", paymentType)
                     .putExtra(studentName, getIntent().getStringExtra(studentName))
@@ -4139,7 +4127,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             }
 
             JSONObject userJSON;
-            JSONArray studentJSONArray = new JSONArray(userInfo.getStudentList());
+            JSONArray studentJSONArray = new JSONArray(userInfo.getJSON());
             for (int i = 0; i < studentJSONArray.length(); i++) {
 
                 userJSON = studentJSONArray.getJSONObject(i);
@@ -4170,12 +4158,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         bodyFrame = (FrameLayout) findViewById(R.id.frameLayout);
 
         if (bodyFrame.getVisibility() == View.GONE) {
-            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.down_arrow);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(mActivity, R.drawable.down_arrow);
 
-            brokenMediaTeacherText.setCompoundDrawablesWithIntrinsicBounds(androidx.core.content.ContextCompat.getDrawable(context,
+            brokenMediaTeacherText.setCompoundDrawablesWithIntrinsicBounds(androidx.core.content.ContextCompat.getDrawable(mActivity,
                     R.drawable.ic_report_media_icon), null, ViewUtils.rotateDrawable(180, this, drawable), null);
             brokenMediaTeacherText.setText("");
-            brokenMediaTeacherText.setText(TextUtils.concat(context.getString(R.string.a_user_reported_broken_media_for_these_reason), ":"));
+            brokenMediaTeacherText.setText(TextUtils.concat(mActivity.getString(R.string.a_user_reported_broken_media_for_these_reason), ":"));
 
             SnapTextView textViewExpand = (SnapTextView) findViewById(R.id.expand_text_view);
             String names = "";
@@ -4213,12 +4201,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 .inflate(R.layout.editname_dialog_layout, null);
         final TextInputEditText dialogEditText = (TextInputEditText) view.
                 findViewById(R.id.dialogEditText);
-        dialogEditText.setHint(context.getResources().getString(R.string.enter_student_name));
+        dialogEditText.setHint(mActivity.getResources().getString(R.string.enter_student_name));
         dialogEditText.setText(name);
-        dialogEditText.setTextSize(sizeManager.getTextSize(50));
+        dialogEditText.setTextSize(size.getFontSize(50));
         TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.nameLay);
-        dialogEditText.setTypeface(AppFonts.defaultTypeface);
-        textInputLayout.setTypeface(AppFonts.defaultTypeface);
+        dialogEditText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        textInputLayout.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.enter_name));
         builder.setCancelable(false);
@@ -4268,15 +4256,15 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                         if (dialogEditText.getText().toString().trim().length() > 0) {
                             InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             mgr.hideSoftInputFromWindow(dialogEditText.getWindowToken(), 0);
-                            if (NetworkUtils.isConnected(context)) {
+                            if (NetworkUtils.isConnected(mActivity)) {
                                 alertDialog.dismiss();
                                 submitUserName(dialogEditText.getText().toString().trim(), position);
 
                             } else {
-                                new MessageDialog(context).showMessage(R.string.internet, false, false);
+                                new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                             }
                         } else {
-                            new MessageDialog(context).showMessage(R.string.please_enter_child_name, false, false);
+                            new MessageDialog(mActivity).showMessage(R.string.please_enter_child_name, false, false);
                         }
                     }
                 });
@@ -4296,10 +4284,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private int handlePaymentStatus(int i) {
         // The check applies only to role 4. It covers unpaid logs of type 11 or 15, and type 13
         // logs whatever their payment status. Every other case just enables the pay button.
-        if (userPrefs.getRoleId() == 4 &&
-                ((activityLog.paymentStatus == 0 && (activityLog.logType == 11 || activityLog.logType == 15)) || activityLog.logType == 13)) {
-            DatabaseHelper snapBooksDatabase = DatabaseHelper.getInstance(this);
-            ArrayList<TransactionStatusModel> transactionStatusModels = snapBooksDatabase.getTransactions(userPrefs.getUserId());
+        if (userInfo.getRoleID() == 4 &&
+                ((activityLog.is_paid == 0 && (activityLog.activity_type == 11 || activityLog.activity_type == 15)) || activityLog.activity_type == 13)) {
+            SnapDatabaseHelper snapBooksDatabase = SnapDatabaseHelper.getInstance(this);
+            ArrayList<TransactionStatusModel> transactionStatusModels = snapBooksDatabase.getAllTransactionStatus(userInfo.getUserID());
             //if table is empty
             if (transactionStatusModels.size() == 0 && i == 1) {
                 payLayout.setBackgroundResource(R.drawable.login_button);
@@ -4310,24 +4298,24 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
                 // The order id must contain an underscore. Its second segment is the log id, which
                 // is matched against this activity's id, so an id without "_" throws here.
-                model.logId = model.orderId.split("_")[1];
-                if (model.logId.equalsIgnoreCase(String.valueOf(activityLog.id))) {
+                model.activity_id = model.order_id.split("_")[1];
+                if (model.activity_id.equalsIgnoreCase(String.valueOf(activityLog.id))) {
                     // drop transactions older than a week
-                    if (model.createdAt != 0 && (model.createdAt + 7 * DateUtils.DAY_IN_MILLIS) < System.currentTimeMillis()) {
-                        snapBooksDatabase.deleteTransaction(model.rowId);
+                    if (model.created != 0 && (model.created + 7 * DateUtils.DAY_IN_MILLIS) < System.currentTimeMillis()) {
+                        snapBooksDatabase.deleteUserTransactionStatus(model.table_id);
                     }
                     // a transaction started within the last five minutes shows a countdown
-                    if (model.createdAt != 0 && (model.createdAt + 5 * DateUtils.MINUTE_IN_MILLIS) > System.currentTimeMillis()) {
-                        Logger.print(model.createdAt + "");
+                    if (model.created != 0 && (model.created + 5 * DateUtils.MINUTE_IN_MILLIS) > System.currentTimeMillis()) {
+                        Logger.print(model.created + "");
                         Logger.print(System.currentTimeMillis() + "");
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) payLayout.getLayoutParams();
-                        layoutParams.setMargins(sizeManager.getSize(40), sizeManager.getSize(40), sizeManager.getSize(40), sizeManager.getSize(40));
+                        layoutParams.setMargins(size.getSize(40), size.getSize(40), size.getSize(40), size.getSize(40));
                         // The remaining time counts down to the five-minute mark with a tick every
                         // second. For example, a payment started 120,000 ms ago gives 300,000 −
                         // 120,000 = 180,000 ms.
-                        countDownTimer = new PaymentCountDownTimer(model.createdAt + 5 * DateUtils.MINUTE_IN_MILLIS - System.currentTimeMillis(), 1000);
+                        countDownTimer = new PaymentCountDownTimer(model.created + 5 * DateUtils.MINUTE_IN_MILLIS - System.currentTimeMillis(), 1000);
                         countDownTimer.start();
-                        startPaymentTimer();
+                        disablePayButton();
                         hasLoaded = true;
                     } else {
                         if (countDownTimer != null) {
@@ -4362,7 +4350,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void onLikesUpdated(Intent data) {
         // Results for another log are ignored. A missing total_likes becomes 0.
         if (data.getIntExtra("log_id", 0) == activityLog.id) {
-            activityLog.totalLikes = data.getIntExtra("total_likes", 0);
+            activityLog.total_likes = data.getIntExtra("total_likes", 0);
             actionTaken = true;
             updateLikeState();
         }
@@ -4370,14 +4358,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     public void submitChild(final SnapTextView view, final boolean isUpdate, final String parentName, final String studentName, final String enrollmentNo) {
         if (isDuplicateStudent(studentName)) {
-            new com.zalriren.snaphomework.dialog.MessageDialog(context).showMessage(isUpdate ? R.string.you_cant_update_this_child_already_exist : R.string.you_cant_pay_for_another_child, false, false);
+            new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).showMessage(isUpdate ? R.string.you_cant_update_this_child_already_exist : R.string.you_cant_pay_for_another_child, false, false);
             return;
         }
         // Stored before the request so that proceedToFee can pass it to the payment page once the
         // server accepts.
         ActivityDetails.this.enrollmentNo = enrollmentNo;
         showProcessing(view);
-        showLoadingDialog();
+        paymentLoader.start();
         new ApiRequest(this, new ApiRequest.ResponseListener() {
 
             @Override
@@ -4386,7 +4374,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void run() {
-                        hideLoadingDialog();
+                        paymentLoader.stop();
                         // The label is reset on every response. A failed request only restores the
                         // button and hides the loader.
                         setButtonLabel(view, R.string.confirm_proceed);
@@ -4406,7 +4394,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                                 } else if (object.getInt("error_code") == 128) {
                                     showAdmissionDialog(object.getString("title"), object.getString("message"), true);
                                 } else {
-                                    new com.zalriren.snaphomework.dialog.MessageDialog(context).showMessageText(object.getString("message"), false, false);
+                                    new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).showMessageText(object.getString("message"), false, false);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -4415,27 +4403,27 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     }
                 });
             }
-        }).updateChild(this, isUpdate, getIntent().getStringExtra(ApiKeys.STUDENT_NAME), activityLog, userPrefs, admissionMode, parentName, studentName, enrollmentNo);
+        }).updateChild(this, isUpdate, getIntent().getStringExtra(ApiKeys.STUDENT_NAME), activityLog, userInfo, admissionMode, parentName, studentName, enrollmentNo);
     }
 
     public void validateChildForm(SnapTextView view, boolean isUpdate, String studentName, String parentName, String admissionNo, SnapEditText etxt) {
         // The name equality test runs first. Because two empty names compare equal, empty input on
         // both fields shows the same-name message rather than a missing-name one.
         if (studentName.equalsIgnoreCase(parentName)) {
-            new com.zalriren.snaphomework.dialog.MessageDialog(context).showMessage(R.string.parent_and_student_name_can_not_be_same, false, false);
+            new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).showMessage(R.string.parent_and_student_name_can_not_be_same, false, false);
         } else if (parentName.length() == 0) {
-            new com.zalriren.snaphomework.dialog.MessageDialog(context).showMessage(R.string.please_enter_parent_name_edit, false, false);
+            new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).showMessage(R.string.please_enter_parent_name_edit, false, false);
         } else if (studentName.length() == 0) {
-            new com.zalriren.snaphomework.dialog.MessageDialog(context).showMessage(R.string.please_enter_student_name, false, false);
+            new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).showMessage(R.string.please_enter_student_name, false, false);
         } else if (isDuplicateStudent(studentName)) {
-            new com.zalriren.snaphomework.dialog.MessageDialog(context).showMessage(R.string.this_child_already_exist, false, false);
+            new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).showMessage(R.string.this_child_already_exist, false, false);
         } else {
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isConnected(mActivity)) {
                 // In mode 2 an admission number is required only for log type 11. Other log types
                 // submit even with an empty number.
                 if (admissionMode == 2) {
-                    if (activityLog.logType == 11 && admissionNo.length() == 0) {
-                        new com.zalriren.snaphomework.dialog.MessageDialog(context).showMessage(R.string.admission_number_required, false, false);
+                    if (activityLog.activity_type == 11 && admissionNo.length() == 0) {
+                        new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).showMessage(R.string.admission_number_required, false, false);
                     } else {
 
                         InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -4444,8 +4432,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                         showProcessing(view);
                     }
 
-                } else if (admissionMode == 0 && activityLog.logType == 11 ||
-                        admissionMode == 1 && activityLog.logType == 11 ||
+                } else if (admissionMode == 0 && activityLog.activity_type == 11 ||
+                        admissionMode == 1 && activityLog.activity_type == 11 ||
                         admissionNo.length() > 0) {
 
                     InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -4453,10 +4441,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     submitEnrollmentChange(admissionMode, isUpdate, parentName, studentName, admissionNo);
                     showProcessing(view);
                 } else {
-                    new com.zalriren.snaphomework.dialog.MessageDialog(context).showMessage(R.string.admission_number_required, false, false);
+                    new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).showMessage(R.string.admission_number_required, false, false);
                 }
             } else {
-                new com.zalriren.snaphomework.dialog.MessageDialog(context).showMessage(R.string.internet, false, false);
+                new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).showMessage(R.string.internet, false, false);
             }
 
         }
@@ -4464,7 +4452,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     public void updateChildInfo(String parentName, boolean isUpdate, int admissionMode, String enrollmentNo, String studentName) {
         try {
-            JSONArray jsonArray = new JSONArray(userPrefs.getChildrenJson());
+            JSONArray jsonArray = new JSONArray(userInfo.getJSON());
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // Only the first child whose name matches the intent's STUDENT_NAME extra
@@ -4474,16 +4462,16 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     jsonObject.put("enrollment_no", enrollmentNo);
                     if (isUpdate) {
                         jsonObject.put(ApiKeys.STUDENT_NAME, studentName);
-                        userPrefs.setUserName(parentName);
+                        userInfo.setUserName(parentName);
                     }
                     break;
                 }
             }
             Logger.print(jsonArray.toString());
-            userPrefs.setChildrenJson(jsonArray.toString());
+            userInfo.setJSON(jsonArray.toString());
             // The comparison uses the previous name extra, which is replaced on the next line. A
             // change flags isSubmitting, and that makes back navigation restart the home screen.
-            if (!parentName.equalsIgnoreCase(userPrefs.getUserName()) || !studentName.equalsIgnoreCase(getIntent().getStringExtra(parentStudentNameKey))) {
+            if (!parentName.equalsIgnoreCase(userInfo.getUserName()) || !studentName.equalsIgnoreCase(getIntent().getStringExtra(parentStudentNameKey))) {
                 isSubmitting = true;
             }
             getIntent().putExtra(parentStudentNameKey, studentName);
@@ -4494,7 +4482,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     public void updateBookmarkIcon() {
         if (activityLog.bookmark == 1) {
-            bookmarkButton.setTextColor(ContextCompat.getColor(context, R.color.blue));
+            bookmarkButton.setTextColor(ContextCompat.getColor(mActivity, R.color.blue));
             bookmarkButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bookmark_active_footer, 0, 0, 0);
         } else {
             bookmarkButton.setTextColor(Color.BLACK);
@@ -4505,16 +4493,16 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     public void updateClapIcon() {
         // Roles 4 and 5, and role 3 on type 4 logs, get the tinted circle style. Everyone else
         // gets the clap drawables.
-        if (userPrefs.getRoleId() == 4 || userPrefs.getRoleId() == 5 || (activityLog.logType == 4 && userPrefs.getRoleId() == 3)) {
+        if (userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5 || (activityLog.activity_type == 4 && userInfo.getRoleID() == 3)) {
             ImageView imageView = (ImageView) findViewById(R.id.likeButton);
-            imageView.setImageDrawable(ViewUtils.getTintedDrawable(context, R.drawable.ic_clap_gray, R.color.white));
-            if (activityLog.liked == 1) {
+            imageView.setImageDrawable(ViewUtils.getTintedDrawable(mActivity, R.drawable.ic_clap_gray, R.color.white));
+            if (activityLog.isLike == 1) {
                 likeLayout.setBackgroundResource(R.drawable.blue_circle);
             } else {
                 likeLayout.setBackgroundResource(R.drawable.heart_inactive_gray_circle);
             }
         } else {
-            if (activityLog.liked == 1)
+            if (activityLog.isLike == 1)
                 likeLayout.setBackgroundResource(R.drawable.clap_active);
             else
                 likeLayout.setBackgroundResource(R.drawable.clap_inactive);
@@ -4532,8 +4520,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     public void proceedToFee() {
         // Role 5 cannot pay and is offered the settings conversion instead.
-        if (userPrefs.getRoleId() == 5) {
-            new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
+        if (userInfo.getRoleID() == 5) {
+            new AlertDialog.Builder(mActivity, R.style.MyAlertDialogStyle)
                     .setTitle(R.string.convert_to_parent_snappay_alert_title)
                     .setMessage(R.string.convert_to_parent_snappay_alert_msg)
                     .setPositiveButton(R.string.ok, this::openSettingsOnClick)
@@ -4543,14 +4531,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         } else {
             // Types 11 and 15 either pay online or show a fee receipt. Other types go to
             // SchoolFee, whose result arrives under request code 301.
-            if (activityLog.logType == 11 || activityLog.logType == 15) {
-                if (activityLog.payOnline == 1) {
+            if (activityLog.activity_type == 11 || activityLog.activity_type == 15) {
+                if (activityLog.snappay_component_status == 1) {
                     openPaymentPage(enrollmentNo);
                 } else {
-                    openFeeReceipt(activityLog.fee, payLayout);
+                    openFeeReceipt(receiptList.isEmpty() ? new FeeRecipt() : receiptList.get(0), payLayout);
                 }
             } else {
-                startActivityForResult(new Intent(context, SchoolFee.class)
+                startActivityForResult(new Intent(mActivity, SchoolFee.class)
                         .putExtra("activityLog", activityLog)
                         .putExtra(parentStudentNameKey, getIntent().getStringExtra(parentStudentNameKey))
                         , 301);
@@ -4562,8 +4550,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     public void dismissAdmissionDialog() {
         // For type 13 in modes 1 or 2, and for type 11 in mode 2, the dialog only closes.
         // Otherwise payment follows. The dialog must be non-null and is cleared afterwards.
-        if (activityLog.logType == 13 && (admissionMode == 1 || admissionMode == 2) ||
-                activityLog.logType == 11 && admissionMode == 2) {
+        if (activityLog.activity_type == 13 && (admissionMode == 1 || admissionMode == 2) ||
+                activityLog.activity_type == 11 && admissionMode == 2) {
             admissionDialog.dismiss();
         } else {
             admissionDialog.dismiss();
@@ -4651,29 +4639,29 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     }
 
     public void requestUpdate(final View view, final String type) {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isConnected(mActivity)) {
             // The view stays unclickable until the response arrives, to block repeated requests.
             view.setClickable(false);
             // For role 4 the view must be a SnapTextView, because of the cast.
-            if (userPrefs.getRoleId() == 4) {
+            if (userInfo.getRoleID() == 4) {
                 showProcessing((SnapTextView) view);
             }
-            new ApiRequest(context, new ApiRequest.ResponseListener() {
+            new ApiRequest(mActivity, new ApiRequest.ResponseListener() {
 
                 @Override
                 public void onResponse(boolean success, String response) {
                     view.setClickable(true);
                     // Roles other than 4 and 5 receive the reasons list. Roles 4 and 5 receive the
                     // action result.
-                    if (userPrefs.getRoleId() != 4 && userPrefs.getRoleId() != 5) {
+                    if (userInfo.getRoleID() != 4 && userInfo.getRoleID() != 5) {
                         handleReportReasons(response);
                     } else {
                         handleReportResult(response);
                     }
                 }
-            }).sendAction(activityLog.id + "", activityLog.referenceId + "", type, userPrefs, this);
+            }).sendAction(activityLog.id + "", activityLog.transaction_id + "", type, userInfo, this);
         } else {
-            new com.zalriren.snaphomework.dialog.MessageDialog(context).showMessage(R.string.internet, false, false);
+            new com.zalriren.snaphomework.dialog.MessageDialog(mActivity).showMessage(R.string.internet, false, false);
         }
     }
 
@@ -4681,7 +4669,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The temp folder is cleared on every result, before the request code is checked.
-        FileUtils.delete(new File(StoragePaths.tempFolder));
+        FileUtils.deleteFile(new File(StorageLoaction.SnapHW_Capture_Images));
         if (requestCode == childRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             try {
 
@@ -4690,23 +4678,23 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 // and rebuilt from the "result" array. An empty array leaves no images and keeps
                 // the old thumb.
                 final int position = data.getExtras().getInt(positionKey);
-                activityLog.signed = 1;
-                activityLog.participants.get(position).signed = 1;
-                activityLog.participants.get(position).signImages.clear();
+                activityLog.is_signed = 1;
+                activityLog.logMedia.get(position).is_signed = 1;
+                activityLog.logMedia.get(position).signImages.clear();
                 currencySymbolText.setVisibility(View.GONE);
                 feeIconContainer.setBackgroundResource(R.drawable.status_pic_bg);
                 imageIcon.setVisibility(View.VISIBLE);
-                imageIcon.setPadding(sizeManager.getPadding() / 2, sizeManager.getPadding() / 2, sizeManager.getPadding() / 2, sizeManager.getPadding() / 2);
+                imageIcon.setPadding(size.getPadding() / 2, size.getPadding() / 2, size.getPadding() / 2, size.getPadding() / 2);
                 imageIcon.setImageResource(R.drawable.ic_check_check);
                 JSONArray jsonArray = new JSONArray(data.getExtras().getString("result"));
                 for (int j = 0; j < jsonArray.length(); j++) {
                     SignImages signImages = new SignImages();
-                    signImages.imageUrl = jsonArray.getJSONObject(j).optString("image_full_path");
+                    signImages.thumbnailS3Bucket = jsonArray.getJSONObject(j).optString("image_full_path");
                     // The first returned image supplies the participant's thumbnail.
                     if (j == 0) {
-                        activityLog.participants.get(position).thumb = jsonArray.getJSONObject(j).optString("thumb");
+                        activityLog.logMedia.get(position).thumb = jsonArray.getJSONObject(j).optString("thumb");
                     }
-                    activityLog.participants.get(position).signImages.add(signImages);
+                    activityLog.logMedia.get(position).signImages.add(signImages);
                 }
                 populateMediaGrid();
             } catch (JSONException e) {
@@ -4717,20 +4705,20 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             // the signed request and marks the log submitted.
             activityLog = data.getParcelableExtra("activity");
             actionTaken = true;
-            if (activityLog.logType == 13) {
+            if (activityLog.activity_type == 13) {
                 setButtonsVisibility(View.GONE);
                 submitSignedRequest();
-                activityLog.submitted = 1;
+                activityLog.fee_paid_status = 1;
             } else {
-                onFeeUpdated();
+                showPaidState();
             }
         } else if (requestCode == 301 && resultCode == Activity.RESULT_CANCELED) {
             // Passing 1 lets an empty transaction table re-enable the pay button after a cancelled
             // payment.
-            onPaymentCancelled();
+            showUnpaidState();
             handlePaymentStatus(1);
         } else if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
-            onMediaUpdated();
+            refreshSetup();
         } else if (requestCode == 133 && resultCode == Activity.RESULT_OK) {
             loadSignedUsers();
         } else if (requestCode == 8656 && resultCode == RESULT_OK) {
@@ -4779,68 +4767,68 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_detail);
         loadingIndicator = new LoaderView((FrameLayout) findViewById(R.id.loader));
 
-        if (user.getUserType() == 3) {
-            uploadResult = new BaseActivity.UploadingResult();
+        if (userInfo.getRoleID() == 3) {
+            uploadResult = new BaseActivity.UploadingResult(this::handleIntent);
             LocalBroadcastManager.getInstance(this).registerReceiver(uploadResult, new IntentFilter("com.zalriren.snaphomework.result"));
         }
         // Saved state wins over the launch extra, so a recreated activity keeps the log it had.
         // onSaveInstanceState writes the same "activity_log" key.
         activityLog = savedInstanceState != null ? savedInstanceState.getParcelable("activity_log") : getIntent().getParcelableExtra("activity_log");
 
-        paymentLoader = new LoaderView((FrameLayout) findViewById(R.id.progresspay));
+        loader_indicator = paymentLoader = new LoaderView((FrameLayout) findViewById(R.id.progresspay));
 
         initViews();
         bindLogDetails();
-        if (activityLog.isFailed) {
+        if (activityLog.isfailed) {
             bindFailedLog();
-            if (activityLog.failedLog.logType == 1) {
+            if (activityLog.unsentInfos.activityType == 1) {
                 loadHeaderInfo();
                 showRemarks();
-            } else if (activityLog.failedLog.logType == 8 || activityLog.failedLog.logType == 11) {
+            } else if (activityLog.unsentInfos.activityType == 8 || activityLog.unsentInfos.activityType == 11) {
                 resetDetailViews();
             } else {
                 hideEmailViews();
             }
-            setupFailedLogView();
+            showMediaGrid();
         } else {
             imageIcon.setOnClickListener(this);
             likeLayout.setOnClickListener(this);
 
             // For user types 4 and 5, an empty student name extra forces the edit-name dialog
             // before anything else.
-            if ((user.getUserType() == 4 || user.getUserType() == 5) && (getIntent().getStringExtra(parentStudentNameKey).equals("") || TextUtils.isEmpty(getIntent().getStringExtra(parentStudentNameKey)))) {
-                showEditNameDialog(activityLog.logType, "");
+            if ((userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5) && (getIntent().getStringExtra(parentStudentNameKey).equals("") || TextUtils.isEmpty(getIntent().getStringExtra(parentStudentNameKey)))) {
+                showEditNameDialog(activityLog.activity_type, "");
             }
 
-            if (activityLog.logType == 4) {
-                firebaseAnalytics.logEvent("UserActivitySchoolNoticeDetail", eventInfo.getParams());
+            if (activityLog.activity_type == 4) {
+                mFirebaseAnalytics.logEvent("UserActivitySchoolNoticeDetail", mUserAnalyticData.getEventParams());
                 setupUserView();
                 updateBookmarkIcon();
-                firebaseAnalytics.logEvent("UserGradeSelection", eventInfo.getParams());
-            } else if (activityLog.logType == 11 || activityLog.logType == 15) {
-                firebaseAnalytics.logEvent(activityLog.openAmount == 1 ? "UserActivitySnapPayOpenDetail" : "UserActivitySnapPayDetail", eventInfo.getParams());
+                mFirebaseAnalytics.logEvent("UserGradeSelection", mUserAnalyticData.getEventParams());
+            } else if (activityLog.activity_type == 11 || activityLog.activity_type == 15) {
+                mFirebaseAnalytics.logEvent(activityLog.snappay_type == 1 ? "UserActivitySnapPayOpenDetail" : "UserActivitySnapPayDetail", mUserAnalyticData.getEventParams());
                 bindSignedLog();
                 // The parent lists are reset and loaded only when there is at least one paid or
                 // unpaid entry, and only for user types 3, 9 or 2.
-                if ((activityLog.paidCount > 0 || activityLog.unpaidCount > 0) && (user.getUserType() == 3 || user.getUserType() == 9 || user.getUserType() == 2)) {
+                if ((activityLog.total_paid_users > 0 || activityLog.total_unpaid_users > 0) && (userInfo.getRoleID() == 3 || userInfo.getRoleID() == 9 || userInfo.getRoleID() == 2)) {
                     signedParentList.clear();
                     unsignedParentList.clear();
                     setupSignedViewIfNeeded();
                 }
-            } else if (activityLog.logType == 13) {
-                firebaseAnalytics.logEvent("UserActivitySnapFeeDetail", eventInfo.getParams());
+            } else if (activityLog.activity_type == 13) {
+                mFirebaseAnalytics.logEvent("UserActivitySnapFeeDetail", mUserAnalyticData.getEventParams());
                 setupFeeView();
                 // The signed request is sent only when a student name was passed in.
                 if (!getIntent().getStringExtra(parentStudentNameKey).equals("") && !TextUtils.isEmpty(getIntent().getStringExtra(parentStudentNameKey))) {
                     submitSignedRequest();
                 }
-            } else if (activityLog.logType == 8) {
-                firebaseAnalytics.logEvent("UserActivitySnapSignDetail", eventInfo.getParams());
-                signedCount = activityLog.signedCount;
-                unsignedCount = activityLog.unsignedCount;
+            } else if (activityLog.activity_type == 8) {
+                mFirebaseAnalytics.logEvent("UserActivitySnapSignDetail", mUserAnalyticData.getEventParams());
+                signedCount = activityLog.totalSignedParents;
+                unsignedCount = activityLog.totalUnsignedParents;
                 setupDocumentToSignView();
                 updateBookmarkIcon();
-                if ((signedCount > 0 || unsignedCount > 0) && (user.getUserType() == 3 || user.getUserType() == 9 || user.getUserType() == 2)) {
+                if ((signedCount > 0 || unsignedCount > 0) && (userInfo.getRoleID() == 3 || userInfo.getRoleID() == 9 || userInfo.getRoleID() == 2)) {
                     signedParentList.clear();
                     unsignedParentList.clear();
                     setupSignedView();
@@ -4864,7 +4852,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         }
         // This must match the condition in onCreate, because only user type 3 registers the
         // receiver.
-        if (user.getUserType() == 3) {
+        if (userInfo.getRoleID() == 3) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadResult);
         }
     }
@@ -4892,60 +4880,60 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             case R.id.likeLay:
                 // User type 3 opens the clap screen for any log type except 4. User types 9 and 2
                 // cannot like at all.
-                if (user.getUserType() == 3 && activityLog.logType != 4) {
-                    startActivityForResult(new Intent(context, TeacherClapActivity.class), 1001);
+                if (userInfo.getRoleID() == 3 && activityLog.activity_type != 4) {
+                    startActivityForResult(new Intent(mActivity, TeacherClapActivity.class), 1001);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
-                } else if (user.getUserType() == 9 || user.getUserType() == 2) {
+                } else if (userInfo.getRoleID() == 9 || userInfo.getRoleID() == 2) {
                     return;
                 } else {
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isNetworkAvailable(mActivity)) {
                         // actionTaken records that this screen changed the log's like or bookmark
                         // state.
                         actionTaken = true;
                         // The animation plays only when the log is not already liked. The request
                         // still goes out in both cases.
-                        if (activityLog.liked != 1) {
+                        if (activityLog.isLike != 1) {
                             playLikeAnimation();
                         }
-                        ApiRequest.updateLikeOrBookmark(this, likeLayout, activityLog, user, false, false, getIntent().hasExtra(parentStudentNameKey) ? getIntent().getStringExtra(parentStudentNameKey) : "");
+                        ApiRequest.updateLikeOrBookmark(this, likeLayout, activityLog, userInfo, false, false, getIntent().hasExtra(parentStudentNameKey) ? getIntent().getStringExtra(parentStudentNameKey) : "");
                     } else {
-                        new MessageDialog(context).showMessage(R.string.internet, false, false);
+                        new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                     }
                 }
                 break;
             case R.id.bookmark:
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkAvailable(mActivity)) {
                     actionTaken = true;
-                    ApiRequest.updateLikeOrBookmark(this, bookmarkButton, activityLog, user, false, true, getIntent().hasExtra(parentStudentNameKey) ? getIntent().getStringExtra(parentStudentNameKey) : "");
+                    ApiRequest.updateLikeOrBookmark(this, bookmarkButton, activityLog, userInfo, false, true, getIntent().hasExtra(parentStudentNameKey) ? getIntent().getStringExtra(parentStudentNameKey) : "");
                 } else {
-                    new MessageDialog(context).showMessage(R.string.internet, false, false);
+                    new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                 }
                 break;
             case R.id.email:
-                if (NetworkUtils.isNetworkAvailable(context)) {
-                    firebaseAnalytics.logEvent("UserActivityLogDetailEmail", eventInfo.getParams());
+                if (NetworkUtils.isNetworkAvailable(mActivity)) {
+                    mFirebaseAnalytics.logEvent("UserActivityLogDetailEmail", mUserAnalyticData.getEventParams());
                     // A cached short URL is reused, so later taps skip the request. Any result
                     // longer than one character counts as cached.
                     if (shortUrl.length() > 1) {
-                        shareByEmail();
+                        shareActivity();
                     } else {
-                        onRequestStarted();
+                        disableEvents();
                         loadingIndicator.start();
                         // The email button stays disabled until onCompleted re-enables it. This
                         // stops a second shortening request while one is in flight.
                         view.setClickable(false);
 
-                        ApiRequest2 apiRequest2 = new ApiRequest2(this, new ApiCallback() {
+                        final ApiCallback apiRequest2 = new ApiCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 shortUrl = result;
-                                shareByEmail();
+                                shareActivity();
                             }
 
                             @Override
                             public void onCompleted() {
                                 loadingIndicator.stop();
-                                onRequestFinished();
+                                enableEvents();
                                 view.setClickable(true);
 
                             }
@@ -4954,19 +4942,22 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                             public void onStarted() {
 
                             }
-                        });
-                        String longUrl = "https://web.school-portal.example/medias/display_model_media?model=" + activityLog.logType + "&model_id=" + activityLog.id;
+                        };
+                        String longUrl = "https://web.school-portal.example/medias/display_model_media?model=" + activityLog.activity_type + "&model_id=" + activityLog.id;
                         // The user id and the encoded student name are added only for user types 4
                         // or 5, or for log type 8.
-                        if (user.getUserType() == 4 || user.getUserType() == 5 || activityLog.logType == 8) {
-                            longUrl += "&user_id=" + user.getUserId() + "&parent_student_name=" + Uri.encode(getIntent().getStringExtra(ActivityDetails.parentStudentNameKey));
+                        if (userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5 || activityLog.activity_type == 8) {
+                            longUrl += "&user_id=" + userInfo.getUserID() + "&parent_student_name=" + Uri.encode(getIntent().getStringExtra(ActivityDetails.parentStudentNameKey));
                         }
                         // The long URL is sent as a single query parameter, so it has to be encoded
                         final String url = "http://tinyurl.com/api-create.php?url=" + Uri.encode(longUrl);
-                        apiRequest2.execute(url, new FormBody.Builder().build(), true, ApiRequest2.ApiTarget.TINYURL);
+                        ApiRequest.createShortUrl(this, longUrl, null, null, (success, response) -> {
+                            if (success) apiRequest2.onSuccess(response);
+                            apiRequest2.onCompleted();
+                        });
                     }
                 } else {
-                    new MessageDialog(context).showMessage(R.string.internet, false, false);
+                    new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                 }
                 break;
 
@@ -4976,7 +4967,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 // read. A true value here can therefore only come from that call.
                 hasLoaded = false;
                 if (handlePaymentStatus(0) == 1) {
-                    refreshPayButton();
+                    enablePayButton();
                     return;
                 }
 
@@ -4985,18 +4976,18 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     return;
                 }
 
-                if (isPaymentBlocked()) {
+                if (checkAndroidVersion()) {
                     return;
                 }
 
                 // An open-amount log needs an amount typed in before any request is made. Log type
                 // 11 also needs the attached document signed.
-                if (activityLog.openAmount == 1 && amountEditText.getText().toString().length() == 0) {
-                    new MessageDialog(context).showMessage(R.string.enter_amount, false, false);
-                    focusAmountInput();
+                if (activityLog.snappay_type == 1 && amountEditText.getText().toString().length() == 0) {
+                    new MessageDialog(mActivity).showMessage(R.string.enter_amount, false, false);
+                    amountEditText.requestFocus();
                     return;
-                } else if (activityLog.logType == 11 && isSignatureMissing()) {
-                    new MessageDialog(context).showText("Please sign on attached document", false, false);
+                } else if (activityLog.activity_type == 11 && hasPendingMedia()) {
+                    new MessageDialog(mActivity).showText("Please sign on attached document", false, false);
                     return;
                 }
 
@@ -5010,47 +5001,47 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     }
                 }, 100);
 
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkAvailable(mActivity)) {
                     // The fee step is inserted only for log types 11 and 15 when feeApplicable is
                     // 1. Everything else goes straight to payment.
-                    if ((activityLog.logType == 11 || activityLog.logType == 15) && activityLog.feeApplicable == 1) {
+                    if ((activityLog.activity_type == 11 || activityLog.activity_type == 15) && activityLog.snappay_component_status == 1) {
                         proceedToFee();
                     } else {
-                        startPayment();
+                        continueToPayment();
                     }
                 } else {
-                    new MessageDialog(context).showMessage(R.string.internet, false, false);
+                    new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                 }
                 break;
 
             case R.id.trash:
                 // Logs in state 4 cannot be deleted or voided, so the tap does nothing.
-                if (activityLog.state == 4) {
+                if (activityLog.status == 4) {
                     break;
                 }
 
-                firebaseAnalytics.logEvent("UserActivityLogDetailDelete", eventInfo.getParams());
+                mFirebaseAnalytics.logEvent("UserActivityLogDetailDelete", mUserAnalyticData.getEventParams());
 
                 // The button is re-enabled in the dialog's dismiss listener. OK, Cancel and back
                 // all pass through it.
                 view.setClickable(false);
 
-                new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
-                        .setTitle(activityLog.logType == 11 ? R.string.void_activity_alert_title : R.string.delete_activity_alert_title)
-                        .setMessage(activityLog.logType == 11 ? R.string.void_activity_alert_msg : R.string.delete_activity_alert_msg)
+                new AlertDialog.Builder(mActivity, R.style.MyAlertDialogStyle)
+                        .setTitle(activityLog.activity_type == 11 ? R.string.void_activity_alert_title : R.string.delete_activity_alert_title)
+                        .setMessage(activityLog.activity_type == 11 ? R.string.void_activity_alert_msg : R.string.delete_activity_alert_msg)
 
-                        .setPositiveButton(activityLog.logType == 11 ? "OK" : "Delete", new DialogInterface.OnClickListener() {
+                        .setPositiveButton(activityLog.activity_type == 11 ? "OK" : "Delete", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Failed logs are only deleted locally, and only when their status
                                 // is -1: their media files are removed and the stored row is
                                 // dropped. Any other status closes the dialog without doing
                                 // anything.
-                                if (activityLog.isFailed) {
-                                    DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
-                                    if (activityLog.failedLog.status == -1) {
-                                        ViewUtils.removeFiles(activityLog.failedLog.mediaPath);
-                                        databaseHelper.deleteFailedLog(activityLog.failedLog.id);
-                                        MessageDialog messageDialog = new MessageDialog(context);
+                                if (activityLog.isfailed) {
+                                    SnapDatabaseHelper databaseHelper = SnapDatabaseHelper.getInstance(mActivity);
+                                    if (activityLog.unsentInfos.status == -1) {
+                                        ImageUtils.deleteCompressedImage(activityLog.unsentInfos.images);
+                                        databaseHelper.deleteActivity(activityLog.unsentInfos.id);
+                                        MessageDialog messageDialog = new MessageDialog(mActivity);
                                         messageDialog.showText("Actvity deleted successfully", true, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
@@ -5066,10 +5057,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                                             }
                                         });
                                     }
-                                } else if (NetworkUtils.isNetworkAvailable(context)) {
+                                } else if (NetworkUtils.isNetworkAvailable(mActivity)) {
                                     deleteActivity(view);
                                 } else {
-                                    new MessageDialog(context).showMessage(R.string.internet, false, false);
+                                    new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                                 }
                             }
                         }).setNegativeButton("Cancel", null)
@@ -5089,21 +5080,19 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             case R.id.imageIcon:
                 // User types 9 and 2, and type 3 outside log type 4, see their own profile image.
                 // Everyone else sees the log's image.
-                animateIntent(imageIcon, user.getUserType() == 9 || user.getUserType() == 2 || (user.getUserType() == 3 && activityLog.logType != 4) ? user.getImageUrl() : activityLog.imageUrl);
+                animateIntent(imageIcon, userInfo.getRoleID() == 9 || userInfo.getRoleID() == 2 || (userInfo.getRoleID() == 3 && activityLog.activity_type != 4) ? userInfo.getProfilePic() : activityLog.teacher_avatar);
                 feeIconContainer.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case R.id.broken_media: {
                 // Broken media opens only while mediaState is 0.
-                if (activityLog.mediaState == 0)
-                    openBrokenMedia();
+                if (activityLog.is_reported == 0)
+                    showReportMediaDialog();
                 break;
             }
         }
     }
 
-    @Override
     protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
         try {
             // Type 12 carries updated likes. Any error, such as an intent with no extras, is
             // printed and ignored.
@@ -5139,11 +5128,11 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         public void onFinish() {
             if (payLayout != null) {
                 payLayout.setClickable(true);
-                refreshPayButton();
+                enablePayButton();
                 // The description stays visible with the next-screen pay options text only for log
                 // type 13, or for log type 11 with onlinePayment 1. In every other case it is
                 // hidden.
-                if (activityLog.logType != 13 && (activityLog.logType != 11 || activityLog.onlinePayment != 1)) {
+                if (activityLog.activity_type != 13 && (activityLog.activity_type != 11 || activityLog.snappay_component_status != 1)) {
                     descriptionText.setVisibility(View.GONE);
                 }
                 else {
@@ -5172,7 +5161,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             layoutManager.setSmoothScrollbarEnabled(true);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new SpacingItemDecoration(BaseActivity.sizeManager.getSize(5)));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(BaseActivity.size.getSize(5)));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             // TYPE 1 binds the grid to signedParentList and any other value binds it to
             // unsignedParentList. The adapter keeps that list object itself, so it reflects later
@@ -5245,30 +5234,30 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 // Role 5 rows show a bold dark name with a "child of" line. Every other role swaps
                 // the emphasis: a regular grey name, and a "Parent of" line with the relative's
                 // name in bold dark.
-                if (parents.get(position).roleId == 5)
+                if (parents.get(position).role_id == 5)
                 {
                     holder.nameView.setTextColor(Color.parseColor("#2b2b2b"));
-                    holder.nameView.setTypeface(AppFonts.boldFont);
+                    holder.nameView.setTypeface(CustomTypeFace.SourceSansPro_Bold);
                     holder.parentNameView.setTextColor(Color.parseColor("#6f6f6f"));
-                    holder.parentNameView.setTypeface(AppFonts.regularFont);
-                    holder.parentNameView.setText(activity.getString(R.string.child_of) + " " + parents.get(position).relativeName);
+                    holder.parentNameView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+                    holder.parentNameView.setText(activity.getString(R.string.child_of) + " " + parents.get(position).student_name);
                 }
                 else
                 {
                     holder.parentNameView.setTextColor(Color.parseColor("#6f6f6f"));
-                    holder.parentNameView.setTypeface(AppFonts.boldFont);
+                    holder.parentNameView.setTypeface(CustomTypeFace.SourceSansPro_Bold);
                     holder.nameView.setTextColor(Color.parseColor("#6f6f6f"));
-                    holder.nameView.setTypeface(AppFonts.regularFont);
-                    SpannableString temp = new SpannableString(parents.get(position).relativeName);
+                    holder.nameView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+                    SpannableString temp = new SpannableString(parents.get(position).student_name);
                     temp.setSpan(new StyleSpan(Typeface.BOLD), 0, temp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     temp.setSpan(new ForegroundColorSpan(Color.parseColor("#2b2b2b")), 0, temp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     holder.parentNameView.setText(TextUtils.concat("Parent of ", temp));
                 }
                 holder.nameView.setText(parents.get(position).name);
                 // A null or empty imageUrl shows avatar8 directly instead of loading from a URL.
-                if (!TextUtils.isEmpty(parents.get(position).imageUrl))
+                if (!TextUtils.isEmpty(parents.get(position).avatar))
                 {
-                    Picasso.with(activity).load(parents.get(position).imageUrl).noFade().placeholder(ContextCompat.getDrawable(activity, R.drawable.avatar8)).error(R.drawable.avatar8).into(holder.userPic);
+                    Picasso.with(activity).load(parents.get(position).avatar).noFade().placeholder(ContextCompat.getDrawable(activity, R.drawable.avatar8)).error(R.drawable.avatar8).into(holder.userPic);
                 }
                 else
                 {
@@ -5276,15 +5265,15 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 }
                 // For log type 11, paymentMode 5 shows the cheque icon and paymentMode 6 keeps the
                 // cash icon set above. Status 1 also adds a "paid on" line with statusDate.
-                if (activity.activityLog.logType == 11)
+                if (activity.activityLog.activity_type == 11)
                 {
-                    if (parents.get(position).paymentMode == 5)
+                    if (parents.get(position).payment_type == 5)
                     {
                         holder.eyeIcon.setVisibility(View.VISIBLE);
                         holder.userPic.setAlpha(1.0f);
                         holder.eyeIcon.setImageResource(R.drawable.icon_cheque);
                     }
-                    else if (parents.get(position).paymentMode == 6)
+                    else if (parents.get(position).payment_type == 6)
                     {
                         holder.eyeIcon.setVisibility(View.VISIBLE);
                         holder.userPic.setAlpha(1.0f);
@@ -5292,7 +5281,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     if (parents.get(position).status == 1)
                     {
                         holder.paidOnView.setVisibility(View.VISIBLE);
-                        holder.paidOnView.setText(activity.getString(R.string.paid_on) + " " + parents.get(position).statusDate);
+                        holder.paidOnView.setText(activity.getString(R.string.paid_on) + " " + parents.get(position).signed_date);
                     }
                 }
                 else
@@ -5310,7 +5299,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     {
                         holder.userPic.setAlpha(1.0f);
                         holder.eyeIcon.setVisibility(View.GONE);
-                        SpannableString signInfo = new SpannableString(parents.get(position).statusDate);
+                        SpannableString signInfo = new SpannableString(parents.get(position).signed_date);
                         signInfo.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.darkgray)), 0, signInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // This appends to whatever parentNameView already shows, so it must run
                         // after the role branch above has set the base text. For example, it
@@ -5348,22 +5337,22 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     eyeIcon = ((ImageView) itemView.findViewById(R.id.eye));
                     // The holder reads activity.activityLog while it is being built, so
                     // activityLog must be set before the first row is created.
-                    if (activity.activityLog.logType == 11)
+                    if (activity.activityLog.activity_type == 11)
                     {
                         eyeIcon.setImageResource(R.drawable.ic_cash);
                     }
                     nameView = ((SnapTextView) itemView.findViewById(R.id.name));
                     nameView.setTextColor(ContextCompat.getColor(activity, R.color.darkgray));
-                    nameView.setTypeface(AppFonts.boldFont);
-                    nameView.setTextSize(BaseActivity.sizeManager.scaleText(34.0f));
+                    nameView.setTypeface(CustomTypeFace.SourceSansPro_Bold);
+                    nameView.setTextSize(BaseActivity.size.getFontSize(34.0f));
                     parentNameView = ((SnapTextView) itemView.findViewById(R.id.std_parnt_name));
                     parentNameView.setTextColor(Color.parseColor("#6f6f6f"));
-                    parentNameView.setTypeface(AppFonts.regularFont);
-                    parentNameView.setTextSize(BaseActivity.sizeManager.scaleText(30.0f));
+                    parentNameView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+                    parentNameView.setTextSize(BaseActivity.size.getFontSize(30.0f));
                     paidOnView = ((SnapTextView) itemView.findViewById(R.id.paid_on));
                     paidOnView.setTextColor(Color.parseColor("#6f6f6f"));
-                    paidOnView.setTypeface(AppFonts.regularFont);
-                    paidOnView.setTextSize(BaseActivity.sizeManager.scaleText(30.0f));
+                    paidOnView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+                    paidOnView.setTextSize(BaseActivity.size.getFontSize(30.0f));
 
                     itemView.setOnClickListener(new View.OnClickListener()
                     {
@@ -5372,19 +5361,19 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                         {
                             // Only a user whose role id is 3 gets any tap behaviour; every other
                             // role returns here.
-                            if (BaseActivity.userInfo.getRoleId() != 3)
+                            if (activity.userInfo.getRoleID() != 3)
                             {
                                 return;
                             }
                             SignedParentInfo info = parents.get(getAdapterPosition());
-                            if (activity.activityLog.logType == 11)
+                            if (activity.activityLog.activity_type == 11)
                             {
                                 // For log type 11, details open only when status is 1 or 5 and
                                 // paymentMode is 1, 2, 3 or 5. Otherwise the tap is ignored if the
                                 // log's paymentStatus is 3, and it falls through to the menu if
                                 // not.
                                 if ((info.status == 1 || info.status == 5)
-                                        && (info.paymentMode == 5 || info.paymentMode == 3 || info.paymentMode == 1 || info.paymentMode == 2))
+                                        && (info.payment_type == 5 || info.payment_type == 3 || info.payment_type == 1 || info.payment_type == 2))
                                 {
                                     activity.startActivity(new Intent(activity, SignedUserDetails.class)
                                             .putExtra("activity_log", activity.activityLog)
@@ -5392,7 +5381,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                                     activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
                                     return;
                                 }
-                                else if (activity.activityLog.paymentStatus == 3)
+                                else if (activity.activityLog.is_paid == 3)
                                 {
                                     return;
                                 }
