@@ -21,7 +21,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.zalriren.snaphomework.BaseActivity;
@@ -59,7 +58,7 @@ public class MyProfile extends BaseActivity {
     private ImageView fabButton;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private SimpleDraweeView profileImage;
+    private ImageView profileImage;
     private Toolbar toolbar;
     private CollapsingToolbarLayout collapsingToolbar;
 
@@ -83,7 +82,7 @@ public class MyProfile extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, new IntentFilter("com.zalriren.snaphomework.result"));
 
 
-        profileImage = (SimpleDraweeView) findViewById(R.id.image);
+        profileImage = (ImageView) findViewById(R.id.image);
         toolbar = (Toolbar) findViewById(R.id.toolbar1);
         SnapTextView textView = (SnapTextView) toolbar.findViewById(R.id.title);
         textView.setText(userInfo.getUserName());
@@ -328,7 +327,7 @@ public class MyProfile extends BaseActivity {
                     });
         }
         // Runs whether or not the URL is empty.
-        profileImage.setImageURI(userInfo.getProfilePic());
+        profileImage.setImageURI(Uri.parse(userInfo.getProfilePic()));
 
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.SnapTextView;
@@ -144,7 +143,7 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 					null);
 			LinearLayout background = (LinearLayout) view
 					.findViewById(R.id.iconLay);
-			SimpleDraweeView mediaImage = (SimpleDraweeView) view
+			ImageView mediaImage = (ImageView) view
 					.findViewById(R.id.thumb);
 			ImageView mediaVideo = (ImageView) view.findViewById(R.id.imgThumb);
 			ImageView checked = (ImageView) view.findViewById(R.id.checked);
