@@ -27,10 +27,10 @@ import com.dropbox.client2.session.AppKeyPair;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.fonts.AppFonts;
+import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.utils.DropboxListLoader;
 import com.zalriren.snaphomework.utils.DropboxValues;
-import com.zalriren.snaphomework.utils.FileOpener;
+import com.zalriren.snaphomework.utils.FileUtils;
 import com.zalriren.snaphomework.utils.KeyboardUtils;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
 
     /**
      * Kept in step with selectedFiles on every add and remove. It is combined with
-     * CreateActivity.attachmentCount for the limit of 10.
+     * CreateActivity.ATTACH_MEDIA_COUNT for the limit of 10.
      */
     private int selectedCount = 0;
 
@@ -140,12 +140,12 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
                 holder = new ViewHolder();
                 convertView = layoutInflater.inflate(R.layout.dropbox_items_row, parent, false);
                 holder.nameView = (TextView) convertView.findViewById(R.id.name);
-                holder.nameView.setTypeface(AppFonts.textFont);
-                holder.nameView.setTextSize(dimens.textSize());
+                holder.nameView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+                holder.nameView.setTextSize(size.getFontSize());
                 holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
                 holder.selectView = (ImageView) convertView.findViewById(R.id.select);
                 holder.selectView.setVisibility(View.INVISIBLE);
-                convertView.setPadding(dimens.rowPadding(), dimens.rowPadding(), dimens.rowPadding(), dimens.rowPadding());
+                convertView.setPadding(size.getPadding(), size.getPadding(), size.getPadding(), size.getPadding());
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -162,7 +162,7 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
             if (item.isFolder) {
                 holder.iconView.setImageResource(R.drawable.folder_drop);
             } else {
-                FileOpener.setIcon(item.fileType, holder.iconView);
+                FileUtils.setFileIcon(item.fileType, holder.iconView);
             }
             // The listener is reattached on each bind so it captures the item now shown in this
             // row.
@@ -186,11 +186,11 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
                             sv.setVisibility(View.INVISIBLE);
                             selectedCount--;
                         } else {
-                            int currentSelectedPhoto = CreateActivity.attachmentCount;
+                            int currentSelectedPhoto = CreateActivity.ATTACH_MEDIA_COUNT;
                             // The limit counts attachments already on CreateActivity plus files
                             // picked here, e.g. 7 existing plus 3 picked blocks the next one.
                             if ((currentSelectedPhoto + selectedCount) >= 10) {
-                                new MessageDialog(context).showMessageRes(R.string.cant_add_more_than_10_images, false, false);
+                                new MessageDialog(mActivity).showMessageRes(R.string.cant_add_more_than_10_images, false, false);
                             } else {
                                 selectedCount++;
                                 selectedFiles.add(item);
@@ -240,11 +240,11 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
         searchLayout = (LinearLayout) findViewById(R.id.searchLay);
         setupToolbar();
         final EditText search = (EditText) findViewById(R.id.search);
-        search.setTypeface(AppFonts.textFont);
-        search.setTextSize(dimens.textSize());
+        search.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        search.setTextSize(size.getFontSize());
         findViewById(R.id.folderLay).setVisibility(View.GONE);
         fileListView = (ListView) findViewById(R.id.listView1);
-        search.setPadding(0, dimens.searchPadding(), 0, dimens.searchPadding());
+        search.setPadding(0, size.getSmallPadding(), 0, size.getSmallPadding());
 
         search.addTextChangedListener(new TextWatcher() {
 
@@ -271,17 +271,17 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
         TextView headerText = ((TextView) toolbar.findViewById(R.id.headertext));
         doneButton = ((TextView) toolbar.findViewById(R.id.done));
         ImageView back = (ImageView) toolbar.findViewById(R.id.leftIcon);
-        doneButton.setPadding(dimens.scaled(25), 0, dimens.scaled(25), 0);
-        headerText.setTextColor(context.getResources().getColor(R.color.white));
-        headerText.setTextSize(dimens.textSize());
-        headerText.setTypeface(AppFonts.textFont);
-        doneButton.setTextSize(dimens.textSize());
-        doneButton.setTypeface(AppFonts.buttonFont);
-        headerText.setText(context.getResources().getString(R.string.dropbox));
+        doneButton.setPadding(size.getSize(25), 0, size.getSize(25), 0);
+        headerText.setTextColor(mActivity.getResources().getColor(R.color.white));
+        headerText.setTextSize(size.getFontSize());
+        headerText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        doneButton.setTextSize(size.getFontSize());
+        doneButton.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
+        headerText.setText(mActivity.getResources().getString(R.string.dropbox));
         doneButton.setTextColor(Color.parseColor("#ffffff"));
         doneButton.setVisibility(View.GONE);
-        toolbar.setBackgroundColor(context.getResources().getColor(R.color.teacherheader));
-        doneButton.setTextColor(context.getResources().getColor(R.color.white));
+        toolbar.setBackgroundColor(mActivity.getResources().getColor(R.color.teacherheader));
+        doneButton.setTextColor(mActivity.getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
         back.setOnClickListener(this);
         doneButton.setOnClickListener(this);
@@ -301,10 +301,10 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
         listView.setAdapter(adapter);
         TextView folderNameView = (TextView) view.findViewById(R.id.folderName);
         TextView backView = (TextView) view.findViewById(R.id.back);
-        folderNameView.setTypeface(AppFonts.textFont);
-        backView.setTypeface(AppFonts.textFont);
-        folderNameView.setTextSize(dimens.textSize());
-        backView.setTextSize(dimens.textSize());
+        folderNameView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        backView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
+        folderNameView.setTextSize(size.getFontSize());
+        backView.setTextSize(size.getFontSize());
         folderNameView.setText(folderName);
         backView.setOnClickListener(new View.OnClickListener() {
 
@@ -322,7 +322,7 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
      * the screen is left when no layer remains.
      */
     void navigateBack(boolean all) {
-        KeyboardUtils.hideKeyboard(context);
+        KeyboardUtils.hideKeyboard(mActivity);
         // Cancelling a running listing keeps its result from pushing a layer after the user went
         // back.
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -360,13 +360,13 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
             case R.id.done:
                 if (selectedFiles.size() > 0) {
                     // The whole batch counts as one attachment, whatever its size.
-                    CreateActivity.attachmentCount = CreateActivity.attachmentCount + 1;
+                    CreateActivity.ATTACH_MEDIA_COUNT = CreateActivity.ATTACH_MEDIA_COUNT + 1;
                     // The result is set before navigateBack(true) finishes the activity, so the
                     // caller receives it.
                     setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("data", selectedFiles));
                     navigateBack(true);
                 } else {
-                    new MessageDialog(context).showMessage("Please select atleast one file.", false, false);
+                    new MessageDialog(mActivity).showMessage("Please select atleast one file.", false, false);
                 }
                 break;
 
@@ -379,17 +379,17 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dropbox_file_selection);
+        setContentView(R.layout.dropbox_folder_picker);
         layoutInflater = getLayoutInflater();
         initViews();
         AndroidAuthSession session = createSession();
         dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
         // Listing of the root happens either here or, after a login round trip, in
         // handleAuthResult.
-        if (dropboxApi.getSession().g()) {
+        if (dropboxApi.getSession().isLinked()) {
             loadFolder("/", true, "");
         } else {
-            dropboxApi.getSession().a(context);
+            dropboxApi.getSession().startOAuth2Authentication(mActivity);
         }
     }
 
@@ -398,10 +398,10 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
         super.onResume();
         AndroidAuthSession session = dropboxApi.getSession();
         // Completes a login that was started in onCreate
-        if (session.a()) {
-            if (!session.g()) {
+        if (session.authenticationSuccessful()) {
+            if (!session.isLinked()) {
                 try {
-                    session.b();
+                    session.finishAuthentication();
                     handleAuthResult(session);
                 } catch (IllegalStateException e) {
                     Toast.makeText(DropboxFileSelection.this, "Couldn't authenticate with Dropbox:" + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
@@ -412,8 +412,8 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
         }
         resumeCount++;
         // Returning without a login closes the screen
-        if (!session.a()) {
-            if (!session.g()) {
+        if (!session.authenticationSuccessful()) {
+            if (!session.isLinked()) {
                 // The first resume follows onCreate directly, so only later resumes can close the
                 // screen here.
                 if (resumeCount > 1) {
@@ -427,10 +427,10 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
         // The token is stored as the secret under the fixed key "oauth2:", the pair
         // applyStoredToken reads back on the next launch. A null token stores nothing and lists
         // nothing.
-        String accessToken = session.d();
+        String accessToken = session.getOAuth2AccessToken();
         if (accessToken != null) {
-            userPrefs.setDropboxTokenKey("oauth2:");
-            userPrefs.setDropboxTokenSecret(accessToken);
+            userInfo.setDropboxTokenKey("oauth2:");
+            userInfo.setDropboxTokenSecret(accessToken);
             loadFolder("/", true, "");
         }
     }
@@ -443,8 +443,8 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
     }
 
     private void applyStoredToken(AndroidAuthSession session) {
-        String key = userPrefs.getDropboxTokenKey();
-        String secret = userPrefs.getDropboxTokenSecret();
+        String key = userInfo.getDropboxTokenKey();
+        String secret = userInfo.getDropboxTokenSecret();
 
         // Nothing is applied when either value is missing or empty, or when the key is anything
         // other than "oauth2:".
@@ -452,7 +452,7 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
             return;
 
         if (key.equals("oauth2:")) {
-            session.a(secret);
+            session.setOAuth2AccessToken(secret);
         }
     }
 

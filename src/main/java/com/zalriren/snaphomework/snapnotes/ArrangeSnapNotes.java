@@ -28,19 +28,20 @@ import android.widget.TextView;
 
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.CustomCamera.CameraBuilder;
-import com.zalriren.snaphomework.CustomCamera.internal.CameraIntentKeys;
+import com.zalriren.snaphomework.camera.CameraIntentKey;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.snapnotes.adapter.SnapNotesAdapter;
 import com.zalriren.snaphomework.audio_recorder.AudioRecorderActivity;
 import com.zalriren.snaphomework.audio_recorder.model.AudioChannel;
 import com.zalriren.snaphomework.audio_recorder.model.AudioSource;
 import com.zalriren.snaphomework.audio_recorder.model.AudioSampleRate;
-import com.zalriren.snaphomework.constants.StoragePaths;
+import com.zalriren.snaphomework.constants.StorageLoaction;
 import com.zalriren.snaphomework.customviews.BottomSheetListView;
 import com.zalriren.snaphomework.customviews.SnapEditText;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.listeners.SpacingItemDecoration;
 import com.zalriren.snaphomework.models.SnapNote;
+import com.zalriren.snaphomework.snapnotes.SnapNotePreview;
 import com.zalriren.snaphomework.utils.TimeUtils;
 
 import java.io.File;
@@ -119,7 +120,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
      * them wholesale.
      */
     private void launchCamera() {
-        File path = new File(StoragePaths.SNAP_NOTES_DIR);
+        File path = new File(StorageLoaction.SnapHW_Notes);
         // Ensures the save directory exists before the camera writes into it.
         path.mkdirs();
         CameraBuilder intentBuilder = new CameraBuilder(ArrangeSnapNotes.this)
@@ -133,8 +134,8 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
     }
 
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-        recyclerView.addItemDecoration(new SpacingItemDecoration(sizes.getSize(15)));
+        recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(size.getSize(15)));
         adapter = new SnapNotesAdapter(this, notes);
         recyclerView.setAdapter(adapter);
         ItemTouchHelper callback = new ItemTouchHelper(touchCallback);
@@ -145,7 +146,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
     public void showAddOptions(final int position, final SnapNote note) {
         // Only one sheet reference is kept, so a visible sheet is closed before it is replaced.
         if (bottomSheet != null && bottomSheet.isShowing()) bottomSheet.dismiss();
-        bottomSheet = new BottomSheetDialog(context);
+        bottomSheet = new BottomSheetDialog(mActivity);
         bottomSheet.setContentView(R.layout.mnotes_addoptions_bottomsheet);
         ((TextView) bottomSheet.findViewById(R.id.tvTitle)).setText("page "+String.valueOf(position + 1));
         // Remembered for onActivityResult, which attaches the recorded audio or video to this
@@ -159,9 +160,9 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
                 v.setClickable(false);
                 bottomSheet.dismiss();
 
-                File path = new File(StoragePaths.AUDIO_DIR);
+                File path = new File(StorageLoaction.SnapHW_Rec_Audio);
                 path.mkdirs();
-                Intent intent = new Intent(context, AudioRecorderActivity.class);
+                Intent intent = new Intent(mActivity, AudioRecorderActivity.class);
                 // Millisecond timestamp gives each recording its own file name.
                 intent.putExtra("filePath", new File(path, "AUD" + System.currentTimeMillis() + ".wav").getAbsolutePath());
                 intent.putExtra("color", Color.BLACK);
@@ -227,7 +228,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
 
     public void showTagDialog(final int position, final SnapNote note) {
         if (bottomSheet != null && bottomSheet.isShowing()) bottomSheet.dismiss();
-        bottomSheet = new BottomSheetDialog(context);
+        bottomSheet = new BottomSheetDialog(mActivity);
         bottomSheet.setContentView(R.layout.menter_tag_bottomsheet);
         TextView tvTitle = bottomSheet.findViewById(R.id.tvTitle);
         // Appends the one-based page number to the title text from the layout.
@@ -284,13 +285,13 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
 
     public void showPageLinkDialog(int position, final SnapNote linkNote) {
         if (bottomSheet != null && bottomSheet.isShowing()) bottomSheet.dismiss();
-        bottomSheet = new BottomSheetDialog(context);
+        bottomSheet = new BottomSheetDialog(mActivity);
         bottomSheet.setContentView(R.layout.mselect_page_bottomsheet);
         final ArrayList<Integer> pageIndexes = new ArrayList<>();
 
         // Builds indexes into notes for the pages offered as link targets.
         for (int i = 0; i < notes.size(); i++) {
-            if (position == 1 || notes.get(i).type != 1) continue;
+            if (position == 1 || notes.get(i).media_type != 1) continue;
             pageIndexes.add(i);
         }
 
@@ -316,8 +317,8 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
                 // The clicked row maps back to its index in notes through pageIndexes.
                 int pageIndex = pageIndexes.get(position);
                 // A type 3 note links as video; any other type links as audio.
-                if (linkNote.type == 3) notes.get(pageIndex).videoNote = linkNote;
-                else notes.get(pageIndex).audioNote = linkNote;
+                if (linkNote.media_type == 3) notes.get(pageIndex).linkedVideo = linkNote;
+                else notes.get(pageIndex).linkedAudio = linkNote;
                 adapter.notifyItemChanged(pageIndex);
             }
         });
@@ -342,7 +343,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
             setResult(RESULT_CANCELED);
             finish();
         } else if (requestCode == 2222 && resultCode == RESULT_OK) {
-            ArrayList<SnapNote> list = data.getParcelableArrayListExtra(CameraIntentKeys.SNAP_NOTES);
+            ArrayList<SnapNote> list = data.getParcelableArrayListExtra(CameraIntentKey.SNAP_NOTES);
             // Clear and refill rather than reassign, because the adapter and drag callback hold
             // this same list object; a new list would leave them showing stale data.
             notes.clear();
@@ -350,37 +351,37 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
             adapter.notifyDataSetChanged();
         } else if (requestCode == previewRequestCode && resultCode == RESULT_OK) {
             Intent intent = new Intent();
-            intent.putExtra(CameraIntentKeys.SNAP_NOTES, notes);
+            intent.putExtra(CameraIntentKey.SNAP_NOTES, notes);
             setResult(RESULT_OK, intent);
             onBackPressed();
         } else if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
             SnapNote note = new SnapNote();
-            note.type = 4;
+            note.media_type = 4;
             note.extension = "wav";
             note.path = data.getStringExtra("path");
             note.name = new File(note.path).getName();
             // Missing duration extra defaults to 0.
-            note.duration = TimeUtils.formatDuration(data.getIntExtra("duration", 0));
-            note.isLocalFile = true;
+            note.duration = TimeUtils.formatSeconds(data.getIntExtra("duration", 0));
+            note.isCapture = true;
 
             // Delete the replaced recording unless another page still uses it
-            SnapNote oldNote = notes.get(selectedPosition).audioNote;
+            SnapNote oldNote = notes.get(selectedPosition).linkedAudio;
             // Only local files are deleted, and the file stays when the replaced note's id still
             // matches a page in notes.
-            if (oldNote != null && !containsNote(oldNote) && oldNote.isLocalFile) {
+            if (oldNote != null && !containsNote(oldNote) && oldNote.isCapture) {
                 File f = new File(oldNote.path);
                 if (f.exists()) {
                     f.delete();
                 }
             }
-            notes.get(selectedPosition).audioNote = note;
+            notes.get(selectedPosition).linkedAudio = note;
             adapter.notifyItemChanged(selectedPosition);
 
         } else if (requestCode == 7777 && resultCode == RESULT_OK && data != null) {
             // The video is read through uri.getPath(), so the result is treated as a file path.
             Uri uri = data.getData();
             SnapNote note = new SnapNote();
-            note.type = 3;
+            note.media_type = 3;
             note.extension = "mp4";
             note.path = uri.getPath();
             note.name = new File(note.path).getName();
@@ -395,18 +396,18 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
             }
 
 
-            note.isLocalFile = true;
+            note.isCapture = true;
 
 
-            SnapNote oldNote = notes.get(selectedPosition).videoNote;
-            if (oldNote != null && !containsNote(oldNote) && oldNote.isLocalFile) {
+            SnapNote oldNote = notes.get(selectedPosition).linkedVideo;
+            if (oldNote != null && !containsNote(oldNote) && oldNote.isCapture) {
                 File f = new File(oldNote.path);
                 if (f.exists()) {
                     f.delete();
                 }
             }
 
-            notes.get(selectedPosition).videoNote = note;
+            notes.get(selectedPosition).linkedVideo = note;
             adapter.notifyItemChanged(selectedPosition);
         }
     }
@@ -417,7 +418,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
         // launches now when checkPermissions returns true, otherwise from the callback once
         // granted.
         if (getIntent().hasExtra(CreateNotes.class.getName())) {
-            if (checkPermissions(new ResultCallback() {
+            if (checkCameraPermissions(new PermissionListener() {
                 @Override
                 public void result(boolean isGranted) {
                     if (isGranted) {
@@ -436,13 +437,13 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
             case R.id.done:
                 Intent intent = new Intent();
                 // Returns the current order and attachments to the caller.
-                intent.putExtra(CameraIntentKeys.SNAP_NOTES, notes);
+                intent.putExtra(CameraIntentKey.SNAP_NOTES, notes);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.tvPreview:
-                startActivityForResult(new Intent(context, SnapNotePreview.class)
-                        .putExtra(CameraIntentKeys.SNAP_NOTES, notes), previewRequestCode);
+                startActivityForResult(new Intent(mActivity, SnapNotePreview.class)
+                        .putExtra(CameraIntentKey.SNAP_NOTES, notes), previewRequestCode);
                 break;
         }
     }
@@ -455,7 +456,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
         // lands on the page it was chosen for.
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt("position");
-            notes = savedInstanceState.getParcelableArrayList(CameraIntentKeys.SNAP_NOTES);
+            notes = savedInstanceState.getParcelableArrayList(CameraIntentKey.SNAP_NOTES);
         }
         initViews();
 
@@ -465,7 +466,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
             if (notes.size() > 0) {
                 return;
             }
-            if (checkPermissions(new ResultCallback() {
+            if (checkCameraPermissions(new PermissionListener() {
                 @Override
                 public void result(boolean isGranted) {
                     if (isGranted) {
@@ -476,7 +477,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
         } else {
             // Outside the CreateNotes flow the list passed in the intent replaces any list
             // restored from saved state.
-            notes = getIntent().getParcelableArrayListExtra(CameraIntentKeys.SNAP_NOTES);
+            notes = getIntent().getParcelableArrayListExtra(CameraIntentKey.SNAP_NOTES);
         }
         // Must run after notes is finally assigned, since the adapter keeps the list reference it
         // is given here.
@@ -486,7 +487,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        outState.putParcelableArrayList(CameraIntentKeys.SNAP_NOTES, notes);
+        outState.putParcelableArrayList(CameraIntentKey.SNAP_NOTES, notes);
         outState.putInt("position", selectedPosition);
     }
 }

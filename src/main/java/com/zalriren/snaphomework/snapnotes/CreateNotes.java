@@ -25,24 +25,25 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalriren.snaphomework.BaseActivity;
-import com.zalriren.snaphomework.CustomCamera.internal.CameraIntentKeys;
+import com.zalriren.snaphomework.camera.CameraIntentKey;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.snapnotes.adapter.NotesAdapter;
 import com.zalriren.snaphomework.create_activtiy.CreateActivity;
 import com.zalriren.snaphomework.create_activtiy.adapter.Tags;
 import com.zalriren.snaphomework.customviews.SnapEditText;
 import com.zalriren.snaphomework.customviews.SnapTextView;
-import com.zalriren.snaphomework.database.DatabaseHelper;
-import com.zalriren.snaphomework.decoration.SpacingItemDecoration;
+import com.zalriren.snaphomework.database.SnapDatabaseHelper;
+import com.zalriren.snaphomework.listeners.SpacingItemDecoration;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.fonts.AppFonts;
-import com.zalriren.snaphomework.imaging.ImageSaver;
-import com.zalriren.snaphomework.network.NetworkUtils;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.imageresizer.ImageResizer;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.models.Grade;
 import com.zalriren.snaphomework.models.SnapNote;
+import com.zalriren.snaphomework.snapnotes.SnapNotePreview;
 import com.zalriren.snaphomework.uploading.SnapPosting;
-import com.zalriren.snaphomework.utils.ViewUtils;
-import com.zalriren.snaphomework.utils.Logger;
+import com.zalriren.snaphomework.utils.ImageUtils;
+import com.zalriren.snaphomework.utils.SnapLog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -81,7 +82,7 @@ public class CreateNotes extends BaseActivity {
 		setContentView(R.layout.activity_create_notes);
 		// Reset before the saved count is restored below, so a fresh screen never inherits a count
 		// from an earlier one.
-		CreateActivity.attachMediaCount = 0;
+		CreateActivity.ATTACH_MEDIA_COUNT = 0;
 
 		initViews();
 
@@ -89,7 +90,7 @@ public class CreateNotes extends BaseActivity {
 			// On restore the camera intro is not replayed; the overlay is hidden straight away.
 			camAnimLay.setVisibility(View.GONE);
 
-			CreateActivity.attachMediaCount = savedInstanceState.getInt("attach_media_count");
+			CreateActivity.ATTACH_MEDIA_COUNT = savedInstanceState.getInt("attach_media_count");
 			attachedNotes = savedInstanceState.getParcelableArrayList("SNAP_NOTES");
 			grades = savedInstanceState.getParcelableArrayList("grades");
 			tags = savedInstanceState.getParcelableArrayList("tags");
@@ -113,7 +114,7 @@ public class CreateNotes extends BaseActivity {
 		outState.putParcelableArrayList("SNAP_NOTES", attachedNotes);
 		outState.putParcelableArrayList("grades", grades);
 		outState.putParcelableArrayList("tags", tags);
-		outState.putInt("attach_media_count", CreateActivity.attachMediaCount);
+		outState.putInt("attach_media_count", CreateActivity.ATTACH_MEDIA_COUNT);
 	}
 
 	private void loadTags() {
@@ -121,9 +122,9 @@ public class CreateNotes extends BaseActivity {
 			// getString throws if "name" or "id" is missing, while optString gives "" for a
 			// missing colour. An error part-way keeps the tags already added but skips
 			// populateTags, so none are drawn.
-			JSONArray tagsArray = new JSONArray(appData.getTags());
+			JSONArray tagsArray = new JSONArray(userInfo.getTagJSON());
 
-			Logger.print(tagsArray.toString());
+			SnapLog.print(tagsArray.toString());
 
 			for (int i = 0; i < tagsArray.length(); i++) {
 				JSONObject obj = tagsArray.getJSONObject(i);
@@ -131,8 +132,8 @@ public class CreateNotes extends BaseActivity {
 				Tags tags = new Tags();
 				tags.name = obj.getString("name");
 				tags.id = obj.getInt("id");
-				tags.colorCode = obj.optString("color_code");
-				tags.selected = false;
+				tags.color_code = obj.optString("color_code");
+				tags.isSelected = false;
 
 				this.tags.add(tags);
 			}
@@ -157,7 +158,7 @@ public class CreateNotes extends BaseActivity {
 		if (requestCode == 2222 && resultCode == RESULT_CANCELED) {
 			onBackPressed();
 		} else if (requestCode == 2222 && resultCode == RESULT_OK) {
-			attachedNotes = data.getParcelableArrayListExtra(CameraIntentKeys.SNAP_NOTES);
+			attachedNotes = data.getParcelableArrayListExtra(CameraIntentKey.SNAP_NOTES);
 
 			setupImagesList();
 		} else if (requestCode == this.requestCode && resultCode == RESULT_OK) {
@@ -165,7 +166,7 @@ public class CreateNotes extends BaseActivity {
 			// setupImagesList passed to NotesAdapter.
 			attachedNotes.clear();
 
-			ArrayList<SnapNote> notes = data.getParcelableArrayListExtra(CameraIntentKeys.SNAP_NOTES);
+			ArrayList<SnapNote> notes = data.getParcelableArrayListExtra(CameraIntentKey.SNAP_NOTES);
 
 			attachedNotes.addAll(notes);
 
@@ -174,7 +175,7 @@ public class CreateNotes extends BaseActivity {
 	}
 
 	private void openArrangeScreen() {
-		Intent intent = new Intent(context, ArrangeSnapNotes.class);
+		Intent intent = new Intent(mActivity, ArrangeSnapNotes.class);
 		intent.putExtra(CreateNotes.class.getName(), true);
 
 		startActivityForResult(intent, 2222);
@@ -197,7 +198,7 @@ public class CreateNotes extends BaseActivity {
 		animSetXY.setDuration(1250);
 		animSetXY.start();
 
-		prepareCameraAnimation();
+		disableEvents();
 
 		animSetXY.addListener(new AnimatorListenerAdapter() {
 			@Override
@@ -207,12 +208,12 @@ public class CreateNotes extends BaseActivity {
 				zoomImage.setScaleX(5.0f);
 				zoomImage.setScaleY(5.0f);
 
-				finishCameraAnimation();
+				enableEvents();
 
 				// The arrange screen opens either at once, when this returns true, or later from
 				// the callback if permission is granted. A refusal only hides the overlay, leaving
 				// the empty form.
-				if (checkCameraPermission(new ResultCallback() {
+				if (checkCameraPermissions(new PermissionListener() {
 					@Override
 					public void result(boolean isGranted) {
 						if (isGranted) {
@@ -256,9 +257,9 @@ public class CreateNotes extends BaseActivity {
 		authorEdit = findViewById(R.id.tvAuthor);
 		final SnapTextView preview = findViewById(R.id.tvPreview);
 		final SnapTextView edit = findViewById(R.id.tvEdit);
-		Drawable bgDrawable = ViewUtils.getTintedDrawable(this, R.drawable.grade_active_bg, R.color.gray_333);
-		ViewUtils.applyBackground(preview, bgDrawable);
-		ViewUtils.applyBackground(edit, bgDrawable);
+		Drawable bgDrawable = ImageUtils.getTintDrawable(this, R.drawable.grade_active_bg, R.color.gray_333);
+		ImageUtils.setBgDrawable(preview, bgDrawable);
+		ImageUtils.setBgDrawable(edit, bgDrawable);
 
 		imagesRecycler = findViewById(R.id.mImages);
 
@@ -279,23 +280,23 @@ public class CreateNotes extends BaseActivity {
 				if (attachedNotes != null && attachedNotes.size() > 0) {
 					if (titleEdit.getText().length() > 0 && titleEdit.getText().toString().trim().length() > 0) {
 						if (hasSelectedGrade()) {
-							if (NetworkUtils.isInternetAvailable(context)) {
+							if (NetworkUtils.isInternetAvailable(mActivity)) {
 								submitNotes(v);
 								return;
 							} else {
-								messageDialog = new MessageDialog(context);
+								messageDialog = new MessageDialog(mActivity);
 								message = R.string.internet;
 							}
 						} else {
-							messageDialog = new MessageDialog(context);
+							messageDialog = new MessageDialog(mActivity);
 							message = R.string.select_grade_valdiation;
 						}
 					} else {
-						messageDialog = new MessageDialog(context);
+						messageDialog = new MessageDialog(mActivity);
 						message = R.string.please_enter_title;
 					}
 				} else {
-					messageDialog = new MessageDialog(context);
+					messageDialog = new MessageDialog(mActivity);
 					message = R.string.please_attach_atleast_one_document;
 				}
 
@@ -365,8 +366,8 @@ public class CreateNotes extends BaseActivity {
 				// Clicks are blocked for 200 ms so a double tap cannot start the screen twice.
 				v.setClickable(false);
 
-				Intent intent = new Intent(context, SnapNotePreview.class);
-				intent.putExtra(CameraIntentKeys.SNAP_NOTES, attachedNotes);
+				Intent intent = new Intent(mActivity, SnapNotePreview.class);
+				intent.putExtra(CameraIntentKey.SNAP_NOTES, attachedNotes);
 				intent.putExtra(CreateNotes.class.getName(), true);
 				startActivity(intent);
 
@@ -384,8 +385,8 @@ public class CreateNotes extends BaseActivity {
 			public void onClick(final View v) {
 				v.setClickable(false);
 
-				Intent intent = new Intent(context, ArrangeSnapNotes.class);
-				intent.putExtra(CameraIntentKeys.SNAP_NOTES, attachedNotes);
+				Intent intent = new Intent(mActivity, ArrangeSnapNotes.class);
+				intent.putExtra(CameraIntentKey.SNAP_NOTES, attachedNotes);
 				startActivityForResult(intent, requestCode);
 
 				v.postDelayed(new Runnable() {
@@ -400,15 +401,15 @@ public class CreateNotes extends BaseActivity {
 
 	private void loadGrades() {
 		try {
-			JSONArray gradesArray = new JSONArray(appData.getGrades());
+			JSONArray gradesArray = new JSONArray(userInfo.getJSON());
 
 			for (int i = 0; i < gradesArray.length(); i++) {
 				JSONObject obj = gradesArray.getJSONObject(i);
 
 				Grade grade = new Grade();
 				grade.name = obj.getString("grade_name");
-				grade.id = obj.getInt("grade_id");
-				grade.masterGradeId = obj.getInt("master_grade_id");
+				grade.id = grade.grade_id = obj.getInt("grade_id");
+				grade.master_grade_id = obj.getInt("master_grade_id");
 
 				grades.add(grade);
 			}
@@ -422,7 +423,7 @@ public class CreateNotes extends BaseActivity {
 	private void populateGrades() {
 		gradeContainer.removeAllViews();
 
-		LinearLayout horizontal = new LinearLayout(context);
+		LinearLayout horizontal = new LinearLayout(mActivity);
 		horizontal.setOrientation(LinearLayout.HORIZONTAL);
 		gradeContainer.addView(horizontal, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -430,16 +431,16 @@ public class CreateNotes extends BaseActivity {
 		// row starts once the total passes screen width minus 10. With spacing 8, a 1080 px screen
 		// and 300 px chips: 316, 624, 932, then 1240 > 1070, so the fourth chip starts row two
 		// with the total reset to 308.
-		float width = sizes.getSpacing();
+		float width = size.getSmallPadding();
 		int maxWidth = getResources().getDisplayMetrics().widthPixels;
 
 		for (int i = 0; i < grades.size(); i++) {
 			final Grade grade = grades.get(i);
 
-			final TextView gradeText = new TextView(context);
+			final TextView gradeText = new TextView(mActivity);
 			gradeText.setText(grade.name);
-			gradeText.setTextSize(sizes.getTextSize());
-			gradeText.setTypeface(AppFonts.regularTypeface);
+			gradeText.setTextSize(size.getFontSize());
+			gradeText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 			gradeText.setMaxLines(1);
 
 			int background;
@@ -448,7 +449,7 @@ public class CreateNotes extends BaseActivity {
 				gradeText.setTextColor(Color.WHITE);
 				background = R.drawable.grade_active_bg;
 			} else {
-				gradeText.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
+				gradeText.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
 				background = R.drawable.grade_inactive_bg;
 			}
 
@@ -461,7 +462,7 @@ public class CreateNotes extends BaseActivity {
 					// a different id and rebuilds the rows so their chips redraw as inactive.
 					if (grade.selected) {
 						grade.selected = false;
-						gradeText.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
+						gradeText.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
 						gradeText.setBackgroundResource(R.drawable.grade_inactive_bg);
 					} else {
 						grade.selected = true;
@@ -480,22 +481,22 @@ public class CreateNotes extends BaseActivity {
 				}
 			});
 
-			gradeText.setPadding(sizes.getHorizontalPadding(), sizes.getSpacing(), sizes.getHorizontalPadding(), sizes.getSpacing());
+			gradeText.setPadding(size.getPadding(), size.getSmallPadding(), size.getPadding(), size.getSmallPadding());
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			// Zero specs are UNSPECIFIED, giving the chip's natural one-line width before it is
 			// laid out.
 			gradeText.measure(0, 0);
-			width = width + gradeText.getMeasuredWidth() + sizes.getSpacing();
+			width = width + gradeText.getMeasuredWidth() + size.getSmallPadding();
 
 			if (width > (maxWidth - 10)) {
-				horizontal = new LinearLayout(context);
+				horizontal = new LinearLayout(mActivity);
 				horizontal.setOrientation(LinearLayout.HORIZONTAL);
-				width = sizes.getSpacing() + gradeText.getMeasuredWidth();
+				width = size.getSmallPadding() + gradeText.getMeasuredWidth();
 
 				LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				params1.topMargin = sizes.getSpacing();
+				params1.topMargin = size.getSmallPadding();
 				gradeContainer.addView(horizontal, params1);
 
 				// Rows after the first two start hidden whatever the expanded flag says. A rebuild
@@ -506,7 +507,7 @@ public class CreateNotes extends BaseActivity {
 			} else {
 				// The first chip of a row that has just been started gets no left margin.
 				if (i > 0) {
-					params.leftMargin = sizes.getSpacing();
+					params.leftMargin = size.getSmallPadding();
 				}
 			}
 
@@ -549,31 +550,31 @@ public class CreateNotes extends BaseActivity {
 	private void populateTags() {
 		tagsContainer.removeAllViews();
 
-		LinearLayout horizontal = new LinearLayout(context);
+		LinearLayout horizontal = new LinearLayout(mActivity);
 		horizontal.setOrientation(LinearLayout.HORIZONTAL);
 		tagsContainer.addView(horizontal, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		float width = sizes.getSpacing();
-		// The tag limit is narrower than the grade limit: sizes.getSize(10) is taken off here as
+		float width = size.getSmallPadding();
+		// The tag limit is narrower than the grade limit: size.getSize(10) is taken off here as
 		// well as the 10 in the comparison.
-		int maxWidth = getResources().getDisplayMetrics().widthPixels - sizes.getSize(10);
+		int maxWidth = getResources().getDisplayMetrics().widthPixels - size.getSize(10);
 
 		for (int i = 0; i < tags.size(); i++) {
 			final Tags tag = tags.get(i);
 
-			final TextView tagText = new TextView(context);
+			final TextView tagText = new TextView(mActivity);
 			tagText.setText(tag.name);
-			tagText.setTextSize(sizes.getTextSize());
-			tagText.setTypeface(AppFonts.regularTypeface);
+			tagText.setTextSize(size.getFontSize());
+			tagText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 			tagText.setMaxLines(1);
 
 			int background;
 
-			if (tag.selected) {
+			if (tag.isSelected) {
 				tagText.setTextColor(Color.WHITE);
 				background = R.drawable.tag_active_bg;
 			} else {
-				tagText.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
+				tagText.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
 				background = R.drawable.tag_inactive_bg;
 			}
 
@@ -581,31 +582,31 @@ public class CreateNotes extends BaseActivity {
 			tagText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (tag.selected) {
-						tag.selected = false;
-						tagText.setTextColor(ContextCompat.getColor(context, R.color.gray_333));
+					if (tag.isSelected) {
+						tag.isSelected = false;
+						tagText.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
 						tagText.setBackgroundResource(R.drawable.tag_inactive_bg);
 					} else {
-						tag.selected = true;
+						tag.isSelected = true;
 						tagText.setTextColor(Color.WHITE);
 						tagText.setBackgroundResource(R.drawable.tag_active_bg);
 					}
 				}
 			});
 
-			tagText.setPadding(sizes.getHorizontalPadding(), sizes.getSpacing(), sizes.getHorizontalPadding(), sizes.getSpacing());
+			tagText.setPadding(size.getPadding(), size.getSmallPadding(), size.getPadding(), size.getSmallPadding());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			tagText.measure(0, 0);
-			width = width + tagText.getMeasuredWidth() + sizes.getSpacing();
+			width = width + tagText.getMeasuredWidth() + size.getSmallPadding();
 
 			if (width > (maxWidth - 10)) {
-				horizontal = new LinearLayout(context);
+				horizontal = new LinearLayout(mActivity);
 				horizontal.setOrientation(LinearLayout.HORIZONTAL);
-				width = sizes.getSpacing() + tagText.getMeasuredWidth();
+				width = size.getSmallPadding() + tagText.getMeasuredWidth();
 
 				LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				params1.topMargin = sizes.getSpacing();
+				params1.topMargin = size.getSmallPadding();
 				tagsContainer.addView(horizontal, params1);
 
 				// Unlike grades, this respects the expanded flag, so a rebuild keeps an open list
@@ -615,7 +616,7 @@ public class CreateNotes extends BaseActivity {
 				}
 			} else {
 				if (i > 0) {
-					params.leftMargin = sizes.getSpacing();
+					params.leftMargin = size.getSmallPadding();
 				}
 			}
 
@@ -645,7 +646,7 @@ public class CreateNotes extends BaseActivity {
 		for (int i = 0; i < this.tags.size(); i++) {
 			// Tags with id 0 are never sent as selected.
 			if (this.tags.get(i).id != 0) {
-				if (this.tags.get(i).selected) {
+				if (this.tags.get(i).isSelected) {
 					selectedTags.add(this.tags.get(i));
 				}
 			}
@@ -673,9 +674,9 @@ public class CreateNotes extends BaseActivity {
 
 		StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		imagesRecycler.setLayoutManager(gridLayoutManager);
-		imagesRecycler.addItemDecoration(new SpacingItemDecoration(sizes.getSize(5)));
+		imagesRecycler.addItemDecoration(new SpacingItemDecoration(size.getSize(5)));
 
-		notesAdapter = new NotesAdapter(appData.getUserId(), attachedNotes);
+		notesAdapter = new NotesAdapter(userInfo.getUserID(), attachedNotes);
 		imagesRecycler.setAdapter(notesAdapter);
 	}
 
@@ -684,7 +685,7 @@ public class CreateNotes extends BaseActivity {
 			// Checked here on the UI thread so a missing file shows a dialog before the progress
 			// bar appears. The background pass checks again.
 			if (!new File(note.path).exists()) {
-				new MessageDialog(context).showMessage("File " + note.name + " is not available. Please check attachments", false, false);
+				new MessageDialog(mActivity).showMessage("File " + note.name + " is not available. Please check attachments", false, false);
 				return;
 			}
 		}
@@ -713,17 +714,17 @@ public class CreateNotes extends BaseActivity {
 					}
 
 					// Only local images are compressed before posting
-					if (note.source.equals("local") && note.sourceType == 1) {
-						File compressFile = new File(ViewUtils.getCompressedPath(appData));
+					if (note.sourceType.equals("local") && note.media_type == 1) {
+						File compressFile = new File(ImageUtils.getFilename(userInfo.getUserID()));
 
 						// Decoded within 1024 x 1365 bounds and rotated before saving. The
 						// original is deleted only when removeSource is set.
-						Bitmap bmp = ImageSaver.decodeSampledBitmap(file, 1024, 1365);
+						Bitmap bmp = ImageResizer.resize(file, 1024, 1365);
 
-						if (ImageSaver.saveBitmap(ViewUtils.rotateImage(file.getAbsolutePath(), bmp), compressFile, context)) {
+						if (ImageResizer.saveToFile(ImageUtils.rotateBitmap(file.getAbsolutePath(), bmp), compressFile, mActivity)) {
 							note.path = compressFile.getAbsolutePath();
 
-							if (note.removeSource) {
+							if (note.isCapture) {
 								if (file.exists()) {
 									file.delete();
 								}
@@ -738,40 +739,40 @@ public class CreateNotes extends BaseActivity {
 				// "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 is written as
 				// 02:05:09.
 				localCreated = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(System.currentTimeMillis());
-				DatabaseHelper db = DatabaseHelper.getInstance(context);
+				SnapDatabaseHelper db = SnapDatabaseHelper.getInstance(mActivity);
 
 				// The same value is sent to SnapPosting as "Type".
 				int requestedFor = 14;
-				String publishedTo = appData.getUserId();
+				int publishedTo = userInfo.getUserID();
 				String name = "", classId = "0";
 				String collegeId = classId;
-				String publishedBy = appData.getPublishedBy();
+				int publishedBy = userInfo.getSchoolID();
 
 				if (authorEdit.length() > 0) {
 					name = "" + authorEdit.getText().toString().trim();
 				}
-				noteId = db.saveSnapPost(publishedTo, name, collegeId, requestedFor, publishedBy, localCreated, titleEdit.getText().toString().trim(),
-						"", "", attachedNotes.size(), "");
+				noteId = db.insertActivity(publishedTo, name, collegeId, requestedFor, publishedBy, localCreated, titleEdit.getText().toString().trim(),
+						"", "", attachedNotes.size(), "", 1);
 
 				// -1 is treated as a failed insert. Grades, tags and pages are saved only against
 				// a real id.
 				if (noteId != -1) {
 					for (int i = 0; i < grades.size(); i++) {
 						if (grades.get(i).selected) {
-							db.saveGrade(noteId, grades.get(i).id, grades.get(i).name, appData.getUserId());
+							db.insertGrades(noteId, grades.get(i).id, grades.get(i).name, userInfo.getUserID());
 						}
 					}
 
 					for (int i = 0; i < tags.size(); i++) {
 						if (tags.get(i).id != 0) {
-							if (tags.get(i).selected) {
-								db.saveTag(noteId, tags.get(i).id, tags.get(i).name);
+							if (tags.get(i).isSelected) {
+								db.insertTags(noteId, tags.get(i).id, tags.get(i).name);
 							}
 						}
 					}
 
 					for (SnapNote note : attachedNotes) {
-						db.saveNote(noteId, note);
+						db.insertSnapNotesMedia(noteId, note);
 					}
 
 					if (selectedTags.size() > 0) {
@@ -806,7 +807,7 @@ public class CreateNotes extends BaseActivity {
 						//Adding the un-selected items
 						for (int i = 0; i < tags.size(); i++) {
 							try {
-								if (!tags.get(i).selected) {
+								if (!tags.get(i).isSelected) {
 									if (tags.get(i).id == 1) {
 										sortedArray.put(0, new JSONObject(tags.get(i).toString()));
 									} else if (tags.get(i).id == 2) {
@@ -823,7 +824,7 @@ public class CreateNotes extends BaseActivity {
 						}
 
 						if (sortedArray.length() > 0) {
-							appData.saveTags(sortedArray.toString());
+							userInfo.setTagJSON(sortedArray.toString());
 						}
 					}
 				} else {
@@ -836,9 +837,9 @@ public class CreateNotes extends BaseActivity {
 			@Override
 			protected void onPostExecute(Void result) {
 				if (!TextUtils.isEmpty(error)) {
-					new MessageDialog(context).showMessage(error, false, false);
+					new MessageDialog(mActivity).showMessage(error, false, false);
 				} else {
-					Intent intent = new Intent(context, SnapPosting.class);
+					Intent intent = new Intent(mActivity, SnapPosting.class);
 					// The long id is narrowed to int for the service. The same intent is also
 					// returned as the activity result.
 					intent.putExtra("id", (int) noteId);
@@ -869,12 +870,12 @@ public class CreateNotes extends BaseActivity {
 		// A non-null attachment list counts as input even when it is empty, so any returned
 		// arrange result triggers the confirmation.
 		if (titleEdit.length() > 0 || authorEdit.length() > 0 || hasSelectedGrade() || attachedNotes != null || getSelectedTags().size() > 0) {
-			AlertDialog attachment_list_alert = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle).setTitle(R.string.SnapNotes).setMessage(R
+			AlertDialog attachment_list_alert = new AlertDialog.Builder(mActivity, R.style.MyAlertDialogStyle).setTitle(R.string.SnapNotes).setMessage(R
 					.string
 					.do_you_want_to_cancle).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface arg0, int arg1) {
-					CreateActivity.attachMediaCount = 0;
+					CreateActivity.ATTACH_MEDIA_COUNT = 0;
 					finish();
 
 					overridePendingTransition(R.anim.right_in, R.anim.right_out);

@@ -51,18 +51,18 @@ import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.snapnotes.adapter.NotesAdapter;
 import com.zalriren.snaphomework.admissionno.DisclaimerDialogFragment;
 import com.zalriren.snaphomework.admissionno.MarkAsSpamDialogFragment;
-import com.zalriren.snaphomework.celeberity.adapter.CommentAdapter;
-import com.zalriren.snaphomework.celeberity.model.CommentModel;
-import com.zalriren.snaphomework.clapnew.ChallengeStartListener;
+import com.zalriren.snaphomework.adapters.CommentAdapter;
+import com.zalriren.snaphomework.models.CommentModel;
+import com.zalriren.snaphomework.clapnew.OnStartChallenge;
 import com.zalriren.snaphomework.constants.ApiKeys;
 import com.zalriren.snaphomework.create_activtiy.adapter.Tags;
 import com.zalriren.snaphomework.customviews.ExpandableTextView;
 import com.zalriren.snaphomework.customviews.LoaderView;
 import com.zalriren.snaphomework.customviews.SnapTextView;
-import com.zalriren.snaphomework.database.DatabaseHelper;
+import com.zalriren.snaphomework.database.SnapDatabaseHelper;
 import com.zalriren.snaphomework.dialog.MessageDialog;
-import com.zalriren.snaphomework.fonts.AppFonts;
-import com.zalriren.snaphomework.listeners.OnItemClickListener;
+import com.zalriren.snaphomework.font.CustomTypeFace;
+import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView;
 import com.zalriren.snaphomework.models.ActivityLog;
 import com.zalriren.snaphomework.models.Grade;
 import com.zalriren.snaphomework.models.SnapNote;
@@ -70,21 +70,23 @@ import com.zalriren.snaphomework.models.TeacherUnsentInfo;
 import com.zalriren.snaphomework.profile.ProfilePictureViewerActivitiy;
 import com.zalriren.snaphomework.uploading.SnapPosting;
 import com.zalriren.snaphomework.user_activity.ActivityDetails;
-import com.zalriren.snaphomework.util.ApiCallback;
-import com.zalriren.snaphomework.util.ApiRequest;
-import com.zalriren.snaphomework.util.ApiRequest2;
-import com.zalriren.snaphomework.util.NetworkUtils;
+import com.zalriren.snaphomework.ServerConfig;
+import com.zalriren.snaphomework.networkoperations.ApiCallback;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
+import com.zalriren.snaphomework.networkoperations.NetworkRequest;
+import com.zalriren.snaphomework.networkoperations.NetworkUtils;
 import com.zalriren.snaphomework.utils.KeyboardUtils;
-import com.zalriren.snaphomework.utils.Logger;
+import com.zalriren.snaphomework.utils.SnapLog;
 import com.zalriren.snaphomework.utils.TimeUtils;
-import com.zalriren.snaphomework.utils.ViewUtils;
+import com.zalriren.snaphomework.utils.ImageUtils;
 
 import java.io.File;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import okhttp3.FormBody;
 
@@ -198,15 +200,15 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                 for (int i = 0; i < commentsJson.length(); i++) {
                     CommentModel model = new CommentModel();
                     JSONObject commentJson = commentsJson.getJSONObject(i);
-                    model.commentId = commentJson.optString("id");
+                    model.server_id = commentJson.optString("id");
                     model.created = commentJson.getString("created");
                     model.description = commentJson.getString("description");
-                    model.name = commentJson.getString("name");
-                    model.createdDate = commentJson.getString("created");
-                    model.imageName = commentJson.getString("imagename");
-                    model.status = commentJson.getInt("status");
-                    model.statusMessage = commentJson.optString("status_msg");
-                    model.syncDate = commentJson.optString("sync_date");
+                    model.user_name = commentJson.getString("name");
+                    model.ago_time = commentJson.getString("created");
+                    model.profile_pic = commentJson.getString("imagename");
+                    model.Status = commentJson.getInt("status");
+                    model.status_msg = commentJson.optString("status_msg");
+                    model.sync_date = commentJson.optString("sync_date");
                     comments.add(model);
                 }
 
@@ -242,7 +244,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
         int dbId = Integer.parseInt(serverId);
 
         for (int i = 0; i < comments.size(); i++)
-            if (comments.get(i).localId == dbId)
+            if (comments.get(i).table_id == dbId)
                 return i;
 
         return -1;
@@ -255,8 +257,8 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        btnPost.setText(context.getString(R.string.submitting));
-        v.setBackgroundDrawable(ViewUtils.getTintedDrawable(context, R.drawable.button_green_rounded, R.color.gray_9e9e9e));
+        btnPost.setText(mActivity.getString(R.string.submitting));
+        v.setBackgroundDrawable(ImageUtils.getTintDrawable(mActivity, R.drawable.button_green_rounded, R.color.gray_9e9e9e));
     }
 
     /**
@@ -270,15 +272,15 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
 
         if (isSynced) {
             model = comments.get(index);
-            model.status = 0;
-            model.isLocal = false;
-            model.statusMessage = commentServerMessage;
-            model.imageName = userInfo.getProfileImage();
-            model.name = userInfo.getUserName();
+            model.Status = 0;
+            model.isFailed = false;
+            model.status_msg = commentServerMessage;
+            model.profile_pic = userInfo.getProfilePicThumb();
+            model.user_name = userInfo.getUserName();
         } else {
             model = comments.get(index);
-            model.status = -1;
-            model.isLocal = true;
+            model.Status = -1;
+            model.isFailed = true;
         }
 
         comments.set(index, model);
@@ -290,16 +292,16 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * creation time. On success, that same row is deleted.
      */
     public void resendComment(int position) {
-        if (!NetworkUtils.isConnected(context)) {
-            new MessageDialog(context).showMessage(R.string.internet, false, false);
+        if (!NetworkUtils.isConnected(mActivity)) {
+            new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
             return;
         }
 
         final CommentModel model = comments.get(position);
-        model.status = 2;
+        model.Status = 2;
         comments.set(position, model);
         commentAdapter.notifyDataSetChanged();
-        submitComment(model.localId, model.created, model.description);
+        submitComment(model.table_id, model.created, model.description);
     }
 
     /**
@@ -312,10 +314,10 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(boolean success, String result) {
-                String data[] = result.split("@@@@@");
+                String data[] = (dbId + "@@@@@" + result).split("@@@@@");
                 String serverId = data[0];
 
-                Logger.print(serverId);
+                SnapLog.print(serverId);
                 JSONObject json;
 
                 if (success) {
@@ -327,7 +329,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                             commentServerMessage = json.getString("message");
                             // Once the server accepts the comment, its database row is removed so
                             // loadLocalComments will not merge it back in later.
-                            DatabaseHelper.getInstance(context).deleteComment(Long.parseLong(serverId));
+                            SnapDatabaseHelper.getInstance(mActivity).deleteVideoCommentNotes(Long.parseLong(serverId));
                         } else {
                             success = false;
                         }
@@ -347,14 +349,14 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
 
     private void setupCommentList() {
 
-        LinearLayoutManager commentsLayoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager commentsLayoutManager = new LinearLayoutManager(mActivity);
         commentsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentsLayoutManager.setSmoothScrollbarEnabled(true);
         commentsRecycler.setLayoutManager(commentsLayoutManager);
         commentsRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         commentsRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        commentAdapter = new CommentAdapter(new OnItemClickListener() {
+        commentAdapter = new CommentAdapter(new OnRecyclerView() {
             @Override
             public void onClick(final int position, final View view) {
             }
@@ -370,8 +372,8 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      */
     private void updateLastCommentDate() {
         for (final CommentModel model : comments) {
-            if (model.isLocal) continue;
-            lastCommentDate = model.syncDate;
+            if (model.isFailed) continue;
+            lastCommentDate = model.sync_date;
         }
     }
 
@@ -414,11 +416,11 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                             lastCommentDate = comments.get(comments.size() - 1).created;
                         }
 
-                        if (NetworkUtils.isConnected(context)) {
+                        if (NetworkUtils.isConnected(mActivity)) {
                             commentsProgress.setVisibility(View.VISIBLE);
                             loadComments(false);
                         } else {
-                            new MessageDialog(context).showMessage(R.string.internet, false, false);
+                            new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                         }
                     }
                 }
@@ -436,7 +438,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             RecyclerView.LayoutManager layoutManager = ((RecyclerView) scrollView).getLayoutManager();
 
             if (layoutManager instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) layoutManager).az(0, (int) -offset);
+                ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(0, (int) -offset);
             }
         } else if (scrollView instanceof NestedScrollView) {
             ((NestedScrollView) scrollView).scrollTo(0, (int) offset);
@@ -457,23 +459,23 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                 if (spamDialog != null) {
                     spamDialog.dismiss();
                 }
-                new MessageDialog(context)
+                new MessageDialog(mActivity)
                         .showDialog(json.getString("message"), true, false)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 comments.remove(model);
-                                commentAdapter.onItemRemoved(selectedCommentPosition);
+                                commentAdapter.notifyItemRemoved(selectedCommentPosition);
                             }
                         });
             } else if (spamDialog != null) {
-                spamDialog.showMessage(json.getString("message"), true);
+                spamDialog.setError(json.getString("message"), true);
             }
         } catch (Exception e) {
             e.printStackTrace();
 
             if (spamDialog != null) {
-                spamDialog.showMessage(getString(R.string.internet), true);
+                spamDialog.setError(getString(R.string.internet), true);
             }
         }
     }
@@ -484,8 +486,8 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * which blocks duplicate reports.
      */
     public void reportComment(final View btnReport, final String reason) {
-        if (!NetworkUtils.isConnected(context)) {
-            new MessageDialog(context).showMessage(R.string.internet, false, false);
+        if (!NetworkUtils.isConnected(mActivity)) {
+            new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
             return;
         }
 
@@ -498,7 +500,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                 btnReport.setClickable(true);
                 handleDeleteResponse(result, model);
             }
-        }).reportComment(model.commentId, activityLog.id + "", reason, userInfo, this);
+        }).reportComment(model.server_id, activityLog.id + "", reason, userInfo, this);
     }
 
     /**
@@ -529,7 +531,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(Intent.createChooser(intent, "Share using"));
             } else {
-                new MessageDialog(context).showDialog("No Application found.", false, false);
+                new MessageDialog(mActivity).showDialog("No Application found.", false, false);
             }
 
         }
@@ -542,7 +544,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
     public String getName(int roleId) {
         String name = userInfo.getUserName();
         try {
-            JSONArray child_branches = new JSONArray(userInfo.getChildrenJson());
+            JSONArray child_branches = new JSONArray(userInfo.getJSON());
             for (int i = 0; i < child_branches.length(); i++) {
                 JSONObject _obj = child_branches.getJSONObject(i);
                 JSONArray children = _obj.getJSONArray(ApiKeys.CHILDREN);
@@ -600,24 +602,24 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             emptyTextView.setVisibility(View.GONE);
         }
 
-        KeyboardUtils.hideKeyboard(context);
-        final DatabaseHelper dba = DatabaseHelper.getInstance(context);
+        KeyboardUtils.hideKeyboard(mActivity);
+        final SnapDatabaseHelper dba = SnapDatabaseHelper.getInstance(mActivity);
         final String description = commentEditText.getText().toString().trim();
         final String created = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
 
-        final long insertRowId = dba.insertComment(activityLog.id,
+        final long insertRowId = dba.insertVideoCommentNotes(activityLog.id,
                 commentEditText.getText().toString().trim(), created,
-                userInfo.getUserId());
+                userInfo.getUserID());
 
         final CommentModel model = new CommentModel();
-        model.status = 3;
+        model.Status = 3;
         model.description = description;
         // The row id is narrowed to int because findCommentIndex compares it with the int parsed
         // from the response prefix.
-        model.localId = (int) insertRowId;
+        model.table_id = (int) insertRowId;
         model.created = created;
-        model.isLocal = true;
+        model.isFailed = true;
         comments.add(0, model);
         commentAdapter.notifyDataSetChanged();
 
@@ -657,17 +659,17 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * logged-in user from the database. parseComments merges them in on the next non-refresh load.
      */
     private void loadLocalComments() {
-        int loginId = userInfo.getUserId();
+        int loginId = userInfo.getUserID();
         localComments.clear();
 
         for (int i = 0; i < comments.size(); i++) {
-            if (comments.get(i).isLocal) {
+            if (comments.get(i).isFailed) {
                 comments.remove(i);
             }
         }
 
-        DatabaseHelper dataBase = DatabaseHelper.getInstance(SnapNotesDetails.this);
-        localComments = dataBase.getLocalComments(activityLog.id, loginId);
+        SnapDatabaseHelper dataBase = SnapDatabaseHelper.getInstance(SnapNotesDetails.this);
+        localComments = dataBase.getVideoCommentNotes(activityLog.id, loginId);
     }
 
     /**
@@ -689,7 +691,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * unsent hides the social actions.
      */
     private void bindActivityData() {
-        if (activityLog.isUnsent) {
+        if (activityLog.isfailed) {
             bindPendingUpload();
             bindUnsentTags();
             findViewById(R.id.flNotes).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -703,7 +705,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             });
         } else {
             // A readStatus of 0 triggers the mark-as-read request.
-            if (activityLog.readStatus == 0) {
+            if (activityLog.read_status == 0) {
                 showAuthorInfo();
             }
             final LinearLayout clapEventBox = ((LinearLayout) findViewById(R.id.llClap));
@@ -722,12 +724,12 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             bindTags();
             bindClapState();
 
-            findViewById(R.id.mySnapWorldLibrary).setVisibility(activityLog.libraryFlag == 0 ? View.VISIBLE : View.GONE);
+            findViewById(R.id.mySnapWorldLibrary).setVisibility(userInfo.getRoleID() != 14 ? View.VISIBLE : View.GONE);
 
             // Only users other than the creator can bookmark the log. Only they can get the
             // disclaimer, and only while its state is above -1.
-            if (activityLog.creatorId != userInfo.getUserId()) {
-                if (userInfo.getDisclaimerState() > -1) {
+            if (activityLog.user_id != userInfo.getUserID()) {
+                if (userInfo.getDisclaimerDialogCount() > -1) {
                     showDisclaimerDelayed();
                 }
 
@@ -749,7 +751,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             });
         }
 
-        if (activityLog.status == 6 || activityLog.isUnsent) {
+        if (activityLog.status == 6 || activityLog.isfailed) {
             findViewById(R.id.layLikeComment).setVisibility(View.GONE);
             findViewById(R.id.commentDivider).setVisibility(View.GONE);
             footerLayout.setVisibility(View.GONE);
@@ -772,7 +774,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * child.
      */
     private void showAuthorInfo() {
-        String authorName = userInfo.getRoleId() == 3 ? userInfo.getUserName() : getName(activityLog.childId);
+        String authorName = userInfo.getRoleID() == 3 ? userInfo.getUserName() : getName(activityLog.sent_to_user);
         ApiRequest.markAsRead(this, activityLog, userInfo, authorName);
     }
 
@@ -787,11 +789,11 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
     }
 
     private void bindUnsentTags() {
-        if (activityLog.unsentInfo.tagNames.length() > 0) {
+        if (activityLog.unsentInfos.tags.length() > 0) {
             tagsText.setVisibility(View.VISIBLE);
-            tagsText.setText(activityLog.unsentInfo.tagNames);
+            tagsText.setText(activityLog.unsentInfos.tags);
 
-            if (activityLog.unsentInfo.tagNames.length() == 0) {
+            if (activityLog.unsentInfos.tags.length() == 0) {
                 tagsText.setVisibility(View.GONE);
                 findViewById(R.id.view).setVisibility(View.GONE);
             }
@@ -814,11 +816,11 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
 
         addCommentWatcher();
 
-        commentEditText.setTypeface(AppFonts.primaryFont);
+        commentEditText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
         postButton = (SnapTextView) findViewById(R.id.post);
         postButton.setVisibility(View.INVISIBLE);
-        postButton.setTypeface(AppFonts.secondaryFont);
+        postButton.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         postButton.setOnClickListener(this);
 
         loadLocalComments();
@@ -828,17 +830,17 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
         commentsRecycler.setNestedScrollingEnabled(false);
         setupCommentList();
 
-        if (activityLog.status != 6 && !activityLog.isUnsent) {
-            if (NetworkUtils.isConnected(context)) {
+        if (activityLog.status != 6 && !activityLog.isfailed) {
+            if (NetworkUtils.isConnected(mActivity)) {
                 loadComments(false);
             } else {
-                new MessageDialog(context).showMessage(R.string.internet, false, false);
+                new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
             }
 
             commentsRecycler.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    KeyboardUtils.hideKeyboard(context);
+                    KeyboardUtils.hideKeyboard(mActivity);
                     return false;
                 }
             });
@@ -885,23 +887,23 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * clickable in blue.
      */
     private void bindDetails() {
-        commentCountText.setText(activityLog.commentCount.equals("0") ? "" : activityLog.commentCount);
+        commentCountText.setText(activityLog.comment_count == 0 ? "" : "" + activityLog.comment_count);
 
         final SnapTextView grade = (SnapTextView) findViewById(R.id.grade);
         final SnapTextView dateTime = ((SnapTextView) findViewById(R.id.datetime));
         final ExpandableTextView description = ((ExpandableTextView) findViewById(R.id.description));
 
-        grade.setText(activityLog.gradeName);
-        usernameText.setText(activityLog.userName);
-        dateTime.setText(activityLog.date + " " + activityLog.time);
+        grade.setText(activityLog.grade_name);
+        usernameText.setText(activityLog.sent_by_teacher);
+        dateTime.setText(activityLog.sent_by_date + " " + activityLog.sent_by_time);
 
         avatarImage.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(activityLog.userImage)) {
-            com.squareup.picasso.Picasso.with(context)
-                    .load(activityLog.userImage)
+        if (!TextUtils.isEmpty(activityLog.teacher_avatar)) {
+            Glide.with(mActivity)
+                    .load(activityLog.teacher_avatar)
                     .placeholder(ContextCompat.getDrawable(this, R.drawable.avatar8))
                     .error(ContextCompat.getDrawable(this, R.drawable.avatar8))
-                    .transform(new CropCircleTransformation())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(avatarImage);
         } else {
             avatarImage.setImageResource(R.drawable.avatar8);
@@ -931,42 +933,42 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
     private void bindPendingUpload() {
         final SnapTextView dateTime = ((SnapTextView) findViewById(R.id.datetime));
         usernameText.setText(userInfo.getUserName());
-        dateTime.setText(TimeUtils.formatDate(activityLog.unsentInfo.localCreated));
+        dateTime.setText(TimeUtils.formatDate(activityLog.unsentInfos.local_created));
 
         avatarImage.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(userInfo.getProfileImage())) {
-            com.squareup.picasso.Picasso.with(context)
-                    .load(userInfo.getProfileImage())
-                    .placeholder(ContextCompat.getDrawable(context, R.drawable.avatar8))
-                    .error(ContextCompat.getDrawable(context, R.drawable.avatar8))
-                    .transform(new CropCircleTransformation())
+        if (!TextUtils.isEmpty(userInfo.getProfilePicThumb())) {
+            Glide.with(mActivity)
+                    .load(userInfo.getProfilePicThumb())
+                    .placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8))
+                    .error(ContextCompat.getDrawable(mActivity, R.drawable.avatar8))
+                    .apply(RequestOptions.circleCropTransform())
                     .into(avatarImage);
         } else {
             avatarImage.setImageResource(R.drawable.avatar8);
         }
 
         StringBuilder tags = new StringBuilder();
-        for (Grade grade : activityLog.unsentInfo.grades) {
-            tags.append(tags.length() < 1 ? grade.gradeName : ", " + grade.gradeName);
+        for (Grade grade : activityLog.unsentInfos.gradesList) {
+            tags.append(tags.length() < 1 ? grade.grade_name : ", " + grade.grade_name);
         }
 
-        ((SnapTextView) findViewById(R.id.grade)).setText(tags.toString() + "\n\n" + activityLog.unsentInfo.title);
+        ((SnapTextView) findViewById(R.id.grade)).setText(tags.toString() + "\n\n" + activityLog.unsentInfos.title);
 
         // Status -1 marks a failed upload. That gets the failed header, the re-post control and
         // the footer. In any other state, the trash item is removed and the re-post label is
         // hidden.
-        if (activityLog.unsentInfo.status == -1) {
+        if (activityLog.unsentInfos.status == -1) {
             headerText.setText(R.string.failed_post);
             readLayout.setVisibility(View.VISIBLE);
         } else {
             readLayout.setVisibility(View.GONE);
         }
 
-        circleProgressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.failed_progressbar));
+        circleProgressBar.setProgressDrawable(ContextCompat.getDrawable(mActivity, R.drawable.failed_progressbar));
         circleProgressBar.setProgress(100);
 
         readCountText.setText("Re-post");
-        readCountText.setCompoundDrawablesWithIntrinsicBounds(null, ViewUtils.getTintedDrawable(context, R.drawable.ic_arrow_up, R.color.black), null, null);
+        readCountText.setCompoundDrawablesWithIntrinsicBounds(null, ImageUtils.getTintDrawable(mActivity, R.drawable.ic_arrow_up, R.color.black), null, null);
 
         findViewById(R.id.percentage).setVisibility(View.GONE);
         readLayout.setOnClickListener(new View.OnClickListener() {
@@ -976,7 +978,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             }
         });
 
-        if (activityLog.unsentInfo.status == -1) {
+        if (activityLog.unsentInfos.status == -1) {
             footerLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.footerLay).setVisibility(View.VISIBLE);
             readCountText.setVisibility(View.VISIBLE);
@@ -993,16 +995,16 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      */
     @SuppressLint("SetTextI18n")
     private void bindPageThumbnails() {
-        if (activityLog.unsentInfo.notes == null || activityLog.unsentInfo.notes.size() == 0) {
+        if (activityLog.unsentInfos.mSnapNotes == null || activityLog.unsentInfos.mSnapNotes.size() == 0) {
             return;
         }
         pageCountText.setVisibility(View.VISIBLE);
-        pageCountText.setText((activityLog.unsentInfo.notes.size() > 1 ? "Pages " : "Page ") + activityLog.unsentInfo.notes.size());
+        pageCountText.setText((activityLog.unsentInfos.mSnapNotes.size() > 1 ? "Pages " : "Page ") + activityLog.unsentInfos.mSnapNotes.size());
 
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         pagesRecycler.setLayoutManager(staggeredGridLayoutManager);
 
-        NotesAdapter adapter = new NotesAdapter(userInfo.getUserId(), activityLog.unsentInfo.notes);
+        NotesAdapter adapter = new NotesAdapter(userInfo.getUserID(), activityLog.unsentInfos.mSnapNotes);
         pagesRecycler.setAdapter(adapter);
     }
 
@@ -1015,22 +1017,22 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
     private void retryPosting() {
         readLayout.setClickable(false);
 
-        if (activityLog.isUnsent) {
-            TeacherUnsentInfo newInfo = activityLog.unsentInfo;
+        if (activityLog.isfailed) {
+            TeacherUnsentInfo newInfo = activityLog.unsentInfos;
 
-            if (activityLog.unsentInfo.status == -1) {
+            if (activityLog.unsentInfos.status == -1) {
                 newInfo.status = 0;
 
-                Intent intent = new Intent(context, SnapPosting.class);
-                intent.putExtra("IMGPATH", activityLog.unsentInfo.notes);
-                intent.putExtra("id", activityLog.unsentInfo.id);
-                intent.putParcelableArrayListExtra("grades", activityLog.unsentInfo.grades);
-                intent.putParcelableArrayListExtra("tags", activityLog.unsentInfo.tags);
+                Intent intent = new Intent(mActivity, SnapPosting.class);
+                intent.putExtra("IMGPATH", activityLog.unsentInfos.mSnapNotes);
+                intent.putExtra("id", activityLog.unsentInfos.id);
+                intent.putParcelableArrayListExtra("grades", activityLog.unsentInfos.gradesList);
+                intent.putParcelableArrayListExtra("tags", activityLog.unsentInfos.tagsList);
                 ArrayList<Tags> topics = new ArrayList<>();
                 try {
                     // For unsent posts, the description field holds the topics as a JSON array of
                     // id and name. A parse failure keeps the topics read before it.
-                    JSONArray tags = new JSONArray(activityLog.unsentInfo.description);
+                    JSONArray tags = new JSONArray(activityLog.unsentInfos.description);
                     for (int i = 0; i < tags.length(); i++) {
                         JSONObject jsonObject = tags.getJSONObject(i);
                         Tags tag = new Tags();
@@ -1042,16 +1044,16 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 intent.putParcelableArrayListExtra("topics", topics);
-                intent.putExtra("title", activityLog.unsentInfo.title);
+                intent.putExtra("title", activityLog.unsentInfos.title);
                 intent.putExtra("isfailed", true);
-                intent.putExtra("token", activityLog.unsentInfo.token);
-                intent.putExtra("amount", activityLog.unsentInfo.amount);
+                intent.putExtra("token", activityLog.unsentInfos.token);
+                intent.putExtra("amount", activityLog.unsentInfos.amount);
                 // The description extra is sent empty because the stored description was used for
                 // topics above.
                 intent.putExtra("description", "");
-                intent.putExtra("local_created", activityLog.unsentInfo.localCreated);
+                intent.putExtra("local_created", activityLog.unsentInfos.local_created);
                 intent.putExtra("Type", 14);
-                intent.putExtra("selectedDate", activityLog.unsentInfo.selectedDate);
+                intent.putExtra("selectedDate", activityLog.unsentInfos.duedate);
                 startService(intent);
 
                 setResult(RESULT_CANCELED, new Intent().putExtra("position", getIntent().getExtras().getInt("position")).putExtra("activity_log", activityLog));
@@ -1071,29 +1073,29 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * Algebra".
      */
     private void bindTags() {
-        if (activityLog.tagNames.size() > 0 || activityLog.tagsJson.length() > 0) {
+        if (activityLog.tags.size() > 0 || activityLog.draft_tags.length() > 0) {
 
-            if (activityLog.tagNames.size() == 0) {
+            if (activityLog.tags.size() == 0) {
                 try {
-                    JSONArray tags = new JSONArray(activityLog.tagsJson);
+                    JSONArray tags = new JSONArray(activityLog.draft_tags);
                     for (int i = 0; i < tags.length(); i++) {
                         JSONObject jsonObject = tags.getJSONObject(i);
-                        activityLog.tagNames.add(jsonObject.getString(ApiKeys.NAME));
+                        activityLog.tags.add(jsonObject.getString(ApiKeys.NAME));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            if (activityLog.tagNames.size() > 0)
+            if (activityLog.tags.size() > 0)
                 tagsText.setVisibility(View.VISIBLE);
             else {
                 tagsText.setVisibility(View.GONE);
                 findViewById(R.id.view1).setVisibility(View.GONE);
             }
 
-            for (int i = 0; i < activityLog.tagNames.size(); i++) {
-                tagsText.setText(i == 0 ? activityLog.tagNames.get(i) : tagsText.getText().toString() + ", " + activityLog.tagNames.get(i));
+            for (int i = 0; i < activityLog.tags.size(); i++) {
+                tagsText.setText(i == 0 ? activityLog.tags.get(i) : tagsText.getText().toString() + ", " + activityLog.tags.get(i));
             }
         } else {
             tagsText.setVisibility(View.GONE);
@@ -1105,7 +1107,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * Opens the profile picture with a shared-element transition from the avatar.
      */
     private void animateIntent(final ImageView avatarImage, final String avatarUrl) {
-        Intent intent = new Intent(context, ProfilePictureViewerActivitiy.class);
+        Intent intent = new Intent(mActivity, ProfilePictureViewerActivitiy.class);
         intent.putExtra("profilepic", avatarUrl);
         intent.putExtra(ApiKeys.NAME, usernameText.getText().toString());
         ActivityCompat.startActivity(this, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(this, avatarImage, getString(R.string.transition_string)).toBundle());
@@ -1125,13 +1127,13 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
         menuButton.setImageResource(R.drawable.ic_menu);
 
         headerText = (TextView) toolbar.findViewById(R.id.headertext);
-        headerText.setTextSize(dimensions.getHeaderTextSize());
-        headerText.setTypeface(AppFonts.primaryFont);
+        headerText.setTextSize(size.getHeaderFontSize());
+        headerText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         headerText.setText(R.string.SnapNotes);
 
         pageCountText = (SnapTextView) findViewById(R.id.tvPage);
-        Drawable customBackground = ViewUtils.getTintedDrawable(this, R.drawable.grade_active_bg, R.color.gray_333);
-        ViewUtils.setBackground(pageCountText, customBackground);
+        Drawable customBackground = ImageUtils.getTintDrawable(this, R.drawable.grade_active_bg, R.color.gray_333);
+        ImageUtils.setBgDrawable(pageCountText, customBackground);
 
         usernameText = (SnapTextView) findViewById(R.id.username);
         pagesRecycler = (RecyclerView) findViewById(R.id.mImages);
@@ -1139,11 +1141,11 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
         headerLayout = (LinearLayout) findViewById(R.id.linearLayout);
 
         tagCircle = (SnapTextView) findViewById(R.id.tagCircle);
-        tagCircle.getLayoutParams().height = dimensions.getSize(140);
-        tagCircle.getLayoutParams().width = dimensions.getSize(140);
+        tagCircle.getLayoutParams().height = size.getSize(140);
+        tagCircle.getLayoutParams().width = size.getSize(140);
 
         readCountText = (SnapTextView) findViewById(R.id.readcount);
-        readCountText.setTextSize(dimensions.getTextSize(33.0f));
+        readCountText.setTextSize(size.getFontSize(33.0f));
         readLayout = ((FrameLayout) findViewById(R.id.readLay));
         tagsText = (SnapTextView) findViewById(R.id.tags);
 
@@ -1162,8 +1164,8 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
         commentImage = (ImageView) findViewById(R.id.commentimage);
         shareImage.setOnClickListener(this);
 
-        shareImage.setImageDrawable(ViewUtils.getTintedDrawable(shareImage.getContext(), R.drawable.ic_icon_share, R.color.grey_bookmark));
-        commentImage.setImageDrawable(ViewUtils.getTintedDrawable(commentImage.getContext(), R.drawable.ic_message_bubble, R.color.grey_bookmark));
+        shareImage.setImageDrawable(ImageUtils.getTintDrawable(shareImage.getContext(), R.drawable.ic_icon_share, R.color.grey_bookmark));
+        commentImage.setImageDrawable(ImageUtils.getTintDrawable(commentImage.getContext(), R.drawable.ic_message_bubble, R.color.grey_bookmark));
 
         bindCommentViews();
     }
@@ -1173,21 +1175,21 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * the same Page/Pages rule as the thumbnails.
      */
     private void bindPages() {
-        if (activityLog.media == null || activityLog.media.size() == 0) {
+        if (activityLog.logMedia == null || activityLog.logMedia.size() == 0) {
             return;
         }
 
-        if (activityLog.media.get(0).mediaType == 3) {
+        if (activityLog.logMedia.get(0).media_type == 3) {
             pageCountText.setVisibility(View.GONE);
         } else {
             pageCountText.setVisibility(View.VISIBLE);
-            pageCountText.setText((activityLog.media.size() > 1 ? "Pages " : "Page ") + activityLog.media.size());
+            pageCountText.setText((activityLog.logMedia.size() > 1 ? "Pages " : "Page ") + activityLog.logMedia.size());
         }
 
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         pagesRecycler.setLayoutManager(gridLayoutManager);
 
-        NotesAdapter adapter = new NotesAdapter(activityLog.media, activityLog.creatorId);
+        NotesAdapter adapter = new NotesAdapter(activityLog.logMedia, activityLog.user_id);
 
         adapter.setTitle(activityLog.title);
 
@@ -1201,17 +1203,17 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * gets an inline spinner, while the email path uses the full loader.
      */
     private void prepareShare(final boolean isShared) {
-        analytics.logEvent("SnapNotesShare", analyticsData.toBundle());
-        if (NetworkUtils.isConnected(context)) {
+        mFirebaseAnalytics.logEvent("SnapNotesShare", mUserAnalyticData.getEventParams());
+        if (NetworkUtils.isConnected(mActivity)) {
 
-            if (activityLog.media.size() > 0) {
+            if (activityLog.logMedia.size() > 0) {
                 if (shareLink.length() > 1) {
 
                     sendShareIntent(isShared);
                     return;
                 }
 
-                startLoading();
+                disableEvents();
                 if (isShared) {
                     shareImage.setAlpha(0.2f);
                     shareLoader.setVisibility(View.VISIBLE);
@@ -1219,7 +1221,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                     loaderView.start();
                 }
 
-                ApiRequest2 request = new ApiRequest2(this, new ApiCallback() {
+                final ApiCallback request = new ApiCallback() {
                     @Override
                     public void onError() {
 
@@ -1234,7 +1236,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                             loaderView.stop();
                         }
 
-                        stopLoading();
+                        enableEvents();
                     }
 
                     @Override
@@ -1242,16 +1244,16 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                         shareLink = data;
                         sendShareIntent(isShared);
                     }
-                });
+                };
 
-                String elink = "https://web.notes.example/medias/display_model_media?model=" + activityLog.type + "&model_id=" + activityLog.id + "&user_id=" + userInfo.getUserId();
-                request.execute("http://tinyurl.com/api-create.php?url=" + elink, new FormBody.Builder().build(), true, ApiRequest2.ApiTarget.TINYURL);
+                String elink = ServerConfig.Companion.getDISPLAY_MODEL_MEDIA() + activityLog.activity_type + "&model_id=" + activityLog.id + "&user_id=" + userInfo.getUserID();
+                ApiRequest.createShortUrl(this, elink, null, null, (success, link) -> { if (success) request.onSuccess(link); else request.onError(); request.onFinish(); });
 
                 return;
             }
-            new MessageDialog(context).showMessage(R.string.no_attachment, false, false);
+            new MessageDialog(mActivity).showMessage(R.string.no_attachment, false, false);
         } else {
-            new MessageDialog(context).showMessage(R.string.internet, false, false);
+            new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
         }
     }
 
@@ -1261,33 +1263,33 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * untouched. A posted log is deleted on the server.
      */
     private void confirmDelete() {
-        if (NetworkUtils.isConnected(context)) {
-            analytics.logEvent("UserActivityLogDetailDelete", analyticsData.toBundle());
-            new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
+        if (NetworkUtils.isConnected(mActivity)) {
+            mFirebaseAnalytics.logEvent("UserActivityLogDetailDelete", mUserAnalyticData.getEventParams());
+            new AlertDialog.Builder(mActivity, R.style.MyAlertDialogStyle)
                     .setTitle(R.string.delete_activity_alert_title)
                     .setMessage(R.string.delete_activity_alert_msg)
                     .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int whichButton) {
 
-                            if (activityLog.isUnsent) {
-                                DatabaseHelper dba = DatabaseHelper.getInstance(context);
-                                if (activityLog.unsentInfo.status == -1) {
+                            if (activityLog.isfailed) {
+                                SnapDatabaseHelper dba = SnapDatabaseHelper.getInstance(mActivity);
+                                if (activityLog.unsentInfos.status == -1) {
                                     // Removes each page's image, thumbnail and cropped copy from
                                     // storage before the database rows that reference them.
-                                    for (SnapNote note : activityLog.unsentInfo.notes) {
+                                    for (SnapNote note : activityLog.unsentInfos.mSnapNotes) {
                                         File file = new File(note.path);
                                         if (file.exists()) {
                                             file.delete();
                                         }
-                                        if (note.thumbnail != null) {
-                                            file = new File(note.thumbnail.path);
+                                        if (!TextUtils.isEmpty(note.thumbnail)) {
+                                            file = new File(note.thumbnail);
                                             if (file.exists()) {
                                                 file.delete();
                                             }
                                         }
-                                        if (note.cropped != null) {
-                                            File ff = new File(note.cropped.path);
+                                        if (note.linkedAudio != null) {
+                                            File ff = new File(note.linkedAudio.path);
                                             if (ff.exists()) {
                                                 ff.delete();
                                             }
@@ -1295,11 +1297,11 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                                     }
                                     // Removes the notes, grades, tags and finally the unsent
                                     // activity row that they belong to.
-                                    dba.deleteNotes(activityLog.unsentInfo.id);
-                                    dba.deleteGrades(activityLog.unsentInfo.id);
-                                    dba.deleteTags(activityLog.unsentInfo.id);
-                                    dba.deleteUnsentActivity(activityLog.unsentInfo.id);
-                                    new MessageDialog(context).showDialog("Actvity deleted successfully", true, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    dba.deleteTeacherMedia(activityLog.unsentInfos.id);
+                                    dba.deleteGradeMapping(activityLog.unsentInfos.id);
+                                    dba.deleteTagMapping(activityLog.unsentInfos.id);
+                                    dba.deleteActivity(activityLog.unsentInfos.id);
+                                    new MessageDialog(mActivity).showDialog("Actvity deleted successfully", true, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
                                             Intent intent = new Intent();
@@ -1344,7 +1346,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                         }
                     }).create().show();
         } else {
-            new MessageDialog(context).showMessage(R.string.internet, false, false);
+            new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
         }
     }
 
@@ -1356,31 +1358,31 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      */
     private void deleteActivityOnServer() {
         final FormBody.Builder body = new FormBody.Builder();
-        body.add("data[role_id]", "" + userInfo.getRoleId());
-        body.add("data[user_id]", "" + userInfo.getUserId());
+        body.add("data[role_id]", "" + userInfo.getRoleID());
+        body.add("data[user_id]", "" + userInfo.getUserID());
         body.add("data[log_id][0]", "" + activityLog.id);
 
-        if (activityLog.type == 11) {
+        if (activityLog.activity_type == 11) {
             body.add("data[void]", "1");
         }
-        if (userInfo.getRoleId() != 3 && getIntent().hasExtra("parent_student_name")) {
+        if (userInfo.getRoleID() != 3 && getIntent().hasExtra("parent_student_name")) {
             body.add("data[parent_student_name]", getIntent().getExtras().getString("parent_student_name"));
         }
-        ApiRequest2.addCommonParams(context, body, userInfo);
+        NetworkRequest.addCommonParams(mActivity, body, userInfo);
 
-        startLoading();
+        disableEvents();
 
         FormBody formBody = body.build();
-        ApiRequest2 request = new ApiRequest2(this, new ApiCallback() {
+        ApiRequest request = new ApiRequest(this, new ApiCallback() {
             @Override
             public void onError() {
 
-                new MessageDialog(context).showMessage(R.string.error, false, false);
+                new MessageDialog(mActivity).showMessage(R.string.error, false, false);
             }
 
             @Override
             public void onFinish() {
-                stopLoading();
+                enableEvents();
             }
 
             @Override
@@ -1388,10 +1390,10 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject obj = new JSONObject(data);
 
-                    new MessageDialog(context).showDialog(obj.getString("message"), true, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    new MessageDialog(mActivity).showDialog(obj.getString("message"), true, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(final DialogInterface dialog) {
-                            if (activityLog.type == 11)
+                            if (activityLog.activity_type == 11)
                                 return;
 
                             final Intent intent = new Intent();
@@ -1403,12 +1405,12 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new MessageDialog(context).showMessage(R.string.error, false, false);
+                    new MessageDialog(mActivity).showMessage(R.string.error, false, false);
                 }
             }
         });
 
-        request.execute("v3/activity/deleteNotesActivity", formBody, false, ApiRequest2.ApiTarget.APP4);
+        request.execute("v3/activity/deleteNotesActivity", formBody, false, ApiRequest.AppType.APP4);
     }
 
     /**
@@ -1427,29 +1429,29 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.llClap:
                 // Clapping is ignored for status 6 and for unsent posts.
-                if (!(activityLog.status == 6 || activityLog.isUnsent)) {
-                    if (NetworkUtils.isConnected(context)) {
-                        if (activityLog.isClapped != 1 && userInfo.getClapTipCount() < 3) {
-                            userInfo.increaseClapTipCount();
+                if (!(activityLog.status == 6 || activityLog.isfailed)) {
+                    if (NetworkUtils.isConnected(mActivity)) {
+                        if (activityLog.isLike != 1 && userInfo.getLikeToastCount() < 3) {
+                            userInfo.setLikeToastCount();
                             MessageDialog.showTooltip(clapImage, R.string.you_gave_a_clap, true, Gravity.TOP);
                         }
                         hasChanges = true;
-                        ApiRequest.clapOrBookmark(false, this, clapCountText, clapImage, activityLog, userInfo, false, getIntent().hasExtra(ActivityDetails.PARENT_STUDENT_NAME) ? getIntent().getStringExtra(ActivityDetails.PARENT_STUDENT_NAME) : userInfo.getUserName());
+                        ApiRequest.clapOrBookmark(false, this, clapCountText, clapImage, activityLog, userInfo, false, getIntent().hasExtra(ActivityDetails.parentStudentNameKey) ? getIntent().getStringExtra(ActivityDetails.parentStudentNameKey) : userInfo.getUserName());
                     } else {
-                        new MessageDialog(context).showMessage(R.string.internet, false, false);
+                        new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                     }
                 }
                 break;
             case R.id.ivSave:
-                if (NetworkUtils.isConnected(context)) {
-                    if (activityLog.bookmark != 1 && userInfo.getSaveTipCount() < 3) {
-                        userInfo.increaseSaveTipCount();
+                if (NetworkUtils.isConnected(mActivity)) {
+                    if (activityLog.bookmark != 1 && userInfo.getSaveToastCount() < 3) {
+                        userInfo.setSaveToastCount();
                         MessageDialog.showTooltip(saveImage, R.string.saved_to_mysnaplibrary, true, Gravity.TOP);
                     }
                     hasChanges = true;
-                    ApiRequest.clapOrBookmark(true, this, clapCountText, saveImage, activityLog, userInfo, false, getIntent().hasExtra(ActivityDetails.PARENT_STUDENT_NAME) ? getIntent().getStringExtra(ActivityDetails.PARENT_STUDENT_NAME) : userInfo.getUserName());
+                    ApiRequest.clapOrBookmark(true, this, clapCountText, saveImage, activityLog, userInfo, false, getIntent().hasExtra(ActivityDetails.parentStudentNameKey) ? getIntent().getStringExtra(ActivityDetails.parentStudentNameKey) : userInfo.getUserName());
                 } else {
-                    new MessageDialog(context).showMessage(R.string.internet, false, false);
+                    new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
                 }
                 break;
             case R.id.share: {
@@ -1482,7 +1484,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             case R.id.readLay:
                 // The pending tooltip applies only to type 14 with status 6. The 150 ms lock
                 // absorbs repeated taps.
-                if (activityLog.type != 14 || activityLog.status != 6)
+                if (activityLog.activity_type != 14 || activityLog.status != 6)
                     return;
 
                 v.setClickable(false);
@@ -1498,7 +1500,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             case R.id.imageIcon:
                 // Roles 9 and 2, and role 3 on logs whose type is not 4, see the user's full
                 // profile image. Everyone else sees the author's image.
-                animateIntent(avatarImage, userInfo.getRoleId() == 9 || userInfo.getRoleId() == 2 || (userInfo.getRoleId() == 3 && activityLog.type != 4) ? userInfo.getFullProfileImage() : activityLog.userImage);
+                animateIntent(avatarImage, userInfo.getRoleID() == 9 || userInfo.getRoleID() == 2 || (userInfo.getRoleID() == 3 && activityLog.activity_type != 4) ? userInfo.getProfilePic() : activityLog.teacher_avatar);
                 tagBackground.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
@@ -1515,7 +1517,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             FragmentManager fm = getSupportFragmentManager();
             spamDialog = MarkAsSpamDialogFragment.newInstance("", false);
             spamDialog.show(fm, "fragment_mark_as_spam");
-            spamDialog.setListener(new ChallengeStartListener() {
+            spamDialog.setOnClickListener(new OnStartChallenge() {
                 @Override
                 public void onStart(View view, final String reason) {
                     reportComment(view, reason);
@@ -1529,18 +1531,18 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * clapped and its status is 1.
      */
     public void bindClapState() {
-        clapCountText.setText(activityLog.clapCount < 1 ? "" : "" + activityLog.clapCount);
-        commentCountText.setText(activityLog.commentCount.equals("0") ? "" : activityLog.commentCount);
-        clapCountText.setTextColor((activityLog.isClapped == 1 && activityLog.status == 1)
-                ? ContextCompat.getColor(context, R.color.teacherheader) : ContextCompat.getColor(context, R.color.grey_bookmark));
-        clapImage.setImageDrawable(activityLog.isClapped == 1 && activityLog.status == 1
-                ? ViewUtils.getTintedDrawable(clapImage.getContext(), R.drawable.ic_clap_gray, R.color.teacherheader)
-                : ViewUtils.getTintedDrawable(clapImage.getContext(), R.drawable.ic_clap_gray, R.color.grey_bookmark));
+        clapCountText.setText(activityLog.total_likes < 1 ? "" : "" + activityLog.total_likes);
+        commentCountText.setText(activityLog.comment_count == 0 ? "" : "" + activityLog.comment_count);
+        clapCountText.setTextColor((activityLog.isLike == 1 && activityLog.status == 1)
+                ? ContextCompat.getColor(mActivity, R.color.teacherheader) : ContextCompat.getColor(mActivity, R.color.grey_bookmark));
+        clapImage.setImageDrawable(activityLog.isLike == 1 && activityLog.status == 1
+                ? ImageUtils.getTintDrawable(clapImage.getContext(), R.drawable.ic_clap_gray, R.color.teacherheader)
+                : ImageUtils.getTintDrawable(clapImage.getContext(), R.drawable.ic_clap_gray, R.color.grey_bookmark));
     }
 
     public void bindBookmarkState() {
-        saveImage.setImageDrawable(activityLog.bookmark == 1 ? ViewUtils.getTintedDrawable(saveImage.getContext(), R.drawable.ic_icon_book, R.color.teacherheader)
-                : ViewUtils.getTintedDrawable(saveImage.getContext(), R.drawable.ic_icon_book, R.color.grey_bookmark));
+        saveImage.setImageDrawable(activityLog.bookmark == 1 ? ImageUtils.getTintDrawable(saveImage.getContext(), R.drawable.ic_icon_book, R.color.teacherheader)
+                : ImageUtils.getTintDrawable(saveImage.getContext(), R.drawable.ic_icon_book, R.color.grey_bookmark));
     }
 
     /**
@@ -1555,26 +1557,26 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             popupMenu = null;
         }
 
-        popupMenu = new PopupMenu(context, menuButton, Gravity.BOTTOM);
+        popupMenu = new PopupMenu(mActivity, menuButton, Gravity.BOTTOM);
         popupMenu.inflate(R.menu.menu_notes);
         Menu menu = popupMenu.getMenu();
 
-        if (activityLog.status == 6 || activityLog.isUnsent) {
+        if (activityLog.status == 6 || activityLog.isfailed) {
             menu.findItem(R.id.email).setVisible(false);
         }
 
-        ((MenuItem) menu.findItem(R.id.trash)).setIcon(ViewUtils.getTintedDrawable(this, R.drawable.ic_delete_menu, R.color.red_circle_bg));
+        ((MenuItem) menu.findItem(R.id.trash)).setIcon(ImageUtils.getTintDrawable(this, R.drawable.ic_delete_menu, R.color.red_circle_bg));
 
         if (menu instanceof MenuBuilder) {
-            ((MenuBuilder) menu).af(true);
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
         }
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.email) {
-                    if (activityLog.status == 6 || activityLog.isUnsent) {
-                        new MessageDialog(context).showMessage(R.string.approval_pending_notes, false, false);
+                    if (activityLog.status == 6 || activityLog.isfailed) {
+                        new MessageDialog(mActivity).showMessage(R.string.approval_pending_notes, false, false);
                     } else {
                         prepareShare(false);
                     }
@@ -1600,14 +1602,14 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_snapnotes_detail);
 
         FrameLayout layLoader = ((FrameLayout) findViewById(R.id.loader));
-        ((FrameLayout.LayoutParams) layLoader.getLayoutParams()).rightMargin = dimensions.getSize(65);
+        ((FrameLayout.LayoutParams) layLoader.getLayoutParams()).rightMargin = size.getSize(65);
         loaderView = new LoaderView(layLoader);
         loaderView.setImageResource(R.drawable.whilte_loader_circle);
 
         // The receiver is registered only for role 3, and onDestroy unregisters under the same
         // check. The two conditions must stay identical.
-        if (userInfo.getRoleId() == 3) {
-            uploadingResult = new UploadingResult();
+        if (userInfo.getRoleID() == 3) {
+            uploadingResult = new UploadingResult(intent -> circleProgressBar.setProgress(intent.getIntExtra(UploadingResult.PERCENTAGE, circleProgressBar.getProgress())));
             LocalBroadcastManager.getInstance(this).registerReceiver(uploadingResult, new IntentFilter("com.zalriren.snaphomework.result"));
         }
 
@@ -1629,7 +1631,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (userInfo.getRoleId() == 3) {
+        if (userInfo.getRoleID() == 3) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadingResult);
         }
     }

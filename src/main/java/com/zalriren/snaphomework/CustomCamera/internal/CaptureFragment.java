@@ -1,6 +1,8 @@
 package com.zalriren.snaphomework.CustomCamera.internal;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -16,6 +18,8 @@ import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.Flash;
 import com.otaliastudios.cameraview.SessionType;
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.camera.CameraIntentKey;
 import com.zalriren.snaphomework.constants.StorageLoaction;
 
 import java.io.File;
@@ -26,13 +30,15 @@ import java.util.Arrays;
 /**
  * The capture screen that BaseCaptureActivity hosts: a camera preview with a shutter (a photo, or
  * record and stop for video), flash and facing toggles and the count of notes taken. Files go to
- * the host through CaptureContract. Flash modes: 0 off, 1 on, 2 auto.
+ * the host through CaptureContract; Done returns the notes collected (type 14). Flash modes: 0 off,
+ * 1 on, 2 auto.
  */
 public class CaptureFragment extends Fragment {
     private CameraView mCamera;
     private ImageButton mShutter;
     private ImageButton mFlash;
     private TextView mCount;
+    private TextView mDone;
     private boolean mRecording;
 
     protected CaptureContract contract() {
@@ -62,6 +68,17 @@ public class CaptureFragment extends Fragment {
         bar.addView(mShutter);
         bar.addView(facing);
         bar.addView(mCount);
+        // Done hands the collected notes back (capture type 14), once there is at least one.
+        mDone = new TextView(getActivity());
+        mDone.setText(R.string.done);
+        mDone.setTextColor(Color.WHITE);
+        mDone.setPadding(24, 24, 24, 24);
+        mDone.setOnClickListener(v -> {
+            cleanup();
+            getActivity().setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(CameraIntentKey.SNAP_NOTES, contract().getSnapNotes()));
+            getActivity().finish();
+        });
+        bar.addView(mDone);
         root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         // Integer ids of the two cameras, so that the host can switch between them.
@@ -164,6 +181,7 @@ public class CaptureFragment extends Fragment {
     public void notifyMediaChanged() {
         if (mCount != null && getActivity() != null) {
             mCount.setText(String.valueOf(contract().getSnapNotes().size()));
+            mDone.setVisibility(contract().getCaptureType() == 14 && contract().getSnapNotes().size() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 

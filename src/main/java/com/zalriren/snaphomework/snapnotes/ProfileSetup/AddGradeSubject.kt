@@ -16,9 +16,9 @@ import com.zalriren.snaphomework.create_activtiy.adapter.Tags
 import com.zalriren.snaphomework.customviews.LoaderView
 import com.zalriren.snaphomework.dialog.MessageDialog
 import com.zalriren.snaphomework.models.Grade
-import com.zalriren.snaphomework.network.ApiRequest
-import com.zalriren.snaphomework.network.NetworkUtils
-import com.zalriren.snaphomework.network.RequestTask
+import com.zalriren.snaphomework.networkoperations.ApiRequest
+import com.zalriren.snaphomework.networkoperations.NetworkUtils
+import com.zalriren.snaphomework.networkoperations.NetworkRequest
 import okhttp3.FormBody
 import org.json.JSONArray
 import org.json.JSONException
@@ -32,7 +32,7 @@ class AddGradeSubject : BaseActivity() {
     private val grades = ArrayList<Grade>()
     private val tags = ArrayList<Tags>()
     private lateinit var mSubjectAdapter: SelectableItemAdapter
-    private var activeTask: RequestTask? = null
+    private var activeTask: NetworkRequest? = null
     private lateinit var mSnapLoader: LoaderView
     private lateinit var mSnapLoader1: LoaderView
     private lateinit var tagsJsonArray: JSONArray
@@ -57,15 +57,15 @@ class AddGradeSubject : BaseActivity() {
     private fun fetchGradesAndSelections() {
         // Both saved arrays must be parsed before isGradeSaved or isTagSaved runs. They are
         // lateinit and would throw if read first.
-        gradesJsonArray = JSONArray(userInfo.gradesJson())
-        tagsJsonArray = JSONArray(userInfo.tagsJson())
+        gradesJsonArray = JSONArray(userInfo.getNotesGrades())
+        tagsJsonArray = JSONArray(userInfo.getNotesTags())
         ApiRequest.loadGrades(this, mSnapLoader1, userInfo, grades, object : ApiRequest.ResultCallback {
             override fun result(success: Boolean, response: Any?) {
                 if (success) {
                     // Grades are marked before the adapter is built, so the list opens with saved
                     // grades checked.
                     grades.forEach { grade ->
-                        if (isGradeSaved(grade)) grade.selected = true
+                        if (isGradeSaved(grade)) grade.isSelected = true
                     }
                     setupGradesList()
                     // Subjects load only once grades are in, because the tag request is built from
@@ -124,28 +124,28 @@ class AddGradeSubject : BaseActivity() {
         done.visibility = View.VISIBLE
         done.setOnClickListener { v ->
             if (hasSelectedGrade()) {
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkAvailable(mActivity)) {
                     submitSelection()
-                } else MessageDialog(context).showMessage(R.string.internet, false, false)
-            } else MessageDialog(context).showMessage(R.string.atleast_one_grade_required, false, false)
+                } else MessageDialog(mActivity).showMessage(R.string.internet, false, false)
+            } else MessageDialog(mActivity).showMessage(R.string.atleast_one_grade_required, false, false)
         }
         setupSubjectsList()
     }
 
     private fun submitSelection() {
-        showLoader()
+        disableEvents()
         // Hidden to stop a second submit while posting. The callback shows it again whatever the
         // outcome.
         done.visibility = View.GONE
         mSnapLoader.start()
         val builder = FormBody.Builder().apply {
-            add("data[user_id]", userInfo.userId().toString())
+            add("data[user_id]", userInfo.getUserID().toString())
         }
         // Indices count only selected items, so they stay contiguous from 0. For example, with
         // tags 1 and 3 of four selected, the keys are data[tag_id][0] and data[tag_id][1].
         var index = 0
         tags.forEach { it ->
-            if (it.selected) {
+            if (it.isSelected) {
                 builder.add("data[tag_id][$index]", it.id.toString())
                 index++
             }
@@ -153,17 +153,17 @@ class AddGradeSubject : BaseActivity() {
         // Grade indices restart at 0 independently of the tag count.
         index = 0
         grades.forEach { it ->
-            if (it.selected) {
+            if (it.isSelected) {
                 builder.add("data[grade_id][$index]", it.id.toString())
                 index++
             }
         }
-        RequestTask.addFormData(context, builder, userInfo)
+        NetworkRequest.addCommonParams(mActivity, builder, userInfo)
         ApiRequest.postSelection(this, builder.build(), object : ApiRequest.ResultCallback {
             override fun result(success: Boolean, response: Any?) {
                 done.visibility = View.VISIBLE
                 mSnapLoader.stop()
-                hideLoader()
+                enableEvents()
                 if (success) {
                     try {
                         val jObj = JSONObject(response as String)
@@ -173,40 +173,40 @@ class AddGradeSubject : BaseActivity() {
                             jObj.getJSONObject("result").apply {
                                 // These saved arrays are what isGradeSaved and isTagSaved read the
                                 // next time this screen opens.
-                                userInfo.saveGradesJson(getJSONArray(ApiKeys.GRADES).toString())
-                                userInfo.saveTagsJson(getJSONArray(ApiKeys.TAGS).toString())
+                                userInfo.setNotesGrades(getJSONArray("notes_grades").toString())
+                                userInfo.setNotesTags(getJSONArray("notes_tags").toString())
                             }
                             setResult(Activity.RESULT_OK)
                             finish()
                             overridePendingTransition(0, 0)
-                        } else MessageDialog(context).showMessage(jObj.getString("message"), false, false)
+                        } else MessageDialog(mActivity).showMessage(jObj.getString("message"), false, false)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        MessageDialog(context).showMessage(R.string.error, false, false)
+                        MessageDialog(mActivity).showMessage(R.string.error, false, false)
                     }
                 }
             }
         })
     }
 
-    private fun hasSelectedGrade() = grades.any { it.selected }
+    private fun hasSelectedGrade() = grades.any { it.isSelected }
 
     private fun getSelectedGrades(): ArrayList<Grade> {
         return ArrayList<Grade>().apply {
-            grades.forEach { if (it.selected) add(it) }
+            grades.forEach { if (it.isSelected) add(it) }
         }
     }
 
     private fun setupGradesList() {
-        rcGrades.layoutManager = LinearLayoutManager(context)
+        rcGrades.layoutManager = LinearLayoutManager(mActivity)
         rcGrades.adapter = SelectableItemAdapter(grades, true).apply {
             // Every grade tap reloads subjects for the new grade set, which needs a network
             // connection.
             setOnItemClickListener(View.OnClickListener {
-                if (NetworkUtils.isNetworkAvailable(context))
+                if (NetworkUtils.isNetworkAvailable(mActivity))
                     fetchTags(false)
                 else
-                    MessageDialog(context).showMessage(R.string.internet,
+                    MessageDialog(mActivity).showMessage(R.string.internet,
                             false, false)
             })
         }
@@ -214,14 +214,14 @@ class AddGradeSubject : BaseActivity() {
 
     private fun setupSubjectsList() {
         mSubjectAdapter = SelectableItemAdapter(tags)
-        rcSubjects.layoutManager = LinearLayoutManager(context)
+        rcSubjects.layoutManager = LinearLayoutManager(mActivity)
         rcSubjects.adapter = mSubjectAdapter
     }
 
     private fun fetchTags(firstFetch: Boolean) {
         // Drops any tag request still running, so an older, slower response cannot fill tags for a
         // previous grade set.
-        activeTask?.cancel()
+        activeTask?.cancelRequest()
         val selectedGrades = getSelectedGrades()
         // On the first load, fall back to a default grade when none is selected yet
         if(firstFetch && selectedGrades.size == 0){
@@ -229,14 +229,14 @@ class AddGradeSubject : BaseActivity() {
             selectedGrades.add(Grade(36, "Grade 1"))
         }
         activeTask = ApiRequest.loadTags(this, selectedGrades,
-                mSnapLoader1, userInfo.userId(), tags, object : ApiRequest.ResultCallback {
+                mSnapLoader1, userInfo.getUserID(), tags, object : ApiRequest.ResultCallback {
             override fun result(success: Boolean, response: Any?) {
                 if (success) {
                     // After each reload, saved tags are re-checked. This only ever sets selected
                     // to true, never false.
                     tags.forEach { tag ->
                         if (isTagSaved(tag))
-                            tag.selected = true
+                            tag.isSelected = true
                     }
                     mSubjectAdapter.notifyDataSetChanged()
                 }

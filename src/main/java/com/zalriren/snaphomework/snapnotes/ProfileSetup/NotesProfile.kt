@@ -16,23 +16,23 @@ import android.util.Patterns
 import android.view.View
 import android.widget.ImageView
 
-import com.squareup.picasso.Picasso
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.zalriren.snaphomework.BaseActivity
 import com.zalriren.snaphomework.R
 import com.zalriren.snaphomework.constants.ApiKeys
-import com.zalriren.snaphomework.constants.StoragePaths
+import com.zalriren.snaphomework.constants.StorageLoaction
 import com.zalriren.snaphomework.customviews.SnapTextInputEditText
 import com.zalriren.snaphomework.customviews.SnapTextView
 import com.zalriren.snaphomework.dialog.MessageDialog
 import com.zalriren.snaphomework.galleryutils.GalleryActivity
 import com.zalriren.snaphomework.profile.ImageCroperFragment
 import com.zalriren.snaphomework.profile.ProfilePictureViewerActivitiy
-import com.zalriren.snaphomework.styles.AppFonts
-import com.zalriren.snaphomework.utils.CameraUtils
-import com.zalriren.snaphomework.utils.Logger
+import com.zalriren.snaphomework.font.CustomTypeFace
+import com.zalriren.snaphomework.utils.RequestActivityFor
+import com.zalriren.snaphomework.utils.SnapLog
 import com.zalriren.snaphomework.utils.MediaFileInfo
-import com.zalriren.snaphomework.utils.ViewUtils
-import jp.wasabeef.picasso.transformations.CropCircleTransformation
+import com.zalriren.snaphomework.utils.ImageUtils
 
 import java.io.File
 import java.util.HashMap
@@ -48,7 +48,7 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
         options.add(getString(R.string.capture_image))
         options.add(getString(R.string.choose_from_gallery))
 
-        val builder = AlertDialog.Builder(appContext)
+        val builder = AlertDialog.Builder(mActivity)
         builder.setTitle(getString(R.string.capture_option))
 
         builder.setItems(options.toTypedArray(), DialogInterface.OnClickListener { dialogInterface, i ->
@@ -58,9 +58,9 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
             if (i == 0) {
                 // A true return means permission is already held and the camera opens at once;
                 // otherwise the callback opens it only if the user grants it.
-                if (requestCameraPermission(object : ResultCallback {
-                            override fun result(granted: Boolean) {
-                                if (granted) {
+                if (checkCameraPermissions(object : PermissionListener {
+                            override fun result(isGranted: Boolean) {
+                                if (isGranted) {
                                     launchCamera()
                                 }
                             }
@@ -68,9 +68,9 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
                     launchCamera()
                 }
             } else if (i == 1) {
-                if (requestStoragePermission(object : ResultCallback {
-                            override fun result(granted: Boolean) {
-                                if (granted) {
+                if (checkReadWritePermissions(object : PermissionListener {
+                            override fun result(isGranted: Boolean) {
+                                if (isGranted) {
                                     openGalleryPicker()
                                 }
                             }
@@ -89,7 +89,7 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
         val args = Bundle()
         args.putParcelable("selectedBitmap", uri)
         fragment.setArguments(args)
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.content, fragment)
         transaction.addToBackStack(null)
         // Allowing state loss lets this run from onActivityResult, which can arrive before the
@@ -98,35 +98,35 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        ViewUtils.setCircleBackground(findCachedView(R.id.tvCir1) as SnapTextView, R.drawable.circle_account_approval_cordinator,
-                ContextCompat.getColor(appContext, R.color.teacherheader));
-        (findCachedView(R.id.namelayout) as TextInputLayout).setTypeface(AppFonts.appTypeface)
-        (findCachedView(R.id.emaillayout) as TextInputLayout).setTypeface(AppFonts.appTypeface)
+        ImageUtils.setBGCompactTintDrawable(findCachedView(R.id.tvCir1) as SnapTextView, R.drawable.circle_account_approval_cordinator,
+                ContextCompat.getColor(mActivity, R.color.teacherheader));
+        (findCachedView(R.id.namelayout) as TextInputLayout).setTypeface(CustomTypeFace.SourceSansPro_Regular)
+        (findCachedView(R.id.emaillayout) as TextInputLayout).setTypeface(CustomTypeFace.SourceSansPro_Regular)
         (findCachedView(R.id.tvNextStep) as SnapTextView).setOnClickListener(this)
-        (findCachedView(R.id.username) as SnapTextInputEditText).setText(userInfo.userName)
-        if (!TextUtils.isEmpty(BaseActivity.userInfo.phone)) {
+        (findCachedView(R.id.username) as SnapTextInputEditText).setText(userInfo.getUserName())
+        if (!TextUtils.isEmpty(userInfo.getPhoneNumber())) {
             // The stored phone is shown only when longer than five characters; the cursor is then
             // placed at the end of the text.
-            if (BaseActivity.userInfo.phone.length > 5) {
-                (findCachedView(R.id.phone) as SnapTextInputEditText).setText(BaseActivity.userInfo.phone)
+            if (userInfo.getPhoneNumber().length > 5) {
+                (findCachedView(R.id.phone) as SnapTextInputEditText).setText(userInfo.getPhoneNumber())
                 (findCachedView(R.id.phone) as SnapTextInputEditText).setSelection((findCachedView(R.id.phone) as SnapTextInputEditText).length())
             }
         }
-        if (!TextUtils.isEmpty(BaseActivity.userInfo.email)) {
+        if (!TextUtils.isEmpty(userInfo.getEmail())) {
             // The same rule as phone: the email is prefilled only when longer than five
             // characters.
-            if (BaseActivity.userInfo.email.length > 5) {
-                (findCachedView(R.id.emailedit) as SnapTextInputEditText).setText(BaseActivity.userInfo.email)
-                (findCachedView(R.id.emailedit) as SnapTextInputEditText).setSelection(BaseActivity.userInfo.email.length)
+            if (userInfo.getEmail().length > 5) {
+                (findCachedView(R.id.emailedit) as SnapTextInputEditText).setText(userInfo.getEmail())
+                (findCachedView(R.id.emailedit) as SnapTextInputEditText).setSelection(userInfo.getEmail().length)
             }
         }
-        if (!TextUtils.isEmpty(BaseActivity.userInfo.thumbUrl) || !BaseActivity.userInfo.thumbUrl.equals("", true)) {
+        if (!TextUtils.isEmpty(userInfo.getProfilePicThumb()) || !userInfo.getProfilePicThumb().equals("", true)) {
             // The avatar drawable stands in while loading and on failure; the image is cropped to
             // a circle.
-            Picasso.with(appContext)
-                    .load(BaseActivity.userInfo.thumbUrl)
-                    .placeholder(ContextCompat.getDrawable(appContext, R.drawable.avatar8))
-                    .transform(CropCircleTransformation())
+            Glide.with(mActivity)
+                    .load(userInfo.getProfilePicThumb())
+                    .placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8))
+                    .apply(RequestOptions.circleCropTransform())
                     .error(R.drawable.avatar8)
                     .into(findCachedView(R.id.user_image) as ImageView)
             (findCachedView(R.id.user_image) as ImageView).setOnClickListener(this)
@@ -138,17 +138,17 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
     }
 
     fun launchCamera() {
-        val cameraDir = File(StoragePaths.IMAGE_DIR)
+        val cameraDir = File(StorageLoaction.SnapHW_Capture_Images)
         // Creates the directory if needed so the camera has somewhere to write.
         cameraDir.mkdirs()
         // The name is the current time in milliseconds followed by "temp.jpg", so each capture
         // gets a new file in the image directory.
         imageFile = File(cameraDir, "${System.currentTimeMillis()}temp.jpg")
-        CameraUtils.captureImage(this, imageFile, true)
+        RequestActivityFor.captureImage(this, imageFile, true)
     }
 
     fun openGalleryPicker() {
-        val intent = Intent(appContext, GalleryActivity::class.java)
+        val intent = Intent(mActivity, GalleryActivity::class.java)
         intent.putExtra("SnapSigned", true)
         startActivityForResult(intent, 1111)
     }
@@ -156,9 +156,9 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
     fun animateIntent(view: View) {
 
         val intent = Intent(this, ProfilePictureViewerActivitiy::class.java)
-        intent.putExtra("thumb", BaseActivity.userInfo.thumbUrl)
-        intent.putExtra("profilepic", BaseActivity.userInfo.profilePic)
-        intent.putExtra(ApiKeys.NAME, BaseActivity.userInfo.userName)
+        intent.putExtra("thumb", userInfo.getProfilePicThumb())
+        intent.putExtra("profilepic", userInfo.getProfilePic())
+        intent.putExtra(ApiKeys.NAME, userInfo.getUserName())
         val transitionString = getString(R.string.transition_string)
         // The shared-element transition name must match the one on the viewer's image for the
         // animation to link them.
@@ -172,7 +172,7 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
             1111 // gallery picker
             -> if (resultCode === Activity.RESULT_OK) {
                 try {
-                    Logger.print(data.toString())
+                    SnapLog.print(data.toString())
                     // A null data intent throws here and is absorbed by the catch below.
                     val listSelectedImages = data!!.getParcelableArrayListExtra<Parcelable>("data")
                     // Only the first selected item is used; an empty selection leaves the screen
@@ -227,17 +227,17 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
                             // The email pattern is checked only when the field holds more than one
                             // character.
                             if ((findCachedView(R.id.emailedit) as SnapTextInputEditText).length() > 1 && !Patterns.EMAIL_ADDRESS.matcher((findCachedView(R.id.emailedit) as SnapTextInputEditText).text.toString()).matches()) {
-                                MessageDialog(appContext).showMessage(R.string.validemail, false, false)
+                                MessageDialog(mActivity).showMessage(R.string.validemail, false, false)
                                 return
                             }
                             // A phone number is optional, but if given it needs at least 10
                             // characters, so "12345" is rejected.
                             if ((findCachedView(R.id.phone) as SnapTextInputEditText).length() > 0 && (findCachedView(R.id.phone) as SnapTextInputEditText).length() < 10) {
-                                MessageDialog(appContext).showMessage(R.string.mobile_number_error, false, false)
+                                MessageDialog(mActivity).showMessage(R.string.mobile_number_error, false, false)
                                 return
                             }
                             view.isClickable = false
-                            val intent = Intent(appContext, FavoriteTopic::class.java)
+                            val intent = Intent(mActivity, FavoriteTopic::class.java)
                             intent.putExtra("user_name", (findCachedView(R.id.username) as SnapTextInputEditText).text.toString())
                             intent.putExtra(ApiKeys.EXTRA_EMAIL, (findCachedView(R.id.emailedit) as SnapTextInputEditText).text.toString())
                             intent.putExtra(ApiKeys.EXTRA_PHONE, (findCachedView(R.id.phone) as SnapTextInputEditText).text.toString())
@@ -248,13 +248,13 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
                             overridePendingTransition(R.anim.left_in, R.anim.left_out)
                             view.isClickable = true
                         } else {
-                            MessageDialog(appContext).showMessage(R.string.name_err, false, false)
+                            MessageDialog(mActivity).showMessage(R.string.name_err, false, false)
                         }
                     } else {
-                        MessageDialog(appContext).showMessage("Please enter Email/Mobile no.", false, false)
+                        MessageDialog(mActivity).showMessage("Please enter Email/Mobile no.", false, false)
                     }
                 } else {
-                    MessageDialog(appContext).showMessage("Please enter Email/Mobile no.", false, false)
+                    MessageDialog(mActivity).showMessage("Please enter Email/Mobile no.", false, false)
                 }
             }
             R.id.user_image -> {

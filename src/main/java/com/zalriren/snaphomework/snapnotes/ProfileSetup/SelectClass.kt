@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 
 import com.zalriren.snaphomework.BaseActivity
 import com.zalriren.snaphomework.R
-import com.zalriren.snaphomework.snapnotes.adapter.GradeSelectionAdapter
+import com.zalriren.snaphomework.snapnotes.adapter.NotesSelectTagAdapter
 import com.zalriren.snaphomework.constants.ApiKeys
 import com.zalriren.snaphomework.create_activtiy.adapter.Tags
 import com.zalriren.snaphomework.customviews.LoaderView
@@ -17,10 +17,10 @@ import com.zalriren.snaphomework.customviews.SnapTextView
 import com.zalriren.snaphomework.dialog.MessageDialog
 import com.zalriren.snaphomework.listeners.SpacingItemDecoration
 import com.zalriren.snaphomework.models.Grade
-import com.zalriren.snaphomework.util.ApiRequest
-import com.zalriren.snaphomework.util.ApiRequest2
-import com.zalriren.snaphomework.util.NetworkUtils
-import com.zalriren.snaphomework.utils.ViewUtils
+import com.zalriren.snaphomework.networkoperations.ApiRequest
+import com.zalriren.snaphomework.networkoperations.NetworkRequest
+import com.zalriren.snaphomework.networkoperations.NetworkUtils
+import com.zalriren.snaphomework.utils.ImageUtils
 
 import okhttp3.FormBody
 
@@ -28,7 +28,7 @@ import org.json.JSONObject
 
 class SelectClass : BaseActivity() {
 
-    private lateinit var mAdapter: GradeSelectionAdapter
+    private lateinit var mAdapter: NotesSelectTagAdapter
     private lateinit var mSnaploader: LoaderView
 
     override fun onBackPressed() {
@@ -48,7 +48,7 @@ class SelectClass : BaseActivity() {
         val loader = LoaderView(findViewById(R.id.loader))
         loader.setImageResource(R.drawable.blue_loader_circle)
 
-        ViewUtils.setBackgroundWithColor(findViewById(R.id.tvCir3), R.drawable.circle_account_approval_cordinator, ContextCompat.getColor(context, R.color.teacherheader))
+        ImageUtils.setBGCompactTintDrawable(findViewById(R.id.tvCir3), R.drawable.circle_account_approval_cordinator, ContextCompat.getColor(mActivity, R.color.teacherheader))
 
         val grades = ArrayList<Grade>()
 
@@ -57,9 +57,9 @@ class SelectClass : BaseActivity() {
             override fun result(success: Boolean, response: Any?) {
                 if (success) {
                     // The grid is built only on success. On failure the button stays unclickable.
-                    findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(context, 2)
-                    findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(SpacingItemDecoration(size.spacing))
-                    mAdapter = GradeSelectionAdapter(grades, false)
+                    findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(mActivity, 2)
+                    findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(SpacingItemDecoration(size.smallPadding))
+                    mAdapter = NotesSelectTagAdapter(grades, false, resources.getDimensionPixelSize(R.dimen.size_80), mActivity)
                     findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
 
                     findViewById<SnapTextView>(R.id.tvComplete).isClickable = true
@@ -75,14 +75,14 @@ class SelectClass : BaseActivity() {
             it.postDelayed(ClickReenabler(it), 100)
             // Reached only after the grade load succeeded, since the button is enabled only there,
             // so mAdapter is initialized.
-            if (mAdapter.selectedGrades.size() > 0) {
-                if (NetworkUtils.isNetworkAvailable(context)) {
+            if (mAdapter.selectedItems.size() > 0) {
+                if (NetworkUtils.isNetworkAvailable(mActivity)) {
                     submitSelection()
                 } else {
-                    MessageDialog(context).showStringRes(R.string.internet, false, false)
+                    MessageDialog(mActivity).showStringRes(R.string.internet, false, false)
                 }
             } else {
-                MessageDialog(context).showStringRes(R.string.atleast_one_class_required, false, false)
+                MessageDialog(mActivity).showStringRes(R.string.atleast_one_class_required, false, false)
             }
         }
 
@@ -94,7 +94,7 @@ class SelectClass : BaseActivity() {
     }
 
     private fun submitSelection() {
-        showProgress()
+        disableEvents()
         findViewById<SnapTextView>(R.id.tvComplete).animate().setDuration(100).alpha(0.5f).start()
         val builder = FormBody.Builder()
         val bundle = intent
@@ -102,11 +102,11 @@ class SelectClass : BaseActivity() {
         mSnaploader.start()
 
         builder.add("data[email]", bundle.getStringExtra(ApiKeys.email))
-        builder.add("data[user_id]", BaseActivity.userInfo.userId.toString())
+        builder.add("data[user_id]", userInfo.getUserID().toString())
         // Concatenating with "" always gives builder.add a non-null String.
-        builder.add("data[mobile_no]", "" + bundle.getStringExtra("mobile_no"))
+        builder.add("data[mobile_no]", "" + bundle.getStringExtra(ApiKeys.EXTRA_PHONE))
         builder.add("data[name]", "" + bundle.getStringExtra("user_name"))
-        builder.add("data[avatar]", bundle.getStringExtra(ApiKeys.avatar))
+        builder.add("data[avatar]", (bundle.getStringExtra(ApiKeys.avatar) ?: ""))
 
         val tags = bundle.getParcelableArrayListExtra<Tags>("Tag")
         // An empty tag list gives the range 0..-1, so no tag fields are added. Three tags give
@@ -114,12 +114,12 @@ class SelectClass : BaseActivity() {
         val tlen = tags.size - 1
         for (i in 0..tlen) builder.add("data[tag_id][$i]", tags[i].id.toString())
 
-        val grades = mAdapter.selectedGrades
+        val grades = mAdapter.selectedItems
         val len = grades.size() - 1
         // valueAt takes a position from 0 to size-1, not a key.
-        for (i in 0..len) builder.add("data[grade_id][$i]", (grades.valueAt(i) as Grade).gradeId.toString())
+        for (i in 0..len) builder.add("data[grade_id][$i]", (grades.valueAt(i) as Grade).grade_id.toString())
 
-        ApiRequest2.addParams(context, builder, BaseActivity.userInfo)
+        NetworkRequest.addCommonParams(mActivity, builder, userInfo)
 
         ApiRequest.send(this, builder.build(), object : ApiRequest.ResultCallback {
             override fun result(success: Boolean, response: Any?) {
@@ -127,7 +127,7 @@ class SelectClass : BaseActivity() {
                 // before the response is parsed.
                 findViewById<SnapTextView>(R.id.tvComplete).alpha = 1f
                 mSnaploader.stop()
-                hideProgress()
+                enableEvents()
 
                 if (success) {
                     try {
@@ -135,19 +135,20 @@ class SelectClass : BaseActivity() {
                         // A transport success can still be a server failure. Only error_code 200
                         // goes on, and otherwise the server's message is shown.
                         if (json.getInt("error_code") == 200) {
-                            ApiRequest.handleJson(BaseActivity.userInfo, json, object : ApiRequest.JsonCallback {
+                            ApiRequest.handleJson(userInfo, json, object : ApiRequest.JsonCallback {
                                 override fun result(success: Boolean) {
                                     if (success) {
                                         // finish() is called after starting the next screen, so
                                         // Back does not return here.
-                                        startActivity(Intent(context, CreatingNotesProfileProgress::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                                        // By name: the Java screen's package (SnapNotes) is not its folder's, which the Kotlin build cannot look up.
+                                        startActivity(Intent(mActivity, CreatingNotesProfileProgress::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                                         finish()
                                         overridePendingTransition(R.anim.left_in, R.anim.left_out)
                                     }
                                 }
                             })
                         } else {
-                            MessageDialog(context).show(json.getString("message"), false, false)
+                            MessageDialog(mActivity).show(json.getString("message"), false, false)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
