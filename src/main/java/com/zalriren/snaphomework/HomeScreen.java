@@ -969,7 +969,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
 
     private void checkRole(final ActivityLog activityLog) {
         if (userInfo.getRoleID() == 4) {
-            startActivity(new Intent(mActivity, NewOrderActivity.class).putExtra("ActivityLog", activityLog));
+            startActivity(new Intent(mActivity, NewOrderActivity.class).putExtra("activity_log", activityLog));
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
         } else {
             new AlertDialog.Builder(mActivity, R.style.MyAlertDialogStyle)

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -191,7 +192,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                             userInfo.setSubTitle(data.get("sub_title"));
                                             setPreferencesJsonForRejection(userInfo, data.get("title"), data.get("sub_title"));
                                             resultIntent.setPackage(getApplicationContext().getPackageName());
-                                            getApplicationContext().sendBroadcast(resultIntent);
+                                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(resultIntent);
                                             alertDialog(this, userInfo, data, type);
                                         } else if (type == 9) {
                                             userInfo.setAccountStatus(200);
@@ -569,7 +570,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 resultIntent.putExtra("current_level_id", jsonObject.optInt("current_level_id"));
                 resultIntent.putExtra("is_like", jsonObject.optInt("is_like"));
                 resultIntent.setPackage(getApplicationContext().getPackageName());
-                getApplicationContext().sendBroadcast(resultIntent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(resultIntent);
             } else {
                 try {
                     if (userInfo.getUserID() != 0 && userInfo.getCurrentLevel() != jsonObject.optInt("current_level_id", 1)) {
@@ -592,7 +593,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // broadcasts use for their counts.
         resultIntent.putExtra("total_likes", jsonObject.getInt("total_share"));
         resultIntent.setPackage(getApplicationContext().getPackageName());
-        getApplicationContext().sendBroadcast(resultIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(resultIntent);
     }
 
     private void sendCommentNotification(int type, Map<String, String> map) throws JSONException {
@@ -602,7 +603,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         resultIntent.putExtra("log_id", jsonObject.getInt("log_id"));
         resultIntent.putExtra("total_likes", jsonObject.getInt("total_comment"));
         resultIntent.setPackage(getApplicationContext().getPackageName());
-        getApplicationContext().sendBroadcast(resultIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(resultIntent);
     }
 
     /**
@@ -620,10 +621,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 JSONObject jsonObj_ = jsonArray.getJSONObject(i);
                 if (id.equalsIgnoreCase(jsonObj_.getString("parent_student_name"))) {
                     if (Integer.parseInt(blocked) == 1) {
-                        jsonObj_.put("block_status", true);
+                        jsonObj_.put("block_status", 1);
                         jsonObj_.put("blocked_msg", message);
                     } else {
-                        jsonObj_.put("block_status", false);
+                        jsonObj_.put("block_status", 0);
                         jsonObj_.put("blocked_msg", message);
                     }
                 }

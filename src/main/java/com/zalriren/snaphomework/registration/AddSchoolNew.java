@@ -291,7 +291,7 @@ public class AddSchoolNew extends BaseActivity implements
 									// here are what savePrincipalInfo and getGradeList read later,
 									// for example "id" as data[school_id].
 									Intent intent = getIntent();
-									getIntent().removeExtra("add School");
+									getIntent().removeExtra("add_School");
 									intent.putExtra("id", school.id);
 									intent.putExtra("school_name",
 											school.school_name);
@@ -512,7 +512,7 @@ public class AddSchoolNew extends BaseActivity implements
 	 */
 	private void showPopup() {
 		if (Connectivity.isNetworkAvailable(mActivity)) {
-			if (getIntent().hasExtra("add School")) {
+			if (getIntent().hasExtra("add_School")) {
 				getSchool(Done);
 			} else {
 				if (userInfo.getRoleID() == 2) {
@@ -564,9 +564,9 @@ public class AddSchoolNew extends BaseActivity implements
 		NetworkRequest objNetworkRequest = new NetworkRequest(
 				AddSchoolNew.this, objNetworkCall);
 
-		// data[school_id] is sent only without the "add School" extra. With that extra, the
+		// data[school_id] is sent only without the "add_School" extra. With that extra, the
 		// request carries only the common params.
-		if (!getIntent().hasExtra("add School")) {
+		if (!getIntent().hasExtra("add_School")) {
 			builder.add("data[school_id]", getIntent().getExtras().getInt("id") + "");
 			objNetworkRequest.sendRequest(url, builder.build(), false,
 					NetworkRequest.ServerUrl.APP4);

@@ -413,10 +413,10 @@ public class MyClassCodes extends BaseActivity implements ClassCodePresentorView
                     // status must be an integer string. Integer.parseInt fails on anything else,
                     // and only JSONException is caught here.
                     if (Integer.parseInt(status) == 1) {
-                        mainObject.put("block_status", true);
+                        mainObject.put("block_status", 1);
                         mainObject.put("blocked_msg", blockMsg);
                     } else {
-                        mainObject.put("block_status", false);
+                        mainObject.put("block_status", 0);
                         mainObject.put("blocked_msg", blockMsg);
                     }
                 }

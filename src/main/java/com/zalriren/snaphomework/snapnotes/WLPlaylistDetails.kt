@@ -829,8 +829,8 @@ class WLPlaylistDetails : BaseActivity(), WLPlayListView {
     override fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResultCallback(requestCode, resultCode, data)
         when {
-            requestCode == Notes_Preview && intent != null && resultCode == RESULT_OK -> {
-                activityLog = intent.getParcelableExtra<ActivityLog>("activity_log")!!
+            requestCode == Notes_Preview && data != null && resultCode == RESULT_OK -> {
+                activityLog = data.getParcelableExtra<ActivityLog>("activity_log")!!
                 setPlayingActivityData(selectedIndex)
             }
             requestCode == 108 && resultCode == Activity.RESULT_OK -> {

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
@@ -233,7 +234,7 @@ public class SnapPosting extends IntentService {
         broadcastIntent.putExtra("Type", Type);
         // Limiting the broadcast to this package keeps other apps from receiving the file list.
         broadcastIntent.setPackage(getApplicationContext().getPackageName());
-        getApplicationContext().sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcastIntent);
     }
 
     private void sendEditBroadCast(boolean isSuccess, ArrayList<SnapNote> IMGPATH) {
@@ -245,7 +246,7 @@ public class SnapPosting extends IntentService {
         }
         sendEditBroadCast.putExtra("files", IMGPATH);
         sendEditBroadCast.setPackage(getApplicationContext().getPackageName());
-        getApplicationContext().sendBroadcast(sendEditBroadCast);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendEditBroadCast);
 
     }
 
@@ -254,7 +255,7 @@ public class SnapPosting extends IntentService {
         Intent sendEditBroadCast = new Intent("com.zalriren.snaphomework.editsnapnotes.result");
         sendEditBroadCast.putExtra("percentage", percentage);
         sendEditBroadCast.setPackage(getApplicationContext().getPackageName());
-        getApplicationContext().sendBroadcast(sendEditBroadCast);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendEditBroadCast);
     }
 
     private void sendPercentageBroadCast(int Type, int local_activity_id, int percentage) {
@@ -264,7 +265,7 @@ public class SnapPosting extends IntentService {
         broadcastIntent.putExtra("local_activity_id", local_activity_id);
         broadcastIntent.putExtra("Type", Type);
         broadcastIntent.setPackage(getApplicationContext().getPackageName());
-        getApplicationContext().sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcastIntent);
     }
 
     /**

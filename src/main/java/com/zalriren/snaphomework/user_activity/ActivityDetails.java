@@ -1563,7 +1563,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 											activityLog.id);
 									intent.putExtra(is_signed,
 											media.is_signed);
-									intent.putExtra("ActivityLog",
+									intent.putExtra("activity_log",
 											activityLog);
 									intent.putExtra(doc_id,
 											media.id);
@@ -2896,7 +2896,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             submitFeeAmount(activityLog.amount, payLayout);
         else
             startActivityForResult(new Intent(mActivity, SchoolFee.class).putExtra(
-                    "activityLog", activityLog).putExtra(parentStudentNameKey,
+                    "activity_log", activityLog).putExtra(parentStudentNameKey,
                     getIntent().getStringExtra(parentStudentNameKey)),
                     301);
         // The slide transition runs after every branch.
@@ -4539,7 +4539,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 }
             } else {
                 startActivityForResult(new Intent(mActivity, SchoolFee.class)
-                        .putExtra("activityLog", activityLog)
+                        .putExtra("activity_log", activityLog)
                         .putExtra(parentStudentNameKey, getIntent().getStringExtra(parentStudentNameKey))
                         , 301);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
