@@ -115,7 +115,8 @@ public final class BackendServer {
 
   /**
    * Adds a row the app itself never creates (a school's products, fees, buses, timetable periods,
-   * bank branches, call-to-expert sessions ...) for a test to start from; returns its id. The
+   * bank branches, call-to-expert sessions, the help screen's "pages" {name, title, body}, a
+   * video link's "vimeo" {video_id, streams} ...) for a test to start from; returns its id. The
    * fields are those the handlers read, e.g. add("buses", Map.of("school_id", 1, "name", "Bus 1",
    * "latitude", 18.5, "longitude", 73.8)).
    */

@@ -168,42 +168,68 @@ final class Classes {
     on("v4/assignment/add_assignment", r -> {
       Rec me = SignIn.me(r);
       Rec a = Details.activity(r.i("activity_id"));
-      Map<String, String> urls = store.saveAll(r);
-      if (urls.isEmpty() && r.s("message").isEmpty()) {
+      // the files uploaded before, in data[media] (the app's MediaFileInfo list), or sent as parts
+      List<String[]> files = new ArrayList<>();
+      for (Map<String, Object> f : posted(r)) {
+        String url = Req.get(f, "s3_bucket_url").isEmpty() ? Req.get(f, "path") : Req.get(f, "s3_bucket_url");
+        if (!url.isEmpty()) {
+          files.add(new String[] {url, Req.get(f, "thumbnail").isEmpty() ? url : Req.get(f, "thumbnail"), Req.get(f, "media_type")});
+        }
+      }
+      store.saveAll(r).forEach((part, url) -> files.add(new String[] {url, url, ""}));
+      if (files.isEmpty() && r.s("message").isEmpty()) {
         throw fail(114, "Attach your work");
       }
-      String url = urls.isEmpty() ? "" : urls.values().iterator().next();
-      Rec sub = store.t("submissions").add("log_id", a.i("id"), "user_id", me.i("id"), "media_name", url,
-          "file_name", url.isEmpty() ? "" : url.substring(url.lastIndexOf('/') + 1), "thumbnail", url, "description", r.s("message"),
-          "source_type", "aws", "ext", url.contains(".") ? url.substring(url.lastIndexOf('.') + 1) : "", "is_evaluate", 0,
-          "created", Store.now());
+      if (files.isEmpty()) {
+        files.add(new String[] {"", "", ""});
+      }
+      String now = Store.now();
+      for (String[] f : files) {
+        String url = f[0];
+        store.t("submissions").add("log_id", a.i("id"), "user_id", me.i("id"), "media_name", url,
+            "file_name", url.isEmpty() ? "" : url.substring(url.lastIndexOf('/') + 1), "thumbnail", f[1], "description", r.s("message"),
+            "source_type", "aws", "ext", url.contains(".") ? url.substring(url.lastIndexOf('.') + 1) : "",
+            "media_type", Details.parse(f[2].replaceAll("\\.0$", ""), url.matches("(?i).*\\.(jpe?g|png|gif|webp)$") ? 1 : 3),
+            "is_evaluate", 0, "created", now);
+      }
       Home.notify(a.i("user_id"), Details.ASSIGNMENT, me.s("name") + " handed in " + a.s("title"), a.i("id"));
-      return ok(sub.i("id"), "Your work is handed in");
+      return ok(files.size(), "Your work is handed in");
     });
     on("v4/assignment/reject_assignment", r -> {
       Rec a = Details.activity(r.i("activity_id"));
-      List<Rec> subs = store.t("submissions").where(x -> x.i("log_id") == a.i("id") && x.i("user_id") == r.i("student_id"));
+      int student = student(r);
+      List<Rec> subs = store.t("submissions").where(x -> x.i("log_id") == a.i("id") && x.i("user_id") == student);
       if (subs.isEmpty()) {
         throw fail(109, "Nothing was handed in");
       }
       subs.forEach(x -> store.t("submissions").remove(x.i("id")));
-      Home.notify(r.i("student_id"), 67, "Please hand in " + a.s("title") + " again: " + r.s("reason"), a.i("id"));
+      Home.notify(student, 67, "Please hand in " + a.s("title") + " again: " + r.s("reason"), a.i("id"));
       return ok(1, "The work is sent back");
     });
     on("v4/assignment/remark_assignment", r -> {
       Rec a = Details.activity(r.i("activity_id"));
-      List<Rec> subs = store.t("submissions").where(x -> x.i("log_id") == a.i("id") && x.i("user_id") == r.i("student_id"));
+      int student = student(r);
+      List<Rec> subs = store.t("submissions").where(x -> x.i("log_id") == a.i("id") && x.i("user_id") == student);
       if (subs.isEmpty()) {
         throw fail(109, "Nothing was handed in");
       }
       Map<String, String> urls = store.saveAll(r);
-      Map<String, Object> remark = map("marks", r.s("marks"), "remark", r.s("remark"), "audio", urls.getOrDefault("audio", ""),
+      // the remark as ASGradeRemark reads it
+      Map<String, Object> remark = map("remarks", r.s("remark"), "grade_marks", r.s("marks"), "audio_url", urls.getOrDefault("audio", ""),
           "created", Store.now());
+      // the handed-in files the teacher marked up come back in data[media] (LogMedia) by id
+      for (Map<String, Object> f : posted(r)) {
+        Rec x = store.t("submissions").get(Details.parse(Req.get(f, "id").replaceAll("\\.0$", ""), 0));
+        if (x != null && subs.contains(x) && !Req.get(f, "media_name").isEmpty()) {
+          x.put("media_name", Req.get(f, "media_name"));
+          x.put("thumbnail", Req.get(f, "thumb").isEmpty() ? Req.get(f, "media_name") : Req.get(f, "thumb"));
+        }
+      }
       for (Rec x : subs) {
         x.put("is_evaluate", 1);
-        x.list("remarks").add(remark);
+        x.put("remarks", new ArrayList<>(List.of(remark)));
       }
-      Home.notify(r.i("student_id"), 67, "Your work for " + a.s("title") + " is checked", a.i("id"));
+      Home.notify(student, 67, "Your work for " + a.s("title") + " is checked", a.i("id"));
       return ok(remark, "The remark is saved");
     });
     on(c.getCANCELVIRTUALCLASSES(), r -> {
@@ -299,7 +325,7 @@ final class Classes {
       if (grade == null) {
         throw fail(109, "No such class");
       }
-      String day = r.s("marked_date");
+      String day = day(r.s("marked_date"));
       for (Rec ch : School.childrenIn(grade.i("id"))) {
         if (attendance(ch, day) == null) {
           store.t("attendance").add("student_id", ch.i("id"), "class_id", grade.i("id"), "date", day, "attendance", "P",
@@ -314,7 +340,7 @@ final class Classes {
       if (ch == null) {
         throw fail(110, "No such student");
       }
-      String day = r.s("date").isEmpty() ? Store.today() : r.s("date");
+      String day = day(r.s("date"));
       Rec at = attendance(ch, day);
       if (at == null) {
         at = store.t("attendance").add("student_id", ch.i("id"), "class_id", r.i("erp_class_id"), "date", day);
@@ -330,7 +356,7 @@ final class Classes {
       if (ch == null) {
         throw fail(110, "No such student");
       }
-      Rec at = attendance(ch, r.s("date").isEmpty() ? Store.today() : r.s("date"));
+      Rec at = attendance(ch, day(r.s("date")));
       if (at != null) {
         at.put("attendance", "P");
         at.put("reason", "");
@@ -381,6 +407,25 @@ final class Classes {
   // ---- online classes ----
 
   /** A new online class of a teacher for the given classes. */
+  /** The account whose work data[student_id] names: the teacher's list gives the child's row id. */
+  private static int student(Req r) {
+    Rec child = store.t("children").get(r.i("student_id"));
+    return child == null ? r.i("student_id") : child.i("user_id");
+  }
+
+  /** The JSON list of files in data[media] (the app's MediaFileInfo or LogMedia items). */
+  @SuppressWarnings("unchecked")
+  private static List<Map<String, Object>> posted(Req r) {
+    Object node = r.node("media");
+    List<Map<String, Object>> out = new ArrayList<>();
+    for (Object o : Req.items(node instanceof String text && text.startsWith("[") ? BackendServer.GSON.fromJson(text, List.class) : node)) {
+      if (o instanceof Map<?, ?> m) {
+        out.add((Map<String, Object>) m);
+      }
+    }
+    return out;
+  }
+
   static Rec newClass(Rec teacher, Req r, List<Integer> grades) {
     Rec k = store.t("classes").add("user_id", teacher.i("id"), "school_id", teacher.i("school_id"), "title", r.s("title"),
         "subject_name", r.s("subject_name"), "class_start_date", r.s("class_start_date"), "class_end_date", r.s("class_end_date"),
@@ -496,9 +541,9 @@ final class Classes {
   private static Object studentsForAttendance(Req r) {
     Rec grade = School.byPin(r.s("class_code"));
     if (grade == null) {
-      return result(109, "No such class", map("attedance_marked_status", "0", "student_lists", List.of()));
+      return result(109, "No such class", map("attedance_marked_status", "", "student_lists", List.of()));
     }
-    String day = r.s("date");
+    String day = day(r.s("date"));
     List<Map<String, Object>> out = new ArrayList<>();
     for (Rec ch : School.childrenIn(grade.i("id"))) {
       Rec at = attendance(ch, day);
@@ -507,7 +552,13 @@ final class Classes {
           "classId", grade.i("id")));
     }
     boolean marked = store.t("attendance_days").first(d -> d.i("class_id") == grade.i("id") && d.s("date").equals(day)) != null;
-    return result(200, "Success", map("attedance_marked_status", marked ? "1" : "0", "student_lists", out));
+    return result(200, "Success", map("attedance_marked_status", marked ? "1" : "", "student_lists", out));
+  }
+
+  /** A day as the attendance rows keep it (yyyy-MM-dd), from the app's yyyy/MM/dd or yyyy/M/d; today when empty. */
+  private static String day(String date) {
+    String[] p = date.split("[/-]");
+    return p.length == 3 ? String.format("%s-%02d-%02d", p[0], Integer.parseInt(p[1]), Integer.parseInt(p[2])) : Store.today();
   }
 
   private static Rec attendance(Rec child, String day) {

@@ -61,7 +61,8 @@ final class Create {
       fill(a, r);
       return ok(Details.view(a, me, r), "Your activity is updated");
     });
-    // uploads: the file is kept and its address returned as result.path (and url, thumb)
+    // uploads: the file is kept and its address returned as result.path (and url, thumb); a
+    // signature's path is "thumb@@path", which SignDocumentViewer splits
     for (String path : new String[] {"v4/upload/image", "v4/upload/profile_image", "v4/upload/signature", "v4/upload/comment_media"}) {
       on(path, r -> {
         SignIn.me(r);
@@ -70,7 +71,7 @@ final class Create {
           throw fail(114, "Choose a file to upload");
         }
         String url = urls.values().iterator().next();
-        return ok(map("path", url, "url", url, "thumb", url), "The file is uploaded");
+        return ok(map("path", path.endsWith("signature") ? url + "@@" + url : url, "url", url, "thumb", url), "The file is uploaded");
       });
     }
     on(c.getV1_UPLOAD_SNAP_SIGNED(), r -> {
@@ -174,7 +175,7 @@ final class Create {
     }
     for (String f : new String[] {"comment_status", "notification_status", "amount", "status", "category_id", "fee_type"}) {
       if (r.has(f)) {
-        a.put(f, f.equals("amount") ? r.d(f) : r.i(f));
+        a.put(f, f.equals("amount") ? (Object) r.d(f) : (Object) r.i(f));
       }
     }
     List<Integer> tags = new ArrayList<>(r.ints("tag_id"));

@@ -49,17 +49,17 @@ final class Details {
     on(notes.getActivity_details(), r -> {
       Rec a = activity(r.i("activity_id") > 0 ? r.i("activity_id") : r.i("log_id"));
       Rec me = SignIn.me(r);
-      a.ids("_views").add(me.i("id"));
+      seen(a, me.i("id"));
       return ok(view(a, me, r));
     });
     on("v4/activity/update_view_count", r -> {
       Rec a = activity(r.i("activity_id"));
-      a.ids("_views").add(SignIn.me(r).i("id"));
-      return ok(a.ids("_views").size());
+      seen(a, SignIn.me(r).i("id"));
+      return ok(reads(a));
     });
     on("v4/activity/update_read_status", r -> {
       Rec a = activity(r.i("activity_id"));
-      a.ids("_views").add(SignIn.me(r).i("id"));
+      seen(a, SignIn.me(r).i("id"));
       return ok(1);
     });
     on("v4/activity/like", r -> toggle(r, "_likes", "is_like"));
@@ -203,6 +203,19 @@ final class Details {
     on("v3/activity/deleteNotesActivity", Details::delete);
     on("v4/assignment/assignment_user_lists", Details::assignmentUsers);
     on(c.getSubscriberListReadUNread(), Details::readers);
+    on("v4/subscriber/update_read_count", r -> {
+      Rec me = SignIn.me(r);
+      Rec a = activity(r.i("log_id"));
+      if (a.i("user_id") != me.i("id") && me.i("role_id") != 2 && me.i("role_id") != 9) {
+        throw fail(403, "Only the one who posted it can change it");
+      }
+      if (r.i("read_count", -1) < 0) {
+        throw fail(114, "No read count is given");
+      }
+      // the count the feeds show from now on: the readers counted, and those who read it later
+      a.put("_read_offset", r.i("read_count") - a.ids("_views").size());
+      return ok(reads(a), "The read count is saved");
+    });
     on(c.getSHARE_LOG_BY_EMAILS(), r -> {
       Rec a = activity(r.i("log_id"));
       List<String> to = new ArrayList<>();
@@ -232,6 +245,16 @@ final class Details {
     // the pages behind the links the app shares (an activity, a workshop, a class code)
     on(c.getWL_SHARING_URL(), r -> sharePage(activity(Integer.parseInt(r.rest.isEmpty() ? "0" : r.rest.get(0)))));
     on(c.getWORKSHOP_SHARING_URL(), r -> sharePage(activity(Integer.parseInt(r.rest.isEmpty() ? "0" : r.rest.get(0)))));
+    // the stream addresses of a video link, which the video-link extractor's stand-in asks for:
+    // the videos a test gave with BackendServer.add("vimeo", {video_id, streams: {quality: url}})
+    on("vimeo/streams", r -> {
+      String id = r.rest.isEmpty() ? "" : r.rest.get(0);
+      Rec v = store.t("vimeo").by("video_id", id);
+      if (v == null || !(v.get("streams") instanceof Map<?, ?> streams) || streams.isEmpty()) {
+        throw fail(109, "No streams are known for video " + id);
+      }
+      return BackendServer.reply(0, "Success", streams);
+    });
     on("user/share_link", r -> {
       Rec grade = School.byPin(r.s("pin"));
       if (grade == null) {
@@ -365,8 +388,8 @@ final class Details {
     m.put("like_count", a.ids("_likes").size());
     m.put("bookmark", a.ids("_bookmarks").contains(uid) ? 1 : 0);
     m.put("is_bookmark", a.ids("_bookmarks").contains(uid) ? 1 : 0);
-    m.put("view_count", a.ids("_views").size());
-    m.put("activityreadstaus", a.ids("_views").size());
+    m.put("view_count", reads(a));
+    m.put("activityreadstaus", reads(a));
     m.put("read_status", a.ids("_views").contains(uid) ? 1 : 0);
     m.put("comment_count", store.t("comments").where(c -> c.i("log_id") == a.i("id") && c.i("status") != 2).size());
     m.put("is_signed", a.ids("_signed").contains(uid) ? 1 : 0);
@@ -394,6 +417,12 @@ final class Details {
       m.put("assginment_completed", done);
       m.put("assginment_not_completed", audience.size() - done);
       m.put("is_assignment", a.i("activity_type") == ASSIGNMENT ? 1 : 0);
+    }
+    List<Rec> handedIn = store.t("submissions").where(s -> s.i("log_id") == a.i("id") && s.i("user_id") == uid);
+    if (!handedIn.isEmpty()) {
+      m.put("assignment_lists", Store.views(handedIn));
+      m.put("submit_date", handedIn.get(0).s("created"));
+      m.put("assignment_remarks", handedIn.get(0).list("remarks"));
     }
     List<Map<String, Object>> media = new ArrayList<>();
     for (Map<String, Object> lm : a.<Map<String, Object>>list("LogMedia")) {
@@ -456,6 +485,23 @@ final class Details {
     return w;
   }
 
+  /** Marks the activity read by the user, with the time of the first reading. */
+  @SuppressWarnings("unchecked")
+  static void seen(Rec a, int uid) {
+    if (a.ids("_views").add(uid)) {
+      ((Map<Integer, String>) a.computeIfAbsent("_read_dates", k -> new LinkedHashMap<Integer, String>())).put(uid, Store.now());
+    }
+  }
+
+  static String readDate(Rec a, int uid) {
+    return a.get("_read_dates") instanceof Map<?, ?> dates && dates.get(uid) != null ? String.valueOf(dates.get(uid)) : "";
+  }
+
+  /** The read count the feeds show: who read it, as corrected by its author's update_read_count. */
+  static int reads(Rec a) {
+    return Math.max(0, a.ids("_views").size() + a.i("_read_offset"));
+  }
+
   /** The children (of parents or students) an activity is sent to. */
   static List<Rec> audience(Rec a) {
     List<Integer> grades = a.list("_grades");
@@ -505,14 +551,21 @@ final class Details {
   }
 
   static List<Rec> select(Req r, Rec me, Predicate<Rec> extra) {
-    int type = r.i("type");
+    // the feed's filter codes (HomeFragment.filterListByActivityType): 2 school notices, 3 SnapSign, 6 SnapPay
+    int type = switch (r.i("type")) {
+      case 2 -> NOTICE;
+      case 3 -> SNAPSIGN;
+      case 6 -> SNAPPAY;
+      default -> r.i("type");
+    };
     List<Integer> grades = r.ints("grade_id");
     List<Integer> tags = r.ints("tag_id");
     String before = r.s("last_sync_date");
     String day = r.s("date_filter");
     int uid = me.i("id");
     List<Rec> rows = store.t("activities").where(a -> visible(a, me, r)
-        && (type == 0 || a.i("activity_type") == type || type == ASSIGNMENT && a.i("activity_type") != NOTES
+        // the home feed asks for type 4 (its default: every kind), a teacher's list for -1
+        && (type == 0 || a.i("activity_type") == type || (type == ASSIGNMENT || r.i("type") == 4 || type == -1) && a.i("activity_type") != NOTES
         && a.i("activity_type") != WORKSHOP && a.i("activity_type") != SOCIAL_CAMPAIGN && a.i("activity_type") != PLAYLIST)
         && (grades.isEmpty() || me.i("role_id") != 3 || a.<Integer>list("_grades").stream().anyMatch(grades::contains)
             || a.i("user_id") == uid)
@@ -699,7 +752,9 @@ final class Details {
       List<Map<String, Object>> remarks = new ArrayList<>();
       for (Rec s : store.t("submissions").where(s -> s.i("log_id") == a.i("id") && s.i("user_id") == owner.i("id"))) {
         files.add(s.view());
-        remarks.addAll(s.<Map<String, Object>>list("remarks"));
+        if (remarks.isEmpty()) {
+          remarks.addAll(s.<Map<String, Object>>list("remarks"));
+        }
       }
       Map<String, Object> row = map("id", owner.i("id"), "name", owner.s("name"), "role_id", owner.i("role_id"),
           "parent_student_name", ch.s("parent_student_name"), "user_id", ch.i("id"), "avatar", owner.s("avatar"),
@@ -723,10 +778,10 @@ final class Details {
       }
       if (owner.i("role_id") == 5) {
         students.add(map("id", String.valueOf(owner.i("id")), "name", ch.s("parent_student_name"), "avatar", ch.s("avatar"),
-            "parentname", owner.s("name"), "read_date", read ? a.s("created") : ""));
+            "parentname", owner.s("name"), "read_date", read ? readDate(a, owner.i("id")) : ""));
       } else {
         parents.add(map("id", String.valueOf(owner.i("id")), "name", owner.s("name"), "avatar", owner.s("avatar"),
-            "studentname", ch.s("parent_student_name"), "read_date", read ? a.s("created") : ""));
+            "studentname", ch.s("parent_student_name"), "read_date", read ? readDate(a, owner.i("id")) : ""));
       }
     }
     for (Rec t : School.teachers(a.i("school_id"))) {
@@ -752,7 +807,7 @@ final class Details {
       Map<String, Object> src = map("id", a.i("id"), "type", a.i("activity_type"), "title", a.s("title"),
           "description", a.s("description"), "created", a.s("created"), "user_id", a.i("user_id"),
           "post_user_name", author == null ? "" : author.s("name"), "user_name", author == null ? "" : author.s("name"),
-          "avtar", author == null ? "" : author.s("avatar"), "view_count", a.ids("_views").size(),
+          "avtar", author == null ? "" : author.s("avatar"), "view_count", reads(a),
           "media_count", a.<Object>list("LogMedia").size(), "grade_name", view(a, null, null).get("grade_name"),
           "title_grade", a.s("title"), "thumbnail", "");
       hits.add(map("_id", String.valueOf(a.i("id")), "_source", src));

@@ -55,7 +55,7 @@ final class Home {
     on(c.getSocial_campaign_details(), r -> {
       Rec me = SignIn.me(r);
       Rec a = Details.activity(r.i("log_id") > 0 ? r.i("log_id") : r.i("activity_id"));
-      a.ids("_views").add(me.i("id"));
+      Details.seen(a, me.i("id"));
       return ok(Details.view(a, me, r));
     });
     on(c.getSocial_campaign_invite(), r -> {
@@ -124,7 +124,7 @@ final class Home {
       Rec s = store.t("schools").get(u.i("school_id"));
       Rec head = s == null ? null : store.t("users").first(x -> x.i("school_id") == s.i("id") && (x.i("role_id") == 2 || x.i("role_id") == 9));
       Rec level = level(claps(u));
-      return ok(map("role_id", u.i("role_id"), "label_id", String.valueOf(level.i("id")), "label_name", level.s("name"),
+      Map<String, Object> m = map("role_id", u.i("role_id"), "label_id", String.valueOf(level.i("id")), "label_name", level.s("name"),
           "principal_id", head == null ? "" : String.valueOf(head.i("id")), "principal_img", head == null ? "" : head.s("avatar"),
           "principal_name", head == null ? "" : head.s("name"), "school_logo", s == null ? "" : s.s("school_logo"),
           "school_id", s == null ? "" : String.valueOf(s.i("id")), "school_address", s == null ? "" : s.s("address1"),
@@ -132,7 +132,19 @@ final class Home {
           "school_state", s == null ? "" : s.s("state"), "school_city", s == null ? "" : s.s("city"),
           "avatar", u.s("avatar"), "name", u.s("name"), "teacher_rank", String.valueOf(rank(u)), "clap", claps(u),
           "user_bio", u.s("user_bio"), "school_rank", s == null ? "0" : String.valueOf(schoolRank(s)), "rating", "",
-          "country_code", u.s("country_code")));
+          "country_code", u.s("country_code"));
+      m.putAll(activityStats(u, ""));
+      if (head != null) {
+        m.putAll(activityStats(head, "principal_"));
+      }
+      Rec me = SignIn.caller(r);
+      Rec ch = me == null ? null : running(me, u);
+      if (ch != null) {
+        Map<String, Object> d = challengeData(me, u, ch);
+        m.put("challenge_status", d.get("challenge_status"));
+        m.put("challenge_end_days", d.get("challenge_end_days"));
+      }
+      return ok(m);
     });
     on(c.getCLAP_USER_CHALLENGER_LIST(), r -> {
       Rec me = SignIn.me(r);
@@ -447,6 +459,15 @@ final class Home {
           "created", Store.now()));
       return ok(feed.list("comments").size(), "Your comment is posted");
     });
+    // the help screen's pages (pages/help, faq, about, terms_of_service, privacy_policy): the text
+    // a test gave with BackendServer.add("pages", {name, title, body (HTML)}), else none yet
+    on("pages", r -> {
+      Rec page = store.t("pages").by("name", r.rest.isEmpty() ? "" : r.rest.get(0));
+      if (page == null) {
+        throw new BackendServer.Answer(404, Details.html("No page", "<p>This page has no text yet.</p>"));
+      }
+      return Details.html(Details.escape(page.s("title")), page.s("body"));
+    });
   }
 
   // ---- claps and levels ----
@@ -461,6 +482,14 @@ final class Home {
       n += a.ids("_likes").size();
     }
     return n;
+  }
+
+  /** A user's posts and the claps they got, as the clap profiles read them (prefix "principal_" for the head's). */
+  static Map<String, Object> activityStats(Rec u, String prefix) {
+    List<Rec> posts = store.t("activities").where(a -> a.i("user_id") == u.i("id") && a.i("deleted") == 0);
+    int most = posts.stream().mapToInt(a -> a.ids("_likes").size()).max().orElse(0);
+    return map(prefix + "total_activity", String.valueOf(posts.size()),
+        prefix + "per_activity_claps", String.valueOf(posts.isEmpty() ? 0 : claps(u) / posts.size()), prefix + "most_claps", String.valueOf(most));
   }
 
   static Rec level(int claps) {
@@ -501,7 +530,7 @@ final class Home {
     for (Rec u : people) {
       top.add(map("rank", String.valueOf(rank), "rank_offset", String.valueOf(rank - 1), "imagename", u.s("avatar"),
           "school_id", String.valueOf(u.i("school_id")), "total_likes", String.valueOf(claps(u)), "user_name", u.s("name"),
-          "teacher_id", String.valueOf(u.i("id"))));
+          "teacher_id", String.valueOf(u.i("id")), "label_name", level(claps(u)).s("name")));
       rank++;
     }
     return ok(map("top_users", top, "page_count", 1, "total_clappers", top.size()));

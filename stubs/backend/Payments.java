@@ -22,6 +22,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -268,12 +269,29 @@ final class Payments {
       if (amount <= 0) {
         throw fail(114, "Enter the amount");
       }
-      if (amount > available) {
+      if (amount + r.d("fee") > available) {
         throw fail(1001, "Only " + available + " is available to transfer");
       }
-      store.t("payments").add("user_id", me.i("id"), "amount", amount, "money_status", 2, "status", PENDING,
-          "payment_mode", "bank transfer", "created", Store.now(), "title", "Transfer to bank");
-      return ok(map("balance", available - amount), "The transfer is requested");
+      store.t("payments").add("user_id", me.i("id"), "amount", amount, "fee", r.d("fee"), "money_status", 2, "status", PENDING,
+          "payment_mode", "bank transfer", "created", Store.now(), "title", "Transfer to bank", "name", r.s("name"),
+          "bank_name", r.s("bank_name"), "account_no", r.s("account_no"), "ifcs_code", r.s("ifcs_code"), "payment_note", r.s("payment_note"));
+      return ok(map("balance", available - amount - r.d("fee")), "The transfer is requested");
+    });
+    // the bank accounts the caller transferred to before, newest first, ten a page (data[page])
+    on("v3/snapPay/beneficiaries", r -> {
+      Rec me = SignIn.me(r);
+      List<Map<String, Object>> all = new ArrayList<>();
+      List<Rec> transfers = store.t("payments").where(p -> p.i("user_id") == me.i("id") && !p.s("account_no").isEmpty());
+      Collections.reverse(transfers);
+      for (Rec p : transfers) {
+        if (all.stream().noneMatch(b -> b.get("account_no").equals(p.s("account_no")) && b.get("ifcs_code").equals(p.s("ifcs_code")))) {
+          all.add(map("name", p.s("name"), "bank_name", p.s("bank_name"), "account_no", p.s("account_no"),
+              "ifcs_code", p.s("ifcs_code"), "payment_note", p.s("payment_note")));
+        }
+      }
+      int from = Math.max(0, r.i("page", 1) - 1) * 10;
+      List<Map<String, Object>> page = all.subList(Math.min(from, all.size()), Math.min(all.size(), from + 10));
+      return page.isEmpty() ? reply(109, "No transfers yet", page) : ok(page);
     });
     on("v3/snapPay/tran_history", Payments::history);
     on("snapPay/tran_history", Payments::history);
@@ -401,7 +419,7 @@ final class Payments {
       in += a.ids("_paid").size() * a.d("amount");
     }
     for (Rec p : store.t("payments").where(p -> p.i("user_id") == me.i("id") && p.i("money_status") == 2)) {
-      in -= p.d("amount");
+      in -= p.d("amount") + p.d("fee");
     }
     return Math.max(0, in);
   }

@@ -264,6 +264,7 @@ final class School {
       List<Map<String, Object>> rows = parentStudents(r, !"1".equals(r.s("filter")) && !r.has("keyword"));
       return ok(map("user_result", rows, "total_counts", rows.size()));
     });
+    on("pages/statistics", School::statistics);
     on("v4/ParentStudent", r -> {
       List<Map<String, Object>> rows = parentStudents(r, false);
       return ok(map("user_result", rows, "total_counts", rows.size()));
@@ -477,6 +478,30 @@ final class School {
       }
     }
     return out;
+  }
+
+  /** The page of the principal's and coordinator's statistics screen: what the school holds. */
+  private static Store.Upload statistics(Req r) {
+    Rec school = store.t("schools").get(r.i("school_id"));
+    Rec me = SignIn.user(r.i("user_id"));
+    if (school == null || me == null || me.i("school_id") != school.i("id") || me.i("role_id") != 2 && me.i("role_id") != 9) {
+      throw new BackendServer.Answer(403, Details.html("Statistics", "<p>Only the school's principal or coordinator sees them.</p>"));
+    }
+    int id = school.i("id");
+    List<Rec> kids = store.t("children").where(ch -> ch.<Integer>list("_grades").stream().anyMatch(g -> grade(g) != null
+        && grade(g).i("school_id") == id));
+    List<Rec> posts = store.t("activities").where(a -> a.i("school_id") == id && a.i("deleted") == 0);
+    Object[][] rows = {{"Classes", store.t("grades").where(g -> g.i("school_id") == id).size()},
+        {"Teachers", teachers(id).size()}, {"Children in classes", kids.size()},
+        {"Parents", kids.stream().map(ch -> SignIn.user(ch.i("user_id"))).filter(u -> u != null && u.i("role_id") == 4).distinct().count()},
+        {"Students", kids.stream().map(ch -> SignIn.user(ch.i("user_id"))).filter(u -> u != null && u.i("role_id") == 5).distinct().count()},
+        {"Activities posted", posts.size()}, {"Reads", posts.stream().mapToInt(Details::reads).sum()},
+        {"Comments", store.t("comments").where(c -> posts.stream().anyMatch(a -> a.i("id") == c.i("log_id"))).size()}};
+    StringBuilder table = new StringBuilder("<table>");
+    for (Object[] row : rows) {
+      table.append("<tr><td>").append(row[0]).append("</td><td>").append(row[1]).append("</td></tr>");
+    }
+    return Details.html(Details.escape(school.s("school_name")), table.append("</table>").toString());
   }
 
   // ---- people of a school ----
