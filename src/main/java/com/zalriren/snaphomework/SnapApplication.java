@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,8 +17,10 @@ import android.os.Environment;
 import android.util.SparseIntArray;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.MutableLiveData;
+import androidx.work.Configuration;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -30,7 +34,7 @@ import io.paperdb.Paper;
  * shared live values (selected child, workshop chat messages) and tracks which screens are
  * started so that notifications know whether the app is in front.
  */
-public class SnapApplication extends Application implements Application.ActivityLifecycleCallbacks {
+public class SnapApplication extends Application implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
 
     /** Public storage folder of the app and its own folder inside it. */
     public static final String STORAGE_DIR = Environment.getExternalStorageDirectory() + File.separator + "SnapHomework";
@@ -60,6 +64,18 @@ public class SnapApplication extends Application implements Application.Activity
         Paper.init(this);
         CustomTypeFace.createInstance(this);
         registerActivityLifecycleCallbacks(this);
+        // CelebrityPosting posts its progress on this channel id, which nothing else creates.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("SnapHomework", "Celebrity Posting", NotificationManager.IMPORTANCE_HIGH));
+        }
+    }
+
+    /** WorkManager starts on first use with this configuration (the posting and notification workers). */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public static SnapApplication getInstance() {

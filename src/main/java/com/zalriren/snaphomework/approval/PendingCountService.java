@@ -175,7 +175,7 @@ public class PendingCountService extends IntentService {
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder;
-        mBuilder = new NotificationCompat.Builder(this);
+        mBuilder = new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id));
         if (nid == 1) {
             mBuilder.setContentTitle("You have SnapPay requests waiting to be approved.")
                     .setStyle(new NotificationCompat.BigTextStyle()

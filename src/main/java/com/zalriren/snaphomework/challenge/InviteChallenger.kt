@@ -60,6 +60,7 @@ class InviteChallenger : BaseActivity() {
             // Relies on setPlayer having set trackSelectorParameters and mediaSource first.
             trackSelector!!.setParameters(trackSelectorParameters!!)
             player = ExoPlayer.Builder(mActivity).setTrackSelector(trackSelector!!).build()
+            player!!.addListener(PlayerEventListener())
             player!!.setMediaSource(mediaSource!!)
             player!!.playWhenReady = startAutoPlay
             player!!.addAnalyticsListener(EventLogger())
