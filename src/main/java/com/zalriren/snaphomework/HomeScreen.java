@@ -2685,7 +2685,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         // The fixed request code 100 with FLAG_UPDATE_CURRENT yields the same PendingIntent on
         // every call, so the new repeating alarm replaces the earlier one instead of adding
         // another.
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 6);
         // Only the hour is changed, so the minutes and seconds stay at the current time, and six

@@ -173,7 +173,7 @@ public class PendingCountService extends IntentService {
         // PendingIntent when their target intents match, so the later build updates the shared
         // one.
         PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder;
         mBuilder = new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id));
         if (nid == 1) {

@@ -122,7 +122,7 @@ public class FireLocalNotification extends JobIntentService {
 
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras are
             // replaced by those of the latest notification.
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentTitle(title);
             bigStyle.setBigContentTitle(title);
             mBuilder.setContentText(subTitle);

@@ -267,7 +267,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         // FLAG_UPDATE_CURRENT does not overwrite the extras of an earlier prompt. The cast to int
         // truncates the milliseconds; the value only needs to differ between calls.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-                (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder = new NotificationCompat.Builder(context, context.getString(R.string.default_notification_channel_id));
 
@@ -323,7 +323,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         stackBuilder.addParentStack(TeacherClapActivity.class);
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-                (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder = new NotificationCompat.Builder(context, context.getString(R.string.default_notification_channel_id));
 
@@ -447,7 +447,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 context,
                 0 /* Request code */, resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         mBuilder.setSmallIcon(R.drawable.notif_icn);
@@ -506,7 +506,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 context,
                 0 /* Request code */, resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         mBuilder.setSmallIcon(R.drawable.notif_icn);

@@ -28,7 +28,7 @@ public class SnapAlarmManager {
         Intent intent = new Intent(context, SnapWakeBroadcastReceiver.class);
         // A fixed request code with FLAG_UPDATE_CURRENT replaces an earlier alarm instead of
         // adding a second one.
-        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 5407, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 5407, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         calendar.setTimeInMillis(System.currentTimeMillis());
