@@ -150,7 +150,7 @@ public class NotificationPublisher extends BroadcastReceiver {
                                 stackBuilder.addParentStack(SplashScreen.class);
 
                             stackBuilder.addNextIntent(resultIntent);
-                            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
                             NotificationCompat.Builder mBuilder =
@@ -195,7 +195,7 @@ public class NotificationPublisher extends BroadcastReceiver {
                             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                             stackBuilder.addParentStack(NotificationActivity.class);
                             stackBuilder.addNextIntent(resultIntent);
-                            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                             NotificationCompat.Builder mBuilder =
                                     new NotificationCompat.Builder(context, context.getString(R.string.default_notification_channel_id));
@@ -283,7 +283,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         } else {
             // The SnapShop prompt opens through the back stack built above, with request code 0,
             // rather than through resultPendingIntent.
-            PendingIntent snapshopPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent snapshopPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             userInfo.setSnapShopCount(userInfo.getSnapShopCount() + 1);
             mBuilder.setContentTitle("Now buy school uniform/stationery from SnapShop")
                     .setStyle(new NotificationCompat.BigTextStyle()
