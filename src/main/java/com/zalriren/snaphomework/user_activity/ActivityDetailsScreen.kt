@@ -322,8 +322,8 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
     }
 
     private fun alignStatus() {
-        // A ViewStub can be inflated only once; a second call throws IllegalStateException.
-        binding.ivPaidStub.inflate()
+        // A ViewStub can be inflated only once; setSnapPay may have inflated it already.
+        if (!::bindingIvPaidStub.isInitialized) binding.ivPaidStub.inflate()
         bindingIvPaidStub.ivPaidStatus.visibility = View.VISIBLE
         (binding.divider1.layoutParams as ConstraintLayout.LayoutParams).endToStart =
             bindingIvPaidStub.ivPaidStatus.id
@@ -1653,13 +1653,13 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
     }
 
     private fun setSnapPay() {
-        // binding taken before the stub is inflated; only llTag is read again afterwards
-        val tagStubBinding = this.tagStubBinding
         binding.ivOptionsMenu.visibility = View.GONE
         // A ViewStub can be inflated only once, because inflate() removes the stub from its
         // parent. Calling setSnapPay a second time on the same screen would throw
         // IllegalStateException here or at ivPaidStub.
         binding.tagStub.inflate()
+        // the binding exists once the stub is inflated (its inflate listener sets it)
+        val tagStubBinding = this.tagStubBinding
         this.tagStubBinding.llTag.visibility = View.VISIBLE
         binding.tagDiv.visibility = View.VISIBLE
         tagStubBinding.ivTag.setImageResource(R.drawable.ic_dolor)
@@ -2760,7 +2760,7 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
             if (activityLog.activity_type == 11)
                 mDetailsPresenter.getTransactionCharge(activityLog.amount, binding.btnPay)
             else
-                launchActivityForResult(Intent(mActivity, SchoolFee::class.java).putExtra("activityLog", activityLog), 301)
+                launchActivityForResult(Intent(mActivity, SchoolFee::class.java).putExtra("activity_log", activityLog), 301)
             overridePendingTransition(R.anim.left_in, R.anim.left_out)
         } else if (requestCode == 1945 && resultCode == Activity.RESULT_OK && data != null) {
             // The flag must be set before onBackPressed() so the edited log is sent back to the
@@ -3470,6 +3470,8 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
                 //if tvActivityDesc is only containing message attachment
                 binding.tvDescription.post(object : Runnable {
                     override fun run() {
+                        // the top media is a stub, inflated only for an activity with media
+                        if (!::bindingTopMedia.isInitialized) return
                         if (binding.tvDescription.lineCount == 0) {
                             (bindingTopMedia.topMediaLay.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.BELOW, binding.rlHeader!!.id)
                         } else {

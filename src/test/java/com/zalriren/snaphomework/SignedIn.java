@@ -1,0 +1,171 @@
+package com.zalriren.snaphomework;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalriren.snaphomework.database.SnapDatabaseHelper;
+import com.zalriren.snaphomework.networkoperations.ApiRequest;
+import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.utils.MD5;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Test helper: a school with one class in the backend stand-in, and accounts in it signed in as
+ * Login signs in: the backend's login answer stored in UserInfo by the same calls Login makes.
+ * Roles: 3 teacher, 4 parent, 5 student (2 principal, 9 coordinator).
+ */
+public final class SignedIn {
+    public static final String PASSWORD = "secret1";
+    public final int schoolId;
+    public final int gradeId;
+
+    private SignedIn(int schoolId, int gradeId) {
+        this.schoolId = schoolId;
+        this.gradeId = gradeId;
+    }
+
+    /** Starts the backend (once) and adds a school with one class, "Class 3". */
+    public static SignedIn newClass() throws Exception {
+        BackendServer.start(0);
+        int school = BackendServer.add("schools", Map.of("school_name", "Green Valley School", "city", "Pune",
+                "school_activation", 1, "school_pay_status", 1));
+        int grade = BackendServer.add("grades", Map.of("name", "Class 3", "school_id", school,
+                "pin", "PIN" + school, "custom_flag", 1));
+        return new SignedIn(school, grade);
+    }
+
+    /**
+     * Registers an account of the role in this class (a teacher teaching it, a parent's or
+     * student's child sitting in it), signs it in and returns the app's UserInfo.
+     */
+    public UserInfo as(int roleId, String name) throws Exception {
+        String email = name.toLowerCase().replace(' ', '.') + System.nanoTime() + "@example.com";
+        String md5 = new MD5().convertPassMd5(PASSWORD);
+        List<Integer> grades = new ArrayList<>(List.of(gradeId));
+        boolean family = roleId == 4 || roleId == 5;
+        int user = BackendServer.add("users", Map.of("name", name, "email_address", email, "phone_no", "",
+                "role_id", roleId, "avatar", "", "school_id", family ? 0 : schoolId, "status", 200,
+                "_password", md5, "_grades", family ? new ArrayList<>() : grades));
+        if (family) {
+            BackendServer.add("children", Map.of("user_id", user, "parent_student_name", roleId == 5 ? name : "Riya",
+                    "avatar", "", "enrollment_no", "", "user_status", 1, "notes_status", 1, "_grades", grades));
+        }
+        JSONObject answer = ask(ServerConfig.Companion.getLOGIN(), "email_address", email, "password", md5);
+        if (answer.optInt("error_code") != 200) {
+            throw new IllegalStateException("login: " + answer);
+        }
+        // Login.parseResponse, then launchHomeScreen
+        UserInfo userInfo = UserInfo.getInstance(RuntimeEnvironment.getApplication());
+        userInfo.clear();
+        ApiRequest.parseProfileResponse(userInfo, answer, success -> { });
+        userInfo.setNewLogin(true);
+        userInfo.setLoginUsername(email);
+        userInfo.setUserPassword(PASSWORD);
+        SnapDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).insertUserAccount(userInfo);
+        return userInfo;
+    }
+
+    /** Posts a form to the backend stand-in as the app does (data[name] = value), returns its answer. */
+    public static JSONObject ask(String endpoint, String... namesAndValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            form.add("data[" + namesAndValues[i] + "]", namesAndValues[i + 1]);
+        }
+        Request post = new Request.Builder().url(ServerConfig.Companion.getBASE_URL() + endpoint).post(form.build()).build();
+        try (Response r = new OkHttpClient().newCall(post).execute()) {
+            return new JSONObject(r.body().string());
+        }
+    }
+
+    /** Idles the main looper while the app's network thread answers, until the condition holds (10 s at most). */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * The next of the app's screens that the activity starts, once the app's network thread has
+     * answered (null if none); the system's own requests (permissions) are passed over.
+     */
+    public static Intent nextScreen(Activity activity) throws InterruptedException {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            while (next[0] == null && shadow.peekNextStartedActivity() != null) {
+                Intent started = shadow.getNextStartedActivity();
+                next[0] = started.getComponent() != null ? started : null;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Whether a shown text view of the activity's window holds the text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Taps the text as a user does, a moment after it shows (lists ignore taps in their first
+     * second): the nearest view around it that takes clicks.
+     */
+    public static void tap(Activity activity, String text) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap at \"" + text + "\"");
+        }
+        view.performClick();
+    }
+
+    private static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

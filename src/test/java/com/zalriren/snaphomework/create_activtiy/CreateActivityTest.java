@@ -1,0 +1,138 @@
+package com.zalriren.snaphomework.create_activtiy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateActivityTest {
+
+    @Test
+    public void aClassUpdatePostedForAGradeReachesThatGradesParents() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        int parent = school.as(4, "Meera Parent").getUserID();
+        school.as(3, "Asha Teacher");
+        postingWorks();
+
+        // the home screen's "class updates" option opens the screen with no extras
+        CreateActivity screen = write(new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class), "Read chapter 4");
+        // with no class chosen, the post is refused
+        screen.findViewById(R.id.done).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.select_grade_valdiation), shown(screen));
+        assertFalse(screen.isFinishing());
+
+        chip(screen.findViewById(R.id.gradeContainer), "Class 3").performClick();
+        screen.findViewById(R.id.done).performClick();
+        // the upload work posts it; the parent of a child in the class then finds it in the feed
+        SignedIn.waitFor(() -> feed(parent).contains("Read chapter 4"));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        assertTrue(feed(parent), feed(parent).contains("Read chapter 4"));
+        assertTrue(feed(parent), feed(parent).contains("\"due_date\":\"\""));
+    }
+
+    @Test
+    public void anAssignmentFallsDueAtTheEndOfTomorrow() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        int parent = school.as(4, "Meera Parent").getUserID();
+        school.as(3, "Asha Teacher");
+        postingWorks();
+
+        // the home screen's "assignment" option
+        CreateActivity screen = write(new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class)
+                .putExtra("is_assignment", true), "Solve page 12");
+        chip(screen.findViewById(R.id.gradeContainer), "Class 3").performClick();
+        screen.findViewById(R.id.done).performClick();
+
+        SignedIn.waitFor(() -> feed(parent).contains("Solve page 12"));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String due = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(tomorrow.getTime()) + " 23:59:59";
+        assertTrue(feed(parent), feed(parent).contains("\"due_date\":\"" + due + "\""));
+    }
+
+    /** Opens the screen as its caller does and writes the message in the text screen it opens. */
+    private static CreateActivity write(Intent intent, String message) {
+        CreateActivity screen = Robolectric.buildActivity(CreateActivity.class, intent).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        screen.findViewById(R.id.textMsg).performClick();
+        Intent textEditor = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(AddNewTag.class.getName(), textEditor.getComponent().getClassName());
+        shadow.receiveResult(textEditor, Activity.RESULT_OK, new Intent().putExtra("tag_name", message));
+        return screen;
+    }
+
+    /**
+     * What a device brings: WorkManager started by the library's manifest entry (androidx.startup),
+     * and a validated network, the posting work's constraint.
+     */
+    static void postingWorks() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager net = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), validated);
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, new Configuration.Builder().build());
+    }
+
+    private static String feed(int userId) {
+        try {
+            return SignedIn.ask("v4/notes/activity", "user_id", "" + userId).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String shown(Activity screen) {
+        TextView bar = screen.findViewById(com.google.android.material.R.id.snackbar_text);
+        return bar == null ? null : bar.getText().toString();
+    }
+
+    private static View chip(View group, String text) {
+        if (group instanceof TextView && text.contentEquals(((TextView) group).getText())) {
+            return group;
+        }
+        if (group instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++) {
+                View found = chip(((ViewGroup) group).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

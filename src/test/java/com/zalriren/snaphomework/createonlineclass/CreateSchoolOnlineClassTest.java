@@ -1,0 +1,99 @@
+package com.zalriren.snaphomework.createonlineclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.ServerConfig;
+import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.preferences.UserInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateSchoolOnlineClassTest {
+
+    @Test
+    public void aTeacherSchedulesAMeetClassThatTheClassesParentsSee() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        int parent = school.as(4, "Meera Parent").getUserID();
+        UserInfo teacher = school.as(3, "Asha Teacher");
+        // what the connected-apps, meet-link and subject screens leave behind
+        teacher.setVirtualClassSource(3);
+        teacher.setMeetStatusFlag(1);
+        teacher.setMeetLink("https://meet.example/abc-defg-hij");
+        teacher.setTeacherTagJson("[{\"id\":7,\"name\":\"Art\",\"inreview\":0}]");
+
+        // the home screen opens it with no extras
+        CreateSchoolOnlineClass screen = Robolectric.buildActivity(CreateSchoolOnlineClass.class).setup().get();
+        View save = screen.findViewById(R.id.done);
+        chip(screen.findViewById(R.id.selectGradeLayout), "Class 3").performClick();
+        save.performClick();
+        assertEquals("Please select subject", shown(screen));
+
+        chip(screen.findViewById(R.id.selectSubjectLayout), "Art").performClick();
+        save.performClick();
+        assertEquals("Please fill all Start Date, Starts & Ends Time", shown(screen));
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        View row = ((ViewGroup) screen.findViewById(R.id.llSizePrice)).getChildAt(0);
+        row.findViewById(R.id.date).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        row.findViewById(R.id.startTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.titleEdit)).setText("Fractions");
+        save.performClick();
+
+        assertTrue(SignedIn.waitFor(() -> "The class is scheduled".equals(shown(screen))));
+        // the class is kept for the grade, from 10:30 to the 40 minutes later the screen sets
+        JSONObject kept = SignedIn.ask(ServerConfig.Companion.getLISTVIRTUALCLASSES(), "user_id", "" + parent)
+                .getJSONArray("result").getJSONObject(0);
+        assertEquals("Fractions", kept.getString("title"));
+        assertEquals("Art", kept.getString("subject_name"));
+        assertEquals("10:30", kept.getString("class_time"));
+        assertEquals("11:10", kept.getString("class_end_time"));
+        assertEquals("https://meet.example/abc-defg-hij", kept.getString("join_meeting_url"));
+    }
+
+    private static String shown(CreateSchoolOnlineClass screen) {
+        ShadowLooper.idleMainLooper();
+        TextView bar = screen.findViewById(com.google.android.material.R.id.snackbar_text);
+        return bar == null ? "" : bar.getText().toString();
+    }
+
+    private static View chip(View group, String text) {
+        if (group instanceof TextView && text.contentEquals(((TextView) group).getText())) {
+            return group;
+        }
+        for (int i = 0; group instanceof ViewGroup && i < ((ViewGroup) group).getChildCount(); i++) {
+            View found = chip(((ViewGroup) group).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.zalriren.snaphomework.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeFilterTest {
+
+    /** The feed's filter sheet, "School Notice": the parent's feed keeps the teacher's notice and drops the homework. */
+    @Test
+    public void aParentFiltersTheFeedToSchoolNotices() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        String teacher = "" + cls.as(3, "Meena Iyer").getUserID();
+        SignedIn.ask("v4/activity/add_activity", "user_id", teacher, "type", "4", "title", "School closed on Friday",
+                "grade_id][0", "" + cls.gradeId);
+        SignedIn.ask("v4/activity/add_activity", "user_id", teacher, "type", "1", "title", "Bring your atlas",
+                "grade_id][0", "" + cls.gradeId);
+        cls.as(4, "Asha Rao");
+        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring your atlas") && SignedIn.shows(home, "School closed")));
+
+        home.findViewById(R.id.rightIcon).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.noticeLay).performClick();
+        assertTrue(SignedIn.waitFor(() -> !SignedIn.shows(home, "Bring your atlas")));
+        assertTrue(SignedIn.shows(home, "School closed on Friday"));
+        assertFalse(sheet.isShowing());
+    }
+}

@@ -1,0 +1,51 @@
+package com.zalriren.snaphomework.user_activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.home.HomeScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SnapPayTest {
+
+    /** A SnapPay stays unpaid (the parent is offered Pay) until the school's record says paid; then the receipt shows. */
+    @Test
+    public void aSnapPayStaysUnpaidUntilTheSchoolRecordsItPaid() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        String teacher = "" + cls.as(3, "Meena Iyer").getUserID();
+        int pay = SignedIn.ask("v4/activity/add_activity", "user_id", teacher, "type", "11", "title", "Annual day costume",
+                "amount", "500", "grade_id][0", "" + cls.gradeId).getJSONObject("result").getInt("id");
+        int parent = cls.as(4, "Asha Rao").getUserID();
+
+        ActivityDetailsScreen unpaid = openFromFeed("Annual day costume");
+        assertTrue("Pay is offered", unpaid.findViewById(R.id.btnPay).isShown());
+        assertFalse(SignedIn.shows(unpaid, unpaid.getString(R.string.paid_on)));
+
+        BackendServer.markPaid("activities", pay, parent);
+        ActivityDetailsScreen paid = openFromFeed("Annual day costume");
+        assertTrue(SignedIn.shows(paid, paid.getString(R.string.paid_on)));
+        assertTrue(SignedIn.shows(paid, "500"));
+        assertFalse("Pay is no longer offered", paid.findViewById(R.id.btnPay).isShown());
+    }
+
+    /** The parent's home feed, then the item tapped: the detail screen the feed opens. */
+    private static ActivityDetailsScreen openFromFeed(String title) throws Exception {
+        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, title)));
+        SignedIn.tap(home, title);
+        return Robolectric.buildActivity(ActivityDetailsScreen.class, SignedIn.nextScreen(home)).setup().get();
+    }
+}
