@@ -76,7 +76,8 @@ public class TeacherClapActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // The layout includes header_new under the id header, which replaces its toolbar id.
+        Toolbar toolbar = (Toolbar) findViewById(R.id.header);
         setSupportActionBar(toolbar);
         SnapTextView textViewTitle = (SnapTextView) toolbar.findViewById(R.id.headertext);
         textViewTitle.setText(R.string.claps);

@@ -234,7 +234,7 @@ public class ShareClapFragment extends Fragment implements ClapView {
     private void bindClapData(MyClapsModel data) {
         applyMainTheme();
         applyShareTheme();
-        ((Toolbar) getActivity().findViewById(R.id.toolbar)).setBackgroundColor(Color.parseColor(TeacherClapActivity.accentColor));
+        ((Toolbar) getActivity().findViewById(R.id.header)).setBackgroundColor(Color.parseColor(TeacherClapActivity.accentColor));
         // Two-line count: the number at 2.5x size in black above a gray "CLAPS". For example,
         // "120\nCLAPS".
         SpannableString s1 = new SpannableString(data.clapsCount + "");
