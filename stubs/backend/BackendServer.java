@@ -173,6 +173,7 @@ public final class BackendServer {
       Payments.register();
       Classes.register();
       School.register();
+      Chat.register();
     }
     return routes;
   }

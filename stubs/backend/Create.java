@@ -35,6 +35,10 @@ final class Create {
         throw fail(403, "You can edit only your own notes");
       }
       fill(a, r);
+      // status 6 publishes (a draft, or an edit of a posted note): the note shows to others again
+      if (r.i("status") == 6) {
+        a.put("status", 1);
+      }
       return ok(a.i("id"), "Your notes are updated");
     });
     on(notes.getCreate_topic(), r -> {

@@ -147,16 +147,20 @@ final class Home {
       return ok(m);
     });
     on(c.getCLAP_USER_CHALLENGER_LIST(), r -> {
-      Rec me = SignIn.me(r);
-      List<Rec> rows = store.t("challenges").where(ch -> ch.i("challenger_id") == me.i("id") || ch.i("challenge_to") == me.i("id"));
+      // the challenges of the viewed user (the caller's own by default), in a class if one is given,
+      // 15 a page, older than the date_created of the last row shown ("0000-00-00 00:00:00": the first page)
+      Rec me = r.i("profile_user_id") > 0 && SignIn.user(r.i("profile_user_id")) != null ? SignIn.user(r.i("profile_user_id")) : SignIn.me(r);
+      String before = r.s("date_created").startsWith("0000") ? "" : r.s("date_created");
+      int grade = r.i("grade_id");
+      List<Rec> rows = store.t("challenges").where(ch -> (ch.i("challenger_id") == me.i("id") || ch.i("challenge_to") == me.i("id"))
+          && (before.isEmpty() || ch.s("created").compareTo(before) < 0) && (grade <= 0 || SignIn.user(ch.i("challenger_id")
+          == me.i("id") ? ch.i("challenge_to") : ch.i("challenger_id")).<Integer>list("_grades").contains(grade)));
       rows.sort((x, y) -> y.s("created").compareTo(x.s("created")));
-      int from = Math.max(0, r.i("offset"));
-      int limit = Math.max(1, r.i("limit", 20));
       List<Map<String, Object>> out = new ArrayList<>();
-      for (Rec ch : rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + limit))) {
+      for (Rec ch : rows.subList(0, Math.min(rows.size(), 15))) {
         out.add(challenge(ch, me));
       }
-      return out.isEmpty() && from == 0 ? reply(109, "No challenges yet", out) : ok(out);
+      return out.isEmpty() && before.isEmpty() ? reply(109, "No challenges yet", out) : ok(out);
     });
     on("v4/clap/challenge_data", r -> {
       Rec me = SignIn.me(r);
@@ -215,6 +219,14 @@ final class Home {
     });
     on("v4/clap/approve_reject", r -> {
       Rec me = SignIn.me(r);
+      // a challenge waiting for the caller (reason = its id): action 2 accepts it, 3 declines it
+      Rec ch = store.t("challenges").get(r.i("reason"));
+      if (ch != null && ch.i("challenge_to") == me.i("id") && ch.i("status") == 0) {
+        ch.put("status", r.i("action") == 2 ? 1 : 2);
+        ch.put("created", Store.now());
+        notify(ch.i("challenger_id"), r.i("action") == 2 ? 33 : 34, me.s("name") + (r.i("action") == 2 ? " accepted" : " declined")
+            + " your challenge", ch.i("id"));
+      }
       store.t("clap_requests").add("user_id", me.i("id"), "action", r.i("action"), "reason", r.s("reason"), "created", Store.now());
       return ok(r.i("action"), r.i("action") == 2 ? "Approved" : "Rejected");
     });
@@ -594,20 +606,24 @@ final class Home {
 
   static Map<String, Object> challenge(Rec ch, Rec me) {
     Rec other = SignIn.user(ch.i("challenger_id") == me.i("id") ? ch.i("challenge_to") : ch.i("challenger_id"));
-    Rec challenger = SignIn.user(ch.i("challenger_id"));
     Rec to = SignIn.user(ch.i("challenge_to"));
-    long days = Math.max(0, 7 - (System.currentTimeMillis() - Details.date(ch.s("created")).getTime()) / 86_400_000L);
-    int mine = claps(me);
-    int theirs = other == null ? 0 : claps(other);
-    String[] states = {"Waiting for an answer", "Accepted", "Rejected"};
+    // as the list reads a row: the other side is the "challenger", challenge_to is "me" when the
+    // challenge came to the viewer; status 1 waits for an answer, 2 accepted, 3 declined; a
+    // finished one (running_status 2) shows challenge_status 2 won, 3 lost, 4 draw, 5 not accepted
+    long left = ch.i("days") - (ch.i("status") == 0 ? 0 : (System.currentTimeMillis() - Details.date(ch.s("created")).getTime()) / 86_400_000L);
+    int mine = ch.i("points_" + me.i("id"));
+    int theirs = other == null ? 0 : ch.i("points_" + other.i("id"));
+    int result = ch.i("status") == 2 ? 5 : left >= 0 ? 1 : mine > theirs ? 2 : mine < theirs ? 3 : 4;
+    String[] states = {"", "In Progress", "Won", "Lost", "Draw", "Not accepted"};
     return map("id", other == null ? 0 : other.i("id"), "name", other == null ? "" : other.s("name"),
         "avatar", other == null ? "" : other.s("avatar"), "challenge_id", String.valueOf(ch.i("id")),
-        "challenge_status", ch.i("status"), "challenge_status_message", states[Math.min(2, ch.i("status"))],
-        "challenger_name", challenger == null ? "" : challenger.s("name"), "challenger_id", String.valueOf(ch.i("challenger_id")),
-        "challenger_image", challenger == null ? "" : challenger.s("avatar"), "status", ch.i("status"),
-        "challenge_to", String.valueOf(ch.i("challenge_to")), "challenge_to_name", to == null ? "" : to.s("name"),
-        "created_date", ch.s("created"), "challenge_end_days", (int) days, "running_status", days > 0 ? 1 : 0,
-        "is_leading", mine >= theirs ? "1" : "0", "points", ch.i("points"));
+        "challenge_status", result, "challenge_status_message", states[result],
+        "challenger_name", other == null ? "" : other.s("name"), "challenger_id", String.valueOf(other == null ? 0 : other.i("id")),
+        "challenger_image", other == null ? "" : other.s("avatar"), "status", ch.i("status") + 1,
+        "challenge_to", ch.i("challenge_to") == me.i("id") ? "me" : String.valueOf(ch.i("challenge_to")),
+        "challenge_to_name", to == null ? "" : to.s("name"),
+        "created_date", ch.s("created"), "challenge_end_days", (int) left, "running_status", result == 1 ? 1 : 2,
+        "is_leading", mine > theirs ? "me" : mine < theirs ? "challenger" : "draw", "points", mine);
   }
 
   private static Store.Upload profilePage(Rec u) {

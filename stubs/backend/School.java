@@ -159,10 +159,11 @@ final class School {
       if (child == null) {
         throw fail(110, "No such child");
       }
-      if (r.s("enrollment_no").isEmpty()) {
-        throw fail(114, "Enter the admission number");
+      // the dialog asks for the number only where the school needs one (and checks it there):
+      // without one, the names it confirms are kept
+      if (!r.s("enrollment_no").isEmpty()) {
+        child.put("enrollment_no", r.s("enrollment_no"));
       }
-      child.put("enrollment_no", r.s("enrollment_no"));
       return ok(map("user_name", u.s("name"), "name", child.s("parent_student_name"), "mother_name", "",
           "enrollment_no", child.s("enrollment_no")), "The admission number is saved");
     });
@@ -233,7 +234,7 @@ final class School {
           for (int g : t.<Integer>list("_grades")) {
             names.add(grade(g) == null ? "null" : grade(g).s("name"));
           }
-          out.add(map("user_id", t.i("id"), "status", t.i("status") == 117 ? 4 : 3, "name", t.s("name"), "grade", names,
+          out.add(map("user_id", t.i("id"), "status", t.i("status") == 117 ? 4 : t.i("status") == 200 ? 1 : 3, "name", t.s("name"), "grade", names,
               "email_address", t.s("email_address"), "mobile_no", t.s("phone_no"), "imagename", t.s("avatar"),
               "avatar_thumb", t.s("avatar"), "last_active", t.s("last_active"), "created", t.s("created")));
         }
@@ -252,11 +253,12 @@ final class School {
         throw fail(110, "No such user");
       }
       if (t.i("role_id") == 4 || t.i("role_id") == 5) {
-        kids.forEach(ch -> ch.put("user_status", status == 3 ? 1 : 5));
+        kids.forEach(ch -> ch.put("user_status", status));
       } else {
-        t.put("status", status == 3 ? 200 : 125);
+        t.put("status", status == 1 ? 200 : 125);
       }
-      return ok(status, status == 3 ? "Approved" : "Rejected");
+      // the screens' codes: 1 approves, 6 rejects, 3 blocks, 5 deletes
+      return ok(status, status == 1 ? "Approved" : status == 6 ? "Rejected" : status == 3 ? "Blocked" : "Deleted");
     });
     on(c.getCORDINATOR_TEACHER_APPROVAL_PENDING_COUNT(), r -> ok(map("pending_count",
         teachers(r.i("school_id")).stream().filter(t -> t.i("status") == 117).count())));

@@ -44,7 +44,7 @@ public class LorvevioChatMessage implements Serializable {
         id = message.getStanzaId();
         body = message.getBody();
         if (message.getFrom() != null) senderId = JIDHelper.INSTANCE.parseUserId(message.getFrom());
-        ChatMessageExtension extension = (ChatMessageExtension) message.getExtension(ChatMessageExtension.NAMESPACE);
+        ChatMessageExtension extension = (ChatMessageExtension) message.getExtension(ChatMessageExtension.ELEMENT, ChatMessageExtension.NAMESPACE);
         if (extension != null) {
             for (Map.Entry<String, String> property : extension.getProperties().entrySet()) {
                 if (DIALOG_ID.equals(property.getKey())) dialogId = property.getValue();
@@ -81,6 +81,10 @@ public class LorvevioChatMessage implements Serializable {
 
     public Integer getSenderId() {
         return senderId;
+    }
+
+    public void setSenderId(Integer senderId) {
+        this.senderId = senderId;
     }
 
     public Integer getRecipientId() {

@@ -70,7 +70,8 @@ public class JIDHelper {
         }
     }
 
+    /** The resource of a chat connection; none (null) for an empty one, and the server names it. */
     public Resourcepart getResourcepartFrom(String resource) throws XmppStringprepException {
-        return Resourcepart.from(resource);
+        return resource == null || resource.isEmpty() ? null : Resourcepart.from(resource);
     }
 }

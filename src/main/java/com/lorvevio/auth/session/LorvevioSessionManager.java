@@ -30,6 +30,10 @@ public class LorvevioSessionManager {
         listeners.add(listener);
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public String getToken() {
         return token;
     }

@@ -1,19 +1,25 @@
 package com.lorvevio.auth.session;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.lorvevio.chat.connections.tcp.TcpConfigurationBuilder;
 import com.lorvevio.core.LogLevel;
 import com.lorvevio.core.SubscribePushStrategy;
+import com.zalriren.snaphomework.ServerConfig;
 
 /**
- * The messaging SDK's settings. This build is given no account and no endpoints, so the defaults
- * stand: no context, no chat endpoint, no automatic sessions and no pushes.
+ * The messaging SDK's settings. The service runs beside the app's backend: its REST API under the
+ * backend's address (ServerConfig, setting "snap.base_url") at "messaging/", its chat server on the
+ * same host at the port of the setting "snap.chat_port" (else the client port 5222). No automatic
+ * sessions and no pushes.
  */
 public class LorvevioSettings {
     private static LorvevioSettings instance;
 
     private Context context;
-    private String chatEndpoint;
+    private String chatEndpoint = Uri.parse(ServerConfig.Companion.getBASE_URL()).getHost();
+    private String apiEndpoint = ServerConfig.Companion.getBASE_URL() + "messaging/";
     private String chatDefaultResource = "";
     private LogLevel logLevel = LogLevel.DEBUG;
     private SubscribePushStrategy subscribePushStrategy = SubscribePushStrategy.NEVER;
@@ -29,12 +35,25 @@ public class LorvevioSettings {
     public void checkInit() {
     }
 
+    /** Gives the SDK the application's context. */
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
     public Context getContext() {
         return context;
     }
 
     public String getChatEndpoint() {
         return chatEndpoint;
+    }
+
+    public int getChatPort() {
+        return Integer.getInteger("snap.chat_port", TcpConfigurationBuilder.PORT);
+    }
+
+    public String getApiEndpoint() {
+        return apiEndpoint;
     }
 
     public String getChatDefaultResource() {

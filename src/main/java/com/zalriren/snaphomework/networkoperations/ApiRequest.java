@@ -416,11 +416,11 @@ public class ApiRequest {
         return post("v4/clap/approve_reject", b);
     }
 
-    public NetworkRequest getChallengerListData(Object dateCreated, Object offset, Object limit) {
+    public NetworkRequest getChallengerListData(Object dateCreated, Object profileUserId, Object gradeId) {
         FormBody.Builder b = form(user());
         b.add("data[date_created]", "" + dateCreated);
-        b.add("data[offset]", "" + offset);
-        b.add("data[limit]", "" + limit);
+        b.add("data[profile_user_id]", "" + profileUserId);
+        b.add("data[grade_id]", "" + gradeId);
         return post(ServerConfig.Companion.getCLAP_USER_CHALLENGER_LIST(), b);
     }
 
@@ -1220,8 +1220,18 @@ public class ApiRequest {
         });
     }
 
+    /** Makes the user's chat account and keeps its id, login and password, which the chat signs in with. */
     public static NetworkRequest createCcUserServer(Context context, UserInfo userInfo, ApiResponseListener listener) {
-        return postForm(context, "v4/chat/create_user", userForm(userInfo), listener);
+        return postForm(context, "v4/chat/create_user", userForm(userInfo), (success, response) -> {
+            JSONObject object = result(response);
+            JSONObject account = object == null ? null : object.optJSONObject("result");
+            if (account != null) {
+                userInfo.setCcID(account.optInt("cc_id"));
+                userInfo.setCcLogin(account.optString("login"));
+                userInfo.setCcPassword(account.optString("password"));
+            }
+            listener.onResponse(success && account != null, response);
+        });
     }
 
     // tags, grades and notes profile

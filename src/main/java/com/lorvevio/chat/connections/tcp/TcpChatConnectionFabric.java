@@ -7,13 +7,15 @@ import com.lorvevio.chat.LorvevioChatService;
 import com.lorvevio.chat.connections.AbstractChatConnectionFabric;
 import com.lorvevio.chat.connections.ChatConnectionExtensionAble;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jxmpp.stringprep.XmppStringprepException;
 
 /**
- * Builds TCP connections to the chat server named by LorvevioSettings' chat endpoint. With no
- * endpoint set there is no server to reach, and building fails with IllegalStateException.
+ * Builds TCP connections to the chat server named by LorvevioSettings' chat endpoint and port, a
+ * server on the app's own host that speaks plain XMPP (no TLS). With no endpoint set there is no
+ * server to reach, and building fails with IllegalStateException.
  */
 public class TcpChatConnectionFabric extends AbstractChatConnectionFabric<TcpChatConnectionFabric.TcpChatConnection, TcpConfigurationBuilder> {
     public static final String NO_CHAT_SERVER = "No chat server is set: the chat endpoint of LorvevioSettings is empty";
@@ -33,7 +35,8 @@ public class TcpChatConnectionFabric extends AbstractChatConnectionFabric<TcpCha
             XMPPTCPConnectionConfiguration configuration = XMPPTCPConnectionConfiguration.builder()
                     .setXmppDomain(endpoint)
                     .setHost(endpoint)
-                    .setPort(TcpConfigurationBuilder.PORT)
+                    .setPort(LorvevioSettings.getInstance().getChatPort())
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
                     .setConnectTimeout((int) LorvevioChatService.getDefaultConnectionTimeout())
                     .build();
             TcpChatConnection connection = new TcpChatConnection(configuration, builder.isUseStreamManagement());

@@ -2,6 +2,7 @@ package com.zalriren.snaphomework.calltoexpert.lorvevio
 
 import android.content.Context
 import android.os.Bundle
+import com.lorvevio.auth.session.LorvevioSettings
 import com.lorvevio.chat.LorvevioChatService
 import com.lorvevio.core.EntityCallback
 import com.lorvevio.core.exception.ResponseException
@@ -31,6 +32,7 @@ class ChatConnectionManager private constructor() {
             loginCallback?.onResult(false, null)
             return
         }
+        LorvevioSettings.getInstance().init(context)
         val chatService = LorvevioChatService.getInstance()
         if (chatService.isLoggedIn) {
             loginCallback?.onResult(true, null)

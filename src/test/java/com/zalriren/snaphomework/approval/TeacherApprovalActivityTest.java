@@ -1,0 +1,76 @@
+package com.zalriren.snaphomework.approval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.ServerConfig;
+import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.utils.MD5;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherApprovalActivityTest {
+
+    /** A teacher who joined the school waits for the principal; once approved they are no longer pending and can sign in. */
+    @Test
+    public void thePrincipalApprovesAPendingTeacher() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        String md5 = new MD5().convertPassMd5(SignedIn.PASSWORD);
+        BackendServer.add("users", Map.of("name", "Ravi Kumar", "email_address", "ravi@example.com", "phone_no", "",
+                "role_id", 3, "avatar", "", "school_id", cls.schoolId, "status", 117, "_password", md5,
+                "_grades", new ArrayList<>(List.of(cls.gradeId))));
+        cls.as(2, "Leela Principal");
+
+        TeacherApprovalActivity approvals = open();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(approvals, "Ravi Kumar")));
+        row(approvals, "Ravi Kumar").findViewById(R.id.approved).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(SignedIn.waitFor(() -> approvals.takeAction));
+
+        TeacherApprovalActivity again = open();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(again, "Ravi Kumar")));
+        assertFalse("no longer pending", row(again, "Ravi Kumar").findViewById(R.id.rejected).isShown());
+        assertEquals(200, SignedIn.ask(ServerConfig.Companion.getLOGIN(), "email_address", "ravi@example.com",
+                "password", md5).getInt("error_code"));
+    }
+
+    /** The approvals screen as a push of a teacher's request opens it. */
+    private static TeacherApprovalActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherApprovalActivity.class);
+        return Robolectric.buildActivity(TeacherApprovalActivity.class, intent).setup().get();
+    }
+
+    /** The list row that shows the name. */
+    private static View row(Activity screen, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.stream().filter(View::isShown).findFirst().orElseThrow();
+        while (row.findViewById(R.id.approved) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+}
