@@ -34,7 +34,8 @@ public class ChallengesActivityTest {
         SignedIn.tap(list, "Approve");
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(list, "Starting....")));
 
-        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(open(ravi), "Ends in 7 Days")));
+        ChallengesActivity again = open(ravi);
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(again, "Ends in 7 Days")));
         ChallengesActivity sent = open(meena);
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(sent, "Ravi Kumar") && SignedIn.shows(sent, "Ends in 7 Days")));
     }
