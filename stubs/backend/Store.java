@@ -189,13 +189,40 @@ final class Store {
       return u;
     }
     Upload u = r.files.isEmpty()
-        ? new Upload(path.substring(path.lastIndexOf('/') + 1), r.header("content-type"), r.body)
+        ? new Upload(path.substring(path.lastIndexOf('/') + 1), r.header("content-type"), s3Payload(r))
         : r.files.values().iterator().next();
     if (path.equals(FILES)) {
       return BackendServer.ok(BackendServer.map("url", save(r, u)));
     }
     uploads.put(path, u);
     return BackendServer.ok(BackendServer.map("url", r.base + path));
+  }
+
+  /**
+   * The bytes of an S3 PUT. A signed streaming upload (x-amz-content-sha256 STREAMING-...) sends
+   * them in chunks, each "size-in-hex;chunk-signature=...\r\n" + bytes + "\r\n", ending with a
+   * chunk of size 0; the signatures are not checked here.
+   */
+  static byte[] s3Payload(Req r) {
+    if (!r.header("x-amz-content-sha256").startsWith("STREAMING-")) {
+      return r.body;
+    }
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    int at = 0;
+    while (at < r.body.length) {
+      int eol = at;
+      while (eol + 1 < r.body.length && !(r.body[eol] == '\r' && r.body[eol + 1] == '\n')) {
+        eol++;
+      }
+      String head = new String(r.body, at, eol - at, java.nio.charset.StandardCharsets.US_ASCII);
+      int size = Integer.parseInt(head.split(";")[0].trim(), 16);
+      if (size == 0) {
+        break;
+      }
+      out.write(r.body, eol + 2, size);
+      at = eol + 2 + size + 2;
+    }
+    return out.toByteArray();
   }
 
   /** Keeps every file of a multipart request; returns their addresses by part name. */

@@ -6,7 +6,8 @@ package com.zalriren.snaphomework
  * the Java system property "snap.base_url" (main API, default http://127.0.0.1:8080/) and
  * "snap.upload_url" (upload host used for ServerUrl.APP3), "snap.attendance_url" (the school's
  * attendance service) and "snap.meeting_url" (the online-meeting service), each defaulting to the
- * main API. The flags
+ * main API, and "snap.storage_url" (the S3-compatible storage that media go to, whose files are
+ * served back under it as <bucket>/<key>; default the main API's files/). The flags
  * "snap.testing", "snap.internal" and "snap.amazon" switch testing logs, internal accounts and
  * the Amazon store link on.
  */
@@ -17,6 +18,7 @@ class ServerConfig {
         val URL: String = withSlash(System.getProperty("snap.upload_url", BASE_URL))
         val ATTENDANCE_URL: String = withSlash(System.getProperty("snap.attendance_url", BASE_URL))
         val MEETING_URL: String = withSlash(System.getProperty("snap.meeting_url", BASE_URL))
+        val STORAGE_URL: String = withSlash(System.getProperty("snap.storage_url", BASE_URL + "files"))
 
         val IS_TESTING: Boolean = java.lang.Boolean.getBoolean("snap.testing")
         val IS_INTERNAL: Boolean = java.lang.Boolean.getBoolean("snap.internal")

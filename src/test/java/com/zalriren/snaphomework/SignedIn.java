@@ -96,7 +96,7 @@ public final class SignedIn {
         }
     }
 
-    /** Idles the main looper while the app's network thread answers, until the condition holds (10 s at most). */
+    /** Idles the main looper while the app's network thread answers, until the condition holds (20 s at most). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.services.s3.model.CannedAccessControlList
+import com.zalriren.snaphomework.ServerConfig
 import com.zalriren.snaphomework.models.LogMedia
 import com.zalriren.snaphomework.preferences.UserInfo
 import com.zalriren.snaphomework.utils.AmazonUtils
@@ -61,7 +62,7 @@ class ASRemarkViewModel(application: Application) : AndroidViewModel(application
                         // After completion this holds the public address instead of the local
                         // path, so it must be set to a local file again before another upload.
                         audioFilePath =
-                            "https://ams3.digitaloceanspaces.com/swpremium/".plus(cloudFilePath)
+                            ServerConfig.STORAGE_URL + "swpremium/".plus(cloudFilePath)
                         mAuidoStatus.postValue(Result.success(audioFilePath))
                     }
                 }
@@ -111,7 +112,7 @@ class ASRemarkViewModel(application: Application) : AndroidViewModel(application
                                 // The item is updated in place, so the caller's list holds the
                                 // public address once its upload completes.
                                 logMedia.media_name =
-                                    "https://ams3.digitaloceanspaces.com/swpremium/".plus(cloudFilePath)
+                                    ServerConfig.STORAGE_URL + "swpremium/".plus(cloudFilePath)
                                 // the uploaded media URL also serves as its thumbnail
                                 logMedia.thumb = logMedia.media_name
                                 sendStatus()

@@ -31,6 +31,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.UploadOptions;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.create_activtiy.AddNewTag;
 import com.zalriren.snaphomework.create_activtiy.CreateActivity;
 import com.zalriren.snaphomework.customviews.SnapTextView;
@@ -509,7 +510,7 @@ public class AddAssignment extends BaseActivity {
 
         // This URL is what gets saved with the assignment, so its base must stay in step with the
         // bucket and path used for the upload above.
-        mediaFileInfo.s3_bucket_url = "https://ams3.digitaloceanspaces.com/swpremium/" + filePath;
+        mediaFileInfo.s3_bucket_url = ServerConfig.Companion.getSTORAGE_URL() + "swpremium/" + filePath;
         if (mediaFileInfo.media_type == 1)
             mediaFileInfo.thumbnail = mediaFileInfo.s3_bucket_url;
 

@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.create_activtiy.adapter.Tags;
 import com.zalriren.snaphomework.database.SnapDatabaseHelper;
 import com.zalriren.snaphomework.models.Grade;
@@ -65,7 +66,7 @@ import okhttp3.FormBody;
 public class FileUploading extends ListenableWorker {
     private static final String WORK_PREFIX = "file_uploading_";
     private static final String BUCKET = "snaphw";
-    private static final String BUCKET_URL = "https://ams3.digitaloceanspaces.com/" + BUCKET + "/";
+    private static final String BUCKET_URL = ServerConfig.Companion.getSTORAGE_URL() + BUCKET + "/";
     private static final String ADD_ACTIVITY = "v4/activity/add_activity";
     private static final String EDIT_ACTIVITY = "v4/activity/edit_activity";
 

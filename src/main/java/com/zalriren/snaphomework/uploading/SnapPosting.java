@@ -394,7 +394,7 @@ public class SnapPosting extends IntentService {
                                 CannedAccessControlList.PublicRead);
 
 
-                String url = "https://ams3.digitaloceanspaces.com/snapwl/" + bucket_file_name;
+                String url = ServerConfig.Companion.getSTORAGE_URL() + "snapwl/" + bucket_file_name;
                 if (mSnapNote.media_type == 1)
                     mSnapNote.thumbnail = url;
                 mSnapNote.s3_bucket_url = url;
@@ -487,7 +487,7 @@ public class SnapPosting extends IntentService {
                     .upload("snapwl", bucket_file_name, file,
                             CannedAccessControlList.PublicRead);
 
-            String url = "https://ams3.digitaloceanspaces.com/snapwl/" + bucket_file_name;
+            String url = ServerConfig.Companion.getSTORAGE_URL() + "snapwl/" + bucket_file_name;
             if (mSnapNote.media_type == 1)
                 mSnapNote.thumbnail = url;
             // The session and URL are stored in the database so a later run takes the resume
@@ -786,7 +786,7 @@ public class SnapPosting extends IntentService {
                     if (file.exists()) {
                         file.delete();
                     }
-                    mSnapNote.thumbnail = "https://ams3.digitaloceanspaces.com/snapwl/" + bucket_file_name;
+                    mSnapNote.thumbnail = ServerConfig.Companion.getSTORAGE_URL() + "snapwl/" + bucket_file_name;
                     SnapLog.print("Video Thumb= " + mSnapNote.thumbnail);
                     if (isEditable) {
                         editNotes(intent, IMGPATH);

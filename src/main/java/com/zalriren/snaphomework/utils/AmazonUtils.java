@@ -11,6 +11,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.zalriren.snaphomework.ServerConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,7 +114,7 @@ public class AmazonUtils {
                     , clientConfiguration);
             // The endpoint override replaces the host implied by the region, so requests go to the
             // configured host.
-            premiumS3Client.setEndpoint("https://ams3.digitaloceanspaces.com");
+            premiumS3Client.setEndpoint(ServerConfig.Companion.getSTORAGE_URL());
         }
 
         return premiumS3Client;
@@ -141,7 +142,7 @@ public class AmazonUtils {
             sS3Client = new AmazonS3Client(credentialsProvider,
                     Region.getRegion("us-east-1")
                     , clientConfiguration);
-            sS3Client.setEndpoint("https://ams3.digitaloceanspaces.com");
+            sS3Client.setEndpoint(ServerConfig.Companion.getSTORAGE_URL());
         }
         return sS3Client;
     }
@@ -175,7 +176,7 @@ public class AmazonUtils {
             wlS3Client = new AmazonS3Client(credentialsProvider,
                     Region.getRegion("us-east-1")
                     , clientConfiguration);
-            wlS3Client.setEndpoint("https://ams3.digitaloceanspaces.com");
+            wlS3Client.setEndpoint(ServerConfig.Companion.getSTORAGE_URL());
         }
             return wlS3Client;
     }

@@ -18,6 +18,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
 
 import org.junit.Test;
@@ -30,9 +31,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateActivityTest {
@@ -80,6 +89,35 @@ public class CreateActivityTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         String due = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(tomorrow.getTime()) + " 23:59:59";
         assertTrue(feed(parent), feed(parent).contains("\"due_date\":\"" + due + "\""));
+    }
+
+    @Test
+    public void aPhotoGoesToStorageAndThePostLinksIt() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        int parent = school.as(4, "Meera Parent").getUserID();
+        // a school whose media stay on the app's own storage (sw_storage 1, stored as the
+        // teacher's profile is made), not the teacher's Google Drive
+        school.as(3, "Asha Teacher").swStorage(1);
+        postingWorks();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+
+        CreateActivity screen = write(new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class), "Today's board");
+        // the photo screen hands back the photo and its text (request 6666)
+        screen.onActivityResultCallback(6666, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath())
+                .putExtra("msg", "Today's board"));
+        chip(screen.findViewById(R.id.gradeContainer), "Class 3").performClick();
+        screen.findViewById(R.id.done).performClick();
+
+        assertTrue(SignedIn.waitFor(() -> feed(parent).contains("Today's board")));
+        Matcher link = Pattern.compile("\"(" + Pattern.quote(ServerConfig.Companion.getSTORAGE_URL()) + "snaphw/[^\"]+\\.jpg)\"")
+                .matcher(feed(parent).replace("\\/", "/"));
+        assertTrue(feed(parent), link.find());
+        // the stored copy is the photo as the app resized it: an image of the same shape
+        try (InputStream in = new URL(link.group(1)).openStream()) {
+            BufferedImage stored = ImageIO.read(in);
+            assertEquals(stored.getWidth() * 3, stored.getHeight() * 4);
+        }
     }
 
     /** Opens the screen as its caller does and writes the message in the text screen it opens. */
