@@ -350,9 +350,12 @@ final class Payments {
         "The order is created");
   }
 
-  /** A new order for a payment the app starts: recorded as pending, never paid here. */
+  /**
+   * A new order for a payment the app starts: recorded as pending, never paid here. Its id is
+   * "user_item_n": the app reads the paid-for item's id as the second "_" part.
+   */
   static Rec order(Rec me, String kind, int refId, double amount, Req r) {
-    String orderId = "ORD" + System.currentTimeMillis() % 100000000 + (store.t("payments").rows.size() + 1);
+    String orderId = me.i("id") + "_" + refId + "_" + (store.t("payments").rows.size() + 1);
     return store.t("payments").add("order_id", orderId, "refrence_id", orderId, "user_id", me.i("id"), "ref_kind", kind,
         "ref_id", refId, "amount", amount, "status", PENDING, "payment_status", "Pending", "money_status", 1,
         "parent_student_name", r.s("parent_student_name"), "parent_student_id", r.i("parent_student_id"),

@@ -29,11 +29,12 @@ class ServerConfig {
 
         // payment gateway
         val MERCHANT_ID: String = System.getProperty("snap.merchant_id", "0")
-        val ACCESS_CODE: String = System.getProperty("snap.access_code", "")
+        val ACCESS_CODE: String = System.getProperty("snap.access_code", "0")
         val TRANS_URL = BASE_URL + "ccavenue/transaction"
         val RSA_URL = BASE_URL + "ccavenue/get_rsa"
-        val REDIRECT_URL = BASE_URL + "ccavenue/response"
-        val CANCEL_URL = BASE_URL + "ccavenue/cancel"
+        // the gateway's answer pages: WebViewActivity reads a page whose address holds "/ccavResponseHandler"
+        val REDIRECT_URL = BASE_URL + "ccavenue/ccavResponseHandler"
+        val CANCEL_URL = BASE_URL + "ccavenue/ccavResponseHandler/cancel"
 
         // link shortener: the long url is appended
         val TINY_URL = BASE_URL + "tiny_url/create?url="
