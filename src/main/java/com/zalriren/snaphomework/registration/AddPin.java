@@ -67,6 +67,7 @@ public class AddPin extends BaseActivity implements View.OnClickListener {
     private String childName() {
         if (getIntent().hasExtra("parent_student_name"))
             return getIntent().getStringExtra("parent_student_name");
+        if (binding.nameInputLayout.getVisibility() != View.VISIBLE) return userInfo.getUserName();
         return binding.name.getText() == null ? "" : binding.name.getText().toString().trim();
     }
 
