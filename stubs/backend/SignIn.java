@@ -502,7 +502,7 @@ final class SignIn {
     p.put("snappay", map("active", school == null ? 0 : school.i("school_pay_status"), "message",
         school != null && school.i("school_pay_status") == 1 ? "" : "Payments are not active for this school"));
     for (String flag : new String[] {"sw_storage", "assignment_status", "premium_status", "wl_status",
-        "snap_sign_status", "vc_status", "zoom_status", "google_meet"}) {
+        "snap_sign_status", "vc_status", "zoom_status", "google_meet", "school_terminal"}) {
       p.put(flag, school == null ? 0 : school.i(flag));
     }
     p.put("Tag", School.subjectsOf(u));
@@ -550,6 +550,7 @@ final class SignIn {
       }
       Rec school = gs.isEmpty() ? null : store.t("schools").get(((Number) gs.get(0).get("school_id")).intValue());
       m.put("school_pay_status", school == null ? 0 : school.i("school_pay_status"));
+      m.put("school_terminal", school == null ? 0 : school.i("school_terminal"));
       m.put("Grade", gs);
       out.add(m);
     }

@@ -2,6 +2,7 @@ package com.zalriren.snaphomework.networkoperations;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Handler;
@@ -27,6 +28,7 @@ import com.zalriren.snaphomework.models.ActivityLog;
 import com.zalriren.snaphomework.models.Grade;
 import com.zalriren.snaphomework.models.KeyValuePair;
 import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.registration.otp.OTPScreen;
 import com.zalriren.snaphomework.user_activity.ActivityLogParsing;
 import com.zalriren.snaphomework.user_activity.CommentMedia;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
@@ -1060,8 +1062,20 @@ public class ApiRequest {
         FormBody.Builder b = new FormBody.Builder();
         b.add("data[username]", "" + emailOrMobile);
         b.add("data[country_code]", "" + countryCode);
-        return postForm(context, ServerConfig.Companion.getForgot_password(), b,
-                (success, response) -> listener.onResponse(success, errorCode(response), message(response)));
+        return postForm(context, ServerConfig.Companion.getForgot_password(), b, (success, response) -> {
+            JSONObject user = result(response) == null ? null : result(response).optJSONObject("result");
+            // the code screen opens as ForgotActivity's email path opens it, then the new password
+            if (user != null && user.has("otp")) {
+                boolean mobile = !emailOrMobile.contains("@");
+                context.startActivity(new Intent(context, OTPScreen.class)
+                        .putExtra("otp", user.optJSONObject("otp").optString("otp"))
+                        .putExtra("message", "<font color='#333333'>To continue, enter 6 digit code sent as " + (mobile ? "sms" : "email")
+                                + " to</font><font color='#000000'> <b>" + emailOrMobile + "</b></font>")
+                        .putExtra("forgot", true).putExtra("isMobile", mobile).putExtra("isemail", !mobile)
+                        .putExtra("id", user.optString("user_id")).putExtra("countryCode", countryCode).putExtra("email", emailOrMobile));
+            }
+            listener.onResponse(success, errorCode(response), message(response));
+        });
     }
 
     public static NetworkRequest profileOTP(Context context, String value, String countryCode, boolean isMobile, ApiResponseListener listener) {
@@ -1161,6 +1175,8 @@ public class ApiRequest {
             if (user.has("Tags")) userInfo.setTagJSON(user.getJSONArray("Tags").toString());
             if (user.has("Grades")) userInfo.setJSON(user.getJSONArray("Grades").toString());
             if (user.has("master_grades")) userInfo.setMasterGradeJSON(user.getJSONArray("master_grades").toString());
+            if (user.has("school_terminal")) userInfo.schoolTerminal(user.optInt("school_terminal"));
+            if (user.has("Level")) userInfo.setLevelJSON(user.getJSONArray("Level").toString());
             callBack.result(userInfo.getUserID() != 0);
         } catch (Exception e) {
             e.printStackTrace();
