@@ -1,11 +1,19 @@
 package com.zalriren.snaphomework.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.EditText;
 
 import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.ServerConfig;
+import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.registration.AddPin;
+import com.zalriren.snaphomework.registration.RoleSelectionActivity;
+import com.zalriren.snaphomework.utils.MD5;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,5 +45,26 @@ public class LoginTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, offer.getVisibility());
+    }
+
+    /** An account made without a role (202 at sign-in) is offered the role choice; a parent goes on to the class code. */
+    @Test
+    public void anAccountWithoutARolePicksOneAndGoesOn() throws Exception {
+        String email = "norole" + System.nanoTime() + "@example.com";
+        SignedIn.ask(ServerConfig.Companion.getREGISTRATION(), "name", "Asha Rao", "email_address", email,
+                "password", new MD5().convertPassMd5("secret1"));
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        Intent next = SignedIn.nextScreen(login);
+        assertEquals(RoleSelectionActivity.class.getName(), next.getComponent().getClassName());
+
+        RoleSelectionActivity roles = Robolectric.buildActivity(RoleSelectionActivity.class, next).setup().get();
+        assertTrue(SignedIn.shows(roles, "Parent"));
+        roles.findViewById(R.id.parent).performClick();
+        next = SignedIn.nextScreen(roles);
+        assertEquals(AddPin.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("register", false));
     }
 }
