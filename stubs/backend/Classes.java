@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -264,6 +265,8 @@ final class Classes {
       return new Store.Upload("attendance_" + k.i("id") + ".csv", "text/csv", csv.toString().getBytes(StandardCharsets.UTF_8));
     });
     // educators
+    // an educator's workshops: as activities for the profile (data[user_activity] 1), else their
+    // sessions as the educator's class list and workshop picker read them (result: [...])
     on(c.getEducatorClassList(), r -> {
       Rec me = SignIn.caller(r);
       int educator = r.i("user_id");
@@ -271,9 +274,15 @@ final class Classes {
           && a.i("deleted") == 0);
       List<Map<String, Object>> out = new ArrayList<>();
       for (Rec a : rows) {
-        out.add(Details.view(a, me, r));
+        if (r.i("user_activity") == 1) {
+          out.add(Details.view(a, me, r));
+        } else {
+          out.addAll(sessions(a, r.s("date").isEmpty() ? "" : day(r.s("date"))));
+        }
       }
-      return out.isEmpty() ? reply(109, "No classes yet", map("ActivityLog", out)) : ok(map("ActivityLog", out));
+      out.sort(Comparator.comparing(x -> String.valueOf(x.getOrDefault("session_date", ""))));
+      Object result = r.i("user_activity") == 1 ? map("ActivityLog", out) : out;
+      return out.isEmpty() ? reply(109, "No classes yet", result) : ok(result);
     });
     on(c.getEducatorProfile(), r -> {
       Rec u = SignIn.user(r.i("user_id"));
@@ -291,8 +300,11 @@ final class Classes {
       if (code.isEmpty()) {
         throw new BackendServer.Answer(401, map("reason", "Invalid authorization code", "error", "invalid_request"));
       }
+      // a refreshed token stays with its account; a new authorization is a new meeting account
+      Rec old = r.s("grant_type").equals("refresh_token") ? store.t("meeting_tokens").by("refresh_token", code) : null;
       Rec t = store.t("meeting_tokens").add("access_token", Store.token(), "refresh_token", Store.token(),
           "token_type", "bearer", "expires_in", 3599, "scope", "meeting:write user:read", "created", Store.now());
+      t.put("_host_email", old != null ? old.s("_host_email") : "host" + t.i("id") + "@" + java.net.URI.create(r.base).getHost());
       return t.view();
     });
     on("oauth/revoke", r -> {
@@ -468,6 +480,9 @@ final class Classes {
       k.put("zoom_pwd", Req.get(day, "meeting_password"));
       k.put("join_meeting_url", Req.get(day, "join_url"));
       k.put("start_meeting_url", Req.get(day, "startUrl"));
+      if (!Req.get(day, "host_email").isEmpty()) {
+        k.put("host_email", Req.get(day, "host_email"));
+      }
       ids.add(String.valueOf(k.i("id")));
     }
     return ok(ids, ids.size() == 1 ? "The class is scheduled" : ids.size() + " classes are scheduled");
@@ -502,9 +517,51 @@ final class Classes {
     m.put("grade_name", String.join(", ", names));
     m.put("teacher_name", t == null ? "" : t.s("name"));
     m.put("zoom_id", k.s("host_email"));
+    m.put("class_time", time(k.s("class_time"), "hh:mm a"));
+    m.put("class_end_time", time(k.s("class_end_time"), "hh:mm a"));
     m.put("start_date_time", (k.s("class_start_date") + " " + k.s("class_time")).trim());
     m.put("end_date_time", (k.s("class_end_date") + " " + k.s("class_end_time")).trim());
     return m;
+  }
+
+  /**
+   * A time of day in the form its reader parses: "hh:mm a" (09:05 AM) for the online class lists,
+   * "HH:mm:ss" for the educator's; from the "9:5" the create screen sends or a workshop's "09:05 AM".
+   */
+  static String time(String time, String as) {
+    for (String form : new String[] {"hh:mm a", "H:mm"}) {
+      try {
+        return new SimpleDateFormat(as, Locale.ENGLISH).format(new SimpleDateFormat(form, Locale.ENGLISH).parse(time));
+      } catch (java.text.ParseException e) {
+        // the next form
+      }
+    }
+    return time;
+  }
+
+  /**
+   * A workshop's sessions (on the day, if one is given) as rows of the educator's class list:
+   * the workshop's id and title with each session's day (yyyy-MM-dd), times and meeting.
+   */
+  private static List<Map<String, Object>> sessions(Rec a, String onDay) {
+    List<Map<String, Object>> out = new ArrayList<>();
+    Rec host = SignIn.user(a.i("user_id"));
+    for (Object o : Req.items(Details.workshop(a, 0).get("datetimes"))) {
+      String date = Req.get(o, "date");
+      try {
+        date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(date));
+      } catch (java.text.ParseException e) {
+        // already yyyy-MM-dd
+      }
+      if (onDay.isEmpty() || onDay.equals(date)) {
+        out.add(map("id", a.i("id"), "workshop_id", a.i("id"), "title", a.s("title"), "description", a.s("description"),
+            "session_name", Req.get(o, "session_name"), "session_date", date, "start_time", time(Req.get(o, "start_time"), "HH:mm:ss"),
+            "end_time", time(Req.get(o, "end_time"), "HH:mm:ss"), "dialog_id", a.s("dialog_id"), "grade_name", Req.get(o, "course_description"),
+            "source_stream", Details.parse(Req.get(o, "source_stream").replaceAll("\\.0$", ""), 1) == 2 ? "zoom" : "youtube", "meeting_id", Req.get(o, "meeting_number"),
+            "zoom_pwd", Req.get(o, "zoom_pwd"), "class_status", 2, "zoom_id", host == null ? "" : host.s("email_address")));
+      }
+    }
+    return out;
   }
 
   private static boolean attends(Rec me, Rec k, Req r) {
@@ -518,8 +575,8 @@ final class Classes {
 
   /** The meeting service's "create meeting": a meeting with its join and start addresses. */
   private static Object meeting(Req r) {
-    String token = bearer(r);
-    if (store.t("meeting_tokens").by("access_token", token) == null) {
+    Rec account = store.t("meeting_tokens").by("access_token", bearer(r));
+    if (account == null) {
       throw new BackendServer.Answer(401, map("code", 124, "message", "Invalid access token."));
     }
     Rec m = store.t("meetings").add("topic", r.s("topic"), "type", r.i("type", 2), "start_time", r.s("start_time"),
@@ -528,6 +585,7 @@ final class Classes {
     m.put("uuid", Store.token());
     m.put("join_url", r.base + "meeting/" + m.i("id") + "/join");
     m.put("start_url", r.base + "meeting/" + m.i("id") + "/start");
+    m.put("host_email", account.s("_host_email"));
     return m.view();
   }
 

@@ -17,8 +17,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +88,22 @@ public final class SignedIn {
         return userInfo;
     }
 
+    /**
+     * Adds an educator's online workshop (activity type 18) at the price, with one Zoom session
+     * tomorrow from 10:00 to 11:00 AM, as the backend holds one; returns its id.
+     */
+    public static int workshop(int educator, String title, int amount) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Map<String, Object> session = Map.of("id", 1, "date", new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(tomorrow.getTime()),
+                "course_description", "Getting started", "session_name", "Session 1", "start_time", "10:00 AM",
+                "end_time", "11:00 AM", "source_stream", 2, "meeting_number", "81234567890", "zoom_pwd", "4321");
+        return BackendServer.add("activities", Map.of("user_id", educator, "activity_type", 18, "title", title,
+                "description", "An online course", "created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()),
+                "status", 1, "amount", amount, "course_type", 1, "due_date", "",
+                "workshops", Map.of("amount", amount, "datetimes", List.of(session))));
+    }
+
     /** Posts a form to the backend stand-in as the app does (data[name] = value), returns its answer. */
     public static JSONObject ask(String endpoint, String... namesAndValues) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
@@ -147,7 +167,8 @@ public final class SignedIn {
         view.performClick();
     }
 
-    private static boolean shows(View view, String text) {
+    /** Whether a shown text view in the view holds the text. */
+    public static boolean shows(View view, String text) {
         return find(view, text) != null;
     }
 

@@ -819,10 +819,10 @@ public class ApiRequest {
         return post("v4/snapPay/save_entrepreneur_share_qty", b);
     }
 
-    public NetworkRequest generateOrderIDRazorPay(UserInfo userInfo, Object amount, Object parentId, Object studentName) {
+    public NetworkRequest generateOrderIDRazorPay(UserInfo userInfo, Object amount, Object activityId, Object studentName) {
         FormBody.Builder b = form(userInfo);
         b.add("data[amount]", "" + amount);
-        b.add("data[parent_student_id]", "" + parentId);
+        b.add("data[activity_id]", "" + activityId);
         b.add("data[parent_student_name]", "" + studentName);
         return post("v4/razorpay/order_id", b);
     }

@@ -51,6 +51,52 @@ public class CreateSchoolOnlineClassTest {
         save.performClick();
         assertEquals("Please fill all Start Date, Starts & Ends Time", shown(screen));
 
+        tomorrowAt1030(screen, "Fractions");
+        assertTrue(SignedIn.waitFor(() -> "The class is scheduled".equals(shown(screen))));
+        // the class is kept for the grade, from 10:30 to the 40 minutes later the screen sets
+        JSONObject kept = SignedIn.ask(ServerConfig.Companion.getLISTVIRTUALCLASSES(), "user_id", "" + parent)
+                .getJSONArray("result").getJSONObject(0);
+        assertEquals("Fractions", kept.getString("title"));
+        assertEquals("Art", kept.getString("subject_name"));
+        assertEquals("10:30 AM", kept.getString("class_time"));
+        assertEquals("11:10 AM", kept.getString("class_end_time"));
+        assertEquals("https://meet.example/abc-defg-hij", kept.getString("join_meeting_url"));
+    }
+
+    /**
+     * A teacher who connected a Zoom account schedules a class through Zoom: the meeting is made
+     * and the class saved; the class list shows it with its title and its Start button, and the
+     * parent's list with its Join button.
+     */
+    @Test
+    public void aTeacherSchedulesAZoomClassThatTheClassListsShowWithTheirButtons() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        UserInfo teacher = school.as(3, "Asha Teacher");
+        // what the connected-apps screen leaves behind once the meeting service granted its token
+        teacher.setVirtualClassSource(1);
+        teacher.setZoomAuthToken(SignedIn.ask("oauth/token", "grant_type", "authorization_code", "code", "granted")
+                .getString("access_token"));
+        teacher.setTeacherTagJson("[{\"id\":7,\"name\":\"Art\",\"inreview\":0}]");
+
+        CreateSchoolOnlineClass screen = Robolectric.buildActivity(CreateSchoolOnlineClass.class).setup().get();
+        chip(screen.findViewById(R.id.selectGradeLayout), "Class 3").performClick();
+        chip(screen.findViewById(R.id.selectSubjectLayout), "Art").performClick();
+        tomorrowAt1030(screen, "Clay animals");
+        assertTrue(SignedIn.waitFor(() -> "The class is scheduled".equals(shown(screen))));
+
+        SchoolClassOnlineList list = Robolectric.buildActivity(SchoolClassOnlineList.class).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(list, "Clay animals")));
+        assertTrue(SignedIn.shows(list, "10:30 AM"));
+        assertTrue(SignedIn.shows(list, screen.getString(R.string.start_class)));
+
+        school.as(4, "Meera Parent");
+        SchoolClassOnlineList parents = Robolectric.buildActivity(SchoolClassOnlineList.class).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(parents, "Clay animals")));
+        assertTrue(SignedIn.shows(parents, screen.getString(R.string.join_class)));
+    }
+
+    /** Picks tomorrow and 10:30 for the first row, types the title and saves. */
+    private static void tomorrowAt1030(CreateSchoolOnlineClass screen, String title) {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         View row = ((ViewGroup) screen.findViewById(R.id.llSizePrice)).getChildAt(0);
@@ -64,18 +110,8 @@ public class CreateSchoolOnlineClassTest {
         time.updateTime(10, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        ((EditText) screen.findViewById(R.id.titleEdit)).setText("Fractions");
-        save.performClick();
-
-        assertTrue(SignedIn.waitFor(() -> "The class is scheduled".equals(shown(screen))));
-        // the class is kept for the grade, from 10:30 to the 40 minutes later the screen sets
-        JSONObject kept = SignedIn.ask(ServerConfig.Companion.getLISTVIRTUALCLASSES(), "user_id", "" + parent)
-                .getJSONArray("result").getJSONObject(0);
-        assertEquals("Fractions", kept.getString("title"));
-        assertEquals("Art", kept.getString("subject_name"));
-        assertEquals("10:30", kept.getString("class_time"));
-        assertEquals("11:10", kept.getString("class_end_time"));
-        assertEquals("https://meet.example/abc-defg-hij", kept.getString("join_meeting_url"));
+        ((EditText) screen.findViewById(R.id.titleEdit)).setText(title);
+        screen.findViewById(R.id.done).performClick();
     }
 
     private static String shown(CreateSchoolOnlineClass screen) {

@@ -1,0 +1,87 @@
+package com.zalriren.snaphomework.educator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+@RunWith(RobolectricTestRunner.class)
+public class EducatorCreateActivityTest {
+
+    /** An educator picks one of the educator's workshops and posts an update for it. */
+    @Test
+    public void anEducatorPicksAWorkshopAndPostsAnUpdate() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        int educator = school.as(16, "Kavya Menon").getUserID();
+        SignedIn.workshop(educator, "Clay modelling", 150);
+        postingWorks();
+
+        // the home screen's "class updates" option opens it with no extras; the text screen gives the message
+        EducatorCreateActivity screen = Robolectric.buildActivity(EducatorCreateActivity.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        screen.findViewById(R.id.textMsg).performClick();
+        Intent textEditor = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(textEditor, Activity.RESULT_OK, new Intent().putExtra("tag_name", "Bring clay on Friday"));
+
+        screen.findViewById(R.id.tvSelectWorkshop).performClick();
+        assertTrue("the workshops to pick from", SignedIn.waitFor(() -> workshops() != null));
+        ListView workshops = workshops();
+        assertEquals("Clay modelling", ((TextView) workshops.getAdapter().getView(0, null, workshops)).getText().toString());
+        workshops.performItemClick(null, 0, 0);
+        assertTrue(SignedIn.shows(screen, "Clay modelling"));
+
+        screen.findViewById(R.id.done).performClick();
+        assertTrue(SignedIn.waitFor(() -> posted(educator).contains("Bring clay on Friday")));
+        assertTrue(screen.isFinishing());
+    }
+
+    private static ListView workshops() {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView list = sheet == null || !sheet.isShowing() ? null : sheet.findViewById(R.id.mBottomList);
+        return list == null || list.getAdapter() == null || list.getAdapter().isEmpty() ? null : list;
+    }
+
+    private static String posted(int educator) {
+        try {
+            return SignedIn.ask("v4/notes/activity", "user_id", "" + educator).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What a device brings: WorkManager started by androidx.startup, and a validated network. */
+    private static void postingWorks() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager net = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), validated);
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, new Configuration.Builder().build());
+    }
+}
