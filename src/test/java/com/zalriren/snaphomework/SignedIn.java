@@ -90,7 +90,9 @@ public final class SignedIn {
 
     /**
      * Adds an educator's online workshop (activity type 18) at the price, with one Zoom session
-     * tomorrow from 10:00 to 11:00 AM, as the backend holds one; returns its id.
+     * tomorrow from 10:00 to 11:00 AM, as the backend holds one; returns its id. Workshops show at
+     * the top of every user's home feed: the test deletes it when done (v3/activity/delete_activity
+     * as the educator), so that later tests' feeds stay as they were.
      */
     public static int workshop(int educator, String title, int amount) {
         Calendar tomorrow = Calendar.getInstance();

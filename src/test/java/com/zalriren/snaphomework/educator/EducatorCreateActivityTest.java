@@ -19,6 +19,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +33,21 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 @RunWith(RobolectricTestRunner.class)
 public class EducatorCreateActivityTest {
 
+    private int educator;
+    private int workshop;
+
+    /** Workshops show in every user's feed: the educator withdraws this one for the tests that follow. */
+    @After
+    public void withdrawTheWorkshop() throws Exception {
+        SignedIn.ask("v3/activity/delete_activity", "user_id", "" + educator, "activity_id", "" + workshop);
+    }
+
     /** An educator picks one of the educator's workshops and posts an update for it. */
     @Test
     public void anEducatorPicksAWorkshopAndPostsAnUpdate() throws Exception {
         SignedIn school = SignedIn.newClass();
-        int educator = school.as(16, "Kavya Menon").getUserID();
-        SignedIn.workshop(educator, "Clay modelling", 150);
+        educator = school.as(16, "Kavya Menon").getUserID();
+        workshop = SignedIn.workshop(educator, "Clay modelling", 150);
         postingWorks();
 
         // the home screen's "class updates" option opens it with no extras; the text screen gives the message

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.zalriren.snaphomework.SignedIn;
 import com.zalriren.snaphomework.home.HomeScreen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +19,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyScheduledClassFragmentTest {
 
+    private int educator;
+    private int workshop;
+
+    /** Workshops show in every user's feed: the educator withdraws this one for the tests that follow. */
+    @After
+    public void withdrawTheWorkshop() throws Exception {
+        SignedIn.ask("v3/activity/delete_activity", "user_id", "" + educator, "activity_id", "" + workshop);
+    }
+
     /** An educator's My Classes lists the sessions of the educator's workshops, with their times. */
     @Test
     public void myClassesListsTheEducatorsWorkshopSessions() throws Exception {
         SignedIn school = SignedIn.newClass();
-        int educator = school.as(16, "Kavya Menon").getUserID();
-        SignedIn.workshop(educator, "Clay modelling", 150);
+        educator = school.as(16, "Kavya Menon").getUserID();
+        workshop = SignedIn.workshop(educator, "Clay modelling", 150);
 
         Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();

@@ -14,6 +14,7 @@ import com.zalriren.snaphomework.home.HomeScreen;
 import com.zalriren.snaphomework.preferences.UserInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WorkShopDetailScreenTest {
 
+    private int educator;
+    private int workshop;
+
+    /** Workshops show in every user's feed: the educator withdraws this one for the tests that follow. */
+    @After
+    public void withdrawTheWorkshop() throws Exception {
+        SignedIn.ask("v3/activity/delete_activity", "user_id", "" + educator, "activity_id", "" + workshop);
+    }
+
     /**
      * A parent opens a paid workshop from the home feed and registers: the order for the workshop
      * is made and the payment checkout opens; closed without paying, the screen says so and the
@@ -31,8 +41,8 @@ public class WorkShopDetailScreenTest {
     @Test
     public void aParentsPaymentForAWorkshopReachesTheCheckoutAndStaysUnpaid() throws Exception {
         SignedIn cls = SignedIn.newClass();
-        int educator = cls.as(16, "Kavya Menon").getUserID();
-        int workshop = SignedIn.workshop(educator, "Clay modelling", 150);
+        educator = cls.as(16, "Kavya Menon").getUserID();
+        workshop = SignedIn.workshop(educator, "Clay modelling", 150);
         UserInfo parentInfo = cls.as(4, "Asha Rao");
         int parent = parentInfo.getUserID();
         // what the profile screen leaves behind: the phone number the payment asks for
