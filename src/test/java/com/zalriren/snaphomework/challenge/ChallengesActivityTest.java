@@ -40,6 +40,23 @@ public class ChallengesActivityTest {
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(sent, "Ravi Kumar") && SignedIn.shows(sent, "Ends in 7 Days")));
     }
 
+    /** A teacher declines another's challenge; the challenger's list shows it as not accepted. */
+    @Test
+    public void aDeclinedChallengeShowsAsNotAccepted() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        int meena = cls.as(3, "Meena Iyer").getUserID();
+        int ravi = cls.as(3, "Ravi Kumar").getUserID();
+        assertEquals(200, SignedIn.ask("v4/clap/start_challenge", "user_id", "" + meena, "challenge_user_id", "" + ravi,
+                "days", "7").getInt("error_code"));
+
+        ChallengesActivity list = open(ravi);
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(list, "Meena Iyer has invited you for 1:1 challenge for 7 days")));
+        SignedIn.tap(list, "Reject");
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(list, "Rejecting....")));
+        ChallengesActivity sent = open(meena);
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(sent, "Ravi Kumar") && SignedIn.shows(sent, "Not accepted")));
+    }
+
     /** The list as the home screen opens it from a challenge notification (the user's own), or a profile's. */
     private static ChallengesActivity open(int userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengesActivity.class).putExtra("user_id", userId);
