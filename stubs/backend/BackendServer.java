@@ -174,6 +174,7 @@ public final class BackendServer {
       Classes.register();
       School.register();
       Chat.register();
+      Clouds.register();
     }
     return routes;
   }

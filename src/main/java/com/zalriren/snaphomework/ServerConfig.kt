@@ -1,5 +1,9 @@
 package com.zalriren.snaphomework
 
+import com.dropbox.core.http.OkHttp3Requestor
+import okhttp3.OkHttpClient
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
 /**
  * The backend addresses and the endpoint paths the app sends its requests to.
  * The base addresses come from settings, so a run can point the app at its own backend:
@@ -9,7 +13,9 @@ package com.zalriren.snaphomework
  * main API, and "snap.storage_url" (the S3-compatible storage that media go to, whose files are
  * served back under it as <bucket>/<key>; default the main API's files/). The flags
  * "snap.testing", "snap.internal" and "snap.amazon" switch testing logs, internal accounts and
- * the Amazon store link on.
+ * the Amazon store link on. "snap.dropbox_url" is where Dropbox's hosts (api, content, web) are
+ * reached, "snap.google_url" Google's APIs (Drive) and its sign-in service; both default to the
+ * main API.
  */
 class ServerConfig {
 
@@ -26,6 +32,22 @@ class ServerConfig {
 
         val FILE_PROVIDER_AUTHORITY = "com.zalriren.snaphomework.snapprovider"
         val DROPBOX_APP_KEY: String = System.getProperty("snap.dropbox_app_key", "snaphomework")
+        val DROPBOX_URL: String = withSlash(System.getProperty("snap.dropbox_url", BASE_URL))
+        val GOOGLE_URL: String = withSlash(System.getProperty("snap.google_url", BASE_URL))
+
+        /**
+         * The client Dropbox's SDK sends with. The SDK names its hosts without a port and always
+         * speaks https to them; this client sends each request to DROPBOX_URL's scheme, host and
+         * port instead, with its path and query.
+         */
+        fun dropboxHttpClient(): OkHttpClient = OkHttp3Requestor.defaultOkHttpClient().newBuilder()
+            .addInterceptor { chain ->
+                val request = chain.request()
+                val dropbox = DROPBOX_URL.toHttpUrl()
+                chain.proceed(request.newBuilder().url(request.url.newBuilder()
+                    .scheme(dropbox.scheme).host(dropbox.host).port(dropbox.port).build()).build())
+            }
+            .build()
 
         // payment gateway
         val MERCHANT_ID: String = System.getProperty("snap.merchant_id", "0")

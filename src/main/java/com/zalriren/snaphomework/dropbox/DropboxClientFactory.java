@@ -3,6 +3,7 @@ package com.zalriren.snaphomework.dropbox;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.http.OkHttp3Requestor;
 import com.dropbox.core.v2.DbxClientV2;
+import com.zalriren.snaphomework.ServerConfig;
 
 public class DropboxClientFactory {
     private static DbxClientV2 sDbxClient;
@@ -21,7 +22,7 @@ public class DropboxClientFactory {
     public static void init(String accessToken) {
         if (sDbxClient == null) {
             DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("examples-v2-demo")
-                    .withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
+                    .withHttpRequestor(new OkHttp3Requestor(ServerConfig.Companion.dropboxHttpClient()))
                     .build();
             sDbxClient = new DbxClientV2(requestConfig, accessToken);
         }

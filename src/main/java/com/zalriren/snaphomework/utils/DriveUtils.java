@@ -5,6 +5,7 @@ import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.drive.Drive;
+import com.zalriren.snaphomework.ServerConfig;
 
 public class DriveUtils
 {
@@ -31,6 +32,7 @@ public class DriveUtils
             JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
             mDrive = new Drive.Builder(transport, jsonFactory, credential)
                     .setApplicationName("Snap Homework")
+                    .setRootUrl(ServerConfig.Companion.getGOOGLE_URL())
                     .build();
         }
         return mDrive;
