@@ -375,7 +375,7 @@ final class SignIn {
     if (!admission.isEmpty()) {
       ch.put("enrollment_no", admission);
     }
-    if (me.i("role_id") == 0) {
+    if (me.i("role_id") == 0 || me.i("role_id") == 14) {
       me.put("role_id", r.i("role_id", 4));
     }
     return answer(me, name + " is added to " + grades.get(0).s("name"));
@@ -407,7 +407,11 @@ final class SignIn {
     return answer(u, "Welcome " + u.s("name"));
   }
 
-  /** The profile with the code its readers branch on: 202 without a role, 201 unfinished. */
+  /**
+   * The profile with the code its readers branch on: 202 without a role (0), 201 unfinished.
+   * Role 14 (registered without a role, not chosen yet) is a whole account: home offers it the
+   * role choice.
+   */
   static Map<String, Object> answer(Rec u, String message) {
     int role = u.i("role_id");
     int code = 200;
@@ -441,8 +445,9 @@ final class SignIn {
     if (!email.isEmpty() && find(email) != null) {
       throw fail(120, "This email address is already registered");
     }
+    // without a role the account is of role 14 until its user picks one from home's role choice
     Rec u = store.t("users").add("name", r.s("name"), "email_address", email, "phone_no", mobile,
-        "country_code", r.s("country_code"), "role_id", r.i("role_id"), "avatar", "", "school_id", 0,
+        "country_code", r.s("country_code"), "role_id", r.i("role_id") == 0 ? 14 : r.i("role_id"), "avatar", "", "school_id", 0,
         "archive_preferences", 0, "email_subscription_status", 1, "current_level_id", 1, "created", Store.now());
     u.put("_password", r.s("password"));
     u.put("_token", Store.token());

@@ -33,6 +33,7 @@ import com.zalriren.snaphomework.networkoperations.NetWorkCall;
 import com.zalriren.snaphomework.networkoperations.NetworkRequest;
 import com.zalriren.snaphomework.notification.MyFirebaseMessagingService;
 import com.zalriren.snaphomework.registration.AddPin;
+import com.zalriren.snaphomework.registration.RegistrationActivity;
 import com.zalriren.snaphomework.registration.RoleSelectionActivity;
 import com.zalriren.snaphomework.registration.selectschool.SelectSchool;
 import com.zalriren.snaphomework.utils.SnapLog;
@@ -264,7 +265,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
             case R.id.newUser:
                 // The splash screen stays in the back stack for new users, but it is finished for
                 // existing users.
-                startActivity(new Intent(this, RoleSelectionActivity.class));
+                startActivity(new Intent(this, RegistrationActivity.class));
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 break;
             case R.id.existingUser:

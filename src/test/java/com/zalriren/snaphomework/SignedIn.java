@@ -132,12 +132,17 @@ public final class SignedIn {
      * second): the nearest view around it that takes clicks.
      */
     public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text in a window's views (a dialog's), as {@link #tap(Activity, String)} does. */
+    public static void tap(View window, String text) {
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = find(window, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -147,7 +152,8 @@ public final class SignedIn {
         view.performClick();
     }
 
-    private static boolean shows(View view, String text) {
+    /** Whether a shown text view in the window's views (a dialog's) holds the text. */
+    public static boolean shows(View view, String text) {
         return find(view, text) != null;
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zalriren.snaphomework.R;
-import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
 import com.zalriren.snaphomework.registration.AddPin;
 import com.zalriren.snaphomework.registration.RoleSelectionActivity;
@@ -21,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -47,12 +48,12 @@ public class LoginTest {
         assertEquals(View.VISIBLE, offer.getVisibility());
     }
 
-    /** An account made without a role (202 at sign-in) is offered the role choice; a parent goes on to the class code. */
+    /** An account without a role (role 0, 202 at sign-in) is offered the role choice; a parent goes on to the class code. */
     @Test
     public void anAccountWithoutARolePicksOneAndGoesOn() throws Exception {
         String email = "norole" + System.nanoTime() + "@example.com";
-        SignedIn.ask(ServerConfig.Companion.getREGISTRATION(), "name", "Asha Rao", "email_address", email,
-                "password", new MD5().convertPassMd5("secret1"));
+        BackendServer.add("users", Map.of("name", "Asha Rao", "email_address", email, "phone_no", "", "role_id", 0,
+                "avatar", "", "school_id", 0, "status", 200, "_password", new MD5().convertPassMd5("secret1")));
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText("secret1");
