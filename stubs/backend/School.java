@@ -263,8 +263,22 @@ final class School {
     on(c.getCORDINATOR_TEACHER_APPROVAL_PENDING_COUNT(), r -> ok(map("pending_count",
         teachers(r.i("school_id")).stream().filter(t -> t.i("status") == 117).count())));
     on(c.getCORDINATOR_PARENT_STUDENT_LIST(), r -> {
-      List<Map<String, Object>> rows = parentStudents(r, !"1".equals(r.s("filter")) && !r.has("keyword"));
+      List<Map<String, Object>> rows = parentStudents(r, true);
       return ok(map("user_result", rows, "total_counts", rows.size()));
+    });
+    // the older teacher list's parents and students: a page of rows, each with its grades
+    on("v4/cordinator/parent_students", r -> {
+      List<Map<String, Object>> rows = new ArrayList<>();
+      for (Map<String, Object> p : parentStudents(r, false)) {
+        Rec owner = SignIn.user((Integer) p.get("id"));
+        String grades = (String) p.get("grade_name");
+        rows.add(map("user_id", p.get("id"), "status", p.get("user_status"), "name", p.get("name"),
+            "last_active", owner.s("last_active"), "grade", grades.isEmpty() ? List.of() : List.of(grades.split(", ")),
+            "email_address", p.get("email_address"), "mobile_no", p.get("phone_no"), "imagename", p.get("imagename"),
+            "avatar_thumb", p.get("imagename"), "parent_student_name", p.get("parent_student_name"),
+            "created", p.get("created"), "enrollment_no", p.get("enrollment_no")));
+      }
+      return ok(rows);
     });
     on("pages/statistics", School::statistics);
     on("v4/ParentStudent", r -> {
@@ -607,7 +621,7 @@ final class School {
       out.add(map("id", owner.i("id"), "name", owner.s("name"), "grade_name", String.join(", ", names),
           "email_address", owner.s("email_address"), "phone_no", owner.s("phone_no"), "imagename", ch.s("avatar"),
           "parent_student_name", ch.s("parent_student_name"), "enrollment_no", ch.s("enrollment_no"),
-          "created", ch.s("created")));
+          "created", ch.s("created"), "user_status", ch.i("user_status")));
     }
     int limit = r.i("limit", 0);
     if (limit > 0) {

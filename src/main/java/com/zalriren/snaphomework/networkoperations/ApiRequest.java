@@ -346,12 +346,14 @@ public class ApiRequest {
         return post(ServerConfig.Companion.getCORDINATOR_TEACHER_LIST(), b);
     }
 
-    public NetworkRequest getCoordinatorParentStudentList(Object isRefresh, Context context, Object filter, Object search, UserInfo userInfo, Object loadMore) {
+    /** A page of 30 of the school's parents and students, found by name or by admission number. */
+    public NetworkRequest getCoordinatorParentStudentList(Object byAdmissionNo, Context context, Object search, Object page, UserInfo userInfo, Object loadMore) {
         FormBody.Builder b = form(userInfo);
-        b.add("data[filter]", "" + filter);
-        b.add("data[keyword]", "" + search);
-        b.add("data[load_more]", "" + loadMore);
-        return post(ServerConfig.Companion.getCORDINATOR_PARENT_STUDENT_LIST(), b);
+        b.add("data[school_id]", "" + userInfo.getSchoolID());
+        b.add(Boolean.TRUE.equals(byAdmissionNo) ? "data[enrollment_no]" : "data[keywords]", "" + search);
+        b.add("data[page]", "" + page);
+        b.add("data[limit]", "30");
+        return post("v4/cordinator/parent_students", b);
     }
 
     public NetworkRequest getCoordinatorPendingParentStudentList(Context context, Object grade, Object isBlock, Object page, UserInfo userInfo, Object teacherId) {
