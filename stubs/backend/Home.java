@@ -40,7 +40,12 @@ final class Home {
       int lcType = r.i("lc_type");
       List<Rec> rows = Details.select(r, me, a -> (a.i("activity_type") == Details.NOTES || a.i("activity_type") == Details.PLAYLIST)
           && (lcType == 0 || a.i("lc_type") == lcType));
-      return Details.page(r, me, rows, 15);
+      // a page of notes as a plain array, as LearningCentreViewModel.wl reads it
+      List<Map<String, Object>> out = new ArrayList<>();
+      for (Rec a : rows.subList(0, Math.min(rows.size(), Math.max(1, r.i("limit", 15))))) {
+        out.add(Details.view(a, me, r));
+      }
+      return out.isEmpty() ? reply(109, "Nothing here yet", out) : ok(out);
     });
     on("v4/lc_activity/tag_lists", r -> ok(School.subjects(r.i("school_id"))));
     on("v4/club", r -> {
@@ -131,7 +136,7 @@ final class Home {
           "school_country", s == null ? "" : s.s("country"), "school_name", s == null ? "" : s.s("school_name"),
           "school_state", s == null ? "" : s.s("state"), "school_city", s == null ? "" : s.s("city"),
           "avatar", u.s("avatar"), "name", u.s("name"), "teacher_rank", String.valueOf(rank(u)), "clap", claps(u),
-          "user_bio", u.s("user_bio"), "school_rank", s == null ? "0" : String.valueOf(schoolRank(s)), "rating", "",
+          "user_bio", u.s("user_bio"), "school_rank", s == null ? "0" : String.valueOf(schoolRank(s)), "is_ranking", s != null, "rating", "",
           "country_code", u.s("country_code"));
       m.putAll(activityStats(u, ""));
       if (head != null) {

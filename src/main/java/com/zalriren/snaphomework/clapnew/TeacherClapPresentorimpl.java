@@ -23,6 +23,7 @@ import com.zalriren.snaphomework.clapnew.model.ProfileDetailModel;
 import com.zalriren.snaphomework.clapnew.model.SchoolClapModel;
 import com.zalriren.snaphomework.clapnew.model.TopContributorUserModel;
 import com.zalriren.snaphomework.constants.CountryCodes;
+import com.zalriren.snaphomework.constants.JSONKeys;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.dialog.ShowDialog;
 import com.zalriren.snaphomework.font.CustomTypeFace;
@@ -493,6 +494,7 @@ public class TeacherClapPresentorimpl implements TeacherClapPresentor {
                             profileDetailModel.total_likes = jsonObject.optInt("clap", 0);
                             profileDetailModel.user_bio = jsonObject.optString("user_bio");
                             profileDetailModel.school_rank = jsonObject.optString("school_rank", "0");
+                            profileDetailModel.is_ranking = jsonObject.optBoolean(JSONKeys.is_ranking);
                             profileDetailModel.rating = jsonObject.optString("rating");
                             profileDetailModel.country_code = jsonObject.optString("country_code", CountryCodes.getCountryCode(teacherClapView.getActivityContext()));
                             teacherClapView.onSucessMyClap(profileDetailModel);

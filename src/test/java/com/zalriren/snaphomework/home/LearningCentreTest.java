@@ -1,0 +1,50 @@
+package com.zalriren.snaphomework.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.ServerConfig;
+import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.user_activity.LCDetailsScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LearningCentreTest {
+
+    /**
+     * A parent finds a teacher's note in the Learning Centre, opens it and comments on it: the
+     * comment is posted and shown under the note.
+     */
+    @Test
+    public void aParentCommentsOnANoteFromTheLearningCentre() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        int teacher = cls.as(3, "Meena Iyer").getUserID();
+        int note = SignedIn.ask(ServerConfig.NotesApi.Companion.getAddNotes(), "user_id", "" + teacher, "type", "14",
+                "title", "Parts of a leaf", "description", "Label each part").getInt("result");
+        cls.as(4, "Asha Rao");
+        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
+        SignedIn.tap(home, "Learning Centre");
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Parts of a leaf")));
+        SignedIn.tap(home, "Parts of a leaf");
+        Intent opened = SignedIn.nextScreen(home);
+        assertEquals(LCDetailsScreen.class.getName(), opened.getComponent().getClassName());
+
+        LCDetailsScreen details = Robolectric.buildActivity(LCDetailsScreen.class, opened).setup().get();
+        assertTrue(SignedIn.shows(details, "Label each part"));
+        ((EditText) details.findViewById(R.id.commentedittext)).setText("Lovely diagram");
+        details.findViewById(R.id.ivPost).performClick();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(details, "Lovely diagram")));
+        assertTrue(SignedIn.ask("v4/comment/list", "user_id", "" + teacher, "activity_id", "" + note).toString()
+                .contains("Lovely diagram"));
+    }
+}
