@@ -94,9 +94,10 @@ final class Create {
       sig.list("Media").addAll(pages);
       a.ids("_signed").add(me.i("id"));
       a.put("signed_" + me.i("id"), Store.now());
+      // the signed document's pages, as ActivityDetailsScreen reads them back
       List<Map<String, Object>> signed = new ArrayList<>();
-      for (Rec s : store.t("signatures").where(s -> s.i("log_id") == a.i("id") && s.i("user_id") == me.i("id"))) {
-        signed.add(map("id", s.i("id"), "image_path", s.s("image_path"), "Media", s.list("Media"), "doc_id", s.i("doc_id")));
+      for (Map<String, Object> p : pages) {
+        signed.add(map("image_full_path", p.get("image_path"), "thumb", p.get("thumbnail")));
       }
       return ok(map("SnapSigned", signed), "The document is signed");
     });
@@ -197,10 +198,10 @@ final class Create {
       }
       a.put("Tags", names);
     }
-    List<Map<String, Object>> media = Details.media(r, "items");
+    List<Map<String, Object>> media = Details.media(r, "items", a.i("activity_type"));
     store.saveAll(r).forEach((part, url) -> media.add(store.t("media").add("media_name", url, "file_name",
         url.substring(url.lastIndexOf('/') + 1), "thumbnail", url, "thumb", url, "media_type", url.matches("(?i).*\\.(jpe?g|png|gif|webp)$") ? 1 : 3,
-        "ext", url.contains(".") ? url.substring(url.lastIndexOf('.') + 1) : "", "source_type", "aws", "tag", "", "log_type", 0,
+        "ext", url.contains(".") ? url.substring(url.lastIndexOf('.') + 1) : "", "source_type", "aws", "tag", "", "log_type", a.i("activity_type"),
         "is_signed", 0).view()));
     if (!media.isEmpty()) {
       a.put("LogMedia", media);

@@ -287,8 +287,11 @@ final class Details {
     return a;
   }
 
-  /** Media rows from data[items][i][file][url|file_name|thumbnail|media_type|ext|source|tag]. */
-  static List<Map<String, Object>> media(Req r, String field) {
+  /**
+   * Media rows from data[items][i][file][url|file_name|thumbnail|media_type|ext|source|tag]; their
+   * log_type is the activity's type (8: a SnapSign's pages to sign).
+   */
+  static List<Map<String, Object>> media(Req r, String field, int logType) {
     List<Map<String, Object>> out = new ArrayList<>();
     int n = 1 + store.t("media").rows.size();
     for (Map<String, Object> item : r.maps(field)) {
@@ -301,7 +304,7 @@ final class Details {
           "thumbnail", Req.get(file, "thumbnail"), "thumb", Req.get(file, "thumbnail"),
           "media_type", parse(Req.get(file, "media_type"), 1), "ext", Req.get(file, "ext"),
           "source_type", Req.get(file, "source").isEmpty() ? "aws" : Req.get(file, "source"),
-          "tag", Req.get(file, "tag"), "log_type", 0, "is_signed", 0);
+          "tag", Req.get(file, "tag"), "log_type", logType, "is_signed", 0);
       out.add(m.view());
       n++;
     }
@@ -416,7 +419,8 @@ final class Details {
       m.put("total_collected_amount", paid * a.d("amount"));
       m.put("assginment_completed", done);
       m.put("assginment_not_completed", audience.size() - done);
-      m.put("is_assignment", a.i("activity_type") == ASSIGNMENT ? 1 : 0);
+      // type 1 holds class updates and assignments; the app posts an assignment with comment_status 2
+      m.put("is_assignment", a.i("activity_type") == ASSIGNMENT && a.i("comment_status") == 2 ? 1 : 0);
     }
     List<Rec> handedIn = store.t("submissions").where(s -> s.i("log_id") == a.i("id") && s.i("user_id") == uid);
     if (!handedIn.isEmpty()) {

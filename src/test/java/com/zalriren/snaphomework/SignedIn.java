@@ -147,7 +147,8 @@ public final class SignedIn {
         view.performClick();
     }
 
-    private static boolean shows(View view, String text) {
+    /** Whether a shown text view in the view (a list's row, say) holds the text. */
+    public static boolean shows(View view, String text) {
         return find(view, text) != null;
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -20,6 +21,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.home.HomeScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,29 @@ public class CreateActivityTest {
         assertTrue(feed(parent), feed(parent).contains("\"due_date\":\"" + due + "\""));
     }
 
+    /** A parent's feed shows a teacher's class update as a class update, an assignment as an assignment. */
+    @Test
+    public void aClassUpdateIsNoAssignmentWhileAnAssignmentIs() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        int teacher = school.as(3, "Asha Teacher").getUserID();
+        postingWorks();
+        CreateActivity update = write(new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class), "Read chapter 4");
+        chip(update.findViewById(R.id.gradeContainer), "Class 3").performClick();
+        update.findViewById(R.id.done).performClick();
+        CreateActivity assignment = write(new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class)
+                .putExtra("is_assignment", true), "Solve page 12");
+        chip(assignment.findViewById(R.id.gradeContainer), "Class 3").performClick();
+        assignment.findViewById(R.id.done).performClick();
+        assertTrue(SignedIn.waitFor(() -> feed(teacher).contains("Read chapter 4") && feed(teacher).contains("Solve page 12")));
+
+        school.as(4, "Meera Parent");
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class)
+                .putExtra("login", true)).setup().get();
+        assertTrue(SignedIn.waitFor(() -> row(home, "Read chapter 4") != null && row(home, "Solve page 12") != null));
+        assertTrue(SignedIn.shows(row(home, "Read chapter 4"), "Asha Teacher posted Class updates"));
+        assertTrue(SignedIn.shows(row(home, "Solve page 12"), "Asha Teacher posted Assignment"));
+    }
+
     @Test
     public void aPhotoGoesToStorageAndThePostLinksIt() throws Exception {
         SignedIn school = SignedIn.newClass();
@@ -152,6 +177,17 @@ public class CreateActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The row of the home feed that shows the text. */
+    private static View row(HomeScreen home, String text) {
+        RecyclerView list = home.findViewById(R.id.mRecyclerView);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (SignedIn.shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static String shown(Activity screen) {
