@@ -67,7 +67,20 @@ final class Create {
     });
     // uploads: the file is kept and its address returned as result.path (and url, thumb); a
     // signature's path is "thumb@@path", which SignDocumentViewer splits
-    for (String path : new String[] {"v4/upload/image", "v4/upload/profile_image", "v4/upload/signature", "v4/upload/comment_media"}) {
+    // a profile photo goes to the avatars bucket; its key (user_<id>_<n>.<ext>) is the answer, which
+    // the profile screen joins to the bucket's address
+    on("v4/upload/profile_image", r -> {
+      Rec me = SignIn.me(r);
+      if (r.files.isEmpty()) {
+        throw fail(114, "Choose a file to upload");
+      }
+      Store.Upload u = r.files.values().iterator().next();
+      String name = u.name();
+      String key = "user_" + me.i("id") + "_" + System.currentTimeMillis() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg");
+      store.saveAs(r, "avatars/" + key, u);
+      return ok(map("path", key, "url", key, "thumb", key), "The file is uploaded");
+    });
+    for (String path : new String[] {"v4/upload/image", "v4/upload/signature", "v4/upload/comment_media"}) {
       on(path, r -> {
         SignIn.me(r);
         Map<String, String> urls = store.saveAll(r);

@@ -179,6 +179,12 @@ final class Store {
     return r.base + key;
   }
 
+  /** Keeps an upload at files/<key> and gives the address it is served back at. */
+  synchronized String saveAs(Req r, String key, Upload u) {
+    uploads.put(FILES + "/" + key, u);
+    return r.base + FILES + "/" + key;
+  }
+
   /** GET files/... serves an upload; PUT or POST files/... keeps the body under that path. */
   synchronized Object file(Req r, String path) {
     if ("GET".equals(r.method) || "HEAD".equals(r.method)) {

@@ -482,7 +482,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         }
         if (!TextUtils.isEmpty(s3_url)) {
             if(s3_url.contains("user")) {
-                String urls = "https://media.example/avatars/" + s3_url;
+                String urls = ServerConfig.Companion.getSTORAGE_URL() + "avatars/" + s3_url;
                 formBuilder.add("data[avatar]", urls);
                 formBuilder.add("data[avatar_thumb]", urls);
             }
