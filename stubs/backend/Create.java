@@ -151,6 +151,11 @@ final class Create {
     }
     List<Integer> grades = new ArrayList<>();
     for (int g : r.ints("grade_id")) {
+      // -1: every class of the poster's school (a principal's "All Grade")
+      if (g == -1) {
+        store.t("grades").where(x -> x.i("school_id") == me.i("school_id") && me.i("school_id") > 0).forEach(x -> grades.add(x.i("id")));
+        continue;
+      }
       Rec grade = School.grade(g);
       if (grade == null) {
         continue;

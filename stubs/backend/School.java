@@ -285,6 +285,7 @@ final class School {
     return map("id", g.i("id"), "grade_id", g.i("id"), "grade_name", g.s("name"), "name", g.s("name"),
         "pin", g.s("pin"), "school_id", g.i("school_id"), "school_name", s == null ? "" : s.s("school_name"),
         "school_logo", s == null ? "" : s.s("school_logo"), "master_grade_id", g.i("master_grade_id"),
+        "reference_grade_id", String.valueOf(g.i("id")),
         "online_classes", 1, "admission_no_skip", 1, "school_academic_year_id", 1);
   }
 
