@@ -392,11 +392,14 @@ final class Details {
     m.put("activityreadstaus", reads(a));
     m.put("read_status", a.ids("_views").contains(uid) ? 1 : 0);
     m.put("comment_count", store.t("comments").where(c -> c.i("log_id") == a.i("id") && c.i("status") != 2).size());
-    m.put("is_signed", a.ids("_signed").contains(uid) ? 1 : 0);
-    m.put("is_submit", store.t("submissions").first(s -> s.i("log_id") == a.i("id") && s.i("user_id") == uid) != null ? 1 : 0);
+    boolean submitted = store.t("submissions").first(s -> s.i("log_id") == a.i("id") && s.i("user_id") == uid) != null;
+    // an assignment (a post with comment_status 2) reads as registered, and as signed once handed in
+    boolean assignment = a.i("activity_type") == ASSIGNMENT && a.i("comment_status") == 2;
+    m.put("is_signed", a.ids("_signed").contains(uid) || assignment && submitted ? 1 : 0);
+    m.put("is_submit", submitted ? 1 : 0);
     m.put("is_paid", Store.paid(a, uid) ? 1 : 0);
     m.put("paid_date", Store.paid(a, uid) ? a.s("paid_date") : "");
-    m.put("is_registered", a.ids("_registered").contains(uid) ? 1 : 0);
+    m.put("is_registered", a.ids("_registered").contains(uid) || assignment ? 1 : 0);
     m.put("is_subscribe", a.ids("_subscribers").contains(uid) ? 1 : 0);
     m.put("subscribers", a.ids("_subscribers").size());
     m.put("lc_type", a.i("lc_type") == 0 ? 1 : a.i("lc_type"));
