@@ -532,8 +532,9 @@ class WLPlaylistDetails : BaseActivity(), WLPlayListView {
                 }
             }
         }
-        // Each item gets a new comment fragment that replaces the previous one in the container.
-        // Its listener refreshes the count and flags a change for the result sent back.
+        // Each item gets a new comment fragment that replaces the previous one in the container, at
+        // once, since setCommentCount below writes to its view. Its listener refreshes the count and
+        // flags a change for the result sent back.
         mFragmentComment = FragmentComment()
         val bundle = Bundle()
         bundle.putParcelable("activity_log", activityLog)
@@ -544,7 +545,7 @@ class WLPlaylistDetails : BaseActivity(), WLPlayListView {
         }
         supportFragmentManager.beginTransaction()
                 .replace(R.id.flCommentContainer, mFragmentComment!!, "FragmentComment")
-                .commit()
+                .commitNow()
 
         setCommentCount()
         setCommentStatus()
