@@ -62,7 +62,7 @@ public class AssignmentTest {
 
         // the student opens it from the home feed and hands in a photo of the work with a line of text
         ActivityDetailsScreen details = open("Draw a map");
-        assertTrue(SignedIn.shows(details, details.getString(R.string.submit_assignment)));
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(details, details.getString(R.string.submit_assignment))));
         SignedIn.tap(details, details.getString(R.string.submit_assignment));
         Intent handIn = SignedIn.nextScreen(details);
         AddAssignment assignment = Robolectric.buildActivity(AddAssignment.class, handIn).setup().get();
@@ -104,9 +104,7 @@ public class AssignmentTest {
         SignedIn.tap(home, title);
         Intent opened = SignedIn.nextScreen(home);
         assertEquals(ActivityDetailsScreen.class.getName(), opened.getComponent().getClassName());
-        ActivityDetailsScreen details = Robolectric.buildActivity(ActivityDetailsScreen.class, opened).setup().get();
-        SignedIn.waitFor(() -> false);
-        return details;
+        return Robolectric.buildActivity(ActivityDetailsScreen.class, opened).setup().get();
     }
 
     /** The account signs in again, as Login does. */
