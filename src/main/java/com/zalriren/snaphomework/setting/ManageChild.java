@@ -693,9 +693,9 @@ public class ManageChild extends BaseActivity {
             StudentGradeMap map = (StudentGradeMap) childs.get(position);
             builder.add("data[parent_student_name]", "" + map.name);
             builder.add("data[parent_student_id]", "" + map.id);
-            // The returned key is joined to a fixed prefix, and the same URL is sent as both the
-            // full avatar and the thumbnail.
-            String url = "https://files.example/uploads/" + str;
+            // The returned key is joined to the avatars' storage address, and the same URL is sent
+            // as both the full avatar and the thumbnail.
+            String url = ServerConfig.Companion.getSTORAGE_URL() + "avatars/" + str;
             builder.add("data[avatar]", url);
             builder.add("data[avatar_thumb]", url);
 

@@ -44,7 +44,15 @@ public class LearningCentreTest {
         ((EditText) details.findViewById(R.id.commentedittext)).setText("Lovely diagram");
         details.findViewById(R.id.ivPost).performClick();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(details, "Lovely diagram")));
-        assertTrue(SignedIn.ask("v4/comment/list", "user_id", "" + teacher, "activity_id", "" + note).toString()
-                .contains("Lovely diagram"));
+        // the comment shows at once; it reaches the backend when the app's request is answered
+        assertTrue(SignedIn.waitFor(() -> commentsOf(teacher, note).contains("Lovely diagram")));
+    }
+
+    private static String commentsOf(int user, int note) {
+        try {
+            return SignedIn.ask("v4/comment/list", "user_id", "" + user, "activity_id", "" + note).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
