@@ -38,9 +38,15 @@ final class Home {
     on("v4/lc_activity", r -> {
       Rec me = SignIn.me(r);
       int lcType = r.i("lc_type");
+      // a note posted without an lc_type is a recommendation (1), as its view reports it
       List<Rec> rows = Details.select(r, me, a -> (a.i("activity_type") == Details.NOTES || a.i("activity_type") == Details.PLAYLIST)
-          && (lcType == 0 || a.i("lc_type") == lcType));
-      return Details.page(r, me, rows, 15);
+          && (lcType == 0 || (a.i("lc_type") == 0 ? 1 : a.i("lc_type")) == lcType));
+      // LearningCentreViewModel.wl reads the page as the result array itself
+      List<Map<String, Object>> out = new ArrayList<>();
+      for (Rec a : rows.subList(0, Math.min(rows.size(), Math.max(1, r.i("limit", 15))))) {
+        out.add(Details.view(a, me, r));
+      }
+      return out.isEmpty() ? reply(109, "Nothing here yet", out) : ok(out);
     });
     on("v4/lc_activity/tag_lists", r -> ok(School.subjects(r.i("school_id"))));
     on("v4/club", r -> {

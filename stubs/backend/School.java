@@ -257,6 +257,15 @@ final class School {
       } else {
         t.put("status", status == 1 ? 200 : 125);
       }
+      // deleted: a teacher leaves the school, a parent's or student's children leave its classes
+      if (status == 5) {
+        Rec head = SignIn.caller(r) != null ? SignIn.caller(r) : SignIn.user(r.i("principal_id"));
+        kids.forEach(ch -> ch.<Integer>list("_grades").removeIf(g -> grade(g) == null || grade(g).i("school_id") == head.i("school_id")));
+        if (t.i("role_id") != 4 && t.i("role_id") != 5) {
+          t.put("school_id", 0);
+          t.<Integer>list("_grades").clear();
+        }
+      }
       // the screens' codes: 1 approves, 6 rejects, 3 blocks, 5 deletes
       return ok(status, status == 1 ? "Approved" : status == 6 ? "Rejected" : status == 3 ? "Blocked" : "Deleted");
     });

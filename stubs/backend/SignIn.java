@@ -546,6 +546,10 @@ final class SignIn {
     for (Rec c : store.t("children").where(c -> c.i("user_id") == parent.i("id"))) {
       Map<String, Object> m = c.view();
       m.put("user_grade_id", c.i("id"));
+      Rec block = store.t("blocks").first(b -> b.i("user_id") == parent.i("id")
+          && b.s("parent_student_name").equalsIgnoreCase(c.s("parent_student_name")));
+      m.put("block_status", block == null ? 0 : 1);
+      m.put("blocked_msg", block == null ? "" : block.s("reason"));
       List<Map<String, Object>> gs = new ArrayList<>();
       for (int g : c.<Integer>list("_grades")) {
         Rec grade = store.t("grades").get(g);

@@ -73,7 +73,12 @@ public final class SignedIn {
             BackendServer.add("children", Map.of("user_id", user, "parent_student_name", roleId == 5 ? name : "Riya",
                     "avatar", "", "enrollment_no", "", "user_status", 1, "notes_status", 1, "_grades", grades));
         }
-        JSONObject answer = ask(ServerConfig.Companion.getLOGIN(), "email_address", email, "password", md5);
+        return signIn(email);
+    }
+
+    /** Signs the account in again as Login does (its answer stored in UserInfo) and returns UserInfo. */
+    public static UserInfo signIn(String email) throws Exception {
+        JSONObject answer = ask(ServerConfig.Companion.getLOGIN(), "email_address", email, "password", new MD5().convertPassMd5(PASSWORD));
         if (answer.optInt("error_code") != 200) {
             throw new IllegalStateException("login: " + answer);
         }
