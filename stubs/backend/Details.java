@@ -396,6 +396,11 @@ final class Details {
     m.put("read_status", a.ids("_views").contains(uid) ? 1 : 0);
     m.put("comment_count", store.t("comments").where(c -> c.i("log_id") == a.i("id") && c.i("status") != 2).size());
     m.put("is_signed", a.ids("_signed").contains(uid) ? 1 : 0);
+    // days from today to the due date (yyyy-MM-dd, maybe with a time), negative once past
+    if (a.s("due_date").matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+      m.put("day_left", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(),
+          java.time.LocalDate.parse(a.s("due_date").substring(0, 10))));
+    }
     m.put("is_submit", store.t("submissions").first(s -> s.i("log_id") == a.i("id") && s.i("user_id") == uid) != null ? 1 : 0);
     m.put("is_paid", Store.paid(a, uid) ? 1 : 0);
     m.put("paid_date", Store.paid(a, uid) ? a.s("paid_date") : "");
@@ -432,6 +437,18 @@ final class Details {
     for (Map<String, Object> lm : a.<Map<String, Object>>list("LogMedia")) {
       Map<String, Object> copy = new LinkedHashMap<>(lm);
       copy.put("file_url", lm.get("media_name"));
+      // a document the caller signed: signed, its pages (Media) and thumbnail those of the last signing
+      List<Rec> signings = store.t("signatures").where(s -> s.i("log_id") == a.i("id") && s.i("user_id") == uid
+          && s.i("doc_id") == parse(String.valueOf(lm.get("id")), 0));
+      if (!signings.isEmpty()) {
+        List<Map<String, Object>> pages = new ArrayList<>();
+        for (Map<String, Object> p : signings.get(signings.size() - 1).<Map<String, Object>>list("Media")) {
+          pages.add(map("media_name", p.get("image_path"), "thumbnail", p.get("thumbnail")));
+        }
+        copy.put("is_signed", 1);
+        copy.put("Media", pages);
+        copy.put("thumbnail", pages.get(0).get("thumbnail"));
+      }
       media.add(copy);
     }
     m.put("LogMedia", media);

@@ -138,13 +138,11 @@ public class SignaturePad extends View {
             case MotionEvent.ACTION_UP:
                 resetDirtyRect(x, y);
                 addPoint(new TimedPoint(x, y));
-                // a tap without movement leaves a dot
-                if (points.size() < 3) {
-                    ensureBitmap();
-                    paint.setStrokeWidth(lastWidth);
-                    signatureCanvas.drawPoint(x, y, paint);
-                    isEmpty = false;
-                }
+                // every stroke ends in a dot, so a tap or a stroke too short for a curve leaves ink
+                ensureBitmap();
+                paint.setStrokeWidth(lastWidth);
+                signatureCanvas.drawPoint(x, y, paint);
+                isEmpty = false;
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
             default:

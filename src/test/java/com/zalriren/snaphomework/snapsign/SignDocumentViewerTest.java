@@ -25,12 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -45,16 +45,17 @@ import okhttp3.RequestBody;
 public class SignDocumentViewerTest {
 
     /**
-     * A parent opens a teacher's SnapSign from the home feed, taps its page, draws a signature
-     * on it and sends it: the signed page is uploaded and the document shows signed.
+     * A parent opens a teacher's SnapSign, due in three days, from the home feed, taps its page,
+     * signs it with a short stroke and sends it: the signed page is uploaded and the document
+     * shows signed, also when the parent opens the SnapSign from the feed again.
      */
     @Test
-    @Config(qualifiers = "w411dp-h914dp") // a phone's screen: the details screen does not scroll to its documents
     public void aParentSignsASnapSignDocument() throws Exception {
         SignedIn cls = SignedIn.newClass();
         int teacher = cls.as(3, "Meena Iyer").getUserID();
         String page = keep("consent.jpg");
-        int log = SignedIn.ask("v4/activity/add_activity", "user_id", "" + teacher, "type", "8", "title", "Trip consent",
+        String due = LocalDate.now().plusDays(3).toString(); // as CreateSnapSignActivity sends it
+        int log = SignedIn.ask("v4/activity/add_activity", "user_id", "" + teacher, "type", "8", "title", "Trip consent", "due_date", due,
                 "grade_id][0", "" + cls.gradeId, "items][0][file][url", page, "items][0][file][file_name", "consent.jpg",
                 "items][0][file][media_type", "1", "items][0][file][ext", "jpg").getJSONObject("result").getInt("id");
         int parent = cls.as(4, "Asha Rao").getUserID();
@@ -68,6 +69,7 @@ public class SignDocumentViewerTest {
 
         // the document's page opens in the viewer
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(details, "1 Page")));
+        assertTrue(SignedIn.shows(details, "Days left"));
         SignedIn.tap(details, "1 Page");
         Intent opened = SignedIn.nextScreen(details);
         SignDocumentViewer viewer = Robolectric.buildActivity(SignDocumentViewer.class, opened).setup().get();
@@ -77,11 +79,10 @@ public class SignDocumentViewerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ShadowDialog.getLatestDialog().findViewById(R.id.signature).performClick();
 
-        // a signature drawn on the pad goes on the page
+        // a signature drawn on the pad, a single short stroke, goes on the page
         Intent padIntent = SignedIn.nextScreen(viewer);
         SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, padIntent).setup().get();
-        touch(pad.findViewById(R.id.signaturePadView1), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        touch(pad.findViewById(R.id.signaturePadView1), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
         pad.findViewById(R.id.done).performClick();
         Shadows.shadowOf(viewer).receiveResult(padIntent, Shadows.shadowOf(pad).getResultCode(), Shadows.shadowOf(pad).getResultIntent());
         viewer.findViewById(R.id.done).performClick();
@@ -100,6 +101,18 @@ public class SignDocumentViewerTest {
         SignedIn.tap(details, "1 Page");
         ArrayList<SignImages> shown = SignedIn.nextScreen(details).getParcelableArrayListExtra("MediaListKey");
         assertEquals(signedPage, shown.get(0).image_path);
+
+        // opened from the feed again, the document is signed and opens as its signed page
+        HomeScreen later = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(later, "Trip consent")));
+        SignedIn.tap(later, "Trip consent");
+        ActivityDetailsScreen again = Robolectric.buildActivity(ActivityDetailsScreen.class, SignedIn.nextScreen(later)).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(again, "1 Page")));
+        assertTrue(again.findViewById(R.id.checked).isShown());
+        SignedIn.tap(again, "1 Page");
+        Intent reopened = SignedIn.nextScreen(again);
+        assertEquals(1, reopened.getIntExtra("is_signed", 0));
+        assertEquals(signedPage, reopened.<SignImages>getParcelableArrayListExtra("MediaListKey").get(0).image_path);
     }
 
     /** A page as the teacher's upload leaves it in the storage. */
