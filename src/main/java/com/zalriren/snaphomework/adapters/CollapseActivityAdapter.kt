@@ -508,10 +508,10 @@ class CollapseActivityAdapter(
         // Set by the undo action. The server delete runs only when the snackbar goes away without
         // undo.
         val isUndo = booleanArrayOf(false)
-        // The snackbar is anchored on the activity's toolbar view, and the count shown is the
+        // The snackbar is anchored on the screen's header view, and the count shown is the
         // number of copied logs.
         val snackBar = Snackbar.make(
-            (mContext as Activity).findViewById(com.zalriren.snaphomework.R.id.toolbar),
+            (mContext as Activity).findViewById(com.zalriren.snaphomework.R.id.header),
             snapActivityAdapter.deletedActivities.size
                 .toString() + " " + mContext.getString(R.string.moved_to_trash),
             Snackbar.LENGTH_LONG
@@ -567,7 +567,7 @@ class CollapseActivityAdapter(
 
     private fun tryAgain(message: String, reasonText: String) {
         val snackBar = Snackbar.make(
-            (mContext as Activity).findViewById(com.zalriren.snaphomework.R.id.toolbar),
+            (mContext as Activity).findViewById(com.zalriren.snaphomework.R.id.header),
             message,
             Snackbar.LENGTH_LONG
         )

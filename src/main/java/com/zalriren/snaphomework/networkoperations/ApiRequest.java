@@ -1526,7 +1526,11 @@ public class ApiRequest {
     public static NetworkRequest deleteMultipleActivity(Context context, UserInfo userInfo, Object reason, Object activities, ApiResponseListener listener) {
         FormBody.Builder b = userForm(userInfo);
         b.add("data[reason]", reason instanceof String ? (String) reason : new Gson().toJson(reason));
-        b.add("data[activities]", new Gson().toJson(activities));
+        List<Integer> ids = new ArrayList<>();
+        for (Object log : ((java.util.Map<?, ?>) activities).values()) {
+            ids.add(((ActivityLog) log).id);
+        }
+        b.add("data[activities]", new Gson().toJson(ids));
         return postForm(context, "v4/activity/delete_multiple", b,
                 (success, response) -> listener.onResponse(success && errorCode(response) == 200, success ? message(response) : response));
     }
