@@ -20,13 +20,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    /** A parent's search of the world library lists the note that holds the word typed, and nothing for a word of no post. */
+    /**
+     * A parent's search of the world library lists the note and the homework that hold the word
+     * typed, and nothing for a word of no post.
+     */
     @Test
     public void aSearchListsThePostWithItsWord() throws Exception {
         SignedIn cls = SignedIn.newClass();
         int teacher = cls.as(3, "Meena Iyer").getUserID();
         JSONObject posted = SignedIn.ask(ServerConfig.NotesApi.Companion.getAddNotes(), "user_id", "" + teacher,
                 "type", "14", "title", "Phases of the moon", "description", "Keep a moon diary for a month");
+        assertEquals(200, posted.getInt("error_code"));
+        posted = SignedIn.ask("v4/activity/add_activity", "user_id", "" + teacher, "type", "1",
+                "title", "Night sky", "description", "Draw the moon tonight", "grade_id][0", "" + cls.gradeId);
         assertEquals(200, posted.getInt("error_code"));
         cls.as(4, "Asha Rao");
 
@@ -35,9 +41,10 @@ public class SearchActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
         EditText box = search.findViewById(R.id.search);
         box.setText("moon");
-        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(search, "Phases of the moon")));
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(search, "Phases of the moon") && SignedIn.shows(search, "Draw the moon tonight")));
         box.setText("volcano");
         assertTrue(SignedIn.waitFor(() -> !SignedIn.shows(search, "Loading")
-                && !SignedIn.shows(search, "Phases of the moon") && SignedIn.shows(search, "No result found")));
+                && !SignedIn.shows(search, "Phases of the moon") && !SignedIn.shows(search, "Draw the moon tonight")
+                && SignedIn.shows(search, "No result found")));
     }
 }
