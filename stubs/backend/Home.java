@@ -40,7 +40,12 @@ final class Home {
       int lcType = r.i("lc_type");
       List<Rec> rows = Details.select(r, me, a -> (a.i("activity_type") == Details.NOTES || a.i("activity_type") == Details.PLAYLIST)
           && (lcType == 0 || a.i("lc_type") == lcType));
-      return Details.page(r, me, rows, 15);
+      // the Learning Centre reads its page as a plain list under result
+      List<Map<String, Object>> out = new ArrayList<>();
+      for (Rec a : rows.subList(0, Math.min(rows.size(), Math.max(1, r.i("limit", 15))))) {
+        out.add(Details.view(a, me, r));
+      }
+      return ok(out);
     });
     on("v4/lc_activity/tag_lists", r -> ok(School.subjects(r.i("school_id"))));
     on("v4/club", r -> {
