@@ -106,7 +106,7 @@ class GoogleMeetLink : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = GoogleMeetLinkBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.getRoot())
         setGUI()
     }
 }
