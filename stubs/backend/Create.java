@@ -137,7 +137,17 @@ final class Create {
       }
     }
     List<Integer> grades = new ArrayList<>();
+    List<Integer> workshops = new ArrayList<>();
     for (int g : r.ints("grade_id")) {
+      // an educator's update names one of the educator's workshops (its picker lists them): it
+      // goes to those registered for it
+      if (me.i("role_id") == 16) {
+        Rec w = store.t("activities").get(g);
+        if (w != null && w.i("activity_type") == Details.WORKSHOP && w.i("user_id") == me.i("id")) {
+          workshops.add(g);
+        }
+        continue;
+      }
       Rec grade = School.grade(g);
       if (grade == null) {
         continue;
@@ -155,6 +165,7 @@ final class Create {
       throw fail(114, "Choose a class");
     }
     Rec a = Details.newActivity(me, type, r.s("title"), r.s("description"), grades);
+    a.list("_workshops").addAll(workshops);
     if (r.i("school_id") > 0) {
       a.put("school_id", r.i("school_id"));
     }
@@ -166,6 +177,11 @@ final class Create {
     }
     for (Rec ch : Details.audience(a)) {
       Home.notify(ch.i("user_id"), type, me.s("name") + ": " + a.s("title"), a.i("id"));
+    }
+    for (int w : workshops) {
+      for (int user : store.t("activities").get(w).ids("_registered")) {
+        Home.notify(user, type, me.s("name") + ": " + a.s("title"), a.i("id"));
+      }
     }
     return a;
   }

@@ -325,6 +325,11 @@ final class Details {
     if (a.i("user_id") == me.i("id")) {
       return true;
     }
+    // an educator's workshop update: those registered for the workshop
+    if (!a.<Integer>list("_workshops").isEmpty()) {
+      return a.i("status") == 1 && a.<Integer>list("_workshops").stream()
+          .anyMatch(w -> store.t("activities").get(w) != null && store.t("activities").get(w).ids("_registered").contains(me.i("id")));
+    }
     if (a.i("activity_type") == NOTES || a.i("activity_type") == WORKSHOP || a.i("activity_type") == SOCIAL_CAMPAIGN
         || a.i("activity_type") == PLAYLIST) {
       return a.i("status") == 1;

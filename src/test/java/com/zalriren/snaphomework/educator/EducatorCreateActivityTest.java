@@ -1,6 +1,7 @@
 package com.zalriren.snaphomework.educator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class EducatorCreateActivityTest {
 
@@ -42,12 +45,20 @@ public class EducatorCreateActivityTest {
         SignedIn.ask("v3/activity/delete_activity", "user_id", "" + educator, "activity_id", "" + workshop);
     }
 
-    /** An educator picks one of the educator's workshops and posts an update for it. */
+    /**
+     * An educator picks one of the educator's workshops and posts an update for it: a parent
+     * registered for the workshop finds it in the feed, one who is not does not.
+     */
     @Test
-    public void anEducatorPicksAWorkshopAndPostsAnUpdate() throws Exception {
+    public void anEducatorPicksAWorkshopAndPostsAnUpdateThatItsRegistrantsSee() throws Exception {
         SignedIn school = SignedIn.newClass();
+        int registered = school.as(4, "Asha Rao").getUserID();
+        int other = school.as(4, "Ravi Nair").getUserID();
         educator = school.as(16, "Kavya Menon").getUserID();
         workshop = SignedIn.workshop(educator, "Clay modelling", 150);
+        // the parent pays for the workshop (a test's own call) and registers
+        BackendServer.markPaid("activities", workshop, registered);
+        assertEquals(200, SignedIn.ask("v4/workshop/register", "user_id", "" + registered, "activity_id", "" + workshop).getInt("error_code"));
         postingWorks();
 
         // the home screen's "class updates" option opens it with no extras; the text screen gives the message
@@ -65,8 +76,10 @@ public class EducatorCreateActivityTest {
         assertTrue(SignedIn.shows(screen, "Clay modelling"));
 
         screen.findViewById(R.id.done).performClick();
-        assertTrue(SignedIn.waitFor(() -> posted(educator).contains("Bring clay on Friday")));
+        assertTrue(SignedIn.waitFor(() -> feed(educator).contains("Bring clay on Friday")));
         assertTrue(screen.isFinishing());
+        assertTrue(feed(registered), feed(registered).contains("Bring clay on Friday"));
+        assertFalse(feed(other).contains("Bring clay on Friday"));
     }
 
     private static ListView workshops() {
@@ -75,9 +88,9 @@ public class EducatorCreateActivityTest {
         return list == null || list.getAdapter() == null || list.getAdapter().isEmpty() ? null : list;
     }
 
-    private static String posted(int educator) {
+    private static String feed(int user) {
         try {
-            return SignedIn.ask("v4/notes/activity", "user_id", "" + educator).toString();
+            return SignedIn.ask("v4/notes/activity", "user_id", "" + user).toString();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
