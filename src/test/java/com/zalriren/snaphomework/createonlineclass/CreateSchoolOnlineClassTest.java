@@ -64,9 +64,10 @@ public class CreateSchoolOnlineClassTest {
     }
 
     /**
-     * A teacher who connected a Zoom account schedules a class through Zoom: the meeting is made
-     * and the class saved; the class list shows it with its title and its Start button, and the
-     * parent's list with its Join button.
+     * A teacher who connected a Zoom account schedules a class through Zoom for the 5th of next
+     * month: the meeting is made and the class saved; the class list shows it with its title and
+     * its Start button, and the parent's list with its Join button; in both, the calendar's 6th
+     * leaves it out and its 5th shows it.
      */
     @Test
     public void aTeacherSchedulesAZoomClassThatTheClassListsShowWithTheirButtons() throws Exception {
@@ -81,24 +82,45 @@ public class CreateSchoolOnlineClassTest {
         CreateSchoolOnlineClass screen = Robolectric.buildActivity(CreateSchoolOnlineClass.class).setup().get();
         chip(screen.findViewById(R.id.selectGradeLayout), "Class 3").performClick();
         chip(screen.findViewById(R.id.selectSubjectLayout), "Art").performClick();
-        tomorrowAt1030(screen, "Clay animals");
+        Calendar fifth = Calendar.getInstance();
+        fifth.add(Calendar.MONTH, 1);
+        fifth.set(Calendar.DAY_OF_MONTH, 5);
+        at1030(screen, "Clay animals", fifth);
         assertTrue(SignedIn.waitFor(() -> "The class is scheduled".equals(shown(screen))));
 
         SchoolClassOnlineList list = Robolectric.buildActivity(SchoolClassOnlineList.class).setup().get();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(list, "Clay animals")));
         assertTrue(SignedIn.shows(list, "10:30 AM"));
         assertTrue(SignedIn.shows(list, screen.getString(R.string.start_class)));
+        filtersByDay(list, fifth, "Clay animals");
 
         school.as(4, "Meera Parent");
         SchoolClassOnlineList parents = Robolectric.buildActivity(SchoolClassOnlineList.class).setup().get();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(parents, "Clay animals")));
         assertTrue(SignedIn.shows(parents, screen.getString(R.string.join_class)));
+        filtersByDay(parents, fifth, "Clay animals");
+    }
+
+    /** Picks the day after the class's in the list's calendar, then the class's day. */
+    private static void filtersByDay(SchoolClassOnlineList list, Calendar day, String title) throws InterruptedException {
+        for (int offset : new int[] {1, 0}) {
+            list.findViewById(R.id.rightIcon).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH) + offset);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue("day +" + offset, SignedIn.waitFor(() -> SignedIn.shows(list, title) == (offset == 0)));
+        }
     }
 
     /** Picks tomorrow and 10:30 for the first row, types the title and saves. */
     private static void tomorrowAt1030(CreateSchoolOnlineClass screen, String title) {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        at1030(screen, title, tomorrow);
+    }
+
+    /** Picks the day and 10:30 for the first row, types the title and saves. */
+    private static void at1030(CreateSchoolOnlineClass screen, String title, Calendar tomorrow) {
         View row = ((ViewGroup) screen.findViewById(R.id.llSizePrice)).getChildAt(0);
         row.findViewById(R.id.date).performClick();
         DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
