@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,10 +44,12 @@ import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.utils.AmazonUtils;
 import com.zalriren.snaphomework.utils.FileUtils;
 import com.zalriren.snaphomework.utils.MediaFileInfo;
+import com.zalriren.snaphomework.utils.ScopedStorageUtilsKt;
 
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,12 +169,23 @@ public class FileUploading extends ListenableWorker {
                 final int index = i;
                 final MediaFileInfo media = pending.get(i);
                 File file = new File(media.path);
+                // A document picked under scoped storage is a content uri: a copy of it goes up.
+                if (!file.exists() && ScopedStorageUtilsKt.hasLocalContentUri(media.path)) {
+                    try {
+                        file = AmazonUtils.copyContentUriToFile(context, Uri.parse(media.path));
+                    } catch (IOException | RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (!file.exists()) {
                     media.status = -1;
                     onFileDone(false);
                     continue;
                 }
                 String ext = FileUtils.getExtension(file.getName());
+                if (TextUtils.isEmpty(ext) && media.extension != null) {
+                    ext = media.extension;
+                }
                 String key = folder + "/" + userInfo.getUserID() + "_" + System.currentTimeMillis() + "_" + index
                         + (TextUtils.isEmpty(ext) ? "" : "." + ext);
                 TransferObserver observer = transferUtility.upload(BUCKET, key, file, CannedAccessControlList.PublicRead);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.camera.CameraActivity;
+import com.zalriren.snaphomework.galleryutils.FilePickerActivity;
 import com.zalriren.snaphomework.scanlibrary.ScanActivity;
 
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -68,6 +70,18 @@ public final class ClassUpdate {
         toPicker = Shadows.shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(picker.getName(), toPicker.getComponent().getClassName());
         return Robolectric.buildActivity(picker, toPicker).setup();
+    }
+
+    /**
+     * Opens the in-app document picker as the camera screen's file button does on Android 10 and
+     * older: from Android 11 on (the host's Android 15) the button opens the system's document
+     * picker, which the host lacks.
+     */
+    public ActivityController<FilePickerActivity> pickDocument() {
+        camera.launchActivityForResult(new Intent(camera, FilePickerActivity.class),
+                ReflectionHelpers.<Integer>getStaticField(CameraActivity.class, "REQUEST_SELECT_LOCAL_FILE"));
+        toPicker = Shadows.shadowOf(camera).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(FilePickerActivity.class, toPicker).setup();
     }
 
     /**
