@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 
 /**
  * A round menu button that opens a column of FloatingActionButtons (the children given in the
- * layout) above it and closes them again; it can hide itself while a list scrolls.
+ * layout, but for those a caller made gone) above it and closes them again; it can hide itself
+ * while a list scrolls.
  */
 public class FloatingActionMenu extends LinearLayout {
     private final ImageButton mMenuButton;
@@ -49,17 +50,18 @@ public class FloatingActionMenu extends LinearLayout {
         LayoutParams params = new LayoutParams(size, size);
         params.gravity = Gravity.END;
         mMenuButton.setLayoutParams(params);
-        mMenuButton.setOnClickListener(v -> toggle(true));
+        // A menu that takes clicks itself (a single-action button) hands the tap to its listener.
+        mMenuButton.setOnClickListener(v -> {
+            if (hasOnClickListeners()) performClick();
+            else toggle(true);
+        });
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         addView(mMenuButton);
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != mMenuButton) child.setVisibility(GONE);
-        }
+        showChildren(false, false);
     }
 
     @Override
@@ -67,7 +69,14 @@ public class FloatingActionMenu extends LinearLayout {
         // Buttons added later still go above the menu button.
         if (child != mMenuButton && mMenuButton.getParent() == this) index = indexOfChild(mMenuButton);
         super.addView(child, index, params);
-        if (child != mMenuButton && !mOpened) child.setVisibility(GONE);
+        if (child != mMenuButton && !mOpened && child.getVisibility() != GONE) child.setVisibility(INVISIBLE);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // Closed, the buttons stay hidden even when a caller showed one; a gone one is no item.
+        if (!mOpened) showChildren(false, false);
+        super.onLayout(changed, l, t, r, b);
     }
 
     public void toggle(boolean animate) {
@@ -94,8 +103,8 @@ public class FloatingActionMenu extends LinearLayout {
     private void showChildren(boolean show, boolean animate) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child == mMenuButton) continue;
-            child.setVisibility(show ? VISIBLE : GONE);
+            if (child == mMenuButton || child.getVisibility() == GONE) continue;
+            child.setVisibility(show ? VISIBLE : INVISIBLE);
             if (show && animate) {
                 child.setAlpha(0f);
                 child.animate().alpha(1f).setDuration(200).start();

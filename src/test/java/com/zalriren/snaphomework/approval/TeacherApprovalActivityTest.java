@@ -57,6 +57,21 @@ public class TeacherApprovalActivityTest {
                 "password", md5).getInt("error_code"));
     }
 
+    /** A teacher's SnapPay waits for the principal: the approvals list it, not the empty "No pending SnapPay". */
+    @Test
+    public void aTeachersSnapPayWaitsInThePrincipalsApprovals() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        cls.as(2, "Leela Principal");
+        String teacher = "" + cls.as(3, "Meena Iyer").getUserID();
+        SignedIn.ask("v4/activity/add_activity", "user_id", teacher, "type", "11", "title", "Annual day costume",
+                "amount", "500", "grade_id][0", "" + cls.gradeId);
+        cls.as(2, "Leela Principal");
+
+        TeacherApprovalActivity approvals = open();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(approvals, "Annual day costume")));
+        assertFalse(SignedIn.shows(approvals, approvals.getString(R.string.no_pending_snappay)));
+    }
+
     /** The approvals screen as a push of a teacher's request opens it. */
     private static TeacherApprovalActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherApprovalActivity.class);
