@@ -131,7 +131,7 @@ final class Home {
       Rec head = s == null ? null : store.t("users").first(x -> x.i("school_id") == s.i("id") && (x.i("role_id") == 2 || x.i("role_id") == 9));
       Rec level = level(claps(u));
       Map<String, Object> m = map("role_id", u.i("role_id"), "label_id", String.valueOf(level.i("id")), "label_name", level.s("name"),
-          "principal_id", head == null ? "0" : String.valueOf(head.i("id")), "principal_img", head == null ? "" : head.s("avatar"),
+          "principal_id", s == null ? "0" : head == null ? "" : String.valueOf(head.i("id")), "principal_img", head == null ? "" : head.s("avatar"),
           "principal_name", head == null ? "" : head.s("name"), "school_logo", s == null ? "" : s.s("school_logo"),
           "school_id", s == null ? "" : String.valueOf(s.i("id")), "school_address", s == null ? "" : s.s("address1"),
           "school_country", s == null ? "" : s.s("country"), "school_name", s == null ? "" : s.s("school_name"),

@@ -26,7 +26,7 @@ public class MyClapProfileActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyClapProfileActivity.class).putExtra("user_id", teacher);
         MyClapProfileActivity profile = Robolectric.buildActivity(MyClapProfileActivity.class, intent).setup().get();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(profile, "Green Valley School")));
-        SignedIn.tap(profile, "School Ranking");
+        SignedIn.tap(profile, "School ranking");
         Intent ranking = SignedIn.nextScreen(profile);
         assertEquals(TeacherClapActivity.class.getName(), ranking.getComponent().getClassName());
 

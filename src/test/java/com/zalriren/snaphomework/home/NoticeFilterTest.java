@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.SignedIn;
 
@@ -31,7 +33,8 @@ public class NoticeFilterTest {
         cls.as(4, "Asha Rao");
         Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
-        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring your atlas") && SignedIn.shows(home, "School closed")));
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring your atlas") && SignedIn.shows(home, "School closed")
+                && !((SwipeRefreshLayout) home.findViewById(R.id.swiperefersh)).isRefreshing()));
 
         home.findViewById(R.id.rightIcon).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
