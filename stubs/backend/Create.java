@@ -53,6 +53,22 @@ final class Create {
       return ok(Store.views(store.t("topics").all()), "The topic is added");
     });
     on("v4/activity/add_activity", r -> {
+      // with data[log_id], the files of the poster's posted activity sent again (a re-upload of
+      // files reported broken): its files are replaced and the reports closed
+      if (r.i("log_id") > 0) {
+        Rec a = Details.activity(r.i("log_id"));
+        if (a.i("user_id") != SignIn.me(r).i("id")) {
+          throw fail(403, "You can change only your own activities");
+        }
+        List<Map<String, Object>> media = Details.media(r, "items", a.i("activity_type"));
+        if (media.isEmpty()) {
+          throw fail(114, "Attach a file");
+        }
+        a.put("LogMedia", media);
+        a.list("_broken").clear();
+        a.put("sync_date", Store.now());
+        return ok(Details.view(a, SignIn.me(r), r), "Your files are uploaded again");
+      }
       Rec a = post(r, r.i("type", Details.ASSIGNMENT));
       return ok(Details.view(a, SignIn.me(r), r), "Your activity is posted");
     });

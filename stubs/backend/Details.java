@@ -1,8 +1,8 @@
 // Stand-in for the app's backend, written from the app's callers: the activity part (the feeds,
-// an activity's details, its likes, bookmarks, views and comments, who signed or read it, and
-// deleting, sharing and printing it). Activities are kept with the ids of the users who liked,
-// bookmarked, viewed, signed or paid them, and are shown to each caller as ActivityLogParsing
-// reads them.
+// an activity's details, its likes, bookmarks, views and comments, files reported broken, who
+// signed or read it, and deleting, sharing and printing it). Activities are kept with the ids of
+// the users who liked, bookmarked, viewed, signed or paid them, and are shown to each caller as
+// ActivityLogParsing reads them.
 package backend;
 
 import static backend.BackendServer.fail;
@@ -107,16 +107,31 @@ final class Details {
       }
       return ok(n);
     });
+    // a report of a file that does not open (data[message], its reason; one per user); asked with
+    // no reason (the poster opening the post) it only answers: the reports' count and reasons
     on("v4/activity/mark_broken_media", r -> {
+      Rec me = SignIn.me(r);
       Rec a = activity(r.i("activity_id"));
-      a.put("broken_media", 1);
-      Home.notify(a.i("user_id"), a.i("activity_type"), "A file of " + a.s("title") + " does not open: " + r.s("message"), a.i("id"));
-      return ok(1, "The teacher is told that a file does not open");
+      List<Map<String, Object>> reports = a.list("_broken");
+      if (!r.s("message").isEmpty()) {
+        reports.removeIf(x -> x.get("user_id").equals(me.i("id")));
+        reports.add(map("user_id", me.i("id"), "reason", r.s("message")));
+        Home.notify(a.i("user_id"), a.i("activity_type"), "A file of " + a.s("title") + " does not open: " + r.s("message"), a.i("id"));
+      }
+      List<String> reasons = new ArrayList<>();
+      reports.forEach(x -> {
+        if (!reasons.contains(x.get("reason"))) {
+          reasons.add((String) x.get("reason"));
+        }
+      });
+      return ok(map("report_count", String.valueOf(reports.size()), "reason_list", reasons),
+          r.s("message").isEmpty() ? "" : "The teacher is told that a file does not open");
     });
+    // the poster ignores the reports (data[message], why)
     on("v4/activity/broken_media_status", r -> {
-      Rec a = activity(r.i("activity_id"));
-      a.put("broken_media", 0);
-      return ok(0, "Marked as fixed");
+      Rec a = own(r);
+      a.list("_broken").clear();
+      return ok(0, "The reports are ignored");
     });
     on("v4/activity/issue_report", r -> {
       if (r.s("issue").isEmpty()) {
@@ -413,6 +428,10 @@ final class Details {
     m.put("is_paid", Store.paid(a, uid) ? 1 : 0);
     m.put("paid_date", Store.paid(a, uid) ? a.s("paid_date") : "");
     m.put("is_registered", a.ids("_registered").contains(uid) || assignment ? 1 : 0);
+    // files reported broken: to a parent or student, whether they reported; to staff, whether anyone did
+    boolean family = me != null && (me.i("role_id") == 4 || me.i("role_id") == 5);
+    m.put("activity_report", a.<Map<String, Object>>list("_broken").stream()
+        .anyMatch(x -> !family || x.get("user_id").equals(uid)) ? 1 : 0);
     m.put("is_subscribe", a.ids("_subscribers").contains(uid) ? 1 : 0);
     m.put("subscribers", a.ids("_subscribers").size());
     m.put("lc_type", a.i("lc_type") == 0 ? 1 : a.i("lc_type"));

@@ -160,7 +160,7 @@ public class CreateActivityTest {
      * What a device brings: WorkManager started by the library's manifest entry (androidx.startup),
      * and a validated network, the posting work's constraint.
      */
-    static void postingWorks() {
+    public static void postingWorks() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager net = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();

@@ -3,11 +3,24 @@ package com.zalriren.snaphomework.user_activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.admissionno.ReportMediaDialogFragment;
+import com.zalriren.snaphomework.create_activtiy.CreateActivityTest;
+import com.zalriren.snaphomework.create_activtiy.ReUploadMedia;
+import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.scanlibrary.ScanActivity;
 import com.zalriren.snaphomework.home.HomeScreen;
 
 import org.json.JSONObject;
@@ -16,6 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailsTest {
@@ -40,6 +60,75 @@ public class ActivityDetailsTest {
         clap.performClick();
         assertTrue("the clap shows as given", clap.isSelected());
         assertTrue(SignedIn.waitFor(() -> liked(parent, log)));
+    }
+
+    /**
+     * A parent reports a post's photo as broken; the teacher who posted it opens the post, sees
+     * the report and its reason, and uploads a new photo: the post links it and the report is closed.
+     */
+    @Test
+    public void aParentReportsABrokenPhotoAndTheTeacherUploadsItAgain() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        UserInfo teacherInfo = cls.as(3, "Meena Iyer");
+        String teacherEmail = teacherInfo.getLoginUsername();
+        int teacher = teacherInfo.getUserID();
+        int log = SignedIn.ask("v4/activity/add_activity", "user_id", "" + teacher, "type", "1", "title", "Our field trip",
+                "grade_id][0", "" + cls.gradeId, "items][0][file][url", ServerConfig.Companion.getSTORAGE_URL() + "snaphw/old.jpg", "items][0][file][media_type", "1",
+                "items][0][file][ext", "jpg").getJSONObject("result").getInt("id");
+
+        cls.as(4, "Asha Rao");
+        ActivityDetailsScreen details = open("Our field trip");
+        SignedIn.tap(details, "Report Media");
+        assertTrue(SignedIn.waitFor(() -> reportDialog(details) != null && reportDialog(details).getView() != null));
+        ReportMediaDialogFragment report = reportDialog(details);
+        ListView reasons = report.getView().findViewById(android.R.id.list);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        SignedIn.tap(report.getView(), "Report");
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(details, "The teacher is told")));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(SignedIn.shows(details, "Reported"));
+
+        SignedIn.signIn(teacherEmail).swStorage(1);
+        ActivityDetailsScreen mine = open("Our field trip");
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(mine, "for this reason 'Image not clear/blurry'")));
+        SignedIn.tap(mine, "Reupload Media");
+        Intent toReUpload = SignedIn.nextScreen(mine);
+        assertEquals(ReUploadMedia.class.getName(), toReUpload.getComponent().getClassName());
+        CreateActivityTest.postingWorks();
+        ReUploadMedia reUpload = Robolectric.buildActivity(ReUploadMedia.class, toReUpload).setup().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        RecyclerView tiles = reUpload.findViewById(R.id.mRecyclerView);
+        tiles.getChildAt(0).findViewById(R.id.thumbImage).performClick();
+        Intent toScan = Shadows.shadowOf(reUpload).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), toScan.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Shadows.shadowOf(reUpload).receiveResult(toScan, Activity.RESULT_OK, new Intent().setType("image/jpeg")
+                .putExtra("scannedResult", Uri.fromFile(photo)));
+        reUpload.findViewById(R.id.done).performClick();
+        assertTrue(SignedIn.waitFor(reUpload::isFinishing));
+        Shadows.shadowOf(mine).receiveResult(toReUpload, Activity.RESULT_OK, Shadows.shadowOf(reUpload).getResultIntent());
+        assertTrue(mine.isFinishing());
+        JSONObject post = SignedIn.ask("v4/notes/activity_details", "user_id", "" + teacher, "activity_id", "" + log)
+                .getJSONObject("result");
+        assertEquals(0, post.getInt("activity_report"));
+        assertEquals(2, post.getJSONArray("LogMedia").length());
+        assertTrue(post.toString(), post.getJSONArray("LogMedia").getJSONObject(0).getString("media_name").endsWith("_0.jpg"));
+    }
+
+    private static ReportMediaDialogFragment reportDialog(ActivityDetailsScreen details) {
+        return (ReportMediaDialogFragment) details.getSupportFragmentManager().findFragmentByTag(ReportMediaDialogFragment.class.getName());
+    }
+
+    private static ActivityDetailsScreen open(String title) throws Exception {
+        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, title)));
+        SignedIn.tap(home, title);
+        Intent opened = SignedIn.nextScreen(home);
+        assertEquals(ActivityDetailsScreen.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityDetailsScreen.class, opened).setup().get();
     }
 
     private static boolean liked(int parent, int log) {
