@@ -48,7 +48,11 @@ final class Classes {
       Rec me = SignIn.me(r);
       String day = r.s("date");
       List<Map<String, Object>> out = new ArrayList<>();
-      for (Rec k : store.t("classes").where(k -> (k.i("user_id") == me.i("id") || attends(me, k, r))
+      // a principal (2) or coordinator (9) sees every class of their school, as their list shows
+      // each with its teacher's name
+      boolean head = (me.i("role_id") == 2 || me.i("role_id") == 9) && me.i("school_id") > 0;
+      for (Rec k : store.t("classes").where(k -> (k.i("user_id") == me.i("id") || attends(me, k, r)
+          || head && k.i("school_id") == me.i("school_id"))
           && (day.isEmpty() || k.s("class_start_date").equals(day)))) {
         out.add(classView(k));
       }

@@ -1,6 +1,7 @@
 package com.zalriren.snaphomework.createonlineclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -99,6 +100,41 @@ public class CreateSchoolOnlineClassTest {
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(parents, "Clay animals")));
         assertTrue(SignedIn.shows(parents, screen.getString(R.string.join_class)));
         filtersByDay(parents, fifth, "Clay animals");
+    }
+
+    /**
+     * A principal's and a coordinator's class list (their menu's "My Classes") shows the classes
+     * their school's teachers schedule, each with its teacher, and no other school's.
+     */
+    @Test
+    public void aPrincipalAndACoordinatorSeeTheirSchoolsClasses() throws Exception {
+        SignedIn other = SignedIn.newClass();
+        int elsewhere = other.as(3, "Ravi Menon").getUserID();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String day = tomorrow.get(Calendar.YEAR) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DAY_OF_MONTH);
+        SignedIn.ask("v4/virtual_classes/add", "user_id", "" + elsewhere, "title", "Puppets", "grades",
+                "[{\"grade_id\":" + other.gradeId + "}]", "dates", "[{\"date\":\"" + day + "\",\"startTime\":\"10:30\",\"endTime\":\"11:10\"}]");
+
+        SignedIn school = SignedIn.newClass();
+        UserInfo teacher = school.as(3, "Asha Teacher");
+        teacher.setVirtualClassSource(3);
+        teacher.setMeetStatusFlag(1);
+        teacher.setMeetLink("https://meet.example/abc-defg-hij");
+        teacher.setTeacherTagJson("[{\"id\":7,\"name\":\"Art\",\"inreview\":0}]");
+        CreateSchoolOnlineClass screen = Robolectric.buildActivity(CreateSchoolOnlineClass.class).setup().get();
+        chip(screen.findViewById(R.id.selectGradeLayout), "Class 3").performClick();
+        chip(screen.findViewById(R.id.selectSubjectLayout), "Art").performClick();
+        tomorrowAt1030(screen, "Fractions");
+        assertTrue(SignedIn.waitFor(() -> "The class is scheduled".equals(shown(screen))));
+
+        for (int role : new int[] {2, 9}) {
+            school.as(role, role == 2 ? "Usha Principal" : "Kiran Coordinator");
+            SchoolClassOnlineList list = Robolectric.buildActivity(SchoolClassOnlineList.class).setup().get();
+            assertTrue("role " + role, SignedIn.waitFor(() -> SignedIn.shows(list, "Fractions")));
+            assertTrue(SignedIn.shows(list, "Asha Teacher"));
+            assertFalse(SignedIn.shows(list, "Puppets"));
+        }
     }
 
     /** Picks the day after the class's in the list's calendar, then the class's day. */
