@@ -50,6 +50,7 @@ public final class SignedIn {
     /** Starts the backend (once) and adds a school with one class, "Class 3". */
     public static SignedIn newClass() throws Exception {
         BackendServer.start(0);
+        SnapDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).close(); // see signIn
         int school = BackendServer.add("schools", Map.of("school_name", "Green Valley School", "city", "Pune",
                 "school_activation", 1, "school_pay_status", 1));
         int grade = BackendServer.add("grades", Map.of("name", "Class 3", "school_id", school,
@@ -89,6 +90,9 @@ public final class SignedIn {
         userInfo.setNewLogin(true);
         userInfo.setLoginUsername(email);
         userInfo.setUserPassword(PASSWORD);
+        // the helper outlives a test; closed, it opens this test's own database, which no work
+        // left running by an earlier test still holds
+        SnapDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).close();
         SnapDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).insertUserAccount(userInfo);
         return userInfo;
     }
