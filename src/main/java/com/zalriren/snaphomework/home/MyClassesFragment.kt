@@ -548,12 +548,12 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
         } else {
             tag2.isSelected = true
         }
-        binding.mVirtualRecyclerView.visible()
+        binding.header.mRecyclerViewTags.visible()
         val tagAdapter = OnlineCourseTagsSelectAdapter(tagList)
         val linearLayoutManager = LinearLayoutManager(activity)
         linearLayoutManager.orientation = RecyclerView.HORIZONTAL
-        binding.mVirtualRecyclerView.layoutManager = linearLayoutManager
-        binding.mVirtualRecyclerView.adapter = tagAdapter
+        binding.header.mRecyclerViewTags.layoutManager = linearLayoutManager
+        binding.header.mRecyclerViewTags.adapter = tagAdapter
         tagAdapter.setOnItemClickListener { position, _ ->
             if (!Connectivity.isNetworkAvailable(activity)) {
                 ShowDialog(activity).disPlayDialog(R.string.internet, false, false)
