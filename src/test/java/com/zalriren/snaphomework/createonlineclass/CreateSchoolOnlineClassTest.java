@@ -104,7 +104,8 @@ public class CreateSchoolOnlineClassTest {
 
     /**
      * A principal's and a coordinator's class list (their menu's "My Classes") shows the classes
-     * their school's teachers schedule, each with its teacher, and no other school's.
+     * their school's teachers schedule, each with its teacher, and no other school's; its header
+     * offers no Done.
      */
     @Test
     public void aPrincipalAndACoordinatorSeeTheirSchoolsClasses() throws Exception {
@@ -134,6 +135,8 @@ public class CreateSchoolOnlineClassTest {
             assertTrue("role " + role, SignedIn.waitFor(() -> SignedIn.shows(list, "Fractions")));
             assertTrue(SignedIn.shows(list, "Asha Teacher"));
             assertFalse(SignedIn.shows(list, "Puppets"));
+            assertFalse("no Done button nor filter tag until a day is picked",
+                    list.findViewById(R.id.done).isShown() || list.findViewById(R.id.displayTagLay).isShown());
         }
     }
 
