@@ -1,6 +1,7 @@
 package com.zalriren.snaphomework.user_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -34,6 +35,7 @@ import org.robolectric.Shadows;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
 
@@ -78,7 +80,7 @@ public class ActivityDetailsTest {
 
         cls.as(4, "Asha Rao");
         ActivityDetailsScreen details = open("Our field trip");
-        SignedIn.tap(details, "Report Media");
+        SignedIn.tap(details, details.getString(R.string.report_broken_media_caps));
         assertTrue(SignedIn.waitFor(() -> reportDialog(details) != null && reportDialog(details).getView() != null));
         ReportMediaDialogFragment report = reportDialog(details);
         ListView reasons = report.getView().findViewById(android.R.id.list);
@@ -91,7 +93,7 @@ public class ActivityDetailsTest {
         SignedIn.signIn(teacherEmail).swStorage(1);
         ActivityDetailsScreen mine = open("Our field trip");
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(mine, "for this reason 'Image not clear/blurry'")));
-        SignedIn.tap(mine, "Reupload Media");
+        SignedIn.tap(mine, mine.getString(R.string.reupload_media));
         Intent toReUpload = SignedIn.nextScreen(mine);
         assertEquals(ReUploadMedia.class.getName(), toReUpload.getComponent().getClassName());
         CreateActivityTest.postingWorks();
@@ -115,6 +117,25 @@ public class ActivityDetailsTest {
         assertEquals(0, post.getInt("activity_report"));
         assertEquals(2, post.getJSONArray("LogMedia").length());
         assertTrue(post.toString(), post.getJSONArray("LogMedia").getJSONObject(0).getString("media_name").endsWith("_0.jpg"));
+    }
+
+    /**
+     * A teacher opens her SnapSign: the document to sign shows, with none of the rows the screen
+     * keeps for other cases (pay, a reported photo's re-upload, a blocked commenter's notice).
+     */
+    @Test
+    public void aTeacherOpensHerSnapSign() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        int teacher = cls.as(3, "Meena Iyer").getUserID();
+        SignedIn.ask("v4/activity/add_activity", "user_id", "" + teacher, "type", "8", "title", "Trip consent",
+                "due_date", LocalDate.now().plusDays(3).toString(), "grade_id][0", "" + cls.gradeId,
+                "items][0][file][url", ServerConfig.Companion.getSTORAGE_URL() + "snaphw/consent.jpg",
+                "items][0][file][file_name", "consent.jpg", "items][0][file][media_type", "1", "items][0][file][ext", "jpg");
+        ActivityDetailsScreen details = open("Trip consent");
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(details, details.getString(R.string.document_to_signed))));
+        assertFalse(details.findViewById(R.id.btnPay).isShown());
+        assertFalse(details.findViewById(R.id.reUploadStub).isShown());
+        assertFalse(details.findViewById(R.id.blockTextView).isShown());
     }
 
     private static ReportMediaDialogFragment reportDialog(ActivityDetailsScreen details) {
