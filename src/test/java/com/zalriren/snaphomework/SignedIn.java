@@ -153,6 +153,13 @@ public final class SignedIn {
         return next[0];
     }
 
+    /** Whether home's feed has ended its load (no refresh spinner, no loader under the list). */
+    public static boolean feedLoaded(Activity home) {
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = home.findViewById(R.id.mSwipeLayout);
+        View loader = home.findViewById(R.id.downLoader);
+        return swipe != null && !swipe.isRefreshing() && loader != null && loader.getVisibility() != View.VISIBLE;
+    }
+
     /** Whether a shown text view of the activity's window holds the text. */
     public static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);

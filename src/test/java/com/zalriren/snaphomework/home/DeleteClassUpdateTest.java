@@ -42,7 +42,7 @@ public class DeleteClassUpdateTest {
         }
         Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
-        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring your atlas")));
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring your atlas") && SignedIn.feedLoaded(home)));
         // a moment after it shows, as SignedIn.tap presses
         Thread.sleep(1000);
         longPress(home.getWindow().getDecorView(), "Bring your atlas");

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.SignedIn;
@@ -35,8 +32,7 @@ public class NoticeFilterTest {
         Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring your atlas") && SignedIn.shows(home, "School closed")
-                && !((SwipeRefreshLayout) home.findViewById(R.id.mSwipeLayout)).isRefreshing()
-                && home.findViewById(R.id.downLoader).getVisibility() != View.VISIBLE));
+                && SignedIn.feedLoaded(home)));
 
         home.findViewById(R.id.rightIcon).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
