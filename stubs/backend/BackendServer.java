@@ -129,6 +129,31 @@ public final class BackendServer {
   }
 
   /**
+   * Takes the push messages the backend has for a user's device and not yet sent (each is sent
+   * once), oldest first: the data pairs of each as the app's push receivers read them ("type",
+   * "title", "sub_title", and "activity_id" for a post). A test hands them to the app as the
+   * push service does (a com.google.android.c2dm.intent.RECEIVE broadcast with these extras).
+   */
+  public static List<Map<String, String>> pushes(int userId) {
+    synchronized (store) {
+      List<Map<String, String>> out = new java.util.ArrayList<>();
+      for (Store.Rec n : store.t("notifications").where(n -> n.i("user_id") == userId && n.i("pushed") == 0)) {
+        n.put("pushed", 1);
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("type", String.valueOf(n.i("type")));
+        data.put("title", n.s("title"));
+        Store.Rec a = n.i("log_id") > 0 ? store.t("activities").get(n.i("log_id")) : null;
+        data.put("sub_title", a == null ? n.s("message") : a.s("description").isEmpty() ? a.s("title") : a.s("description"));
+        if (a != null) {
+          data.put("activity_id", String.valueOf(a.i("id")));
+        }
+        out.add(data);
+      }
+      return out;
+    }
+  }
+
+  /**
    * Runs the stand-in until the process ends, on the port from the first argument or the system
    * property snap.port, else 8080 (the port of ServerConfig's default address).
    */
