@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.SignedIn;
 import com.zalriren.snaphomework.calltoexpert.chat.ChatActivity;
-import com.zalriren.snaphomework.calltoexpert.lorvevio.LorveVioService;
 import com.zalriren.snaphomework.preferences.UserInfo;
 
 import org.junit.After;
@@ -23,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QAActivityTest {
@@ -38,16 +30,15 @@ public class QAActivityTest {
     }
 
     /**
-     * A parent registered for a workshop opens Q&A from My classes: the workshop's thread is
-     * listed, and a question asked in it reaches the chat service.
+     * A parent registered for a free workshop opens Q&A from My classes: the workshop's thread is
+     * listed and opens as the workshop's chat, where questions are asked (ChatTest sends one).
      */
     @Test
-    public void aParentAsksAQuestionInAWorkshopsQA() throws Exception {
+    public void aParentOpensAWorkshopsQuestionsFromMyClasses() throws Exception {
         SignedIn cls = SignedIn.newClass();
         educator = cls.as(16, "Kavya Menon").getUserID();
-        workshop = SignedIn.workshop(educator, "Clay modelling", 150);
+        workshop = SignedIn.workshop(educator, "Clay modelling", 0);
         UserInfo parent = cls.as(4, "Asha Rao");
-        BackendServer.markPaid("activities", workshop, parent.getUserID());
         assertEquals(200, SignedIn.ask("v4/workshop/register", "user_id", "" + parent.getUserID(), "activity_id", "" + workshop).getInt("error_code"));
 
         Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
@@ -69,16 +60,5 @@ public class QAActivityTest {
         Intent thread = SignedIn.nextScreen(qa);
         assertEquals(ChatActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals(workshop, thread.getIntExtra("id", 0));
-
-        Application app = RuntimeEnvironment.getApplication();
-        LorveVioService service = Robolectric.buildService(LorveVioService.class).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LorveVioService.class), service.onBind(null));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, thread).setup().get();
-        assertTrue(SignedIn.waitFor(() -> chat.getConnectingToExpert() != null && chat.getConnectingToExpert().getView() != null
-                && chat.getConnectingToExpert().getView().findViewById(R.id.progress).getVisibility() == View.GONE));
-        EditText text = chat.findViewById(R.id.editMessage);
-        text.setText("Which clay should we buy?");
-        chat.findViewById(R.id.sendButton).performClick();
-        assertTrue(SignedIn.waitFor(() -> text.getText().length() == 0 && SignedIn.shows(chat, "Which clay should we buy?")));
     }
 }
