@@ -64,7 +64,7 @@ class BlockFragment : Fragment() {
      */
     private fun enterReason(model: BlockModel, i: Int) {
         DeleteReasonDialog.newInstance(true).apply {
-            show(childFragmentManager, "fragment_mark_as_spam")
+            show(this@BlockFragment.childFragmentManager, "fragment_mark_as_spam")
             setOnClickListener { view, message ->
                 if (Connectivity.isNetworkAvailable(mActivityContext)) {
                     unblockOrDelete(model, i, message)
