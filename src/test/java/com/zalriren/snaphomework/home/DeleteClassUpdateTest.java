@@ -54,6 +54,11 @@ public class DeleteClassUpdateTest {
         reason.getDialog().findViewById(R.id.proceed).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(SignedIn.shows(home, "Moved to trash"));
+        // the row leaves with the list's animation, well before the snackbar goes
+        for (int i = 0; i < 15 && SignedIn.shows(home, "Bring your atlas"); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertFalse(SignedIn.shows(home, "Bring your atlas"));
 
         // the delete is sent once the snackbar goes
