@@ -7,11 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalriren.snaphomework.database.SnapDatabaseHelper;
+import com.zalriren.snaphomework.home.HomeScreen;
 import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.user_activity.ActivityDetailsScreen;
 import com.zalriren.snaphomework.utils.MD5;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -153,6 +156,32 @@ public final class SignedIn {
         return next[0];
     }
 
+    /** Signs in as home does, taps the activity in the feed and opens the details screen it starts. */
+    public static ActivityDetailsScreen openDetails(String title) throws Exception {
+        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
+        if (!waitFor(() -> shows(home, title))) {
+            throw new AssertionError("the feed shows no \"" + title + "\"");
+        }
+        tap(home, title);
+        Intent opened = nextScreen(home);
+        if (!ActivityDetailsScreen.class.getName().equals(opened.getComponent().getClassName())) {
+            throw new AssertionError("opened " + opened.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(ActivityDetailsScreen.class, opened).setup().get();
+    }
+
+    /** The list row that shows the name: the nearest view around it that holds the view of the id. */
+    public static View row(Activity screen, String name, int idInRow) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.stream().filter(View::isShown).findFirst().orElseThrow();
+        while (row.findViewById(idInRow) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** Whether home's feed has ended its load (no refresh spinner, no loader under the list). */
     public static boolean feedLoaded(Activity home) {
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = home.findViewById(R.id.mSwipeLayout);
@@ -195,7 +224,8 @@ public final class SignedIn {
         return find(view, text) != null;
     }
 
-    private static View find(View view, String text) {
+    /** The first shown text view in the view that holds the text (null if none). */
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

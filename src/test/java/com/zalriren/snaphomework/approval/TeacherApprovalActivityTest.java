@@ -44,7 +44,7 @@ public class TeacherApprovalActivityTest {
 
         TeacherApprovalActivity approvals = open();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(approvals, "Ravi Kumar")));
-        row(approvals, "Ravi Kumar").findViewById(R.id.approved).performClick();
+        SignedIn.row(approvals, "Ravi Kumar", R.id.approved).findViewById(R.id.approved).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -52,7 +52,7 @@ public class TeacherApprovalActivityTest {
 
         TeacherApprovalActivity again = open();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(again, "Ravi Kumar")));
-        assertFalse("no longer pending", row(again, "Ravi Kumar").findViewById(R.id.rejected).isShown());
+        assertFalse("no longer pending", SignedIn.row(again, "Ravi Kumar", R.id.approved).findViewById(R.id.rejected).isShown());
         assertEquals(200, SignedIn.ask(ServerConfig.Companion.getLOGIN(), "email_address", "ravi@example.com",
                 "password", md5).getInt("error_code"));
     }
@@ -78,14 +78,4 @@ public class TeacherApprovalActivityTest {
         return Robolectric.buildActivity(TeacherApprovalActivity.class, intent).setup().get();
     }
 
-    /** The list row that shows the name. */
-    private static View row(Activity screen, String name) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.stream().filter(View::isShown).findFirst().orElseThrow();
-        while (row.findViewById(R.id.approved) == null) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
 }

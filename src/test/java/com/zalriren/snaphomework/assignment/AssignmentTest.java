@@ -61,7 +61,7 @@ public class AssignmentTest {
         networkAndCamera(app);
 
         // the student opens it from the home feed and hands in a photo of the work with a line of text
-        ActivityDetailsScreen details = open("Draw a map");
+        ActivityDetailsScreen details = SignedIn.openDetails("Draw a map");
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(details, details.getString(R.string.submit_assignment))));
         SignedIn.tap(details, details.getString(R.string.submit_assignment));
         Intent handIn = SignedIn.nextScreen(details);
@@ -82,7 +82,7 @@ public class AssignmentTest {
 
         // the teacher finds it among the completed ones, opens it and gives marks and a remark
         signInAgain(teacherLogin);
-        ActivityDetailsScreen marking = open("Draw a map");
+        ActivityDetailsScreen marking = SignedIn.openDetails("Draw a map");
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(marking, "Riya Sharma")));
         SignedIn.tap(marking, "Riya Sharma");
         Intent remarkScreen = SignedIn.nextScreen(marking);
@@ -96,16 +96,6 @@ public class AssignmentTest {
         assertTrue(handedIn(student, log).contains("Neat work"));
     }
 
-    /** Signs in as home does, taps the activity in the feed and opens the details screen it starts. */
-    private static ActivityDetailsScreen open(String title) throws Exception {
-        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
-        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, title)));
-        SignedIn.tap(home, title);
-        Intent opened = SignedIn.nextScreen(home);
-        assertEquals(ActivityDetailsScreen.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(ActivityDetailsScreen.class, opened).setup().get();
-    }
 
     /** The account signs in again, as Login does. */
     private static void signInAgain(String login) throws Exception {

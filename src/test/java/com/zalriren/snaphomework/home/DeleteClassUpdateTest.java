@@ -81,28 +81,10 @@ public class DeleteClassUpdateTest {
 
     /** Long-presses the nearest view around the shown text that takes long presses. */
     private static void longPress(View root, String text) {
-        View view = find(root, text);
+        View view = SignedIn.find(root, text);
         while (view != null && !view.isLongClickable()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertTrue("nothing to long-press at \"" + text + "\"", view != null && view.performLongClick());
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -37,7 +37,7 @@ public class ResetTeacherPasswordTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true)).setup().get();
         SignedIn.tap(home, "Users");
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Ravi Kumar")));
-        row(home, "Ravi Kumar").findViewById(R.id.ivOption).performClick();
+        SignedIn.row(home, "Ravi Kumar", R.id.ivOption).findViewById(R.id.ivOption).performClick();
         SignedIn.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Change");
         Intent change = SignedIn.nextScreen(home);
         ResetTeacherPassword screen = Robolectric.buildActivity(ResetTeacherPassword.class, change).setup().get();
@@ -51,13 +51,4 @@ public class ResetTeacherPasswordTest {
                 "password", new MD5().convertPassMd5("newpass7")).optInt("error_code"));
     }
 
-    private static View row(Activity screen, String name) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.stream().filter(View::isShown).findFirst().orElseThrow();
-        while (row.findViewById(R.id.ivOption) == null) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
 }

@@ -42,7 +42,7 @@ public class TeacherListActivityTest {
     private static void delete(Intent intent, String name) throws Exception {
         TeacherListActivity list = Robolectric.buildActivity(TeacherListActivity.class, intent).setup().get();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(list, name)));
-        row(list, name).findViewById(R.id.ivOption).performClick();
+        SignedIn.row(list, name, R.id.ivOption).findViewById(R.id.ivOption).performClick();
         SignedIn.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -53,14 +53,4 @@ public class TeacherListActivityTest {
         assertFalse(SignedIn.shows(again, name));
     }
 
-    /** The list row that shows the name. */
-    private static View row(Activity screen, String name) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.stream().filter(View::isShown).findFirst().orElseThrow();
-        while (row.findViewById(R.id.ivOption) == null) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
 }

@@ -79,7 +79,7 @@ public class ActivityDetailsTest {
                 "items][0][file][ext", "jpg").getJSONObject("result").getInt("id");
 
         cls.as(4, "Asha Rao");
-        ActivityDetailsScreen details = open("Our field trip");
+        ActivityDetailsScreen details = SignedIn.openDetails("Our field trip");
         SignedIn.tap(details, details.getString(R.string.report_broken_media_caps));
         assertTrue(SignedIn.waitFor(() -> reportDialog(details) != null && reportDialog(details).getView() != null));
         ReportMediaDialogFragment report = reportDialog(details);
@@ -91,7 +91,7 @@ public class ActivityDetailsTest {
         assertTrue(SignedIn.shows(details, "Reported"));
 
         SignedIn.signIn(teacherEmail).swStorage(1);
-        ActivityDetailsScreen mine = open("Our field trip");
+        ActivityDetailsScreen mine = SignedIn.openDetails("Our field trip");
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(mine, "for this reason 'Image not clear/blurry'")));
         SignedIn.tap(mine, mine.getString(R.string.reupload_media));
         Intent toReUpload = SignedIn.nextScreen(mine);
@@ -131,7 +131,7 @@ public class ActivityDetailsTest {
                 "due_date", LocalDate.now().plusDays(3).toString(), "grade_id][0", "" + cls.gradeId,
                 "items][0][file][url", ServerConfig.Companion.getSTORAGE_URL() + "snaphw/consent.jpg",
                 "items][0][file][file_name", "consent.jpg", "items][0][file][media_type", "1", "items][0][file][ext", "jpg");
-        ActivityDetailsScreen details = open("Trip consent");
+        ActivityDetailsScreen details = SignedIn.openDetails("Trip consent");
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(details, details.getString(R.string.document_to_signed))));
         assertFalse(details.findViewById(R.id.btnPay).isShown());
         assertFalse(details.findViewById(R.id.reUploadStub).isShown());
@@ -142,15 +142,6 @@ public class ActivityDetailsTest {
         return (ReportMediaDialogFragment) details.getSupportFragmentManager().findFragmentByTag(ReportMediaDialogFragment.class.getName());
     }
 
-    private static ActivityDetailsScreen open(String title) throws Exception {
-        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
-        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, title)));
-        SignedIn.tap(home, title);
-        Intent opened = SignedIn.nextScreen(home);
-        assertEquals(ActivityDetailsScreen.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(ActivityDetailsScreen.class, opened).setup().get();
-    }
 
     private static boolean liked(int parent, int log) {
         try {

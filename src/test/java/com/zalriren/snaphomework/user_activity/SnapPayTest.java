@@ -29,23 +29,15 @@ public class SnapPayTest {
                 "amount", "500", "grade_id][0", "" + cls.gradeId).getJSONObject("result").getInt("id");
         int parent = cls.as(4, "Asha Rao").getUserID();
 
-        ActivityDetailsScreen unpaid = openFromFeed("Annual day costume");
+        ActivityDetailsScreen unpaid = SignedIn.openDetails("Annual day costume");
         assertTrue("Pay is offered", unpaid.findViewById(R.id.btnPay).isShown());
         assertFalse(SignedIn.shows(unpaid, unpaid.getString(R.string.paid_on)));
 
         BackendServer.markPaid("activities", pay, parent);
-        ActivityDetailsScreen paid = openFromFeed("Annual day costume");
+        ActivityDetailsScreen paid = SignedIn.openDetails("Annual day costume");
         assertTrue(SignedIn.shows(paid, paid.getString(R.string.paid_on)));
         assertTrue(SignedIn.shows(paid, "500"));
         assertFalse("Pay is no longer offered", paid.findViewById(R.id.btnPay).isShown());
     }
 
-    /** The parent's home feed, then the item tapped: the detail screen the feed opens. */
-    private static ActivityDetailsScreen openFromFeed(String title) throws Exception {
-        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
-        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, title)));
-        SignedIn.tap(home, title);
-        return Robolectric.buildActivity(ActivityDetailsScreen.class, SignedIn.nextScreen(home)).setup().get();
-    }
 }
