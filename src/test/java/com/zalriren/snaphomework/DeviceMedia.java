@@ -22,8 +22,9 @@ import java.util.Locale;
  * Test helper: the device's media store (the system's media provider, which Robolectric lacks).
  * As the device's scanner does, it keeps a row of MediaStore.Files columns for each file in the
  * shared storage (Environment.getExternalStorageDirectory), answers queries on its content uris
- * (content://media/external/file[/id]) with the caller's projection, selection and order, and
- * opens a file by its uri.
+ * (content://media/external/file[/id], images/media[/id]) with the caller's projection, selection and
+ * order, and opens a file by its uri. Its folders are the files' buckets; each image is its own mini
+ * thumbnail (images/thumbnails, kind 1).
  */
 public final class DeviceMedia extends ContentProvider {
     private SQLiteDatabase db;
@@ -37,7 +38,8 @@ public final class DeviceMedia extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT UNIQUE, mime_type TEXT, media_type INTEGER,"
-                + " _display_name TEXT, title TEXT, _size INTEGER, date_modified INTEGER)");
+                + " _display_name TEXT, title TEXT, _size INTEGER, date_modified INTEGER, bucket_display_name TEXT)");
+        db.execSQL("CREATE VIEW thumbnails AS SELECT _id, _data, _id AS image_id, 1 AS kind FROM files WHERE media_type = 1");
         return true;
     }
 
@@ -54,7 +56,7 @@ public final class DeviceMedia extends ContentProvider {
         if (selectionArgs != null) {
             args.addAll(List.of(selectionArgs));
         }
-        return db.query("files", projection, where, args.toArray(new String[0]), null, null, sortOrder);
+        return db.query(uri.getPathSegments().contains("thumbnails") ? "thumbnails" : "files", projection, where, args.toArray(new String[0]), null, null, sortOrder);
     }
 
     @Override
@@ -94,6 +96,7 @@ public final class DeviceMedia extends ContentProvider {
                     : mime.startsWith("audio/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO
                     : MediaStore.Files.FileColumns.MEDIA_TYPE_DOCUMENT);
             row.put("_display_name", name);
+            row.put("bucket_display_name", dir.getName());
             row.put("title", dot < 0 ? name : name.substring(0, dot));
             row.put("_size", f.length());
             row.put("date_modified", f.lastModified() / 1000);

@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +20,11 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.zalriren.snaphomework.DeviceMedia;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.galleryutils.GalleryActivity;
 import com.zalriren.snaphomework.home.HomeScreen;
 
 import org.junit.Test;
@@ -39,7 +43,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -117,32 +123,52 @@ public class CreateActivityTest {
     }
 
     @Test
-    public void aPhotoGoesToStorageAndThePostLinksIt() throws Exception {
+    public void twoPhotosPickedInTheGalleryGoToStorageAndThePostLinksThem() throws Exception {
         SignedIn school = SignedIn.newClass();
         int parent = school.as(4, "Meera Parent").getUserID();
         // a school whose media stay on the app's own storage (sw_storage 1, stored as the
         // teacher's profile is made), not the teacher's Google Drive
         school.as(3, "Asha Teacher").swStorage(1);
-        postingWorks();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.jpg");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        // two photos in the device's camera folder, which its media store lists
+        DeviceMedia.install();
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        for (String name : new String[] {"board.jpg", "chart.jpg"}) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(folder, name));
+        }
 
-        CreateActivity screen = write(new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class), "Today's board");
-        // the photo screen hands back the photo and its text (request 6666)
-        screen.onActivityResultCallback(6666, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath())
-                .putExtra("msg", "Today's board"));
-        chip(screen.findViewById(R.id.gradeContainer), "Class 3").performClick();
-        screen.findViewById(R.id.done).performClick();
+        ClassUpdate update = ClassUpdate.open();
+        GalleryActivity gallery = update.pick(R.id.gallery, GalleryActivity.class).get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(gallery, "Camera")));
+        SignedIn.tap(gallery, "Camera");
+        // each photo's tile shows its thumbnail; tapping two picks them
+        RecyclerView tiles = gallery.findViewById(R.id.recycler_view);
+        assertTrue(SignedIn.waitFor(() -> tiles.getChildCount() == 2 && thumbnail(tiles, 0) && thumbnail(tiles, 1)));
+        tiles.getChildAt(0).performClick();
+        tiles.getChildAt(1).performClick();
+        assertTrue(SignedIn.shows(gallery, "Attachments (2/10)"));
+        SignedIn.tap(gallery, "Done");
+        update.post(gallery, "Today's board", "Class 3");
 
         assertTrue(SignedIn.waitFor(() -> feed(parent).contains("Today's board")));
         Matcher link = Pattern.compile("\"(" + Pattern.quote(ServerConfig.Companion.getSTORAGE_URL()) + "snaphw/[^\"]+\\.jpg)\"")
                 .matcher(feed(parent).replace("\\/", "/"));
-        assertTrue(feed(parent), link.find());
-        // the stored copy is the photo as the app resized it: an image of the same shape
-        try (InputStream in = new URL(link.group(1)).openStream()) {
-            BufferedImage stored = ImageIO.read(in);
-            assertEquals(stored.getWidth() * 3, stored.getHeight() * 4);
+        Set<String> photos = new HashSet<>();
+        while (link.find()) {
+            photos.add(link.group(1));
         }
+        assertEquals(feed(parent), 2, photos.size());
+        // each stored copy is a photo as the app resized it: an image of the same shape
+        for (String stored : photos) {
+            try (InputStream in = new URL(stored).openStream()) {
+                BufferedImage image = ImageIO.read(in);
+                assertEquals(image.getWidth() * 3, image.getHeight() * 4);
+            }
+        }
+    }
+
+    private static boolean thumbnail(RecyclerView tiles, int i) {
+        return ((ImageView) tiles.getChildAt(i).findViewById(R.id.thumbImage)).getDrawable() != null;
     }
 
     /** Opens the screen as its caller does and writes the message in the text screen it opens. */

@@ -4,19 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalriren.snaphomework.DeviceMedia;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
 import com.zalriren.snaphomework.galleryutils.GalleryActivity;
 import com.zalriren.snaphomework.preferences.UserInfo;
-import com.zalriren.snaphomework.utils.MediaFileInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +34,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -48,21 +48,28 @@ public class AvatarCropTest {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.ACCESS_MEDIA_LOCATION);
-        File photo = new File(app.getCacheDir(), "holiday.jpg");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        // a photo in the device's pictures, which its media store lists
+        DeviceMedia.install();
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.isDirectory() || pictures.mkdirs());
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "holiday.jpg"));
 
         EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(screen);
         screen.findViewById(R.id.editpicture).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // "Choose from gallery"
-        Intent gallery = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        MediaFileInfo picked = new MediaFileInfo();
-        picked.path = photo.getPath();
-        picked.media_type = 1;
-        ArrayList<MediaFileInfo> pick = new ArrayList<>();
-        pick.add(picked);
-        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", pick));
+        Intent toGallery = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(GalleryActivity.class.getName(), toGallery.getComponent().getClassName());
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, toGallery).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(gallery, "Pictures")));
+        SignedIn.tap(gallery, "Pictures");
+        // the photo's tile, once it shows the photo, picks it and hands it back at once
+        RecyclerView tiles = gallery.findViewById(R.id.recycler_view);
+        assertTrue(SignedIn.waitFor(() -> tiles.getChildCount() == 1
+                && ((ImageView) tiles.getChildAt(0).findViewById(R.id.thumbImage)).getDrawable() != null));
+        tiles.getChildAt(0).performClick();
+        assertTrue(gallery.isFinishing());
+        shadow.receiveResult(toGallery, Shadows.shadowOf(gallery).getResultCode(), Shadows.shadowOf(gallery).getResultIntent());
 
         // the crop screen opens on the photo; its Done crops, saves and uploads
         assertTrue(SignedIn.waitFor(() -> cropped(screen) != null
