@@ -1,7 +1,8 @@
 // Stand-in for CameraView 1.x (com.otaliastudios:cameraview; the registry serves only 2.x, whose API
 // differs): the camera preview and its capture controls. No camera device is opened: start() reports a
 // camera with the usual picture sizes, a picture is a JPEG frame of the selected size, and a video
-// is the file given to startCapturingVideo, closed when capture stops or its max duration passes.
+// is the file given to startCapturingVideo: once capture stops or its max duration passes, an MP4
+// as long as the capture (H.263 sub-QCIF frames of mid-grey, five a second).
 package com.otaliastudios.cameraview;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -17,6 +19,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +40,7 @@ public class CameraView extends FrameLayout {
     private int videoMaxDuration;
     private boolean started;
     private File videoFile;
+    private long videoStart;
     private final Runnable stopVideo = new Runnable() {
         @Override
         public void run() {
@@ -168,6 +173,7 @@ public class CameraView extends FrameLayout {
             return;
         }
         videoFile = file;
+        videoStart = SystemClock.uptimeMillis();
         if (videoMaxDuration > 0) {
             handler.postDelayed(stopVideo, videoMaxDuration);
         }
@@ -180,6 +186,12 @@ public class CameraView extends FrameLayout {
             return;
         }
         videoFile = null;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(mp4((int) (SystemClock.uptimeMillis() - videoStart) / 200));
+        } catch (IOException e) {
+            Log.e(TAG, "Can't write " + file, e);
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -193,5 +205,65 @@ public class CameraView extends FrameLayout {
     private Size selectPictureSize() {
         List<Size> sizes = pictureSizeSelector == null ? SENSOR_SIZES : pictureSizeSelector.select(SENSOR_SIZES);
         return sizes.isEmpty() ? SENSOR_SIZES.get(SENSOR_SIZES.size() - 1) : sizes.get(0);
+    }
+
+    /** An MP4 of the frames, 200 ms each (at least one): ftyp, mdat, then moov with its one video track. */
+    private static byte[] mp4(int frames) throws IOException {
+        frames = Math.max(frames, 1);
+        // an H.263 intra picture, sub-QCIF (128x96): header, then 48 macroblocks, each intra with
+        // no coefficients but the six blocks' DC (1024, mid-grey)
+        StringBuilder bits = new StringBuilder("0000000000000000100000" + "00000000" + "1000000100000" + "01000" + "00");
+        for (int i = 0; i < 48; i++) {
+            bits.append("1").append("0011").append("11111111".repeat(6));
+        }
+        byte[] frame = new byte[(bits.length() + 7) / 8];
+        for (int i = 0; i < bits.length(); i++) {
+            frame[i / 8] |= (bits.charAt(i) - '0') << (7 - i % 8);
+        }
+        byte[] ftyp = box("ftyp", ascii("mp42"), ints(0), ascii("isommp42"));
+        ByteArrayOutputStream mdat = new ByteArrayOutputStream();
+        for (int i = 0; i < frames; i++) {
+            mdat.write(frame);
+        }
+        int ms = frames * 200;
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        byte[] stbl = box("stbl",
+                box("stsd", ints(0, 1), box("s263", ints(0, 1, 0, 0, 0, 0, 128 << 16 | 96, 0x480000, 0x480000, 0),
+                        new byte[] {0, 1}, new byte[32], new byte[] {0, 0x18, -1, -1}, box("d263", new byte[] {0, 0, 0, 0, 0, 10, 0}))),
+                box("stts", ints(0, 1, frames, 200)), box("stsc", ints(0, 1, 1, frames, 1)),
+                box("stsz", ints(0, frame.length, frames)), box("stco", ints(0, 1, ftyp.length + 8)));
+        byte[] moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, ms, 0x10000, 0x1000000, 0, 0), ints(matrix), new byte[24], ints(2)),
+                box("trak", box("tkhd", ints(3, 0, 0, 1, 0, ms, 0, 0, 0, 0), ints(matrix), ints(128 << 16, 96 << 16)),
+                        box("mdia", box("mdhd", ints(0, 0, 0, 1000, ms, 0x55c40000)), box("hdlr", ints(0, 0), ascii("vide"), new byte[13]),
+                                box("minf", box("vmhd", ints(1, 0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl))));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(ftyp);
+        out.write(box("mdat", mdat.toByteArray()));
+        out.write(moov);
+        return out.toByteArray();
+    }
+
+    private static byte[] box(String type, byte[]... content) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(ints(0));
+        out.write(ascii(type));
+        for (byte[] c : content) {
+            out.write(c);
+        }
+        byte[] box = out.toByteArray();
+        ByteBuffer.wrap(box).putInt(box.length);
+        return box;
+    }
+
+    private static byte[] ints(int... values) {
+        ByteBuffer out = ByteBuffer.allocate(values.length * 4);
+        for (int v : values) {
+            out.putInt(v);
+        }
+        return out.array();
+    }
+
+    private static byte[] ascii(String text) {
+        return text.getBytes(StandardCharsets.US_ASCII);
     }
 }

@@ -63,7 +63,7 @@ public final class GoogleMap {
             return;
         }
         while (view.getChildCount() < markers.size()) {
-            view.addView(new ImageView(view.getContext()));
+            view.addView(new ImageView(view.getContext()), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         for (int i = 0; i < markers.size(); i++) {
             ImageView image = (ImageView) view.getChildAt(i);

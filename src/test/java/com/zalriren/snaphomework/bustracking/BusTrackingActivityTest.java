@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,7 +32,8 @@ public class BusTrackingActivityTest {
 
     /**
      * A parent's bus tracking lists the buses the child's school tracks, and no other school's; a
-     * bus opens its map, with its marker where the backend puts it and the camera on it.
+     * bus opens its map, with its marker where the backend puts it, at its image's size, and the
+     * camera on it.
      */
     @Test
     public void aParentSeesTheBusesOfTheChildsSchool() throws Exception {
@@ -60,12 +62,15 @@ public class BusTrackingActivityTest {
         mapFragment[0].getMapAsync(m -> map[0] = m);
         LatLng bus = new LatLng(18.5, 73.8);
         // the marker, described by the bus's name, stands on the bus's point (its image's bottom centre)
+        // as large as its image
         assertTrue(SignedIn.waitFor(() -> {
             ArrayList<View> markers = new ArrayList<>();
             mapFragment[0].getView().findViewsWithText(markers, "Route 7 Kothrud", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             Point at = map[0].getProjection().toScreenLocation(bus);
             return markers.size() == 1 && markers.get(0).getHeight() > 0 && bus.equals(map[0].getCameraPosition().target)
-                    && (markers.get(0).getLeft() + markers.get(0).getRight()) / 2 == at.x && markers.get(0).getBottom() == at.y;
+                    && (markers.get(0).getLeft() + markers.get(0).getRight()) / 2 == at.x && markers.get(0).getBottom() == at.y
+                    && markers.get(0).getWidth() == ((ImageView) markers.get(0)).getDrawable().getIntrinsicWidth()
+                    && markers.get(0).getHeight() == ((ImageView) markers.get(0)).getDrawable().getIntrinsicHeight();
         }));
     }
 }

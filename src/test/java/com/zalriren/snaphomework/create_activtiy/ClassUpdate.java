@@ -61,7 +61,8 @@ public final class ClassUpdate {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, toScan).setup().get();
         Intent toCamera = Shadows.shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), toCamera.getComponent().getClassName());
-        return new ClassUpdate(create, toScan, scan, toCamera, Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get());
+        // the camera screen gets its own copy of the intent, as from the system (it returns a video in it)
+        return new ClassUpdate(create, toScan, scan, toCamera, Robolectric.buildActivity(CameraActivity.class, new Intent(toCamera)).setup().get());
     }
 
     /** Taps one of the camera screen's pickers and opens the screen it starts. */
@@ -85,12 +86,15 @@ public final class ClassUpdate {
     }
 
     /**
-     * Hands the finished picker's result back through the camera screen and the scanner, writes
-     * the message in the text screen the create screen then opens, chooses the class and posts.
+     * Hands the finished picker's result (or the camera screen's own) back through the camera
+     * screen and the scanner, writes the message in the text screen the create screen then opens,
+     * chooses the class and posts.
      */
     public void post(Activity picker, String message, String grade) throws InterruptedException {
         assertTrue(picker.isFinishing());
-        back(picker, camera, toPicker);
+        if (picker != camera) {
+            back(picker, camera, toPicker);
+        }
         back(camera, scan, toCamera);
         back(scan, create, toScan);
         // the text screen opens a moment later

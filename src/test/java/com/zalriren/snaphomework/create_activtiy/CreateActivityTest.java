@@ -18,10 +18,14 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
 import com.zalriren.snaphomework.home.HomeScreen;
+import com.zalriren.snaphomework.player.PlayerActivity;
+import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.user_activity.ActivityDetailsScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -40,6 +45,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -143,6 +149,38 @@ public class CreateActivityTest {
             BufferedImage stored = ImageIO.read(in);
             assertEquals(stored.getWidth() * 3, stored.getHeight() * 4);
         }
+    }
+
+    /** A video recorded with the camera is posted, and the parent's player plays it, as long as it was recorded. */
+    @Test
+    public void aRecordedVideoIsPostedAndPlaysInTheParentsPlayer() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        UserInfo teacher = school.as(3, "Asha Teacher");
+        teacher.swStorage(1);
+        ClassUpdate update = ClassUpdate.open();
+        // the camera's video tab, then its button starts a recording and, two seconds later, stops it
+        update.camera.findViewById(R.id.videotext).performClick();
+        ShadowLooper.idleMainLooper();
+        update.camera.findViewById(R.id.ivCapture).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        update.camera.findViewById(R.id.ivCapture).performClick();
+        ShadowLooper.idleMainLooper();
+        update.post(update.camera, "Our plant experiment", "Class 3");
+        assertTrue(SignedIn.waitFor(() -> feed(teacher.getUserID()).contains("Our plant experiment") && feed(teacher.getUserID()).contains(".mp4")));
+
+        // a parent opens the update and its video: the player plays the stored copy, two seconds long
+        school.as(4, "Meera Parent");
+        ActivityDetailsScreen details = SignedIn.openDetails("Our plant experiment");
+        RecyclerView media = details.findViewById(R.id.mediaContainer);
+        assertTrue(SignedIn.waitFor(() -> media.getChildCount() == 1));
+        media.getChildAt(0).performClick();
+        Intent play = SignedIn.nextScreen(details);
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        StyledPlayerView view = player.get().findViewById(R.id.player_view);
+        assertTrue(SignedIn.waitFor(() -> view.getPlayer().isPlaying()));
+        assertEquals("00:02", ((TextView) player.get().findViewById(R.id.exo_duration)).getText().toString());
+        player.pause().stop().destroy();
     }
 
     /** Opens the screen as its caller does and writes the message in the text screen it opens. */
