@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 final class Details {
@@ -599,7 +600,7 @@ final class Details {
   }
 
   static List<Rec> select(Req r, Rec me, Predicate<Rec> extra) {
-    // the feed's filter codes (HomeFragment.filterListByActivityType): 2 school notices, 3 SnapSign, 6 SnapPay
+    // the feed's filter codes (HomeFragment.filterListByActivityType): 1 class updates, 2 school notices, 3 SnapSign, 6 SnapPay
     int type = switch (r.i("type")) {
       case 2 -> NOTICE;
       case 3 -> SNAPSIGN;
@@ -613,7 +614,7 @@ final class Details {
     int uid = me.i("id");
     List<Rec> rows = store.t("activities").where(a -> visible(a, me, r)
         // the home feed asks for type 4 (its default: every kind), a teacher's list for -1
-        && (type == 0 || a.i("activity_type") == type || (type == ASSIGNMENT || r.i("type") == 4 || type == -1) && a.i("activity_type") != NOTES
+        && (type == 0 || a.i("activity_type") == type || (r.i("type") == 4 || type == -1) && a.i("activity_type") != NOTES
         && a.i("activity_type") != WORKSHOP && a.i("activity_type") != SOCIAL_CAMPAIGN && a.i("activity_type") != PLAYLIST)
         && (grades.isEmpty() || me.i("role_id") != 3 || a.<Integer>list("_grades").stream().anyMatch(grades::contains)
             || a.i("user_id") == uid)
@@ -848,12 +849,15 @@ final class Details {
     int from = r.i("from", 0);
     int size = r.i("size", 30);
     List<Map<String, Object>> hits = new ArrayList<>();
+    // the search rows' dates, as SearchPresenter parses them (UTC)
+    SimpleDateFormat created = new SimpleDateFormat("MM/dd/yy, hh:mm aa", Locale.ENGLISH);
+    created.setTimeZone(TimeZone.getTimeZone("UTC"));
     List<Rec> found = store.t("activities").where(a -> a.i("deleted") == 0 && a.i("status") == 1
         && (a.s("title") + " " + a.s("description")).toLowerCase(Locale.ROOT).contains(query));
     for (Rec a : found.subList(Math.min(from, found.size()), Math.min(found.size(), from + size))) {
       Rec author = SignIn.user(a.i("user_id"));
       Map<String, Object> src = map("id", a.i("id"), "type", a.i("activity_type"), "title", a.s("title"),
-          "description", a.s("description"), "created", a.s("created"), "user_id", a.i("user_id"),
+          "description", a.s("description"), "created", created.format(date(a.s("created"))), "user_id", a.i("user_id"),
           "post_user_name", author == null ? "" : author.s("name"), "user_name", author == null ? "" : author.s("name"),
           "avtar", author == null ? "" : author.s("avatar"), "view_count", reads(a),
           "media_count", a.<Object>list("LogMedia").size(), "grade_name", view(a, null, null).get("grade_name"),

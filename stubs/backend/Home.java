@@ -51,7 +51,9 @@ final class Home {
     on("v4/lc_activity/tag_lists", r -> ok(School.subjects(r.i("school_id"))));
     on("v4/club", r -> {
       Rec me = SignIn.me(r);
-      return Details.page(r, me, Details.select(r, me, a -> a.i("club") == 1 || a.i("activity_type") == Details.WORKSHOP), 15);
+      // posts of workshops: of the one whose page asks (data[activity_id]), else of all the caller sees (an educator's Home)
+      return Details.page(r, me, Details.select(r, me, a -> r.i("activity_id") == 0 ? !a.list("_workshops").isEmpty()
+          : a.<Integer>list("_workshops").contains(r.i("activity_id"))), 15);
     });
     on(c.getSocial_pending_activitie_new(), r -> {
       Rec me = SignIn.me(r);
@@ -502,6 +504,11 @@ final class Home {
     return n;
   }
 
+  /** What a clappers' board counts: the claps a teacher got (top teachers), those anyone else gave (top clappers). */
+  static int boardClaps(Rec u) {
+    return u.i("role_id") == 3 ? claps(u) : store.t("activities").where(a -> a.i("deleted") == 0 && a.ids("_likes").contains(u.i("id"))).size();
+  }
+
   /** A user's posts and the claps they got, as the clap profiles read them (prefix "principal_" for the head's). */
   static Map<String, Object> activityStats(Rec u, String prefix) {
     List<Rec> posts = store.t("activities").where(a -> a.i("user_id") == u.i("id") && a.i("deleted") == 0);
@@ -542,13 +549,13 @@ final class Home {
         && (r.i("school_id") == 0 || u.i("school_id") == r.i("school_id"))
         && (r.i("grade_id") == 0 || u.<Integer>list("_grades").contains(r.i("grade_id")))
         && u.s("name").toLowerCase(Locale.ROOT).contains(name));
-    people.sort(Comparator.comparingInt(Home::claps).reversed());
+    people.sort(Comparator.comparingInt(Home::boardClaps).reversed());
     List<Map<String, Object>> top = new ArrayList<>();
     int rank = 1;
     for (Rec u : people) {
       top.add(map("rank", String.valueOf(rank), "rank_offset", String.valueOf(rank - 1), "imagename", u.s("avatar"),
-          "school_id", String.valueOf(u.i("school_id")), "total_likes", String.valueOf(claps(u)), "user_name", u.s("name"),
-          "teacher_id", String.valueOf(u.i("id")), "label_name", level(claps(u)).s("name")));
+          "school_id", String.valueOf(u.i("school_id")), "total_likes", String.valueOf(boardClaps(u)), "user_name", u.s("name"),
+          "teacher_id", String.valueOf(u.i("id")), "label_name", level(boardClaps(u)).s("name")));
       rank++;
     }
     return ok(map("top_users", top, "page_count", 1, "total_clappers", top.size()));

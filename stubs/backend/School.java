@@ -12,6 +12,7 @@ import static backend.BackendServer.store;
 
 import backend.Store.Rec;
 
+import com.google.gson.JsonParser;
 import com.zalriren.snaphomework.ServerConfig;
 
 import java.util.ArrayList;
@@ -98,13 +99,11 @@ final class School {
     });
     on("v4/timetable/get_timetable", School::timetable);
     on("v4/user/teachers_for_email", r -> {
-      Rec me = SignIn.me(r);
-      List<Integer> grades = new ArrayList<>();
-      for (Rec ch : Details.children(me, null)) {
-        grades.addAll(ch.list("_grades"));
-      }
+      SignIn.me(r);
+      // the tab's child's class (a Grade as JSON) and school (sent as teacher_id)
+      int grade = JsonParser.parseString(r.s("grade")).getAsJsonObject().get("grade_id").getAsInt();
       List<Map<String, Object>> out = new ArrayList<>();
-      for (Rec t : store.t("users").where(u -> u.i("role_id") == 3 && u.<Integer>list("_grades").stream().anyMatch(grades::contains))) {
+      for (Rec t : store.t("users").where(u -> u.i("role_id") == 3 && u.i("school_id") == r.i("teacher_id") && u.<Integer>list("_grades").contains(grade))) {
         out.add(map("id", t.i("id"), "name", t.s("name"), "email_address", t.s("email_address"), "avatar_thumb", t.s("avatar")));
       }
       return out.isEmpty() ? BackendServer.reply(109, "No teacher of your children has an email address yet", out) : ok(out);

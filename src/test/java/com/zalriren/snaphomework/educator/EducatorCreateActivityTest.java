@@ -19,6 +19,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.home.HomeScreen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class EducatorCreateActivityTest {
 
     /**
      * An educator picks one of the educator's workshops and posts an update for it: a parent
-     * registered for the workshop finds it in the feed, one who is not does not.
+     * registered for the workshop finds it in the feed, one who is not does not; the educator's Home lists it.
      */
     @Test
     public void anEducatorPicksAWorkshopAndPostsAnUpdateThatItsRegistrantsSee() throws Exception {
@@ -80,6 +81,11 @@ public class EducatorCreateActivityTest {
         assertTrue(screen.isFinishing());
         assertTrue(feed(registered), feed(registered).contains("Bring clay on Friday"));
         assertFalse(feed(other).contains("Bring clay on Friday"));
+
+        // the educator's Home lists the update
+        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring clay on Friday")));
     }
 
     private static ListView workshops() {

@@ -19,14 +19,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeFilterTest {
 
-    /** The feed's filter sheet, "School Notice": the parent's feed keeps the teacher's notice and drops the homework. */
+    /**
+     * The feed's filter sheet, "School Notice": the parent's feed keeps the teacher's notice and drops the homework;
+     * "Class updates": the other way round.
+     */
     @Test
     public void aParentFiltersTheFeedToSchoolNotices() throws Exception {
         SignedIn cls = SignedIn.newClass();
         String teacher = "" + cls.as(3, "Meena Iyer").getUserID();
-        SignedIn.ask("v4/activity/add_activity", "user_id", teacher, "type", "4", "title", "School closed on Friday",
-                "grade_id][0", "" + cls.gradeId);
+        // the notice last: the newest, on top of each list
         SignedIn.ask("v4/activity/add_activity", "user_id", teacher, "type", "1", "title", "Bring your atlas",
+                "grade_id][0", "" + cls.gradeId);
+        SignedIn.ask("v4/activity/add_activity", "user_id", teacher, "type", "4", "title", "School closed on Friday",
                 "grade_id][0", "" + cls.gradeId);
         cls.as(4, "Asha Rao");
         Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
@@ -40,5 +44,11 @@ public class NoticeFilterTest {
         assertTrue(SignedIn.waitFor(() -> !SignedIn.shows(home, "Bring your atlas")));
         assertTrue(SignedIn.shows(home, "School closed on Friday"));
         assertFalse(sheet.isShowing());
+
+        // "Class updates" keeps the homework and drops the notice
+        home.findViewById(R.id.rightIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llClassUpdate).performClick();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring your atlas") && SignedIn.feedLoaded(home)));
+        assertFalse(SignedIn.shows(home, "School closed on Friday"));
     }
 }

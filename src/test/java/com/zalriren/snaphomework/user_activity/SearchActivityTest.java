@@ -17,12 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
     /**
      * A parent's search of the world library lists the note and the homework that hold the word
-     * typed, and nothing for a word of no post.
+     * typed, the homework with its date, and nothing for a word of no post.
      */
     @Test
     public void aSearchListsThePostWithItsWord() throws Exception {
@@ -42,6 +46,8 @@ public class SearchActivityTest {
         EditText box = search.findViewById(R.id.search);
         box.setText("moon");
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(search, "Phases of the moon") && SignedIn.shows(search, "Draw the moon tonight")));
+        // the homework's row shows the day it was posted
+        assertTrue(SignedIn.shows(search, new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date())));
         box.setText("volcano");
         assertTrue(SignedIn.waitFor(() -> !SignedIn.shows(search, "Loading")
                 && !SignedIn.shows(search, "Phases of the moon") && !SignedIn.shows(search, "Draw the moon tonight")
