@@ -605,6 +605,7 @@ final class Details {
       case 2 -> NOTICE;
       case 3 -> SNAPSIGN;
       case 6 -> SNAPPAY;
+      case 17, 19 -> -2; // 17 reported media, 19 assignments: the lines below pick them
       default -> r.i("type");
     };
     List<Integer> grades = r.ints("grade_id");
@@ -612,14 +613,17 @@ final class Details {
     String before = r.s("last_sync_date");
     String day = r.s("date_filter");
     int uid = me.i("id");
+    boolean family = me.i("role_id") == 4 || me.i("role_id") == 5;
     List<Rec> rows = store.t("activities").where(a -> visible(a, me, r)
         // the home feed asks for type 4 (its default: every kind), a teacher's list for -1
-        && (type == 0 || a.i("activity_type") == type || (r.i("type") == 4 || type == -1) && a.i("activity_type") != NOTES
+        && (type == 0 || a.i("activity_type") == type || (r.i("type") == 4 || type < 0) && a.i("activity_type") != NOTES
         && a.i("activity_type") != WORKSHOP && a.i("activity_type") != SOCIAL_CAMPAIGN && a.i("activity_type") != PLAYLIST)
         && (grades.isEmpty() || me.i("role_id") != 3 || a.<Integer>list("_grades").stream().anyMatch(grades::contains)
             || a.i("user_id") == uid)
         && (!"1".equals(r.s("is_like")) || a.ids("_likes").contains(uid))
         && (!"1".equals(r.s("is_bookmark")) || a.ids("_bookmarks").contains(uid))
+        && (r.i("type") != 19 || a.i("activity_type") == ASSIGNMENT && a.i("comment_status") == 2)
+        && (r.i("type") != 17 || a.<Map<String, Object>>list("_broken").stream().anyMatch(x -> !family || x.get("user_id").equals(uid)))
         && (tags.isEmpty() || a.<Integer>list("_tags").stream().anyMatch(tags::contains))
         && (day.isEmpty() || a.s("created").startsWith(day))
         && (before.isEmpty() || before.startsWith("0000") || a.s("created").compareTo(before) < 0)

@@ -21,12 +21,14 @@ public class NoticeFilterTest {
 
     /**
      * The feed's filter sheet, "School Notice": the parent's feed keeps the teacher's notice and drops the homework;
-     * "Class updates": the other way round.
+     * "Class updates": the other way round; "Assignment": only the assignment.
      */
     @Test
     public void aParentFiltersTheFeedToSchoolNotices() throws Exception {
         SignedIn cls = SignedIn.newClass();
         String teacher = "" + cls.as(3, "Meena Iyer").getUserID();
+        SignedIn.ask("v4/activity/add_activity", "user_id", teacher, "type", "1", "title", "Essay on rivers",
+                "comment_status", "2", "grade_id][0", "" + cls.gradeId);
         // the notice last: the newest, on top of each list
         SignedIn.ask("v4/activity/add_activity", "user_id", teacher, "type", "1", "title", "Bring your atlas",
                 "grade_id][0", "" + cls.gradeId);
@@ -50,5 +52,10 @@ public class NoticeFilterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.llClassUpdate).performClick();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring your atlas") && SignedIn.feedLoaded(home)));
         assertFalse(SignedIn.shows(home, "School closed on Friday"));
+
+        home.findViewById(R.id.rightIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.assignLay).performClick();
+        assertTrue(SignedIn.waitFor(() -> !SignedIn.shows(home, "Bring your atlas") && SignedIn.feedLoaded(home)));
+        assertTrue(SignedIn.shows(home, "Essay on rivers"));
     }
 }
