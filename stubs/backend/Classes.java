@@ -31,11 +31,12 @@ final class Classes {
   static void register() {
     ServerConfig.Companion c = ServerConfig.Companion;
     ServerConfig.NotesApi.Companion notes = ServerConfig.NotesApi.Companion;
-    // workshops (activities of type 18) and the ones the caller joined
+    // workshops (activities of type 18) with playlists (17), which its readers open as such, and
+    // the ones the caller joined
     on(notes.getWorkshoplist(), r -> {
       Rec me = SignIn.me(r);
       int course = r.i("course_type");
-      return Details.page(r, me, Details.select(r, me, a -> a.i("activity_type") == Details.WORKSHOP
+      return Details.page(r, me, Details.select(r, me, a -> (a.i("activity_type") == Details.WORKSHOP || a.i("activity_type") == Details.PLAYLIST)
           && (course == 0 || a.i("course_type") == course)), 15);
     });
     on(notes.getMyclasses(), r -> {

@@ -38,8 +38,10 @@ final class Home {
     on("v4/lc_activity", r -> {
       Rec me = SignIn.me(r);
       int lcType = r.i("lc_type");
-      // a note posted without an lc_type is a recommendation (1), as its view reports it
-      List<Rec> rows = Details.select(r, me, a -> (a.i("activity_type") == Details.NOTES || a.i("activity_type") == Details.PLAYLIST)
+      // a note posted without an lc_type is a recommendation (1), as its view reports it; only
+      // notes: ActivityLogParsing.parseLCActivity reads every row as one (playlists come with the
+      // workshop list, as the Learning Centre's online courses)
+      List<Rec> rows = Details.select(r, me, a -> a.i("activity_type") == Details.NOTES
           && (lcType == 0 || (a.i("lc_type") == 0 ? 1 : a.i("lc_type")) == lcType));
       // a page of notes as a plain array, as LearningCentreViewModel.wl reads it
       List<Map<String, Object>> out = new ArrayList<>();

@@ -246,13 +246,15 @@ final class SignIn {
       if (ch == null) {
         throw fail(110, "No such child");
       }
-      if (r.i("type") == 3) {
+      // type 1 removes the child (ManageChild), 2 and 3 reset its classes (ManageChild, Settings,
+      // SelectGradeParentStudent); BaseActivity.removeResetChild stores the Tag and StudentList
+      if (r.i("type") != 1) {
         ch.list("_grades").clear();
         ch.put("grade_reset", 1);
       } else {
         store.t("children").remove(ch.i("id"));
       }
-      return ok(children(me), "Saved");
+      return ok(map("Tag", subjects(me), "StudentList", children(me)), "Saved");
     });
     on("v4/chat/create_user", r -> {
       Rec me = me(r);
@@ -510,7 +512,7 @@ final class SignIn {
         "snap_sign_status", "vc_status", "zoom_status", "google_meet", "school_terminal"}) {
       p.put(flag, school == null ? 0 : school.i(flag));
     }
-    p.put("Tag", School.subjectsOf(u));
+    p.put("Tag", subjects(u));
     p.put("Level", Home.levels());
     p.put("Grade", grades(u));
     // the same under the names ApiRequest.parseProfileResponse reads
@@ -523,6 +525,26 @@ final class SignIn {
     p.put("Grades", p.get("Grade"));
     p.put("master_grades", School.gradeChoices(u.i("school_id")));
     return p;
+  }
+
+  /**
+   * The subjects stored as UserInfo's tags: a teacher's own, a parent's or student's those of the
+   * schools their children's classes are in (AddPeriod offers them for a timetable's periods).
+   */
+  static List<Map<String, Object>> subjects(Rec u) {
+    if (u.i("role_id") != 4 && u.i("role_id") != 5) {
+      return School.subjectsOf(u);
+    }
+    List<Integer> schools = new ArrayList<>();
+    for (Rec c : store.t("children").where(c -> c.i("user_id") == u.i("id"))) {
+      for (int g : c.<Integer>list("_grades")) {
+        Rec grade = store.t("grades").get(g);
+        if (grade != null) {
+          schools.add(grade.i("school_id"));
+        }
+      }
+    }
+    return Store.views(store.t("tags").where(t -> t.i("school_id") == 0 || schools.contains(t.i("school_id"))));
   }
 
   /** The grade list stored as UserInfo's JSON: a teacher's grades, or a parent's children. */

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -50,12 +51,20 @@ public final class SignedIn {
         this.gradeId = gradeId;
     }
 
-    /** Starts the backend (once) and adds a school with one class, "Class 3". */
-    public static SignedIn newClass() throws Exception {
+    /**
+     * Starts the backend (once) and adds a school with one class, "Class 3". The school's row
+     * takes the names and values given (its features, e.g. "sw_storage", 1), which sign-in gives
+     * its staff.
+     */
+    public static SignedIn newClass(Object... schoolFields) throws Exception {
         BackendServer.start(0);
         SnapDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).close(); // see signIn
-        int school = BackendServer.add("schools", Map.of("school_name", "Green Valley School", "city", "Pune",
+        Map<String, Object> fields = new HashMap<>(Map.of("school_name", "Green Valley School", "city", "Pune",
                 "school_activation", 1, "school_pay_status", 1));
+        for (int i = 0; i + 1 < schoolFields.length; i += 2) {
+            fields.put((String) schoolFields[i], schoolFields[i + 1]);
+        }
+        int school = BackendServer.add("schools", fields);
         int grade = BackendServer.add("grades", Map.of("name", "Class 3", "school_id", school,
                 "pin", "PIN" + school, "custom_flag", 1));
         return new SignedIn(school, grade);

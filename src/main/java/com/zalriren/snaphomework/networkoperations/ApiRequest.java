@@ -1178,6 +1178,14 @@ public class ApiRequest {
             if (user.has("Grades")) userInfo.setJSON(user.getJSONArray("Grades").toString());
             if (user.has("master_grades")) userInfo.setMasterGradeJSON(user.getJSONArray("master_grades").toString());
             if (user.has("school_terminal")) userInfo.schoolTerminal(user.optInt("school_terminal"));
+            if (user.has("sw_storage")) userInfo.swStorage(user.optInt("sw_storage"));
+            if (user.has("assignment_status")) userInfo.setAssignmentStatusFlag(user.optInt("assignment_status"));
+            if (user.has("premium_status")) userInfo.premiumStatus(user.optInt("premium_status"));
+            if (user.has("wl_status")) userInfo.setWLFlag(user.optInt("wl_status"));
+            if (user.has("snap_sign_status")) userInfo.setSnapSignFlag(user.optInt("snap_sign_status"));
+            if (user.has("vc_status")) userInfo.setVCStatusFlag(user.optInt("vc_status"));
+            if (user.has("zoom_status")) userInfo.setZoomStatusFlag(user.optInt("zoom_status"));
+            if (user.has("google_meet")) userInfo.setMeetStatusFlag(user.optInt("google_meet"));
             if (user.has("Level")) userInfo.setLevelJSON(user.getJSONArray("Level").toString());
             callBack.result(userInfo.getUserID() != 0);
         } catch (Exception e) {

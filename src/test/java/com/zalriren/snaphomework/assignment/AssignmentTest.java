@@ -1,6 +1,8 @@
 package com.zalriren.snaphomework.assignment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -20,6 +22,7 @@ import com.zalriren.snaphomework.home.HomeScreen;
 import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.scanlibrary.ScanActivity;
+import com.zalriren.snaphomework.setting.PremiumDialogFragment;
 import com.zalriren.snaphomework.user_activity.ActivityDetailsScreen;
 import com.zalriren.snaphomework.utils.MD5;
 
@@ -30,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.awt.image.BufferedImage;
@@ -42,12 +47,14 @@ import java.util.Locale;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class AssignmentTest {
 
     @Test
     public void aStudentHandsInAPhotoOfTheWorkAndTheTeacherMarksIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedIn cls = SignedIn.newClass();
+        // a school whose teachers mark on the handed-in pages (assignment_status 2), which sign-in gives them
+        SignedIn cls = SignedIn.newClass("assignment_status", 2);
         UserInfo teacher = cls.as(3, "Meena Iyer");
         String teacherLogin = teacher.getLoginUsername();
         Calendar tomorrow = Calendar.getInstance();
@@ -88,7 +95,20 @@ public class AssignmentTest {
         Intent remarkScreen = SignedIn.nextScreen(marking);
         AssignmentRemark remark = Robolectric.buildActivity(AssignmentRemark.class, remarkScreen).setup().get();
         assertTrue(remark.findViewById(R.id.mAssignmentMedia) instanceof androidx.recyclerview.widget.RecyclerView);
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) remark.findViewById(R.id.mAssignmentMedia)).getAdapter().getItemCount());
+        androidx.recyclerview.widget.RecyclerView pages = remark.findViewById(R.id.mAssignmentMedia);
+        assertEquals(1, pages.getAdapter().getItemCount());
+        // she opens the photo and takes the pen to it: the marking tools show, not "not available"
+        assertTrue(SignedIn.waitFor(() -> pages.getChildCount() == 1));
+        pages.getChildAt(0).performClick();
+        Intent evaluate = SignedIn.nextScreen(remark);
+        EvaluateAssignment page = Robolectric.buildActivity(EvaluateAssignment.class, evaluate).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(page, page.getString(R.string.evaluate))));
+        SignedIn.tap(page, page.getString(R.string.evaluate));
+        ShadowLooper.idleMainLooper();
+        assertNull(page.getSupportFragmentManager().findFragmentByTag(PremiumDialogFragment.class.getName()));
+        assertFalse("the tools take the header's place", page.findViewById(R.id.header).isShown());
+        page.findViewById(R.id.tvDone).performClick();
+        Shadows.shadowOf(remark).receiveResult(evaluate, Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
         ((EditText) remark.findViewById(R.id.marks)).setText("9 of 10");
         ((EditText) remark.findViewById(R.id.remark)).setText("Neat work");
         remark.findViewById(R.id.tvSubmit).performClick();

@@ -118,11 +118,11 @@ public class CreateActivityTest {
 
     @Test
     public void aPhotoGoesToStorageAndThePostLinksIt() throws Exception {
-        SignedIn school = SignedIn.newClass();
+        // a school whose media stay on the app's own storage (sw_storage 1, which sign-in gives
+        // the teacher), not the teacher's Google Drive
+        SignedIn school = SignedIn.newClass("sw_storage", 1);
         int parent = school.as(4, "Meera Parent").getUserID();
-        // a school whose media stay on the app's own storage (sw_storage 1, stored as the
-        // teacher's profile is made), not the teacher's Google Drive
-        school.as(3, "Asha Teacher").swStorage(1);
+        school.as(3, "Asha Teacher");
         postingWorks();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);

@@ -32,12 +32,11 @@ public class CreateSchoolOnlineClassTest {
 
     @Test
     public void aTeacherSchedulesAMeetClassThatTheClassesParentsSee() throws Exception {
-        SignedIn school = SignedIn.newClass();
+        SignedIn school = SignedIn.newClass("google_meet", 1);
         int parent = school.as(4, "Meera Parent").getUserID();
         UserInfo teacher = school.as(3, "Asha Teacher");
         // what the connected-apps, meet-link and subject screens leave behind
         teacher.setVirtualClassSource(3);
-        teacher.setMeetStatusFlag(1);
         teacher.setMeetLink("https://meet.example/abc-defg-hij");
         teacher.setTeacherTagJson("[{\"id\":7,\"name\":\"Art\",\"inreview\":0}]");
 
@@ -117,10 +116,9 @@ public class CreateSchoolOnlineClassTest {
         SignedIn.ask("v4/virtual_classes/add", "user_id", "" + elsewhere, "title", "Puppets", "grades",
                 "[{\"grade_id\":" + other.gradeId + "}]", "dates", "[{\"date\":\"" + day + "\",\"startTime\":\"10:30\",\"endTime\":\"11:10\"}]");
 
-        SignedIn school = SignedIn.newClass();
+        SignedIn school = SignedIn.newClass("google_meet", 1);
         UserInfo teacher = school.as(3, "Asha Teacher");
         teacher.setVirtualClassSource(3);
-        teacher.setMeetStatusFlag(1);
         teacher.setMeetLink("https://meet.example/abc-defg-hij");
         teacher.setTeacherTagJson("[{\"id\":7,\"name\":\"Art\",\"inreview\":0}]");
         CreateSchoolOnlineClass screen = Robolectric.buildActivity(CreateSchoolOnlineClass.class).setup().get();

@@ -36,9 +36,9 @@ public class DropboxFileSelectionTest {
 
     @Test
     public void aFilePickedFromDropboxIsPostedWithAClassUpdate() throws Exception {
-        SignedIn school = SignedIn.newClass();
+        SignedIn school = SignedIn.newClass("sw_storage", 1);
         int parent = school.as(4, "Meera Parent").getUserID();
-        school.as(3, "Asha Teacher").swStorage(1);
+        school.as(3, "Asha Teacher");
         BackendServer.add("dropbox_files", Map.of("account", "asha@example.com", "path", "/Worksheet 4.pdf",
                 "content", "Fractions: 1/2 + 1/4"));
 

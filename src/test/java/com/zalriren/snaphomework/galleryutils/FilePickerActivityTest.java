@@ -30,9 +30,9 @@ public class FilePickerActivityTest {
 
     @Test
     public void aDocumentPickedFromTheDeviceIsPostedWithAClassUpdate() throws Exception {
-        SignedIn school = SignedIn.newClass();
+        SignedIn school = SignedIn.newClass("sw_storage", 1);
         int parent = school.as(4, "Meera Parent").getUserID();
-        school.as(3, "Asha Teacher").swStorage(1);
+        school.as(3, "Asha Teacher");
         // a PDF in the device's documents folder, which its media store lists
         DeviceMedia.install();
         File docs = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS);

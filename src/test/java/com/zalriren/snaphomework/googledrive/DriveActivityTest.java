@@ -36,9 +36,9 @@ public class DriveActivityTest {
 
     @Test
     public void aFilePickedFromDriveIsPostedWithAClassUpdate() throws Exception {
-        SignedIn school = SignedIn.newClass();
+        SignedIn school = SignedIn.newClass("sw_storage", 1);
         int parent = school.as(4, "Meera Parent").getUserID();
-        school.as(3, "Asha Teacher").swStorage(1);
+        school.as(3, "Asha Teacher");
         byte[] chart = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         BackendServer.add("drive_files", Map.of("account", "asha@gmail.com", "name", "Number chart.png",
                 "mime_type", "image/png", "shared", true, "content", chart));

@@ -11,7 +11,9 @@ import androidx.fragment.app.Fragment;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.snapnotes.WLPlaylistDetails;
 import com.zalriren.snaphomework.user_activity.LCDetailsScreen;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +22,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LearningCentreTest {
+
+    private int teacher;
+    private int playlist;
+
+    /** Playlists show in every user's workshop list: the teacher withdraws this one for the tests that follow. */
+    @After
+    public void withdrawThePlaylist() throws Exception {
+        if (playlist != 0) {
+            SignedIn.ask("v3/activity/delete_activity", "user_id", "" + teacher, "activity_id", "" + playlist);
+        }
+    }
 
     /**
      * A parent finds a teacher's note in the Learning Centre, opens it and comments on it: the
@@ -49,6 +71,29 @@ public class LearningCentreTest {
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(details, "Lovely diagram")));
         // the comment shows at once; it reaches the backend when the app's request is answered
         assertTrue(SignedIn.waitFor(() -> commentsOf(teacher, note).contains("Lovely diagram")));
+    }
+
+    /** A playlist of a teacher's notes shows in a parent's Learning Centre and opens in its playlist screen, which lists the notes. */
+    @Test
+    public void aParentOpensAPlaylistFromTheLearningCentre() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        teacher = cls.as(3, "Meena Iyer").getUserID();
+        int note = SignedIn.ask(ServerConfig.NotesApi.Companion.getAddNotes(), "user_id", "" + teacher, "type", "14",
+                "title", "Parts of a flower", "description", "Petals and sepals", "status", "1").getInt("result");
+        playlist = BackendServer.add("activities", Map.of("user_id", teacher, "activity_type", 17, "title", "Plant week",
+                "description", "A week of plants", "created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()), "status", 1, "due_date", "",
+                "_items", new ArrayList<>(List.of(note))));
+        cls.as(4, "Asha Rao");
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true)).setup().get();
+        SignedIn.tap(home, "Learning Centre");
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Plant week")));
+        SignedIn.tap(home, "Plant week");
+        Intent opened = SignedIn.nextScreen(home);
+        assertEquals(WLPlaylistDetails.class.getName(), opened.getComponent().getClassName());
+
+        WLPlaylistDetails playlist = Robolectric.buildActivity(WLPlaylistDetails.class, opened).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(playlist, "Parts of a flower")));
     }
 
     private static String commentsOf(int user, int note) {

@@ -23,8 +23,7 @@ public class ConnectedAppsTest {
     /** A teacher of a school with Google Meet picks it in Connected apps: its link screen opens, then Meet is the chosen service. */
     @Test
     public void aTeacherPicksGoogleMeetForTheirClasses() throws Exception {
-        UserInfo teacher = SignedIn.newClass().as(3, "Meena Iyer");
-        teacher.setMeetStatusFlag(1);
+        UserInfo teacher = SignedIn.newClass("google_meet", 1).as(3, "Meena Iyer");
         ConnectedApps apps = Robolectric.buildActivity(ConnectedApps.class).setup().get();
 
         SignedIn.tap(apps, "Google Meet");

@@ -16,6 +16,7 @@ import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
 import com.zalriren.snaphomework.gradeselection.SelectGradeParentStudent;
 import com.zalriren.snaphomework.home.HomeScreen;
+import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.utils.MD5;
 
 import org.json.JSONObject;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -64,5 +67,22 @@ public class ManageChildTest {
         JSONObject login = SignedIn.ask(ServerConfig.Companion.getLOGIN(), "email_address", email, "password", new MD5().convertPassMd5(SignedIn.PASSWORD));
         String shown = login.toString();
         assertTrue(shown, shown.contains("\"Riya Rao\"") && shown.contains("Class 4") && !shown.contains("Class 3"));
+    }
+
+    @Test
+    public void aParentRemovesOneOfTwoChildren() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        UserInfo parent = school.as(4, "Meera Parent");
+        BackendServer.add("children", Map.of("user_id", parent.getUserID(), "parent_student_name", "Kabir", "avatar", "",
+                "enrollment_no", "", "user_status", 1, "notes_status", 1, "_grades", new ArrayList<>(List.of(school.gradeId))));
+        SignedIn.signIn(parent.getLoginUsername());
+
+        ManageChild screen = Robolectric.buildActivity(ManageChild.class).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(screen, "Riya") && SignedIn.shows(screen, "Kabir")));
+        SignedIn.row(screen, "Kabir", R.id.settingIcon).findViewById(R.id.settingIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(SignedIn.waitFor(() -> !SignedIn.shows(screen, "Kabir")));
+        assertTrue(SignedIn.shows(screen, "Riya"));
     }
 }

@@ -52,11 +52,33 @@ public class AddPeriodTest {
         add.findViewById(R.id.done).performClick();
         assertTrue(add.isFinishing());
         Shadows.shadowOf(timetable).receiveResult(period, Shadows.shadowOf(add).getResultCode(), parcelled(Shadows.shadowOf(add).getResultIntent()));
-        assertTrue(SignedIn.waitFor(() -> "Mathematics".equals(firstPeriod(timetable))));
+        assertTrue(SignedIn.waitFor(() -> "Mathematics".equals(period(timetable, 0))));
 
         // the timetable opened again reads it from the device
         TimeTableListActivity again = Robolectric.buildActivity(TimeTableListActivity.class).setup().get();
-        assertTrue(SignedIn.waitFor(() -> "Mathematics".equals(firstPeriod(again))));
+        assertTrue(SignedIn.waitFor(() -> "Mathematics".equals(period(again, 0))));
+    }
+
+    /** A parent fills two periods with subjects of the child's school, which sign-in gives: the timetable keeps both. */
+    @Test
+    public void aParentPutsSubjectsInTwoPeriods() throws Exception {
+        SignedIn.newClass().as(4, "Meera Parent");
+        TimeTableListActivity timetable = Robolectric.buildActivity(TimeTableListActivity.class).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(timetable, "P2")));
+        String[] subjects = {"Mathematics", "Science"};
+        for (int i = 0; i < 2; i++) {
+            SignedIn.tap(timetable, "P" + (i + 1));
+            Intent period = SignedIn.nextScreen(timetable);
+            AddPeriod add = Robolectric.buildActivity(AddPeriod.class, parcelled(period)).setup().get();
+            assertTrue(SignedIn.shows(add, subjects[i]));
+            SignedIn.tap(add, subjects[i]);
+            add.findViewById(R.id.done).performClick();
+            assertTrue(add.isFinishing());
+            Shadows.shadowOf(timetable).receiveResult(period, Shadows.shadowOf(add).getResultCode(), parcelled(Shadows.shadowOf(add).getResultIntent()));
+            int row = i;
+            assertTrue(SignedIn.waitFor(() -> subjects[row].equals(period(timetable, row))));
+        }
+        assertEquals("Mathematics", period(timetable, 0));
     }
 
     /** The intent as another screen gets it: its extras copied across, as between processes. */
@@ -71,14 +93,14 @@ public class AddPeriodTest {
         }
     }
 
-    private static String firstPeriod(Activity screen) {
+    private static String period(Activity screen, int row) {
         RecyclerView monday = firstList(screen.getWindow().getDecorView());
-        if (monday == null || monday.getChildCount() == 0) {
+        if (monday == null || monday.getChildCount() <= row) {
             return null;
         }
         // a period with a subject shows in the set row (period_name), an empty one in the empty row
-        TextView name = monday.getChildAt(0).findViewById(R.id.period_name);
-        return (name != null ? name : (TextView) monday.getChildAt(0).findViewById(R.id.period_nameTimeTable)).getText().toString();
+        TextView name = monday.getChildAt(row).findViewById(R.id.period_name);
+        return (name != null ? name : (TextView) monday.getChildAt(row).findViewById(R.id.period_nameTimeTable)).getText().toString();
     }
 
     private static RecyclerView firstList(View v) {

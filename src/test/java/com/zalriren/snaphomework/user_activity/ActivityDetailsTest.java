@@ -70,7 +70,7 @@ public class ActivityDetailsTest {
      */
     @Test
     public void aParentReportsABrokenPhotoAndTheTeacherUploadsItAgain() throws Exception {
-        SignedIn cls = SignedIn.newClass();
+        SignedIn cls = SignedIn.newClass("sw_storage", 1);
         UserInfo teacherInfo = cls.as(3, "Meena Iyer");
         String teacherEmail = teacherInfo.getLoginUsername();
         int teacher = teacherInfo.getUserID();
@@ -90,7 +90,7 @@ public class ActivityDetailsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(SignedIn.shows(details, "Reported"));
 
-        SignedIn.signIn(teacherEmail).swStorage(1);
+        SignedIn.signIn(teacherEmail);
         ActivityDetailsScreen mine = SignedIn.openDetails("Our field trip");
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(mine, "for this reason 'Image not clear/blurry'")));
         SignedIn.tap(mine, mine.getString(R.string.reupload_media));
