@@ -130,11 +130,11 @@ public class CreateActivityTest {
 
     @Test
     public void twoPhotosPickedInTheGalleryGoToStorageAndThePostLinksThem() throws Exception {
-        SignedIn school = SignedIn.newClass();
+        // a school whose media stay on the app's own storage (sw_storage 1, which sign-in gives
+        // the teacher), not the teacher's Google Drive
+        SignedIn school = SignedIn.newClass("sw_storage", 1);
         int parent = school.as(4, "Meera Parent").getUserID();
-        // a school whose media stay on the app's own storage (sw_storage 1, stored as the
-        // teacher's profile is made), not the teacher's Google Drive
-        school.as(3, "Asha Teacher").swStorage(1);
+        school.as(3, "Asha Teacher");
         // two photos in the device's camera folder, which its media store lists
         DeviceMedia.install();
         File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
@@ -180,9 +180,8 @@ public class CreateActivityTest {
     /** A video recorded with the camera is posted, and the parent's player plays it, as long as it was recorded. */
     @Test
     public void aRecordedVideoIsPostedAndPlaysInTheParentsPlayer() throws Exception {
-        SignedIn school = SignedIn.newClass();
+        SignedIn school = SignedIn.newClass("sw_storage", 1);
         UserInfo teacher = school.as(3, "Asha Teacher");
-        teacher.swStorage(1);
         ClassUpdate update = ClassUpdate.open();
         // the camera's video tab, then its button starts a recording and, two seconds later, stops it
         update.camera.findViewById(R.id.videotext).performClick();
