@@ -121,8 +121,8 @@ final class Home {
       if (r.has("lc_user_id")) {
         Rec me = SignIn.me(r);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Rec a : Details.select(r, me, a -> a.i("user_id") == r.i("lc_user_id")
-            && (a.i("activity_type") == Details.NOTES || a.i("activity_type") == Details.PLAYLIST))) {
+        // notes only: their readers take every row as one (playlists come with the workshop list)
+        for (Rec a : Details.select(r, me, a -> a.i("user_id") == r.i("lc_user_id") && a.i("activity_type") == Details.NOTES)) {
           out.add(Details.view(a, me, r));
         }
         return ok(out.subList(0, Math.min(out.size(), Math.max(1, r.i("limit", 15)))));
@@ -313,7 +313,7 @@ final class Home {
     on("v4/lc_activity/bookmarks", r -> {
       Rec me = SignIn.me(r);
       List<Rec> rows = Details.select(r, me, a -> a.ids("_bookmarks").contains(me.i("id"))
-          && (a.i("activity_type") == Details.NOTES || a.i("activity_type") == Details.PLAYLIST));
+          && a.i("activity_type") == Details.NOTES);
       List<Map<String, Object>> out = new ArrayList<>();
       for (Rec a : rows.subList(0, Math.min(rows.size(), Math.max(1, r.i("limit", 15))))) {
         out.add(Details.view(a, me, r));
