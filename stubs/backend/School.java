@@ -66,7 +66,8 @@ final class School {
     });
     on(c.getGET_TAG(), r -> {
       Rec me = SignIn.caller(r);
-      return ok(subjects(r.has("school_id") || me == null ? r.i("school_id") : me.i("school_id")));
+      // a parent or student sends no school: the subjects of their children's schools, as at sign-in
+      return ok(r.has("school_id") || me == null ? subjects(r.i("school_id")) : SignIn.subjects(me));
     });
     on("v4/workshop/tag_list", r -> ok(subjects(0)));
     on("v4/tag/save_teacher_subjects", r -> {
