@@ -66,8 +66,10 @@ final class School {
     });
     on(c.getGET_TAG(), r -> {
       Rec me = SignIn.caller(r);
-      // a parent or student sends no school: the subjects of their children's schools, as at sign-in
-      return ok(r.has("school_id") || me == null ? subjects(r.i("school_id")) : SignIn.subjects(me));
+      if (me != null && !r.has("school_id") && (me.i("role_id") == 4 || me.i("role_id") == 5)) {
+        return ok(SignIn.subjects(me)); // a parent or student: their children's schools' subjects, as at sign-in
+      }
+      return ok(subjects(r.has("school_id") || me == null ? r.i("school_id") : me.i("school_id")));
     });
     on("v4/workshop/tag_list", r -> ok(subjects(0)));
     on("v4/tag/save_teacher_subjects", r -> {
