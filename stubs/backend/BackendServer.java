@@ -220,6 +220,10 @@ public final class BackendServer {
     }
     byte[] out;
     String type = "application/json; charset=utf-8";
+    if (body instanceof Store.Etag tag) {
+      ex.getResponseHeaders().set("ETag", tag.value());
+      body = "";
+    }
     if (body instanceof Redirect go) {
       ex.getResponseHeaders().set("Location", go.location());
       ex.sendResponseHeaders(302, -1);

@@ -25,6 +25,14 @@ final class Store {
   record Upload(String name, String type, byte[] bytes) {
   }
 
+  /** An answer of no body but the ETag of what was kept (S3's answer to a part). */
+  record Etag(String value) {
+  }
+
+  /** An S3 multipart upload under way: the started object's type and its parts by number. */
+  private record Multipart(String type, Map<Integer, byte[]> parts) {
+  }
+
   /**
    * One row: its fields under the names the app's parsers read. Fields whose names start with
    * "_" (sets of user ids, the password, ...) are the store's own and never sent out.
@@ -142,6 +150,7 @@ final class Store {
 
   private final Map<String, Table> tables = new HashMap<>();
   private final Map<String, Upload> uploads = new LinkedHashMap<>();
+  private final Map<String, Multipart> multiparts = new HashMap<>();
 
   private final Map<String, Consumer<Table>> seeds = new HashMap<>();
 
@@ -167,6 +176,7 @@ final class Store {
   synchronized void clear() {
     tables.clear();
     uploads.clear();
+    multiparts.clear();
   }
 
   // ---- files ----
@@ -194,6 +204,9 @@ final class Store {
       }
       return u;
     }
+    if (r.has("uploads") || r.has("uploadId")) {
+      return multipart(r, path);
+    }
     Upload u = r.files.isEmpty()
         ? new Upload(path.substring(path.lastIndexOf('/') + 1), r.header("content-type"), s3Payload(r))
         : r.files.values().iterator().next();
@@ -202,6 +215,60 @@ final class Store {
     }
     uploads.put(path, u);
     return BackendServer.ok(BackendServer.map("url", r.base + path));
+  }
+
+  /**
+   * S3's multipart upload, as the storage client makes it for a file over its part size: POST
+   * files/bucket/key?uploads starts one and answers its UploadId, each PUT ?partNumber=N&uploadId=
+   * keeps a part and answers its ETag (the part's MD5), POST ?uploadId= with the list of parts
+   * joins them in that order into the object served back at the path, DELETE ?uploadId= drops
+   * them. The answers are S3's XML; the parts' ETags in the list are not checked here.
+   */
+  private Object multipart(Req r, String path) {
+    String bucket = path.substring(FILES.length() + 1, path.indexOf('/', FILES.length() + 1));
+    String key = path.substring(FILES.length() + bucket.length() + 2);
+    if (r.has("uploads")) {
+      String id = token();
+      multiparts.put(id, new Multipart(r.header("content-type"), new HashMap<>()));
+      return xml("InitiateMultipartUploadResult",
+          "<Bucket>" + bucket + "</Bucket><Key>" + key + "</Key><UploadId>" + id + "</UploadId>");
+    }
+    String id = r.s("uploadId");
+    if ("PUT".equals(r.method)) {
+      byte[] part = s3Payload(r);
+      multiparts.get(id).parts().put(r.i("partNumber"), part);
+      return new Etag(md5(part));
+    }
+    Multipart m = multiparts.remove(id);
+    if ("DELETE".equals(r.method)) {
+      return "";
+    }
+    java.io.ByteArrayOutputStream joined = new java.io.ByteArrayOutputStream();
+    java.util.regex.Matcher part = java.util.regex.Pattern.compile("<PartNumber>(\\d+)</PartNumber>")
+        .matcher(new String(r.body, java.nio.charset.StandardCharsets.UTF_8));
+    while (part.find()) {
+      joined.writeBytes(m.parts().get(Integer.parseInt(part.group(1))));
+    }
+    Upload u = new Upload(key.substring(key.lastIndexOf('/') + 1), m.type(), joined.toByteArray());
+    uploads.put(path, u);
+    return xml("CompleteMultipartUploadResult", "<Location>" + r.base + path + "</Location><Bucket>" + bucket
+        + "</Bucket><Key>" + key + "</Key><ETag>" + md5(u.bytes()) + "</ETag>");
+  }
+
+  /** An S3 answer: the XML document of the element. */
+  private static Upload xml(String element, String content) {
+    return new Upload(element, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<" + element
+        + " xmlns=\"http://s3.amazonaws.com/doc/2006-03-01/\">" + content + "</" + element + ">")
+        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+  }
+
+  /** An ETag as S3 gives it: the bytes' MD5 in hex, quoted. */
+  private static String md5(byte[] bytes) {
+    try {
+      return "\"" + java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(bytes)) + "\"";
+    } catch (java.security.NoSuchAlgorithmException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /**

@@ -4,22 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.SignedIn;
-import com.zalriren.snaphomework.audio_recorder.model.AudioChannel;
-import com.zalriren.snaphomework.audio_recorder.model.AudioSampleRate;
-import com.zalriren.snaphomework.audio_recorder.model.AudioSource;
+import com.zalriren.snaphomework.create_activtiy.ClassUpdate;
+import com.zalriren.snaphomework.player.AudioPlayer;
+import com.zalriren.snaphomework.preferences.UserInfo;
+import com.zalriren.snaphomework.user_activity.ActivityDetailsScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,38 +33,62 @@ import java.util.concurrent.TimeUnit;
 public class AudioRecorderActivityTest {
 
     @Test
-    public void theRecordButtonStartsARecordingAndStopsItIntoAWaveFile() throws Exception {
-        SignedIn.newClass().as(3, "Asha Teacher");
-        File wav = new File(RuntimeEnvironment.getApplication().getCacheDir(), "AUD" + System.currentTimeMillis() + ".wav");
-        // as the camera screen's sound option starts it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioRecorderActivity.class)
-                .putExtra("filePath", wav.getAbsolutePath()).putExtra("color", Color.BLACK)
-                .putExtra("source", AudioSource.MIC).putExtra("channel", AudioChannel.MONO)
-                .putExtra("sampleRate", AudioSampleRate.HZ_44100).putExtra("autoStart", false)
-                .putExtra("keepDisplayOn", true);
-        AudioRecorderActivity screen = Robolectric.buildActivity(AudioRecorderActivity.class, intent).setup().get();
+    public void aRecordingOfThreeSecondsIsPostedAndPlaysForTheParent() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        UserInfo teacher = school.as(3, "Asha Teacher");
+        teacher.swStorage(1);
+        int teacherId = teacher.getUserID();
+        // the class update's camera screen: its sound option opens the recorder
+        ClassUpdate update = ClassUpdate.open();
+        AudioRecorderActivity screen = update.pick(R.id.audiotext, AudioRecorderActivity.class).get();
         TextView timer = screen.findViewById(R.id.timer);
 
+        // the timer counts the first second at once: at 00:00:04 three seconds are recorded
         screen.findViewById(R.id.record).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertTrue(SignedIn.waitFor(() -> timer.getText().toString().equals("00:00:02")));
+        assertTrue(SignedIn.waitFor(() -> timer.getText().toString().equals("00:00:04")));
         screen.findViewById(R.id.record).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
         Intent result = Shadows.shadowOf(screen).getResultIntent();
-        assertEquals("audio", result.getType());
-        assertEquals(wav.getAbsolutePath(), result.getStringExtra("path"));
-        assertTrue(result.getIntExtra("duration", 0) >= 2);
-        // a WAV file: its header names the format and the size of the samples that follow
+        assertTrue(result.getIntExtra("duration", 0) >= 3);
+        // a WAV file: its header names the format and the size of the samples that follow, about
+        // three seconds of 16-bit mono at 44.1 kHz
+        File wav = new File(result.getStringExtra("path"));
+        int data;
         try (RandomAccessFile in = new RandomAccessFile(wav, "r")) {
             byte[] riff = new byte[4];
             in.readFully(riff);
             assertEquals("RIFF", new String(riff, "US-ASCII"));
             in.seek(40);
-            int data = Integer.reverseBytes(in.readInt());
+            data = Integer.reverseBytes(in.readInt());
             assertEquals(wav.length() - 44, data);
+        }
+        assertTrue(String.valueOf(data), data >= 3 * 88200 && data < 4 * 88200);
+
+        update.post(screen, "Listen to the poem", "Class 3");
+        assertTrue(SignedIn.waitFor(() -> feed(teacherId).contains("Listen to the poem")));
+        // once it is posted, a parent of the class opens the update and taps the recording: the
+        // player plays the stored copy, as long as the recording
+        school.as(4, "Meera Parent");
+        ActivityDetailsScreen details = SignedIn.openDetails("Listen to the poem");
+        RecyclerView media = details.findViewById(R.id.mediaContainer);
+        assertTrue(SignedIn.waitFor(() -> media.getChildCount() == 1));
+        media.getChildAt(0).performClick();
+        Dialog player = ShadowDialog.getLatestDialog();
+        assertTrue(player instanceof AudioPlayer);
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals(data * 1000.0 / 88200, ((SeekBar) player.findViewById(R.id.sbProgress)).getMax(), 1);
+        assertTrue(SignedIn.shows(player.getWindow().getDecorView(), "0:01"));
+    }
+
+    private static String feed(int userId) {
+        try {
+            return SignedIn.ask("v4/notes/activity", "user_id", "" + userId).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }

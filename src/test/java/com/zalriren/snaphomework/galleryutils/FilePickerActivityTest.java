@@ -21,12 +21,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerActivityTest {
 
+    /** A PDF of 6.6 MB, over the storage client's part size (5 MB): it goes to storage in parts. */
     private static final byte[] PDF = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
-            + "2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
+            + "2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\n"
+            + IntStream.range(0, 600_000).mapToObj(i -> String.format("%%%09d\n", i)).collect(Collectors.joining())
+            + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
 
     @Test
     public void aDocumentPickedFromTheDeviceIsPostedWithAClassUpdate() throws Exception {
