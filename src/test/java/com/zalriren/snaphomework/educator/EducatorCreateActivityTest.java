@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EducatorCreateActivityTest {
@@ -55,9 +54,9 @@ public class EducatorCreateActivityTest {
         int registered = school.as(4, "Asha Rao").getUserID();
         int other = school.as(4, "Ravi Nair").getUserID();
         educator = school.as(16, "Kavya Menon").getUserID();
-        workshop = SignedIn.workshop(educator, "Clay modelling", 150);
-        // the parent pays for the workshop (a test's own call) and registers
-        BackendServer.markPaid("activities", workshop, registered);
+        // a free workshop, which the parent registers for at once (a paid one, once paid, stays
+        // in every feed: it can't be withdrawn)
+        workshop = SignedIn.workshop(educator, "Clay modelling", 0);
         assertEquals(200, SignedIn.ask("v4/workshop/register", "user_id", "" + registered, "activity_id", "" + workshop).getInt("error_code"));
         postingWorks();
 
