@@ -363,8 +363,8 @@ final class Home {
     on("v4/social/register", r -> {
       Rec me = SignIn.me(r);
       Rec a = Details.activity(r.i("activity_id"));
-      if (r.s("student_name").isEmpty() || r.s("phone_no").isEmpty()) {
-        throw fail(114, "Enter the student's name and a phone number");
+      if (r.s("student_name").isEmpty() || r.s("email").isEmpty()) {
+        throw fail(114, "Enter the student's name and an email");
       }
       a.ids("_registered").add(me.i("id"));
       store.t("campaign_entries").add("log_id", a.i("id"), "user_id", me.i("id"), "student_name", r.s("student_name"),
@@ -375,8 +375,9 @@ final class Home {
     on("v4/social/post", r -> {
       Rec me = SignIn.me(r);
       Rec a = Details.activity(r.i("activity_id"));
-      if (!a.ids("_registered").contains(me.i("id"))) {
-        throw fail(403, "Register for the campaign first");
+      // the app offers registration only for a campaign without a challenge, and the challenge only with one
+      if (a.i("social_camp_challange_status") != 1) {
+        throw fail(403, "This campaign has no challenge");
       }
       if (r.s("image").isEmpty()) {
         throw fail(114, "Add a photo");

@@ -1501,7 +1501,11 @@ public class ApiRequest {
         FormBody.Builder b = userForm(userInfo);
         b.add("data[activity_id]", "" + activityId);
         b.add("data[last_date]", "" + lastDate);
-        return postForm(context, "v4/social/campaign_posts", b, listener);
+        return postForm(context, "v4/social/campaign_posts", b, (success, response) -> {
+            JSONObject object = result(response);
+            JSONObject page = object != null ? object.optJSONObject("result") : null;
+            listener.onResponse(page != null, page != null ? page.toString() : response);
+        });
     }
 
     public static NetworkRequest registerForSocialCampaign(Context context, FormBody.Builder builder, ApiResponseListener listener) {
@@ -1515,7 +1519,8 @@ public class ApiRequest {
         b.add("data[location]", "" + location);
         b.add("data[image]", "" + imageUrl);
         b.add("data[thumb]", "" + thumbnailUrl);
-        return postForm(context, "v4/social/post", b, listener);
+        return postForm(context, "v4/social/post", b,
+                (success, response) -> listener.onResponse(success && errorCode(response) == 200, success ? message(response) : response));
     }
 
     public static NetworkRequest deleteNotesActivity(Context context, int activityId, ApiResponseListener listener) {
