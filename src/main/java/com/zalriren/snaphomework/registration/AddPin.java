@@ -80,7 +80,7 @@ public class AddPin extends BaseActivity implements View.OnClickListener {
             return;
         }
         if (binding.nameInputLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(childName())) {
-            binding.nameInputLayout.setError(getString(R.string.error));
+            binding.nameInputLayout.setError(getString(R.string.please_enter_student_name));
             return;
         }
         if (!Connectivity.isNetworkAvailable(mActivity)) {
