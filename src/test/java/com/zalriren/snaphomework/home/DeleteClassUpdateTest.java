@@ -45,6 +45,8 @@ public class DeleteClassUpdateTest {
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring your atlas") && SignedIn.feedLoaded(home)));
         // a moment after it shows, as SignedIn.tap presses
         Thread.sleep(1000);
+        // and with any load begun meanwhile ended, so that no late answer puts the row back
+        assertTrue(SignedIn.waitFor(() -> SignedIn.feedLoaded(home) && SignedIn.shows(home, "Bring your atlas")));
         longPress(home.getWindow().getDecorView(), "Bring your atlas");
         home.findViewById(R.id.delete).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
