@@ -57,6 +57,8 @@ public class CreateActivityTest {
 
         // the home screen's "class updates" option opens the screen with no extras
         CreateActivity screen = write(new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class), "Read chapter 4");
+        View amount = screen.findViewById(R.id.amount);
+        assertTrue("no SnapPay amount", amount == null || !amount.isShown());
         // with no class chosen, the post is refused
         screen.findViewById(R.id.done).performClick();
         ShadowLooper.idleMainLooper();

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.snapnotes.LCBookmarks;
 import com.zalriren.snaphomework.user_activity.LCDetailsScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +25,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LearningCentreTest {
 
     /**
-     * A parent finds a teacher's note in the Learning Centre, opens it and comments on it: the
-     * comment is posted and shown under the note.
+     * A parent finds a teacher's two-page note in the Learning Centre, opens it (both pages in its
+     * pager) and comments on it: the comment is posted and shown under the note. Bookmarked, the
+     * note opens again from the drawer's Bookmarks with both pages.
      */
     @Test
     public void aParentCommentsOnANoteFromTheLearningCentre() throws Exception {
         SignedIn cls = SignedIn.newClass();
         int teacher = cls.as(3, "Meena Iyer").getUserID();
+        String page = BackendServer.baseUrl() + "files/notes/leaf";
         int note = SignedIn.ask(ServerConfig.NotesApi.Companion.getAddNotes(), "user_id", "" + teacher, "type", "14",
-                "title", "Parts of a leaf", "description", "Label each part").getInt("result");
+                "title", "Parts of a leaf", "description", "Label each part",
+                "items][0][file][url", page + "1.jpg", "items][0][file][media_type", "1", "items][0][file][ext", "jpg",
+                "items][1][file][url", page + "2.jpg", "items][1][file][media_type", "1", "items][1][file][ext", "jpg").getInt("result");
         cls.as(4, "Asha Rao");
         Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
@@ -44,11 +55,31 @@ public class LearningCentreTest {
 
         LCDetailsScreen details = Robolectric.buildActivity(LCDetailsScreen.class, opened).setup().get();
         assertTrue(SignedIn.shows(details, "Label each part"));
+        assertTrue(SignedIn.waitFor(() -> pagesShown(details) == 2));
         ((EditText) details.findViewById(R.id.commentedittext)).setText("Lovely diagram");
         details.findViewById(R.id.ivPost).performClick();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(details, "Lovely diagram")));
         // the comment shows at once; it reaches the backend when the app's request is answered
         assertTrue(SignedIn.waitFor(() -> commentsOf(teacher, note).contains("Lovely diagram")));
+
+        details.findViewById(R.id.ivSave).performClick();
+        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        SignedIn.tap(home, "Bookmarks");
+        LCBookmarks bookmarks = Robolectric.buildActivity(LCBookmarks.class, SignedIn.nextScreen(home)).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(bookmarks, "Parts of a leaf")));
+        SignedIn.tap(bookmarks, "Parts of a leaf");
+        LCDetailsScreen again = Robolectric.buildActivity(LCDetailsScreen.class, SignedIn.nextScreen(bookmarks)).setup().get();
+        assertTrue(SignedIn.waitFor(() -> pagesShown(again) == 2));
+    }
+
+    /** The pages laid out in the details screen's pager, each showing its picture. */
+    private static int pagesShown(LCDetailsScreen details) {
+        RecyclerView pages = (RecyclerView) ((ViewPager2) details.findViewById(R.id.mViewPager)).getChildAt(0);
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            shown += pages.getChildAt(i).findViewById(R.id.ivPreview).isShown() ? 1 : 0;
+        }
+        return shown;
     }
 
     private static String commentsOf(int user, int note) {

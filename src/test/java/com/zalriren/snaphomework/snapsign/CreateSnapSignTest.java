@@ -82,7 +82,7 @@ public class CreateSnapSignTest {
         shadow.receiveResult(pages, Shadows.shadowOf(more).getResultCode(), Shadows.shadowOf(more).getResultIntent());
 
         assertTrue(SignedIn.shows(create, "Trip consent form") && SignedIn.shows(create, "Please sign by Friday"));
-        assertFalse("no fields of other forms", SignedIn.shows(create, "Select subject"));
+        assertFalse("no fields of other forms", SignedIn.shows(create, "Select subject") || create.findViewById(R.id.amount).isShown());
         SignedIn.tap(create, "Class 3");
         create.findViewById(R.id.done).performClick();
         assertTrue(create.isFinishing());
