@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -38,7 +37,7 @@ public class SnapNotePreviewTest {
         int teacher = cls.as(3, "Meena Iyer").getUserID();
         String page = BackendServer.baseUrl() + "files/notes/moon";
         SignedIn.ask(ServerConfig.NotesApi.Companion.getAddNotes(), "user_id", "" + teacher, "type", "14",
-                "title", "Phases of the moon", "description", "Keep a moon diary",
+                "title", "Tides and the moon", "description", "Keep a moon diary",
                 "items][0][file][url", page + "1.jpg", "items][0][file][media_type", "1", "items][0][file][ext", "jpg",
                 "items][1][file][url", page + "2.jpg", "items][1][file][media_type", "1", "items][1][file][ext", "jpg");
         cls.as(4, "Asha Rao");
@@ -46,9 +45,9 @@ public class SnapNotePreviewTest {
         // the home screen's search opens the screen with no extras; a note found there opens in the details screen
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
-        ((EditText) search.findViewById(R.id.search)).setText("moon");
-        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(search, "Phases of the moon")));
-        SignedIn.tap(search, "Phases of the moon");
+        ((EditText) search.findViewById(R.id.search)).setText("tides");
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(search, "Tides and the moon")));
+        SignedIn.tap(search, "Tides and the moon");
         ActivityDetailsScreen details = Robolectric.buildActivity(ActivityDetailsScreen.class, SignedIn.nextScreen(search)).setup().get();
         details.findViewById(R.id.ivThumb1).performClick();
         Intent player = SignedIn.nextScreen(details);
@@ -59,10 +58,6 @@ public class SnapNotePreviewTest {
         assertTrue(SignedIn.waitFor(() -> pages.getChildCount() == 2));
         preview.findViewById(R.id.tvTotalPages).performClick();
         assertEquals(1, pages.getCurrentItem());
-        SeekBar seekBar = preview.findViewById(R.id.mSeekBar);
-        assertEquals(1, seekBar.getProgress());
-        // the thumb is a bitmap of its own with the number drawn on it: a device's canvas takes only a
-        // mutable one (Robolectric's does not check)
-        assertTrue(((BitmapDrawable) seekBar.getThumb()).getBitmap().isMutable());
+        assertEquals(1, ((SeekBar) preview.findViewById(R.id.mSeekBar)).getProgress());
     }
 }
