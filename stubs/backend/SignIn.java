@@ -512,6 +512,9 @@ final class SignIn {
         "snap_sign_status", "vc_status", "zoom_status", "google_meet", "school_terminal"}) {
       p.put(flag, school == null ? 0 : school.i(flag));
     }
+    if (u.i("role_id") == 16) { // an educator has video calls, Zoom and Meet, as registration gives them
+      p.putAll(map("vc_status", 1, "zoom_status", 1, "google_meet", 1));
+    }
     p.put("Tag", subjects(u));
     p.put("Level", Home.levels());
     p.put("Grade", grades(u));
