@@ -138,6 +138,12 @@ final class Payments {
         m.put("fee_id", String.valueOf(f.i("id")));
         m.put("paid_status", Store.paid(f, me.i("id")) ? 1 : 0);
         m.put("paid_date", Store.paid(f, me.i("id")) ? f.s("paid_date") : "");
+        // what SchoolFee reads of every fee month, paid or not
+        m.put("transaction_id", Store.paid(f, me.i("id")) ? "FEE" + f.i("id") + "-" + me.i("id") : "");
+        m.putIfAbsent("payment_mode", Store.paid(f, me.i("id")) ? "online" : "");
+        m.putIfAbsent("payment_type", "");
+        m.putIfAbsent("late_fee_amount", 0);
+        m.put("parent_student_fee_map_id", f.i("id") + "-" + r.s("parent_student_id"));
         m.putIfAbsent("Component", new ArrayList<>());
         m.putIfAbsent("late_fee", map("amount", 0, "type", 0));
         out.add(m);

@@ -106,7 +106,7 @@ public class FooterListAadapter extends BaseAdapter {
 
             // The per-tag background is set on every bind, so a reused row from positions 0 to 2
             // loses its fixed background.
-            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.drawable_activity_dil_list);
+            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.drawable_activity_dil_list).mutate();
             // Only codes longer than four characters are parsed. A '#' is added when missing, so
             // "FF0000" becomes "#FF0000". A code parseColor rejects is caught, and the drawable
             // keeps its default colour.

@@ -1,10 +1,14 @@
 package com.zalriren.snaphomework.home;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.SignedIn;
@@ -15,13 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeFilterTest {
 
     /**
      * The feed's filter sheet, "School Notice": the parent's feed keeps the teacher's notice and drops the homework;
-     * "Class updates": the other way round; "Assignment": only the assignment.
+     * "Class updates": the other way round; "Assignment": only the assignment. The sheet draws its
+     * subject rows first, each subject past the first three with a badge in its own colour.
      */
     @Test
     public void aParentFiltersTheFeedToSchoolNotices() throws Exception {
@@ -42,6 +48,10 @@ public class NoticeFilterTest {
 
         home.findViewById(R.id.rightIcon).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        ListView subjects = sheet.findViewById(R.id.listView);
+        assertNotEquals(((GradientDrawable) badge(subjects, 3).getBackground()).getColor().getDefaultColor(),
+                ((GradientDrawable) badge(subjects, 4).getBackground()).getColor().getDefaultColor());
         sheet.findViewById(R.id.noticeLay).performClick();
         assertTrue(SignedIn.waitFor(() -> !SignedIn.shows(home, "Bring your atlas")));
         assertTrue(SignedIn.shows(home, "School closed on Friday"));
@@ -57,5 +67,9 @@ public class NoticeFilterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.assignLay).performClick();
         assertTrue(SignedIn.waitFor(() -> !SignedIn.shows(home, "Bring your atlas") && SignedIn.feedLoaded(home)));
         assertTrue(SignedIn.shows(home, "Essay on rivers"));
+    }
+
+    private static TextView badge(ListView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.homeworkcircle);
     }
 }
