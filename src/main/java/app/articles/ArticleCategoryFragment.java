@@ -287,6 +287,7 @@ public class ArticleCategoryFragment extends ArticleBaseFragment {
             getActivity().invalidateOptionsMenu();
             // Paired with the unregister in onPause, so each resume adds exactly one registration.
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(articlesReceiver, new IntentFilter("receivearticles"));
+            updateViews();
         }
     }
 }
