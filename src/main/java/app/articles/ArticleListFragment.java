@@ -211,7 +211,7 @@ public class ArticleListFragment extends ArticleBaseFragment {
         super.onResume();
         // Reloads the cached articles on every resume, so the list reflects the cache when the
         // user returns to this screen.
-        articlesAdapter.updateData(ChatUtils.getArticles(categoryId));
+        updateViews();
         // When k1() is true the action bar title is set to this screen's title; otherwise r1() is
         // called instead.
         if (((SalesIQActivity) getActivity()).k1()) {
