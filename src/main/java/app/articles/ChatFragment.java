@@ -433,7 +433,7 @@ public class ChatFragment extends ArticleBaseFragment implements View.OnClickLis
             enabled = !isWaitingForUserInput();
         if (enabled) {
             enabled = !ChatUtils.isFormActive();
-            ChatMessage m = ChatUtils.getLastMessage(chat.getChid());
+            ChatMessage m = chat != null ? ChatUtils.getLastMessage(chat.getChid()) : null;
             if (m != null && m.getMessageType() == 23)
                 return false;
         }
@@ -846,8 +846,12 @@ public class ChatFragment extends ArticleBaseFragment implements View.OnClickLis
             chat.setDraft("");
             chat.setStatus(1);
             chat.setQuestion(text);
-            // Without form flow, the request is only sent by the consent dialog's accept button.
-            showChatConsentDialog(chat, ChatUtils.getGdprCompliance());
+            // Without form flow, a pending consent sends the request only from the dialog's accept
+            // button; otherwise it is sent at once.
+            if (isChatConsentPending())
+                showChatConsentDialog(chat, ChatUtils.getGdprCompliance());
+            else
+                sendProactiveRequest(chat);
         } else {
             ContentResolver cr = getActivity().getContentResolver();
             chat.setDraft("");
@@ -1620,8 +1624,10 @@ public class ChatFragment extends ArticleBaseFragment implements View.OnClickLis
                     if (chat.isBotAttender()){
                         // In a bot chat, a type 5 newest message returns false at once and skips
                         // the later checks.
-                        if (msg.getMessageType() == 5)
+                        if (msg.getMessageType() == 5) {
+                            cursor.close();
                             return false;
+                        }
                         if(msg.isInputBlocked()) {
                             isWaiting = true;
                         }else if(msg.getMeta() != null) {
@@ -1653,6 +1659,7 @@ public class ChatFragment extends ArticleBaseFragment implements View.OnClickLis
                         isWaiting = true;
                     }
                 }
+                cursor.close();
             }
         }
         // Ended chats (3 or 4) never report waiting.
@@ -2637,7 +2644,7 @@ public class ChatFragment extends ArticleBaseFragment implements View.OnClickLis
         builder.setPositiveButton(StringRes2.livechat_messages_email_send, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 ChatUtils.hideKeyboard(emailInput);
-                final String email = emailInput.getText().toString();
+                final String email = emailInput.getText().toString().trim();
                 // Blank addresses, or ones not matching Patterns.EMAIL_ADDRESS, only get a toast.
                 if (email.trim().length() <= 0 || !Patterns.EMAIL_ADDRESS.matcher(email).matches())
                     Toast.makeText(getContext(), StringRes2.livechat_messages_email_wrong, Toast.LENGTH_SHORT).show();
@@ -3298,6 +3305,8 @@ public class ChatFragment extends ArticleBaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (typingHandler != null)
+            typingHandler.removeCallbacksAndMessages(null);
         ImageDownloadManager.getInstance().clearListeners();
     }
 
