@@ -554,6 +554,18 @@ public class DorveNoFormFragment extends ArticleBaseFragment {
         ChatUtils.hideKeyboard(formLayout);
     }
 
+    private Department findDepartmentById(ArrayList<Department> departments, String deptId) {
+        if (deptId == null) {
+            return null;
+        }
+        for (Department department : departments) {
+            if (deptId.equals(String.valueOf(department.getId()))) {
+                return department;
+            }
+        }
+        return null;
+    }
+
     /**
      * Hides the keyboard as a side effect and never reports navigation as hidden.
      */
@@ -647,7 +659,7 @@ public class DorveNoFormFragment extends ArticleBaseFragment {
                                 selectedDepartment = department;
                             }
                         }
-                    } else if (deptId == null && departments.size() > 1) { // do not show when a single department is available
+                    } else if ((selectedDepartment = findDepartmentById(departments, deptId)) == null && departments.size() > 1) { // do not show when a single department is available
 
                         if (inflater != null) {
                             View view = inflater.inflate(LayoutRes.siq_item_form_dept, null);
