@@ -211,10 +211,10 @@ public class TimeslotPickerFragment extends DialogFragment {
 
                 if (adapter != null && adapter.getSelectedSlot().length() > 0) {
                     // The adapter's selection holds the date and the slot separated by a space
-                    String[] splitValue = adapter.getSelectedSlot().split(" ");
+                    String[] splitValue = adapter.getSelectedSlot().split(" ", 2);
                     if (options.getType().equalsIgnoreCase("timeslots")) {
-                        // Only the token after the first space is kept. A slot with its own space,
-                        // like "10:30 AM", is cut down to "10:30".
+                        // Everything after the first space is kept, so a slot with its own space,
+                        // like "10:30 AM", stays whole.
                         selectedSlot = splitValue[1];
                     } else {
                         selectedDate = splitValue[0];
