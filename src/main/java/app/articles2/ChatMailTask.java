@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Background thread that posts a mail export request for one chat and broadcasts whether it
@@ -77,7 +78,7 @@ public class ChatMailTask extends Thread {
 			params.put("visitorid", this.visitorId);
 			params.put("oprname", "chat");
 			params.put("user", ChatUtils.getUser());
-			params.put("tzoffset", "330");
+			params.put("tzoffset", String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000));
 			// The body is built twice; both builds must produce the same text or the declared
 			// length will not match what is written.
 			conn.setFixedLengthStreamingMode(buildQuery(params).getBytes().length);
@@ -109,13 +110,18 @@ public class ChatMailTask extends Thread {
 			} else {
 				sentmail = false;
 			}
-			// Broadcast for success and failure alike; an exception anywhere above suppresses it.
+			// Broadcast for success and failure alike; an exception anywhere above is reported as a failure.
 			Intent intent = new Intent("receivelivechat");
 			intent.putExtra("message", "refreshchat");
 			intent.putExtra("chid", this.chatId);
 			intent.putExtra("sentmail", sentmail);
 			LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
 		} catch (Exception e) {
+			Intent intent = new Intent("receivelivechat");
+			intent.putExtra("message", "refreshchat");
+			intent.putExtra("chid", this.chatId);
+			intent.putExtra("sentmail", false);
+			LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
 		}
 	}
 }
