@@ -71,7 +71,7 @@ class FileUploadTask extends Thread {
       ((Buffer) this.buffer).clear();
       this.buffer.put("\r\nPOST /" + ChatLogUtils.getScreenName() + "/upload.ls HTTP/1.1\r\n");
       this.writeHeader("Host", UrlUtil.d());
-      this.writeHeader("Connection", "keep-alive");
+      this.writeHeader("Connection", "close");
       File file = new File(this.filePath);
       FileNameMap fileNameMap = URLConnection.getFileNameMap();
       // May be null for an unknown extension. In that case "null" is both written and counted in
