@@ -88,11 +88,12 @@ public class OperatorImageDownloader extends Thread
                     }
                     listener = null;
                 }
+                throw new IOException("HTTP " + connection.getResponseCode());
             }
         }
         catch (Exception e)
         {
-            // Covers network errors, a failed save and a cancelled download alike. By this point
+            // Covers network errors, an error status, a failed save and a cancelled download alike. By this point
             // saveStream has already deleted the partial file.
             if(ImageDownloadManager.getInstance().getListener(url) != null) {
                 AppContextHolder.getInstance().getHandler().post(new Runnable() {
