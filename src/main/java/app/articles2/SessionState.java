@@ -454,7 +454,7 @@ public abstract class SessionState {
 		SharedPreferences deviceCache = UiUtils.getPreferences();
 		SharedPreferences.Editor editor = deviceCache.edit();
 		// Readers must use this exact key spelling, "showLaucher".
-		editor.putBoolean("showLaucher", true);
+		editor.putBoolean("showLaucher", hasShown);
 		editor.apply();
 	}
 }
