@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 public class VisitorTranscriptFetcher extends Thread {
     private String chatId;
@@ -31,7 +32,8 @@ public class VisitorTranscriptFetcher extends Thread {
         InputStream inputStream = null;
         try {
             String annonid = UiUtils.getPreferences().getString("annonid", null);
-            String url = UrlUtil.e() + "/" + ChatLogUtils.getServicePath() + "/getvisitortranscript.ls?tzoffset=330&uid=" + annonid;
+            int tzOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+            String url = UrlUtil.e() + "/" + ChatLogUtils.getServicePath() + "/getvisitortranscript.ls?tzoffset=" + tzOffset + "&uid=" + annonid;
 
             // The two modes are exclusive: type=mobile or conversation=true, never both.
             if (!conversationMode) {
