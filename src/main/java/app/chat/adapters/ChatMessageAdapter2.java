@@ -293,7 +293,9 @@ public class ChatMessageAdapter2 extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Uses the position captured when this row was bound.
-                    messageListener.onItemClick(message, position);
+                    if (messageListener != null) {
+                        messageListener.onItemClick(message, position);
+                    }
                 }
             });
         }
@@ -316,7 +318,9 @@ public class ChatMessageAdapter2 extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 // Returning true consumes the long press, so the click listener above does not
                 // also fire.
-                messageListener.onItemLongClick(message);
+                if (messageListener != null) {
+                    messageListener.onItemLongClick(message);
+                }
                 return true;
             }
         });
@@ -326,7 +330,7 @@ public class ChatMessageAdapter2 extends RecyclerView.Adapter {
         if (message.getType() == 1 || message.getType() == 2) {
             MessageViewHolder2 holder2 = (MessageViewHolder2) holder;
             // The indication is shown only for an empty text that does not come from a "$" sender.
-            holder2.setIndicationVisible(TextFormatUtils.isEmpty(message.getText()) && !message.getSender().startsWith("$"));
+            holder2.setIndicationVisible(TextFormatUtils.isEmpty(message.getText()) && (message.getSender() == null || !message.getSender().startsWith("$")));
             holder2.bind(chat, message, cursor.isFirst());
         } else if (message.getType() == 3 || message.getType() == 38) {
             ((ImageMessageHolder) holder).bind(chat, message, cursor.isFirst());
