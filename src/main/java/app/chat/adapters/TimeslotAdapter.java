@@ -1,6 +1,7 @@
 package app.chat.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -129,6 +130,7 @@ public class TimeslotAdapter extends RecyclerView.Adapter {
                 holder.timeText.setTextColor(Color.WHITE);
             } else {
                 ViewCompat.setBackground(holder.container, createDefaultBackground(holder.container.getContext()));
+                holder.timeText.setTextColor(holder.defaultTextColors);
             }
             holder.slotLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -169,6 +171,7 @@ public class TimeslotAdapter extends RecyclerView.Adapter {
 
         class TimeslotTimesViewHolder extends RecyclerView.ViewHolder {
             TextView timeText;
+            ColorStateList defaultTextColors;
             LinearLayout container;
             RelativeLayout slotLayout;
 
@@ -177,6 +180,7 @@ public class TimeslotAdapter extends RecyclerView.Adapter {
                 container = itemView.findViewById(ViewIds.siq_timeslot_parent);
                 slotLayout = itemView.findViewById(ViewIds.siq_timeslot_view);
                 timeText = itemView.findViewById(ViewIds.siq_timeslot_text);
+                defaultTextColors = timeText.getTextColors();
                 timeText.setTypeface(UiUtils.getRegularTypeface());
             }
         }
