@@ -317,8 +317,9 @@ public class ArticlesCardViewHolder extends MessageViewHolder {
 											triggerTimer = true;
 										}
 									}
-									// The earlier timer is cancelled first, so rebinding never
-									// leaves two timers running for this adapter.
+									// The record's earlier timer is cancelled first and the new
+									// one is saved back to the record, so rebinding never leaves
+									// two timers running for this action.
 									if (triggerTimer) {
 										if (activeTimer != null) {
 											activeTimer.cancel();
@@ -327,6 +328,7 @@ public class ArticlesCardViewHolder extends MessageViewHolder {
 										activeTimer = new ActionCountDownTimer(remaining * 1000, 1000, cachedAction1);
 										activeTimer.setTickListener(this);
 										activeTimer.start();
+										cachedAction1.timer = activeTimer;
 									}
 
 									// A status means the action finished or timed out. The result
