@@ -56,6 +56,7 @@ public class AudioMessageViewHolder extends MessageViewHolder {
     private ImageView cancelIcon;
     private TextView durationView;
     private SeekBar seekBar;
+    private String boundUrl;
 
     public AudioMessageViewHolder(View itemView, boolean outgoing, CardClickListener listener) {
         super(itemView, outgoing);
@@ -117,9 +118,17 @@ public class AudioMessageViewHolder extends MessageViewHolder {
      */
     public static String extractDuration(File file) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(
-                AppContextHolder.getInstance().getContext(), Uri.fromFile(file));
-        return mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.setDataSource(
+                    AppContextHolder.getInstance().getContext(), Uri.fromFile(file));
+            return mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                ChatUtils.logException(e);
+            }
+        }
     }
 
     private Drawable getPauseDrawable(){
@@ -209,6 +218,7 @@ public class AudioMessageViewHolder extends MessageViewHolder {
         final AttachmentInfo attachment = message.getAttachment();
 
         final String downloadUrl = buildDownloadUrl(chat,attachment);
+        boundUrl = downloadUrl;
 
         // Only DELIVERED and SENT messages play from a downloaded copy. Other statuses are handled
         // by the upload branch further down.
@@ -259,7 +269,7 @@ public class AudioMessageViewHolder extends MessageViewHolder {
                         if (chatActivity != null && ChatUtils.isActivityAlive(chatActivity)) {
                             // -1 means the holder no longer has an adapter position, so this view
                             // may already show another message and must not be updated.
-                            if(getAdapterPosition() == -1){
+                            if(getAdapterPosition() == -1 || !downloadUrl.equals(boundUrl)){
                                 return;
                             }
                             seekBar.setProgress(pos);
@@ -370,7 +380,7 @@ public class AudioMessageViewHolder extends MessageViewHolder {
 
                             ChatActivity chatActivity = (ChatActivity) itemView.getContext();
                             if (chatActivity != null && ChatUtils.isActivityAlive(chatActivity)) {
-                                if(getAdapterPosition() == -1){
+                                if(getAdapterPosition() == -1 || !downloadUrl.equals(boundUrl)){
                                     return;
                                 }
                                 if(progressBar.h()){
@@ -385,7 +395,7 @@ public class AudioMessageViewHolder extends MessageViewHolder {
                         public void onComplete() {
                             ChatActivity chatActivity = (ChatActivity) itemView.getContext();
                             if (chatActivity != null && ChatUtils.isActivityAlive(chatActivity)) {
-                                if(getAdapterPosition() == -1){
+                                if(getAdapterPosition() == -1 || !downloadUrl.equals(boundUrl)){
                                     return;
                                 }
                                 // Rebinding reads the file length again, so the row picks the play
@@ -398,7 +408,7 @@ public class AudioMessageViewHolder extends MessageViewHolder {
                         public void onError() {
                             ChatActivity chatActivity = (ChatActivity) itemView.getContext();
                             if (chatActivity != null && ChatUtils.isActivityAlive(chatActivity)) {
-                                if(getAdapterPosition() == -1){
+                                if(getAdapterPosition() == -1 || !downloadUrl.equals(boundUrl)){
                                     return;
                                 }
                                 // Errors rebind the same way, and the row then shows whatever
