@@ -112,9 +112,9 @@ public class CalendarCardViewHolder extends MessageViewHolder implements View.On
             }
         });
 
-        // Outgoing messages show the schedule button. This path assumes the card and its schedule
-        // are not null. The button also forces full card width even without an image.
-        if(isOutgoingMsg) {
+        // Outgoing messages with a card and a schedule show the schedule button. The button also
+        // forces full card width even without an image.
+        if(isOutgoingMsg && data != null && data.getSchedule() != null) {
             String scheduleButtonText = data.getSchedule().getButtonText();
             if(scheduleButtonText == null) {
                 buttonText.setText(StringRes2.livechat_widgets_calendar_schedule);
