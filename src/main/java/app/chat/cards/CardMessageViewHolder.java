@@ -119,15 +119,18 @@ public class CardMessageViewHolder extends MessageViewHolder {
         // With no card or card action, only the text is set. Images, title, subtitle and actions
         // keep whatever an earlier bind left in this recycled holder.
         if (card != null && card.getCardAction() != null) {
+            currentImagePosition = 0;
             ArrayList images = card.getCardAction().getImages();
-            // The adapter is only attached when there is at least one image. An empty list leaves
-            // the carousel as it was.
+            // The adapter is only attached when there is at least one image. An empty list clears
+            // the carousel.
             if (images != null && images.size() > 0) {
                 imagesList.setLayoutManager(imagesLayoutManager);
                 imagesAdapter = new ImagesAdapter(card.getCardAction(), message);
                 imagesList.setAdapter(imagesAdapter);
                 PagerScrollingIndicator scrollingIndicator = itemView.findViewById(ViewIds.scrollingIndicator);
                 scrollingIndicator.d(imagesList);
+            } else {
+                imagesList.setAdapter(null);
             }
             String titleText = card.getCardAction().getTitle();
             titleView.setText(titleText);
@@ -154,12 +157,13 @@ public class CardMessageViewHolder extends MessageViewHolder {
                     }
                 }
 
-                // When every action was removed, no new adapter is set and the list keeps its
-                // previous adapter.
+                // When every action was removed, the list's adapter is cleared.
                 if (actions.size() > 0) {
                     actionsList.setLayoutManager(actionsLayoutManager);
                     actionsAdapter = new ActionsAdapter(actions, card.getCardAction(), message);
                     actionsList.setAdapter(actionsAdapter);
+                } else {
+                    actionsList.setAdapter(null);
                 }
             }
         }
@@ -301,9 +305,10 @@ public class CardMessageViewHolder extends MessageViewHolder {
                 final String type = (String) action.get("type");
                 final ChatMessage chat = message;
                 // The product id comes from the image currently shown. A missing or empty image
-                // list throws here, and the row stays as inflated.
-                final Hashtable currentImage = (Hashtable) cardAction.getImages().get(currentImagePosition);
-                final String productId = (String) currentImage.get("id");
+                // list gives no product id.
+                final ArrayList cardImages = cardAction.getImages();
+                final Hashtable currentImage = (cardImages != null && currentImagePosition >= 0 && currentImagePosition < cardImages.size()) ? (Hashtable) cardImages.get(currentImagePosition) : null;
+                final String productId = currentImage != null ? (String) currentImage.get("id") : null;
                 actionHolder.labelView.setText(label);
                 actionHolder.labelView.setVisibility(View.VISIBLE);
                 actionHolder.labelView.setTextColor(ThemeUtils.resolveColor(actionHolder.labelView.getContext(), ColorIds.colorAccent));
@@ -346,6 +351,7 @@ public class CardMessageViewHolder extends MessageViewHolder {
                                                 countDownTimer.cancel();
                                             }
                                             countDownTimer = new ActionCountDownTimer(remainingTime * 1000, 1000, actionRec);
+                                            actionRec.timer = countDownTimer;
                                             countDownTimer.setListener(this);
                                             countDownTimer.start();
                                             isTimerStarted = true;
@@ -454,8 +460,9 @@ public class CardMessageViewHolder extends MessageViewHolder {
                 }
                 // With no handler registered, a click does nothing and nothing is cached.
                 if (ActionHandlerHolder.getActionHandler() != null) {
-                    Hashtable currentImg = (Hashtable) cardAction.getImages().get(currentImagePosition);
-                    String productId = (String) currentImg.get("id");
+                    ArrayList cardImages = cardAction.getImages();
+                    Hashtable currentImg = (cardImages != null && currentImagePosition >= 0 && currentImagePosition < cardImages.size()) ? (Hashtable) cardImages.get(currentImagePosition) : null;
+                    String productId = currentImg != null ? (String) currentImg.get("id") : null;
                     // The record starts in progress and is stamped with the last sync time.
                     // remainingTimeSeconds uses that stamp to resume the countdown on a later
                     // bind.
