@@ -130,6 +130,7 @@ public class ChatCardHolder extends MessageViewHolder {
         // Hidden first because this holder may still show links from an earlier message. The list
         // becomes visible again only when the payload has at least one link.
         this.linksList.setVisibility(View.GONE);
+        this.actionsParent.setVisibility(View.GONE);
         if (payload != null && payload.getCardAction() != null) {
             ArrayList<Hashtable<String, String>> links = payload.getCardAction().getLinks();
             if (links != null && links.size() > 0) {
@@ -420,9 +421,9 @@ public class ChatCardHolder extends MessageViewHolder {
                                     boolean timerRunning = false;
                                     if (actionRec.startTime != 0) {
                                         timeLeft = getRemainingSeconds(actionRec.startTime);
-                                        // Any timer held by the adapter is cancelled before a new
-                                        // one starts, so at most one countdown from this adapter
-                                        // is ticking.
+                                        // The record's earlier timer is cancelled first and the
+                                        // new one is saved back to the record, so rebinding never
+                                        // leaves two timers running for this action.
                                         if (timeLeft != 0) {
                                             if (this.timer != null) {
                                                 this.timer.cancel();
@@ -430,6 +431,7 @@ public class ChatCardHolder extends MessageViewHolder {
                                             this.timer = new ActionCountDownTimer(timeLeft * 1000, 1000, actionRec);
                                             this.timer.setListener(this);
                                             this.timer.start();
+                                            actionRec.timer = this.timer;
                                             timerRunning = true;
                                         }
                                     }
