@@ -342,17 +342,17 @@ public class DropdownCardView extends MessageViewHolder {
             // Order the options by the index stored in their "value"
             ArrayList tempOptions =  new ArrayList();
             // Options are placed by the integer in their "value". A value equal to the current
-            // list size is inserted there, a smaller one replaces the option already at that
-            // index, and a negative or larger one is appended. For example, values 0, 1, 7 give
-            // the order [0, 1, 7], and values 0, 1, 1 leave only the second option with value 1 at
-            // index 1.
+            // list size is inserted there, a smaller one is inserted before the option already at
+            // that index, and a negative or larger one is appended. For example, values 0, 1, 7
+            // give the order [0, 1, 7], and values 0, 1, 1 put the second option with value 1 at
+            // index 1, before the first one.
             for(int i=0;i<options.size();i++){
                 Hashtable option = (Hashtable)options.get(i);
                 int position = ChatUtils.parseInt(option.get("value"));
                 if(position<0 || position>tempOptions.size())
                     tempOptions.add(option);
                 else if(position<tempOptions.size())
-                    tempOptions.set(position,option);
+                    tempOptions.add(position,option);
                 else
                     tempOptions.add(position,option);
             }
