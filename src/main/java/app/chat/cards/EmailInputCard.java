@@ -197,7 +197,7 @@ public class EmailInputCard extends MessageViewHolder implements TextWatcher {
                         emailId = formdata.get("value");
                     }
                     // A null, blank or non-matching value shows the error, and nothing is sent.
-                    if(emailId == null || emailId.trim().length() <= 0 || !Patterns.EMAIL_ADDRESS.matcher(emailId).matches()) {
+                    if(emailId == null || emailId.trim().length() <= 0 || !Patterns.EMAIL_ADDRESS.matcher(emailId.trim()).matches()) {
                         showError(true, payload);
                         return;
                     }
