@@ -62,6 +62,7 @@ public class FileAttachmentViewHolder extends MessageViewHolder {
     private View separatorView;
     private TextView commentView;
     private CardClickListener attachmentListener;
+    private ChatMessage boundMessage;
 
     public FileAttachmentViewHolder(View itemView, boolean hasAvatar, CardClickListener listener) {
         super(itemView, hasAvatar);
@@ -191,6 +192,7 @@ public class FileAttachmentViewHolder extends MessageViewHolder {
     @Override
     public void bind(final SalesIQChat chat, final ChatMessage message, final boolean hasAvatar) {
         super.bind(chat, message, hasAvatar);
+        boundMessage = message;
 
         // The holder is reused across rows, so the comment starts hidden. It is shown again only
         // for a sent or delivered message whose comment is non-null.
@@ -231,6 +233,8 @@ public class FileAttachmentViewHolder extends MessageViewHolder {
                 final String url = buildDownloadUrl(chat, attachment);
                 downloadButton.setVisibility(View.VISIBLE);
                 iconParent.setVisibility(View.GONE);
+                actionIcon.setOnClickListener(null);
+                actionIcon.setClickable(false);
                 // A download that is already running for this URL, possibly started while another
                 // holder showed this row, gets a listener bound to this holder.
                 if (ImageDownloadManager.getInstance().isDownloading(url)) {
@@ -248,7 +252,7 @@ public class FileAttachmentViewHolder extends MessageViewHolder {
                             // item view's context is a ChatActivity.
                             ChatActivity activity = (ChatActivity) itemView.getContext();
                             if (activity != null && ChatUtils.isActivityValid(activity)) {
-                                if (getAdapterPosition() != -1) {
+                                if (getAdapterPosition() != -1 && boundMessage == message) {
                                     if (progressView.h()) {
                                         progressView.k();
                                         progressView.setIndeterminate(false);
@@ -262,7 +266,7 @@ public class FileAttachmentViewHolder extends MessageViewHolder {
                         public void onSuccess() {
                             ChatActivity activity = (ChatActivity) itemView.getContext();
                             if (activity != null && ChatUtils.isActivityValid(activity)) {
-                                if (getAdapterPosition() != -1) {
+                                if (getAdapterPosition() != -1 && boundMessage == message) {
                                     // Rebinding rechecks the file on disk. A complete file moves
                                     // the row to the open state, and anything shorter shows the
                                     // download controls.
@@ -275,7 +279,7 @@ public class FileAttachmentViewHolder extends MessageViewHolder {
                         public void onFailure() {
                             ChatActivity activity = (ChatActivity) itemView.getContext();
                             if (activity != null && ChatUtils.isActivityValid(activity)) {
-                                if (getAdapterPosition() != -1) {
+                                if (getAdapterPosition() != -1 && boundMessage == message) {
                                     // A failed download leaves the file short of the declared
                                     // size, so the rebind shows the download arrow again.
                                     bind(chat, message, hasAvatar);
