@@ -70,6 +70,7 @@ public class ImageMessageHolder extends MessageViewHolder {
 	private CardClickListener chatItemListener;
 	private TextView commentText,detailText;
 	private LinearLayout imageContainer;
+	private ChatMessage boundMessage;
 
 	public ImageMessageHolder(View itemView, boolean side, DisplayImageOptions imageLoadListener, CardClickListener chatItemListener) {
 		super(itemView, side);
@@ -157,12 +158,15 @@ public class ImageMessageHolder extends MessageViewHolder {
 	@Override
 	public void bind(SalesIQChat chat, final ChatMessage message, boolean side) {
 		super.bind(chat, message, side);
+		boundMessage = message;
 		// These overlays are hidden up front so that no state from a previously bound message
 		// survives. Each branch below turns back on only what it needs.
 		commentText.setVisibility(View.GONE);
 		blurOverlay.setVisibility(View.GONE);
 		progressView.setVisibility(View.GONE);
 		middleView.setVisibility(View.GONE);
+		actionImage.setOnClickListener(null);
+		actionImage.setClickable(false);
 		// The image area height is 70% of the maximum width. Multiplying before dividing keeps the
 		// precision, so a width of 299 gives 209.
 		int actualWidth= getMaxWidth()*70/100;
@@ -261,7 +265,7 @@ public class ImageMessageHolder extends MessageViewHolder {
 							// The holder must live in a ChatActivity. Views are touched only while
 							// that activity is alive and the row is still bound to a position.
 							ChatActivity chatActivity = (ChatActivity) itemView.getContext();
-							if (chatActivity != null && ChatUtils.isActivityAlive(chatActivity) && getAdapterPosition() != RecyclerView.NO_POSITION) {
+							if (chatActivity != null && ChatUtils.isActivityAlive(chatActivity) && getAdapterPosition() != RecyclerView.NO_POSITION && boundMessage == message) {
 								if (progressView.h()) {
 									progressView.k();
 									progressView.setIndeterminate(false);
@@ -281,7 +285,7 @@ public class ImageMessageHolder extends MessageViewHolder {
 							// The listener is told the download finished even when the row is
 							// gone. The rebind then finds the file on disk and shows it.
 							chatItemListener.onDownloadCompleted();
-							if (chatActivity != null && ChatUtils.isActivityAlive(chatActivity) && getAdapterPosition() != RecyclerView.NO_POSITION) {
+							if (chatActivity != null && ChatUtils.isActivityAlive(chatActivity) && getAdapterPosition() != RecyclerView.NO_POSITION && boundMessage == message) {
 								bind(chat, message, side);
 							}
 						}
@@ -289,7 +293,7 @@ public class ImageMessageHolder extends MessageViewHolder {
 						@Override
 						public void onFailed() {
 							ChatActivity chatActivity = (ChatActivity) itemView.getContext();
-							if (chatActivity != null && ChatUtils.isActivityAlive(chatActivity) && getAdapterPosition() != RecyclerView.NO_POSITION) {
+							if (chatActivity != null && ChatUtils.isActivityAlive(chatActivity) && getAdapterPosition() != RecyclerView.NO_POSITION && boundMessage == message) {
 								// Rebinding after a failure shows the download arrow again if the
 								// manager no longer tracks this URL.
 								bind(chat, message, side);
