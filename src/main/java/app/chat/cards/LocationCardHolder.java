@@ -140,7 +140,7 @@ public class LocationCardHolder extends MessageViewHolder implements View.OnClic
         if (isLastVoice) {
             hideButton = false;
             cardButton.setVisibility(View.VISIBLE);
-            String buttonText = cardPayload.getInput().getValue();
+            String buttonText = cardPayload != null && cardPayload.getInput() != null ? cardPayload.getInput().getValue() : null;
             // Without a label in the payload, the stock location-select string is used.
             if (buttonText == null) {
                 cardButtonText.setText(StringRes2.livechat_widgets_location_select);
@@ -148,9 +148,9 @@ public class LocationCardHolder extends MessageViewHolder implements View.OnClic
                 cardButtonText.setText(buttonText);
             }
 
-            // No chat, or status 3 or 4, hides the button again after it was made visible.
-            // hideButton stays false, so the container still takes the full width.
-            if (currentChat == null || currentChat.getStatus() == 4 || currentChat.getStatus() == 3) {
+            // No chat, no card payload, or status 3 or 4, hides the button again after it was made
+            // visible. hideButton stays false, so the container still takes the full width.
+            if (currentChat == null || cardPayload == null || currentChat.getStatus() == 4 || currentChat.getStatus() == 3) {
                 cardButton.setVisibility(View.GONE);
             } else {
                 cardButton.setOnClickListener(this);
