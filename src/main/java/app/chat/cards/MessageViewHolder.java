@@ -291,7 +291,7 @@ public abstract class MessageViewHolder extends RecyclerView.ViewHolder {
             senderNameView.setText(text);
 
             // A system message from a "$" sender has its name drawn in red.
-            if(message.getMeta()!=null && message.getMeta().getSystemMessage()!=null && message.getSender().startsWith("$")){
+            if(message.getMeta()!=null && message.getMeta().getSystemMessage()!=null && message.getSender()!=null && message.getSender().startsWith("$")){
                 senderNameView.setTextColor(Color.RED);
             }else {
                 senderNameView.setTextColor(ThemeUtils.resolveColor(senderNameView.getContext(), ColorRes2.siq_chat_message_sendername_textcolor));
@@ -494,9 +494,8 @@ public abstract class MessageViewHolder extends RecyclerView.ViewHolder {
                                 suggestionsList.setPadding(UiUtils.dpToPx(44f), 0, 0, 0);
                                 suggestionsList.setClipToPadding(false);
                                 suggestionsList.setLayoutManager(suggestionsLayoutManager);
-                                // In this horizontal path the adapter casts every entry straight
-                                // to String. Hashtable entries are handled only by the flow layout
-                                // path above.
+                                // In this horizontal path the adapter reads entries the same way
+                                // as the flow layout path above.
                                 SuggestionAdapter adapter=new SuggestionAdapter(suggestionsObj);
                                 suggestionsList.setAdapter(adapter);
                             }
@@ -692,8 +691,15 @@ public abstract class MessageViewHolder extends RecyclerView.ViewHolder {
             this.items=items;
         }
         public void bindSuggestion(SuggestionHolder holder, int position) {
-            // Each item must be a String, or this cast throws.
-            final String text=(String) items.get(position);
+            // A Hashtable item shows its "text" value. Any other item is converted with
+            // toStringValue.
+            final Object item=items.get(position);
+            final String text;
+            if(item instanceof Hashtable<?, ?>){
+                text=ChatUtils.toStringValue(((Hashtable<?, ?>) item).get("text"));
+            }else{
+                text=ChatUtils.toStringValue(item);
+            }
             holder.text.setText(text);
             holder.button.setOnClickListener(new View.OnClickListener() {
                 @Override
