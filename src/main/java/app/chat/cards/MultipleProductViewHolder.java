@@ -3,6 +3,8 @@ package app.chat.cards;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
@@ -105,6 +107,7 @@ public class MultipleProductViewHolder extends MessageViewHolder {
         super.bind(chat, msg, avatar);
         cardText.setText(buildText(itemView.getContext(), ChatUtils.formatMessageText(msg.getMessage())));
         CardPayload cardPayload = msg.getCardPayload();
+        actionCount = 0;
             // With no card or no elements, only the message text is updated.
             if (cardPayload != null && cardPayload.getCard() != null) {
                 ArrayList items = cardPayload.getCard().getElements();
@@ -297,9 +300,12 @@ public class MultipleProductViewHolder extends MessageViewHolder {
                         // match is replaced, and it moves to the end of the list. Nothing is saved
                         // when no entry matches.
                         if (cachedAction != null && cachedAction.elementId.equals(action.elementId) && cachedAction.clientActionName.equals(action.clientActionName) && cachedAction.actionLabel.equals(action.actionLabel) && cachedAction.actionName.equals(action.actionName)) {
-                            actionsCache.remove(i);
-                            actionsCache.add(actionRecordMap);
-                            ActionCache.saveActions(actionsCache);
+                            // A record that already holds a result is left as it is.
+                            if (cachedAction == action || cachedAction.status == null) {
+                                actionsCache.remove(i);
+                                actionsCache.add(actionRecordMap);
+                                ActionCache.saveActions(actionsCache);
+                            }
                             break;
                         }
                     }
@@ -405,6 +411,7 @@ public class MultipleProductViewHolder extends MessageViewHolder {
                     final String type = (String) obj.get("type");
                     final ChatMessage chat = this.chat;
                     final String chatId = this.chatId;
+                    holder.actionsParent.setBackground(holder.defaultBackground);
                     holder.label.setText(label);
                     holder.label.setVisibility(View.VISIBLE);
                     holder.label.setTextColor(ThemeUtils.resolveColor(holder.label.getContext(), ColorRes2.colorAccent));
@@ -450,6 +457,7 @@ public class MultipleProductViewHolder extends MessageViewHolder {
                                             countDownTimer = new ActionCountDownTimer(initTime * 1000, 1000, cachedAction);
                                             countDownTimer.setListener(this);
                                             countDownTimer.start();
+                                            cachedAction.timer = countDownTimer;
                                         }
                                         if (cachedAction.status != null) {
                                             holder.label.setVisibility(View.VISIBLE);
@@ -581,7 +589,10 @@ public class MultipleProductViewHolder extends MessageViewHolder {
                     // Padding rows show no label or divider and take the bubble color, so they
                     // blend into the card.
                     holder.divider.setVisibility(View.GONE);
-                    holder.actionsParent.setBackgroundColor(ThemeUtils.resolveColor(holder.actionsParent.getContext(), ColorRes2.siq_chat_message_backgroundcolor_operator));
+                    holder.label.setVisibility(View.INVISIBLE);
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.actionsParent.setOnClickListener(null);
+                    holder.actionsParent.setBackground(new ColorDrawable(ThemeUtils.resolveColor(holder.actionsParent.getContext(), ColorRes2.siq_chat_message_backgroundcolor_operator)));
                 }
             } catch (Exception e) {
                 ChatUtils.logException(e);
@@ -603,10 +614,12 @@ public class MultipleProductViewHolder extends MessageViewHolder {
             private LinearLayout actionsParent;
             private View divider;
             private ProgressBar progressBar;
+            private Drawable defaultBackground;
 
             ActionViewHolder(View view) {
                 super(view);
                 actionsParent = view.findViewById(ViewIds.siq_chat_card_actions_parent);
+                defaultBackground = actionsParent.getBackground();
                 label = view.findViewById(ViewIds.siq_chat_card_action_label);
                 label.setTypeface(UiUtils.getTitleTypeface());
                 divider = view.findViewById(ViewIds.siq_chat_card_actions_divider);
