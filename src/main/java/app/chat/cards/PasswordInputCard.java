@@ -180,7 +180,7 @@ public class PasswordInputCard extends MessageViewHolder implements TextWatcher 
                     params.put("type", "name");
                     // The untrimmed field content goes into params. The chat message text is only
                     // eight asterisks.
-                    params.put("value", passwordInput.getText());
+                    params.put("value", passwordInput.getText().toString());
                     chatListener.sendMessage("********", params);
                     // Cleared after sending, so a later card does not restore this password.
                     inputStore.setFormData(null);
