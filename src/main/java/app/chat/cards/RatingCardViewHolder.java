@@ -202,7 +202,7 @@ public class RatingCardViewHolder extends MessageViewHolder implements View.OnCl
 
         // Stars appear only on the latest message, so older cards cannot be rated. This branch
         // requires a non-null payload with an input card.
-        if (isLatest) {
+        if (isLatest && payload != null && payload.getInputCard() != null) {
             starParent.setVisibility(View.VISIBLE);
             // Capped so the index stays inside the arrays. For example, a count of 12 becomes 10.
             int limit = Math.min(payload.getInputCard().getCount(), starImages.length);
