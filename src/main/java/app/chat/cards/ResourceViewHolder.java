@@ -102,6 +102,7 @@ public class ResourceViewHolder extends MessageViewHolder implements View.OnClic
         // The placeholder is set before any load starts, so a recycled holder shows it rather than
         // the previous creator's icon while loading.
         creatorIcon.setImageDrawable(placeholderPicture);
+        creatorIcon.setTag(iconUrl);
 
         if (iconUrl != null) {
             // The path is resolved before the branch because the download callback displays from
@@ -128,6 +129,9 @@ public class ResourceViewHolder extends MessageViewHolder implements View.OnClic
 
                     @Override
                     public void onComplete() {
+                        if (!iconUrl.equals(creatorIcon.getTag())) {
+                            return;
+                        }
                         ImageLoader.i().displayImage(ChatUtils.getFileUri(file), creatorIcon, options, new ImageLoadListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
