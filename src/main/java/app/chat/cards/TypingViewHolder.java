@@ -81,6 +81,8 @@ public class TypingViewHolder extends MessageViewHolder {
         typingAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         typingAnimator.setDuration(500);
         typingAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -89,12 +91,14 @@ public class TypingViewHolder extends MessageViewHolder {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Restart to keep the dots pulsing
-                typingAnimator.start();
+                if(!cancelled) {
+                    animation.start();
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
