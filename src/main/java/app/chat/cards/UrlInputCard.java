@@ -203,9 +203,9 @@ public class UrlInputCard extends MessageViewHolder implements TextWatcher {
                     if (meta != null) {
                         url = meta.get("value");
                     }
-                    if (url != null && url.trim().length() > 0 && Patterns.WEB_URL.matcher(url).matches()) {
+                    if (url != null && url.trim().length() > 0 && Patterns.WEB_URL.matcher(url.trim()).matches()) {
                         Hashtable<String, String> payload = new Hashtable<>();
-                        payload.put("type", "email");
+                        payload.put("type", "url");
                         payload.put("value", url.trim());
                         actionListener8.sendMessage(url.trim(), payload);
                         // The draft is cleared after sending so the next input card starts empty.
