@@ -160,7 +160,7 @@ public class FormMessageSender extends Thread {
                             }
                         });
                     }
-                } else if (!((Hashtable) result).contains("errorMessage")) {
+                } else if (!((Hashtable) result).containsKey("errorMessage")) {
                     final ChatEventListener handler = new ChatEventListener((Hashtable) result);
 
                     // A form question with blank text gets a localized prompt picked by field key.
