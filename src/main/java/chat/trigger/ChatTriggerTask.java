@@ -109,9 +109,10 @@ public class ChatTriggerTask implements Runnable {
                         ChatUtils.logException(e);
                     }
 
-                    // The placeholder is removed before saveMessage stores the message under the
-                    // same chid.
+                    // The placeholder is replaced by a listed chat before saveMessage stores the
+                    // message under the same chid.
                     ChatUtils.removeChat(tempChid);
+                    ChatUtils.createTriggerChat(tempChid, t, siqid, decode, openRequest, false);
 
                     saveMessage(openRequest, tempChid, siqid, t);
 
