@@ -780,6 +780,12 @@ public final class ZmAnnotateCachingHelper {
         }
         if (mCacheThread != null) {
             mCacheThread.quit();
+            try {
+                // Wait for the message being handled to finish before the bitmap is recycled.
+                mCacheThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             mCacheThread = null;
         }
         if (mBitmap != null && !mBitmap.isRecycled()) {
