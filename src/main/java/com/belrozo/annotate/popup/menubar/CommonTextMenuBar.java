@@ -363,7 +363,7 @@ public abstract class CommonTextMenuBar extends CommonSimpleMenuBar implements V
         configSaver.mTextAlignLiveData.setValue(textSelStyles.getAlignType());
 
         configSaver.mTextVerticalAlignLiveData.setValue(textSelStyles.getValignType());
-        setIvTextHighLight(textSelStyles.getTextBkColor());
+        setIvTextHighLight(textSelStyles.getTextBkColor() == 0 ? Color.BLACK : textSelStyles.getTextBkColor());
     }
 
     /**
