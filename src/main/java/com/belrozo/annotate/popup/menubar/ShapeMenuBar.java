@@ -160,7 +160,7 @@ public class ShapeMenuBar extends CommonSimpleMenuBar implements View.OnClickLis
         if (context == null) {
             return;
         }
-        if (!AnnoUtil.isCDCRichText) {
+        if (!AnnoUtil.isCDCRichText && mIvTextFormat != null && mIvTextFormat.equals(v)) {
             return;
         }
         if (mIvTextFormat != null && mIvTextFormat.equals(v)) {
