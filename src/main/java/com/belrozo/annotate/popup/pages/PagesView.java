@@ -171,7 +171,7 @@ public class PagesView extends FrameLayout {
             int spanCount = dataSize != 0 ? Math.min(width, dataSize) : width;
             return Math.max(1, spanCount);
         } else {
-            return (int)((float)screenWidth / (float)context.getResources().getDimensionPixelSize(R.dimen.zm_cloud_whiteboard_pages_item_width));
+            return Math.max(1, (int)((float)screenWidth / (float)context.getResources().getDimensionPixelSize(R.dimen.zm_cloud_whiteboard_pages_item_width)));
         }
     }
 
@@ -279,7 +279,7 @@ public class PagesView extends FrameLayout {
                     // straight from the adapter data. Only that row is notified, so the other
                     // cells are not rebound.
                     if (!canAdd && !newdatas.isEmpty()
-                            && ((AnnoNewPageInfo)ListUtil.getItem(newdatas, 1)).isCreatePage()) {
+                            && ((AnnoNewPageInfo)ListUtil.getItem(newdatas, newdatas.size() - 1)).isCreatePage()) {
                         int lastIndex = newdatas.size() - 1;
                         newdatas.remove(lastIndex);
                         this.mPagesAdapter.notifyItemRemoved(lastIndex);
@@ -353,7 +353,7 @@ public class PagesView extends FrameLayout {
                 // entry is appended only when the user may add pages, there are fewer than 12
                 // entries, and the list is empty or does not already end in a create entry by this
                 // check.
-                boolean needAdd = pages.size() < 12 && (pages.isEmpty() || !((AnnoNewPageInfo)ListUtil.getItem(pages, 1)).isCreatePage());
+                boolean needAdd = pages.size() < 12 && (pages.isEmpty() || !((AnnoNewPageInfo)ListUtil.getItem(pages, pages.size() - 1)).isCreatePage());
                 this.mPagesAdapter.setList(pages);
                 if (canAdd && needAdd) {
                     this.mPagesAdapter.addData(new AnnoNewPageInfo(true));
