@@ -41,7 +41,7 @@ public class AnnoAlignStyle extends AnnoRichTextBaseStyle<vi0> {
         // Works only on the attached mEditText; while it is null, no span is set.
         if (mEditText != null) {
             Spannable spannable = (Spannable) mEditText.getEditableText();
-            vi0 alginStyle = new vi0(1);
+            vi0 alginStyle = new vi0(mType);
             int end = mEditText.length();
             AlignmentSpan.Standard alignmentSpan = null;
             // ALIGN_OPPOSITE is right-aligned in left-to-right text. Any code outside 0 to 2
