@@ -39,6 +39,7 @@ public class AnnoBulletSpan extends ak0 {
         if (((Spanned) text).getSpanStart(this) == start) {
 
             Paint.Style style = p.getStyle();
+            float textSize = p.getTextSize();
             p.setStyle(Paint.Style.FILL);
             p.setTextSize(PAINT_TEXT_SIZE_FOR_WHITEBOARD);
             // The centre sits one radius from x in the text direction. For example, x=0 and dir=1
@@ -47,6 +48,7 @@ public class AnnoBulletSpan extends ak0 {
                     (top + bottom) / 2.0f,
                     mBulletRadius, p);
             p.setStyle(style);
+            p.setTextSize(textSize);
         }
     }
 
