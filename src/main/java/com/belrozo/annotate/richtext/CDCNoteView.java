@@ -1993,11 +1993,11 @@ public class CDCNoteView
             int verticalAlignType = -1;
             if ((gravity & Gravity.TOP) == Gravity.TOP) {
                 verticalAlignType = 0;
+            } else if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
+                verticalAlignType = 2;
             } else if ((gravity & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL
                     || (gravity & Gravity.CENTER) == Gravity.CENTER) {
                 verticalAlignType = 1;
-            } else if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
-                verticalAlignType = 2;
             }
             // No matching gravity falls back to 1.
             if (verticalAlignType == -1) {
