@@ -162,7 +162,7 @@ public class ZmWhiteboardShareUserItem implements Serializable {
 	public void updateInfo(ZmWhiteboardShareUserItem item) {
 		// userId is final, so only the other fields are taken from item.
 		this.userName = item.getUserName();
-		this.url = item.getShowAvatarPath();
+		this.url = item.getUrl();
 		this.role = item.getRole();
 		this.userIndex = item.getUserIndex();
 		this.email = item.getEmail();
