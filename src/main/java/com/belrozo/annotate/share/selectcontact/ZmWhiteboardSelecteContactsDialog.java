@@ -240,7 +240,7 @@ public class ZmWhiteboardSelecteContactsDialog extends ZmBaseWhiteboardShareDial
 				}
 
 				CharSequence oldKey = text.subSequence(start, end);
-				String curText = oldKey.toString();
+				String curText = oldKey.toString().trim();
 
 				ZMLog.d(TAG, "onChanged: AnnoNewContactListChanged old=%s", curText);
 
@@ -271,6 +271,7 @@ public class ZmWhiteboardSelecteContactsDialog extends ZmBaseWhiteboardShareDial
 					if (!CollectionUtils.isEmpty(allDASUserIds)) {
 						if (allDASUserIds.contains(contactUser.getId())) {
 							iterator.remove();
+							continue;
 						}
 					}
 
@@ -281,6 +282,7 @@ public class ZmWhiteboardSelecteContactsDialog extends ZmBaseWhiteboardShareDial
 								|| (item.getText() != null && StringUtils2.isEqual(item.getText(), contactUser.getEmail()))
 							) {
 								iterator.remove();
+								break;
 							}
 						}
 					}
