@@ -475,7 +475,7 @@ public class ZmAnnoViewModel extends ZmBaseViewModel implements ZmAnnotationInst
         mContactList.clear();
         for (CloudWBContact contact : userList) {
             if (contact == null) {
-                return;
+                continue;
             }
             mContactList.add(new ZmWhiteboardContactUser(
                     contact.getId(), contact.getDisplayName(), contact.getEmail(),
