@@ -359,10 +359,12 @@ public class ZMsgApp extends BaseNativeApp {
         if (zoomMessenger != null) {
             ZoomBuddy myself = zoomMessenger.getMyself();
             if (myself == null) {
+                zoomFileContentMgr.destroyFileObject(zoomFile);
                 return 0;
             }
             //this is my file
             if (TextUtils.equals(myself.getJid(), zoomFile.getOwner())) {
+                zoomFileContentMgr.destroyFileObject(zoomFile);
                 return 7;
             }
         }
@@ -372,9 +374,11 @@ public class ZMsgApp extends BaseNativeApp {
             if (zoomMessenger != null) {
                 if (2 == zoomMessenger.getFileTransferInReceiverOption()) {
                     if (isFileTransferDisabled()) {
+                        zoomFileContentMgr.destroyFileObject(zoomFile);
                         return 0;
                     }
                 }
+                zoomFileContentMgr.destroyFileObject(zoomFile);
                 return 7;
             }
         }
