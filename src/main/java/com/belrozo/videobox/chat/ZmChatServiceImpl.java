@@ -257,7 +257,7 @@ public class ZmChatServiceImpl implements IChatService, ModuleProvider {
 
   @Override
   public void setWebSignedOn(boolean isWebSignedOn) {
-    EmbeddedFileIntegrationMgrHolder.setWebSignedOn(true);
+    EmbeddedFileIntegrationMgrHolder.setWebSignedOn(isWebSignedOn);
   }
 
   @Override
