@@ -278,8 +278,8 @@ public class ZmJoinOrLeaveGrState {
                 // true.
                 this.mUIState |= 18;
             }
-        } else if (this.mState == State.JoinOrleavedFailed || this.mState == State.BeginJoinOrleave) {
-            // Begin and failure both detach the green-room callback.
+        } else if (this.mState == State.JoinOrleavedFailed) {
+            // Failure detaches the green-room callback.
             GreenRoomManager.getInstance().setCallback((GrCallback) null);
         }
         onStateOrUIStateChanged();
