@@ -261,7 +261,6 @@ public class ZmBaseMenuActionSheetAdapter<T extends ActionSheetItem> extends Bas
             public void onClick(View v) {
                 // Stopping needs a ZMActivity; with any other context the click does nothing.
                 if (mContext instanceof ZMActivity) {
-                    RecordStopHelper.stopRecord((ZMActivity) mContext);
                     RecordUiHelper.confirmStopRecord((ZMActivity) mContext);
                 }
             }
