@@ -127,7 +127,7 @@ public class MoreActionNormalNewSheet extends BaseActionSheet {
 
                             sheet.sinkUpdateActionSheet();
                         }
-                    } else if (msg.getValue() == 91L) {
+                    } else if (msg.getStatus() == 91) {
                         sheet.sinkUpdateRecord();
                     } else if (msg.getStatus() == 58) {
                         // The lobby counts as open only for value 1. Any other value is passed on
