@@ -354,7 +354,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
         if (!(info instanceof AudioSharingInfo)) {
             return false;
         }
-        ZMConfComponentMgr.getInstance().refreshAudioSharing(false);
+        ZMConfComponentMgr.getInstance().refreshAudioSharing(isStarted);
         return true;
     }
 
