@@ -1119,6 +1119,7 @@ public class MMSelectRecentSessionAndBuddyFragment extends ZMBaseDialogFragment
                 // replacing the summary chip.
                 if (selectedMembers.size() < 5) {
                     SelectedSpanHelper.updateSpan(getActivity(),selectedEditText, false, createFakeItem(fakeId, fakeId, ""));
+                    groupMembers.remove(fakeId);
                     selectedBuddyJids.addAll(members);
                     for (ZmBuddyMetaInfo item : selectedMembers) {
                         SelectedSpanHelper.updateSpan(getActivity(),selectedEditText, true, new MMSelectContactsListItem(item));
@@ -2535,10 +2536,10 @@ public class MMSelectRecentSessionAndBuddyFragment extends ZMBaseDialogFragment
             bundle.putBoolean(KEY_EXTERNAL_USER_CAN_BE_ADDED, externalUserCanBeAdded);
             bundle.putString(KEY_EDIT_HINT, editHint);
             bundle.putInt(KEY_MAX, maxCount);
-            // The static list is cleared each time a list is given, so a short list leaves it
+            // The static list is cleared on every launch, so a short or missing list leaves it
             // empty and the fragment falls back to the Bundle.
+            SHARED_PRE_SELECTED_LIST.clear();
             if (preSelectedList != null) {
-                SHARED_PRE_SELECTED_LIST.clear();
                 if (preSelectedList.size() > MAX_PRE_SELECTED_IN_BUNDLE) {
                     SHARED_PRE_SELECTED_LIST.addAll(preSelectedList);
                 } else {
