@@ -1445,7 +1445,7 @@ public class NormalPListAdapter extends ZmBasePListRecyclerAdapter {
         }
 
         public void bind(int position) {
-            if (NormalPListAdapter.this.items.size() >= position && NormalPListAdapter.this.items.size() != 0) {
+            if (NormalPListAdapter.this.items.size() > position && NormalPListAdapter.this.items.size() != 0) {
                 ZmUserItem userItem = NormalPListAdapter.this.items.get(position);
                 if (userItem instanceof PListUserItem) {
                     final PListUserItem item = (PListUserItem) userItem;
