@@ -286,7 +286,7 @@ public class WaitingRoomRecyclerAdapter extends ZmBasePListRecyclerAdapter {
     }
 
     public void bindItem(int position) {
-      if (userItems.size() < position || userItems.size() == 0) {
+      if (userItems.size() <= position || userItems.size() == 0) {
         return;
       }
       ZmUserItem zmUserItem = userItems.get(position);
