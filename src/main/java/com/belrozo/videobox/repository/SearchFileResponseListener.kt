@@ -25,14 +25,14 @@ class SearchFileResponseListener(
             "MMFileSearchRepository",
             "Indicate_SearchFileResponse return $requestId $result"
         )
-        // Responses for other request ids, or with null results, are ignored and the listener
-        // stays registered.
-        if (entriesResults != null && requestId == this.requestId) {
+        // Responses for other request ids, or with null results and a result of 0, are ignored
+        // and the listener stays registered.
+        if (requestId == this.requestId && (entriesResults != null || result != 0)) {
             // Unregisters before resuming, so no later callback reaches this continuation.
             IMCallbackUI.getInstance().removeListener(this)
             ZMLog.d("MMFileSearchRepository", "result is $result")
             // Only a result of 0 counts as success.
-            if (result == 0) {
+            if (result == 0 && entriesResults != null) {
                 continuation.resume(Pair(entriesResults, timestamp))
             } else {
                 continuation.resumeWithException(Exception("result is $result, expecting 0"))
