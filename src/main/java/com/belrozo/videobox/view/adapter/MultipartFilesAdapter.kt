@@ -115,6 +115,7 @@ class MultipartFilesAdapter(
         photos.clear()
         links.clear()
         chatPreviews.clear()
+        pathMap.clear()
         isAllLoaded = false
         notifyDataSetChanged()
     }
@@ -181,7 +182,7 @@ class MultipartFilesAdapter(
             showToastSafe(toast)
         }
         // stays true until a photo that is not ready has been met
-        var isAllLoaded = true
+        var isAllLoaded = photos.all { it.isReady() }
         val newPhotos = pathsToAdd.map { imagePath ->
             PhotoItem(
                 path = imagePath,
@@ -268,7 +269,7 @@ class MultipartFilesAdapter(
             return
         }
         var selectedCards = if (this.chatPreviews.isNotEmpty()) {
-            appMessagePres.filter { pathMap[it.title + it] == null }
+            appMessagePres.filter { pathMap[it.title] == null }
         } else {
             appMessagePres
         }
@@ -282,7 +283,7 @@ class MultipartFilesAdapter(
             selectedCards = selectedCards.subList(0, maxPreviewCardsNumber - items.size)
         }
 
-        val newItems = appMessagePres.map { chatAppMessagePreview ->
+        val newItems = selectedCards.map { chatAppMessagePreview ->
             ChatPreviewItem(
                 title = chatAppMessagePreview.title,
                 description = chatAppMessagePreview.description,
@@ -345,7 +346,7 @@ class MultipartFilesAdapter(
             showToastSafe(toast)
         }
 
-        val newItems = appMessagePres.map { item ->
+        val newItems = selectedCards.map { item ->
             LinkItem(
                 data = item,
                 clickListener = clickListener
@@ -364,6 +365,7 @@ class MultipartFilesAdapter(
     fun removeItem(position: Int) {
         if (position < 0 || position >= items.size) return
         val removedItem = items.removeAt(position)
+        pathMap.values.remove(removedItem)
         when (removedItem) {
             is PhotoItem -> {
                 photos.remove(removedItem)
