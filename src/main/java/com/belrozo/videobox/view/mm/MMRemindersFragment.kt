@@ -932,8 +932,8 @@ class MMRemindersFragment : ZMBaseDialogFragment(), MMThreadsRecyclerView.Thread
 
         val audioManager = ctx.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         if (message.messageType == 56 || message.messageType == 57) {
-            // For types 56 and 57 the flag is passed to the audio session manager unchanged.
-            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(isEarSpeaker)
+            // For types 56 and 57 the loudspeaker is turned off near the ear and on otherwise.
+            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(!isEarSpeaker)
         }
         else {
             try {
