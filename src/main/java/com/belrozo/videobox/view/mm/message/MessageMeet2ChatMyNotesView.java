@@ -441,7 +441,7 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
 
     public void setStarredMessage(@NonNull MMMessageItem messageItem) {
         // A deleted or starred-list item swaps the normal title row for the stub header. Otherwise
-        // only the title row is shown again.
+        // the title row and main avatar are shown again and the header is hidden.
         if (messageItem.isDeletedMessage || messageItem.isInStarredList) {
             if (mTitleLinear != null) {
                 mTitleLinear.setVisibility(View.GONE);
@@ -450,6 +450,12 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements View.
         } else {
             if (mTitleLinear != null) {
                 mTitleLinear.setVisibility(View.VISIBLE);
+            }
+            if (mMessageHeader != null) {
+                mMessageHeader.setVisibility(View.GONE);
+            }
+            if (mAvatarView != null) {
+                mAvatarView.setVisibility(View.VISIBLE);
             }
         }
     }
