@@ -81,6 +81,7 @@ public class PreviewDeepLinkView extends LinearLayout {
 
     private String ownerJid = null;
     private String messageId = null;
+    private String pendingDecodeReqId = null;
 
     public static PreviewDeepLinkView create(@NonNull Context context) {
         // Use this factory rather than the constructors. Only this path calls initViews. Otherwise
@@ -236,6 +237,7 @@ public class PreviewDeepLinkView extends LinearLayout {
             // The value returned by decodeLink is matched against reqId in the asynchronous
             // callback. Results for other links reach this listener too and are ignored.
             String decodeUrl = manager.decodeLink(url);
+            this.pendingDecodeReqId = decodeUrl;
             DeepLinkV2ManagerUI.getInstance().addDecodeListener(new DeepLinkV2ManagerUI.IDeepLinkV2ManagerUIDecodeListener() {
                 @Override
                 public void onDecodeCallback(
@@ -250,6 +252,10 @@ public class PreviewDeepLinkView extends LinearLayout {
                     // arrives it stays registered. ownerJid and messageId are set here and are
                     // what onGroupAction later compares against.
                     if (StringUtils2.isSameString(reqId, decodeUrl)) {
+                        if (!StringUtils2.isSameString(decodeUrl, PreviewDeepLinkView.this.pendingDecodeReqId)) {
+                            DeepLinkV2ManagerUI.getInstance().removeDecodeListener(this);
+                            return;
+                        }
                         PreviewDeepLinkView.this.ownerJid = sessionId;
                         PreviewDeepLinkView.this.messageId = msgId;
 
