@@ -386,7 +386,7 @@ class ZMEncryptDataConfirmFragment : BaseFragment(), SimpleActivity.ActivityList
     }
 
     private fun applyAdapterSelectable(selectable: Boolean) {
-        adapter.setCheckable(!selectable)
+        adapter.setCheckable(selectable)
     }
 
     private fun onAlertEvent(event: OneTimeEvent<*>) {
