@@ -353,6 +353,7 @@ class MMSessionFilesViewModel : MMFileStorageViewModel() {
             }
         } catch (e: Exception) {
             ZMLog.e(TAG, "MMSessionFilesViewModel $e")
+            refreshingLiveData.postValue(false)
             resultsLiveData.postValue(
                 LoadResult.error(
                     resultsLiveData.value?.message ?: "load failed",
