@@ -8,6 +8,7 @@ import com.lorvevio.chat.model.ChatMarkersExtension;
 import com.lorvevio.chat.model.LorvevioChatMessage;
 import com.lorvevio.chat.utils.MessagesUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 
 import java.util.Collection;
@@ -38,7 +39,7 @@ public class IncomingMessagesManager extends Manager {
      * Weak keys let an entry go away once its connection is no longer referenced elsewhere. The
      * constructor adds each new instance here.
      */
-    private static final Map<XMPPConnection, IncomingMessagesManager> INSTANCES = new WeakHashMap<>();
+    private static final Map<XMPPConnection, WeakReference<IncomingMessagesManager>> INSTANCES = new WeakHashMap<>();
     private Set<ChatDialogMessageListener> dialogMessageListeners = new CopyOnWriteArraySet<>();
     private final XMPPConnection xmppConnection;
 
@@ -57,7 +58,7 @@ public class IncomingMessagesManager extends Manager {
             }
         }, filter);
 
-        INSTANCES.put(xmppConnection, this);
+        INSTANCES.put(xmppConnection, new WeakReference<>(this));
     }
 
     /**
@@ -65,7 +66,8 @@ public class IncomingMessagesManager extends Manager {
      * register a manager.
      */
     static synchronized IncomingMessagesManager getInstanceFor(final XMPPConnection xmppConnection) {
-        IncomingMessagesManager incomingMessagesManager = INSTANCES.get(xmppConnection);
+        WeakReference<IncomingMessagesManager> reference = INSTANCES.get(xmppConnection);
+        IncomingMessagesManager incomingMessagesManager = reference != null ? reference.get() : null;
         if (incomingMessagesManager == null) {
             incomingMessagesManager = new IncomingMessagesManager(xmppConnection);
         }
