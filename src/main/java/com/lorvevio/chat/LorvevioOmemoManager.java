@@ -11,6 +11,7 @@ import com.lorvevio.core.helper.CommonUtils;
 import com.lorvevio.core.helper.Lo;
 
 import java.util.Collections;
+import java.util.HashSet;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -31,6 +32,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.omemo.OmemoManager;
 import org.jivesoftware.smackx.omemo.OmemoMessage;
 import org.jivesoftware.smackx.omemo.OmemoService;
+import org.jivesoftware.smackx.omemo.element.OmemoDeviceListElement_VAxolotl;
 import org.jivesoftware.smackx.omemo.exceptions.CorruptedOmemoKeyException;
 import org.jivesoftware.smackx.omemo.exceptions.CryptoFailedException;
 import org.jivesoftware.smackx.omemo.exceptions.NoOmemoSupportException;
@@ -39,6 +41,7 @@ import org.jivesoftware.smackx.omemo.listener.OmemoMessageListener;
 import org.jivesoftware.smackx.omemo.listener.OmemoMucMessageListener;
 import org.jivesoftware.smackx.omemo.trust.OmemoTrustCallback;
 import org.jivesoftware.smackx.omemo.util.OmemoConstants;
+import org.jivesoftware.smackx.pubsub.PayloadItem;
 import org.jivesoftware.smackx.pubsub.PubSubException;
 import org.jivesoftware.smackx.pubsub.PubSubManager;
 import org.jxmpp.jid.BareJid;
@@ -137,9 +140,14 @@ public class LorvevioOmemoManager extends Manager {
         }
 
         try {
-            pubSubManager.deleteNode("eu.siacs.conversations.axolotl.devicelist");
-        } catch (SmackException.NoResponseException | XMPPException.XMPPErrorException | SmackException.NotConnectedException | InterruptedException e) {
-            Lo.g("deleteOwnDevice deleteNode DEVICE_LIST exception= " + e);
+            Set<Integer> remainingDevices = new HashSet<>(OmemoService.getInstance().getOmemoStoreBackend()
+                    .loadCachedDeviceList(omemoManager.getOwnDevice(), omemoManager.getOwnJid()).getActiveDevices());
+            remainingDevices.remove(deviceId);
+            pubSubManager.getLeafNode("eu.siacs.conversations.axolotl.devicelist")
+                    .publish(new PayloadItem<>(new OmemoDeviceListElement_VAxolotl(remainingDevices)));
+        } catch (SmackException.NoResponseException | XMPPException.XMPPErrorException | SmackException.NotConnectedException | InterruptedException |
+                 PubSubException.NotALeafNodeException | PubSubException.NotAPubSubNodeException | IOException e) {
+            Lo.g("deleteOwnDevice publish DEVICE_LIST exception= " + e);
         }
     }
 
