@@ -57,7 +57,9 @@ public class PrivateChat extends AbstractChat<PrivateChat> {
         ChatStateExtension chatState = (ChatStateExtension) message.getExtension(ChatStateExtension.NAMESPACE);
         if (chatState != null) {
             notifyTyping(this, chatState.getChatState(), opponentId);
-            return;
+            if (message.getBody() == null) {
+                return;
+            }
         }
         if (message.getExtension(ChatMarkersExtension.NAMESPACE) != null && message.getBody() == null) {
             return;
