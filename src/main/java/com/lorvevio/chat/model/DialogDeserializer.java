@@ -38,14 +38,14 @@ public class DialogDeserializer implements JsonDeserializer<LorvevioChatDialog> 
                     // the 'z' pattern does not accept a bare 'Z' zone designator
                     value = value.replace("Z", "UTC");
                     try {
-                        chatDialog.setCreatedAt(new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssz").parse(value));
+                        chatDialog.setCreatedAt(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz").parse(value));
                     } catch (ParseException e) {
                         Lo.g("Can't parse CreatedAt field in chat dialog");
                     }
                 } else if ("updated_at".equals(key)) {
                     value = value.replace("Z", "UTC");
                     try {
-                        chatDialog.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssz").parse(value));
+                        chatDialog.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz").parse(value));
                     } catch (ParseException e) {
                         Lo.g("Can't parse UpdatedAt field in chat dialog");
                     }
