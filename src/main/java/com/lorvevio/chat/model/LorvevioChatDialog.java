@@ -382,6 +382,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
             return;
         }
 
+        message.setDialogId(getDialogId());
         currentChat.sendMessage(message, callback);
     }
 
