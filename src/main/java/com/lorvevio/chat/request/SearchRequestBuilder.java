@@ -7,6 +7,7 @@ import com.lorvevio.core.request.RequestBuilder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class SearchRequestBuilder extends RequestBuilder {
 
@@ -57,8 +58,9 @@ public class SearchRequestBuilder extends RequestBuilder {
     private SimpleDateFormat getSimpleDateFormat() {
         if (simpleDateFormat == null) {
             // The pattern gives second precision followed by a literal Z character, and it is
-            // formatted with the default locale and time zone.
+            // formatted with the default locale in the UTC time zone.
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         return simpleDateFormat;
     }
