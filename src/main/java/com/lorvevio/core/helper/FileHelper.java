@@ -53,10 +53,13 @@ public class FileHelper {
             File cubeCatFile = new File(currentDir, fileName);
 
             FileOutputStream cubeCatsFileOutputStream = new FileOutputStream(cubeCatFile);
-            FileHelper.copyFile(fileInputStream, cubeCatsFileOutputStream);
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = fileInputStream.read(buffer)) != -1) {
+                cubeCatsFileOutputStream.write(buffer, 0, read);
+            }
             cubeCatsFileOutputStream.close();
-            // Returned even if the copy stopped early, because copyFile does not report failures.
-            // Null is returned only if opening or closing the output fails.
+            // Null is returned if opening, writing or closing the output fails.
             return cubeCatFile;
         } catch (IOException e) {
             e.printStackTrace();
