@@ -198,7 +198,7 @@ public class SubscribeService extends JobIntentService {
             // meta-data.
             this.messagingType = MessagingType.valueOf("FCM");
             this.senderId = senderId;
-            this.environment = LorvevioEnvironment.valueOf(environment);
+            this.environment = LorvevioEnvironment.valueOf(environment.toUpperCase(Locale.ENGLISH));
 
             Lo.g(TAG + " get settings from meta-data: typeCM=" + messagingType + ", senderId="
                     + senderId + ", lorvevioEnvironment=" + this.environment);
