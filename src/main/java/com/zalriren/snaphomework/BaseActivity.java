@@ -1331,7 +1331,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 for (Grade grade : map.grades) {
                     if (!set.contains(grade.grade_id)) {
                         set.add(grade.grade_id);
-                        list.addAll(map.grades);
+                        list.add(grade);
                     }
                 }
             }
