@@ -99,6 +99,9 @@ public abstract class BaseCaptureActivity extends BaseActivity
             if ((getIntent().hasExtra(CameraIntentKey.SNAP_NOTES))) {
                 snapNotes = getIntent().getParcelableArrayListExtra(CameraIntentKey.SNAP_NOTES);
             }
+            if (snapNotes == null) {
+                snapNotes = new ArrayList<SnapNote>();
+            }
         } else {
             cameraPosition = savedInstanceState.getInt("camera_position", -1);
             requestingPermission = savedInstanceState.getBoolean("requesting_permission", false);
@@ -506,9 +509,8 @@ public abstract class BaseCaptureActivity extends BaseActivity
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         requestingPermission = false;
-        // Only the first result is read. It is the camera whenever the camera was requested,
-        // otherwise audio.
-        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        // Every requested permission must be granted; empty results count as a denial.
+        if (!allGranted(grantResults)) {
             new MaterialDialog.Builder(this)
                     .title(R.string.mcam_permissions_needed)
                     .content(R.string.mcam_video_perm_warning)
@@ -522,6 +524,18 @@ public abstract class BaseCaptureActivity extends BaseActivity
         } else {
             showCameraFragment();
         }
+    }
+
+    private static boolean allGranted(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
