@@ -898,11 +898,11 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
 
     private void checkAccountRecovery() {
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             // A stored value shorter than 5 characters counts as unset. It is set to now, so the
             // first run sees a gap of 0 days.
             if (userInfo.getLastUpdated().length() < 5) {
-                userInfo.setLastUpdated(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).format(System.currentTimeMillis()));
+                userInfo.setLastUpdated(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(System.currentTimeMillis()));
             }
             Date lastDate = simpleDateFormat.parse(userInfo.getLastUpdated());
             Calendar c = Calendar.getInstance();
@@ -4288,7 +4288,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
                         activityLog.moreActivites = null;
                         this.data.addAll(position, newList);
                     }
-                    mActivityAdapter.notifyItemChanged(position);
+                    mActivityAdapter.notifyDataSetChanged();
                 }
                 // A handled post leaves the pending-report list and the reported strip is redrawn.
                 // Without pending posts, roles 4 and 5 lose the pay strip.
@@ -4477,6 +4477,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.menu:
+            case R.id.menu_icon:
                 if (drawerLayout.isDrawerOpen(Gravity.START | Gravity.LEFT))
                     drawerLayout.closeDrawers();
                 else {
@@ -4499,6 +4500,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
                 HomeScreen.this.overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 break;
             case R.id.ivFilter:
+            case R.id.ivPen:
 
                 // Role 14 opens search with no transition. Every other role gets the filter
                 // dialog.
