@@ -93,8 +93,8 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
             appUpdateInfo.addOnSuccessListener(info -> {
                 try {
                     // A new flow starts only when an update is available. Otherwise the screen
-                    // mirrors whatever install is already under way. PENDING shows the install
-                    // prompt here but pendingUpdate in onStateUpdate.
+                    // mirrors whatever install is already under way. PENDING shows pendingUpdate
+                    // here as in onStateUpdate.
                     if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                         // Request the update.
                         appUpdateManager.startUpdateFlowForResult(
@@ -110,7 +110,7 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
                         if (info.installStatus() == InstallStatus.DOWNLOADED) {
                             downloadingCompleteUpdate();
                         } else if (info.installStatus() == InstallStatus.PENDING) {
-                            downloadingCompleteUpdate();
+                            pendingUpdate();
                         } else if (info.installStatus() == InstallStatus.DOWNLOADING) {
                             downloadingUpdate();
                         } else if (info.installStatus() == InstallStatus.INSTALLING) {
@@ -221,7 +221,8 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
     }
 
     /**
-     * A non-OK result for request 9992 closes the screen. The check below runs for every other
+     * A non-OK result for request 9992 closes the screen, except for code 112, which shows the
+     * update prompt instead. The check below runs for every other
      * result. For code 111 the flexible download continues in the background, so the downloading
      * view is shown.
      */
@@ -230,7 +231,11 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
         super.onActivityResultCallback(requestCode, resultCode, data);
         if (requestCode == 9992) {
             if (resultCode != RESULT_OK) {
-                finish();
+                if (mErrorCode == 112) {
+                    setUpdateGUI();
+                } else {
+                    finish();
+                }
                 return;
             }
         }
