@@ -46,7 +46,7 @@ public class AccountRecovery extends BaseActivity {
             public void onClick(View v) {
                 try {
                     //Last update time
-                    DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                    DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(System.currentTimeMillis());
                     userInfo.setLastUpdated(df.format(cal.getTime()));
@@ -70,7 +70,7 @@ public class AccountRecovery extends BaseActivity {
             public void onClick(View v) {
                 try {
                     //Last update time
-                    DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                    DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(System.currentTimeMillis());
                     userInfo.setLastUpdated(df.format(cal.getTime()));
