@@ -488,6 +488,8 @@ class CollapseActivityAdapter(
             for (key in snapActivityAdapter.deletedActivities.keys) {
                 val log: ActivityLog =
                     snapActivityAdapter.deletedActivities[key] as ActivityLog
+                // The current row is read before removal, since earlier removals shift later rows.
+                val index = data.indexOf(log)
                 // Logs are removed by object from both this list and the parent's moreActivites so
                 // the two stay in step.
                 data.remove(log)
@@ -497,8 +499,8 @@ class CollapseActivityAdapter(
                 // Keys are adapter positions stored as strings in onActionItemClicked, so they
                 // parse back to the row index that was removed.
                 val pos = Integer.parseInt(key)
-                notifyItemRemoved(pos)
-                notifyItemRangeChanged(pos, data.size)
+                notifyItemRemoved(index)
+                notifyItemRangeChanged(index, data.size)
                 if (min == -1 || min > pos) min = pos
             }
         } catch (e: Exception) {
