@@ -176,6 +176,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     // Opens the commenter's profile. This cast requires the host activity to be a
                     // BaseActivity.
+                    if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MyClapProfileActivity.clapProfileActivity((BaseActivity) mContext, v, listVideosFeed.get(getAbsoluteAdapterPosition()).user_id, false, false);
                 }
             });
@@ -185,6 +186,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             faliedPost.setOnClickListener(v -> {
                 v.setClickable(false);
                 v.postDelayed(() -> v.setClickable(true), 150);
+                if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CommentModel commentModel = listVideosFeed.get(getAbsoluteAdapterPosition());
                 int Status = commentModel.Status;
                 if ((Status == 0 || Status == -1) && commentModel.isFailed) {
@@ -213,6 +215,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 SnapLog.print("markAsFlag");
                 v.setClickable(false);
                 v.postDelayed(() -> v.setClickable(true), 150);
+                if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CommentModel commentModel = listVideosFeed.get(getAbsoluteAdapterPosition());
                 int Status = commentModel.Status;
                 if ((Status != 0 || Status == -1) && !commentModel.isFailed) {
@@ -306,6 +309,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         //Avatar and user name
+        Glide.with(mContext.getApplicationContext()).clear(holder.circularImageView);
         holder.circularImageView.setImageResource(R.drawable.avatar8);
         // A failed comment has no server copy, so it shows the signed-in user's own picture and
         // name.
