@@ -39,6 +39,8 @@ class LogMediaAdapter(val mLogMedias: ArrayList<LogMedia>,val mDetailsScreenView
 
 
     class MediaHolder(val binding: GridItemRowBinding):RecyclerView.ViewHolder(binding.root){
+        val thumbWidth = binding.thumb.layoutParams.width
+        val thumbHeight = binding.thumb.layoutParams.height
         init {
             // Rows are given a fixed scaled height of 300. If the params are still null, the
             // height is left as inflated.
@@ -71,6 +73,13 @@ class LogMediaAdapter(val mLogMedias: ArrayList<LogMedia>,val mDetailsScreenView
         binding.flDownload.visibility = View.GONE
         binding.imgThumb.visibility = View.GONE
         binding.videoIcon.visibility = View.GONE
+        binding.pages.visibility = View.GONE
+        binding.fileName.visibility = View.GONE
+        binding.thumb.layoutParams.width = holder.thumbWidth
+        binding.thumb.layoutParams.height = holder.thumbHeight
+        binding.thumb.setPadding(0, 0, 0, 0)
+        (binding.thumb.layoutParams as LinearLayout.LayoutParams).setMargins(0, 0, 0, 0)
+        binding.root.setPadding(0, 0, 0, 0)
         binding.imgThumb.layoutParams.width = BaseActivity.size.getSize(150)
         binding.imgThumb.visibility = View.GONE
         binding.icnOpen.setImageResource(R.drawable.ic_icon_downlod)
