@@ -262,9 +262,9 @@ class OnlineClassesAdapter(
                                     )
                                 val hours =
                                     TimeUnit.MILLISECONDS.toHours(diff)
-                                // Leftover minutes of zero or less, as when diff is under a minute
-                                // or negative, fall to "few seconds".
-                                if (diffMinutes > 0) tvStatus.text =
+                                // With no whole hours and leftover minutes of zero or less, as when
+                                // diff is under a minute or negative, it falls to "few seconds".
+                                if (diffMinutes > 0 || hours > 0) tvStatus.text =
                                     TextUtils.concat(
                                         "Starts in ",
                                         java.lang.String.format(
