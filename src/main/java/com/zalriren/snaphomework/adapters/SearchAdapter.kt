@@ -212,8 +212,10 @@ class SearchAdapter(private val searchView: SearchView) : RecyclerView.Adapter<R
                         .centerCrop().dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(binding.ivThumb)
             }, 10)
-        } else
+        } else {
+            Glide.with(binding.ivThumb.context.applicationContext).clear(binding.ivThumb)
             binding.ivThumb.setImageDrawable(null)
+        }
 
         // Line breaks become spaces so the title stays on one line.
         val title = log.title.replace("\n", " ").replace("\r", " ")
@@ -345,8 +347,10 @@ class SearchAdapter(private val searchView: SearchView) : RecyclerView.Adapter<R
                     .error(R.drawable.avatar8)
                     .into(binding.ivAvatar)
             }, 10)
-        } else
+        } else {
+            Glide.with(binding.ivAvatar.context.applicationContext).clear(binding.ivAvatar)
             binding.ivAvatar.setImageResource(R.drawable.avatar8)
+        }
         binding.root.setOnClickListener { v ->
             v.isClickable = false
             v.postDelayed({ v.isClickable = true }, 150)
@@ -365,8 +369,10 @@ class SearchAdapter(private val searchView: SearchView) : RecyclerView.Adapter<R
                         .centerCrop().dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(binding.ivThumb)
             }, 10)
-        } else
+        } else {
+            Glide.with(binding.ivThumb.context.applicationContext).clear(binding.ivThumb)
             binding.ivThumb.setImageDrawable(null)
+        }
         ImageUtils.loadAvatar(binding.ivProfilePic, log.sponsor_logo)
         binding.tvName.text = log.sponsor_name
         val title = log.title.replace("\n", " ").replace("\r", " ")
