@@ -141,4 +141,8 @@ class SnapActivityAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Each holder sets up its views and click handlers when it is created.
     }
+
+    override fun getItemCount(): Int {
+        return data.size
+    }
 }
