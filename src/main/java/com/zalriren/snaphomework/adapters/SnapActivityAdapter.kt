@@ -252,7 +252,7 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
     private fun deleteActivities(ids: String) {
         if (deletedActivities.size < 1) return
         try {
-            val iterator = deletedActivities.keys.iterator()
+            val iterator = deletedActivities.keys.sortedByDescending { it.toInt() }.iterator()
             var lastIndexToBeNotified = -1
             while (iterator.hasNext()) {
                 val key = iterator.next()
@@ -281,7 +281,7 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
                 .setAction(mContext.getString(R.string.undo)) {
                     try {
                         userChoice[0] = true
-                        val iterator = deletedActivities.keys.iterator()
+                        val iterator = deletedActivities.keys.sortedBy { it.toInt() }.iterator()
                         var lastItemToBeNotified = -1
                         while (iterator.hasNext()) {
                             val key = iterator.next()
@@ -1019,6 +1019,7 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
             } else {
                 if (url.contains("CallToExpert")) {
                     ShowDialog(mContext).disPlayDialog(R.string.this_feaute_is_not_available_for_you, false, false)
+                    return@getOnCardClickListener
                 }
                 // Failures from resolving the screen or from the Activity cast are only printed,
                 // so a bad name does nothing visible.
