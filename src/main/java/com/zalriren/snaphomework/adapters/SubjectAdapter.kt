@@ -67,6 +67,7 @@ class SubjectAdapter(
             // Matching is by id rather than by instance, so a different Tags object with the same
             // id still shows as selected.
             if (selectedSubject != null && selectedSubject!!.id == gradesss.id) {
+                selection = position
                 binding.tvGrade.setTextColor(Color.WHITE)
                 binding.tvGrade.setBackgroundResource(R.drawable.tag_active_bg)
             } else {
@@ -94,6 +95,7 @@ class SubjectAdapter(
             binding.gradename.text = gradesss.name
 
             if (selectedSubject != null && selectedSubject!!.id == gradesss.id) {
+                selection = position
                 binding.gradename.setTextColor(Color.WHITE)
                 binding.card.setCardBackgroundColor(
                     ContextCompat.getColor(
