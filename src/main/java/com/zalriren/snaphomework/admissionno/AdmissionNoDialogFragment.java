@@ -220,7 +220,7 @@ public class AdmissionNoDialogFragment extends DialogFragment implements
                     error.setVisibility(View.GONE);
                     userName = "";
                     studentName = "";
-                    details.setVerticalGravity(View.GONE);
+                    details.setVisibility(View.GONE);
                 }
             }
 
@@ -239,7 +239,7 @@ public class AdmissionNoDialogFragment extends DialogFragment implements
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (error.getVisibility() == View.VISIBLE || details.getVisibility() == View.VISIBLE) {
                     error.setVisibility(View.GONE);
-                    details.setVerticalGravity(View.GONE);
+                    details.setVisibility(View.GONE);
                 }
             }
 
@@ -258,7 +258,7 @@ public class AdmissionNoDialogFragment extends DialogFragment implements
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (error.getVisibility() == View.VISIBLE || details.getVisibility() == View.VISIBLE) {
                     error.setVisibility(View.GONE);
-                    details.setVerticalGravity(View.GONE);
+                    details.setVisibility(View.GONE);
                 }
             }
 
