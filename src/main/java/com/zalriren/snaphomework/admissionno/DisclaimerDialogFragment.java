@@ -96,8 +96,10 @@ public class DisclaimerDialogFragment extends DialogFragment implements
                 dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
                     if (i == KeyEvent.KEYCODE_BACK) {
                         //  Handle the back button
-                        dismiss();
-                        getActivity().onBackPressed();
+                        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                            dismiss();
+                            getActivity().onBackPressed();
+                        }
                         return true;
                     }
                     return false;
