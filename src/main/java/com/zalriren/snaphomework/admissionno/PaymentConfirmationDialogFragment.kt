@@ -126,7 +126,7 @@ class PaymentConfirmationDialogFragment : DialogFragment(), View.OnClickListener
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val transaction = manager.beginTransaction()
-            transaction.add(this, tag).addToBackStack(null)
+            transaction.add(this, tag)
             // Unlike a normal commit, this does not throw when the host's state has already been
             // saved.
             transaction.commitAllowingStateLoss()
