@@ -436,8 +436,8 @@ class ParentStudentPendingFragment : Fragment(), TeacherApprovalView {
     override fun notifyRecyclerView() {
         onEmptyTransaction()
         binding.search.isEnabled = true
-        // Each call appends the current visible rows to originalStudentParentsList without
-        // clearing it first.
+        // Each call replaces originalStudentParentsList with the current visible rows.
+        originalStudentParentsList.clear()
         originalStudentParentsList.addAll(studentParentsList)
         snapQrAdapter!!.notifyDataSetChanged()
     }
