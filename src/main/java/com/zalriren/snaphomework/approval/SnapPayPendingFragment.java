@@ -297,7 +297,11 @@ public class SnapPayPendingFragment extends Fragment implements TeacherApprovalV
 
     @Override
     public void notifyAdapter() {
-        originalsnapPayList.addAll(snapPayList);
+        for (ActivityLog model : snapPayList) {
+            if (!originalsnapPayList.contains(model)) {
+                originalsnapPayList.add(model);
+            }
+        }
         snapQrAdapter.notifyDataSetChanged();
         onEmptyTransaction();
     }
