@@ -447,7 +447,8 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
                     // Each kept grade adds the three-character separator " , " in front, and
                     // substring(3) cuts the first one. Starting from "", grades "5" and "6" give "
                     // , 5 , 6" and then "5 , 6".
-                    teacherApprovalModel.grade = teacherApprovalModel.grade.substring(3);
+                    if (teacherApprovalModel.grade != null && teacherApprovalModel.grade.length() >= 3)
+                        teacherApprovalModel.grade = teacherApprovalModel.grade.substring(3);
                     teacherApprovalModel.email_address = jsonobject.getString("email_address");
                     teacherApprovalModel.mobile_no = jsonobject.getString("mobile_no");
                     teacherApprovalModel.imagename = jsonobject.getString("imagename");
@@ -503,7 +504,7 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
                         teacherApprovalModel.mobile_no = teacherApprovalModel.mobile_no.replace("parent_", "");
                     }
                     if (teacherApprovalModel.email_address.contains("parent_")) {
-                        teacherApprovalModel.email_address = teacherApprovalModel.mobile_no.replace("parent_", "");
+                        teacherApprovalModel.email_address = teacherApprovalModel.email_address.replace("parent_", "");
                     }
                     teacherApprovalModel.imagename = jsonobject.getString("imagename");
                     // The thumbnail is filled from the same "imagename" field as the full image.
