@@ -114,7 +114,7 @@ class TeacherPendingFragment : Fragment(), TeacherApprovalView {
         binding.search.typeface = CustomTypeFace.SourceSansPro_Regular
         binding.search.textSize = BaseActivity.size.getLoginNormalTextSize().toFloat()
         binding.search.setPadding(0, BaseActivity.size.getSmallPadding(), 0, BaseActivity.size.getSmallPadding())
-        binding.search.isEnabled = false
+        binding.search.isEnabled = true
         binding.searchLay.visibility = View.VISIBLE
         binding.searchButton.setOnClickListener { view: View ->
             val popup = PopupMenu(requireActivity(), view)
