@@ -103,6 +103,7 @@ public class SnapPayPendingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Restores default padding because case 1 below clears it on recycled holders.
         mMyViewHolder.approved.setPadding(resources.getSize(25), resources.getSize(25), resources.getSize(25), resources.getSize(25));
         mMyViewHolder.phoneno.setMaxLines(1);
+        mMyViewHolder.phoneno.setVisibility(View.VISIBLE);
         setDescription(mMyViewHolder.phoneno, activityModel);
         mMyViewHolder.teacher_name.setText(activityModel.sent_by_teacher);
         mMyViewHolder.teacher_name.setVisibility(View.VISIBLE);
