@@ -156,7 +156,7 @@ public class TeacherApprovalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }else {
             holder.phoneno.setText(model.mobile_no);
         }
-        // Glide is called only for a non-empty avatar_thumb. It shows avatar8 while loading and
+        // Glide loads only a non-empty avatar_thumb. It shows avatar8 while loading and
         // crops the image to a circle.
         if (!model.avatar_thumb.equals("") && !TextUtils.isEmpty(model.avatar_thumb)) {
             RequestOptions requestOptions = new RequestOptions()
@@ -166,6 +166,9 @@ public class TeacherApprovalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .load(model.avatar_thumb)
                     .apply(requestOptions)
                     .into(holder.icon);
+        } else {
+            Glide.with(context).clear(holder.icon);
+            holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar8));
         }
 
         // For a rejected row, the approved view is reused to show a cross on the failed circle,
@@ -179,6 +182,7 @@ public class TeacherApprovalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Zero padding lets the check icon fill the view.
             holder.approved.setPadding(0, 0, 0, 0);
             holder.approved.setImageResource(R.drawable.ic_check_icon);
+            holder.approved.setBackground(null);
             holder.rejected.setVisibility(View.GONE);
         } else if (model.status == TeacherApprovalStatus.PENDING) {//PENDING
             holder.approved.setVisibility(View.VISIBLE);
