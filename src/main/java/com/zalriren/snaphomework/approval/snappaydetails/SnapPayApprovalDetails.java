@@ -263,9 +263,9 @@ public class SnapPayApprovalDetails extends BaseActivity implements View.OnClick
                     }
                     thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // Roles 4 and 5 try the locally stored copy first.
-                    if (userInfo.getRoleID() == 5 || userInfo.getRoleID() == 4) {
+                    if ((userInfo.getRoleID() == 5 || userInfo.getRoleID() == 4) && !TextUtils.isEmpty(media.thumb)) {
                         // use the locally stored image if present, otherwise fall back to the remote thumb
-                        final File file = new File(StorageLoaction.SnapHW_Images, media.thumb.substring(media.thumb.lastIndexOf("/")));
+                        final File file = new File(StorageLoaction.SnapHW_Images, media.thumb.substring(media.thumb.lastIndexOf("/") + 1));
                         if (file.exists()) {
                             final LogMedia finalMedia = media;
                             Glide.with(mActivity).load(file).
