@@ -143,10 +143,13 @@ class ASRemarkViewModel(application: Application) : AndroidViewModel(application
                             sendStatus()
                         }
                     })
-                    // The count only grows for files that exist, so if no listed file exists, no
-                    // media status is ever posted.
+                    // The count only grows for files that exist; if no listed file exists, success
+                    // is posted once the list has been walked.
                     totalFileCount++
                 }
+            }
+            if (totalFileCount == 0) {
+                mMediaStatus.postValue(Result.success(""))
             }
         }
     }
