@@ -114,6 +114,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.My
             myViewHolder.delete.setVisibility(View.GONE);
         } else {
             // Subtract one to skip over the camera tile.
+            myViewHolder.delete.setVisibility(View.VISIBLE);
             setLocalData(myViewHolder, data.get(position - 1));
         }
     }
