@@ -244,6 +244,7 @@ class AssignmentRemark : BaseActivity() {
         binding.ivDelAudio.setOnClickListener {
             UIUtil.clickAlpha(it)
             FileUtils.deleteFile(File(asRemarkViewModel.audioFilePath))
+            asRemarkViewModel.audioFilePath = ""
             binding.ivRecordAudio.visibility = View.VISIBLE
             binding.cvAudio.mainLay.visibility = View.GONE
             binding.ivDelAudio.visibility = View.GONE
@@ -450,7 +451,7 @@ class AssignmentRemark : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        deleteFiles()
+        if (!isChangingConfigurations) deleteFiles()
         AudioManager.release()
     }
 
