@@ -106,11 +106,13 @@ class EvaluateAssignment : BaseActivity(), PropertiesBSFragment.Properties {
                 mPhotoEditor.setBrushDrawingMode(false)
                 binding.imgPen.setBackgroundColor(Color.TRANSPARENT)
             } else {
-                mPhotoEditor.brushColor = ContextCompat.getColor(
-                        mActivity,
-                        R.color.red_orange_color_picker
-                    )
-                mPhotoEditor.brushSize = 20f
+                if (brushColor == 0) {
+                    mPhotoEditor.brushColor = ContextCompat.getColor(
+                            mActivity,
+                            R.color.red_orange_color_picker
+                        )
+                    mPhotoEditor.brushSize = 20f
+                }
                 selectBrush()
                 // A brushColor of 0 means onColorChanged has not fired yet, so the picker opens on
                 // first use; a picked color of 0 would also count as unset.
