@@ -300,7 +300,7 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
             requireContext(),
             { _, selectedYear, selectedMonth, selectedDay ->
                 selectedDate =
-                    "$selectedYear/${String.format("%02d", selectedMonth + 1)}/$selectedDay"
+                    "$selectedYear/${String.format("%02d", selectedMonth + 1)}/${String.format("%02d", selectedDay)}"
                 setSelectedDate()
                 adapter.updateData(arrayListOf())
                 fetchAttendance()
