@@ -193,9 +193,14 @@ public class AudioRecorderActivity extends BaseActivity implements AudioChunkLis
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the path and the color are saved.
+        // The path, audio settings, color and flags are saved.
         outState.putString(AndroidAudioRecorder.EXTRA_FILE_PATH, filePath);
+        outState.putSerializable(AndroidAudioRecorder.EXTRA_SOURCE, source);
+        outState.putSerializable(AndroidAudioRecorder.EXTRA_CHANNEL, channel);
+        outState.putSerializable(AndroidAudioRecorder.EXTRA_SAMPLE_RATE, sampleRate);
         outState.putInt(AndroidAudioRecorder.EXTRA_COLOR, color);
+        outState.putBoolean(AndroidAudioRecorder.EXTRA_AUTO_START, autoStart);
+        outState.putBoolean(AndroidAudioRecorder.EXTRA_KEEP_DISPLAY_ON, keepDisplayOn);
         super.onSaveInstanceState(outState);
     }
 
@@ -251,6 +256,7 @@ public class AudioRecorderActivity extends BaseActivity implements AudioChunkLis
     }
 
     private void stopRecording() {
+        isRecording = false;
         visualizerView.release();;
 
         if (null != visualizerHandler) {
