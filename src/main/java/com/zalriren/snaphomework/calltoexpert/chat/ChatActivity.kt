@@ -204,6 +204,11 @@ class ChatActivity : BaseActivity(), ServiceConnection {
         bindService()
     }
 
+    override fun onStop() {
+        super.onStop()
+        applicationContext.unbindService(this)
+    }
+
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
         // The service's binder is its call interface
         callServiceInterface = service as LorveVioService.CallServiceInterface
