@@ -462,6 +462,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
         val service = LorvevioChatService.getInstance()!!
         if (!service.isLoggedIn) {
             Toast.makeText(activity, R.string.chat_connection_problem, Toast.LENGTH_LONG).show()
+            enabledPosting()
             return
         }
         val messageModel = SendMessageModel()
@@ -708,7 +709,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
                     // The path is replaced with the uploaded one before sending, because
                     // sendAttachmentMessage uses media.path as the attachment URL.
                     media.path = path
-                    if (activity != null && !requireActivity().isDestroyed || !requireActivity().isFinishing) {
+                    if (activity != null && isAdded && !requireActivity().isDestroyed && !requireActivity().isFinishing) {
                         sendAttachmentMessage(media)
                     }
                 }
@@ -716,7 +717,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
                     // A failed upload restores the posting controls before the error dialog is
                     // shown.
                     enabledPosting()
-                    if (activity != null && !requireActivity().isDestroyed || !requireActivity().isFinishing) {
+                    if (activity != null && isAdded && !requireActivity().isDestroyed && !requireActivity().isFinishing) {
                         ShowDialog(activity).disPlayDialog(R.string.uploading_failed, false, false)
                     }
                 }
