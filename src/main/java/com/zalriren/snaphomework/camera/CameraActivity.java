@@ -622,7 +622,7 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
     public void notifyAdapter() {
         mRecyclerView.setVisibility(getSnapNotes().size() > 0 ? View.VISIBLE : View.GONE);
         if (mSnapNotesImageAdapter != null && getSnapNotes().size() > 0) {
-            mSnapNotesImageAdapter.notifyItemChanged(getSnapNotes().size() - 1);
+            mSnapNotesImageAdapter.notifyDataSetChanged();
             mRecyclerView.scrollToPosition(getSnapNotes().size() - 1);
         }
     }
@@ -674,6 +674,8 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
      */
     private class ResizeImageTask extends AsyncTask<ArrayList<MediaFileInfo>, Void, Void> {
 
+        private final ArrayList<SnapNote> mResizedNotes = new ArrayList<>();
+
         /**
          * Duplicates are detected by file name only.
          */
@@ -719,7 +721,7 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
                     // Picked files get duration "0" and are never flagged as captures.
                     note.duration = "0";
                     note.isCapture = false;
-                    mSnapNotes.add(note);
+                    mResizedNotes.add(note);
                 }
             }
             return null;
@@ -733,6 +735,7 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
             switchLay.setAlpha(0.3f);
             mVideoTxt.setClickable(false);
             flLoading.setVisibility(View.GONE);
+            mSnapNotes.addAll(mResizedNotes);
             enableEvents();
             notifyAdapter();
         }
@@ -1014,7 +1017,7 @@ public class CameraActivity extends BaseActivity implements CaptureInterface, Vi
                 intent.putExtra(CameraIntentKey.SNAP_NOTES, getSnapNotes());
                 setResult(RESULT_CANCELED, intent);
             }
-            if (imageSavePath != null && imageSavePath.exists()) {
+            if (getActivityType() != 14 && imageSavePath != null && imageSavePath.exists()) {
                 imageSavePath.delete();
             }
             super.onBackPressed();
