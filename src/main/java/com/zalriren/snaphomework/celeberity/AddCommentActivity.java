@@ -123,6 +123,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 
 	private void recycleBitmap() {
 		if (previewBitmap != null && !previewBitmap.isRecycled()) {
+			((AspectRatioImageView) findViewById(R.id.ivPreview)).setImageBitmap(null);
 			previewBitmap.recycle();
 		}
 	}
@@ -165,7 +166,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 			ArrayList<MediaFileInfo> mediaFiles = new ArrayList<>();
 			MediaFileInfo file = new MediaFileInfo();
 			file.path = mediaFile.getAbsolutePath();
-			file.duration = format.format(date);
+			file.duration = time;
 			object.uploadDate = format.format(date);
 			mediaFiles.add(file);
 			feed.mediaFiles = mediaFiles;
