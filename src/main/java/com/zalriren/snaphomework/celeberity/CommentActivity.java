@@ -343,6 +343,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         CommentModel commentModel = localCommentsIterator.next();
                         comments.add(0, commentModel);
                     }
+                    localComments.clear();
                     commentAdapter.notifyDataSetChanged();
                 }
 
