@@ -49,7 +49,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     /**
      * Static, so it is shared by every instance. Once createWithModel has run, later instances
-     * take the "object" branch in onViewCreated, including ones made by createInstance. Only
+     * that carry an "object" argument take the "object" branch in onViewCreated. Only
      * createWithModel writes it.
      */
     private static boolean hasInitialFeed = false;
@@ -98,11 +98,14 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
                 // Pages only when the server reported at least two pages and no feed request is in
-                // flight. current_page is not used. The cursor comes from the last list item
-                // instead.
+                // flight. current_page is not used. The cursor comes from the last MyFeedModel
+                // in the list instead.
                 if (feedPageCount > 1 && loadComplete) {
-                    if (((MyProfile) getActivity()).feedItems.size() > 0)
-                        feedLastSyncDate = ((MyFeedModel) ((MyProfile) getActivity()).feedItems.get(((MyProfile) getActivity()).feedItems.size() - 1)).thumbnailUrl;
+                    for (int i = ((MyProfile) getActivity()).feedItems.size() - 1; i >= 0; i--)
+                        if (((MyProfile) getActivity()).feedItems.get(i) instanceof MyFeedModel) {
+                            feedLastSyncDate = ((MyFeedModel) ((MyProfile) getActivity()).feedItems.get(i)).thumbnailUrl;
+                            break;
+                        }
                     if (NetworkUtils.isConnected(getActivity())) {
                         progressView.start();
                         requestFeed(false, false, false);
@@ -215,7 +218,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
             public void onLoadMore(int current_page, int totalItemsCount) {
                 if (followingPageCount > 1 && loadComplete) {
                     if (((MyProfile) getActivity()).followingItems.size() > 0)
-                        feedLastSyncDate = ((FollowingModel) ((MyProfile) getActivity()).followingItems.get(((MyProfile) getActivity()).followingItems.size() - 1)).thumbnailUrl;
+                        followingLastSyncDate = ((FollowingModel) ((MyProfile) getActivity()).followingItems.get(((MyProfile) getActivity()).followingItems.size() - 1)).thumbnailUrl;
                     if (NetworkUtils.isConnected(getActivity())) {
                         progressView.start();
                         requestFollowing(false);
@@ -227,13 +230,15 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * With an empty list, the grid is hidden and no request is sent. Only a non-empty list is
+     * With an empty list, the first page is requested instead. Only a non-empty list is
      * pulled. Offline, the refresh spinner is just stopped.
      */
     private void loadFollowingList() {
+        if (feedAdapter == null)
+            setupFollowingGrid();
         if (NetworkUtils.isConnected(getActivity())) {
             if (((MyProfile) getActivity()).followingItems.size() < 1)
-                recyclerView.setVisibility(View.GONE);
+                requestFollowing(false);
             else requestFollowing(true);
         } else {
             if (swipeRefresh.isRefreshing())
@@ -462,9 +467,9 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
                         ((MyProfile) getActivity()).feedItems.add(item);
                     else ((MyProfile) getActivity()).feedItems.add(0, item);
                 }
-                // For every user type except 1, each successful response appends one more
+                // For every user type except 1, each successful non-pull response appends one more
                 // UploadVideoModel after the parsed items.
-                if (userSession.getRoleID() != 1) {
+                if (userSession.getRoleID() != 1 && !isFromOnResume) {
                     UploadVideoModel model = new UploadVideoModel();
                     ((MyProfile) getActivity()).feedItems.add(model);
                 }
@@ -646,8 +651,10 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
                         return;
                     }
                     ((MyFeedModel) ((MyProfile) getActivity()).feedItems.get(index)).type = intent.getIntExtra("result", -1);
-                    if (((MyFeedModel) ((MyProfile) getActivity()).feedItems.get(index)).type != -1)
+                    if (((MyFeedModel) ((MyProfile) getActivity()).feedItems.get(index)).type != -1) {
+                        feedAdapter.notifyItemChanged(index);
                         return;
+                    }
                     feedAdapter.notifyItemChanged(index);
                 }
             }
@@ -698,12 +705,15 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     /**
      * fromPull only reaches requestFeed's unused init flag. An online load with items is always a
-     * pull, and an empty list just hides the view. Offline, the cached rows are reloaded instead.
+     * pull, and an empty list loads the first page instead. Offline, the cached rows are reloaded
+     * instead.
      */
     protected void loadData(boolean fromPull) {
+        if (feedAdapter == null)
+            setupFeedList();
         if (NetworkUtils.isConnected(getActivity())) {
             if (((MyProfile) getActivity()).feedItems.size() < 1) {
-                recyclerView.setVisibility(View.GONE);
+                requestFeed(fromPull, false, false);
             } else
                 requestFeed(fromPull, false, true);
         } else {
@@ -751,7 +761,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
         super.onViewCreated(v, b);
         // A missing "key" means false, which selects the following grid.
         isOwnFeed = getArguments().getBoolean("key", false);
-        if (hasInitialFeed) {
+        if (hasInitialFeed && getArguments().containsKey("object")) {
             MyFeedModel feed = getArguments().getParcelable("object");
             // The argument model replaces the current first item instead of being added ahead of
             // it. An empty list just receives it.
