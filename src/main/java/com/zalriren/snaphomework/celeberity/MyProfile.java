@@ -156,13 +156,15 @@ public class MyProfile extends BaseActivity {
                     fabButton.setVisibility(View.GONE);
                 } else {
                     fabButton.setVisibility(View.VISIBLE);
-                    ((MyFeedFragment) currentFragment).scrollToTopIfRequested();
+                    if (currentFragment != null) {
+                        ((MyFeedFragment) currentFragment).scrollToTopIfRequested();
+                    }
                 }
             }
         });
 
         // Upload the feed item passed in with the intent
-        if (getIntent().hasExtra("object")) {
+        if (savedInstanceState == null && getIntent().hasExtra("object")) {
 
             // Starts the upload for the item that the first page was also built with in
             // setupViewPager.
@@ -182,7 +184,7 @@ public class MyProfile extends BaseActivity {
         // Only the first media file is uploaded. An empty mediaFiles list throws
         // IndexOutOfBoundsException here.
         model.path = feedModel.mediaFiles.get(0).path;
-        model.uploadDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        model.uploadDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         // The extension is always mp4, whatever the recorded file is.
         model.extension = "mp4";
         videos.add(model);
@@ -204,7 +206,7 @@ public class MyProfile extends BaseActivity {
      */
     private void updateFollowingItem(FollowingModel model, int position) {
         // Tag under which FragmentPagerAdapter keeps the page fragments
-        String android = "android:switcher:2131297748:";
+        String android = "android:switcher:" + viewPager.getId() + ":";
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(android + viewPager.getCurrentItem());
         if (fragment != null) {
             ((MyFeedFragment) fragment).updateFollowingAt(model, position);
@@ -216,7 +218,7 @@ public class MyProfile extends BaseActivity {
      * page exists, the new item is dropped.
      */
     private void updateFeedItem(MyFeedModel model) {
-        String android = "android:switcher:2131297748:";
+        String android = "android:switcher:" + viewPager.getId() + ":";
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(android + viewPager.getCurrentItem());
         if (viewPager.getCurrentItem() == 0 && fragment != null) {
 
@@ -228,7 +230,7 @@ public class MyProfile extends BaseActivity {
      * that page's list.
      */
     private void updateFeedItemAt(MyFeedModel model,int position) {
-        String android = "android:switcher:2131297748:";
+        String android = "android:switcher:" + viewPager.getId() + ":";
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(android + viewPager.getCurrentItem());
         if (viewPager.getCurrentItem() == 0 && fragment != null) {
             ((MyFeedFragment) fragment).updateFeedAt(model,position);
@@ -499,7 +501,7 @@ public class MyProfile extends BaseActivity {
         super.onResume();
         // Only the page that is showing is refreshed. The other page is not touched.
         if (hasNewNotification) {
-            String android = "android:switcher:2131297748:";
+            String android = "android:switcher:" + viewPager.getId() + ":";
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(android + viewPager.getCurrentItem());
             if (fragment != null) {
                 ((MyFeedFragment) fragment).startRefresh();
@@ -511,7 +513,7 @@ public class MyProfile extends BaseActivity {
 
         // Hands the upload result to the page that is showing, along with whether this screen was
         // opened with "cleartask".
-        String android = "android:switcher:2131297748:";
+        String android = "android:switcher:" + viewPager.getId() + ":";
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(android + viewPager.getCurrentItem());
         if (fragment != null) {
             ((MyFeedFragment) fragment).handleActivityResult(intent, getIntent().hasExtra("cleartask"));
