@@ -55,6 +55,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
     private ArrayList<String> answers = new ArrayList<>();
     private FrameLayout.LayoutParams messageLayoutParams;
     int position = 0;
+    private boolean postSubmitted = false;
     /**
      * Starts as "0.0". Briefly holds the raw millisecond string from the retriever, then the
      * formatted duration.
@@ -123,6 +124,9 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
     }
 
     private void submitAnswers() {
+        if (postSubmitted) {
+            return;
+        }
         // Joins answers with commas and drops the leading one, e.g. ["a","b"] gives ",a,b" and
         // then "a,b". No answers gives "".
         String answersData = "";
@@ -135,7 +139,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
         ArrayList<UploadVideoModel> paths = new ArrayList<>();
         UploadVideoModel path = new UploadVideoModel();
         path.path = videoFile.getAbsolutePath();
-        path.timestamp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        path.timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         path.extension = "mp4";
         paths.add(path);
         Logger.print(answersData);
@@ -148,6 +152,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
         // -1 means the post insert failed. In that case no media row is written and no upload is
         // started.
         if (tableId != -1) {
+            postSubmitted = true;
 
             for (int i = 0; i < paths.size(); i++) {
                 // The file name is the text after the last "/", e.g. "/sdcard/v/clip.mp4" gives
