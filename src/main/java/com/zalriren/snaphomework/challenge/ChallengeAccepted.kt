@@ -238,6 +238,9 @@ class ChallengeAccepted : BaseActivity(), StyledPlayerView.ControllerVisibilityL
                 return@setOnClickListener
             }
             setPlayer(savedInstanceState, localPath)
+            if (isFinishing) {
+                return@setOnClickListener
+            }
             isEndedVideo = true
             playerView!!.layoutParams.width = resources.displayMetrics.widthPixels / 2
             val android_name = playerView!!.layoutParams as RelativeLayout.LayoutParams
@@ -251,6 +254,9 @@ class ChallengeAccepted : BaseActivity(), StyledPlayerView.ControllerVisibilityL
                 return@setOnClickListener
             }
             setPlayer(savedInstanceState, serverPath)
+            if (isFinishing) {
+                return@setOnClickListener
+            }
             isEndedVideo = true
             playerView!!.layoutParams.width = resources.displayMetrics.widthPixels / 2
             val android_name = playerView!!.layoutParams as RelativeLayout.LayoutParams
