@@ -114,6 +114,7 @@ public class ChallengeDialogFragment extends DialogFragment implements View.OnCl
         name1.setText(challengerDataModel.challenger_name);
 
         clapsCount = (SnapTextView) view.findViewById(R.id.clapsCount);
+        clapsCount1 = (SnapTextView) view.findViewById(R.id.clapsCount1);
         try {
             // Claps count is shown 1.1x large above a 0.7x "Claps" label, for example "12\nClaps".
             SpannableString creatorclap = new SpannableString(challengerDataModel.user_claps_count);
@@ -123,8 +124,6 @@ public class ChallengeDialogFragment extends DialogFragment implements View.OnCl
             clapstring.setSpan(new RelativeSizeSpan(0.7f), 0, clapstring.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             clapsCount.setText(TextUtils.concat(creatorclap, "\n", clapstring));
-
-            clapsCount1 = (SnapTextView) view.findViewById(R.id.clapsCount1);
 
             SpannableString challengerclap = new SpannableString(challengerDataModel.challenger_claps_count);
             challengerclap.setSpan(new RelativeSizeSpan(1.1f), 0, challengerclap.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -305,11 +304,11 @@ public class ChallengeDialogFragment extends DialogFragment implements View.OnCl
                 break;
             case R.id.image1:
 
-                // If the current user is the challenger, the right-hand slot shows the other
-                // player, so the profile opened is user_id rather than challenger_id.
+                // The right-hand slot shows the challenger, so the profile opened is
+                // challenger_id.
                 if (Integer.parseInt(challengerDataModel.challenger_id) == userInfo.getUserID()) {
                     MyClapProfileActivity.clapProfileActivity((BaseActivity) getActivity(), v,
-                            Integer.parseInt(challengerDataModel.user_id), (userInfo.getRoleID() == 2 || userInfo.getRoleID() == 9), false);
+                            Integer.parseInt(challengerDataModel.challenger_id), (userInfo.getRoleID() == 2 || userInfo.getRoleID() == 9), false);
 
                 } else {
                     MyClapProfileActivity.clapProfileActivity((BaseActivity) getActivity(), v,
@@ -319,17 +318,16 @@ public class ChallengeDialogFragment extends DialogFragment implements View.OnCl
                 dismissAllowingStateLoss();
                 break;
             case R.id.image:
-                // The left-hand slot always opens the current user's own profile, whatever user_id
-                // holds.
+                // The left-hand slot shows the creator, so it opens the profile in user_id.
                 MyClapProfileActivity.clapProfileActivity((BaseActivity) getActivity(), v,
-                        userInfo.getUserID(), (userInfo.getRoleID() == 2 || userInfo.getRoleID() == 9), false);
+                        Integer.parseInt(challengerDataModel.user_id), (userInfo.getRoleID() == 2 || userInfo.getRoleID() == 9), false);
                 dismissAllowingStateLoss();
                 break;
             case R.id.name1:
                 if (Integer.parseInt(challengerDataModel.challenger_id) == userInfo.getUserID()) {
 
                     MyClapProfileActivity.clapProfileActivity((BaseActivity) getActivity(), v,
-                            Integer.parseInt(challengerDataModel.user_id), (userInfo.getRoleID() == 2 || userInfo.getRoleID() == 9), false);
+                            Integer.parseInt(challengerDataModel.challenger_id), (userInfo.getRoleID() == 2 || userInfo.getRoleID() == 9), false);
 
                 } else {
                     MyClapProfileActivity.clapProfileActivity((BaseActivity) getActivity(), v,
@@ -340,7 +338,7 @@ public class ChallengeDialogFragment extends DialogFragment implements View.OnCl
                 break;
             case R.id.name:
                 MyClapProfileActivity.clapProfileActivity((BaseActivity) getActivity(), v,
-                        userInfo.getUserID(), (userInfo.getRoleID() == 2 || userInfo.getRoleID() == 9), false);
+                        Integer.parseInt(challengerDataModel.user_id), (userInfo.getRoleID() == 2 || userInfo.getRoleID() == 9), false);
                 dismissAllowingStateLoss();
                 break;
         }
