@@ -413,6 +413,8 @@ public class ChallengePresentorimpl implements ChallengePresentor {
                 challengeView.getActivityContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (challengeView == null)
+                            return;
                         challengeView.hideLoader();
                         if (isSuccess) {
                             try {
@@ -475,6 +477,8 @@ public class ChallengePresentorimpl implements ChallengePresentor {
                 challengeView.getActivityContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (challengeView == null)
+                            return;
                         challengeView.hideLoader();
                         if (isSuccess) {
                             SnapLog.print(response);
@@ -550,6 +554,8 @@ public class ChallengePresentorimpl implements ChallengePresentor {
                 challengeView.getActivityContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (challengeView == null)
+                            return;
                         challengeView.hideLoader();
                         if (isSuccess) {
                             try {
