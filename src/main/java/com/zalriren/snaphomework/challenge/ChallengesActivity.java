@@ -356,8 +356,8 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
                     challengerList.status = 2;
                     arrayList.set(positionValue, challengerList);
                 } else {
-                    // The row is removed only when positionValue is below the last index.
-                    if (positionValue < arrayList.size() - 1) {
+                    // The row is removed only when positionValue is still within the list.
+                    if (positionValue < arrayList.size()) {
                         arrayList.remove(positionValue);
                     }
                 }
