@@ -73,6 +73,8 @@ class InviteChallenger : BaseActivity() {
         val haveStartPosition: Boolean = startWindow != C.INDEX_UNSET
         if (haveStartPosition) {
             player!!.seekTo(startWindow, startPosition)
+        } else if (player!!.playbackState == Player.STATE_ENDED) {
+            player!!.seekToDefaultPosition()
         }
         if (mediaSource != null) {
             player!!.prepare()
@@ -355,7 +357,7 @@ class InviteChallenger : BaseActivity() {
             val _trackSelectorParametersObj = savedInstanceState.get("track_selector_parameters")
             if (_trackSelectorParametersObj != null) {
                 trackSelectorParameters =
-                    _trackSelectorParametersObj as DefaultTrackSelector.Parameters
+                    DefaultTrackSelector.Parameters.CREATOR.fromBundle(_trackSelectorParametersObj as Bundle)
             }
             startAutoPlay = savedInstanceState.getBoolean("auto_play")
             startWindow = savedInstanceState.getInt("window")
