@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -47,8 +48,8 @@ class InviteListActivity : BaseActivity(), TeacherClapView {
         var topClapperFragment1: UserFragment? = null
 
         /**
-         * The two fragment references are set only here, so they remain null until the pager has
-         * asked for each page.
+         * The two fragment references are set here and in instantiateItem, so they remain null
+         * until the pager has asked for each page.
          */
         override fun getItem(position: Int): Fragment {
             return if (position == 0) {
@@ -62,6 +63,12 @@ class InviteListActivity : BaseActivity(), TeacherClapView {
 
         override fun getCount(): Int {
             return 2
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            if (position == 0) topClapperFragment = fragment as UserFragment else topClapperFragment1 = fragment as UserFragment
+            return fragment
         }
     }
 
