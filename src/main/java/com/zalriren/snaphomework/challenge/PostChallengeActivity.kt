@@ -170,11 +170,11 @@ class PostChallengeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityPostChallengeBinding.inflate(layoutInflater)
-        setContentView(R.layout.activity_post_challenge)
+        setContentView(binding!!.root)
         setGui()
         setPlayer(savedInstanceState)
         // A received challenge plays at once, with the thumbnail and post button hidden.
-        if (intent.hasExtra("clapChallenge")) {
+        if (intent.hasExtra("clapChallenge") && mediaSource != null) {
             challengeRecived = true
             initializePlayer()
             binding!!.image.visibility = View.GONE
