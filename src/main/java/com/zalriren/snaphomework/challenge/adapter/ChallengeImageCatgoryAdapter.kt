@@ -44,6 +44,7 @@ class ChallengeImageCatgoryAdapter(
             .load(topClapperModelArrayList?.get(position))
             .into(binding.itemImage)
 
+        binding.ivSelect.visibility= View.GONE
         binding.itemImage.setOnClickListener {
             // Show the selection mark briefly before reporting the click
             binding.ivSelect.visibility= View.VISIBLE
