@@ -334,6 +334,7 @@ public class ChallengerListAdapter extends RecyclerView.Adapter<ChallengerListAd
             approve.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (onRecyclerView != null) {
                         // Type 1 means approve and type 2 means reject. The position is read at
                         // click time, so it reflects the current list rather than the bound
@@ -346,6 +347,7 @@ public class ChallengerListAdapter extends RecyclerView.Adapter<ChallengerListAd
             reject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (onRecyclerView != null) {
                         onRecyclerView.onClick(getAbsoluteAdapterPosition(), v, 2);
                     }
@@ -357,8 +359,9 @@ public class ChallengerListAdapter extends RecyclerView.Adapter<ChallengerListAd
                 public void onClick(View v) {
                     // An accepted, running challenge sent to this user opens the challenger's
                     // profile. Every other row goes to the listener's two-argument onClick.
+                    if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ChallengerList challengerList = topClapperModelArrayList.get(getAbsoluteAdapterPosition());
-                    if (challengerList.running_status == 1 && challengerList.status == 1 && challengerList.challenge_to.equalsIgnoreCase("me") && TextUtils.isDigitsOnly(challengerList.challenge_id)) {
+                    if (challengerList.running_status == 1 && challengerList.status == 1 && challengerList.challenge_to.equalsIgnoreCase("me") && TextUtils.isDigitsOnly(challengerList.challenge_id) && !TextUtils.isEmpty(challengerList.challenger_id) && TextUtils.isDigitsOnly(challengerList.challenger_id)) {
                         MyClapProfileActivity.clapProfileActivity((BaseActivity) v.getContext(), v, Integer.parseInt(challengerList.challenger_id), false, false);
                     } else {
                         if (onRecyclerView != null)
