@@ -131,7 +131,11 @@ public class ChallengerListAdapterNew extends RecyclerView.Adapter<ChallengerLis
                 @Override
                 public void onClick(final View v) {
 
-                    ChallengerList list = topClapperModelArrayList.get(getAbsoluteAdapterPosition());
+                    int clickedPosition = getAbsoluteAdapterPosition();
+                    if (clickedPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ChallengerList list = topClapperModelArrayList.get(clickedPosition);
 
                     if (list.running_status == 1 && list.status == 1) {
 
@@ -285,6 +289,9 @@ public class ChallengerListAdapterNew extends RecyclerView.Adapter<ChallengerLis
             Glide.with(holder.imageIcon.getContext()).load(list.imagename)
                     .apply(new RequestOptions().placeholder(ContextCompat.getDrawable(holder.imageIcon.getContext(), R.drawable.avatar8)))
                     .into(holder.imageIcon);
+        } else {
+            Glide.with(holder.imageIcon.getContext()).clear(holder.imageIcon);
+            holder.imageIcon.setImageDrawable(ContextCompat.getDrawable(holder.imageIcon.getContext(), R.drawable.avatar8));
         }
 
 
