@@ -67,7 +67,7 @@ public class ClapPresenter {
                     JSONObject result = jsonObject.getJSONObject("result");
                     if (page <= 1)
                         view.clearTopClappers();
-                    view.setTotalPages(result.optInt("total_clappers", 0));
+                    view.setTotalPages(result.optInt("page_count", 0));
                     ArrayList<TopClapperModel> list = new ArrayList<>();
                     JSONArray jsonArray = result.optJSONArray("top_users");
                     for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
