@@ -291,12 +291,12 @@ public class ShareClapFragment extends Fragment implements ClapView {
         level.setTextColor(Color.parseColor(TeacherClapActivity.accentColor));
         labelSharewith.setTextColor(Color.parseColor(TeacherClapActivity.accentColor));
         ivClapsCount.setImageDrawable(ViewUtils.getTintedDrawable(getContext(), R.drawable.ic_my_clap, TeacherClapActivity.accentColor));
-        // Both avatars are reset to avatar8. Only the on-screen avatar is then requested from the
-        // profile URL here.
+        // Both avatars are reset to avatar8. Both are then requested from the profile URL here.
         imageView.setImageResource(R.drawable.avatar8);
         imageViewshare.setImageResource(R.drawable.avatar8);
         if (!userSession.getProfilePic().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfilePic())) {
             Picasso.with(getActivity()).load(userSession.getProfilePic()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(imageView);
+            Picasso.with(getActivity()).load(userSession.getProfilePic()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(imageViewshare);
         }
     }
 
