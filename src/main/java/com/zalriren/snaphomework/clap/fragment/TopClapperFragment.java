@@ -121,7 +121,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
         FrameLayout.LayoutParams imgParams = (FrameLayout.LayoutParams) userImage.getLayoutParams();
         imgParams.setMargins(0, -BaseActivity.size.getSize(170), 0, 0);
         // The avatar8 default stays when the image URL is empty.
-        if (!topClapperModel.image.equalsIgnoreCase("") && !TextUtils.isEmpty(topClapperModel.image)) {
+        if (!TextUtils.isEmpty(topClapperModel.image) && !topClapperModel.image.equalsIgnoreCase("")) {
             Picasso.with(getHostActivity()).load(topClapperModel.image).placeholder(ContextCompat.getDrawable(getHostActivity(), R.drawable.avatar8)).transform(new CropCircleTransformation()).into(userImage);
         }
         SpannableString str1 = new SpannableString(topClapperModel.name);
@@ -267,8 +267,8 @@ public class TopClapperFragment extends Fragment implements ClapView {
             public void onLoadMore(int currentPage, int totalItemsCount) {
                 // `loading` is true when idle. showLoading sets it false and onLoadComplete sets
                 // it back, so a scroll during a request is ignored. More is requested only while
-                // topClappers holds fewer entries than totalPages.
-                if (topClappers.size() < totalPages && loading) {
+                // the next page does not exceed totalPages.
+                if (page <= totalPages && loading) {
                     if (NetworkUtils.isOnline(getHostActivity())) {
                         presenter.loadTopClappers(clapDataLoader);
                     } else {
@@ -722,6 +722,14 @@ public class TopClapperFragment extends Fragment implements ClapView {
     public void showEmpty() {
         emptyLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
