@@ -113,6 +113,8 @@ public class ChallengePresenter {
             if (view == null)
                 return;
             view.getActivity().runOnUiThread(() -> {
+                if (view == null)
+                    return;
                 view.hideLoader();
                 if (!isSuccess) {
                     new ShowDialog(view.getActivity()).disPlayDialog(R.string.error, false, false);
@@ -188,6 +190,8 @@ public class ChallengePresenter {
             if (view == null)
                 return;
             view.getActivity().runOnUiThread(() -> {
+                if (view == null)
+                    return;
                 view.hideLoader();
                 if (!isSuccess) {
                     new ShowDialog(view.getActivity()).disPlayDialog(R.string.error, false, false);
@@ -216,6 +220,8 @@ public class ChallengePresenter {
             if (view == null)
                 return;
             view.getActivity().runOnUiThread(() -> {
+                if (view == null)
+                    return;
                 view.hideLoader();
                 if (isSuccess)
                     parseChallengers(response);
