@@ -74,6 +74,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
     private ProfileDetailModel principalProfile = new ProfileDetailModel();
     private RelativeLayout contentLayout;
     private ProgressBar loadingBar;
+    private ObjectAnimator bounceAnim;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,8 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
 
     @Override
     protected void onDestroy() {
+        if (bounceAnim != null)
+            bounceAnim.cancel();
         if (profilePresenter != null)
             profilePresenter.onDestroy();
         super.onDestroy();
@@ -217,7 +220,9 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
     private void animateBounce(SnapTextView view) {
         // Drops from 40 scaled units above its position to rest, bouncing. It starts after 500 ms,
         // each pass takes 1500 ms, and it repeats in reverse with no end.
-        ObjectAnimator bounceAnim = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, -size.getSize(40), 0f);
+        if (bounceAnim != null)
+            bounceAnim.cancel();
+        bounceAnim = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, -size.getSize(40), 0f);
         bounceAnim.setInterpolator(new BounceInterpolator());
         bounceAnim.setStartDelay(500);
         bounceAnim.setDuration(1500);
@@ -630,7 +635,8 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
         contentLayout.buildDrawingCache(true);
         // The cache bitmap is copied before the cache is disabled on the next line, because
         // disabling it can free the cache.
-        Bitmap returnedBitmap = Bitmap.createBitmap(contentLayout.getDrawingCache());
+        Bitmap cache = contentLayout.getDrawingCache();
+        Bitmap returnedBitmap = cache == null ? null : Bitmap.createBitmap(cache);
         contentLayout.setDrawingCacheEnabled(false);
         if (returnedBitmap == null) return;
         boolean saved = ImageResizer.saveToFile(returnedBitmap, file, ClapProfileActivity.this);
