@@ -129,8 +129,8 @@ class MyClapProfileActivity : BaseActivity(), TeacherClapView, View.OnClickListe
         // Space is reserved for the list while it loads. It is reset to 0 when the log comes back
         // empty.
         binding.recylerView.minimumHeight = size.getSize(350)
-        builder.add("data[user_id]", userInfo.userID.toString())
-        builder.add("data[logged_in_user_id]", "" + intent.getIntExtra("user_id", 0))
+        builder.add("data[user_id]", "" + intent.getIntExtra("user_id", 0))
+        builder.add("data[logged_in_user_id]", userInfo.userID.toString())
 
         builder.add("data[user_activity]", "1")
 
