@@ -475,8 +475,8 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
     }
 
     /**
-     * Fragment references are assigned only inside getItem, so each one stays null until the pager
-     * builds that page. Role 3 maps pages 0, 1 and 2 to topClapperFragment, topClapperFragment1
+     * Fragment references are assigned in instantiateItem, so each one stays null until the pager
+     * builds or restores that page. Role 3 maps pages 0, 1 and 2 to topClapperFragment, topClapperFragment1
      * and challengesFragment. Other roles map page 0 to topClapperFragment1 and page 1 to
      * challengesFragment, so topClapperFragment never gets set for them.
      */
@@ -512,6 +512,23 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
                     }
                 }
             }
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            if (userInfo.roleID == 3) {
+                when (position) {
+                    0 -> topClapperFragment = fragment as? TopClapperCounrtyFragment
+                    1 -> topClapperFragment1 = fragment as? TopClapperCounrtyFragment
+                    else -> challengesFragment = fragment as? SchoolRankingFragment
+                }
+            } else {
+                when (position) {
+                    0 -> topClapperFragment1 = fragment as? TopClapperCounrtyFragment
+                    else -> challengesFragment = fragment as? SchoolRankingFragment
+                }
+            }
+            return fragment
         }
 
         override fun getCount(): Int {
