@@ -237,6 +237,9 @@ public class TeacherClapPresentorimpl implements TeacherClapPresentor {
         } else {
             url += "&role_id=" + 3;
         }
+        if (url.startsWith("&")) {
+            url = "?" + url.substring(1);
+        }
         FormBody formBody = builder.build();
         // Only the latest list request is kept alive, so an older response cannot overwrite newer
         // results.
@@ -553,6 +556,9 @@ public class TeacherClapPresentorimpl implements TeacherClapPresentor {
                 teacherClapView.getActivityContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (teacherClapView == null) {
+                            return;
+                        }
                         teacherClapView.hideLoader();
                         if (isSuccess) {
                             try {
@@ -591,6 +597,9 @@ public class TeacherClapPresentorimpl implements TeacherClapPresentor {
                 teacherClapView.getActivityContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (teacherClapView == null) {
+                            return;
+                        }
                         teacherClapView.hideLoader();
                         if (isSuccess) {
                             try {
