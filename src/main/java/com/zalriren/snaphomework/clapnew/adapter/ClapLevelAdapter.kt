@@ -25,8 +25,8 @@ class ClapLevelAdapter(
     private val userInfo: UserInfo
     private val level_id: String
     /**
-     * Starts false and turns true once the row matching level_id is bound, and nothing here resets
-     * it. Every row bound after that shows the lock badge.
+     * Set on each bind to whether the row matching level_id comes before this row in the list.
+     * When true, the row shows the lock badge.
      */
     private var isLevelClear = false
 
@@ -63,6 +63,9 @@ class ClapLevelAdapter(
         binding.levelValue.text = "$low-$high"
         // Levels before the user's current level are cleared, the current one is marked, later ones are locked
         binding.imageLevel.setBackgroundResource(R.drawable.level_user_clear)
+        isLevelClear = mSnapnotes.indexOfFirst {
+            level_id.equals(it.id.toString(), ignoreCase = true)
+        } in 0 until position
         if (isLevelClear) {
             binding.imageLevel.setBackgroundResource(R.drawable.level_lock)
         } else if (level_id.equals(item.id.toString(), ignoreCase = true)) {
