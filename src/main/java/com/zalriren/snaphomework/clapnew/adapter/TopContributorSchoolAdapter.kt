@@ -47,6 +47,8 @@ class TopContributorSchoolAdapter(
                 holder.binding.schoolImage, ContextCompat.getDrawable(holder.itemView.context, R.drawable.avatar8)
             )
 
+        } else {
+            holder.binding.schoolImage.setImageDrawable(ContextCompat.getDrawable(holder.itemView.context, R.drawable.avatar8))
         }
 
         // The listener is set again on every bind, so a recycled holder reports the position of
