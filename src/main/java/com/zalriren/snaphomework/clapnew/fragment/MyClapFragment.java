@@ -570,7 +570,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
                     hideProgress();
                     new MessageDialog(getActivity()).showMessageRes(R.string.error, false, false);
                 } else {
-                    if (imageFile.exists())
+                    if (deleteImageAfterUpload && imageFile.exists())
                         imageFile.delete();
                     presenter.updateProfileImage(profileImage, url, userSession);
                 }
