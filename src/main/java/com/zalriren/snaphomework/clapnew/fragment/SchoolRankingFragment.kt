@@ -169,10 +169,11 @@ class SchoolRankingFragment : Fragment(), TeacherClapView {
     }
 
     /**
-     * Results are appended and never cleared, so repeated callbacks add to the rows already shown.
+     * Each result replaces the rows already shown, so repeated callbacks do not duplicate them.
      * A null list throws.
      */
     override fun onSuccessSchoolList(schoolList: ArrayList<SchoolClapModel>?) {
+        mSnapNotes.clear()
         mSnapNotes.addAll(schoolList!!)
         mMySnapLibraryAdapter.notifyDataSetChanged()
     }
