@@ -331,8 +331,8 @@ public class TopClapperCounrtyFragment extends Fragment implements TeacherClapVi
     }
 
     public void highLightUserProfile() {
-        // Nothing is highlighted while the search field is visible.
-        if(schooleditText.getVisibility() == View.VISIBLE){
+        // Nothing is highlighted while the search card is visible.
+        if(cardPersonal.getVisibility() == View.VISIBLE){
             return;
         }
         // Only role 3, or tabs other than 0, look for the current user's row.
