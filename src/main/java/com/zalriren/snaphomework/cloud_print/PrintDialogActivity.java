@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -102,6 +103,7 @@ public class PrintDialogActivity extends BaseActivity {
                 byte[] buf = new byte[1024];
                 int len = 0;
                 FileOutputStream fos = null;
+                boolean done = false;
                 dialog.dismiss();
                 alertDialogDismiss();
                 try {
@@ -115,6 +117,7 @@ public class PrintDialogActivity extends BaseActivity {
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                         }
+                        done = true;
 
                         // Tell the media scanner about the new file so that it is
                         // immediately available to the user.
@@ -143,6 +146,16 @@ public class PrintDialogActivity extends BaseActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (!done) {
+                        file.delete();
+                        PrintDialogActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                alertDialog = new ShowDialog(mActivity).disPlayDialog(R.string.error, false, false);
+                                alertDialogDismiss();
+                            }
+                        });
                     }
                 }
             }
@@ -297,18 +310,22 @@ public class PrintDialogActivity extends BaseActivity {
      * Methods the dialog page calls from script to fetch the document and report messages.
      */
     final class PrintDialogJavaScriptInterface {
+        @JavascriptInterface
         public String getType() {
             return cloudPrintIntent.getType();
         }
 
+        @JavascriptInterface
         public String getEncoding() {
             return CONTENT_TRANSFER_ENCODING;
         }
 
+        @JavascriptInterface
         public String getTitle() {
             return cloudPrintIntent.getExtras().getString("title");
         }
 
+        @JavascriptInterface
         public String getContent() {
             // Serves content only while the print dialog page is the current page; any other page
             // gets "".
@@ -340,6 +357,7 @@ public class PrintDialogActivity extends BaseActivity {
             return "";
         }
 
+        @JavascriptInterface
         public void onPostMessage(String message) {
             // Only messages starting with the close name end the activity; all others are ignored.
             if (message.startsWith(CLOSE_POST_MESSAGE_NAME)) {
