@@ -142,7 +142,7 @@ public class CreateNotice extends BaseActivity implements OnClickListener
 		}
 		// A share either fills the message or replaces the attachments, never both.
 		Intent intent=getIntent();
-		if(intent.hasExtra("sharing")){
+		if(savedInstanceState == null && intent.hasExtra("sharing")){
 			if(intent.hasExtra("message")){
 			message.setText(getIntent().getStringExtra("message"));
 			}else{
@@ -331,7 +331,14 @@ public class CreateNotice extends BaseActivity implements OnClickListener
 		// on an image; both return media to addMedia.
 		if((requestCode == 2222 || requestCode == 3333) && resultCode == RESULT_OK)
 		{
+			int sizeBefore = IMGPATH.size();
 			addMedia(data);
+			// The filtered image takes the place of the one it was made from.
+			if (requestCode == 3333 && IMGPATH.size() == sizeBefore + 1 && selectedImageIndex < sizeBefore)
+			{
+				IMGPATH.set(selectedImageIndex, IMGPATH.remove(0));
+				setSelectedImage();
+			}
 		}
 		else if(requestCode==SELECT_GRADE && resultCode==RESULT_OK)
 		{
