@@ -1039,6 +1039,14 @@ public class CreateActivity extends BaseActivity {
 
         } else if (isGradeSelected()) {
 
+            // Flag-2 assignments need a chosen time before posting, so the picker opens first.
+            if (userInfo.getAssignmentFlag() == 2 && time.length() == 0 &&
+                    getIntent().getBooleanExtra("is_assignment", false)) {
+
+                selectTime();
+                return;
+            }
+
             // Account status 117 gets the upgrade dialog instead of posting, using the first
             // common message.
             if (userInfo.getAccountStatus() == 117) {
