@@ -327,6 +327,7 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
         // back.
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
+            navigationEnabled = true;
         }
         if (all) {
             super.onBackPressed();
