@@ -38,6 +38,7 @@ class AttendanceOnlineClass : BaseActivity() {
     private var virtual_class_id: Int = 0
     val arrayList = ArrayList<AttendanceModel>()
     var isMoreRecord = true
+    private var lastPageCreated: String? = null
 
 
     /**
@@ -63,12 +64,12 @@ class AttendanceOnlineClass : BaseActivity() {
     }
 
     /**
-     * Sends the createdString of the current last row (name order, after sorting) as the paging
-     * cursor. With an empty list the fixed placeholder timestamp is sent instead.
+     * Sends the createdString of the last row received from the server (server order, before
+     * sorting) as the paging cursor. With an empty list the fixed placeholder timestamp is sent instead.
      */
     private fun getLastSyncDate(): String {
         if (arrayList.size > 0) {
-            return arrayList[arrayList.size - 1].createdString
+            return lastPageCreated ?: arrayList[arrayList.size - 1].createdString
         }
         return "0000-00-00 00:00:00"
     }
@@ -76,6 +77,7 @@ class AttendanceOnlineClass : BaseActivity() {
     private fun parseResponse(response: String, loadMore: Boolean) {
         try {
             val resultObject = JSONObject(response).getJSONObject("result")
+            if (!loadMore) lastPageCreated = null
             // The header is filled before the rows. If a header key is missing, the exception
             // skips all rows and notifyDataSetChanged.
             setData(resultObject)
@@ -91,6 +93,7 @@ class AttendanceOnlineClass : BaseActivity() {
                     start_date_time = jsonObject.getString("start_date_time")
                     end_date_time = jsonObject.getString("end_date_time")
                     createdString = jsonObject.getString("created")
+                    lastPageCreated = createdString
                     admission = jsonObject.optString("enrollment_no")
                     viewType = 1
                 }.apply {
