@@ -291,7 +291,9 @@ class SchoolOnlineClassFragment : Fragment() {
         binding.downLoader.visibility = View.VISIBLE
         val response =
                 ApiRequest(requireActivity()) { status: Boolean, response: String? ->
-                    requireActivity().runOnUiThread {
+                    val host = activity ?: return@ApiRequest
+                    host.runOnUiThread {
+                        if (!isAdded) return@runOnUiThread
                         binding.downLoader.visibility = View.GONE
                         // Position is reset on every response, so later lookups fall back to
                         // userInfo.position.
@@ -454,6 +456,8 @@ class SchoolOnlineClassFragment : Fragment() {
             mAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()
+            showEmpty(arrayList)
+            mAdapter.notifyDataSetChanged()
         }
     }
 
@@ -595,7 +599,9 @@ class SchoolOnlineClassFragment : Fragment() {
         (requireActivity() as BaseActivity).disableEvents()
         val response =
                 ApiRequest(requireActivity()) { status: Boolean, response: String? ->
-                    requireActivity().runOnUiThread {
+                    val host = activity ?: return@ApiRequest
+                    host.runOnUiThread {
+                        if (!isAdded) return@runOnUiThread
                         (activity as BaseActivity?)!!.enableEvents()
                         if (status) {
                             try {
