@@ -100,6 +100,7 @@ class TeacherZoomAccountSetup : BaseActivity(), View.OnClickListener{
 
     private fun openWebview() {
         sourceType = userInfo.virtualClassSource
+        binding.webview.visibility = View.VISIBLE
         binding.setDefault.visibility = View.GONE
         binding.disconnect.visibility = View.GONE
         loadZoomAuth()
