@@ -186,7 +186,9 @@ class TutoringOnlineClassFragment : Fragment() {
     private fun cancelOnlineClass(schoolClassModel: SchoolClassModel, position: Int) {
         (requireActivity() as BaseActivity).disableEvents()
         ApiRequest(requireActivity()) { result, obj ->
-            requireActivity().runOnUiThread {
+            val host = activity ?: return@ApiRequest
+            host.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 (activity as BaseActivity).enableEvents()
                 if (result) {
                     try {
@@ -338,6 +340,7 @@ class TutoringOnlineClassFragment : Fragment() {
     }
 
     fun refreshDataWithChildSelection(position: Int) {
+        this.position = position
         getListVirtualClasses(false, "")
     }
 
