@@ -224,6 +224,7 @@ public class OnlineClassSchoolAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.goLive.setVisibility(View.VISIBLE);
             holder.goLive.setTextColor(Color.BLUE);
             holder.goLive.setText(context.getString(R.string.cancelled));
+            holder.goLive.setOnClickListener(null);
         }
         holder.titleLayout.setVisibility(View.GONE);
         // Hides the title when it is empty or the literal text "null" in any case; title must not
