@@ -27,8 +27,7 @@ public class BottomSheetListView extends ListView
 
         // Disable dragging event when scroll view can scroll vertically.
         if (canScrollVertically(this)) {
-            // Stops the parent from taking over the gesture while the list is scrolled away from
-            // its top.
+            // Stops the parent from taking over the gesture while the list can still scroll.
             getParent().requestDisallowInterceptTouchEvent(true);
         }
 
@@ -41,7 +40,8 @@ public class BottomSheetListView extends ListView
             // Scrolled when the first row isn't position 0 or is partly off screen, e.g. first row
             // top at -12.
             boolean canScrollUp = listView.getFirstVisiblePosition() != 0 || listView.getChildAt(0).getTop() != 0;
-            boolean canScrollDown = canScrollUp && (listView.getLastVisiblePosition() == listView.getChildCount());
+            boolean canScrollDown = listView.getLastVisiblePosition() != listView.getCount() - 1
+                    || listView.getChildAt(listView.getChildCount() - 1).getBottom() > listView.getHeight();
 
             if (canScrollUp || canScrollDown) {
                 return true;
