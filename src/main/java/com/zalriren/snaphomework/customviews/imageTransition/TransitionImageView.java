@@ -3,6 +3,7 @@ package com.zalriren.snaphomework.customviews.imageTransition;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.CircularImageView;
 
 /** A round avatar that can take part in a shared-element transition to a full picture. */
@@ -14,6 +15,7 @@ public class TransitionImageView extends CircularImageView {
 
     public TransitionImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setTransitionName(context.getString(R.string.transition_string));
     }
 
     public TransitionImageView(Context context, AttributeSet attrs, int defStyleAttr) {
