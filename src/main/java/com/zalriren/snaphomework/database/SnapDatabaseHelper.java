@@ -546,7 +546,9 @@ public class SnapDatabaseHelper extends SQLiteOpenHelper {
         // Read before updateUserAccountStatus, which sets every active row to 0. The saved value
         // is written back below.
         int oldStatus = getUserAccount(userInfo.getUserID()).getStatus();
-        updateUserAccountStatus();
+        if (oldStatus == 1) {
+            updateUserAccountStatus();
+        }
         ContentValues values = new ContentValues();
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
@@ -559,7 +561,6 @@ public class SnapDatabaseHelper extends SQLiteOpenHelper {
         values.clear();
         db.setTransactionSuccessful();
         db.endTransaction();
-        db.close();
     }
 
     /**
@@ -576,7 +577,6 @@ public class SnapDatabaseHelper extends SQLiteOpenHelper {
         values.clear();
         db.setTransactionSuccessful();
         db.endTransaction();
-        db.close();
     }
 
     /**
@@ -593,7 +593,6 @@ public class SnapDatabaseHelper extends SQLiteOpenHelper {
         values.clear();
         db.setTransactionSuccessful();
         db.endTransaction();
-        db.close();
     }
 
     /**
@@ -636,7 +635,6 @@ public class SnapDatabaseHelper extends SQLiteOpenHelper {
         values.clear();
         db.setTransactionSuccessful();
         db.endTransaction();
-        db.close();
     }
 
 
@@ -654,7 +652,6 @@ public class SnapDatabaseHelper extends SQLiteOpenHelper {
         values.clear();
         db.setTransactionSuccessful();
         db.endTransaction();
-        db.close();
     }
 
     /**
@@ -679,7 +676,6 @@ public class SnapDatabaseHelper extends SQLiteOpenHelper {
         values.clear();
         db.setTransactionSuccessful();
         db.endTransaction();
-        db.close();
     }
 
     /**
