@@ -383,11 +383,17 @@ public class SharedDataReceiverActivity extends BaseActivity implements View.OnC
 
     /**
      * More than 10 items blocks the hand-off. For example, with 12 items the error shows and the
-     * user has to delete two. The adapter dims positions 10 and up to match this limit.
+     * user has to delete two; without the list views the error is shown as a toast and the screen
+     * closes. The adapter dims positions 10 and up to match this limit.
      */
     private void createActivity(int itemID, String ExtraMessage) {
 
         if (mediaList.size() > 10) {
+            if (tvError == null) {
+                Toast.makeText(this, R.string.cant_add_more_than_10_images, Toast.LENGTH_LONG).show();
+                onBackPressed();
+                return;
+            }
             tvError.setVisibility(View.VISIBLE);
             tvError.setText(R.string.cant_add_more_than_10_images);
             return;
