@@ -69,7 +69,7 @@ class CampaignInviteDialog : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.beginTransaction()
-            ft.add(this, tag).addToBackStack(null)
+            ft.add(this, tag)
             ft.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
