@@ -268,7 +268,7 @@ class ClapNewLevelDialog : DialogFragment(), View.OnClickListener {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.beginTransaction()
-            ft.add(this, tag).addToBackStack(null)
+            ft.add(this, tag)
             ft.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
