@@ -153,6 +153,7 @@ public class SWLCategoryDialog extends DialogFragment {
                 v.setClickable(false);
                 // Re-enables the link after 150 ms so a double tap opens it only once.
                 v.postDelayed(() -> v.setClickable(true),150);
+                if (mPagerAdapter == null) return;
                 String youtubeUrl = mPagerAdapter.getItem(mViewPager.getCurrentItem()).youtube_url;
                 // An absent link can arrive as the text "null", so that is treated the same as an
                 // empty URL.
@@ -176,7 +177,7 @@ public class SWLCategoryDialog extends DialogFragment {
                     tvNextCategory.setClickable(true);
                     tvNextCategory.setVisibility(position == mPagerAdapter.getCount() - 1 ? View.GONE : View.VISIBLE);
                     setCategory(mPagerAdapter.getItem(position));
-                    initExoPlayer(mViewPager.getChildAt(position));
+                    initExoPlayer(mViewPager.findViewWithTag(position));
                     startTapAnimation();
                 }
             });
@@ -363,6 +364,7 @@ public class SWLCategoryDialog extends DialogFragment {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             Category category = mCategories.get(position);
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.mcategory_player_row, container, false);
+            view.setTag(position);
 
             ImageView ivMatchedThumb = view.findViewById(R.id.ivThumb);
             ivMatchedThumb.setVisibility(View.VISIBLE);
