@@ -116,9 +116,9 @@ public class ShowImageVideo {
 
     private void print(List<LogMedia> imagesMedia, ViewPager pager) {
         // A visible progress bar means the current page has not finished loading, so no cached
-        // bitmap would be found yet. This lookup by index relies on every page being kept attached
+        // bitmap would be found yet. This lookup by position tag relies on every page being kept attached
         // by setOffscreenPageLimit in Display.
-        boolean isLoading = pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.progressBar1).getVisibility() == View.VISIBLE;
+        boolean isLoading = pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.progressBar1).getVisibility() == View.VISIBLE;
         if (isLoading) {
             Toast.makeText(cxt, "Please wait...", Toast.LENGTH_SHORT).show();
             return;
@@ -157,6 +157,7 @@ public class ShowImageVideo {
         // The file name is fixed, so each print or share overwrites the previous copy in the cache
         // directory. The extension is taken from the current media name.
         File file_2 = new File(mediaStorageDir, "IMG_Print_Share." + FileUtils.getExtension(imagesMedia.get(pager.getCurrentItem()).media_name));
+        file_2.delete();
         try {
 
             // Glide's blocking get() must not run on the calling thread, so the cached bitmap is fetched on a worker and awaited
@@ -185,9 +186,11 @@ public class ShowImageVideo {
             // Blocks the calling thread until the worker finishes, so the bitmap is set, or still
             // null, before it is saved.
             thread.join();
-            ImageResizer.saveToFile(bitmap[0], file_2, cxt);
+            if (bitmap[0] != null)
+                ImageResizer.saveToFile(bitmap[0], file_2, cxt);
         } catch (Exception e) {
             e.printStackTrace();
+            file_2.delete();
         }
         // The file is returned even when loading or saving threw. Callers check exists() before
         // using it.
@@ -195,7 +198,7 @@ public class ShowImageVideo {
     }
 
     private void share(List<LogMedia> imagesMedia, ViewPager pager, ActivityLog activityLog) {
-        boolean isLoading = pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.progressBar1).getVisibility() == View.VISIBLE;
+        boolean isLoading = pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.progressBar1).getVisibility() == View.VISIBLE;
         if (isLoading) {
             Toast.makeText(cxt, "Please wait...", Toast.LENGTH_SHORT).show();
             return;
@@ -277,7 +280,7 @@ public class ShowImageVideo {
         CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(this.cxt, imagesMedia, dialog.findViewById(R.id.headerShadow),
                 dialog.findViewById(R.id.headerLay), dialog.findViewById(R.id.root));
         // Keeps every page instantiated. print and share find the current page's progress bar
-        // through pager.getChildAt, and they need this to do so.
+        // through its position tag, and they need this to do so.
         pgImagesMedia.setOffscreenPageLimit(imagesMedia.size());
         pgImagesMedia.setAdapter(mCustomPagerAdapter);
         // Must come after setAdapter. Before an adapter is set, the pager has no pages to move to.
