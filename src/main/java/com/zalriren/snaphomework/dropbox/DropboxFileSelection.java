@@ -87,7 +87,7 @@ public class DropboxFileSelection extends DropboxActivity implements View.OnClic
                 pathString.remove(0);
             } else if (pathString.size() - 2 >= 0) {
                 loadFilesFolder(pathString.get(pathString.size() - 2));
-                pathString.remove(pathString.size() - 2);
+                pathString.remove(pathString.size() - 1);
             } else {
                 super.onBackPressed();
                 overridePendingTransition(R.anim.right_in, R.anim.right_out);
@@ -243,8 +243,8 @@ public class DropboxFileSelection extends DropboxActivity implements View.OnClic
                 // deselects it.
                 if (!isPresentinData(file, position)) {
                     // CreateActivity.ATTACH_MEDIA_COUNT is shared with the create screen. With 10
-                    // already attached, 10 + 1 == 11 and the file is refused.
-                    if ((CreateActivity.ATTACH_MEDIA_COUNT + 1) == 11) {
+                    // or more already attached, the file is refused.
+                    if ((CreateActivity.ATTACH_MEDIA_COUNT + 1) >= 11) {
                         new ShowDialog(mActivity).disPlayDialog(R.string.cant_add_more_than_10_images, false, false);
                         return;
                     }
