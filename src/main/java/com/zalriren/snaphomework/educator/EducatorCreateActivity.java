@@ -181,8 +181,19 @@ public class EducatorCreateActivity extends BaseActivity {
             IMGPATH = savedInstanceState.getParcelableArrayList("media_contents");
             selectedDuedate = savedInstanceState.getLong("Duedate");
             title.setText(savedInstanceState.getString("title"));
+            selectedTime = savedInstanceState.getLong("selected_time");
+            if (selectedTime != 0)
+                time.setText(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(selectedTime));
+            ArrayList<Grade> savedGrades = savedInstanceState.getParcelableArrayList("selected_grades");
+            if (savedGrades != null && !savedGrades.isEmpty()) {
+                selectedGrades = savedGrades;
+                tvSelectWorkshop.setText(savedGrades.get(0).grade_name);
+            }
+            if (savedInstanceState.getBoolean("due_date_enabled") != (boolean) enableDate.getTag())
+                enableDueDate();
 
             camAnimLay.setVisibility(View.GONE);
+            toolbar.setVisibility(View.VISIBLE);
             try {
                 textMsg.setLinkTextColor(Color.BLUE);
                 Linkify.addLinks(textMsg, Linkify.ALL);
@@ -254,6 +265,9 @@ public class EducatorCreateActivity extends BaseActivity {
         outState.putParcelableArrayList("tags", new ArrayList<>());
         outState.putInt("attach_media_count", ATTACH_MEDIA_COUNT);
         outState.putLong("Duedate", selectedDuedate);
+        outState.putLong("selected_time", selectedTime);
+        outState.putParcelableArrayList("selected_grades", selectedGrades);
+        outState.putBoolean("due_date_enabled", (boolean) enableDate.getTag());
     }
 
 
@@ -1094,7 +1108,8 @@ public class EducatorCreateActivity extends BaseActivity {
             long id;
 
             // Due date format. For an assignment with flag 2 it is "yyyy-MM-dd HH:mm", taking the
-            // picked day with the picked hour and minute. For any other assignment it is the day
+            // picked day with the picked hour and minute, or the due date's own time when no time
+            // was picked. For any other assignment it is the day
             // plus " 23:59:59". For a post with the toggle on it is the day only. Otherwise it is
             // empty.
             String duedate = "";
@@ -1103,10 +1118,12 @@ public class EducatorCreateActivity extends BaseActivity {
                 cal.setTimeInMillis(selectedDuedate);
 
                 if (userInfo.getAssignmentFlag() == 2) {
-                    Calendar calTime = Calendar.getInstance(Locale.ENGLISH);
-                    calTime.setTimeInMillis(selectedTime);
-                    cal.set(Calendar.HOUR_OF_DAY, calTime.get(Calendar.HOUR_OF_DAY));
-                    cal.set(Calendar.MINUTE, calTime.get(Calendar.MINUTE));
+                    if (selectedTime != 0) {
+                        Calendar calTime = Calendar.getInstance(Locale.ENGLISH);
+                        calTime.setTimeInMillis(selectedTime);
+                        cal.set(Calendar.HOUR_OF_DAY, calTime.get(Calendar.HOUR_OF_DAY));
+                        cal.set(Calendar.MINUTE, calTime.get(Calendar.MINUTE));
+                    }
                     duedate = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(cal.getTimeInMillis());
                 } else
                     duedate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(cal.getTimeInMillis()) + " 23:59:59";
