@@ -55,6 +55,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class EducatorHomeFragment : BaseHomeFragment(R.layout.fragment_home_new), View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private val mHomeViewModel: HomeViewModel by lazy {
@@ -605,8 +606,13 @@ class EducatorHomeFragment : BaseHomeFragment(R.layout.fragment_home_new), View.
         GlobalScope.launch(Dispatchers.IO) {
             val mDBHelper = SnapDatabaseHelper.getInstance(mActivityContext);
             // Any feed type other than 4 reads the type 1 unsent rows.
-            if (ACTIVITY_TYPE == 4) mDBHelper.getTeacherLog(logsData(), userInfo.getUserID(), 4)
-            else mDBHelper.getTeacherLog(logsData(), userInfo.getUserID(), 1);
+            val unsentRows = ArrayList<ActivityLog>();
+            if (ACTIVITY_TYPE == 4) mDBHelper.getTeacherLog(unsentRows, userInfo.getUserID(), 4)
+            else mDBHelper.getTeacherLog(unsentRows, userInfo.getUserID(), 1);
+            withContext(Dispatchers.Main) {
+                logsData().addAll(0, unsentRows);
+                mActivityAdapter.setData(logsData());
+            }
             mHomeViewModel.checkWorkManagerStatus();
         }
     }
@@ -837,11 +843,11 @@ class EducatorHomeFragment : BaseHomeFragment(R.layout.fragment_home_new), View.
 
     private fun checkAccountRecovery() {
         try {
-            val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             // A stored value shorter than 5 characters counts as unset and is stamped with now,
             // which makes the gap 0 days.
             if (userInfo.getLastUpdated().length < 5) {
-                userInfo.setLastUpdated(SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).format(System.currentTimeMillis()));
+                userInfo.setLastUpdated(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(System.currentTimeMillis()));
             }
             val date = sdf.parse(userInfo.getLastUpdated());
             val cal = Calendar.getInstance()
