@@ -179,7 +179,7 @@ class MyScheduledClassFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
             sync_date = jsonObject.optString("sync_date")
             // "result" is required, and so is "id" on each item. A missing one throws before
-            // addAll, so the whole page is dropped and the list stays as it was.
+            // addAll, so the whole page is dropped.
             val jsonArray = jsonObject.getJSONArray("result")
             val arrayList = ArrayList<EducatorScheduleModel>()
             var lastDate = ""
@@ -229,7 +229,9 @@ class MyScheduledClassFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             mAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()
-
+            showEmpty(this.arrayList)
+            mAdapter.notifyDataSetChanged()
+            (requireActivity() as BaseActivity).showError(false, getString(R.string.error), null)
         }
 
     }
@@ -305,9 +307,9 @@ class MyScheduledClassFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         mAdapter.setRoleIds(userInfo!!.getRoleID())
         binding.recyclerView.addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int) {
-                // Fetches the next page only when the row count is an exact multiple of 50,
+                // Fetches the next page only when the class row count is an exact multiple of 50,
                 // nothing else is loading, and the server has not signalled the end.
-                if (isMoreRecord && !isLoading && arrayList.size % 50 == 0) {
+                if (isMoreRecord && !isLoading && arrayList.count { it.viewType == 1 } % 50 == 0) {
                     getListVirtualClasses(true)
                 }
             }
@@ -372,6 +374,7 @@ class MyScheduledClassFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             binding.mSwipeLayout.isRefreshing = false
             binding.downLoader.visibility = View.GONE
             isLoading = false
+            if (!isAdded) return@ApiRequest
             if (flag) {
 
                 try {
