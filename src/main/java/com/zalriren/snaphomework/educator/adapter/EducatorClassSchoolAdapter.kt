@@ -73,7 +73,7 @@ class EducatorClassSchoolAdapter(
             holder.source.setTextColor(Color.parseColor("#386CFB"))
             holder.source.text = holder.source.context.getString(R.string.zoom)
         } else if (model.sourceType.equals(
-                holder.source.context.getString(R.string.google_meet),
+                holder.source.context.getString(R.string.snap_slate),
                 ignoreCase = true
             )
         ) {
