@@ -112,6 +112,9 @@ class EmailTeacherPresentorImpl implements EmailTeacherPresentor {
     public void sendEmail(View view,UserInfo mInfo, String mSubjectMessage, String mEmail, String mIsParentChecked, String mIsTeacherCheck, String mMessage) {
 
         new ApiRequest(transactionView.getActivityContext(), (status, response) -> {
+            if (transactionView == null) {
+                return;
+            }
 
             transactionView.getActivityContext().runOnUiThread(new Runnable() {
                 @Override
