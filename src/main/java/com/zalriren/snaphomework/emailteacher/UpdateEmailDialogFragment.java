@@ -98,10 +98,12 @@ public class UpdateEmailDialogFragment extends DialogFragment implements View.On
                         // Also catches a ClassCastException from a host that is not a
                         // SettingsActivity, and shows it as a dialog.
                         e.printStackTrace();
+                        setBackgroundProceed(proceed);
                         new ShowDialog(getActivity()).disPlayDialog(e.getLocalizedMessage(), false, false);
                     }
                 } else {
                     // A failed request is reported as a connection problem.
+                    setBackgroundProceed(proceed);
                     new ShowDialog(getActivity()).disPlayDialog(R.string.internet, false, false);
                 }
 
@@ -216,6 +218,7 @@ public class UpdateEmailDialogFragment extends DialogFragment implements View.On
 
     private void setBackgroundProceed(SnapTextView proceed) {
         if (proceed == null) return;
+        proceed.setClickable(true);
         proceed.setText(getString(R.string.proceed));
         proceed.setBackgroundDrawable(ImageUtils.getTintDrawable(getActivity(), R.drawable.button_green_rounded, R.color.blue));
     }
