@@ -21,13 +21,14 @@ public class AnnoNumberListSpan extends jo0 {
     }
 
     /**
-     * The paint style is switched to FILL for the marker and restored afterwards. The text size
-     * set here stays on the paint. A number of -1 draws "•" instead of "N.".
+     * The paint style and text size are switched for the marker and restored afterwards. A
+     * number of -1 draws "•" instead of "N.".
      */
     public void drawLeadingMargin(Canvas canvas, Paint paint, int x, int dir, int top, int baseline, int bottom, CharSequence text, int start, int end, boolean first, Layout layout) {
         // Draw the marker only on the first line of the span
         if (((Spanned) text).getSpanStart(this) == start) {
             Paint.Style style = paint.getStyle();
+            float textSize = paint.getTextSize();
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(16.0f);
             StringBuilder sb = new StringBuilder();
@@ -40,6 +41,7 @@ public class AnnoNumberListSpan extends jo0 {
                 canvas.drawText("•", x + dir, baseline, paint);
             }
             paint.setStyle(style);
+            paint.setTextSize(textSize);
         }
     }
 
