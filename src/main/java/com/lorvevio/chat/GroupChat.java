@@ -174,7 +174,9 @@ public class GroupChat extends AbstractChat<GroupChat> {
         ChatStateExtension chatState = (ChatStateExtension) message.getExtension(ChatStateExtension.NAMESPACE);
         if (chatState != null) {
             notifyTyping(this, chatState.getChatState(), JIDHelper.INSTANCE.parseUserId(message.getFrom()));
-            return;
+            if (message.getBody() == null) {
+                return;
+            }
         }
         if (message.getExtension(ChatMarkersExtension.NAMESPACE) != null && message.getBody() == null) {
             return;
