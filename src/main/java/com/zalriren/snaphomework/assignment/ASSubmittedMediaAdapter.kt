@@ -215,6 +215,9 @@ class ASSubmittedMediaAdapter(private val mLogMedias: ArrayList<LogMedia>, val b
         binding.imgThumb.layoutParams.apply { width = BaseActivity.size.getSize(150) }
         binding.imgThumb.visibility = View.GONE
         binding.icnOpen.setImageResource(R.drawable.ic_icon_downlod)
+        binding.thumb.layoutParams.apply { width = LinearLayout.LayoutParams.MATCH_PARENT }
+        binding.thumb.setPadding(0, 0, 0, 0)
+        (binding.thumb.layoutParams as LinearLayout.LayoutParams).setMargins(0, 0, 0, 0)
 
         when {
             mLogMedia.media_type == 1 -> {
