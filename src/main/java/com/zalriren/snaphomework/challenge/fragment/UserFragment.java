@@ -283,9 +283,9 @@ public class UserFragment extends Fragment implements TeacherClapView {
     }
 
     public void highLightUserProfile() {
-        // Applies only when the search box is hidden and the role is 3 or this is not the first
+        // Applies only when the search card is hidden and the role is 3 or this is not the first
         // tab.
-        if (schooleditText.getVisibility() != View.VISIBLE && (role_id == 3 || position != 0)) {
+        if (cardPersonal.getVisibility() != View.VISIBLE && (role_id == 3 || position != 0)) {
             if (!getUserFoundOrNot(topClapperModelArrayList, userInfo)) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
