@@ -101,6 +101,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     lateinit var binding: FragmentHomeNewBinding
@@ -658,19 +659,21 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
         // The database read runs off the main thread.
         GlobalScope.launch(Dispatchers.IO) {
             val instance = SnapDatabaseHelper.getInstance(mActivityContext)
+            val unsentRows = ArrayList<ActivityLog>()
             when {
                 userInfo.roleID == 9 || userInfo.roleID == 2 -> {
                     // Unsent activities are only merged into the unfiltered list.
                     if (!isBookmark && !isLike && !isFilter) {
-                        logsData().removeIf { log: ActivityLog -> log.isfailed }
-                        instance.getTeacherLog(logsData(), userInfo.userID, 4)
+                        withContext(Dispatchers.Main) { logsData().removeIf { log: ActivityLog -> log.isfailed } }
+                        instance.getTeacherLog(unsentRows, userInfo.userID, 4)
                     }
                 }
                 // The last argument selects which unsent rows are read: 4 for the combined feed, 1
                 // and 8 pass through, and any other type reads 11.
-                ACTIVITY_TYPE == 4 -> instance.getTeacherLog(logsData(), userInfo.userID, 4)
-                else -> instance.getTeacherLog(logsData(), userInfo.userID, (if (ACTIVITY_TYPE == 1) 1 else if (ACTIVITY_TYPE == 8) 8 else 11))
+                ACTIVITY_TYPE == 4 -> instance.getTeacherLog(unsentRows, userInfo.userID, 4)
+                else -> instance.getTeacherLog(unsentRows, userInfo.userID, (if (ACTIVITY_TYPE == 1) 1 else if (ACTIVITY_TYPE == 8) 8 else 11))
             }
+            withContext(Dispatchers.Main) { logsData().addAll(0, unsentRows) }
             mHomeViewModel.checkWorkManagerStatus()
         }
     }
