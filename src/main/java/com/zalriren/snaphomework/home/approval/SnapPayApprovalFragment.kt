@@ -334,11 +334,11 @@ class SnapPayApprovalFragment : Fragment() {
     }
 
     /**
-     * Unlike notifyRecyclerView, this also appends the visible rows to originalsnapPayList before
-     * refreshing.
+     * Unlike notifyRecyclerView, this also appends the visible rows that originalsnapPayList does
+     * not already hold before refreshing.
      */
     fun notifyAdapter() {
-        originalsnapPayList.addAll(snapPayList)
+        snapPayList.forEach { if (!originalsnapPayList.contains(it)) originalsnapPayList.add(it) }
         snapQrAdapter!!.notifyDataSetChanged()
         onEmptyTransaction()
     }
