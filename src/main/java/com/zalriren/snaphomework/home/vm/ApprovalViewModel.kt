@@ -277,7 +277,7 @@ class ApprovalViewModel : ViewModel() {
                         ) model.grade = model.grade + " , " + gradeArray.getString(j)
                     }
                     // drop the leading " , " separator
-                    model.grade = model.grade.substring(3)
+                    if (model.grade.length >= 3) model.grade = model.grade.substring(3)
                     model.email_address = teacherPendingApprovalResponse.getString("email_address")
                     model.mobile_no = teacherPendingApprovalResponse.getString("mobile_no")
                     model.imagename = teacherPendingApprovalResponse.getString("imagename")
