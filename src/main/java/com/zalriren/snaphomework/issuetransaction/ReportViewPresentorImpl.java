@@ -56,6 +56,9 @@ public class ReportViewPresentorImpl implements ReportViewPresentor {
         new ApiRequest(transactionDetailView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(final boolean isSuccess, final String response) {
+                if (transactionDetailView == null) {
+                    return;
+                }
                 // The response is moved onto the UI thread before any view is touched.
                 transactionDetailView.getActivityContext().runOnUiThread(new Runnable() {
                     @Override
