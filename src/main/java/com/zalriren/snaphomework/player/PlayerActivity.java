@@ -166,7 +166,8 @@ public class PlayerActivity extends BaseActivity implements StyledPlayerView.Con
         // reading falls back to defaults and starts from the beginning.
         if (savedInstanceState != null) {
             try {
-                trackSelectorParameters = savedInstanceState.getParcelable(KEY_TRACK_SELECTOR_PARAMETERS);
+                Bundle parameters = savedInstanceState.getBundle(KEY_TRACK_SELECTOR_PARAMETERS);
+                trackSelectorParameters = parameters != null ? DefaultTrackSelector.Parameters.CREATOR.fromBundle(parameters) : null;
                 startAutoPlay = savedInstanceState.getBoolean(KEY_AUTO_PLAY);
                 startWindow = savedInstanceState.getInt(KEY_WINDOW);
                 startPosition = savedInstanceState.getLong(KEY_POSITION);
