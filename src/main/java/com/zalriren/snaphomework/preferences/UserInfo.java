@@ -110,7 +110,7 @@ public class UserInfo {
     public String getLastUpdated() {
         // When nothing is stored, the current time is formatted and returned but not saved, so
         // each call yields a fresh value until setLastUpdated() runs.
-        return preferences.getString("profileskipdate", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).format(System.currentTimeMillis()));
+        return preferences.getString("profileskipdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(System.currentTimeMillis()));
     }
 
     public void setSyncDate() {
@@ -667,7 +667,7 @@ public class UserInfo {
         preferences.edit().putBoolean("profileudated", false).apply();
         // Re-seeds the skip date with the current time, so getLastUpdated() returns the moment of
         // clearing, not a fresh time on each call.
-        preferences.edit().putString("profileskipdate", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).format(System.currentTimeMillis())).apply();
+        preferences.edit().putString("profileskipdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(System.currentTimeMillis())).apply();
         preferences.edit().putString("tags", "[]").apply();
         preferences.edit().putString("JSONLavel", "").apply();
         preferences.edit().putBoolean("isreseted", false).apply();
