@@ -898,7 +898,7 @@ public class AddGradeSubjectActivity extends BaseActivity implements View.OnClic
 
     private void callInviteActivity() {
         // Locale.ENGLISH keeps the stored timestamp in ASCII digits whatever the device locale is.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
         userInfo.setLastUpdated(dateFormat.format(cal.getTime()));
