@@ -125,7 +125,7 @@ class PNConfirmationDialog : DialogFragment() {
 			transaction.add(this, tag)
 			// Allowing state loss keeps a late show from throwing after the activity saved its
 			// state.
-			transaction.addToBackStack(null).commitAllowingStateLoss()
+			transaction.commitAllowingStateLoss()
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
