@@ -320,6 +320,7 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
     public void notifyRecyclerView() {
         onEmptyTransaction();
         search.setEnabled(true);
+        originalteachersList.clear();
         originalteachersList.addAll(teachersList);
         snapQrAdapter.notifyDataSetChanged();
     }
