@@ -260,11 +260,10 @@ public class DeleteReasonDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void show(FragmentManager manager, String tag) {
         // Committing with state loss allowed avoids throwing once the host has saved its state.
-        // The back stack entry lets Back remove the dialog. Any other IllegalStateException is
-        // logged, and the dialog is not shown.
+        // Any other IllegalStateException is logged, and the dialog is not shown.
         try {
             FragmentTransaction ft = manager.beginTransaction();
-            ft.add(this, tag).addToBackStack(null);
+            ft.add(this, tag);
             ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
