@@ -113,7 +113,7 @@ class WorkShopSharingDialog : DialogFragment(), View.OnClickListener {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val transaction = manager.beginTransaction()
-            transaction.add(this, tag).addToBackStack(null)
+            transaction.add(this, tag)
             transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
             // Any IllegalStateException is only logged, and the dialog is not shown.
