@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.home.HomeScreen;
 import com.zalriren.snaphomework.utils.MD5;
 
 import org.junit.Test;
@@ -55,6 +56,23 @@ public class TeacherApprovalActivityTest {
         assertFalse("no longer pending", SignedIn.row(again, "Ravi Kumar", R.id.approved).findViewById(R.id.rejected).isShown());
         assertEquals(200, SignedIn.ask(ServerConfig.Companion.getLOGIN(), "email_address", "ravi@example.com",
                 "password", md5).getInt("error_code"));
+    }
+
+    /** A teacher who joined the school before picking a class still waits in the principal's approvals, and in home's approvals tab. */
+    @Test
+    public void aPendingTeacherWithoutAClassIsListed() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        BackendServer.add("users", Map.of("name", "Ravi Kumar", "email_address", "ravi.kumar@example.com", "phone_no", "",
+                "role_id", 3, "avatar", "", "school_id", cls.schoolId, "status", 117, "_password", "",
+                "_grades", new ArrayList<>()));
+        cls.as(2, "Leela Principal");
+
+        TeacherApprovalActivity approvals = open();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(approvals, "Ravi Kumar")));
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true)).setup().get();
+        home.findViewById(R.id.navigation_approval).performClick();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Ravi Kumar")));
     }
 
     /** A teacher's SnapPay waits for the principal: the approvals list it, not the empty "No pending SnapPay". */

@@ -1,10 +1,12 @@
 package com.zalriren.snaphomework.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.SignedIn;
 
 import org.junit.Test;
@@ -12,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengesActivityTest {
@@ -40,7 +45,10 @@ public class ChallengesActivityTest {
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(sent, "Ravi Kumar") && SignedIn.shows(sent, "Ends in 7 Days")));
     }
 
-    /** A teacher declines another's challenge; the challenger's list shows it as not accepted. */
+    /**
+     * A teacher declines another's challenge: it leaves the list; the challenger's list shows it
+     * as not accepted.
+     */
     @Test
     public void aDeclinedChallengeShowsAsNotAccepted() throws Exception {
         SignedIn cls = SignedIn.newClass();
@@ -53,6 +61,10 @@ public class ChallengesActivityTest {
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(list, "Meena Iyer has invited you for 1:1 challenge for 7 days")));
         SignedIn.tap(list, "Reject");
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(list, "Rejecting....")));
+        // a moment later the declined (and only) invitation leaves the list
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertFalse(SignedIn.shows(list, "Rejecting...."));
+        assertTrue(list.findViewById(R.id.emptyScreen).isShown());
         ChallengesActivity sent = open(meena);
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(sent, "Ravi Kumar") && SignedIn.shows(sent, "Not accepted")));
     }

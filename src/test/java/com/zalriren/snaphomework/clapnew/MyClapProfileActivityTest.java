@@ -53,4 +53,22 @@ public class MyClapProfileActivityTest {
         TextView claps = SignedIn.row(schools, "Nisha Verma", R.id.clapcount).findViewById(R.id.clapcount);
         assertTrue(claps.getText().toString(), claps.getText().toString().startsWith("2"));
     }
+
+    /** A teacher opens an educator's clap profile: it lists the educator's workshops. */
+    @Test
+    public void anEducatorsClapProfileListsTheirWorkshops() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        int educator = cls.as(16, "Kavya Menon").getUserID();
+        int workshop = SignedIn.workshop(educator, "Robotics 101", 0);
+        try {
+            cls.as(3, "Meena Iyer");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyClapProfileActivity.class).putExtra("user_id", educator);
+            MyClapProfileActivity profile = Robolectric.buildActivity(MyClapProfileActivity.class, intent).setup().get();
+            assertTrue(SignedIn.waitFor(() -> SignedIn.shows(profile, "Robotics 101")));
+            assertTrue(profile.findViewById(R.id.tvCourses).isShown());
+        } finally {
+            // workshops show in every feed: the educator withdraws it for the tests that follow
+            SignedIn.ask("v3/activity/delete_activity", "user_id", "" + educator, "activity_id", "" + workshop);
+        }
+    }
 }

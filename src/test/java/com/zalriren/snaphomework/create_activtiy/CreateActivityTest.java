@@ -2,6 +2,7 @@ package com.zalriren.snaphomework.create_activtiy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.zalriren.snaphomework.DeviceMedia;
+import com.google.android.material.timepicker.MaterialTimePicker;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
@@ -105,6 +107,34 @@ public class CreateActivityTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         String due = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(tomorrow.getTime()) + " 23:59:59";
         assertTrue(feed(parent), feed(parent).contains("\"due_date\":\"" + due + "\""));
+    }
+
+    /** In a school whose assignments fall due at a time (assignment_status 2), Post first asks for that time. */
+    @Test
+    public void anAssignmentOfATimedSchoolAsksForItsTimeBeforeItIsPosted() throws Exception {
+        SignedIn school = SignedIn.newClass("assignment_status", 2);
+        int parent = school.as(4, "Meera Parent").getUserID();
+        school.as(3, "Asha Teacher");
+        postingWorks();
+        CreateActivity screen = write(new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class)
+                .putExtra("is_assignment", true), "Solve page 14");
+        chip(screen.findViewById(R.id.gradeContainer), "Class 3").performClick();
+        screen.findViewById(R.id.done).performClick();
+        ShadowLooper.idleMainLooper();
+        MaterialTimePicker picker = (MaterialTimePicker) screen.getSupportFragmentManager().findFragmentByTag("time-picker");
+        assertNotNull("the time picker opens", picker);
+        assertFalse(screen.isFinishing());
+
+        // the teacher takes the time it shows, then posts
+        String chosen = String.format(Locale.ENGLISH, "%02d:%02d", picker.getHour(), picker.getMinute());
+        picker.requireDialog().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.done).performClick();
+        assertTrue(SignedIn.waitFor(() -> feed(parent).contains("Solve page 14")));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String due = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(tomorrow.getTime()) + " " + chosen;
+        assertTrue(feed(parent), feed(parent).contains("\"due_date\":\"" + due));
     }
 
     /** A parent's feed shows a teacher's class update as a class update, an assignment as an assignment. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -43,5 +46,20 @@ public class SchoolClassOnlineListTest {
         assertFalse("no placeholder", SignedIn.shows(list, "Emptydetail"));
         SignedIn.tap(list, "Zoom Setup");
         assertEquals(TeacherZoomAccountSetup.class.getName(), SignedIn.nextScreen(list).getComponent().getClassName());
+    }
+
+    /** Leaving My classes while its refreshed list is still loading: the answer that comes after is let go, no crash. */
+    @Test
+    public void leavingMyClassesWhileItsListLoadsIsNoCrash() throws Exception {
+        SignedIn.newClass().as(3, "Meena Iyer");
+        ActivityController<SchoolClassOnlineList> screen = Robolectric.buildActivity(SchoolClassOnlineList.class).setup();
+        View loader = screen.get().findViewById(R.id.downLoader);
+        assertTrue(SignedIn.waitFor(() -> loader.getVisibility() != View.VISIBLE));
+        // the user refreshes; the answer comes back while the main thread is still busy, and the user leaves first
+        screen.get().findViewById(R.id.clapIcon).performClick();
+        Thread.sleep(2000);
+        assertEquals("still loading", View.VISIBLE, loader.getVisibility());
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 }

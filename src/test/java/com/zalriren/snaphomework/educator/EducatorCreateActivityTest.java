@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -85,6 +87,29 @@ public class EducatorCreateActivityTest {
         Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring clay on Friday")));
+    }
+
+    /** The screen turned (recreated) after the workshop is picked: Post still shows, the workshop is kept, the update goes out. */
+    @Test
+    public void aTurnedScreenKeepsItsPostAndTheWorkshop() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        educator = school.as(16, "Kavya Menon").getUserID();
+        workshop = SignedIn.workshop(educator, "Clay modelling", 0);
+        postingWorks();
+        ActivityController<EducatorCreateActivity> controller = Robolectric.buildActivity(EducatorCreateActivity.class).setup();
+        ShadowActivity shadow = Shadows.shadowOf(controller.get());
+        controller.get().findViewById(R.id.textMsg).performClick();
+        Intent textEditor = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(textEditor, Activity.RESULT_OK, new Intent().putExtra("tag_name", "Bring clay on Friday"));
+        controller.get().findViewById(R.id.tvSelectWorkshop).performClick();
+        assertTrue(SignedIn.waitFor(() -> workshops() != null));
+        workshops().performItemClick(null, 0, 0);
+
+        EducatorCreateActivity screen = controller.recreate().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.toolbar).getVisibility());
+        assertTrue(SignedIn.shows(screen, "Clay modelling"));
+        screen.findViewById(R.id.done).performClick();
+        assertTrue(SignedIn.waitFor(() -> feed(educator).contains("Bring clay on Friday")));
     }
 
     private static ListView workshops() {

@@ -20,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkShopDetailScreenTest {
 
     private int educator;
     private int workshop;
+    private int parent;
 
     /** Workshops show in every user's feed: the educator withdraws this one for the tests that follow. */
     @After
@@ -40,11 +42,33 @@ public class WorkShopDetailScreenTest {
      */
     @Test
     public void aParentsPaymentForAWorkshopReachesTheCheckoutAndStaysUnpaid() throws Exception {
+        paymentCancelled();
+
+        JSONObject seen = SignedIn.ask("v4/notes/activity_details", "user_id", "" + parent, "activity_id", "" + workshop)
+                .getJSONObject("result").getJSONObject("workshops");
+        assertEquals(0, seen.getInt("is_paid"));
+        assertEquals(0, seen.getInt("is_registered"));
+    }
+
+    /** Once the parent closes the message of the cancelled payment, Back leaves the workshop. */
+    @Test
+    public void backLeavesTheWorkshopAfterTheCancelledPaymentsMessage() throws Exception {
+        WorkShopDetailScreen details = paymentCancelled();
+        details.getSupportFragmentManager().findFragmentByTag("PaymentConfirmationDialogFragment")
+                .requireView().findViewById(R.id.proceed).performClick();
+        ShadowLooper.idleMainLooper();
+        details.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(details.isFinishing());
+    }
+
+    /** The parent opens the workshop from the home feed, registers, and the checkout is closed without paying. */
+    private WorkShopDetailScreen paymentCancelled() throws Exception {
         SignedIn cls = SignedIn.newClass();
         educator = cls.as(16, "Kavya Menon").getUserID();
         workshop = SignedIn.workshop(educator, "Clay modelling", 150);
         UserInfo parentInfo = cls.as(4, "Asha Rao");
-        int parent = parentInfo.getUserID();
+        parent = parentInfo.getUserID();
         // what the profile screen leaves behind: the phone number the payment asks for
         parentInfo.setPhoneNumber("9876543210");
 
@@ -58,11 +82,7 @@ public class WorkShopDetailScreenTest {
         WorkShopDetailScreen details = Robolectric.buildActivity(WorkShopDetailScreen.class, opened).setup().get();
         details.findViewById(R.id.registerLayout).performClick();
         assertTrue("the checkout reports the payment cancelled", SignedIn.waitFor(() -> cancelled(details)));
-
-        JSONObject seen = SignedIn.ask("v4/notes/activity_details", "user_id", "" + parent, "activity_id", "" + workshop)
-                .getJSONObject("result").getJSONObject("workshops");
-        assertEquals(0, seen.getInt("is_paid"));
-        assertEquals(0, seen.getInt("is_registered"));
+        return details;
     }
 
     private static boolean cancelled(WorkShopDetailScreen details) {
