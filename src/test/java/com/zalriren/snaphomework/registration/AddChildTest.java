@@ -53,7 +53,7 @@ public class AddChildTest {
         AddPin addPin = Robolectric.buildActivity(AddPin.class, next).setup().get();
         ((EditText) addPin.findViewById(R.id.name)).setText("Kabir");
         ((EditText) addPin.findViewById(R.id.pin)).setText(code);
-        SignedIn.tap(addPin, "Add");
+        SignedIn.tap(addPin.findViewById(R.id.addButton), "Add"); // the sub title above it begins with "Add" too
         assertTrue(SignedIn.waitFor(addPin::isFinishing));
 
         Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
