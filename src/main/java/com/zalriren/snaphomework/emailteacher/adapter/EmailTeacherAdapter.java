@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.customviews.CircularImageView;
@@ -34,10 +35,13 @@ public class EmailTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void setTransactionHistory(EmailTeacherModel emailTeacherModel, TransactionViewHolder holder) {
         holder.title.setText(emailTeacherModel.name);
-        // The avatar is loaded only when a thumb is present. With no thumb, this method does not
-        // touch the image view.
+        // The avatar is loaded only when a thumb is present. With no thumb, the image view is reset
+        // to the default avatar.
         if (!(TextUtils.isEmpty(emailTeacherModel.thumb) || emailTeacherModel.thumb.equalsIgnoreCase(""))) {
             BaseActivity.loadImageWithGlideCircular(emailTeacherModel.thumb, holder.profileImage, ContextCompat.getDrawable(holder.profileImage.getContext(), R.drawable.avatar8));
+        } else {
+            Glide.with(holder.profileImage.getContext().getApplicationContext()).clear(holder.profileImage);
+            holder.profileImage.setImageDrawable(ContextCompat.getDrawable(holder.profileImage.getContext(), R.drawable.avatar8));
         }
     }
 
