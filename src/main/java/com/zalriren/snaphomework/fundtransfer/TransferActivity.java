@@ -177,10 +177,9 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         transactionsList.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                // More pages are requested only after a load has completed and pageNumber is above
-                // 1. The network is checked first so an offline user gets a message instead of a
-                // request.
-                if (pageNumber > 1 && finishedLoading) {
+                // More pages are requested only after a load has completed. The network is checked
+                // first so an offline user gets a message instead of a request.
+                if (finishedLoading) {
                     if (NetworkUtils.isOnline(mActivity))
                         transferPresenter.loadBeneficiaries(true);
                     else
@@ -204,6 +203,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 // the field. Example: amount 1000 at a rate of 0.02 gives a fee of 20 and a total
                 // of 1020.
                 if (feeAmount == 0) {
+                    if (amountInput.getText().toString().trim().isEmpty()) {
+                        new MessageDialog(mActivity).show("Please enter the amount", false, false);
+                        break;
+                    }
                     feeAmount = (Double.parseDouble(amountInput.getText().toString()) * feeRate);
                     totalAmount = Double.parseDouble(amountInput.getText().toString()) + feeAmount;
                     // A fee that is still zero means no rate was loaded or the amount is zero. No
@@ -330,6 +333,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                         ee.printStackTrace();
                     }
                 } else {
+                    feeAmount = 0;
+                    totalAmount = 0;
                     payButton.setText(getString(R.string.transfer));
                     feeView.setVisibility(View.GONE);
                 }
