@@ -114,10 +114,16 @@ public class FilePickerActivity extends BaseActivity implements DocFragment.Phot
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_picker);
-        // Only a fresh start builds the screen; after recreation the system restores the added
+        // Only a fresh start adds the fragment; after recreation the system restores the added
         // fragment itself, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
             initView();
+        } else {
+            setUpToolbar();
+            PickerManager.getInstance().setPickerManagerListener(this);
+            int count = PickerManager.getInstance().getSelectedFilePaths().size();
+            setToolbarTitle(count);
+            update(count);
         }
     }
 
