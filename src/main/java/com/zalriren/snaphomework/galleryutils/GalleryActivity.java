@@ -76,6 +76,7 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
     private int remaining = 0;
     private ArrayList<Folder> folders = new ArrayList<>();
     private boolean isfolderSelected = true;
+    private boolean observersRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,6 +197,10 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
      * destroyed.
      */
     private void loadData(GalleryViewModel galleryViewModel) {
+        if (observersRegistered) {
+            return;
+        }
+        observersRegistered = true;
         // Observe loading state
         galleryViewModel.isLoading().observe(this, isLoading -> {
             if (isLoading) {

@@ -205,6 +205,24 @@ public class CreateActivityTest {
         }
     }
 
+    /** A teacher who leaves the app and comes back to the gallery finds each folder in it once. */
+    @Test
+    public void theGalleryListsEachFolderOnceWhenTheTeacherComesBackToIt() throws Exception {
+        SignedIn school = SignedIn.newClass("sw_storage", 1);
+        school.as(3, "Asha Teacher");
+        DeviceMedia.install();
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(folder, "board.jpg"));
+
+        ActivityController<GalleryActivity> controller = ClassUpdate.open().pick(R.id.gallery, GalleryActivity.class);
+        GalleryActivity gallery = controller.get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(gallery, "Camera")));
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((RecyclerView) gallery.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
     private static boolean thumbnail(RecyclerView tiles, int i) {
         return ((ImageView) tiles.getChildAt(i).findViewById(R.id.thumbImage)).getDrawable() != null;
     }
