@@ -107,7 +107,7 @@ class GalleryViewModel private constructor(
                             data.source_type = "local"
 
                             val folderName =
-                                cursorExternal.getString(cursorExternal.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME))
+                                cursorExternal.getString(cursorExternal.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)) ?: ""
 
                             // The first row seen for a bucket creates its folder; later rows in
                             // the same bucket append to it.
@@ -202,7 +202,7 @@ catch (
                         data.source_type = "local"
                         data.extension = FileUtils.getExtension(fileName)
 
-                        val folderName = cursorExternal.getString(cursorExternal.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME))
+                        val folderName = cursorExternal.getString(cursorExternal.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)) ?: ""
                         val folder = getFolder(folderName, folders)
                         if (folder.folderName == "-1") {
                             folder.folderName = folderName
