@@ -234,7 +234,9 @@ public class DriveActivity extends BaseActivity {
                 if (s.length() > 0) {
                     imageAdapter.getFilter().filter(s);
                 } else {
-                    fileInfo.clear();
+                    if (fileInfo != listFilter) {
+                        fileInfo.clear();
+                    }
                     fileInfo = listFilter;
                     imageAdapter.notifyDataSetChanged();
                 }
@@ -374,6 +376,8 @@ public class DriveActivity extends BaseActivity {
 
                 postionClick.add(0);
             }
+            localCount = 0;
+            done.setVisibility(View.GONE);
 
             super.notifyDataSetChanged();
         }
@@ -401,18 +405,18 @@ public class DriveActivity extends BaseActivity {
 
                 final List<File> listFiltered = new ArrayList<>();
 
-                // Narrows the current fileInfo, which may already be filtered, not listFilter.
-                for (int i = 0; i < fileInfo.size(); i++) {
+                // Filters the full listFilter, not the current, possibly narrowed, fileInfo.
+                for (int i = 0; i < listFilter.size(); i++) {
 
                     // Three tests: upper-cased name starts with the text, exact-case contains,
                     // lower-cased name starts with the text. For "Notes.pdf", "no", "NO" and "tes"
                     // match, but "TES" does not.
-                    if (fileInfo.get(i).getName().toUpperCase().startsWith(constraint.toString())) {
-                        listFiltered.add(fileInfo.get(i));
-                    } else if (fileInfo.get(i).getName().contains(constraint.toString())) {
-                        listFiltered.add(fileInfo.get(i));
-                    } else if (fileInfo.get(i).getName().toLowerCase().startsWith(constraint.toString())) {
-                        listFiltered.add(fileInfo.get(i));
+                    if (listFilter.get(i).getName().toUpperCase().startsWith(constraint.toString())) {
+                        listFiltered.add(listFilter.get(i));
+                    } else if (listFilter.get(i).getName().contains(constraint.toString())) {
+                        listFiltered.add(listFilter.get(i));
+                    } else if (listFilter.get(i).getName().toLowerCase().startsWith(constraint.toString())) {
+                        listFiltered.add(listFilter.get(i));
                     }
                 }
                 results.values = listFiltered;
@@ -519,13 +523,13 @@ public class DriveActivity extends BaseActivity {
                                     // SIGN_DOCS_FILE_EXTENSIONS set applies instead of
                                     // FILE_EXTENSIONS.
                                     if (getIntent().hasExtra("SnapSigned")) {
-                                        if (StorageLoaction.SIGN_DOCS_FILE_EXTENSIONS.contains(file.getFileExtension().toLowerCase()))
+                                        if (file.getFileExtension() != null && StorageLoaction.SIGN_DOCS_FILE_EXTENSIONS.contains(file.getFileExtension().toLowerCase()))
                                             files.add(file);
                                         // Stops after the first "anyone" permission so a file is
                                         // never added twice.
                                         break;
                                     } else {
-                                        if (StorageLoaction.FILE_EXTENSIONS.contains(file.getFileExtension().toLowerCase())) {
+                                        if (file.getFileExtension() != null && StorageLoaction.FILE_EXTENSIONS.contains(file.getFileExtension().toLowerCase())) {
                                             files.add(file);
                                             SnapLog.print("permission========= add file");
                                         }
