@@ -35,11 +35,12 @@ public class DriveContent extends AbstractInputStreamContent {
 
     @Override
     public long getLength() {
-        return lenght;
+        // available() is not the full size of the stream, so report the length as unknown.
+        return -1;
     }
 
     @Override
     public boolean retrySupported() {
-        return true;
+        return false;
     }
 }
