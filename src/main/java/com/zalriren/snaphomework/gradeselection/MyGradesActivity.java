@@ -246,8 +246,16 @@ public class MyGradesActivity extends BaseActivity {
     }
 
     private void callGradeFragmentonActivityResultCallback(int requestCode, int resultCode, Intent data) {
-        if (teacherPageAdapter != null)
-            ((GradeFragment) teacherPageAdapter.mPageReferenceMap.get(0)).onActivityResultCallback(requestCode, resultCode, data);
+        if (teacherPageAdapter != null) {
+            Object fragment = teacherPageAdapter.getFragment(0);
+            if (fragment == null) {
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
+                    if (f instanceof GradeFragment) fragment = f;
+                }
+            }
+            if (fragment != null)
+                ((GradeFragment) fragment).onActivityResultCallback(requestCode, resultCode, data);
+        }
     }
 
     public void showProgress(boolean val) {
