@@ -346,7 +346,9 @@ public class GradeFragment extends Fragment implements GradeTeacherView{
                 });
                 return;
             }
-            ((MyGradesActivity) getActivity()).countryCode = CountryCodes.getCountryCode(getActivity());
+            if (!CountryCodes.getCountryCode(getActivity()).equalsIgnoreCase("")) {
+                ((MyGradesActivity) getActivity()).countryCode = CountryCodes.getCountryCode(getActivity());
+            }
             transactionPresentor.generateOTP(value, grade_id, isMobile, ((MyGradesActivity) getActivity()).countryCode);
         } else {
             transactionPresentor.generateOTP(value, grade_id, isMobile, ((MyGradesActivity) getActivity()).countryCode);
