@@ -301,8 +301,9 @@ public class SubjectFragment extends Fragment implements GradeTeacherView {
                     }
                 });
             else {
-                ((MyGradesActivity) getActivity()).countryCode = CountryCodes.getCountryCode(getActivity());
-                // Otherwise the code from CountryCodes is stored on the activity and used.
+                if (!CountryCodes.getCountryCode(getActivity()).equalsIgnoreCase(""))
+                    ((MyGradesActivity) getActivity()).countryCode = CountryCodes.getCountryCode(getActivity());
+                // Otherwise a non-empty code from CountryCodes is stored on the activity, and the activity's code is used.
                 transactionPresentor.generateOTP(value, grade_id, isMobile, ((MyGradesActivity) getActivity()).countryCode);
             }
 
