@@ -244,9 +244,9 @@ class ApprovalFragment :BaseHomeFragment(R.layout.fragment_approve_teacher), Vie
 
     override fun onStop() {
         super.onStop()
-        approveViewModel.mFilterData.removeObservers(this)
-        approveViewModel.mGradeData.removeObservers(this)
-        approveViewModel.mErrorResponse.removeObservers(this)
+        approveViewModel.mFilterData.removeObservers(viewLifecycleOwner)
+        approveViewModel.mGradeData.removeObservers(viewLifecycleOwner)
+        approveViewModel.mErrorResponse.removeObservers(viewLifecycleOwner)
     }
 
     /**
