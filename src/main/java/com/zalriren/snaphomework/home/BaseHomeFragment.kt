@@ -285,7 +285,7 @@ abstract class BaseHomeFragment(private val layoutId: Int) : Fragment(layoutId) 
                 val activityLog = logsData()[position]
                 activityLog.moreActivites.removeAt(collapsePosition)
                 val viewHolder = mRecyclerView?.findViewHolderForAdapterPosition(
-                    collapsePosition)
+                    position)
                 if (viewHolder != null && viewHolder is SnapActivityAdapter.CollapseViewHolder) {
                     viewHolder.adapter.notifyItemRemoved(collapsePosition)
                 } else {

@@ -374,7 +374,7 @@ class FragClubActivity : Fragment(R.layout.frag_club_activity), SwipeRefreshLayo
             } else {
                 val activityLog = logsData()[mPosition]
                 activityLog.moreActivites!!.removeAt(collapsePosition)
-                val holder = _binding.mRecyclerView.findViewHolderForAdapterPosition(collapsePosition)
+                val holder = _binding.mRecyclerView.findViewHolderForAdapterPosition(mPosition)
                 if (holder is SnapActivityAdapter.CollapseViewHolder) {
                     holder.adapter.notifyItemRemoved(collapsePosition)
                 } else {
