@@ -93,6 +93,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
             }
             // Reset so the reload is not skipped because of a load that was just cancelled.
             isRefreshing = false
+            netorkRequest?.cancelRequest()
             this@LearningCentreFragment.learningCentreViewModel.cancelAll()
             checkWorldLibraryDisableOrNot()
         }
@@ -133,7 +134,12 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
                         // With both sources on, workshops are requested first and world-library
                         // logs 500 ms later. The second request only runs if the filter is still 0
                         // by then.
-                        binding.mSwipeLayout.postDelayed({ if (tagId == 0) getWlLogs() }, 500)
+                        binding.mSwipeLayout.postDelayed({
+                            if (tagId == 0) {
+                                isRefreshing = false
+                                getWlLogs()
+                            }
+                        }, 500)
                     } else {
 
                         getWlLogs()
@@ -680,6 +686,7 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
     private fun tagFilter(tag: Int, tagName: String) {
         // Picking the filter already active does nothing.
         if (tag != tagId) {
+            selectedTag = null
             applyFilter(tag, tagName)
             if (tag == 1 || tag == 3) {
                 // applyFilter has already set tagId, so this equals tag.
