@@ -639,7 +639,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
         binding.mVirtualRecyclerView.addOnScrollListener(object :
             EndlessRecyclerViewScrollListener(linearLayoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int) {
-                if (isRefreshing) {
+                if (!isRefreshing) {
                     getWorkshops(tagId)
                 }
             }
