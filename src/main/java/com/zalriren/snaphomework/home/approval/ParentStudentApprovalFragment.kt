@@ -110,9 +110,9 @@ class ParentStudentApprovalFragment : Fragment() {
     }
 
     private fun onApprovedRejectResponseDelayed(userId: Int) {
-        // This relies on pos still pointing at the row that was clicked. pos is set on click and
-        // is not checked against userId here.
-        teachersList.removeAt(pos)
+        // The row is looked up by userId, since pos may no longer point at the clicked row.
+        val index = teachersList.indexOfFirst { it.user_id == userId }
+        if (index >= 0) teachersList.removeAt(index)
         removeFromOriginalList(userId)
     }
 
@@ -521,6 +521,7 @@ class ParentStudentApprovalFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         approveViewModel.isLoading.removeObservers(this)
+        approveViewModel.mErrorResponse.removeObservers(this)
         approveViewModel.mTeacherApproveRejectResponse.removeObservers(this)
         approveViewModel.mParentStudentApprovalData.removeObservers(this)
         approveViewModel.mFilterData.removeObservers(this)

@@ -354,10 +354,10 @@ class TeacherApprovalFragment : Fragment() {
     fun onApprovedRejectResponse(message: String, teacher_id: Int) {
         ShowDialog(requireActivity()).disPlayDialog(message, true, false)
             .setOnDismissListener(DialogInterface.OnDismissListener {
-                // Removal waits until the message dialog is dismissed, then 20 ms more. pos is
-                // read at that moment.
+                // Removal waits until the message dialog is dismissed, then 20 ms more. The row
+                // is found by teacher_id, since pos may no longer point at it.
                 Handler().postDelayed({
-                    teachersList.removeAt(pos)
+                    teachersList.removeAll { it.user_id == teacher_id }
                     removeFromOriginalList(teacher_id)
                     notifyAdapter()
                 },20)
@@ -443,7 +443,7 @@ class TeacherApprovalFragment : Fragment() {
             requireActivity()
         ).disPlayDialog(message, true, false)
         // Unlike reject, the row is removed at once without waiting for the dialog.
-        teachersList.removeAt(pos)
+        teachersList.removeAll { it.user_id == teacher_id }
         removeFromOriginalList(teacher_id)
         notifyAdapter()
     }
