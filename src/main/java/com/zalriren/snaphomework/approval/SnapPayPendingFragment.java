@@ -256,7 +256,7 @@ public class SnapPayPendingFragment extends Fragment implements TeacherApprovalV
         new ShowDialog(mContext).disPlayDialog(msg, true, false);
         ((TeacherApprovalActivity) getActivity()).takeAction = true;
         ((TeacherApprovalActivity) getActivity()).setApproval(snapPayList.get(pos).id);
-        userInfo.setSnapPayApprovalPendingCount(userInfo.getPendingTeacherCount() - 1);
+        userInfo.setSnapPayApprovalPendingCount(userInfo.getSnapPayApprovalPendingCount() - 1);
         snapPayList.get(pos).voidstatus = 1;
         changeStatusInOriginalList(snapPayList.get(pos).id, 1);
         notifyAdapter();
@@ -281,7 +281,7 @@ public class SnapPayPendingFragment extends Fragment implements TeacherApprovalV
         });
         ((TeacherApprovalActivity) getActivity()).takeAction = true;
         ((TeacherApprovalActivity) getActivity()).setRejection(snapPayList.get(pos).id);
-        userInfo.setSnapPayApprovalPendingCount(userInfo.getPendingTeacherCount() - 1);
+        userInfo.setSnapPayApprovalPendingCount(userInfo.getSnapPayApprovalPendingCount() - 1);
         notifyAdapter();
     }
 

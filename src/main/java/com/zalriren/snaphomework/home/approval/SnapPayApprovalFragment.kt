@@ -301,7 +301,7 @@ class SnapPayApprovalFragment : Fragment() {
     }
 
     fun clearFilterByGrade() {
-        approveViewModel.mFilterData!!.postValue(null)
+        if (approveViewModel.mFilterData!!.value != null) approveViewModel.mFilterData!!.postValue(null)
         snapPayList.clear()
         snapPayList.addAll(originalsnapPayList)
         notifyRecyclerView()
@@ -312,7 +312,7 @@ class SnapPayApprovalFragment : Fragment() {
     }
 
     fun filterByGrade(grade: Grade) {
-        approveViewModel.mFilterData!!.postValue(grade)
+        if (approveViewModel.mFilterData!!.value != grade) approveViewModel.mFilterData!!.postValue(grade)
         snapPayList.clear()
         notifyRecyclerView()
         // Only the item's name is trimmed of characters up to a space. The comparison ignores
@@ -360,11 +360,11 @@ class SnapPayApprovalFragment : Fragment() {
     fun onApproved(message: String, currentSnapPayId: Int) {
         val disPlayDialog = ShowDialog(requireActivity())
         disPlayDialog.disPlayDialog(message, true, false)
-        userInfo.snapPayApprovalPendingCount = userInfo.pendingTeacherCount - 1
+        userInfo.snapPayApprovalPendingCount = userInfo.snapPayApprovalPendingCount - 1
         // pos is the row from the last click, not a lookup by currentSnapPayId.
         snapPayList[pos].voidstatus = 1
         changeStatusInOriginalList(snapPayList[pos].id, 1)
-        notifyAdapter()
+        notifyRecyclerView()
     }
 
     fun onApprovedRejectResponse(message: String, currentSnapPayId: Int) {
@@ -377,11 +377,11 @@ class SnapPayApprovalFragment : Fragment() {
             handler.postDelayed({
                 snapPayList.removeAt(pos)
                 removeFromOriginalList(currentSnapPayId)
-                notifyAdapter()
+                notifyRecyclerView()
             }, 20)
         }
-        userInfo.snapPayApprovalPendingCount = userInfo.pendingTeacherCount - 1
-        notifyAdapter()
+        userInfo.snapPayApprovalPendingCount = userInfo.snapPayApprovalPendingCount - 1
+        notifyRecyclerView()
 
     }
 
@@ -436,6 +436,7 @@ class SnapPayApprovalFragment : Fragment() {
         approveViewModel.mTeacherApproveRejectResponse.removeObservers(this)
         approveViewModel.mSnapPayData!!.removeObservers(this)
         approveViewModel.mFilterData!!.removeObservers(this)
+        approveViewModel.mErrorResponse.removeObservers(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
