@@ -92,6 +92,7 @@ class TeacherApprovalFragment : Fragment() {
         approveViewModel.mTeacherApproveRejectResponse.removeObservers(this)
         approveViewModel.mTeacherApprovalData.removeObservers(this)
         approveViewModel.mFilterData.removeObservers(this)
+        approveViewModel.mErrorResponse.removeObservers(this)
     }
 
     override fun onResume() {
@@ -550,14 +551,16 @@ class TeacherApprovalFragment : Fragment() {
     fun clearFilterByGrade() {
         // postValue delivers to the mFilterData observer later, on the main thread, not during
         // this call.
-        approveViewModel.mFilterData.postValue(null)
+        if (approveViewModel.mFilterData.value != null)
+            approveViewModel.mFilterData.postValue(null)
         teachersList.clear()
         teachersList.addAll(originalteachersList)
         notifyAdapter()
     }
 
     fun filterByGrade(grade: Grade) {
-        approveViewModel.mFilterData.postValue(grade)
+        if (approveViewModel.mFilterData.value != grade)
+            approveViewModel.mFilterData.postValue(grade)
         teachersList.clear()
         for (model in originalteachersList) {
             val grade1 = model.grade
