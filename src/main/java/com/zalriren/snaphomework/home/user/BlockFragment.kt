@@ -58,6 +58,8 @@ class BlockFragment : Fragment() {
 
     private var pos = 0
 
+    private var lastBlockUsersResponse: Any? = null
+
     /**
      * The i passed in becomes the request status; 3 selects the unblock request that carries the
      * typed reason.
@@ -78,6 +80,7 @@ class BlockFragment : Fragment() {
      * refilled from the unfiltered copy rather than replaced.
      */
     private fun filterTeacherList(cs: CharSequence) {
+        if (approveViewModel.mBlockUsersResponse.value == null) return
         (approveViewModel.mBlockUsersResponse.value as BlockBaseModel).result.clear()
         for (model in approveViewModel.mBlockUsersOriginalList) {
             // Rows missing either name never match any query and drop out of filtered results.
@@ -149,9 +152,12 @@ class BlockFragment : Fragment() {
         }
         approveViewModel.mBlockUsersResponse.observe(this) {
             if (it != null) {
-                // Each non-null emission appends its rows to the unfiltered copy that search
+                // Each new non-null emission appends its rows to the unfiltered copy that search
                 // filters from.
-                approveViewModel.mBlockUsersOriginalList.addAll(it.result)
+                if (it !== lastBlockUsersResponse) {
+                    lastBlockUsersResponse = it
+                    approveViewModel.mBlockUsersOriginalList.addAll(it.result)
+                }
                 // The adapter is built once and keeps the list of the emission it was built from.
                 if (snapQrAdapter == null) setShowChildList()
                 notifyRecyclerView()
@@ -278,7 +284,8 @@ class BlockFragment : Fragment() {
             // is caught and only logged.
             Handler().postDelayed({
                 try {
-                    approveViewModel.getBlockList().removeAt(pos)
+                    val removed = approveViewModel.getBlockList().removeAt(pos)
+                    approveViewModel.mBlockUsersOriginalList.remove(removed)
                     notifyAdapter()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -394,7 +401,7 @@ class BlockFragment : Fragment() {
         super.onStop()
         approveViewModel.isLoading.removeObservers(this)
         approveViewModel.mBlockUsersResponse.removeObservers(this)
-        approveViewModel.mErrorResponse.removeObservers(this)
+        approveViewModel.mErrorResponse.removeObservers(viewLifecycleOwner)
         approveViewModel.mTeacherApproveRejectResponse.removeObservers(this)
     }
 

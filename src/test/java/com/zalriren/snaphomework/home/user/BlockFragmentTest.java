@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.home.user;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -39,6 +40,36 @@ public class BlockFragmentTest {
     /** A principal unblocks a blocked parent from the Users tab's Block page, giving a reason: the parent leaves the list. */
     @Test
     public void aPrincipalUnblocksAParent() throws Exception {
+        HomeScreen home = blockPageWithABlockedParent();
+
+        // the row's option icon
+        ArrayList<View> names = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(names, "Asha Rao", View.FIND_VIEWS_WITH_TEXT);
+        View row = names.stream().filter(View::isShown).findFirst().orElseThrow();
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        unblockWithAReason(home, row.findViewById(R.id.ivOption));
+    }
+
+    /** Once unblocked, the parent stays off the Block page when a search there is typed and cleared. */
+    @Test
+    public void anUnblockedParentStaysOffWhenTheSearchIsCleared() throws Exception {
+        HomeScreen home = blockPageWithABlockedParent();
+        EditText search = SignedIn.row(home, "Asha Rao", R.id.search).findViewById(R.id.search);
+
+        unblockWithAReason(home, SignedIn.row(home, "Asha Rao", R.id.ivOption).findViewById(R.id.ivOption));
+        search.setText("Asha");
+        search.setText("");
+        ShadowLooper.idleMainLooper();
+        assertFalse(SignedIn.shows(home, "Asha Rao"));
+    }
+
+    /**
+     * A class whose parent Asha Rao a teacher blocked; its principal, signed in, opens the Users
+     * tab's Block page, which lists the parent. Gives the home screen.
+     */
+    private static HomeScreen blockPageWithABlockedParent() throws Exception {
         SignedIn cls = SignedIn.newClass();
         int parent = cls.as(4, "Asha Rao").getUserID();
         int teacher = cls.as(3, "Ravi Kumar").getUserID();
@@ -58,15 +89,12 @@ public class BlockFragmentTest {
         tab.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Asha Rao")));
+        return home;
+    }
 
-        // the row's option icon
-        ArrayList<View> names = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(names, "Asha Rao", View.FIND_VIEWS_WITH_TEXT);
-        View row = names.stream().filter(View::isShown).findFirst().orElseThrow();
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.ivOption).performClick();
+    /** Taps the blocked row's option icon, Unblock, confirms and gives a reason: the parent leaves the page. */
+    private static void unblockWithAReason(HomeScreen home, View option) throws Exception {
+        option.performClick();
         ShadowLooper.idleMainLooper();
         SignedIn.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unblock");
         ShadowLooper.idleMainLooper();
