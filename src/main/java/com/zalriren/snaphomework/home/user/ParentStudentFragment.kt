@@ -190,7 +190,7 @@ class ParentStudentFragment : Fragment() {
     }
 
     private fun setObserver() {
-        approveViewModel.mErrorResponse.observe(viewLifecycleOwner) { errorResponse ->
+        approveViewModel.mErrorResponse.observe(this) { errorResponse ->
             if (errorResponse != null) {
                 ErrorHandling.checkForceError(
                     errorResponse.error_code,
@@ -444,9 +444,12 @@ class ParentStudentFragment : Fragment() {
             // Removal runs 20 ms after the message dialog is dismissed, on the main thread. The
             // adapter is then refreshed from the changed list.
             handler.postDelayed({
-                // pos is the row last tapped in the list, so this removes the user the dialog
-                // acted on, assuming the list has not shifted since.
-                approveViewModel.teachersList.removeAt(pos)
+                // The row is found by the returned user id, so this removes the user the dialog
+                // acted on, if it is still in the list.
+                val index = approveViewModel.teachersList.indexOfFirst { it.user_id == userId }
+                if (index >= 0) {
+                    approveViewModel.teachersList.removeAt(index)
+                }
                 removeFromOriginalList()
                 notifyAdapter()
             }, 20)

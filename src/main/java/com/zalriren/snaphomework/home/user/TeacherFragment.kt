@@ -403,13 +403,11 @@ class TeacherFragment : Fragment() {
         ShowDialog(requireActivity())
             .disPlayDialog(message, true, false)
             .setOnDismissListener {
-                // The removal waits until the dialog is dismissed, then another 20 ms. It relies
-                // on pos still being the index of the tapped row in teachersList.
+                // The removal waits until the dialog is dismissed, then another 20 ms.
                 Handler().postDelayed({
-                    // teachersList is removed by position because it may be filtered.
-                    // originalteachersList is removed by id because indexes differ between the two
-                    // lists.
-                    approveViewModel.teachersList.removeAt(pos)
+                    // Both lists are trimmed by id, since pos may no longer point at the tapped
+                    // row once a search has changed teachersList.
+                    approveViewModel.teachersList.removeAll { it.user_id == teacherId }
                     removeFromOriginalList(teacherId)
                     notifyAdapter()
                 }, 20)
