@@ -165,7 +165,7 @@ class TeacherFragment : Fragment() {
     }
 
     private fun setObserver() {
-        approveViewModel.mErrorResponse.observe(viewLifecycleOwner) {
+        approveViewModel.mErrorResponse.observe(this) {
             if (it != null) {
                 ErrorHandling.checkForceError(
                     it.error_code,
@@ -187,6 +187,7 @@ class TeacherFragment : Fragment() {
                 approveViewModel.teachersList.clear()
                 approveViewModel.teachersList.addAll(it)
                 if (binding.search.text.toString().trim().isNotEmpty()) {
+                    approveViewModel.originalteachersList.addAll(it)
                     // the search tag holds the chosen filter menu item; without one the name is searched
                     filterTeacherList(
                         binding.search.text.toString(),
