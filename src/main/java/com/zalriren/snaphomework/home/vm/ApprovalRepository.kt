@@ -64,7 +64,7 @@ class ApprovalRepository private constructor() {
                 get() {
                     if (hRepository == null) {
                         synchronized(ApprovalRepository::class.java) {
-                            hRepository = ApprovalRepository()
+                            if (hRepository == null) hRepository = ApprovalRepository()
                         }
                     }
                     return hRepository!!
