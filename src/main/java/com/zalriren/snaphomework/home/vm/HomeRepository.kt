@@ -259,7 +259,9 @@ class HomeRepository private constructor() {
         fun getInstance(): HomeRepository? {
             if (hRepository == null) {
                 synchronized(HomeRepository::class.java) {
-                    hRepository = HomeRepository()
+                    if (hRepository == null) {
+                        hRepository = HomeRepository()
+                    }
                 }
             }
             return hRepository
