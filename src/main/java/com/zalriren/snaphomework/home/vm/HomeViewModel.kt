@@ -114,6 +114,7 @@ class HomeViewModel private constructor(application: Application) : AndroidViewM
                 req.paramsMap.put("data[parent_student_id]", userInfo.userID.toString())
             }
             val response = hRepository.featureCard(req, Dispatchers.IO)
+            try {
             if (response is ResultWrapper.Success) {
                 val jsonObject = JSONObject((response.value as JsonObject).toString())
                 val responseObj = jsonObject.getJSONObject("response")
@@ -180,6 +181,9 @@ class HomeViewModel private constructor(application: Application) : AndroidViewM
                 }
 
             }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
 
         }
     }
@@ -244,8 +248,9 @@ class HomeViewModel private constructor(application: Application) : AndroidViewM
                 req.paramsMap.put("data[parent_student_name]", userInfo.userName)
                 req.paramsMap.put("data[parent_student_id]", userInfo.userID.toString())
             }
-            request.paramsMap["data[last_sync_date]"] = "0000-00-00 00:00:00"
+            req.paramsMap["data[last_sync_date]"] = "0000-00-00 00:00:00"
             val response = hRepository.workshop(req, Dispatchers.IO)
+            try {
             if (response is ResultWrapper.Success) {
                 val jsonObject = JSONObject((response.value as JsonObject).toString())
                 val responseObj = jsonObject.getJSONObject("response")
@@ -274,6 +279,9 @@ class HomeViewModel private constructor(application: Application) : AndroidViewM
                         }
                     }
                 }
+            }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             mShowRatingCard.postValue(true)
 
