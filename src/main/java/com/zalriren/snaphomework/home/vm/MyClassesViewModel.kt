@@ -423,7 +423,7 @@ class MyClassesViewModel private constructor(application: Application) : Android
                 // matches the new date and adds the item itself. For dates A, A, B this gives
                 // header A, A, A, header B, B. Items with any other viewType are copied through
                 // and never change the current date.
-                if ((newCurrentDate != "" && newCurrentDate.equals(
+                if ((newCurrentDate.equals(
                         classItem.class_start_date,
                         ignoreCase = true
                     )) || classItem.viewType != 1
