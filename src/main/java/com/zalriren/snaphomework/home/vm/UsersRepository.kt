@@ -31,7 +31,9 @@ class UsersRepository private constructor() {
             get() {
                 if (hRepository == null) {
                     synchronized(UsersRepository::class.java) {
-                        hRepository = UsersRepository()
+                        if (hRepository == null) {
+                            hRepository = UsersRepository()
+                        }
                     }
                 }
                 return hRepository
