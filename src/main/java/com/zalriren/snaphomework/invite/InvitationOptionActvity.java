@@ -367,6 +367,7 @@ public class InvitationOptionActvity extends BaseActivity implements View.OnClic
                 // Each object needs "grade_id", "grade_name" and "pin". A missing key throws
                 // JSONException, which ends the loop and keeps the grades added before it.
                 JSONArray mArray = new JSONArray(userInfo.getJSON());
+                items.clear();
                 for (int i = 0; i < mArray.length(); i++) {
                     JSONObject object = mArray.getJSONObject(i);
                     Grade grade = new Grade();
