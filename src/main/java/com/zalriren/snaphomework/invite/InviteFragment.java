@@ -165,12 +165,12 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                 // grade.
                 if (userInfo.getRoleID() == 3) {
                     singleURL = ServerConfig.Companion.getBASE_URL() + "user/share_link?pin=" + items.get(position).pin
-                            + "&school_name=" + userInfo.getSchoolName() + "&grade_name="
-                            + items.get(position).grade_name + "&teacher_name=" + userInfo.getUserName();
+                            + "&school_name=" + Uri.encode(userInfo.getSchoolName()) + "&grade_name="
+                            + Uri.encode(items.get(position).grade_name) + "&teacher_name=" + Uri.encode(userInfo.getUserName());
                 } else {
                     singleURL = ServerConfig.Companion.getBASE_URL() + "user/share_link?pin=" + items.get(position).pin
-                            + "&school_name=" + items.get(position).school_name + "&grade_name="
-                            + items.get(position).grade_name + "&teacher_name=" + userInfo.getUserName();
+                            + "&school_name=" + Uri.encode(items.get(position).school_name) + "&grade_name="
+                            + Uri.encode(items.get(position).grade_name) + "&teacher_name=" + Uri.encode(userInfo.getUserName());
                 }
                 // The URL is built before this check, but it is only used when the status is not
                 // 117.
@@ -179,8 +179,8 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                     SnapApplication.mDialogWeakReference = new UpgradeDialog(getActivity()).upgradeNow(commonMessages.get(0).title, commonMessages.get(0).description, false, false, true);
                     return;
                 }
-                // This strips every space from the whole URL, values included. For example, "Green
-                // Valley" is sent as "GreenValley".
+                // This strips any remaining spaces from the URL. Values are already encoded, so
+                // "Green Valley" is sent as "Green%20Valley".
                 singleURL = singleURL.replaceAll(" ", "");
                 Intent sendIntent2 = new Intent();
                 sendIntent2.setAction(Intent.ACTION_SEND);
