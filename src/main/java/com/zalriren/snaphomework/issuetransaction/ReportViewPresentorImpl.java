@@ -60,7 +60,11 @@ public class ReportViewPresentorImpl implements ReportViewPresentor {
                     return;
                 }
                 // The response is moved onto the UI thread before any view is touched.
-                transactionDetailView.getActivityContext().runOnUiThread(new Runnable() {
+                final ReportView view = transactionDetailView;
+                if (view == null) {
+                    return;
+                }
+                view.getActivityContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The view may have been detached between posting and running.
