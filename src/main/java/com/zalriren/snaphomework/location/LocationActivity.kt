@@ -68,7 +68,6 @@ class LocationActivity : BaseActivity() {
                 Uri.parse("package:$packageName")
             )
             intent.addCategory(Intent.CATEGORY_DEFAULT)
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             if (intent.resolveActivity(packageManager) != null) {
                 // This request code is matched in onActivityResultCallback to recheck the
                 // permission.
