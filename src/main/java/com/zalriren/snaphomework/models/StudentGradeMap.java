@@ -65,6 +65,7 @@ public class StudentGradeMap implements Comparable<StudentGradeMap>, Parcelable 
 		dest.writeInt(this.premiumStatus);
 		dest.writeInt(this.zoom_meeting_external);
 		dest.writeInt(this.school_terminal);
+		dest.writeInt(this.transport_tracking);
 		dest.writeInt(this.entrepreneur_program_status);
 	}
 
@@ -132,6 +133,7 @@ public class StudentGradeMap implements Comparable<StudentGradeMap>, Parcelable 
 		this.premiumStatus = in.readInt();
 		this.zoom_meeting_external = in.readInt();
 		this.school_terminal = in.readInt();
+		this.transport_tracking = in.readInt();
 		this.entrepreneur_program_status = in.readInt();
 	}
 
