@@ -32,7 +32,9 @@ class NetworkRepository private constructor() {
             get() {
                 if (hRepository == null) {
                     synchronized(NetworkRepository::class.java) {
-                        hRepository = NetworkRepository()
+                        if (hRepository == null) {
+                            hRepository = NetworkRepository()
+                        }
                     }
                 }
                 // Non-null here because the field was either already set or was just assigned
