@@ -314,7 +314,7 @@ public class NetworkRequest {
                 try {
                     // A timeout is reported as code 1000 only while the activity is still alive.
                     if (!call.isCanceled() &&( e instanceof SocketTimeoutException) && mServerErrorListener != null
-                            && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
+                            && mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
                         mServerErrorListener.onServerFailure(1000, mActivity.getString(R.string.server_connection_timeout));
                     }
                     if (!call.isCanceled())
