@@ -57,7 +57,7 @@ class ZoomNetworkClient {
                 val sharedPrefs = UserInfo.getInstance(SnapApplication.getContext())
                 val params = HashMap<String, String>()
                 params["grant_type"] = "refresh_token"
-                params["refresh_token"] = sharedPrefs.zoomRefreshToken + "@"
+                params["refresh_token"] = sharedPrefs.zoomRefreshToken
                 val retrofit: Retrofit = Retrofit.Builder()
                     .baseUrl(ServerConfig.MEETING_URL)
                     .client(initHttpClient())
