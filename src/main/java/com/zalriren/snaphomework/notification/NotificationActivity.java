@@ -344,6 +344,8 @@ public class NotificationActivity extends BaseActivity {
                                 overridePendingTransition(0, 0);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                finish();
+                                overridePendingTransition(0, 0);
                             }
                         }
                     })
