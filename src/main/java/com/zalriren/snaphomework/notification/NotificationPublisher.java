@@ -442,11 +442,11 @@ public class NotificationPublisher extends BroadcastReceiver {
         Intent resultIntent = new Intent(context, SplashScreen.class);
         resultIntent.putExtra("activity_id", "" + id);
         resultIntent.putExtra("type", "18");
-        // Every workshop notification uses request code 0 with FLAG_UPDATE_CURRENT, so they share
-        // one PendingIntent. A tap delivers the extras of the latest post.
+        // Every workshop notification uses its type as the request code with FLAG_UPDATE_CURRENT,
+        // so they share one PendingIntent. A tap delivers the extras of the latest post.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 context,
-                0 /* Request code */, resultIntent,
+                type /* Request code */, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
