@@ -74,10 +74,10 @@ class NotificationRepository private constructor() {
                     (i.jsonObject["sub_title"]!!.contains(item.jsonObject["sub_title"]!!))&&
                     i.jsonObject.containsKey("type") && item.jsonObject.containsKey("type")) {
                         val key =
-                            i.jsonObject["type"]!!.toInt()
+                            i.jsonObject["type"]!!.toIntOrNull()
                         val key2 =
-                            item.jsonObject["type"]!!.toInt()
-                            if (key == key2) {
+                            item.jsonObject["type"]!!.toIntOrNull()
+                            if (key != null && key == key2) {
                         // The repeat is deleted from storage, not just left out of the returned
                         // list.
                         deleteDuplicate(item.key,userInfo)
