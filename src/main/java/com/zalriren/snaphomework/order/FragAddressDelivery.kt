@@ -106,11 +106,12 @@ class FragAddressDelivery : Fragment(){
                         deliverCharges = deliveryChargesInfo.shipping_charge
                     }
 
+                    it.isEnabled = false
                     mOrderView.makePayment(deliveryMode,deliverCharges)
                     binding.llPickFromStore.postDelayed({
                         // commitAllowingStateLoss lets the removal run even if the activity saved
                         // its state during the delay.
-                        requireActivity().supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+                        if (isAdded) requireActivity().supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
                         mOrderView.updateHeader(false)
                     },500)
                 }
