@@ -805,6 +805,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         // The sheet goes back to its parked offset so the next open animates up from the bottom.
         bottomSheet.setVisibility(View.GONE);
         bottomSheet.setTranslationY(bottomSheetTranslateHeight);
+        sheetIsOpen = false;
 
         tvDeliveryCharge.setVisibility(View.GONE);
         bottomShadow.setVisibility(View.GONE);
