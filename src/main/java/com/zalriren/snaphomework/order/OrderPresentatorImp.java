@@ -325,6 +325,7 @@ public class OrderPresentatorImp implements OrderPresentator {
 
                 // Shipping is optional. Sorting orders tiers by minimum order value, e.g. 0, 500,
                 // 1000. Collections.sort is stable, so equal values keep their response order.
+                mShipping.clear();
                 if (mainObject.has("shipping")) {
                     mShipping.addAll(new Gson().fromJson(mainObject.getJSONArray("shipping").toString(), new TypeToken<ArrayList<Shipping>>() {
                     }.getType()));
