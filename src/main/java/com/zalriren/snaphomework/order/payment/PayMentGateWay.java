@@ -128,9 +128,9 @@ public class PayMentGateWay extends BaseActivity implements View.OnClickListener
             if (model.activity_id.equalsIgnoreCase(String.valueOf(activityLog.id))) {
                 // The limits fit in int: a week is 604,800,000 ms and five minutes is 300,000 ms.
                 if (model.created != 0 && model.created + (7 * 24 * 60 * 60 * 1000) < System.currentTimeMillis()) {
-                    // A record older than a week is dropped and the scan stops
+                    // A record older than a week is dropped and the scan moves on
                     dbHelper.deleteUserTransactionStatus(model.table_id);
-                    return;
+                    continue;
                 } else {
                     if (model.created != 0 && model.created + (5 * 60 * 1000) > System.currentTimeMillis()) {
                         SnapLog.print(model.created + "");
