@@ -86,12 +86,20 @@ public class OrderReceiptFragment extends Fragment implements View.OnClickListen
         ActivityLog activityLog = new ActivityLog();
         activityLog.ecv_id = feeModel.order_id;
         activityLog.title = "Vendor Pay Later";
-        // transactionId and grade must hold integer text, or parseInt throws NumberFormatException
-        // before any request is made.
-        activityLog.id = Integer.parseInt(feeModel.transactionId);
-        activityLog.activity_type = 16;
-        activityLog.amount = feeModel.amount;
-        activityLog.grade_id = Integer.parseInt(feeModel.grade);
+        // transactionId and grade must hold integer text; otherwise the error dialog is shown
+        // and no request is made.
+        try {
+            activityLog.id = Integer.parseInt(feeModel.transactionId);
+            activityLog.activity_type = 16;
+            activityLog.amount = feeModel.amount;
+            activityLog.grade_id = Integer.parseInt(feeModel.grade);
+        } catch (NumberFormatException e) {
+            _binding.progress.setVisibility(View.GONE);
+            mBaseActivity.enableEvents();
+            view.setClickable(true);
+            new ShowDialog(mActivity).disPlayDialog(R.string.error, false, false);
+            return;
+        }
         activityLog.school_id = StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.getPosition()).school_id;
         activityLog.category_id = 3;
         new ApiRequest(mActivity, (success, response) -> {
