@@ -218,9 +218,9 @@ public class OrderRecieptActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(int position, View view) {
                         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
-                        // Takes the fragment at pagerPosition from the manager's fragment list and
+                        // Takes the fragment the pager adapter holds for the page in view and
                         // casts it to OrderReceiptFragment.
-                        OrderReceiptFragment orderReceiptFragment = ((OrderReceiptFragment) fragmentList.get(pagerPosition));
+                        OrderReceiptFragment orderReceiptFragment = ((OrderReceiptFragment) mPager.getAdapter().instantiateItem(mPager, mPager.getCurrentItem()));
                         orderReceiptFragment.emailOrPrint(position);
                     }
                 });
