@@ -166,7 +166,13 @@ public class AddMoney extends BaseActivity implements View.OnClickListener {
             case R.id.paybutton:
                 // The empty check runs first, so parsing only happens on non-blank text. Accepted
                 // range is 100 to 10000 inclusive: 99.5 is rejected, 10000 is accepted.
-                if (amountField.getText().toString().trim().length() == 0 || Double.parseDouble(amountField.getText().toString().trim()) < 100 || Double.parseDouble(amountField.getText().toString().trim()) > 10000) {
+                boolean invalidAmount;
+                try {
+                    invalidAmount = amountField.getText().toString().trim().length() == 0 || Double.parseDouble(amountField.getText().toString().trim()) < 100 || Double.parseDouble(amountField.getText().toString().trim()) > 10000;
+                } catch (NumberFormatException e) {
+                    invalidAmount = true;
+                }
+                if (invalidAmount) {
                     new MessageDialog(context).show(R.string.please_enter_amount_valid, false, false);
                     return;
                 }
