@@ -118,6 +118,7 @@ public class ChildWallet extends Fragment {
 
                         if (response_object.optInt("error_code") == 200) {
                             JSONArray array = response_object.getJSONArray("result");
+                            childPins.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 ChildPin childPin = new ChildPin();
                                 JSONObject jsonObject = array.getJSONObject(i);
