@@ -162,7 +162,8 @@ public class ChildWallet extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 133 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == 133 && resultCode == Activity.RESULT_OK && data != null
+                && data.getIntExtra("position", 0) < childPins.size()) {
             int position = data.getIntExtra("position", 0);
             ChildPin childPin = data.getParcelableExtra("child_pin");
             childPin.start = 1;

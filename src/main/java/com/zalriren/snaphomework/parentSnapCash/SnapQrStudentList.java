@@ -179,7 +179,8 @@ public class SnapQrStudentList extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // QrReaderWriter returns the edited pin and its row. If "position" is missing, row 0 is
         // replaced.
-        if (requestCode == 133 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == 133 && resultCode == RESULT_OK && data != null
+                && data.getIntExtra("position", 0) < childPins.size()) {
             final int position = data.getIntExtra("position", 0);
             ChildPin childPin = data.getParcelableExtra("child_pin");
             // A pin that came back from the reader always counts as created, whatever the returned
