@@ -349,6 +349,8 @@ public class Transactions extends Fragment  {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        historyAdapter.notifyDataSetChanged();
+                        if(!isRefreshing) new MessageDialog(mActivity).showMessageRes(R.string.error, false, false);
                     }
                 }
 
