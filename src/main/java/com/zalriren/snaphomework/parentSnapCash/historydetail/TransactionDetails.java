@@ -87,7 +87,7 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
         printView.setVisibility(View.INVISIBLE);
         emailView.setVisibility(View.INVISIBLE);
         printLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-        progressView.setVisibility(View.VISIBLE);
+        if (progressView != null) progressView.setVisibility(View.VISIBLE);
     }
 
     private void hideProgress() {
@@ -95,7 +95,7 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
         // Restores the screen background that showProgress switched to white for the capture.
         printLayout.setBackgroundColor(Color.parseColor("#F7F5F5"));
         emailView.setVisibility(View.VISIBLE);
-        progressView.setVisibility(View.INVISIBLE);
+        if (progressView != null) progressView.setVisibility(View.INVISIBLE);
     }
 
     private void sendReceiptByEmail(File createdFile) {
