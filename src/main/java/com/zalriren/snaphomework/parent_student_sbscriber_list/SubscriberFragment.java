@@ -353,7 +353,7 @@ public class SubscriberFragment extends BaseFragment {
                 name = (SnapTextView) view.findViewById(R.id.name);
                 std_parnt_name = (SnapTextView) view.findViewById(R.id.std_parnt_name);
 
-                userPic.setOnClickListener(view1 -> animateIntent(userPic, mData.get(getAbsoluteAdapterPosition()).avatar, std_parnt_name.getText().toString()));
+                userPic.setOnClickListener(view1 -> animateIntent(userPic, mData.get(getAbsoluteAdapterPosition()).avatar, mData.get(getAbsoluteAdapterPosition()).name));
             }
         }
 
