@@ -207,12 +207,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         .getText().toString()
                         .equals(password.getText().toString())) {
                     if (Connectivity.isNetworkAvailable(mActivity)) {
-                        if (getIntent().hasExtra("forgot")) {
-                            changePassword(view, isFromForgot);
-                        } else {
-                            new ShowDialog(mActivity).disPlayDialog(
-                                    R.string.internet, false, false);
-                        }
+                        changePassword(view, isFromForgot);
+                    } else {
+                        new ShowDialog(mActivity).disPlayDialog(
+                                R.string.internet, false, false);
                     }
 
                 } else {
