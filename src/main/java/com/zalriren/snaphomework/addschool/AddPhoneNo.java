@@ -105,7 +105,8 @@ public class AddPhoneNo extends BaseActivity {
                 }
             });
         } else {
-            countryCode = CountryCodes.getCountryCode(mActivity);
+            if (!CountryCodes.getCountryCode(mActivity).equalsIgnoreCase(""))
+                countryCode = CountryCodes.getCountryCode(mActivity);
             generateOTP(false, phoneno, view, isMobile);
         }
     }

@@ -339,7 +339,8 @@ public class Login extends BaseActivity implements View.OnClickListener, View.On
                 });
 
             } else {
-                countryCode = CountryCodes.getCountryCode(mActivity);
+                if (!CountryCodes.getCountryCode(mActivity).equalsIgnoreCase(""))
+                    countryCode = CountryCodes.getCountryCode(mActivity);
                 LoginActivityUser(v, phone);
             }
         } else {

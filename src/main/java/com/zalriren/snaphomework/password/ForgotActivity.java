@@ -112,7 +112,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     public void getCountryCode(final View view) {
         view.setClickable(false);
         if (!CountryCodes.getCountryCode(mActivity).equalsIgnoreCase("") || !countryCode.equals(""))
-            resetPassword(countryCode = CountryCodes.getCountryCode(mActivity),view);
+            resetPassword(countryCode = CountryCodes.getCountryCode(mActivity).equalsIgnoreCase("") ? countryCode : CountryCodes.getCountryCode(mActivity),view);
         else
             new ShowDialog(mActivity).chooseCountryDialog(country -> resetPassword(countryCode = CountryCodes.country2phone.get(country.isoName),view)).setOnDismissListener(dialog -> view.setClickable(true));
 

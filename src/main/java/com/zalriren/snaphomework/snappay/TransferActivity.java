@@ -274,7 +274,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
                 return;
-            } else countryCode = CountryCodes.getCountryCode(context);
+            } else if (!CountryCodes.getCountryCode(context).equalsIgnoreCase(""))
+                countryCode = CountryCodes.getCountryCode(context);
 
         }
         requestOtp(isMobile, mobileOrEmail);

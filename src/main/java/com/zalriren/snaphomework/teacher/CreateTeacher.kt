@@ -192,7 +192,8 @@ class CreateTeacher : BaseActivity(), View.OnClickListener, CreateTeacherView {
                 }
             }.setOnDismissListener { }
         } else {
-            countryCode = CountryCodes.getCountryCode(mActivity)
+            if (!CountryCodes.getCountryCode(mActivity).equals("", ignoreCase = true))
+                countryCode = CountryCodes.getCountryCode(mActivity)
             val isCreateParent = intent.getBooleanExtra("create_user", false)
             if (isCreateParent) {
                 createTeacherPresentor?.createParentAccount(countryCode, userInfo,

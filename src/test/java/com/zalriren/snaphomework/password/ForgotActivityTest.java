@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -34,15 +35,8 @@ public class ForgotActivityTest {
     /** A mobile number's password: its code on the OTP screen, a new password, then sign-in with it. */
     @Test
     public void aMobileNumbersPasswordIsResetThroughItsCode() throws Exception {
-        BackendServer.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("in");
         String mobile = String.format("96%08d", System.nanoTime() % 100_000_000L);
-        SignedIn.ask(ServerConfig.Companion.getREGISTRATION(), "name", "Asha Rao", "mobile", mobile,
-                "password", new MD5().convertPassMd5("secret1"), "role_id", "4");
-
-        Intent fromLogin = new Intent(app, ForgotActivity.class).putExtra("email", mobile);
-        ForgotActivity forgot = Robolectric.buildActivity(ForgotActivity.class, fromLogin).setup().get();
+        ForgotActivity forgot = forgotScreenForAParent(mobile, "in");
         forgot.findViewById(R.id.resetPwd).performClick();
         Intent next = SignedIn.nextScreen(forgot);
         assertEquals(OTPScreen.class.getName(), next.getComponent().getClassName());
@@ -68,5 +62,39 @@ public class ForgotActivityTest {
         ((EditText) login.findViewById(R.id.password)).setText("secret9");
         login.findViewById(R.id.email_sign_in_button).performClick();
         assertEquals("signed in, on to add a child", AddPin.class.getName(), SignedIn.nextScreen(login).getComponent().getClassName());
+    }
+
+    /** A phone that tells no country: the country picked for the first code is sent again with the second. */
+    @Test
+    public void theCountryPickedForAResetIsKeptWhenTheCodeIsAskedAgain() throws Exception {
+        String mobile = String.format("96%08d", System.nanoTime() % 100_000_000L);
+        ForgotActivity forgot = forgotScreenForAParent(mobile, "");
+        forgot.findViewById(R.id.resetPwd).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        SignedIn.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Afghanistan");
+        Intent first = SignedIn.nextScreen(forgot);
+        assertEquals(OTPScreen.class.getName(), first.getComponent().getClassName());
+        assertEquals("+93", first.getStringExtra("countryCode"));
+
+        // back from the code screen, the user asks for the code again
+        forgot.findViewById(R.id.resetPwd).performClick();
+        Intent second = SignedIn.nextScreen(forgot);
+        assertEquals(OTPScreen.class.getName(), second.getComponent().getClassName());
+        assertEquals("+93", second.getStringExtra("countryCode"));
+    }
+
+    /**
+     * On a phone whose SIM tells the country (ISO code, or "" for none), a parent registered with
+     * the mobile number and password secret1 opens the forgot screen from login with the number.
+     */
+    private static ForgotActivity forgotScreenForAParent(String mobile, String simCountryIso) throws Exception {
+        BackendServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(simCountryIso);
+        SignedIn.ask(ServerConfig.Companion.getREGISTRATION(), "name", "Asha Rao", "mobile", mobile,
+                "password", new MD5().convertPassMd5("secret1"), "role_id", "4");
+
+        Intent fromLogin = new Intent(app, ForgotActivity.class).putExtra("email", mobile);
+        return Robolectric.buildActivity(ForgotActivity.class, fromLogin).setup().get();
     }
 }
