@@ -133,9 +133,9 @@ class AddShippingDetails : BaseActivity(), View.OnClickListener {
                 // This throws ClassCastException if the selected child is not a StudentGradeMap.
                 val user = StudentParentMapping.getInstance(userInfo).children[userInfo.position]
                 val studentGradeMap : StudentGradeMap = user as StudentGradeMap
-                // With the "amount" extra, the number typed by the user is stored. Without it, the
-                // stored value is kept.
-                val admission_no = if (intent.hasExtra("amount")) {
+                // When the admission field is shown, the number typed by the user is stored.
+                // Otherwise the stored value is kept.
+                val admission_no = if (binding.admissionNoLay.visibility == View.VISIBLE) {
                     binding.admissionNo.text!!.toString().trim { it <= ' ' }
                 } else {
                     studentGradeMap.admission_no.toString()
@@ -183,8 +183,8 @@ class AddShippingDetails : BaseActivity(), View.OnClickListener {
      * function for Updating user info
      */
     private fun saveUserDetails() {
-        // The admission number is required only when the "amount" extra is present.
-        if (intent.hasExtra("amount")){
+        // The admission number is required only when its field is shown.
+        if (binding.admissionNoLay.visibility == View.VISIBLE){
             if (binding.admissionNo.text.toString().isEmpty()) {
                 ShowDialog(mActivity).disPlayDialog(R.string.admission_number_required,
                     false,
@@ -205,7 +205,7 @@ class AddShippingDetails : BaseActivity(), View.OnClickListener {
 
         // This follows the same rule as parseCordinatorResponse, so the sent value and the stored
         // value agree.
-        val admission_no = if (intent.hasExtra("amount")) {
+        val admission_no = if (binding.admissionNoLay.visibility == View.VISIBLE) {
             "" + binding.admissionNo.text!!.toString().trim { it <= ' ' }
         } else {
             val user = StudentParentMapping.getInstance(userInfo).children[userInfo.position]
