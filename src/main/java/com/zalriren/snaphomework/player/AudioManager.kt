@@ -80,24 +80,24 @@ object AudioManager : SeekBar.OnSeekBarChangeListener {
             mediaPlayer?.setOnBufferingUpdateListener { _, percent ->
                 mutableProgress?.get()?.secondaryProgress = percent
             }
-            mediaPlayer?.setOnInfoListener { _, what, extra ->
-                val mActivity = mutableLoading?.get() ?: return@setOnInfoListener false
-                when (what) {
+            mediaPlayer?.setOnErrorListener { _, _, extra ->
+                val mActivity = mutableLoading?.get() ?: return@setOnErrorListener false
+                when (extra) {
                     MediaPlayer.MEDIA_ERROR_TIMED_OUT -> {
                         Toast.makeText(
                             mActivity.context,
                             "Please check your internet connection",
                             Toast.LENGTH_SHORT
                         ).show()
-                        return@setOnInfoListener true
+                        return@setOnErrorListener true
                     }
-                    MediaPlayer.MEDIA_INFO_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO -> {
+                    MediaPlayer.MEDIA_ERROR_IO -> {
                         Toast.makeText(
                             mActivity.context,
                             "Audio can't play",
                             Toast.LENGTH_SHORT
                         ).show()
-                        return@setOnInfoListener true
+                        return@setOnErrorListener true
                     }
                 }
                 false
@@ -187,7 +187,7 @@ object AudioManager : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // updateSeekBar's own progress updates also trigger this callback; only drags by the user
         // seek.
-        if (fromUser) {
+        if (fromUser && (mutableLoading?.get() == null || mutableLoading?.get()?.visibility != View.VISIBLE)) {
             val mediaPly = mediaPlayer
             if (mediaPly != null) {
                 val timeS = progress
