@@ -122,15 +122,15 @@ public class AudioPlayer extends AlertDialog implements DialogInterface.OnDismis
           sbProgress.setSecondaryProgress(buffer);
         }
       });
-      mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
-        @Override public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-          if (what == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
+      mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        @Override public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+          if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
             Toast.makeText(getContext(), "Please check your internet connection",
                 Toast.LENGTH_SHORT).show();
             dismiss();
             return true;
           }
-          if (what == MediaPlayer.MEDIA_ERROR_IO || what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+          if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN || what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             Toast.makeText(getContext(), "Audio can't play", Toast.LENGTH_SHORT).show();
             dismiss();
             return true;
@@ -193,7 +193,8 @@ public class AudioPlayer extends AlertDialog implements DialogInterface.OnDismis
   @Override public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
     // Only user drags seek. The setProgress calls from polling arrive with b false and are
     // ignored.
-    if (b) {
+    // Focusable in touch mode only becomes true in onPrepared, so drags during loading are ignored.
+    if (b && seekBar.isFocusableInTouchMode()) {
       mediaPlayer.seekTo(i);
       ivPlay.setTag(i);
       if (!mediaPlayer.isPlaying()) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -41,14 +43,9 @@ public class AudioRecorderActivityTest {
         // the class update's camera screen: its sound option opens the recorder
         ClassUpdate update = ClassUpdate.open();
         AudioRecorderActivity screen = update.pick(R.id.audiotext, AudioRecorderActivity.class).get();
-        TextView timer = screen.findViewById(R.id.timer);
 
         // the timer counts the first second at once: at 00:00:04 three seconds are recorded
-        screen.findViewById(R.id.record).performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertTrue(SignedIn.waitFor(() -> timer.getText().toString().equals("00:00:04")));
-        screen.findViewById(R.id.record).performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        recordUntil(screen, "00:00:04");
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
@@ -82,6 +79,53 @@ public class AudioRecorderActivityTest {
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertEquals(data * 1000.0 / 88200, ((SeekBar) player.findViewById(R.id.sbProgress)).getMax(), 1);
         assertTrue(SignedIn.shows(player.getWindow().getDecorView(), "0:01"));
+    }
+
+    /**
+     * The parent drags the recording's seek bar while it still loads: the drag waits for the
+     * sound (a device's player seeks only once prepared) and the recording plays.
+     */
+    @Test
+    public void aDragWhileTheRecordingLoadsLeavesItPlaying() throws Exception {
+        SignedIn school = SignedIn.newClass();
+        UserInfo teacher = school.as(3, "Asha Teacher");
+        teacher.swStorage(1);
+        int teacherId = teacher.getUserID();
+        ClassUpdate update = ClassUpdate.open();
+        AudioRecorderActivity screen = update.pick(R.id.audiotext, AudioRecorderActivity.class).get();
+        recordUntil(screen, "00:00:03");
+        update.post(screen, "Hear the rhyme", "Class 3");
+        assertTrue(SignedIn.waitFor(() -> feed(teacherId).contains("Hear the rhyme")));
+        school.as(4, "Meera Parent");
+        ActivityDetailsScreen details = SignedIn.openDetails("Hear the rhyme");
+        RecyclerView media = details.findViewById(R.id.mediaContainer);
+        assertTrue(SignedIn.waitFor(() -> media.getChildCount() == 1));
+        // Robolectric's player answers a call in a wrong state as a device's does
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        try {
+            media.getChildAt(0).performClick();
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
+        Dialog player = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        SeekBar bar = player.findViewById(R.id.sbProgress);
+        assertTrue(bar.getWidth() > 0 && player.findViewById(R.id.tvLoading).isShown());
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertTrue(SignedIn.shows(player.getWindow().getDecorView(), "0:01"));
+    }
+
+    /** Starts the recorder, waits until its timer shows the time, and stops it. */
+    private static void recordUntil(AudioRecorderActivity screen, String time) throws Exception {
+        TextView timer = screen.findViewById(R.id.timer);
+        screen.findViewById(R.id.record).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(SignedIn.waitFor(() -> timer.getText().toString().equals(time)));
+        screen.findViewById(R.id.record).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
     private static String feed(int userId) {
