@@ -105,6 +105,8 @@ object VideoManager {
            // An existing player is reused; a new one is built only after stop or release has
            // cleared it.
            player?.let {
+               StyledPlayerView.switchTargetView(it, mPlayerViewReference?.get(), playerView)
+               mPlayerViewReference = WeakReference(playerView)
 
            }?:run {
                mPlayerViewReference = WeakReference(playerView)
