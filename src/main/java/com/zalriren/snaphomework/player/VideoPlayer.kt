@@ -50,6 +50,10 @@ class VideoPlayer : BaseActivity(), View.OnClickListener {
 
         initViews()
 
+        if (savedInstanceState != null) {
+            videoView.seekTo(savedPosition)
+        }
+
         if (intent.hasExtra("tags")) {
             val ivTag = findViewById<View>(R.id.ivTag)
             ivTag.visibility = View.VISIBLE
@@ -161,7 +165,7 @@ class VideoPlayer : BaseActivity(), View.OnClickListener {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamMaxVolume / 2, 0)
         }
 
-        val path = intent.getStringExtra("PATH")
+        val path = intent.getStringExtra("PATH")!!
         // A lowercase "http" prefix also covers "https". Any other value is taken as a local file
         // path.
         if (path.toLowerCase().startsWith("http")) {
@@ -284,6 +288,7 @@ class VideoPlayer : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         if (wasPlayingBeforePause) {
+            wasPlayingBeforePause = false
             // The loading bar stays visible until a buffering-end event or the prepared callback
             // hides it.
             loadingBar.visibility = View.VISIBLE
@@ -296,6 +301,11 @@ class VideoPlayer : BaseActivity(), View.OnClickListener {
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+        outState.putInt("position", videoView.currentPosition)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putInt("position", videoView.currentPosition)
     }
 
