@@ -542,7 +542,7 @@ public class UserInfo {
     }
 
     public void setUserBlockVisible(int userBlock) {
-        preferences.edit().putInt("setUserBlockVisible", 1).apply();
+        preferences.edit().putInt("setUserBlockVisible", userBlock).apply();
     }
 
     public void setBlockMessages(String message) {
