@@ -806,7 +806,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     }
                 }).setOnDismissListener(dialog -> v.setClickable(true));
             } else {
-                countryCode = CountryCodes.getCountryCode(mActivity);
+                if (!CountryCodes.getCountryCode(mActivity).equalsIgnoreCase(""))
+                    countryCode = CountryCodes.getCountryCode(mActivity);
                 generateotp(phone, v, isMobile);
             }
         } else {
@@ -844,7 +845,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 101 || (requestCode == 1118 && resultCode == RESULT_OK)) {
+        } else if ((requestCode == 101 && resultCode == RESULT_OK) || (requestCode == 1118 && resultCode == RESULT_OK)) {
             try {
                 updateprofile.setClickable(true);
                 updateprofile.setBackgroundResource(R.drawable.update_profile_button);
