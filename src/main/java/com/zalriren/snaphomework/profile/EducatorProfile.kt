@@ -82,7 +82,7 @@ class EducatorProfile : BaseActivity() {
         if (TextUtils.isEmpty(profileData?.courses) )profileData?.courses  = "0"
         // View all appears only when the server's total is above what is listed, e.g. courses "12"
         // with 5 items shown.
-        if (profileData!!.courses!!.toInt() >list.size) {
+        if ((profileData?.courses?.toInt() ?: 0) >list.size) {
             binding.viewAll.visibility = View.VISIBLE
         }
         binding.worldLibrary.visibility = View.VISIBLE
@@ -228,7 +228,8 @@ class EducatorProfile : BaseActivity() {
                         if (error_code == 200) {
                             val mResult = result.getJSONObject("result")
                             val activityArray = mResult.getJSONArray("ActivityLog")
-                            // Items from every emission are appended to the same list.
+                            // Each emission replaces the items held in the list.
+                            arrayList.clear()
                             for (k in 0 until activityArray.length()) {
                                 arrayList.add(
                                     ActivityLogParsing.parseJSON(
