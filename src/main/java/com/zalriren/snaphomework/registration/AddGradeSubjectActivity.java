@@ -461,8 +461,17 @@ public class AddGradeSubjectActivity extends BaseActivity implements View.OnClic
             // Preselection has to happen before the grades go into the lists so that the first
             // bind already shows them selected. A passed-in list takes priority over the account's
             // stored grades.
-            if (getIntent().hasExtra("gradelist"))
+            if (getIntent().hasExtra("gradelist")) {
                 checkAlreadyAddedGradeorNot(gradesList);
+                for (int i = gradesList.size() - 1; i >= 0; i--) {
+                    for (Grade existing : originalGradeList) {
+                        if (existing.grade_id == gradesList.get(i).grade_id) {
+                            gradesList.remove(i);
+                            break;
+                        }
+                    }
+                }
+            }
             else if (getIntent().hasExtra("isdashboard"))
                 getPreviousSelectedGrade(gradesList);
             originalGradeList.addAll(gradesList);
@@ -846,6 +855,9 @@ public class AddGradeSubjectActivity extends BaseActivity implements View.OnClic
                         return;
                     }
                     parseTeacherResponse(responseStr);
+                    int code = jsonObject.getInt("error_code");
+                    if (!(code == 200 || code == 117 || code == 111))
+                        return;
 
                     if (f){
 
@@ -926,7 +938,7 @@ public class AddGradeSubjectActivity extends BaseActivity implements View.OnClic
                 userInfo.setAccountStatus(117);
             }
             JSONObject result = jsonObject.getJSONObject("result");
-            SnapLog.print("school logo=========" + result.getString("school_logo"));
+            SnapLog.print("school logo=========" + result.optString("school_logo"));
             userInfo.setSchoolLogo(result.optString("school_logo"));
             userInfo.setRoleID(result.getInt("role_id"));
             userInfo.setArchivePref(result.getInt("archive_preferences"));
@@ -982,6 +994,7 @@ public class AddGradeSubjectActivity extends BaseActivity implements View.OnClic
             e.printStackTrace();
             ShowDialog showDialog = new ShowDialog(mActivity);
             showDialog.disPlayDialog(e.getMessage(), false, false);
+            throw new RuntimeException(e);
 
         }
 
