@@ -67,8 +67,8 @@ public class AddSchoolNew extends BaseActivity implements
 	 */
 	private String phoneno = "";
 	/**
-	 * Every successful grade response appends to this list, and this class never clears it. The
-	 * whole list is passed to AddGradeSubjectActivity.
+	 * Every successful grade response clears this list and fills it again. The whole list is
+	 * passed to AddGradeSubjectActivity.
 	 */
 	private ArrayList<Grade> gradelist = new ArrayList<Grade>();
 
@@ -193,6 +193,7 @@ public class AddSchoolNew extends BaseActivity implements
 
 				JSONArray json = obj.getJSONArray("result");
 
+				gradelist.clear();
 				for (int i = 0; i < json.length(); i++) {
 					JSONObject mainObj = json.getJSONObject(i);
 					Grade grade = new Grade();
@@ -302,7 +303,6 @@ public class AddSchoolNew extends BaseActivity implements
 									}
 
 									intent.putExtra("country", school.country);
-									intent.putExtra("school_activation", false);
 
 									schoolname.setEnabled(false);
 									schooladdress.setEnabled(false);
@@ -388,7 +388,8 @@ public class AddSchoolNew extends BaseActivity implements
 
 	/**
 	 * If the intent has "id" (an existing school), only data[school_id] is sent. Otherwise the new
-	 * school's fields come from the intent extras, and contact_person is sent empty.
+	 * school's name comes from the intent extras, its other fields from the typed values, and
+	 * contact_person is sent empty.
 	 */
 	private void savePrincipalInfo(final View v) {
 		v.setVisibility(View.GONE);
@@ -416,11 +417,11 @@ public class AddSchoolNew extends BaseActivity implements
 					"&data[country]=" +getIntent().getExtras().getString("country");
 			builder.add("data[school_name]", getIntent().getExtras().getString("school_name"));
 			builder.add("data[contact_person]", "");
-			builder.add("data[address]", getIntent().getExtras().getString("address1"));
-			builder.add("data[city]", getIntent().getExtras().getString("city"));
-			builder.add("data[zip]", getIntent().getExtras().getString("zipcode"));
-			builder.add("data[state]", getIntent().getExtras().getString("state"));
-			builder.add("data[country]", getIntent().getExtras().getString("country"));
+			builder.add("data[address]", schooladdress.getText().toString().trim());
+			builder.add("data[city]", city.getText().toString().trim());
+			builder.add("data[zip]", zipcode.getText().toString().trim());
+			builder.add("data[state]", state.getText().toString().trim());
+			builder.add("data[country]", country.getText().toString().trim());
 		}
 		SnapLog.print(params);
 		FormBody formBody = builder.build();
