@@ -86,7 +86,8 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
     private SnapTextView joinyourschool;
     private SnapTextView header;
     /**
-     * Blocks a second row tap while a selection request runs. Only onResume sets it back to false.
+     * Blocks a second row tap while a selection request runs. onResume, or a failed selection
+     * request, sets it back to false.
      */
     private boolean isclicked;
     /**
@@ -194,10 +195,20 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
                     launchHomeScreen(0);
                 }
 
+            } else {
+                unlockSelection();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            unlockSelection();
         }
+    }
+
+    private void unlockSelection() {
+        isclicked = false;
+        schoolListView.setClickable(true);
+        schooleditText.setEnabled(true);
+        selectedSchl = "";
     }
 
     private void setGui() {
@@ -465,7 +476,7 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onClick(View v) {
                     // The first tap highlights the row and locks the list and the search field
-                    // until onResume. Later taps do nothing.
+                    // until onResume or a failed request. Later taps do nothing.
                     if (!isclicked) {
                         holder.layout.setBackgroundColor(mActivity.getResources()
                                 .getColor(R.color.teacherheader));
@@ -549,7 +560,7 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onFailure() {
                 new ShowDialog(mActivity).disPlayDialog(R.string.error, false, false);
-
+                unlockSelection();
             }
 
             @Override
@@ -587,6 +598,7 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onFailure() {
                 new ShowDialog(mActivity).disPlayDialog(R.string.error, false, false);
+                unlockSelection();
             }
 
             @Override
@@ -612,6 +624,7 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
             JSONObject object = new JSONObject(result);
             int error_code = object.getInt("error_code");
             if (error_code != 200) {
+                unlockSelection();
                 new ShowDialog(mActivity).disPlayDialog(object.getString("message"), false, false);
             } else {
                 JSONArray array = object.getJSONArray("result");
@@ -646,6 +659,7 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            unlockSelection();
             new ShowDialog(mActivity).disPlayDialog(e.getMessage(), false, false);
         }
     }
