@@ -458,7 +458,7 @@ class NumberVerification : BaseActivity() {
                     if (errorCode != 1001 && errorCode != 200) {
                         ShowDialog(mActivity).disPlayDialog(message, false, false)
                     }
-                    if (!isRetry) {
+                    if (!isRetry && errorCode != 1001 && errorCode != 200) {
                         isRetry = true
                         register()
                     }
