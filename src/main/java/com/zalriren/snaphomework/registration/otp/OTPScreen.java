@@ -56,6 +56,7 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener, Otp
     private String otp = "";
     private OtpBroadcastReceiver smsBroadcast;
     private boolean timerHasStarted;
+    private boolean isReceiverRegistered;
     private OtpBroadcastReceiver.OTPReceiveListener otpReceiveListener;
     private ImageView imageProgress;
     private String server_otp, countryCode = "";
@@ -108,6 +109,7 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener, Otp
         } else {
             registerReceiver(smsBroadcast, intentFilter);
         }
+        isReceiverRegistered = true;
     }
 
     private void resendSameOtp(View view) {
@@ -501,7 +503,10 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener, Otp
     }
 
     private void unregisterReceiver() {
-        unregisterReceiver(smsBroadcast);
+        if (isReceiverRegistered) {
+            unregisterReceiver(smsBroadcast);
+            isReceiverRegistered = false;
+        }
     }
 
     void clearOtp() {
