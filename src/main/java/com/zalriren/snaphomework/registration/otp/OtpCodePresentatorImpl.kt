@@ -43,7 +43,7 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
 
         val apiRequest = ApiRequest(schoolCodeView?.activityContext!!, ApiRequest.ApiResponseListener { error, response ->
 
-            schoolCodeView!!.activityContext.runOnUiThread {
+            schoolCodeView?.activityContext?.runOnUiThread {
 
                 view.isClickable = true
 
