@@ -459,8 +459,10 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
     public void onSuccessSchoolCode(ArrayList<Grade> gradelist, School schoolInfo) {
         this.schoolInfo = schoolInfo;
         // pos is the row tapped last; its busy status is cleared before leaving.
-        schoolinfo.get(pos).setStatus(0);
-        mAdapter.notifyItemChanged(pos);
+        if (pos < schoolinfo.size()) {
+            schoolinfo.get(pos).setStatus(0);
+            mAdapter.notifyItemChanged(pos);
+        }
 
         Intent intent = new Intent(mActivity, AddGradeSubjectActivity.class);
         intent.putExtra("gradelist", gradelist);
