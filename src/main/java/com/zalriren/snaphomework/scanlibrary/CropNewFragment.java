@@ -145,7 +145,7 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
                     Bitmap bitmap = abc.getBitmap();
 
                     if (bitmap != null) {
-                        storeBitmap(bitmap);
+                        storeBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
                     }
 
                     MainFragment fragment = MainFragment.newInstance();
@@ -239,6 +239,8 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
         oneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cropImageView.setVisibility(View.GONE);
+                previewImage.setVisibility(View.VISIBLE);
                 Picasso.with(getActivity())
                         .load(uri)
                         .transform(new CropTransformation(1, CropTransformation.GravityHorizontal.CENTER, CropTransformation.GravityVertical.CENTER))
@@ -333,12 +335,13 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
     @Override
     public void onCropImageComplete(CropImageView cropImageView, CropImageView.CropResult result) {
         // uri is replaced with the crop view's image uri before storing, so that uri is what goes
-        // into deletelist. The bitmap saved is originalBitmap from the preview load; nothing is saved
-        // if that load has not finished.
+        // into deletelist. The bitmap saved is the cropped result; nothing is saved if the crop
+        // produced no bitmap.
         uri = cropImageView.getImageUri();
         Logger.print(uri.toString());
-        if (originalBitmap != null) {
-            storeBitmap(originalBitmap);
+        Bitmap croppedBitmap = result.getBitmap();
+        if (croppedBitmap != null) {
+            storeBitmap(croppedBitmap);
         }
 
         MainFragment fragment = MainFragment.newInstance();
