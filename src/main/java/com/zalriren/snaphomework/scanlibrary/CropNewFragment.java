@@ -27,6 +27,8 @@ import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.font.Sizes;
 import com.zalriren.snaphomework.utils.Logger;
 
+import java.io.IOException;
+
 import jp.wasabeef.picasso.transformations.CropTransformation;
 
 public class CropNewFragment extends Fragment implements CropImageView.OnCropImageCompleteListener, CropImageView.OnSetImageUriCompleteListener {
@@ -57,17 +59,20 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
     /**
      * Adds the current uri to the activity's deletelist and saves the bitmap. The resulting uri goes
      * into the static Utils.uri, which the next MainFragment reads. The bitmap is
-     * recycled afterwards and must not be used again. Exceptions are swallowed, leaving
-     * Utils.uri at its previous value.
+     * recycled afterwards and must not be used again. Exceptions are swallowed; if the bitmap is
+     * not saved, Utils.uri is set to uri and uri is not added to deletelist.
      */
     private void storeBitmap(Bitmap documentBitmap) {
         try {
+            Uri savedUri = Utils.getUri(documentBitmap);
+            if (savedUri == null) throw new IOException("The image was not saved");
+            Utils.uri = savedUri;
             ((ScanActivityNew) getActivity()).deletelist.add(uri);
-            Utils.uri = Utils.getUri(documentBitmap);
             documentBitmap.recycle();
 
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.uri = uri;
         }
     }
 

@@ -30,6 +30,7 @@ import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.font.Sizes;
 import com.zalriren.snaphomework.utils.Logger;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.wasabeef.picasso.transformations.gpu.SketchFilterTransformation;
@@ -75,6 +76,7 @@ public class FilterFragment extends Fragment {
      * back through filters.get(position), so the list and the switch must stay in step.
      */
     private void setupFilterList() {
+        filters.clear();
         filters.add(FilterType.Original);
         filters.add(FilterType.ColorFilter);
         filters.add(FilterType.Grayscale);
@@ -135,10 +137,10 @@ public class FilterFragment extends Fragment {
                 // BitmapDrawable, or the cast fails.
                 Bitmap bitmap = ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
                 if (bitmap != null) {
-                    saveFilteredBitmap(bitmap);
+                    saveFilteredBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
                 }
-                  // This runs even when nothing was saved. In that case Utils.uri keeps its
-                  // earlier value and MainFragment opens with that.
+                  // This runs even when nothing was saved. When the bitmap is null, Utils.uri keeps
+                  // its earlier value and MainFragment opens with that.
                   MainFragment fragment = MainFragment.newInstance();
                   Bundle bundle = new Bundle();
                   // This must be read after saveFilteredBitmap, which replaces Utils.uri with
@@ -156,18 +158,20 @@ public class FilterFragment extends Fragment {
     }
 
     /**
-     * Every failure is caught and only printed. If saveBitmap throws, Utils.uri is left
-     * unchanged, but uri has already been added to deletelist.
+     * Every failure is caught and printed. If the filtered copy is not saved, Utils.uri is set to
+     * uri and uri is not added to deletelist.
      */
     private void saveFilteredBitmap(Bitmap bitmap) {
         try {
-            ((ScanActivityNew) getActivity()).deletelist.add(uri);
             Uri filteredUri = Utils.getUri(bitmap);
+            if (filteredUri == null) throw new IOException("The filtered image was not saved");
             Utils.uri = filteredUri;
+            ((ScanActivityNew) getActivity()).deletelist.add(uri);
             // The bitmap is recycled only after saveBitmap has returned.
             bitmap.recycle();
          } catch (Exception e) {
             e.printStackTrace();
+            Utils.uri = uri;
         }
     }
 

@@ -22,6 +22,8 @@ import com.bumptech.glide.Glide;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.font.Sizes;
 
+import java.io.IOException;
+
 /**
  * Rotates the image by any angle from the seek bar or in quarter turns, and can mirror it. Ok
  * bakes the rotation into a new file and opens MainFragment on it.
@@ -219,13 +221,16 @@ public class RotateFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
         try{
 
+            Uri savedUri = Utils.getUri(bitmap);
+            if (savedUri == null) throw new IOException("The image was not saved");
+            Utils.uri = savedUri;
             ((ScanActivityNew)getActivity()).deletelist.add(uri);
-            Utils.uri = Utils.getUri(bitmap);
             // Recycled only after getUri has written it. The bitmap must not be drawn after this.
             bitmap.recycle();
         }catch (Exception ex)
         {
             ex.printStackTrace();
+            Utils.uri = uri;
         }
 
 
