@@ -26,6 +26,7 @@ import com.zalriren.snaphomework.font.CustomTypeFace;
 import com.zalriren.snaphomework.font.Sizes;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The fragment is responsible for the rotation, Crop-option and writing the final image file.
@@ -149,14 +150,16 @@ public class MainFragment extends Fragment {
      * Saves the {@link Bitmap} to an image file and returns its uri as the result of the activity.
      */
     private void writeBitmap(Bitmap getBitmap) {
-        Bitmap bitmap = getBitmap;
-        // Order: the original uri goes to the host's delete list and deleteFile runs, then the new
-        // file is written. The bitmap is recycled only after that, since nothing reads it
-        // afterwards.
+        // Order: the new file is written from a private copy of the bitmap, then the original uri
+        // goes to the host's delete list and deleteFile runs. Only the copy is recycled, since
+        // the displayed bitmap stays with the image loader.
         try {
+            Bitmap bitmap = getBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Uri savedUri = Utils.getUri(new File(StorageLoaction.SnapHW_Images), bitmap);
+            if (savedUri == null) throw new IOException("The image was not saved");
+            Utils.uri = savedUri;
             ((ScanActivityNew) getActivity()).deletelist.add(uri);
             ((ScanActivityNew) getActivity()).deleteFile();
-            Utils.uri = Utils.getUri(new File(StorageLoaction.SnapHW_Images), bitmap);
             bitmap.recycle();
             Intent data = new Intent();
             // The caller reads the new file's uri from "scannedResult". "grayscale" is present
