@@ -27,6 +27,7 @@ import com.zalriren.snaphomework.utils.SnapLog;
 import com.zalriren.snaphomework.utils.UserAnalyticData;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Shows the scanned page with filter choices (original, magic, gray, black and white) and
@@ -342,16 +343,8 @@ public class ResultFragment extends Fragment {
             if (isPressed) {
                 isPressed = false;
                 view.setClickable(false);
-                // The input file is deleted only if its path contains one of these capture
-                // folders. Files elsewhere are left in place.
                 Uri uri = getArguments().getParcelable("scannedResult");
                 File file = new File(uri.getPath());
-
-                if (file.exists() && (file.getAbsolutePath().contains("/SnapCaptureImages")
-                        || file.getAbsolutePath().contains("/Sent") || file.getAbsolutePath().contains("/Images"))) {
-                    file.delete();
-
-                }
                 Intent data = new Intent();
                 Bitmap x = transformed == null ? original : transformed;
 
@@ -383,6 +376,14 @@ public class ResultFragment extends Fragment {
                         file1 = new File(StorageLoaction.SnapHW_Images);
                     }
                     Uri tempUri = Utils.getUri(file1,x);
+                    if (tempUri == null) throw new IOException("The image was not saved");
+                    // The input file is deleted, once the result is saved, only if its path
+                    // contains one of these capture folders. Files elsewhere are left in place.
+                    if (file.exists() && (file.getAbsolutePath().contains("/SnapCaptureImages")
+                            || file.getAbsolutePath().contains("/Sent") || file.getAbsolutePath().contains("/Images"))) {
+                        file.delete();
+
+                    }
                     data.putExtra("scannedResult", tempUri);
                     if (isGrayScale)
                         data.putExtra("grayscale", true);
@@ -394,6 +395,8 @@ public class ResultFragment extends Fragment {
                     getActivity().finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isPressed = true;
+                    view.setClickable(true);
                 }
             }
 
