@@ -173,6 +173,10 @@ public class ScanActivity extends BaseActivity implements IScanner {
         // On recreation the framework restores the fragments; returning here keeps the camera from
         // relaunching and the capture folder from being wiped.
         if (savedInstanceState != null) {
+            String savedPic = savedInstanceState.getString("pic_file");
+            if (savedPic != null) {
+                picFile = new File(savedPic);
+            }
             return;
         }
 
@@ -191,6 +195,9 @@ public class ScanActivity extends BaseActivity implements IScanner {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("open_camera", true);
+        if (picFile != null) {
+            outState.putString("pic_file", picFile.getAbsolutePath());
+        }
     }
 
     @Override
