@@ -180,6 +180,7 @@ public class ScanActivityNew extends BaseActivity implements IScanner {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scan_layout_new);
         if (savedInstanceState != null) {
+            fileName = (File) savedInstanceState.getSerializable("capture_file");
             return;
         }
         // Runtime permission exists only from API 23 on; older versions grant it at install.
@@ -232,6 +233,7 @@ public class ScanActivityNew extends BaseActivity implements IScanner {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("open_camera", true);
+        outState.putSerializable("capture_file", fileName);
     }
 
     /**
