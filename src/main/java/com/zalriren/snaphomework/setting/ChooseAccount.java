@@ -155,9 +155,9 @@ public class ChooseAccount extends BaseActivity {
                         overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     } else {
                         if (Connectivity.isNetworkAvailable(mActivity)) {
-                           // The empty username never matches Patterns.PHONE, so no country dialog
-                           // appears. The current countryCode field is passed as it is.
-                           getCountryCode(true,view,account,"","");
+                           // The account's login credential decides whether a dialing code is
+                           // needed. The password argument is not used when logging in.
+                           getCountryCode(true,view,account,account.getLoginCredential(),"");
                         } else {
                             new ShowDialog(mActivity).disPlayDialog(R.string.internet, false, false);
                         }
@@ -400,8 +400,10 @@ public class ChooseAccount extends BaseActivity {
                     }
                 });
             } else {
-                // A device-derived code overwrites any code picked earlier.
-                countryCode = CountryCodes.getCountryCode(mActivity);
+                // A device-derived code, when there is one, overwrites any code picked earlier.
+                if (!CountryCodes.getCountryCode(mActivity).equalsIgnoreCase("")) {
+                    countryCode = CountryCodes.getCountryCode(mActivity);
+                }
                 if (isLogin) {
                     loginUser(view, account, countryCode);
                 } else {
@@ -453,10 +455,12 @@ public class ChooseAccount extends BaseActivity {
                 // queued rather than immediately.
                 recyclerview.post(() -> {
                     RecyclerView.ViewHolder view = recyclerview.findViewHolderForAdapterPosition(finalScrollPosition);
+                    if (view != null) {
                         AnimatorSet animatorSet = new AnimatorSet();
                         animatorSet.setInterpolator(new BounceInterpolator());
                         animatorSet.playTogether(createScaleAnimation(view.itemView, "scaleX"), createScaleAnimation(view.itemView, "scaleY"));
                         animatorSet.start();
+                    }
                 });
             }catch (Exception e)
             {
