@@ -642,6 +642,12 @@ public class ManageChild extends BaseActivity {
         boolean compressFailed;
         try {
             if (imageFile == null || !imageFile.exists()) {
+                enableEvents();
+                if (view != null)
+                    view.setClickable(true);
+                if (progressbar != null)
+                    progressbar.setVisibility(View.GONE);
+                snapLoader.stop();
                 new ShowDialog(mActivity).disPlayDialog(R.string.image_not_found, false,
                         false);
                 return;
