@@ -307,6 +307,7 @@ public class MyClassCodes extends BaseActivity implements ClassCodePresentorView
         int year = getYear();
         // For current year N the header ends with "N-(N+1)".
         emptyheader.setText(getString(R.string.welcome_to_new_academic_year) + "\n " + year + "-" + (year + 1));
+        emptyheader.setVisibility(View.VISIBLE);
         emptydetail.setText(R.string.begin_by_selecting_your_classes);
         addNew.setText(R.string.start);
         imageView.setImageResource(R.drawable.school);
