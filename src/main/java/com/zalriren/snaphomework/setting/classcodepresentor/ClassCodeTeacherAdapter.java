@@ -44,6 +44,10 @@ public class ClassCodeTeacherAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .getDrawable(holder.userPic
                             .getContext(), R.drawable.avatar8));
         }
+        else
+        {
+            holder.userPic.setImageResource(R.drawable.avatar8);
+        }
     }
 
     @Override
