@@ -56,6 +56,7 @@ public class ContactList extends BaseActivity implements View.OnClickListener {
     private ArrayList<Contact> contactArrayList = new ArrayList<>();
     private ArrayList<Contact> selectedContacts = new ArrayList<>();
     private ArrayList<Contact> contactfilterList = new ArrayList<>();
+    private final ArrayList<Contact> loadedContacts = new ArrayList<>();
     private EditText editTextsearch;
     private final static int READ_CONTACTS_PERMISSIONS_REQUEST = 10;
     private MyAdapter myAdapter;
@@ -76,7 +77,7 @@ public class ContactList extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Runs on the background thread of LoadContact and appends to contactArrayList, sorted by
+     * Runs on the background thread of LoadContact and appends to loadedContacts, sorted by
      * display name. Only contacts with at least one phone number are added.
      */
     public void getAllCallLogs(ContentResolver cr) {
@@ -100,7 +101,7 @@ public class ContactList extends BaseActivity implements View.OnClickListener {
                             contact.phoStringList.add(phno);
                         }
                     }
-                    contactArrayList.add(contact);
+                    loadedContacts.add(contact);
                     phoneDetails.close();
                 }
             }
@@ -209,6 +210,7 @@ public class ContactList extends BaseActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(String aBoolean) {
             progress.setVisibility(View.GONE);
+            contactArrayList.addAll(loadedContacts);
             for (int i = 0; i < contactArrayList.size(); i++) {
                 fiterByName(contactArrayList.get(i).name);
             }
@@ -219,11 +221,15 @@ public class ContactList extends BaseActivity implements View.OnClickListener {
     }
 
     private void fiterByName(String contactname) {
+        Contact first = null;
         for (int i = 0; i < contactArrayList.size(); i++) {
             Contact contact = contactArrayList.get(i);
-            if (contact.name.toUpperCase().startsWith(contactname.toUpperCase()) ||
-                    contact.name.toUpperCase().contains(contactname.toUpperCase())) {
-                contactArrayList.remove(contact);
+            if (contact.name.equalsIgnoreCase(contactname)) {
+                if (first == null) {
+                    first = contact;
+                } else if (contact.phoStringList.equals(first.phoStringList)) {
+                    contactArrayList.remove(i--);
+                }
             }
         }
     }
@@ -424,7 +430,7 @@ public class ContactList extends BaseActivity implements View.OnClickListener {
                 editTextsearch.setText("");
                 contactArrayList.clear();
                 contactArrayList.addAll(contactfilterList);
-                myAdapter.notifyDataSetChanged();
+                if (myAdapter != null) myAdapter.notifyDataSetChanged();
             }
         });
         editTextsearch.addTextChangedListener(new TextWatcher() {
