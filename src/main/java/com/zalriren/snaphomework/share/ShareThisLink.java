@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -187,11 +188,11 @@ public class ShareThisLink extends BaseActivity implements View.OnClickListener 
         // The root is visible from the start and the loader is not started, so the long link shows
         // immediately.
         root.setVisibility(View.VISIBLE);
-        link = ServerConfig.Companion.getBASE_URL() + "=user/share_link?pin=" + getIntent().getStringExtra("gradepin") + "&school_name=" + userInfo.getSchoolName() + "&grade_name=" + getIntent().getStringExtra("gradename") + "&teacher_name=" + userInfo.getUserName();
+        link = ServerConfig.Companion.getBASE_URL() + "=user/share_link?pin=" + Uri.encode(getIntent().getStringExtra("gradepin")) + "&school_name=" + Uri.encode(userInfo.getSchoolName()) + "&grade_name=" + Uri.encode(getIntent().getStringExtra("gradename")) + "&teacher_name=" + Uri.encode(userInfo.getUserName());
         setGui();
         // The field starts with the long link so that sharing and copying work even without a
         // shortened URL.
-        editTextsearch.setText(ServerConfig.Companion.getBASE_URL() + "user/share_link?pin=" + getIntent().getStringExtra("gradepin") + "&school_name=" + userInfo.getSchoolName() + "&grade_name=" + getIntent().getStringExtra("gradename") + "&teacher_name=" + userInfo.getUserName());
+        editTextsearch.setText(ServerConfig.Companion.getBASE_URL() + "user/share_link?pin=" + Uri.encode(getIntent().getStringExtra("gradepin")) + "&school_name=" + Uri.encode(userInfo.getSchoolName()) + "&grade_name=" + Uri.encode(getIntent().getStringExtra("gradename")) + "&teacher_name=" + Uri.encode(userInfo.getUserName()));
         registerHeaderLayout();
     }
 }
