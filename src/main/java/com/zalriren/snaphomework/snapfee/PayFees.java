@@ -193,7 +193,7 @@ public class PayFees extends BaseActivity
 
     private void uploadPayment(String s, String s1, String s2, String s3, String s4, int i)
     {
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long l = System.currentTimeMillis();
         String s5 = simpledateformat.format(Long.valueOf(l));
         SnapDatabaseHelper databasehelper = SnapDatabaseHelper.getInstance(this);
@@ -539,6 +539,7 @@ public class PayFees extends BaseActivity
     private int sumFeeComponents(MonthFee monthfee)
     {
         int i = 0;
+        component.clear();
         for (int j = 0; j < monthfee.component.size(); j++)
         {
             if (!monthfee.component.get(j).isSelected)
@@ -809,8 +810,8 @@ public class PayFees extends BaseActivity
             JSONObject jsonobject = new JSONObject(s);
             Logger.print(jsonobject.toString());
             fc.net_banking = jsonobject.getDouble("net_banking");
-            fc.debit_card = jsonobject.getInt("debit_card");
-            fc.credit_card = jsonobject.getInt("credit_card");
+            fc.debit_card = jsonobject.getDouble("debit_card");
+            fc.credit_card = jsonobject.getDouble("credit_card");
         }
         catch (JSONException jsonexception)
         {
