@@ -92,7 +92,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                 RelativeLayout llm = (RelativeLayout) linearLayout.getChildAt(j).findViewById(R.id.relLayout);
                 for (int k = 0; k < llm.getChildCount(); k++) {
                     SmoothCheckBox checkboxm = (SmoothCheckBox) llm.findViewById(R.id.checkboxmain);
-                    if (!checkboxm.isChecked()) {
+                    if (checkboxm.getVisibility() == View.VISIBLE && !checkboxm.isChecked()) {
                         //if not checked we dont need other it's return false
                         return false;
                     }
@@ -680,7 +680,12 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
             View linearLayout = layout.getChildAt(pos);
             // The edit field holds either the computed total or what the user typed when openended
             // is 0. It is read from the live card at pos.
-            double editAmount = Double.valueOf(((SnapEditText) linearLayout.findViewById(R.id.editAmount)).getText().toString().trim());
+            double editAmount;
+            try {
+                editAmount = Double.valueOf(((SnapEditText) linearLayout.findViewById(R.id.editAmount)).getText().toString().trim());
+            } catch (NumberFormatException e) {
+                editAmount = 0;
+            }
             wantToPay = editAmount;
             // The amount paid must lie between 1 and the payable total, and any shortfall is sent
             // as discount. Example: payable 1500 with 1200 entered gives a discount of 300.
