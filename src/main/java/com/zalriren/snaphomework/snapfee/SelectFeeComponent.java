@@ -121,6 +121,8 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                     divider.setVisibility(View.VISIBLE);
                     divider.setBackgroundColor(ContextCompat.getColor(context, R.color.dividerColor));
                     checkBox.setVisibility(View.VISIBLE);
+                    if (component.isSelected)
+                        checkBox.setChecked(true);
                 }
                 infotext.setText("" + componentList.get(i).info);
                 if (componentList.get(i).info.equalsIgnoreCase("")) {
@@ -303,11 +305,16 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
         duedate.setText("Due on " + monthFee.dueDate);
         row.findViewById(R.id.payButton).setVisibility(View.GONE);
         SnapTextView totalamount = ((SnapTextView) row.findViewById(R.id.totalamount));
-        // This first total counts the amounts of selected components plus the late fee.
-        // Subcomponent amounts enter only through updateTotal.
+        // This first total counts the amounts of selected components, their selected
+        // subcomponents and the late fee.
         int total = 0;
         for (Component component : monthFee.component) {
-            if (component.isSelected) total += component.amount;
+            if (component.isSelected) {
+                total += component.amount;
+                for (int j = 0; j < component.subcomponent.size(); j++) {
+                    if (component.subcomponent.get(j).isSelected) total += component.subcomponent.get(j).amount;
+                }
+            }
         }
 
         total += monthFee.lateFeeAmount;
