@@ -277,7 +277,7 @@ public class AddArrangeNotesPage extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         String date = simpleDate.format(System.currentTimeMillis());
 
         SnapDatabaseHelper databaseHelper = SnapDatabaseHelper.getInstance(mActivity);
@@ -756,6 +756,7 @@ public class AddArrangeNotesPage extends BaseActivity implements View.OnClickLis
                     intent1.putExtra("tags_list", mTags);
                     intent1.putExtra("topics_list", mTopics);
                     intent1.putExtras(getIntent());
+                    intent1.putExtra("SNAP_NOTES", mSnapNotesList);
                     // The title is put after the launching intent's extras, so a title set in this
                     // screen takes precedence.
                     if (!TextUtils.isEmpty(title)) {
@@ -848,6 +849,7 @@ public class AddArrangeNotesPage extends BaseActivity implements View.OnClickLis
                     intent.putExtra("tags_list", mTags);
                     intent.putExtra("topics_list", mTopics);
                     intent.putExtras(getIntent());
+                    intent.putExtra("SNAP_NOTES", mSnapNotesList);
                     if (!TextUtils.isEmpty(title)) {
                         intent.putExtra("title", title);
                     }
@@ -1082,6 +1084,14 @@ public class AddArrangeNotesPage extends BaseActivity implements View.OnClickLis
             LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(uploadingResult);
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(CameraIntentKey.SNAP_NOTES, mSnapNotesList);
+        outState.putInt("position", selectedPosition);
+        outState.putBoolean("EDIT_NOTE", isEdited);
     }
 
     @Override
