@@ -291,7 +291,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
 
         // Builds indexes into notes for the pages offered as link targets.
         for (int i = 0; i < notes.size(); i++) {
-            if (position == 1 || notes.get(i).media_type != 1) continue;
+            if (i == position || notes.get(i).media_type != 1) continue;
             pageIndexes.add(i);
         }
 
@@ -353,7 +353,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent();
             intent.putExtra(CameraIntentKey.SNAP_NOTES, notes);
             setResult(RESULT_OK, intent);
-            onBackPressed();
+            finish();
         } else if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
             SnapNote note = new SnapNote();
             note.media_type = 4;
@@ -464,6 +464,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
             // With notes already present, for example after recreation, the camera is not launched
             // again.
             if (notes.size() > 0) {
+                setupRecyclerView();
                 return;
             }
             if (checkCameraPermissions(new PermissionListener() {
@@ -487,6 +488,13 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+        outState.putParcelableArrayList(CameraIntentKey.SNAP_NOTES, notes);
+        outState.putInt("position", selectedPosition);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(CameraIntentKey.SNAP_NOTES, notes);
         outState.putInt("position", selectedPosition);
     }
