@@ -99,11 +99,19 @@ public class CreateNotes extends BaseActivity {
 			titleEdit.setText(savedInstanceState.getString("title"));
 
 			populateGrades();
+			populateTags();
+			setupImagesList();
 		} else {
 			loadTags();
 			loadGrades();
 			playCameraAnimation();
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		onSaveInstanceState(outState, null);
 	}
 
 	@Override
@@ -183,7 +191,7 @@ public class CreateNotes extends BaseActivity {
 	}
 
 	private void playCameraAnimation() {
-		// The header stays hidden until a result arrives. While it is hidden onBackPressed does
+		// The header stays hidden until a result arrives or permission is refused. While it is hidden onBackPressed does
 		// nothing on an empty form.
 		headerLay.setVisibility(View.GONE);
 
@@ -220,6 +228,7 @@ public class CreateNotes extends BaseActivity {
 							openArrangeScreen();
 						} else {
 							camAnimLay.setVisibility(View.GONE);
+							headerLay.setVisibility(View.VISIBLE);
 						}
 					}
 				})) {
@@ -736,9 +745,9 @@ public class CreateNotes extends BaseActivity {
 					}
 				}
 
-				// "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 is written as
-				// 02:05:09.
-				localCreated = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(System.currentTimeMillis());
+				// "HH" is the 24-hour clock, so 14:05:09 is written as
+				// 14:05:09.
+				localCreated = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
 				SnapDatabaseHelper db = SnapDatabaseHelper.getInstance(mActivity);
 
 				// The same value is sent to SnapPosting as "Type".
@@ -780,8 +789,8 @@ public class CreateNotes extends BaseActivity {
 						// can be written at fixed positions. Other tags are appended, selected
 						// ones before unselected. With selected ids {5, 2} and unselected {1, 3,
 						// 7}: [0,1,2] becomes [0,t2,2,t5], then [t1,t2,t3,t5,t7]. A tag that fails
-						// to parse is skipped, and any of ids 1 to 3 that is absent leaves its
-						// placeholder integer in place.
+						// to parse is skipped, and the placeholder of any of ids 1 to 3 that is
+						// absent is dropped before saving.
 						JSONArray sortedArray = new JSONArray();
 						sortedArray.put(0);
 						sortedArray.put(1);
@@ -823,8 +832,15 @@ public class CreateNotes extends BaseActivity {
 							}
 						}
 
-						if (sortedArray.length() > 0) {
-							userInfo.setTagJSON(sortedArray.toString());
+						JSONArray cleanArray = new JSONArray();
+						for (int i = 0; i < sortedArray.length(); i++) {
+							if (sortedArray.optJSONObject(i) != null) {
+								cleanArray.put(sortedArray.optJSONObject(i));
+							}
+						}
+
+						if (cleanArray.length() > 0) {
+							userInfo.setTagJSON(cleanArray.toString());
 						}
 					}
 				} else {
