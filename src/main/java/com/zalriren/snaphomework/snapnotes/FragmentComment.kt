@@ -45,6 +45,7 @@ class FragmentComment : Fragment() {
     private lateinit var mCommentAdapter: CommentAdapter
     private var totalPage = 0
     private var isLoadMore = true
+    private var loadedPages = 0
 
     private var apiResponseListener: ApiRequest.ApiResponseListener? = null
 
@@ -120,6 +121,7 @@ class FragmentComment : Fragment() {
         // request sends 0 and later ones continue after the rows already shown.
         val refRcCommentId = mCommentsList.size
         val context = context ?: return
+        this.isLoadMore = true
         ApiRequest(context) { success, response ->
             if (!isDestroy) {
                 binding.mCommentLoader.visibility = View.GONE
@@ -278,7 +280,9 @@ class FragmentComment : Fragment() {
                     val result = jsonObject.getJSONObject("result")
                     jsonArray = result.getJSONArray("Comments")
                     // optInt yields 0 when "no_of_pages" is absent, which also disables paging.
-                    totalPage = result.optInt("no_of_pages")
+                    // Pages already loaded are subtracted so paging stops after the last page.
+                    totalPage = result.optInt("no_of_pages") - loadedPages
+                    loadedPages++
                     CommentDialog.parseCommentJson(jsonArray, mCommentsList)
                 }
                 // A first load either shows the list or the empty state. A load-more refreshes
@@ -397,7 +401,7 @@ class FragmentComment : Fragment() {
                             commentedittext.text.toString().trim { it <= ' ' }
                         comment_Model.status_msg = json.getString("message")
                         comment_Model.profile_pic = userInfo.profilePicThumb
-                        comment_Model.medias = mAttachments
+                        comment_Model.medias = ArrayList(mAttachments)
                         comment_Model.user_name = userInfo.userName
                         comment_Model.Status = 0
                         // Type 14 returns the new id as a plain integer; the other types return it
@@ -462,6 +466,7 @@ class FragmentComment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        isDestroy = false
         // The "activity_log" argument is required; the fragment throws without it.
         activityLog = arguments?.getParcelable<ActivityLog>("activity_log")!!
         userInfo = UserInfo.getInstance(context)
@@ -471,6 +476,7 @@ class FragmentComment : Fragment() {
         binding.tvNoComment.setOnClickListener { v ->
             if (binding.tvNoComment.text.toString() == getString(R.string.retry)) {
                 binding.tvNoComment.visibility = View.GONE
+                getCommentData(false)
             }
         }
         binding.mCommentListView.adapter = mCommentAdapter
