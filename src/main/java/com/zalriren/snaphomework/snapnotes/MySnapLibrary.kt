@@ -532,7 +532,7 @@ class MySnapLibrary : BaseActivity() {
         } else if (requestCode == Notes_Preview && getIntent() != null) {
             if (resultCode == Activity.RESULT_OK)
                 try {
-                    val activityLog1 = intent.getParcelableExtra<ActivityLog>("activity_log")!!
+                    val activityLog1 = data!!.getParcelableExtra<ActivityLog>("activity_log")!!
                     val position = getActivityPosition(activityLog1.id)
                     if (position <= -1) return
                     mSnapNotes[position] = activityLog1
