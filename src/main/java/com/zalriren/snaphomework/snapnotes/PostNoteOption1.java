@@ -784,7 +784,7 @@ public class PostNoteOption1 extends BaseActivity {
         mIntent.putParcelableArrayListExtra("tags", getSelectedTags());
         mIntent.putParcelableArrayListExtra("topics", getSelectedTopics());
         mIntent.putParcelableArrayListExtra("SNAP_NOTES", mSnapNotesList);
-        mIntent.putExtra("title", "" + tvWLTitle.getText().toString().trim());
+        mIntent.putExtra("title", tvWLTitle == null ? getIntent().getStringExtra("title") : "" + tvWLTitle.getText().toString().trim());
         if (getIntent().hasExtra("publish"))
             mIntent.putExtra("publish", true);
         mIntent.putExtra("POST_IN", postIn);
@@ -798,8 +798,9 @@ public class PostNoteOption1 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_note_option1);
         // Without a network connection, setup stops here and dismissing the dialog leaves the
-        // screen.
+        // screen, handing back the pages and title it was given.
         if (!Connectivity.isNetworkAvailable(mActivity)) {
+            mSnapNotesList = getIntent().getParcelableArrayListExtra("SNAP_NOTES");
             new ShowDialog(mActivity).disPlayDialog(R.string.internet, false, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -905,7 +906,7 @@ public class PostNoteOption1 extends BaseActivity {
 
         // Only the title and attachments are saved. Grade, tag and topic selections are not part
         // of saved state.
-        outState.putString("title", "" + tvWLTitle.getText().toString());
+        outState.putString("title", "" + (tvWLTitle == null ? "" : tvWLTitle.getText().toString()));
         outState.putParcelableArrayList("SNAP_NOTES", mSnapNotesList);
 
     }
@@ -945,7 +946,7 @@ public class PostNoteOption1 extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            localCreated = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).format(System.currentTimeMillis());
+            localCreated = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(System.currentTimeMillis());
             SnapDatabaseHelper database = SnapDatabaseHelper.getInstance(mActivity);
 
             JSONArray selectedTopicsArr = new JSONArray();

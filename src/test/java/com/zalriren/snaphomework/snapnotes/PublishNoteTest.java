@@ -1,9 +1,15 @@
 package com.zalriren.snaphomework.snapnotes;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Parcel;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
@@ -14,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -29,12 +37,7 @@ public class PublishNoteTest {
         SignedIn cls = SignedIn.newClass();
         int parent = cls.as(4, "Asha Rao").getUserID();
         int teacher = cls.as(3, "Meena Iyer").getUserID();
-        // a draft as the upload service saves one: status 7, its page already in storage
-        String page = BackendServer.baseUrl() + "files/notes/leaf.jpg";
-        SignedIn.ask(ServerConfig.NotesApi.Companion.getAddNotes(), "user_id", "" + teacher, "type", "14",
-                "title", "Parts of a leaf", "description", "", "status", "7", "items][0][file][url", page,
-                "items][0][file][file_name", "leaf.jpg", "items][0][file][thumbnail", page,
-                "items][0][file][source", "aws", "items][0][file][media_type", "1", "items][0][file][ext", "jpg");
+        draft(teacher);
         assertFalse(feed(parent).contains("Parts of a leaf"));
 
         // the home screen's "My SnapNotes" opens the library with no extras
@@ -50,6 +53,66 @@ public class PublishNoteTest {
 
         assertTrue(SignedIn.waitFor(() -> feed(parent).contains("Parts of a leaf")));
         assertTrue(SignedIn.waitFor(options::isFinishing));
+    }
+
+    /** A teacher editing a draft from the library turns the phone: the pages screen keeps the draft's page. */
+    @Test
+    public void aTeacherTurnsThePhoneWhileEditingADraft() throws Exception {
+        MySnapLibrary library = libraryWithADraft();
+        SignedIn.tap(library, "Edit");
+        ActivityController<AddArrangeNotesPage> pages = Robolectric.buildActivity(AddArrangeNotesPage.class, SignedIn.nextScreen(library)).setup();
+        pages.recreate();
+        assertEquals(1, ((ViewPager) pages.get().findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    /**
+     * Publishing a draft while the connection is gone, the teacher goes back from the options
+     * screen: the pages screen hands the draft back with its page and title.
+     */
+    @Test
+    public void aTeacherOfflineGoesBackFromTheOptionsScreen() throws Exception {
+        MySnapLibrary library = libraryWithADraft();
+        SignedIn.tap(library, "Publish");
+        AddArrangeNotesPage pages = Robolectric.buildActivity(AddArrangeNotesPage.class, SignedIn.nextScreen(library)).setup().get();
+        Intent toOptions = SignedIn.nextScreen(pages);
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PostNoteOption1 options = Robolectric.buildActivity(PostNoteOption1.class, toOptions).setup().get();
+        options.onBackPressed();
+        Shadows.shadowOf(pages).receiveResult(toOptions, Shadows.shadowOf(options).getResultCode(), parcelled(Shadows.shadowOf(options).getResultIntent()));
+        Intent back = Shadows.shadowOf(pages).getResultIntent();
+        assertEquals(1, back.getParcelableArrayListExtra("SNAP_NOTES").size());
+        assertEquals("Parts of a leaf", back.getStringExtra("title"));
+    }
+
+    /** A teacher of a new class, with a draft, opens the library as the home screen does: it shows the draft. */
+    private static MySnapLibrary libraryWithADraft() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        draft(cls.as(3, "Meena Iyer").getUserID());
+        MySnapLibrary library = Robolectric.buildActivity(MySnapLibrary.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySnapLibrary.class)).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(library, "Parts of a leaf")));
+        return library;
+    }
+
+    /** A one-page draft as the upload service saves one: status 7, its page already in storage. */
+    private static void draft(int teacher) throws Exception {
+        String page = BackendServer.baseUrl() + "files/notes/leaf.jpg";
+        SignedIn.ask(ServerConfig.NotesApi.Companion.getAddNotes(), "user_id", "" + teacher, "type", "14",
+                "title", "Parts of a leaf", "description", "", "status", "7", "items][0][file][url", page,
+                "items][0][file][file_name", "leaf.jpg", "items][0][file][thumbnail", page,
+                "items][0][file][source", "aws", "items][0][file][media_type", "1", "items][0][file][ext", "jpg");
+    }
+
+    /** The intent as another screen gets it: its extras copied across, as between processes. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static String feed(int userId) {
