@@ -271,6 +271,12 @@ class NotesProfile : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_notes_profile)
         // initViews must follow setContentView, since every lookup searches the inflated layout.
         initViews()
+        savedInstanceState?.getString("imageFilePath")?.let { imageFile = File(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (this::imageFile.isInitialized) outState.putString("imageFilePath", imageFile.path)
     }
 
     /**
