@@ -110,7 +110,7 @@ public class SnapNotePreview extends BaseActivity implements OnClickListener {
     private Bitmap getDrawableResToBitmap() {
         Drawable mDrawable = ContextCompat.getDrawable(this, R.drawable.seek_bar_thumb);
         if (mDrawable instanceof BitmapDrawable) {
-            return ((BitmapDrawable) mDrawable).getBitmap();
+            return ((BitmapDrawable) mDrawable).getBitmap().copy(Config.ARGB_8888, true);
         } else if (mDrawable instanceof GradientDrawable) {
             GradientDrawable gradientDrawable = (GradientDrawable) mDrawable;
             int width = mDrawable.getIntrinsicWidth();
@@ -434,6 +434,13 @@ public class SnapNotePreview extends BaseActivity implements OnClickListener {
         // starting page are set here. The "position" extra must be a valid index into the list,
         // because it is read here without a bounds check.
         setLinkedPage(mSnapNotesList.get(catchingPosition));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saves the list so onCreate can restore it.
+        outState.putParcelableArrayList(CameraIntentKey.SNAP_NOTES, mSnapNotesList);
     }
 
     @Override
