@@ -216,6 +216,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                     for (CommentModel localModel : localComments) {
                         comments.add(0, localModel);
                     }
+                    localComments.clear();
                     commentAdapter.notifyDataSetChanged();
                 }
 
@@ -1644,6 +1645,20 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             // the other extras see the new values.
             getIntent().putExtras(intent);
             activityLog = intent.getParcelableExtra("activity_log");
+            shareLink = "";
+            comments.clear();
+            lastCommentDate = "0000-00-00 00:00:00";
+            totalPages = 0;
+            loadLocalComments();
+            commentAdapter.notifyDataSetChanged();
+            emptyTextView.setVisibility(View.GONE);
+            if (activityLog.status != 6 && !activityLog.isfailed) {
+                if (NetworkUtils.isConnected(mActivity)) {
+                    loadComments(false);
+                } else {
+                    new MessageDialog(mActivity).showMessage(R.string.internet, false, false);
+                }
+            }
             bindActivityData();
             bindPages();
         }
