@@ -119,16 +119,17 @@ class WLPlaylistDetails : BaseActivity(), WLPlayListView {
         ) { isSuccess, message ->
             if (isSuccess) {
                 mPlayListAdapter?.notifyDataSetChanged()
-                // A successful load must leave at least one entry in mPlayList; index 0 becomes
-                // the playing item.
-                activityLog = mPlayList[0]
+                // A successful load must leave at least one entry in mPlayList; the restored
+                // selectedIndex, kept within the list, becomes the playing item.
+                selectedIndex = selectedIndex.coerceIn(0, mPlayList.size - 1)
+                activityLog = mPlayList[selectedIndex]
                 // show like and comment section
                 binding.tvClap.visibility = View.VISIBLE
                 binding.ivClap.visibility = View.VISIBLE
                 binding.tvComment.visibility = View.VISIBLE
                 binding.llOptions.visibility = View.VISIBLE
-                // The previous index equals the new one here, so only row 0 is redrawn.
-                setPlayingActivityData(0)
+                // The previous index equals the new one here, so only the selected row is redrawn.
+                setPlayingActivityData(selectedIndex)
             }
         }
 
@@ -504,6 +505,10 @@ class WLPlaylistDetails : BaseActivity(), WLPlayListView {
                 // it visible again after hideController's callback has run.
                 binding.mPlayerView.post { binding.ivPlay.visibility = View.VISIBLE }
                 binding.ivPlay.visibility = View.VISIBLE
+                binding.imagesLay1.llThumb.visibility = View.VISIBLE
+                binding.imagesLay1.flThumb3.visibility = View.VISIBLE
+                binding.imagesLay1.flThumb4.visibility = View.VISIBLE
+                binding.imagesLay1.tvImgCount.visibility = View.GONE
                 if (activityLog!!.logMedia.size == 1) {
                     binding.imagesLay1.llThumb.visibility = View.GONE
                     // The number is the Glide override size in pixels: 500 for the main tile, 300
@@ -545,7 +550,7 @@ class WLPlaylistDetails : BaseActivity(), WLPlayListView {
         }
         supportFragmentManager.beginTransaction()
                 .replace(R.id.flCommentContainer, mFragmentComment!!, "FragmentComment")
-                .commitNow()
+                .commitNowAllowingStateLoss()
 
         setCommentCount()
         setCommentStatus()
@@ -707,7 +712,7 @@ class WLPlaylistDetails : BaseActivity(), WLPlayListView {
                     mPlayer?.seekTo(startWindow, startPosition)
                 }
                 if (mediaSource != null) {
-                    mPlayer?.setMediaSource(mediaSource!!)
+                    mPlayer?.setMediaSource(mediaSource!!, !haveStartPosition)
                     mPlayer?.prepare()
                 }
             }
