@@ -128,7 +128,7 @@ public class ChooseCampaign extends BaseActivity implements View.OnClickListener
         recyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemCount) {
-                if (pageCount > 1 && isLoading) {
+                if (pageCount > 1 && !isLoading) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         fetchCampaigns(true);
                     } else {
