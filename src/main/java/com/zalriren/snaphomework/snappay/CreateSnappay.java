@@ -174,7 +174,7 @@ public class CreateSnappay extends BaseActivity {
             // The amount must parse as an int and be no more than the user's maximum. Validation
             // order is message, then amount, then grade, then connectivity, and only the first
             // failure is shown.
-            if (amount.length() > 0 && Integer.parseInt(amount) <= userInfo.getMaxAmount()) {
+            if (isValidAmount(amount)) {
                 if (hasSelectedGrade()) {
                     if (NetworkUtils.isOnline(mActivity)) {
                         // This user type has to wait for approval instead of posting
@@ -828,6 +828,14 @@ public class CreateSnappay extends BaseActivity {
 
         bottomSheetDialog.setCanceledOnTouchOutside(true);
         bottomSheetDialog.show();
+    }
+
+    private boolean isValidAmount(String amount) {
+        try {
+            return amount.length() > 0 && Integer.parseInt(amount) <= userInfo.getMaxAmount();
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private boolean hasSelectedGrade() {

@@ -247,9 +247,9 @@ public class CreateSnappayWithSign extends BaseActivity {
                 value_amount = amount_.substring(1, amount_.length());
             }
             // The text after the prefix must be a plain int-range digit string. For example,
-            // "₹250" yields "250", which parses to 250 and passes. Integer.parseInt throws on
-            // input like "12.50" or on a value above Integer.MAX_VALUE.
-            if (value_amount.length() > 0 && Integer.parseInt(value_amount) > 0) {
+            // "₹250" yields "250", which parses to 250 and passes. Input like "12.50" or a value
+            // above Integer.MAX_VALUE fails the check.
+            if (isValidAmount(value_amount)) {
                 if (isGradeSelected()) {
                     // Accounts with status 117 get the approval dialog instead, and nothing is
                     // uploaded.
@@ -266,6 +266,14 @@ public class CreateSnappayWithSign extends BaseActivity {
             }
         } else {
             new ShowDialog(mActivity).disPlayDialog(R.string.enter_message_valdiation, false, false);
+        }
+    }
+
+    private boolean isValidAmount(String amount) {
+        try {
+            return amount.length() > 0 && Integer.parseInt(amount) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
