@@ -64,7 +64,7 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
     private boolean paymentSuccess;
 
     private void saveTransaction(String Pgstatus, String payment_id, String transactionID, String payment_mode, String payment_note, int paymentStatus) {
-        String local_created = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(System.currentTimeMillis());
+        String local_created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
         SnapDatabaseHelper.getInstance(this).close();
         Intent intent1 = new Intent(mContext, FileUploading.class);
         intent1.putExtra("user_id", userInfo.getUserID());

@@ -413,6 +413,14 @@ public class PaidByCheck extends BaseActivity implements View.OnClickListener {
         issuedate.setText(getUIDuedate(selectedDuedate));
     }
 
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Checks run in a fixed order: network, amount present, amount above zero, cheque number,
      * issue date, bank name. Only the first failing check shows a dialog.
@@ -423,14 +431,14 @@ public class PaidByCheck extends BaseActivity implements View.OnClickListener {
             if (amount.getText().toString().length() > 0) {
                 // The amount must parse as a number greater than zero, so "0" or "0.00" is
                 // rejected with enter_valid_amount.
-                if (Double.parseDouble(amount.getText().toString().trim()) > 0) {
+                if (parseAmount(amount.getText().toString().trim()) > 0) {
                     if (chequeno.getText().toString().trim().length() > 0) {
                         // selectedDuedate 0 means no day has been picked from the calendar yet.
                         if (selectedDuedate != 0) {
                             SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
                             String issue_date = dateFormatter.format(selectedDuedate);
                             if (bankname.getText().toString().trim().length() > 0) {
-                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 String creationdate = simpleDateFormat.format(System.currentTimeMillis());
                                 // The button is disabled before upload so a second tap cannot send
                                 // the payment twice; it is re-enabled in finishDialog and
@@ -483,7 +491,7 @@ public class PaidByCheck extends BaseActivity implements View.OnClickListener {
                     SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
                     String issue_date = dateFormatter.format(selectedDuedate);
                     if (bankname.getText().toString().trim().length() > 0) {
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String creationdate = simpleDateFormat.format(System.currentTimeMillis());
                         view.setClickable(false);
                         String amount_trans = activityLog.amount + "";
