@@ -267,13 +267,14 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                             LinearLayout linearLayout1 = (LinearLayout) (layout.getChildAt(pos)
                                     .findViewById(R.id.LinearLayoutrow));
                             if (!component.isSelected) {
-                                // In single-choice entries every component, required ones
-                                // included, is cleared before this one is selected. The total
-                                // afterwards is this component plus the late fee, e.g. 500 and 100
-                                // give 600.
+                                // In single-choice entries every optional component is cleared
+                                // before this one is selected; required ones stay. The total
+                                // afterwards is the required components, this component and the
+                                // late fee, e.g. 300, 500 and 100 give 900.
                                 if (monthFeeArrayList.get(pos).isSingleSelection) {
                                     for (int i = 0; i < monthFeeArrayList.get(pos).component.size(); i++) {
-                                        monthFeeArrayList.get(pos).component.get(i).isSelected = false;
+                                        if (monthFeeArrayList.get(pos).component.get(i).isRequired == 0)
+                                            monthFeeArrayList.get(pos).component.get(i).isSelected = false;
                                     }
                                     component.isSelected = true;
                                     setOtherUnselected(pos);
@@ -294,11 +295,12 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                                 component.isSelected = true;
                                 setOtherUnselected(pos);
                             } else {
-                                // A single-choice deselect leaves nothing selected, so the total
-                                // falls back to the late fee alone.
+                                // A single-choice deselect leaves only the required components
+                                // selected, so the total falls back to them and the late fee.
                                 if (monthFeeArrayList.get(pos).isSingleSelection) {
                                     for (int i = 0; i < monthFeeArrayList.get(pos).component.size(); i++) {
-                                        monthFeeArrayList.get(pos).component.get(i).isSelected = false;
+                                        if (monthFeeArrayList.get(pos).component.get(i).isRequired == 0)
+                                            monthFeeArrayList.get(pos).component.get(i).isSelected = false;
                                     }
                                     setOtherUnselected(pos);
                                     setCheckBoxCheckedMainRow(linearLayout1);

@@ -182,8 +182,8 @@ public class SnapPayComponent extends BaseActivity implements OnClickListener {
                     if (!monthFeeArrayList.get(finalPos).is_selected) {
                         ((SmoothCheckBox) linearLayoutrow.getChildAt(finalPos).findViewById(R.id.checkboxmain)).setChecked(true, true);
                         monthFeeArrayList.get(finalPos).is_selected = true;
-                        // In single-selection mode, any tap clears every other row's tick and
-                        // flag, whether this row is being ticked or unticked.
+                        // In single-selection mode, any tap clears every other optional row's tick
+                        // and flag, whether this row is being ticked or unticked.
                         if (isSingleSelection) {
                             setOtherUnSelected(finalPos, linearLayoutrow);
                         }
@@ -445,12 +445,12 @@ public class SnapPayComponent extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * The child count equals the list size, so indexes line up. Other rows are unticked without
-     * animation.
+     * The child count equals the list size, so indexes line up. Other optional rows are unticked
+     * without animation.
      */
     private void setOtherUnSelected(int position, LinearLayout rowView) {
         for (int i = 0; i < rowView.getChildCount(); i++) {
-            if (i != position) {
+            if (i != position && monthFeeArrayList.get(i).is_required != 1) {
                 monthFeeArrayList.get(i).is_selected = false;
                 ((SmoothCheckBox) rowView.getChildAt(i).findViewById(R.id.checkboxmain)).setChecked(false, false);
             }
