@@ -211,6 +211,15 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
+    private boolean isValidAmount() {
+        try {
+            Float.parseFloat(amountInput.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void setLoading(boolean show) {
         if (show) {
             loader.start();
@@ -320,7 +329,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                         new MessageDialog(context).showMessage(R.string.name_err, false, false);
                     } else if (mobileInput.length() <= 0 || mobileInput.length() != 10) {
                         new MessageDialog(context).showMessage(R.string.mobile_number_error, false, false);
-                    } else if (amountInput.length() <= 0) {
+                    } else if (amountInput.length() <= 0 || !isValidAmount()) {
                         new MessageDialog(context).showMessage(R.string.enter_valid_amount, false, false);
                     } else if (Float.parseFloat(amountInput.getText().toString()) > campaign.SnapCash) {
                         new MessageDialog(context).showMessage(R.string.dont_have_sufficient_amount, false, false);
@@ -344,7 +353,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                         new MessageDialog(context).showMessage(R.string.enter_valid_ifsc_code, false, false);
                     } else if (mobileInput.length() <= 0 || mobileInput.length() != 10) {
                         new MessageDialog(context).showMessage(R.string.mobile_number_error, false, false);
-                    } else if (amountInput.length() <= 0) {
+                    } else if (amountInput.length() <= 0 || !isValidAmount()) {
                         new MessageDialog(context).showMessage(R.string.enter_valid_amount, false, false);
                     } else if (Float.parseFloat(amountInput.getText().toString()) > campaign.SnapCash) {
                         new MessageDialog(context).showMessage(R.string.dont_have_sufficient_amount, false, false);
@@ -362,7 +371,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                         new MessageDialog(context).showMessage(R.string.mobile_payment_address_required, false, false);
                     } else if (upiInput.length() <= 0) {
                         new MessageDialog(context).showMessage(R.string.mobile_number_error, false, false);
-                    } else if (amountInput.length() <= 0) {
+                    } else if (amountInput.length() <= 0 || !isValidAmount()) {
                         new MessageDialog(context).showMessage(R.string.enter_valid_amount, false, false);
                     } else if (Float.parseFloat(amountInput.getText().toString()) > campaign.SnapCash) {
                         new MessageDialog(context).showMessage(R.string.dont_have_sufficient_amount, false, false);
