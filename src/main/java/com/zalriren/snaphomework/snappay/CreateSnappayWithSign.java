@@ -367,6 +367,7 @@ public class CreateSnappayWithSign extends BaseActivity {
                 Grade grade = new Grade();
                 grade.grade_name = object.getString("grade_name");
                 grade.grade_id = object.getInt("grade_id");
+                grade.pin = object.optString("pin");
                 gradeList.add(grade);
             }
             showGradesSelection();

@@ -948,6 +948,7 @@ public class CreateSnapSignActivity extends BaseActivity {
                 Grade grade = new Grade();
                 grade.grade_name = jsonObject.getString("grade_name");
                 grade.grade_id = jsonObject.getInt("grade_id");
+                grade.pin = jsonObject.optString("pin");
                 gradeList.add(grade);
             }
 
