@@ -597,13 +597,11 @@ public class SignDocumentViewer extends BaseActivity implements
                                             signImages.thumbnailS3Bucket = str[0];
                                             signImages.image_path = str[1];
 
-                                            if (count == 0) {
+                                            if (count == 0 && !isCancel) {
                                                 isPressed = false;
                                                 isCancel = true;
                                                 // The last upload to finish posts the document form.
                                                 uploadDocument(view, dialogFragment);
-                                            } else {
-                                                new ShowDialog(mActivity).disPlayDialog(R.string.error, false, false);
                                             }
                                         } else {
                                             isPressed = false;
@@ -631,12 +629,10 @@ public class SignDocumentViewer extends BaseActivity implements
                                             signImages.thumbnailS3Bucket = str[0];
                                             signImages.image_path = str[1];
 
-                                            if (count == 0) {
+                                            if (count == 0 && !isCancel) {
                                                 isPressed = false;
                                                 isCancel = true;
                                                 uploadDocument(view, dialogFragment);
-                                            } else {
-                                                new ShowDialog(mActivity).disPlayDialog(R.string.error, false, false);
                                             }
                                         } else {
                                             isPressed = false;
@@ -929,6 +925,8 @@ public class SignDocumentViewer extends BaseActivity implements
                     // The UserSigned is found by the view's tag, the same object that
                     // addSignedView put in the page's list.
                     imagesMedia.get(pager.getCurrentItem()).userSigneds.remove(selectedSignedView.getTag());
+                    imagesMedia.get(pager.getCurrentItem()).isSignedByParent =
+                            !imagesMedia.get(pager.getCurrentItem()).userSigneds.isEmpty();
                     ((FrameLayout) pager.getChildAt(pager.getCurrentItem())).removeView(selectedSignedView);
                     selectedSignedView = null;
                 }
