@@ -114,9 +114,20 @@ public class SnapsignUsersList extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                signedFragment = (UserListFragment) item;
+            } else {
+                unsignedFragment = (UserListFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
-            // fragments restored by the pager are not created through getItem
+            // a page the pager has not instantiated yet has no fragment
             if(signedFragment != null && signedFragment.adapter != null) {
                 signedFragment.adapter.notifyDataSetChanged();
             }
