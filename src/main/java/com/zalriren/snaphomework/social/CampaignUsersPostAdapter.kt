@@ -30,6 +30,9 @@ class CampaignUsersPostAdapter(private val usersPosts: ArrayList<CampaignUserPos
         binding.tvCount.text = "#${post.no}"
         binding.tvName.text = post.name
         binding.cvImage.setCardBackgroundColor(post.notes_bg_color)
+        val cardParams = binding.cvImage.layoutParams
+        cardParams.height = if (position % 2 == 0) holder.height else holder.height + holder.itemView.resources.getDimensionPixelSize(R.dimen.size_20)
+        binding.cvImage.layoutParams = cardParams
         ImageUtils.loadAvatar(binding.ivUser, post.avtar)
 
         // Recycled holders keep the previous post's image, so an empty media_name must clear it.
@@ -64,6 +67,7 @@ class CampaignUsersPostAdapter(private val usersPosts: ArrayList<CampaignUserPos
                     .into(binding.ivImage)
 
         } else {
+            Glide.with(mContext.applicationContext).clear(binding.ivImage)
             binding.ivImage.setImageDrawable(null)
         }
 
