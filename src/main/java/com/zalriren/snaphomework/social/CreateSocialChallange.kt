@@ -45,6 +45,14 @@ class CreateSocialChallange : BaseActivity(), ImpSocialChallenge {
         outState.putBoolean("isLocation", isLocation)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (this::imagePath.isInitialized) {
+            outState.putString("image_path", imagePath)
+        }
+        outState.putBoolean("isLocation", isLocation)
+    }
+
     override fun getActivity(): BaseActivity {
         return this
     }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -52,11 +53,7 @@ public class SocialCampaignTest {
      */
     @Test
     public void aParentPostsAChallengesPhotoAndTheCampaignShowsIt() throws Exception {
-        SignedIn cls = SignedIn.newClass();
-        organiser = cls.as(3, "Meena Iyer").getUserID();
-        campaign = campaign(organiser, "Plant a tree", 1);
-        cls.as(4, "Asha Rao");
-        HomeScreen home = home();
+        HomeScreen home = parentsHomeWithACampaign("Plant a tree", 1);
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Plant a tree")));
         SignedIn.tap(home, "Take This Challenge");
         SocialCampaignDetailScreen details = Robolectric.buildActivity(SocialCampaignDetailScreen.class, SignedIn.nextScreen(home)).setup().get();
@@ -81,17 +78,30 @@ public class SocialCampaignTest {
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(again, "Lake Road, Pune")));
     }
 
+    /** A parent on the challenge's location step turns the phone: the photo and the step stay. */
+    @Test
+    public void aParentTurnsThePhoneOnTheChallengesLocationStep() throws Exception {
+        HomeScreen home = parentsHomeWithACampaign("Plant a tree", 1);
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Plant a tree")));
+        SignedIn.tap(home, "Take This Challenge");
+        SocialCampaignDetailScreen details = Robolectric.buildActivity(SocialCampaignDetailScreen.class, SignedIn.nextScreen(home)).setup().get();
+        ActivityController<CreateSocialChallange> challenge = Robolectric.buildActivity(CreateSocialChallange.class, SignedIn.nextScreen(details)).setup();
+        View capture = challenge.get().findViewById(R.id.ivCapture);
+        assertTrue(SignedIn.waitFor(capture::isClickable));
+        capture.performClick();
+        assertTrue(SignedIn.waitFor(() -> challenge.get().findViewById(R.id.locEdt) != null));
+        challenge.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(challenge.get().findViewById(R.id.locEdt) != null);
+    }
+
     /**
      * A parent who signed up by email (no phone number) sees a campaign without a challenge as its
      * picture alone on home, opens it and registers with the email the form offers.
      */
     @Test
     public void aParentWithoutAPhoneRegistersForACampaign() throws Exception {
-        SignedIn cls = SignedIn.newClass();
-        organiser = cls.as(3, "Meena Iyer").getUserID();
-        campaign = campaign(organiser, "Reading week", 0);
-        cls.as(4, "Asha Rao");
-        HomeScreen home = home();
+        HomeScreen home = parentsHomeWithACampaign("Reading week", 0);
         assertTrue(SignedIn.waitFor(() -> home.findViewById(R.id.rlChallenge) != null));
         View card = (View) home.findViewById(R.id.rlChallenge).getParent();
         assertTrue(card.isShown());
@@ -103,6 +113,15 @@ public class SocialCampaignTest {
         assertTrue("registered, the form ticks its box", SignedIn.waitFor(thanks::isChecked));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("then the screen closes", details.isFinishing());
+    }
+
+    /** A class's organiser posts a campaign (see campaign); a parent of the class, signed in, opens home. */
+    private HomeScreen parentsHomeWithACampaign(String title, int challenge) throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        organiser = cls.as(3, "Meena Iyer").getUserID();
+        campaign = campaign(organiser, title, challenge);
+        cls.as(4, "Asha Rao");
+        return home();
     }
 
     /**
