@@ -37,6 +37,7 @@ class LocationFragment : Fragment() {
     var imageUrl = ""
     var thumbnailUrl = ""
     var isRemoved = false
+    private var locationCallback: LocationListener? = null
     lateinit var mImpSocialChallenge: ImpSocialChallenge
 
     override fun onAttach(context: Context) {
@@ -53,6 +54,8 @@ class LocationFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         isRemoved = true
+        locationCallback?.let { mLocationManager.removeUpdates(it) }
+        locationCallback = null
     }
 
 
@@ -194,6 +197,7 @@ class LocationFragment : Fragment() {
             }
             // Updates come at least 1000 ms and 100 m apart. The provider is picked from the
             // criteria, and callbacks arrive on the calling thread's looper.
+            locationCallback = callback
             mLocationManager.requestLocationUpdates(
                 1000, 100f, criteria, callback, Looper.myLooper()
             )
