@@ -152,12 +152,12 @@ class SearchUserPresenter(
 
         val filterjson = JsonArray()
 
-        if (loginResponseModel != null && loginResponseModel.roleID == 3 && !isLoadMore) {
+        if (loginResponseModel != null && loginResponseModel.roleID == 3) {
             jsonArrayobj.add(loginResponseModel.schoolID.toString())
             schoolidobj.add("school_id", jsonArrayobj.getAsJsonArray())
             schooljson.add("terms", schoolidobj.getAsJsonObject())
             filterjson.add(schooljson)
-        } else if ((loginResponseModel?.roleID == 4 || loginResponseModel?.roleID == 5) && !isLoadMore) {
+        } else if (loginResponseModel?.roleID == 4 || loginResponseModel?.roleID == 5) {
             val schoolhelperobj = StudentParentMapping.getInstance(loginResponseModel)
             val childerenList: List<StudentGradeMap> = schoolhelperobj.getChildren()
             for (studentObj: StudentGradeMap in childerenList) {
@@ -240,6 +240,9 @@ class SearchUserPresenter(
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    isLoading = false
+                    searchView?.searchLoader(View.GONE)
+                    searchView?.loadMoreLoader(View.GONE)
                     ShowDialog(searchView?.activity).disPlayDialog(R.string.error, false, false)
                 }
 
