@@ -1,6 +1,7 @@
 package com.zalriren.snaphomework.sportsfee.adapter
 
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -37,14 +38,16 @@ class MonthFeeAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         init {
-            // Touching a row checks it and reports the position; the event is not consumed
+            // Touching a row toggles its check and reports the position; the event is not consumed
             binding.root.setOnTouchListener { v, event ->
-                binding.checkBox.setChecked(true, true)
-                // absoluteAdapterPosition is read at touch time, so it follows inserts and moves.
-                // It is RecyclerView.NO_POSITION (-1) while the row is being removed, and it is
-                // passed on unchecked.
-                onClick.onClick(absoluteAdapterPosition, v)
-                SnapLog.print("adapterposition====" + absoluteAdapterPosition)
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    binding.checkBox.setChecked(!binding.checkBox.isChecked, true)
+                    // absoluteAdapterPosition is read at touch time, so it follows inserts and moves.
+                    // It is RecyclerView.NO_POSITION (-1) while the row is being removed, and it is
+                    // passed on unchecked.
+                    onClick.onClick(absoluteAdapterPosition, v)
+                    SnapLog.print("adapterposition====" + absoluteAdapterPosition)
+                }
                 false
             }
         }
