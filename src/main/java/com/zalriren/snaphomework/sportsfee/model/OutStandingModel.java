@@ -41,14 +41,14 @@ public class OutStandingModel implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.errorCode);
+        dest.writeValue(this.errorCode);
         dest.writeString(this.message);
         dest.writeString(this.title);
         dest.writeTypedList(this.result);
     }
 
     protected OutStandingModel(Parcel in) {
-        this.errorCode = in.readInt();
+        this.errorCode = (Integer) in.readValue(Integer.class.getClassLoader());
         this.message = in.readString();
         this.title = in.readString();
         this.result = in.createTypedArrayList(OutStandingDataModel.CREATOR);
