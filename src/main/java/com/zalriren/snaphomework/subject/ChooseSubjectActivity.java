@@ -338,12 +338,12 @@ public class ChooseSubjectActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Appends to the caller's list. Only in-review tags in the currently shown list are added, so
-     * tags hidden by an active filter are not included.
+     * Appends to the caller's list. In-review tags from the full list are added, including tags
+     * hidden by an active filter.
      */
     private void saveDatainLocal(ArrayList<Tags> objects) {
         //Adding subjects that are still in review
-        for (Tags tags:tagsArrayList){
+        for (Tags tags:filtertagsArrayList){
             if (tags.inReview==1){
                 objects.add(tags);
             }
