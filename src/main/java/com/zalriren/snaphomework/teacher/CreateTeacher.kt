@@ -190,7 +190,7 @@ class CreateTeacher : BaseActivity(), View.OnClickListener, CreateTeacherView {
                             binding.name.text.toString().trim(), binding.email.text.toString().trim(), isTeacher,
                             binding.password.text.toString().trim(), gradeList)
                 }
-            }.setOnDismissListener { }
+            }.setOnDismissListener { if (countryCode == "") binding.tvNext.isClickable = true }
         } else {
             if (!CountryCodes.getCountryCode(mActivity).equals("", ignoreCase = true))
                 countryCode = CountryCodes.getCountryCode(mActivity)
