@@ -224,7 +224,8 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
                 public void onLoadMore(int page, int totalItemsCount) {
                     if (teachersList.size() % limit != 0 || !isLoaded)
                         return;
-                    teacherApprovalPresentor.loadParentStudentData(isAdmissionNoSearch, userInfo, "", getPageCount(), true);
+                    teacherApprovalPresentor.loadParentStudentData(isAdmissionNoSearch, userInfo, search.getText().toString().trim(),
+                            getPageCount(), true);
 
                 }
             });
@@ -328,8 +329,15 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResultCallback(int requestCode, int resultCode, Intent data) {
         super.onActivityResultCallback(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK)
-            teacherApprovalPresentor.loadData(userInfo, 1);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            if (getIntent().hasExtra("parent_student_name")) {
+                teachersList.clear();
+                snapQrAdapter.notifyDataSetChanged();
+                teacherApprovalPresentor.loadParentStudentData(isAdmissionNoSearch, userInfo, search.getText().toString().trim(),
+                        getPageCount(), false);
+            } else
+                teacherApprovalPresentor.loadData(userInfo, 1);
+        }
     }
 
     @Override
