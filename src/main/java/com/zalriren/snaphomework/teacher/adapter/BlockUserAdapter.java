@@ -76,7 +76,8 @@ public class BlockUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.phoneno.setText(model.getReason());
 
         if (model.getAvatar().equals("") || TextUtils.isEmpty(model.getAvatar())) {
-
+            Glide.with(mContext).clear(holder.icon);
+            holder.icon.setImageResource(R.drawable.avatar8);
         } else {
             Glide.with(mContext).load(model.getAvatar()).apply(new RequestOptions().placeholder(R.drawable.avatar8).circleCrop()).into(holder.icon);
         }
