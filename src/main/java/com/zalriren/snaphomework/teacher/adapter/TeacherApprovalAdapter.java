@@ -66,13 +66,16 @@ public class TeacherApprovalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.phoneno.setText(transaction.mobile_no);
         }
 
-        // A load starts only when a thumbnail URL is present; otherwise the icon is left
-        // unchanged.
+        // A load starts only when a thumbnail URL is present; otherwise the icon shows the
+        // default avatar.
         if (!TextUtils.isEmpty(transaction.avatar_thumb) && !transaction.avatar_thumb.equals("")) {
             Glide.with(context)
                     .load(transaction.avatar_thumb)
                     .apply(new RequestOptions().placeholder(R.drawable.avatar8).circleCrop())
                     .into(holder.icon);
+        } else {
+            Glide.with(context).clear(holder.icon);
+            holder.icon.setImageResource(R.drawable.avatar8);
         }
         // Approve and reject buttons are always hidden in this row, whatever the status.
         holder.approved.setVisibility(View.GONE);
