@@ -96,8 +96,9 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.phoneno.setText(model.mobile_no + " / " + model.email_address);
         }
 
-        if (model.avatar_thumb.equals("") || TextUtils.isEmpty(model.avatar_thumb)) {
-
+        if (TextUtils.isEmpty(model.avatar_thumb)) {
+            Glide.with(mContext).clear(holder.icon);
+            holder.icon.setImageResource(R.drawable.avatar8);
         } else {
             Glide.with(mContext).load(model.avatar_thumb).apply(new RequestOptions().placeholder(R.drawable.avatar8).circleCrop()).into(holder.icon);
         }
