@@ -103,7 +103,7 @@ public class TeacherApprovalPresenter {
                 if (view == null) return;
                 view.hideLoader();
                 if (success) {
-                    parseTeachers(response);
+                    parseTeachers(response, page);
                 } else {
                     new ShowDialog(view.getHostActivity()).disPlayDialog(R.string.error, false, false);
                 }
@@ -147,14 +147,14 @@ public class TeacherApprovalPresenter {
         }).setTeacherApproval(view.getHostActivity(), status, teacherId, userInfo);
     }
 
-    private void parseTeachers(String response) {
+    private void parseTeachers(String response, int page) {
         try {
             JSONObject json = new JSONObject(response);
             if (json.getInt("error_code") != 200) {
                 new ShowDialog(view.getHostActivity()).disPlayDialog(json.optString("message"), false, false);
                 return;
             }
-            view.clearTeachers();
+            if (page == 1) view.clearTeachers();
             JSONArray result = json.getJSONArray("result");
             for (int i = 0; i < result.length(); i++) {
                 JSONObject item = result.getJSONObject(i);
