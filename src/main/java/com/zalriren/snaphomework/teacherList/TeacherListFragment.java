@@ -280,8 +280,8 @@ public class TeacherListFragment extends Fragment implements TeacherApprovalView
         msgDialog.show(msg, true, false);
         ((TeacherListActivity) getActivity()).hasChanged = true;
         dataStore.setPendingTeacherCount(dataStore.getPendingTeacherCount() - 1);
-        filteredTeachers.get(pos).status = 6;
         updateStatusById(teacherId);
+        filteredTeachers.get(pos).status = 6;
         refreshList();
     }
 
@@ -302,15 +302,16 @@ public class TeacherListFragment extends Fragment implements TeacherApprovalView
     }
 
     public void updateEmptyState() {
-        emptyLayout.setVisibility(filteredTeachers.size() == 0 ? View.GONE : View.VISIBLE);
+        emptyLayout.setVisibility(filteredTeachers.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onTeachersLoaded() {
         updateEmptyState();
         searchField.setEnabled(true);
-        // allTeachers gains whatever addTeacher collected. clearTeachers empties only
+        // allTeachers is replaced with whatever addTeacher collected. clearTeachers empties only
         // filteredTeachers.
+        allTeachers.clear();
         allTeachers.addAll(filteredTeachers);
         adapter.notifyDataSetChanged();
     }
