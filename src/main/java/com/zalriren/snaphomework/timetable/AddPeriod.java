@@ -480,6 +480,7 @@ public class AddPeriod extends BaseActivity implements TimeTableView, View.OnCli
      */
     private void deletePeriod() {
         mFirebaseAnalytics.logEvent("DeleteTimeTablePeriod", mUserAnalyticData.getEventParams());
+        cancelAlarm(timeTableModel.getAlarm_id());
         timeTableModel.setStart_time("");
         timeTableModel.setAlarmEnabled(false);
         timeTableModel.setDescription("");
@@ -535,12 +536,12 @@ public class AddPeriod extends BaseActivity implements TimeTableView, View.OnCli
                 }
 
                 timeSelected = true;
-                SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
+                SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                 String dateString = formatter.format(new Date(System.currentTimeMillis()));
                 // Today's date is prefixed only so the string parses. saveInfo later takes just
                 // the hour, minute and AM/PM from time.
                 String dateStringForSelectedTime = dateString + " " + selectedHour + ":" + selectedMinute + " " + amPM;
-                SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH);
                 try {
                     // If parsing fails, time keeps its previous value while timeSelected is still
                     // set to true.
@@ -678,9 +679,9 @@ public class AddPeriod extends BaseActivity implements TimeTableView, View.OnCli
         intent.putExtra("student_id", timeTableModel.getChild_id());
         intent.putExtra("today_position", timeTableModel.getDay());
 
-        // Android 12 and later require a mutability flag, so FLAG_IMMUTABLE is used there and
-        // FLAG_UPDATE_CURRENT before.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, timeTableModel.getAlarm_id(), intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        // Android 12 and later require a mutability flag, so FLAG_IMMUTABLE is added there.
+        // FLAG_UPDATE_CURRENT is always set so these extras replace those of any existing intent.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, timeTableModel.getAlarm_id(), intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 
         // repeats weekly
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);

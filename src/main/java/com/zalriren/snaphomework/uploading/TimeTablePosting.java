@@ -267,7 +267,7 @@ public class TimeTablePosting extends JobIntentService {
         intent.putExtra("id", task.getPeriod_id());
         intent.putExtra("student_id", childid);
         intent.putExtra("today_position", today_position);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(TimeTablePosting.this, alarm_id, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(TimeTablePosting.this, alarm_id, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT:PendingIntent.FLAG_CANCEL_CURRENT);
         // The alarm repeats weekly from the computed first trigger, so each period rings once a
         // week on its own day.
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, getTimeofAlarm(endDate, task.getStart_time(), task.getAlertTime()), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
