@@ -118,15 +118,22 @@ public class TimeTableFragment extends Fragment implements TimeTableView, View.O
                     ((TimeTableListActivity) getActivity()).checkEmptyAndReplace(transactions, fragmentPostion);
             }
             TimeTableModel timeTableModel = new TimeTableModel();
-            // The new row takes the old size as period id and order. With 9 rows it gets period id
+            // The new row takes the old size as period id and order, or one past the highest
+            // existing value when that is larger. With 9 rows numbered from 0 it gets period id
             // 9, "P9" and order 9.
-            timeTableModel.setPeriod_id(transactions.size());
-            timeTableModel.setPeriod_no("P" + transactions.size());
+            int nextPeriodId = transactions.size();
+            int nextOrder = transactions.size();
+            for (TimeTableModel model : transactions) {
+                nextPeriodId = Math.max(nextPeriodId, model.getPeriod_id() + 1);
+                nextOrder = Math.max(nextOrder, model.getOrder() + 1);
+            }
+            timeTableModel.setPeriod_id(nextPeriodId);
+            timeTableModel.setPeriod_no("P" + nextPeriodId);
             timeTableModel.setAlarmEnabled(false);
             timeTableModel.setDescription("");
             timeTableModel.setStart_time("");
             timeTableModel.setTimeTableSet(false);
-            timeTableModel.setOrder(transactions.size());
+            timeTableModel.setOrder(nextOrder);
             timeTableModel.setLaunchBreak(false);
             timeTableModel.setDay(fragmentPostion);
             timeTableModel.setChild_id(((TimeTableListActivity) getActivity()).getChildId());
