@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
@@ -288,8 +289,8 @@ public class TimeTableListActivity extends BaseActivity implements
         } else {
             notifyAllFragment();
         }
-        // The map is filled only in getItem, so the lookups wait 300 ms for the pager to create
-        // its pages. Any failure is logged and ignored.
+        // The map is filled as the pager instantiates pages, so the lookups wait 300 ms for the
+        // pager to create them. Any failure is logged and ignored.
         viewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -429,7 +430,8 @@ public class TimeTableListActivity extends BaseActivity implements
 
     /**
      * The seven day pages are fixed. The map tracks live fragments: entries are added in getItem
-     * and removed in destroyItem, so a lookup returns null for a page not currently held.
+     * and instantiateItem, including pages restored after recreation, and removed in destroyItem,
+     * so a lookup returns null for a page not currently held.
      */
     private class ChildPageAdapter extends FragmentStatePagerAdapter {
         private HashMap<Integer, TimeTableFragment> mPageReferenceMap = new HashMap<>();
@@ -443,6 +445,13 @@ public class TimeTableListActivity extends BaseActivity implements
             TimeTableFragment childReportFragment = TimeTableFragment.getInstance(position);
             mPageReferenceMap.put(position, childReportFragment);
             return childReportFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            TimeTableFragment fragment = (TimeTableFragment) super.instantiateItem(container, position);
+            mPageReferenceMap.put(position, fragment);
+            return fragment;
         }
 
         @Override
