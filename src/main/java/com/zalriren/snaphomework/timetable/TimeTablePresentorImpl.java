@@ -53,13 +53,14 @@ class TimeTablePresentorImpl implements TimeTablePresentor {
     }
 
     private void getData() {
-        if (transactionView == null)
+        TimeTableView view = transactionView;
+        if (view == null)
             return;
 
         // Runs on the AsyncTask thread. If day 0 has no rows for this id, the timetable is treated
         // as never seeded. Integer.parseInt throws NumberFormatException on the default "" id, so
         // student_id must be set to a number first.
-        ArrayList<TimeTableModel> arrayList = new ArrayList<>(DatabaseClient.getInstance(transactionView.getActivityContext().getApplicationContext()).getAppDatabase().taskDao().getAll(0, Integer.parseInt(student_id)));
+        ArrayList<TimeTableModel> arrayList = new ArrayList<>(DatabaseClient.getInstance(view.getActivityContext().getApplicationContext()).getAppDatabase().taskDao().getAll(0, Integer.parseInt(student_id)));
         if (arrayList.size() == 0) {
             // Role 3 gets a single timetable keyed by its own user id. Other roles get one
             // timetable per mapped child.
@@ -73,6 +74,9 @@ class TimeTablePresentorImpl implements TimeTablePresentor {
     }
 
     private void setForTeacher() {
+        TimeTableView view = transactionView;
+        if (view == null)
+            return;
         for (int i = 0; i < strDays.length; i++) {
             // Nine rows per day, with index 3 as the lunch slot. Labels run P1, P2, P3, lunch,
             // P4…P8: for j = 4 the label is "P4", period_id is 4 and order is 5. Order stays j + 1
@@ -96,7 +100,7 @@ class TimeTablePresentorImpl implements TimeTablePresentor {
                 }
                 timeTableModel.setDay(i);
                 timeTableModel.setChild_id(userInfo.getUserID());
-                DatabaseClient.getInstance(transactionView.getActivityContext().getApplicationContext()).getAppDatabase().taskDao()
+                DatabaseClient.getInstance(view.getActivityContext().getApplicationContext()).getAppDatabase().taskDao()
                         .insert(timeTableModel);
             }
         }
@@ -108,7 +112,8 @@ class TimeTablePresentorImpl implements TimeTablePresentor {
     }
 
     private void setDataForParentStudent() {
-        if (transactionView.getActivityContext() == null)
+        TimeTableView view = transactionView;
+        if (view == null || view.getActivityContext() == null)
             return;
 
         // Each child gets 7 × 9 = 63 rows. With no children, nothing is inserted and the loaded
@@ -116,6 +121,8 @@ class TimeTablePresentorImpl implements TimeTablePresentor {
         for (int k = 0; k < StudentParentMapping.getInstance(userInfo).getChildren().size(); k++) {
             StudentGradeMap student = StudentParentMapping.getInstance(userInfo).getChildren().get(k);
             SnapLog.print(student.name);
+            if (!DatabaseClient.getInstance(view.getActivityContext().getApplicationContext()).getAppDatabase().taskDao().getAll(0, student.id).isEmpty())
+                continue;
             for (int i = 0; i < strDays.length; i++) {
                 for (int j = 0; j < 9; j++) {
                     TimeTableModel timeTableModel = new TimeTableModel();
@@ -134,7 +141,7 @@ class TimeTablePresentorImpl implements TimeTablePresentor {
                     }
                     timeTableModel.setDay(i);
                     timeTableModel.setChild_id(student.id);
-                    DatabaseClient.getInstance(transactionView.getActivityContext().getApplicationContext()).getAppDatabase().taskDao()
+                    DatabaseClient.getInstance(view.getActivityContext().getApplicationContext()).getAppDatabase().taskDao()
                             .insert(timeTableModel);
                 }
 
@@ -221,11 +228,14 @@ class TimeTablePresentorImpl implements TimeTablePresentor {
     private void loadDataInModel() {
         ArrayList<TimeTableModel> arrayList = new ArrayList<>();
         this.arrayList.clear();
+        TimeTableView view = transactionView;
+        if (view == null)
+            return;
         if (userInfo.getRoleID() == 3) {
             setDataForTeacher();
         } else {
             SnapLog.print("load data fragment=========");
-            arrayList = new ArrayList<>(DatabaseClient.getInstance(transactionView.getActivityContext().getApplicationContext()).getAppDatabase().taskDao().getAll(dayPosition, Integer.parseInt(student_id)));
+            arrayList = new ArrayList<>(DatabaseClient.getInstance(view.getActivityContext().getApplicationContext()).getAppDatabase().taskDao().getAll(dayPosition, Integer.parseInt(student_id)));
 
             // Database order is not relied on; rows are sorted with SortByOrder before display.
             Collections.sort(arrayList, new SortByOrder());
@@ -237,7 +247,10 @@ class TimeTablePresentorImpl implements TimeTablePresentor {
 
     private void setDataForTeacher() {
         // Teacher rows are read by user id, the same key used when seeding them.
-        ArrayList<TimeTableModel> arrayList = new ArrayList<>(DatabaseClient.getInstance(transactionView.getActivityContext().getApplicationContext()).getAppDatabase().taskDao().getAll(dayPosition, userInfo.getUserID()));
+        TimeTableView view = transactionView;
+        if (view == null)
+            return;
+        ArrayList<TimeTableModel> arrayList = new ArrayList<>(DatabaseClient.getInstance(view.getActivityContext().getApplicationContext()).getAppDatabase().taskDao().getAll(dayPosition, userInfo.getUserID()));
 
         Collections.sort(arrayList, new SortByOrder());
         this.arrayList.addAll(arrayList);
