@@ -13,10 +13,12 @@ import java.lang.ref.WeakReference;
 public class DatabaseClient {
 
     /**
-     * Held weakly, so once no caller keeps the client alive, the next getInstance builds a new
-     * client and a new Room database.
+     * Also kept by a strong reference below, so the client and its Room database are built once
+     * per process.
      */
     private static WeakReference<DatabaseClient> mInstance;
+
+    private static DatabaseClient sStrongInstance;
 
     private TimeTableDb appDatabase;
 
@@ -28,7 +30,8 @@ public class DatabaseClient {
 
     public static synchronized DatabaseClient getInstance(Context mCtx) {
         if(mInstance == null || mInstance.get() == null){
-            mInstance = new WeakReference<>(new DatabaseClient(mCtx));
+            sStrongInstance = new DatabaseClient(mCtx);
+            mInstance = new WeakReference<>(sStrongInstance);
         }
         return mInstance.get();
     }
