@@ -71,7 +71,7 @@ class EntrepreneurshipProgram : Fragment() {
                             }
                         }
                     } else {
-                        val showDialog = ShowDialog(requireContext())
+                        val showDialog = ShowDialog(context ?: return)
                         showDialog.disPlayDialog(R.string.error, false, false)
                     }
                 }
@@ -95,7 +95,7 @@ class EntrepreneurshipProgram : Fragment() {
                     // On success the response is assumed non-null; a null body would throw here.
                     parseTransactionResponse(response!!, activityLog)
                 } else {
-                    val showDialog = ShowDialog(requireContext())
+                    val showDialog = ShowDialog(context ?: return)
                     showDialog.disPlayDialog(R.string.error, false, false)
                 }
             }
@@ -210,6 +210,7 @@ class EntrepreneurshipProgram : Fragment() {
 
         })
         setButtonClickListener(activityLog)
+        binding.btnBuyShare.isClickable = finalAmount != 0.0
     }
 
     override fun onCreateView(
