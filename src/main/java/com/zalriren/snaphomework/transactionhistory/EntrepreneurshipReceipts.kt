@@ -98,6 +98,7 @@ class EntrepreneurshipReceipts : Fragment() {
                 if (!isRefreshing && totalPage > 1) getHistoryList(true)
             }
         })
+        transactions.clear()
         getHistoryList(false)
     }
 

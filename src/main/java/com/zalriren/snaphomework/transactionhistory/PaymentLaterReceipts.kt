@@ -401,6 +401,7 @@ class PaymentLaterReceipts : Fragment() {
         )
         // Runs after the adapter is assigned, because onSuccess calls mMyPaymentAdapter, which is
         // lateinit.
+        transactions.clear()
         getHistoryList()
     }
 }

@@ -472,6 +472,7 @@ class PaymentReceipts : Fragment() {
         })
 
         // The first page is requested without a cursor.
+        transactions.clear()
         getHistoryList(false)
     }
 }
