@@ -204,7 +204,7 @@ class PaymentLaterReceipts : Fragment() {
         feeRecipt.paymentMode = model.payment_mode
         feeRecipt.parentStudentName = model.parent_student_name
         feeRecipt.school_name = model.school_id
-        feeRecipt.grade = model.grade_id
+        feeRecipt.grade = model.grade_name
         feeRecipt.paidBy = model.paid_by
         feeRecipt.admissionNo = model.admissionNo
         feeRecipt.month = model.month
