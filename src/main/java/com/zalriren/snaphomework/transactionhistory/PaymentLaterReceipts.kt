@@ -358,12 +358,12 @@ class PaymentLaterReceipts : Fragment() {
     }
 
     /**
-     * dispose() leaves the container permanently disposed. Anything added to it later is disposed
-     * at once.
+     * clear() cancels in-flight requests; the container stays usable for requests made when the
+     * view is created again.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        disposableContainer.dispose()
+        disposableContainer.clear()
     }
 
     /**

@@ -416,9 +416,9 @@ class PaymentReceipts : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // This cancels in-flight requests so no callback touches a destroyed view; once disposed,
-        // a CompositeDisposable also disposes anything added to it later.
-        disposableContainer.dispose()
+        // This cancels in-flight requests so no callback touches a destroyed view; the container
+        // stays usable for requests made when the view is created again.
+        disposableContainer.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
