@@ -135,9 +135,9 @@ class EntrepreneurshipProgram : Fragment() {
                 val objConvenienceFee = obj.getJSONObject("convenience_fee")
                 userInfo.convenienceFee = objConvenienceFee.optInt("convenience_charges", 0)
                 userInfo.setConvenienceGST(objConvenienceFee.optDouble("convenience_gst", 0.0).toFloat())
-                // Payment starts on its own only if the parent email or the admission number is
-                // empty. Otherwise this call just stores the charges, and the next tap pays.
-                if (userInfo.getparentEmail().equals("", ignoreCase = true) || StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.position)!!.admission_no.equals("", ignoreCase = true)) {
+                // Payment starts on its own only if the parent email and the admission number are
+                // both set. Otherwise this call just stores the charges, and the next tap pays.
+                if (!userInfo.getparentEmail().equals("", ignoreCase = true) && !StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.position)!!.admission_no.equals("", ignoreCase = true)) {
                     makePayment(activityLog)
                 }
             } else {

@@ -138,6 +138,9 @@ public class ShareProgramReceiptDetail extends BaseActivity implements View.OnCl
 
 
         setButtonClickListener(activityLog);
+        // setOnClickListener makes the view clickable, so the button starts disabled until a
+        // quantity is typed.
+        btnBuyShare.setClickable(false);
     }
 
     private void setButtonClickListener(ActivityLog activityLog) {
@@ -230,10 +233,10 @@ public class ShareProgramReceiptDetail extends BaseActivity implements View.OnCl
                 // dialog.
                 userInfo.setConvenienceFee(object.optInt("convenience_charges", 0));
                 userInfo.setConvenienceGST((float) object.optDouble("convenience_gst", 0));
-                // The payment screen opens from here only when the parent email or the selected
-                // student's admission number is empty. Otherwise the charges are stored and
+                // The payment screen opens from here only when the parent email and the selected
+                // student's admission number are both set. Otherwise the charges are stored and
                 // nothing else opens.
-                if (userInfo.getparentEmail().equals("") || StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.getPosition()).admission_no.equals("")) {
+                if (!userInfo.getparentEmail().equals("") && !StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.getPosition()).admission_no.equals("")) {
                     makePayment(activityLog);
                 }
             } else {
