@@ -41,6 +41,7 @@ class TransactionPresentorImpl implements TransactionPresentor {
         builder.add("data[parent_student_name]", studentMap.name + "");
         builder.add("data[parent_student_id]", studentMap.id + "");
         networkRequest= ApiRequest.getPendingActivity((BaseActivity) transactionView.getActivityContext(), 11, builder, (isSuccess, result) -> {
+            if (transactionView == null) return;
             try {
                 if (isSuccess) {
                     JSONObject jsonObject = new JSONObject(result);
@@ -79,6 +80,7 @@ class TransactionPresentorImpl implements TransactionPresentor {
     @Override
     public void onDestroy() {
         // Drops the view so the presenter keeps no reference to the Activity.
+        if (networkRequest != null) networkRequest.cancelRequest();
         transactionView=null;
     }
 
