@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.ShapeDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,6 +179,7 @@ public class MyPaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void setTransactionHistory(HistoryModel historyModel, TransactionViewHolder orderHolder) {
         Context context = orderHolder.price.getContext();
         orderHolder.orderID.setVisibility(View.GONE);
+        orderHolder.subTitle.setVisibility(View.VISIBLE);
         // The order prefix is shown only when order_id is non-empty. For example, order 123 paid
         // on a given date shows "#123 | date" after the order label.
         if (historyModel.order_id != null && !historyModel.order_id.isEmpty()) {
@@ -213,9 +213,9 @@ public class MyPaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             orderHolder.icon.setBackgroundResource(0);
             orderHolder.tagCircle.setText("");
             orderHolder.icon.setImageResource(R.drawable.ic_paid_volet);
-            // Unlike the other branches, this one reads the tag background as a ShapeDrawable.
-            ShapeDrawable shape = (ShapeDrawable) orderHolder.tagBg.getBackground();
-            shape.getPaint().setColor(ContextCompat.getColor(context, R.color.color_2eb51c));
+            // Like the other branches, this one reads the tag background as a GradientDrawable.
+            GradientDrawable shape = (GradientDrawable) orderHolder.tagBg.getBackground();
+            shape.setColor(ContextCompat.getColor(context, R.color.color_2eb51c));
         } else if (historyModel.log_type == 11) {
             orderHolder.icon.setBackgroundColor(Color.TRANSPARENT);
             orderHolder.icon.setImageResource(0);

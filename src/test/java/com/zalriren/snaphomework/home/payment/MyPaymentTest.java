@@ -56,4 +56,22 @@ public class MyPaymentTest {
         assertTrue(SignedIn.shows(receipts, "250"));
         assertFalse(SignedIn.shows(receipts, "Price"));
     }
+
+    /** A parent's SnapCash top-up (log type 14) among the SnapPay receipts shows with its amount. */
+    @Test
+    public void aSnapCashTopUpShowsItsAmount() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        UserInfo parent = cls.as(4, "Asha Rao");
+        Date now = new Date();
+        BackendServer.add("payments", Map.of("order_id", "ORD43", "user_id", parent.getUserID(),
+                "ref_id", 1, "status", 1, "category_id", 1, "type", 14, "amount", 300, "payment_mode", "UPI",
+                "created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(now),
+                "payment_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(now)));
+
+        MyPayment receipts = Robolectric.buildActivity(MyPayment.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyPayment.class)).setup().get();
+        String topUp = receipts.getString(R.string.added_SnapCash_money);
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(receipts, topUp)));
+        assertTrue(SignedIn.shows(receipts, receipts.getString(R.string.rs) + "300"));
+    }
 }
