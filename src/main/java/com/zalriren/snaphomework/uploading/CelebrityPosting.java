@@ -90,8 +90,11 @@ public class CelebrityPosting extends IntentService {
         if (size < 1) {
             postVideoWithAnswers(answers, tableid, celebrityId, videos, builder, randomID);
         } else {
+            final SparseArray<Integer> statusById = this.statusById;
             // Collects the upload results on the main thread and posts once every pending file has finished
             handler = new Handler(Looper.getMainLooper()) {
+                private boolean hasFailure;
+
                 @Override
                 public void handleMessage(Message inputMessage) {
                     final UploadVideoModel upld = (UploadVideoModel) inputMessage.obj;
@@ -135,7 +138,9 @@ public class CelebrityPosting extends IntentService {
                 }
             };
             for (UploadVideoModel video : videos) {
-                startUpload(celebrityId, tableid, video, size);
+                if (video.source.equals("local") && video.status == -1) {
+                    startUpload(celebrityId, tableid, video, size);
+                }
             }
         }
     }
@@ -329,7 +334,10 @@ public class CelebrityPosting extends IntentService {
         if (size < 1) {
             postVideoToFeed(feedId, description, tableid, celebrityId, videos, builder, randomID);
         } else {
+            final SparseArray<Integer> statusById = this.statusById;
             handler = new Handler(Looper.getMainLooper()) {
+                private boolean hasFailure;
+
                 @Override
                 public void handleMessage(Message inputMessage) {
                     UploadVideoModel upld = (UploadVideoModel) inputMessage.obj;
@@ -366,7 +374,9 @@ public class CelebrityPosting extends IntentService {
                 }
             };
             for (UploadVideoModel video : videos) {
-                startUpload(celebrityId, tableid, video, size);
+                if (video.source.equals("local") && video.status == -1) {
+                    startUpload(celebrityId, tableid, video, size);
+                }
             }
         }
     }
@@ -387,7 +397,10 @@ public class CelebrityPosting extends IntentService {
         if (size < 1) {
             postComment(feedId, description, tableid, celebrityId, videos, builder, randomID);
         } else {
+            final SparseArray<Integer> statusById = this.statusById;
             handler = new Handler(Looper.getMainLooper()) {
+                private boolean hasFailure;
+
                 @Override
                 public void handleMessage(Message inputMessage) {
                     UploadVideoModel upld = (UploadVideoModel) inputMessage.obj;
@@ -423,7 +436,9 @@ public class CelebrityPosting extends IntentService {
                 }
             };
             for (UploadVideoModel video : videos) {
-                startUpload(celebrityId, tableid, video, size);
+                if (video.source.equals("local") && video.status == -1) {
+                    startUpload(celebrityId, tableid, video, size);
+                }
             }
         }
 
@@ -508,6 +523,7 @@ public class CelebrityPosting extends IntentService {
 
     private void startUpload(final int celebrityId, final int tableId, final UploadVideoModel upload, final int size) {
 
+        final Handler handler = this.handler;
         final TransferUtility transferUtility = AmazonUtils.getTransferUtility(CelebrityPosting.this);
 
         final TransferObserver observer;
@@ -614,6 +630,9 @@ public class CelebrityPosting extends IntentService {
                     broadcastProgress(celebrityId, tableId, computeOverallPercentage(size));
                 }
             });
+            if (observer.getState() == TransferState.FAILED || observer.getState() == TransferState.CANCELED) {
+                transferUtility.resume(upload.transferId);
+            }
         }
     }
 
