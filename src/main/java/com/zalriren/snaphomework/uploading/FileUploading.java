@@ -113,8 +113,13 @@ public class FileUploading extends ListenableWorker {
     @Override
     public ListenableFuture<Result> startWork() {
         return CallbackToFutureAdapter.getFuture(completer -> {
-            // Transfer and network callbacks arrive on the main thread, so the post runs there.
-            mainHandler.post(() -> new Upload(completer).start());
+            // Content uris are copied on a background thread first. Transfer and network callbacks
+            // arrive on the main thread, so the post runs there.
+            getBackgroundExecutor().execute(() -> {
+                Upload upload = new Upload(completer);
+                upload.copyContentUris();
+                mainHandler.post(upload::start);
+            });
             return "FileUploading" + getInputData().getInt("id", 0);
         });
     }
@@ -135,8 +140,11 @@ public class FileUploading extends ListenableWorker {
         private final ArrayList<MediaFileInfo> pending = new ArrayList<>();
         private final long[] transferred;
         private final long[] totals;
+        private final File[] copies;
+        private final List<Integer> transferIds = new ArrayList<>();
         private int finished;
         private boolean failed;
+        private boolean cancelled;
 
         Upload(CallbackToFutureAdapter.Completer<Result> completer) {
             this.completer = completer;
@@ -152,9 +160,33 @@ public class FileUploading extends ListenableWorker {
             }
             transferred = new long[pending.size()];
             totals = new long[pending.size()];
+            copies = new File[pending.size()];
+        }
+
+        private void copyContentUris() {
+            for (int i = 0; i < pending.size(); i++) {
+                String path = pending.get(i).path;
+                if (!new File(path).exists() && ScopedStorageUtilsKt.hasLocalContentUri(path)) {
+                    try {
+                        copies[i] = AmazonUtils.copyContentUriToFile(context, Uri.parse(path));
+                    } catch (IOException | RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
 
         void start() {
+            completer.addCancellationListener(() -> {
+                cancelled = true;
+                TransferUtility utility = AmazonUtils.getTransferUtility(context);
+                for (int transferId : transferIds) {
+                    utility.cancel(transferId);
+                }
+                if (notifyManager != null) {
+                    notifyManager.cancel(notificationId);
+                }
+            }, mainHandler::post);
             if (dbAction) {
                 helper.updateTeacherLog(String.valueOf(id), "0");
             }
@@ -169,13 +201,9 @@ public class FileUploading extends ListenableWorker {
                 final int index = i;
                 final MediaFileInfo media = pending.get(i);
                 File file = new File(media.path);
-                // A document picked under scoped storage is a content uri: a copy of it goes up.
-                if (!file.exists() && ScopedStorageUtilsKt.hasLocalContentUri(media.path)) {
-                    try {
-                        file = AmazonUtils.copyContentUriToFile(context, Uri.parse(media.path));
-                    } catch (IOException | RuntimeException e) {
-                        e.printStackTrace();
-                    }
+                // A document picked under scoped storage is a content uri: its copy, made before start, goes up.
+                if (copies[i] != null) {
+                    file = copies[i];
                 }
                 if (!file.exists()) {
                     media.status = -1;
@@ -189,11 +217,18 @@ public class FileUploading extends ListenableWorker {
                 String key = folder + "/" + userInfo.getUserID() + "_" + System.currentTimeMillis() + "_" + index
                         + (TextUtils.isEmpty(ext) ? "" : "." + ext);
                 TransferObserver observer = transferUtility.upload(BUCKET, key, file, CannedAccessControlList.PublicRead);
+                transferIds.add(observer.getId());
                 final String url = BUCKET_URL + key;
                 observer.setTransferListener(new TransferListener() {
+                    private boolean reported;
+
                     @Override
                     public void onStateChanged(int transferId, TransferState state) {
+                        if (reported) {
+                            return;
+                        }
                         if (state == TransferState.COMPLETED) {
+                            reported = true;
                             media.s3_bucket_url = url;
                             // Images are their own thumbnail.
                             if (media.media_type == 1) {
@@ -202,6 +237,7 @@ public class FileUploading extends ListenableWorker {
                             media.status = 1;
                             onFileDone(true);
                         } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
+                            reported = true;
                             media.status = -1;
                             onFileDone(false);
                         }
@@ -216,6 +252,10 @@ public class FileUploading extends ListenableWorker {
 
                     @Override
                     public void onError(int transferId, Exception ex) {
+                        if (reported) {
+                            return;
+                        }
+                        reported = true;
                         media.status = -1;
                         onFileDone(false);
                     }
@@ -227,6 +267,9 @@ public class FileUploading extends ListenableWorker {
          * The post goes on once every file has reported; one failed file fails the whole post.
          */
         private void onFileDone(boolean success) {
+            if (cancelled) {
+                return;
+            }
             finished++;
             failed |= !success;
             if (finished < pending.size()) {
@@ -324,6 +367,9 @@ public class FileUploading extends ListenableWorker {
         }
 
         private void finish(boolean success, String message) {
+            if (cancelled) {
+                return;
+            }
             if (dbAction) {
                 if (success) {
                     helper.deleteActivity(id);
