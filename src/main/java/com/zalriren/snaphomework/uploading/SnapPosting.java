@@ -293,8 +293,12 @@ public class SnapPosting extends IntentService {
             return;
         }
         final int totalUnsentFileCount = count;
-        // Transfer callbacks are funnelled through a main-looper handler, so activityPosts and
-        // hasFailedPost are only updated on one thread.
+        // Reports and the failure flag belong to this post only, so a later intent does not
+        // replace them while these transfers are still running.
+        final SparseArray<Integer> posts = new SparseArray<>();
+        final boolean[] failedPost = {false};
+        // Transfer callbacks are funnelled through a main-looper handler, so posts and
+        // failedPost are only updated on one thread.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -307,26 +311,26 @@ public class SnapPosting extends IntentService {
                     if (file.exists() && file.getParent().contains("SnapNotes")) {
                         file.delete();
                     }
-                    activityPosts.put(mSnapNote.id, SENT);
+                    posts.put(mSnapNote.id, SENT);
                     helper.updateLogMediaStatus(mSnapNote.id, SENT);
                     // A post finishes only when every unsent file has reported. Reports are keyed
                     // by note id, so ids must be distinct: a repeated id overwrites its entry and
                     // the size never reaches the total. One failure makes the whole post fail, but
                     // only once all files have reported.
-                    if (activityPosts.size() >= totalUnsentFileCount) {
-                        if (hasFailedPost) {
+                    if (posts.size() >= totalUnsentFileCount) {
+                        if (failedPost[0]) {
                             setFailed(acivity_id, TYPE, IMGPATH, mBuilder, notification_id);
                         } else {
                             uploadToServer(intent, acivity_id, TYPE, IMGPATH, mBuilder, notification_id);
                         }
                     }
                 } else if (msg.what == FAILED) {
-                    hasFailedPost = true;
-                    activityPosts.put(mSnapNote.id, FAILED);
+                    failedPost[0] = true;
+                    posts.put(mSnapNote.id, FAILED);
                     helper.updateLogMediaStatus(mSnapNote.id, FAILED);
                     // The failure path waits for the same full count, so a FAILED report never
                     // cuts short uploads that are still running.
-                    if (activityPosts.size() == totalUnsentFileCount) {
+                    if (posts.size() == totalUnsentFileCount) {
                         setFailed(acivity_id, TYPE, IMGPATH, mBuilder, notification_id);
                     }
                 }
@@ -334,7 +338,9 @@ public class SnapPosting extends IntentService {
         };
         for (final SnapNote mSnapNote : IMGPATH) {
 
-            uploadS3Media(TYPE, acivity_id, mSnapNote, totalUnsentFileCount);
+            if (mSnapNote.sourceType.equals("local") && mSnapNote.status == FAILED) {
+                uploadS3Media(TYPE, acivity_id, mSnapNote, totalUnsentFileCount);
+            }
             if (mSnapNote.media_type == 1) {
                 if (mSnapNote.linkedAudio != null) {
                     if (mSnapNote.linkedAudio.sourceType.equals("local") && mSnapNote.linkedAudio.status == FAILED) {
@@ -412,6 +418,7 @@ public class SnapPosting extends IntentService {
             }
 
             final TransferObserver finalObserver = observer;
+            final Handler postHandler = handler;
             observer.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
@@ -422,7 +429,7 @@ public class SnapPosting extends IntentService {
                         Message message = new Message();
                         message.what = SENT;
                         message.obj = mSnapNote;
-                        handler.sendMessage(message);
+                        postHandler.sendMessage(message);
                     }
                 }
 
@@ -447,7 +454,7 @@ public class SnapPosting extends IntentService {
                     Message message = new Message();
                     message.what = FAILED;
                     message.obj = mSnapNote;
-                    handler.sendMessage(message);
+                    postHandler.sendMessage(message);
                 }
 
             });
@@ -513,6 +520,7 @@ public class SnapPosting extends IntentService {
         }
 
         final TransferObserver finalObserver = observer;
+        final Handler postHandler = handler;
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
@@ -523,7 +531,7 @@ public class SnapPosting extends IntentService {
                     Message message = new Message();
                     message.what = SENT;
                     message.obj = mSnapNote;
-                    handler.sendMessage(message);
+                    postHandler.sendMessage(message);
                 }
             }
 
@@ -545,7 +553,7 @@ public class SnapPosting extends IntentService {
                 Message message = new Message();
                 message.what = FAILED;
                 message.obj = mSnapNote;
-                handler.sendMessage(message);
+                postHandler.sendMessage(message);
             }
         });
     }
@@ -687,7 +695,13 @@ public class SnapPosting extends IntentService {
     private void editNotes(final Intent intent, final ArrayList<SnapNote> IMGPATH) {
         final int acivity_id = intent.getExtras().getInt("id");
         int count = getUnsentFileCount(IMGPATH);
+        if (count < 1) {
+            uploadToServerEditMedia(intent, acivity_id, IMGPATH);
+            return;
+        }
         final int totalUnsentFileCount = count;
+        final SparseArray<Integer> posts = new SparseArray<>();
+        final boolean[] failedPost = {false};
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -698,23 +712,23 @@ public class SnapPosting extends IntentService {
                     if (file.exists() && file.getParent().contains("SnapNotes")) {
                         file.delete();
                     }
-                    activityPosts.put(mSnapNote.id, SENT);
+                    posts.put(mSnapNote.id, SENT);
                     // After upload the note is rewritten to point at its bucket URL.
                     // uploadToServerEditMedia sends path as the item URL, so this rewrite must
                     // happen first.
                     mSnapNote.sourceType = "aws";
                     mSnapNote.path = mSnapNote.s3_bucket_url;
-                    if (activityPosts.size() >= totalUnsentFileCount) {
-                        if (hasFailedPost) {
+                    if (posts.size() >= totalUnsentFileCount) {
+                        if (failedPost[0]) {
                             sendEditBroadCast(false, IMGPATH);
                         } else {
                             uploadToServerEditMedia(intent, acivity_id, IMGPATH);
                         }
                     }
                 } else if (msg.what == FAILED) {
-                    hasFailedPost = true;
-                    activityPosts.put(mSnapNote.id, FAILED);
-                    if (activityPosts.size() == totalUnsentFileCount) {
+                    failedPost[0] = true;
+                    posts.put(mSnapNote.id, FAILED);
+                    if (posts.size() == totalUnsentFileCount) {
                         sendEditBroadCast(false, IMGPATH);
                     }
                 }
