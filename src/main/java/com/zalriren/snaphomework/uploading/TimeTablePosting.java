@@ -183,14 +183,14 @@ public class TimeTablePosting extends JobIntentService {
 
     /**
      * Mutates the given Calendar. Example: start_time for a Monday 09:00 with any alert type other
-     * than "Same day" gives Sunday 09:00. If that is already past, one week is added once, so a
-     * start more than a week behind now stays in the past.
+     * than "Same day" gives Sunday 09:00. While that is already past, one week is added, so the
+     * result is the next matching time after now.
      */
     private long getTimeofAlarm(Calendar date, String time, String type) {
         date.setTimeInMillis(Long.parseLong(time));
         date.setTimeInMillis(date.getTimeInMillis() - arrTime[setDayBefore(type)]);
         SnapLog.print("date5==" + date.getTime());
-        if (date.getTimeInMillis() < System.currentTimeMillis()) {
+        while (date.getTimeInMillis() < System.currentTimeMillis()) {
             date.add(Calendar.DATE, 7);
         }
         SnapLog.print("date7==" + date.getTime());
