@@ -169,8 +169,8 @@ import com.zalriren.snaphomework.snapsign.SignedUserDetails;
 public class ActivityDetails extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Two fixed pages, each a UserListFragment built with 1 or 2; getItem stores the newest
-     * instance of each page in the fields below.
+     * Two fixed pages, each a UserListFragment built with 1 or 2; instantiateItem stores the
+     * instance in use for each page in the fields below.
      */
     private static class UserListPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -190,8 +190,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    // A new fragment is created on every call, so firstFragment and secondFragment
-                    // always point at the most recently built page.
+                    // A new fragment is created on every call; instantiateItem then stores the page
+                    // that is actually in use, including one restored by the fragment manager.
                     firstFragment = UserListFragment.newInstance(1);
                     fragment = firstFragment;
                     break;
@@ -203,8 +203,19 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             return fragment;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                firstFragment = (UserListFragment) item;
+            } else {
+                secondFragment = (UserListFragment) item;
+            }
+            return item;
+        }
+
         /**
-         * Both pages must already have been built through getItem before this runs, because their
+         * Both pages must already have been instantiated before this runs, because their
          * list adapters are refreshed directly through the stored fields.
          */
         @Override
@@ -459,6 +470,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                                 });
                                 admissionDialog.show(fm, "fragment_admission_no");
                             } else {
+                                admissionDialog = (AdmissionNoDialogFragment) admissionFragment;
                                 admissionDialog.passCoorectDetails(0, studentUserName, name, mothername);
 
                             }
@@ -867,7 +879,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             requestBodyBuilder.add("data[type]", "2");
         }
 
-        requestBodyBuilder.add("data[amount]", SnapCash.amountTextFormat(activityLog.amount));
+        requestBodyBuilder.add("data[amount]", SnapCash.amountTextFormat(Double.parseDouble(amount)));
         requestBodyBuilder.add("data[school_id]", activityLog.school_id+"");
 
 
@@ -1862,7 +1874,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 		feeLayout.removeAllViews();
 
 		// the first row is the header, the others are the paid receipts
-		for (int i = 0; i < feeRecipts.size() + 1; i++) {
+		for (int i = 0; i < receiptList.size() + 1; i++) {
 
 			// recipt is final so the click listener below can capture it.
 			final FeeRecipt recipt;
@@ -1879,7 +1891,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
 			} else {
 				// The row index is offset by one because row 0 is the header.
-				recipt = feeRecipts.get(i - 1);
+				recipt = receiptList.get(i - 1);
 				try {
 					// If formatting fails, the row falls back to plain black "fee for month of"
 					// text followed by the amount.
@@ -4549,7 +4561,11 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     public void dismissAdmissionDialog() {
         // For type 13 in modes 1 or 2, and for type 11 in mode 2, the dialog only closes.
-        // Otherwise payment follows. The dialog must be non-null and is cleared afterwards.
+        // Otherwise payment follows. The shown dialog is looked up when not stored, and is cleared
+        // afterwards.
+        if (admissionDialog == null) {
+            admissionDialog = (AdmissionNoDialogFragment) getSupportFragmentManager().findFragmentByTag("fragment_admission_no");
+        }
         if (activityLog.activity_type == 13 && (admissionMode == 1 || admissionMode == 2) ||
                 activityLog.activity_type == 11 && admissionMode == 2) {
             admissionDialog.dismiss();
