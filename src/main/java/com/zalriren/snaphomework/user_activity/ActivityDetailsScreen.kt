@@ -1108,9 +1108,9 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
                 ApiRequest(screen.mActivity) { success, msg ->
                     screen.hideLoader()
                     if (success) {
-                        // On success the child list is refreshed using the name argument, not the
-                        // text typed in the dialog.
-                        screen.setChildsList("", name)
+                        // On success the child list is refreshed, renaming the original name
+                        // argument to the text typed in the dialog.
+                        screen.setChildsList(name, binding.dialogEditText.text.toString().trim())
                         // Activity type 13 also reloads the fee receipt after the name is saved.
                         if (screen.activityLog.activity_type == 13)
                             screen.mDetailsPresenter.getFeeReciept()
@@ -1657,7 +1657,7 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
         // A ViewStub can be inflated only once, because inflate() removes the stub from its
         // parent. Calling setSnapPay a second time on the same screen would throw
         // IllegalStateException here or at ivPaidStub.
-        binding.tagStub.inflate()
+        if (!::tagStubBinding.isInitialized) binding.tagStub.inflate()
         // the binding exists once the stub is inflated (its inflate listener sets it)
         val tagStubBinding = this.tagStubBinding
         this.tagStubBinding.llTag.visibility = View.VISIBLE
@@ -2740,9 +2740,10 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
         } else if (requestCode == 301 && resultCode == Activity.RESULT_CANCELED) {
             // On a cancelled payment the pay control is restored to its state before the attempt,
             // and any open admission-number dialog is dismissed.
-            if(activityLog.snappay_type==1)
-                setOpenSnapPay()
-            else
+            if(activityLog.snappay_type==1) {
+                if (!::bindingOpenSnapPay.isInitialized)
+                    setOpenSnapPay()
+            } else
             binding.btnPay.setBackgroundResource(R.drawable.blue_btn_selector)
             checkForLastPayment(1)
 

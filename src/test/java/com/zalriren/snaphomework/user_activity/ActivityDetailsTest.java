@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalriren.snaphomework.R;
@@ -23,6 +26,7 @@ import com.zalriren.snaphomework.create_activtiy.ReUploadMedia;
 import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.scanlibrary.ScanActivity;
 import com.zalriren.snaphomework.home.HomeScreen;
+import com.zalriren.snaphomework.utils.MD5;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,13 +35,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailsTest {
@@ -136,6 +146,29 @@ public class ActivityDetailsTest {
         assertFalse(details.findViewById(R.id.btnPay).isShown());
         assertFalse(details.findViewById(R.id.reUploadStub).isShown());
         assertFalse(details.findViewById(R.id.blockTextView).isShown());
+    }
+
+    /** A parent whose child has no name yet is asked for it on opening a post; the name typed is the child's from then on. */
+    @Test
+    public void aParentNamesTheChildWhenAsked() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        int teacher = cls.as(3, "Meena Iyer").getUserID();
+        SignedIn.ask("v4/activity/add_activity", "user_id", "" + teacher, "type", "1", "title", "Leaf collection",
+                "grade_id][0", "" + cls.gradeId);
+        // a parent as SignedIn.as registers one, its child in the class but not named yet
+        String email = "asha.rao" + System.nanoTime() + "@example.com";
+        int parent = BackendServer.add("users", Map.of("name", "Asha Rao", "email_address", email, "phone_no", "", "role_id", 4,
+                "avatar", "", "school_id", 0, "status", 200, "_password", new MD5().convertPassMd5(SignedIn.PASSWORD),
+                "_grades", new ArrayList<>()));
+        BackendServer.add("children", Map.of("user_id", parent, "parent_student_name", "", "avatar", "", "enrollment_no", "",
+                "user_status", 1, "notes_status", 1, "_grades", new ArrayList<>(List.of(cls.gradeId))));
+        SignedIn.signIn(email);
+
+        ActivityDetailsScreen details = SignedIn.openDetails("Leaf collection");
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.dialogEditText)).setText("Riya");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(SignedIn.waitFor(() -> "Riya".equals(details.studentParentName())));
     }
 
     private static ReportMediaDialogFragment reportDialog(ActivityDetailsScreen details) {

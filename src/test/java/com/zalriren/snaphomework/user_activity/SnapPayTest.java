@@ -40,4 +40,18 @@ public class SnapPayTest {
         assertFalse("Pay is no longer offered", paid.findViewById(R.id.btnPay).isShown());
     }
 
+    /** A SnapPay tagged with a subject (the backend's first, English) still offers Pay and shows its amount. */
+    @Test
+    public void aTaggedSnapPayStillOffersPay() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        String teacher = "" + cls.as(3, "Meena Iyer").getUserID();
+        SignedIn.ask("v4/activity/add_activity", "user_id", teacher, "type", "11", "title", "Science fair kit",
+                "amount", "350", "tag_id][0", "1", "grade_id][0", "" + cls.gradeId);
+        cls.as(4, "Asha Rao");
+
+        ActivityDetailsScreen details = SignedIn.openDetails("Science fair kit");
+        assertTrue("Pay is offered", details.findViewById(R.id.btnPay).isShown());
+        assertTrue(SignedIn.shows(details, "350"));
+    }
+
 }
