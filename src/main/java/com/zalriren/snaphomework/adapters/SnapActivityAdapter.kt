@@ -1071,7 +1071,7 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
                             sb.append(ServerConfig.WL_SHARING_URL)
                                 .append(datum.id)
                                 .append("/")
-                                .append(datum.title.replace(" ", "-"))
+                                .append((datum.title ?: "").replace(" ", "-"))
                             // The card and thumbnail stay unclickable until the short-URL callback
                             // runs. After that, resetCardState restores them 3000 ms later.
                             binding.ivNotesThumb.isClickable = false
@@ -1314,7 +1314,7 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
                             // give the base URL followed by "42/Math-Quiz".
                             val url =
                                 StringBuilder(ServerConfig.WL_SHARING_URL + activityLog.id + "/" +
-                                        activityLog.title.replace(" ", "-"))
+                                        (activityLog.title ?: "").replace(" ", "-"))
 
                             // The row and thumbnail stay unclickable until the short-URL callback,
                             // then for 3 more seconds, so a tap cannot open the item while sharing
@@ -2647,7 +2647,7 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
                             // The share link is the sharing base URL, then the id, then the title
                             // with spaces turned into hyphens. For example, id 42 with title "Math
                             // Quiz" gives "…42/Math-Quiz".
-                            ApiRequest.createShortUrl(mContext as Activity, "${ServerConfig.WL_SHARING_URL}${model.id}/${model.title.replace(" ", "-")}", it, binding.shareLoader) { _, shortUrl ->
+                            ApiRequest.createShortUrl(mContext as Activity, "${ServerConfig.WL_SHARING_URL}${model.id}/${(model.title ?: "").replace(" ", "-")}", it, binding.shareLoader) { _, shortUrl ->
                                 binding.shareLoader.visibility = View.GONE
                                 it.alpha = 1f
                                 // The row and thumbnail become clickable again only 3000 ms after

@@ -4156,7 +4156,7 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
             if (activityLog.activity_type == 14) {
                 // Type 14 uses the sharing URL with the id and the title, spaces turned to
                 // hyphens, so "Math Test" becomes "Math-Test".
-                shareContentUrl = "${ServerConfig.WL_SHARING_URL}${activityLog.id}/${activityLog.title.replace(" ", "-")}"
+                shareContentUrl = "${ServerConfig.WL_SHARING_URL}${activityLog.id}/${(activityLog.title ?: "").replace(" ", "-")}"
             } else {
                 shareContentUrl = "${ServerConfig.DISPLAY_MODEL_MEDIA}${activityLog.activity_type}&model_id=${activityLog.id}&user_id=${userInfo.userID}"
                 // Roles 4 and 5, and every type 8 activity, also carry the selected student's or

@@ -794,7 +794,7 @@ class LCDetailsScreen : BaseActivity(), DetailsScreenView {
         } else {
             // Example: id 42 and title "Good Book" give the base URL followed by "42/Good-Book",
             // which is then shortened. A null shortUrl throws at the !!.
-            val longUrl = ServerConfig.WL_SHARING_URL + activityLog.id + "/" + activityLog.title.replace(" ","-")
+            val longUrl = ServerConfig.WL_SHARING_URL + activityLog.id + "/" + (activityLog.title ?: "").replace(" ","-")
             ApiRequest.createShortUrl(this, longUrl, view, shareLoader) { response, shortUrl ->
                 shareUrl = shortUrl!!
                 ContentSharing.shareActivity(
@@ -953,7 +953,7 @@ class LCDetailsScreen : BaseActivity(), DetailsScreenView {
                         ApiRequest(mActivity) { success, _ ->
                             hideLoader()
                             if (success) {
-                                setChildsList("", studentName)
+                                setChildsList("", dialogBinding.dialogEditText.text.toString().trim())
                                 if (activityLog.activity_type == 13) {
                                     mDetailsPresenter.getFeeReciept()
                                 }
