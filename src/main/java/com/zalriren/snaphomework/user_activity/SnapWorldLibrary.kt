@@ -594,7 +594,7 @@ class SnapWorldLibrary : BaseActivity() {
                 player!!.seekTo(startWindow, startPosition)
             }
             if (mediaSource != null) {
-                player!!.setMediaSource(mediaSource!!)
+                player!!.setMediaSource(mediaSource!!, !haveStartPosition)
                 player!!.prepare()
             }
         }
