@@ -1090,10 +1090,10 @@ class SocialCampaignDetailScreen : BaseActivity(), DetailsScreenView {
             bindingStubSocialCampaign.mScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, oldScrollY ->
                 if (v.getChildAt(v.childCount - 1) != null) {
                     // This fires only at the bottom of the scroll content, only while scrolling
-                    // down, and only while the countdown says more than one post remains.
+                    // down, and only while the countdown says at least one post remains.
                     // isRefreshing inside getUsersPostList absorbs repeated triggers.
                     if (scrollY >= v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight &&
-                        scrollY > oldScrollY && totalCount >1
+                        scrollY > oldScrollY && totalCount > 0
                     ) {
                         getUsersPostList(true)
                     }
