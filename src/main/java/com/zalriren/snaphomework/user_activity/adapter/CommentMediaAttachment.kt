@@ -129,20 +129,22 @@ class CommentMediaAttachment(
             binding.ivDelete.visibility = View.GONE
         }
         binding.ivDelete.setOnClickListener() {
-            if (isEnabled) {
+            val pos = holder.adapterPosition
+            if (isEnabled && pos != RecyclerView.NO_POSITION) {
                 // Clicks are blocked for 150 ms so a quick double tap fires only once.
                 it.isClickable = false
                 it.postDelayed({ it.isClickable = true }, 150)
                 // Delete taps report isDelete = true; root taps on the row report false.
-                onItemClickListener.onClick(position, true)
+                onItemClickListener.onClick(pos, true)
             }
         }
 
         binding.root.setOnClickListener() {
-            if (isEnabled) {
+            val pos = holder.adapterPosition
+            if (isEnabled && pos != RecyclerView.NO_POSITION) {
                 it.isClickable = false
                 it.postDelayed({ it.isClickable = true }, 150)
-                onItemClickListener.onClick(position, false)
+                onItemClickListener.onClick(pos, false)
             }
         }
     }
