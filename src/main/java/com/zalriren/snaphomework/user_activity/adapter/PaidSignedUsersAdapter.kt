@@ -340,6 +340,7 @@ class PaidSignedUsersAdapter(
     private fun snappay(holder: UserViewHolder, info: SignedParentInfo) {
         val params = holder.binding.ivOption.layoutParams as ConstraintLayout.LayoutParams
         params.topMargin = 0
+        holder.binding.eye.visibility = View.GONE
         if (info.payment_type == 5) {
             params.topMargin = holder.binding.root.resources.getDimensionPixelSize(R.dimen.size_10)
             holder.binding.eye.visibility = View.VISIBLE
@@ -388,6 +389,8 @@ class PaidSignedUsersAdapter(
      * second line with the signed date in dark gray.
      */
     private fun snapsign(holder: UserViewHolder, info: SignedParentInfo) {
+        holder.binding.userPic.alpha = 1f
+        holder.binding.eye.visibility = View.GONE
         if (info.is_signed == 2) {
             holder.binding.userPic.alpha = 0.5f
             holder.binding.eye.setImageResource(R.drawable.ic_mob_hand)
