@@ -161,11 +161,11 @@ public class DeleteReasonDialog extends DialogFragment implements View.OnClickLi
             InputMethodManager imm = (InputMethodManager) getDialog().getWindow().getContext().
                     getSystemService(Context.INPUT_METHOD_SERVICE);
             if (b) {
-                // Both calls toggle the keyboard rather than set its state: one on gaining focus
-                // and one on losing it.
+                // Gaining focus toggles the keyboard rather than setting its state; losing focus
+                // hides it.
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             } else {
-                imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+                imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
             }
 
             SnapLog.print("DialogProblemFocus requested, " + (b ? "has focus." : "doesn't have focus."));
