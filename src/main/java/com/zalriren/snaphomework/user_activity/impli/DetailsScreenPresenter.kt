@@ -538,11 +538,11 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
                                     logMedia.media_name = imagePath
                                     logMedia.thumb = assignmentData.getString("thumbnail")
                                     logMedia.source_type = "aws"
+                                    logMedia.extension = FileUtils.getExtension(logMedia.media_name)
                                     logMedia.media_type = assignmentData.optInt(
                                         "media_type", FileUtils
                                             .getMediaType(logMedia.extension)
                                     )
-                                    logMedia.extension = FileUtils.getExtension(logMedia.media_name)
                                     // The "http" test is case-sensitive. An empty or non-http
                                     // thumbnail is replaced by media_name.
                                     if (TextUtils.isEmpty(logMedia.thumb) || !logMedia.thumb.startsWith("http", false)) logMedia.thumb = logMedia.media_name
@@ -811,6 +811,7 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
                 } else {
                     ShowDialog(mDetailsScreenView.getDetailActivity())
                         .disPlayDialog(json.getString("message"), false, false)
+                    mDetailsScreenView.hideLoader()
                     return@ApiRequest
                 }
             } catch (e: JSONException) {
