@@ -242,8 +242,8 @@ class SearchPresenter(searchView: SearchView) {
         }
 
         isLoading = true
-        if (disposableContainer.size() > 1) {
-            disposable?.let { disposableContainer.add(it) }
+        if (disposableContainer.size() > 0) {
+            disposable?.let { disposableContainer.remove(it) }
         }
         // type 1 for CU
         if (searchType == 1) {
