@@ -2,6 +2,7 @@ package com.zalriren.snaphomework;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -250,5 +251,17 @@ public final class SignedIn {
             }
         }
         return null;
+    }
+
+    /** The intent as another screen gets it: its extras copied across, as between processes. */
+    public static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 }

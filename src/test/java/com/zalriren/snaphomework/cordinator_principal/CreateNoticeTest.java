@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Parcel;
 import android.widget.EditText;
 
 import androidx.work.Configuration;
@@ -50,12 +49,12 @@ public class CreateNoticeTest {
         ((EditText) screen.findViewById(R.id.message)).setText(notice);
         SignedIn.tap(screen, "Select Grade");
         Intent pick = SignedIn.nextScreen(screen);
-        GradeSlectionCreateNotice grades = Robolectric.buildActivity(GradeSlectionCreateNotice.class, parcelled(pick)).setup().get();
+        GradeSlectionCreateNotice grades = Robolectric.buildActivity(GradeSlectionCreateNotice.class, SignedIn.parcelled(pick)).setup().get();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(grades, "Class 3")));
         SignedIn.tap(grades, "Class 3");
         grades.findViewById(R.id.done).performClick();
         assertTrue(grades.isFinishing());
-        Shadows.shadowOf(screen).receiveResult(pick, Shadows.shadowOf(grades).getResultCode(), parcelled(Shadows.shadowOf(grades).getResultIntent()));
+        Shadows.shadowOf(screen).receiveResult(pick, Shadows.shadowOf(grades).getResultCode(), SignedIn.parcelled(Shadows.shadowOf(grades).getResultIntent()));
 
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(screen, "Parents")));
         SignedIn.tap(screen, "Parents");
@@ -63,18 +62,6 @@ public class CreateNoticeTest {
         assertTrue(SignedIn.waitFor(() -> feed(parent).contains(notice)));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
-    }
-
-    /** The intent as another screen gets it: its extras copied across, as between processes. */
-    private static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
     }
 
     /** What a device brings: WorkManager started by its manifest entry, and a validated network. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Parcel;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -78,7 +77,7 @@ public class PublishNoteTest {
         Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         PostNoteOption1 options = Robolectric.buildActivity(PostNoteOption1.class, toOptions).setup().get();
         options.onBackPressed();
-        Shadows.shadowOf(pages).receiveResult(toOptions, Shadows.shadowOf(options).getResultCode(), parcelled(Shadows.shadowOf(options).getResultIntent()));
+        Shadows.shadowOf(pages).receiveResult(toOptions, Shadows.shadowOf(options).getResultCode(), SignedIn.parcelled(Shadows.shadowOf(options).getResultIntent()));
         Intent back = Shadows.shadowOf(pages).getResultIntent();
         assertEquals(1, back.getParcelableArrayListExtra("SNAP_NOTES").size());
         assertEquals("Parts of a leaf", back.getStringExtra("title"));
@@ -101,18 +100,6 @@ public class PublishNoteTest {
                 "title", "Parts of a leaf", "description", "", "status", "7", "items][0][file][url", page,
                 "items][0][file][file_name", "leaf.jpg", "items][0][file][thumbnail", page,
                 "items][0][file][source", "aws", "items][0][file][media_type", "1", "items][0][file][ext", "jpg");
-    }
-
-    /** The intent as another screen gets it: its extras copied across, as between processes. */
-    private static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
     }
 
     private static String feed(int userId) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public class AddPeriodTest {
         assertEquals(AddPeriod.class.getName(), period.getComponent().getClassName());
 
         // a teacher with no subjects yet chooses them first
-        AddPeriod add = Robolectric.buildActivity(AddPeriod.class, parcelled(period)).setup().get();
+        AddPeriod add = Robolectric.buildActivity(AddPeriod.class, SignedIn.parcelled(period)).setup().get();
         Intent subjects = SignedIn.nextScreen(add);
         assertEquals(ChooseSubjectActivity.class.getName(), subjects.getComponent().getClassName());
         ChooseSubjectActivity choose = Robolectric.buildActivity(ChooseSubjectActivity.class, subjects).setup().get();
@@ -51,7 +50,7 @@ public class AddPeriodTest {
         SignedIn.tap(add, "Mathematics");
         add.findViewById(R.id.done).performClick();
         assertTrue(add.isFinishing());
-        Shadows.shadowOf(timetable).receiveResult(period, Shadows.shadowOf(add).getResultCode(), parcelled(Shadows.shadowOf(add).getResultIntent()));
+        Shadows.shadowOf(timetable).receiveResult(period, Shadows.shadowOf(add).getResultCode(), SignedIn.parcelled(Shadows.shadowOf(add).getResultIntent()));
         assertTrue(SignedIn.waitFor(() -> "Mathematics".equals(period(timetable, 0))));
 
         // the timetable opened again reads it from the device
@@ -69,28 +68,16 @@ public class AddPeriodTest {
         for (int i = 0; i < 2; i++) {
             SignedIn.tap(timetable, "P" + (i + 1));
             Intent period = SignedIn.nextScreen(timetable);
-            AddPeriod add = Robolectric.buildActivity(AddPeriod.class, parcelled(period)).setup().get();
+            AddPeriod add = Robolectric.buildActivity(AddPeriod.class, SignedIn.parcelled(period)).setup().get();
             assertTrue(SignedIn.shows(add, subjects[i]));
             SignedIn.tap(add, subjects[i]);
             add.findViewById(R.id.done).performClick();
             assertTrue(add.isFinishing());
-            Shadows.shadowOf(timetable).receiveResult(period, Shadows.shadowOf(add).getResultCode(), parcelled(Shadows.shadowOf(add).getResultIntent()));
+            Shadows.shadowOf(timetable).receiveResult(period, Shadows.shadowOf(add).getResultCode(), SignedIn.parcelled(Shadows.shadowOf(add).getResultIntent()));
             int row = i;
             assertTrue(SignedIn.waitFor(() -> subjects[row].equals(period(timetable, row))));
         }
         assertEquals("Mathematics", period(timetable, 0));
-    }
-
-    /** The intent as another screen gets it: its extras copied across, as between processes. */
-    private static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
     }
 
     private static String period(Activity screen, int row) {
