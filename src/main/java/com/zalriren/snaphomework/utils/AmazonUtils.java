@@ -42,25 +42,33 @@ public class AmazonUtils {
             throws IOException {
 
         InputStream in = context.getContentResolver().openInputStream(contentUri);
+        try {
+            // Create temporary file.
+            File imagesDir = context.getDir("SampleImagesDir", Context.MODE_PRIVATE); // Create Dir inside your app.
+            // A random UUID name keeps concurrent copies from overwriting each other.
+            File imageFile = new File(imagesDir, UUID.randomUUID().toString()); // Create a random name.
+            imageFile.createNewFile();
 
-        // Create temporary file.
-        File imagesDir = context.getDir("SampleImagesDir", Context.MODE_PRIVATE); // Create Dir inside your app.
-        // A random UUID name keeps concurrent copies from overwriting each other.
-        File imageFile = new File(imagesDir, UUID.randomUUID().toString()); // Create a random name.
-        imageFile.createNewFile();
+            // Copy data to the temporary file.
+            FileOutputStream out = new FileOutputStream(imageFile);
+            try {
+                int read;
+                byte[] bytes = new byte[2046];
+                while ((read = in.read(bytes)) != -1) {
+                    out.write(bytes, 0, read);
+                }
 
-        // Copy data to the temporary file.
-        FileOutputStream out = new FileOutputStream(imageFile);
-        int read;
-        byte[] bytes = new byte[2046];
-        while ((read = in.read(bytes)) != -1) {
-            out.write(bytes, 0, read);
+                out.flush();
+            } finally {
+                out.close();
+            }
+
+            return imageFile;
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
-
-        out.flush();
-        out.close();
-
-        return imageFile;
     }
 
     public static void fillMap(Map<String, Object> map, TransferObserver observer, boolean isChecked) {
