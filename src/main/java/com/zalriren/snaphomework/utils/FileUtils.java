@@ -336,6 +336,7 @@ public class FileUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
+                BufferedSink sink = null;
                 try {
                     if (response.isSuccessful()) //if the server returns a 2xx response
                     {
@@ -343,7 +344,7 @@ public class FileUtils {
                         ResponseBody body = response.body();
                         long fileSize = body.contentLength();
                         Source source = body.source();
-                        BufferedSink sink = Okio.buffer(Okio.sink(outputStream));
+                        sink = Okio.buffer(Okio.sink(outputStream));
                         Buffer sinkBuffer = sink.getBuffer();
                         long downloaded = 0;
                         long read = 0;
@@ -377,6 +378,14 @@ public class FileUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (sink != null) {
+                        try {
+                            sink.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    response.close();
                     ((Activity) mActivity).runOnUiThread(() -> {
                         try {
                             view.setClickable(true);
@@ -457,6 +466,8 @@ public class FileUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
+                BufferedSink sink = null;
+                boolean[] isDownloaded = new boolean[]{false};
                 try {
                     if (response.isSuccessful()) //if the server returns a 2xx response
                     {
@@ -466,7 +477,7 @@ public class FileUtils {
                         ResponseBody body = response.body();
                         long fileSize = body.contentLength();
                         Source source = body.source();
-                        BufferedSink sink = Okio.buffer(Okio.sink(filePath));
+                        sink = Okio.buffer(Okio.sink(filePath));
                         Buffer sinkBuffer = sink.getBuffer();
                         long downloaded = 0;
                         long read = 0;
@@ -486,6 +497,7 @@ public class FileUtils {
                         }
                         sink.flush();
                         success = true;
+                        isDownloaded[0] = true;
                         if (success) {
                             ((Activity) mActivity).runOnUiThread(new Runnable() {
                                 @Override
@@ -513,12 +525,24 @@ public class FileUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (sink != null) {
+                        try {
+                            sink.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    response.close();
+                    if (!isDownloaded[0] && filePath.exists())
+                        filePath.delete();
                     ((Activity) mActivity).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             view.setClickable(true);
                             if (dlg != null && dlg.isShowing())
                                 dlg.dismiss();
+                            if (!isDownloaded[0] && downloadListener != null)
+                                downloadListener.downloaded(false);
                         }
                     });
                 }
@@ -812,6 +836,8 @@ public class FileUtils {
         // Inflates in 1 KB steps until the stream reports its end.
         while (!decompressor.finished()) {
             int count = decompressor.inflate(buf);
+            if (count == 0 && (decompressor.needsInput() || decompressor.needsDictionary()))
+                throw new DataFormatException("Incomplete compressed data");
             baos.write(buf, 0, count);
         }
         baos.close();
