@@ -105,6 +105,7 @@ fun getFileNameByUri(contentResolver: ContentResolver, path: String): String {
             cursor.close()
             return name
         }
+        cursor?.close()
         return ""
     }
     return File(path).name
@@ -149,6 +150,8 @@ fun Uri.getFileNameByUri(contentResolver: ContentResolver): MediaFileInfo? {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+    } finally {
+        cursor?.close()
     }
     return null
 }
