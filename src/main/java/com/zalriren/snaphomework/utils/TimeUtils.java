@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class TimeUtils {
     private static final String[] DATE_FORMATS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "dd MMM yyyy, hh:mm a",
             "dd MMM yyyy", "dd-MM-yyyy", "dd/MM/yyyy"};
-    private static final String[] TIME_FORMATS = {"HH:mm:ss", "HH:mm", "hh:mm a", "h:mm a"};
+    private static final String[] TIME_FORMATS = {"hh:mm a", "h:mm a", "HH:mm:ss", "HH:mm"};
 
     private static Date parse(String text, String[] formats) {
         if (TextUtils.isEmpty(text)) return null;
