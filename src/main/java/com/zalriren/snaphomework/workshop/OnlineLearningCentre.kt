@@ -243,6 +243,7 @@ class OnlineLearningCentre : BaseActivity() {
             header.headertext.text = intent.getStringExtra("name")
         else {
             if (intent.getBooleanExtra("my_classes", false)) {
+                tagId = 3
                 header.headertext.setText(R.string.my_classes)
             } else {
                 header.headertext.setText(R.string.workshop)
