@@ -135,7 +135,7 @@ class RateWorkShop : BaseActivity() {
             val likedMost = intent.getStringExtra("like_most")
             // A "like_most" extra is required whenever "rating" is passed; without it this throws.
             if (likedMost!!.isNotEmpty()) {
-                val likedMostArr = likedMost.split(",")
+                val likedMostArr = likedMost.split(",").filter { it.isNotEmpty() }
                 // A single entry equal to the workshop text (case ignored) selects the workshop.
                 // Any other single value selects the educator, and two or more entries select
                 // both.
