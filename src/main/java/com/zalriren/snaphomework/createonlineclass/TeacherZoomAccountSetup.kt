@@ -185,7 +185,7 @@ class TeacherZoomAccountSetup : BaseActivity(), View.OnClickListener{
         myWebView.settings.setSupportZoom(true)
         myWebView.settings.builtInZoomControls = true
         myWebView.settings.javaScriptCanOpenWindowsAutomatically = true
-        myWebView.settings.setSupportMultipleWindows(true)
+        myWebView.settings.setSupportMultipleWindows(false)
         myWebView.settings.allowContentAccess = true
         myWebView.settings.allowFileAccess = true
         myWebView.settings.domStorageEnabled = true
