@@ -2094,7 +2094,8 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
             binding.rateThis.visibility = View.GONE
             bottomViewVisibility(View.GONE)
         } else if (requestCode == 331 && resultCode == RESULT_OK && data != null) {
-            binding.price.text = "new Amount"
+            binding.price.text =
+                getString(R.string.rs) + SnapCash.amountTextFormat(activityLog.mWorkshop.amount.toDouble())
             makePayment()
         }
     }
