@@ -604,11 +604,11 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
             PlayerActivity.playVideo(requireActivity(), attachment.url, "", false)
         } else if (type.equals("file", ignoreCase = true)) {
             val logMedia = LogMedia()
-            // For "folder/report.pdf", the extension is ".pdf" (from the first '.') and the file
-            // name is "report.pdf" (everything after the first '/'). If the URL has no '/',
-            // indexOf returns -1, so the file name is the whole URL.
-            logMedia.extension = attachment.url.substring(attachment.url.indexOf("."))
-            logMedia.file_name = attachment.url.substring((attachment.url.indexOf('/') + 1))
+            // For "folder/report.pdf", the extension is ".pdf" (from the last '.' of the file
+            // name) and the file name is "report.pdf" (everything after the last '/').
+            val fileName = attachment.url.substringAfterLast('/')
+            logMedia.extension = if (fileName.contains('.')) fileName.substring(fileName.lastIndexOf('.')) else ""
+            logMedia.file_name = fileName
             logMedia.media_name = attachment.url
             logMedia.source_type = "aws"
             FileUtils.goforDownload(activity, view, logMedia) { resultCode ->

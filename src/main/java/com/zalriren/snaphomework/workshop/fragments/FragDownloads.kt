@@ -200,11 +200,12 @@ class FragDownloads : Fragment(R.layout.frag_downloads) {
                     if (activityLog.mWorkshop.is_registered == 1) {
                         val logMedia = LogMedia()
                         val courseUrl = activityLog.mWorkshop.course_material[position].course_url
-                        // Extension runs from the first dot and the file name from just past the
-                        // first slash. For "docs/notes.pdf" that gives ".pdf" and "notes.pdf"; for
-                        // "a/b/c.pdf", the file name is "b/c.pdf".
-                        logMedia.extension = courseUrl.substring(courseUrl.indexOf("."))
-                        logMedia.file_name = courseUrl.substring(courseUrl.indexOf('/') + 1)
+                        // Extension runs from the last dot of the file name and the file name from
+                        // just past the last slash. For "docs/notes.pdf" that gives ".pdf" and
+                        // "notes.pdf"; for "a/b/c.pdf", the file name is "c.pdf".
+                        val fileName = courseUrl.substringAfterLast('/')
+                        logMedia.extension = if (fileName.contains('.')) fileName.substring(fileName.lastIndexOf('.')) else ""
+                        logMedia.file_name = fileName
                         logMedia.media_name = activityLog.mWorkshop.course_material[position].course_url
                         logMedia.source_type = "aws"
                         FileUtils.goforDownload(
