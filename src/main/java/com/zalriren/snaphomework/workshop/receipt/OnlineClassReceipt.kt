@@ -226,6 +226,6 @@ class OnlineClassReceipt : Fragment() {
         binding.mRecyclerView.setHasFixedSize(true)
         // Loading starts only after the adapter is attached, so notifyDataSetChanged() always has
         // a target.
-        binding.mRecyclerView.postDelayed({ getHistoryList() }, 300)
+        binding.mRecyclerView.postDelayed({ if (isAdded && getView() != null) getHistoryList() }, 300)
     }
 }
