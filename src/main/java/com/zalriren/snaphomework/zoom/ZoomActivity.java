@@ -312,7 +312,7 @@ public class ZoomActivity extends BaseActivity implements Constants,
 					return;
 				}
 				params.meetingNo = meetingId.trim();
-				params.password = password.trim();
+				params.password = password == null ? "" : password.trim();
 				// The parent_student_name extra must be present. An empty string selects the
 				// account user name.
 				if (!getIntent().getStringExtra("parent_student_name").equalsIgnoreCase(""))
