@@ -45,7 +45,9 @@ public class DeleteClassUpdateTest {
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Bring your atlas") && SignedIn.feedLoaded(home)));
         // a moment after it shows, as SignedIn.tap presses
         Thread.sleep(1000);
-        // and with any load begun meanwhile ended, so that no late answer puts the row back
+        // and with any load begun meanwhile ended, so that no late answer puts the row back: the
+        // answers that came during the pause are handed on first (waitFor idles only while waiting)
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SignedIn.waitFor(() -> SignedIn.feedLoaded(home) && SignedIn.shows(home, "Bring your atlas")));
         longPress(home.getWindow().getDecorView(), "Bring your atlas");
         home.findViewById(R.id.delete).performClick();
