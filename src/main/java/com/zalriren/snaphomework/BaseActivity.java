@@ -765,7 +765,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // Changing message text color
                 View sbView = netWorkChange.getView();
                 sbView.setBackgroundColor(Color.parseColor("#CC0001"));
-                TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                TextView textView = sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_13_dot_33));
                 textView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -887,7 +887,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Changing message text color
             View sbView = snackbar.getView();
             sbView.setBackgroundColor(Color.parseColor(isSuccess ? "#3bb162" : "#CC0001"));
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_13_dot_33));
             textView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -913,7 +913,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .make(buttomLayoutView, resMsg, 5000);
             // Changing message text color
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_13_dot_33));
             textView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -933,7 +933,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .make(buttomLayoutView, msg, 5000);
             // Changing message text color
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_13_dot_33));
             textView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -954,7 +954,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Changing message text color
             View sbView = snackbar.getView();
             sbView.setBackgroundColor(Color.parseColor(isSuccess ? "#3bb162" : "#ff6666"));
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_13_dot_33));
             textView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -1280,7 +1280,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Changing message text color
             View sbView = updateSnackbar.getView();
             sbView.setBackgroundColor(Color.parseColor("#3bb162"));
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_13_dot_33));
             textView.setTypeface(CustomTypeFace.SourceSansPro_Regular);

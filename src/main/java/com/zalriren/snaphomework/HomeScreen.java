@@ -2770,7 +2770,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         emptyPlaceHolder.setImageResource(R.drawable.ac_pending_icon);
         emptyPlaceHolder.setBackgroundResource(R.drawable.circle_account_approval_cordinator);
         TextView emptydetail = findViewById(R.id.emptydetail);
-        SnapTextView addNew = (SnapTextView) findViewById(R.id.add_new_tv);
+        SnapTextView addNew = findViewById(R.id.add_new_tv);
         addNew.setVisibility(View.GONE);
         emptydetail.setVisibility(View.GONE);
         emptyScreen.setVisibility(View.VISIBLE);
@@ -2875,12 +2875,12 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
 
     private void setGui() {
         findViewById(R.id.view1).setVisibility(View.GONE);
-        viewPagerCountDots = (LinearLayout) findViewById(R.id.viewPagerCountDots);
+        viewPagerCountDots = findViewById(R.id.viewPagerCountDots);
         commonMessagesArrayList = getCommonMessages(true, false, false);
-        displayTagLay = (RelativeLayout) findViewById(R.id.displayTagLay);
-        tagTextView = (SnapTextView) findViewById(R.id.tagTextView);
-        emptyScreen = (LinearLayout) findViewById(R.id.emptyScreen);
-        emptyheader = (SnapTextView) findViewById(R.id.emptyheader);
+        displayTagLay = findViewById(R.id.displayTagLay);
+        tagTextView = findViewById(R.id.tagTextView);
+        emptyScreen = findViewById(R.id.emptyScreen);
+        emptyheader = findViewById(R.id.emptyheader);
         generateDots();
 
         setNoRecordLayout();
@@ -2894,7 +2894,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         //----- FAB Menu settings start here------
 
         tabLayout = findViewById(R.id.tabLayout);
-        addNew = (SnapTextView) findViewById(R.id.add_new_tv);
+        addNew = findViewById(R.id.add_new_tv);
 
         emptydetail = findViewById(R.id.emptydetail);
 
@@ -2902,13 +2902,13 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
 
         findViewById(R.id.btnRight).setOnClickListener(this);
 
-        floatingButtons = (FrameLayout) findViewById(R.id.floatingButtons);
-        classupdates = (FloatingActionButton) findViewById(R.id.classupdates);
-        createNotice = (FloatingActionMenu) findViewById(R.id.createNotice);
-        flOverlay = (RelativeLayout) findViewById(R.id.flOverlay);
-        cvJoinSchool = (CardView) findViewById(R.id.cvJoinSchool);
-        pendingLay = (ConstraintLayout) findViewById(R.id.pendingLay);
-        pendingWLay = (ConstraintLayout) findViewById(R.id.pendingWLay);
+        floatingButtons = findViewById(R.id.floatingButtons);
+        classupdates = findViewById(R.id.classupdates);
+        createNotice = findViewById(R.id.createNotice);
+        flOverlay = findViewById(R.id.flOverlay);
+        cvJoinSchool = findViewById(R.id.cvJoinSchool);
+        pendingLay = findViewById(R.id.pendingLay);
+        pendingWLay = findViewById(R.id.pendingWLay);
         setSlideEvent(pendingLay);
         setSlideEvent(pendingWLay);
 
@@ -2969,7 +2969,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         });
 
 
-        snapsign = (FloatingActionButton) findViewById(R.id.snapsign);
+        snapsign = findViewById(R.id.snapsign);
         snapsign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2979,7 +2979,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        notes = (FloatingActionButton) findViewById(R.id.snapnotes);
+        notes = findViewById(R.id.snapnotes);
         notes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2994,7 +2994,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         });
 
 
-        snappay = (FloatingActionButton) findViewById(R.id.snappay);
+        snappay = findViewById(R.id.snappay);
         snappay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3010,7 +3010,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        invite = (FloatingActionButton) findViewById(R.id.invite);
+        invite = findViewById(R.id.invite);
         invite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3043,12 +3043,12 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
      * because they are used here without a lookup.
      */
     private void setGuiNavigationView() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        userPics = (CircularImageView) findViewById(R.id.profileImage);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        userPics = findViewById(R.id.profileImage);
         ImageUtils.setBgDrawable(userPics, ContextCompat.getDrawable(mActivity, R.drawable.ic_profile_circle));
         userPics.setOnClickListener(this);
-        email = (SnapTextView) findViewById(R.id.email);
-        userNametxt = (SnapTextView) findViewById(R.id.name);
+        email = findViewById(R.id.email);
+        userNametxt = findViewById(R.id.name);
         userNametxt.setTextSize(size.getLoginNormalTextSize());
         email.setTextSize(size.getLoginSmallTextSize());
         cvJoinSchool.setVisibility(View.GONE);
@@ -3065,17 +3065,17 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         loadUserImage();
         final TextView activity, mysnaplibrary, mygrades, payments, timeSheet, help, setting, myPins;
         final TextView myWorkShop;
-        activity = (TextView) findViewById(R.id.activity);
-        myPins = (TextView) findViewById(R.id.myPins);
-        mysnaplibrary = (TextView) findViewById(R.id.mySnapLibrary);
-        mygrades = (TextView) findViewById(R.id.mygrades);
+        activity = findViewById(R.id.activity);
+        myPins = findViewById(R.id.myPins);
+        mysnaplibrary = findViewById(R.id.mySnapLibrary);
+        mygrades = findViewById(R.id.mygrades);
 
-        classlist = (TextView) findViewById(R.id.classlist);
-        addparentstudent = (TextView) findViewById(R.id.addparentstudent);
-        setting = (TextView) findViewById(R.id.setting);
-        payments = (TextView) findViewById(R.id.my_payments);
-        timeSheet = (TextView) findViewById(R.id.timeSheet);
-        help = (TextView) findViewById(R.id.help);
+        classlist = findViewById(R.id.classlist);
+        addparentstudent = findViewById(R.id.addparentstudent);
+        setting = findViewById(R.id.setting);
+        payments = findViewById(R.id.my_payments);
+        timeSheet = findViewById(R.id.timeSheet);
+        help = findViewById(R.id.help);
 
 
         float fontSize = size.getFontSize(45);
@@ -3090,7 +3090,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         // myPins starts hidden. Only the role 3 and role 5 branches show it again.
         myPins.setVisibility(View.GONE);
         payments.setTextSize(fontSize);
-        myWorkShop = (SnapTextView) findViewById(R.id.myWorkShop);
+        myWorkShop = findViewById(R.id.myWorkShop);
         myWorkShop.setTextSize(fontSize);
         setTimeSheet(timeSheet);
         // A negative clap count is shown as "--" instead of a formatted number.
@@ -3224,9 +3224,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
     private void setHeaderLayout(View header) {
         LinearLayout bookmark, heart;
 
-        bookmark = (LinearLayout) header.findViewById(R.id.bookmark);
-        heart = (LinearLayout) header.findViewById(R.id.heart);
-        LinearLayout llSnapPay = (LinearLayout) header.findViewById(R.id.snappayLay);
+        bookmark = header.findViewById(R.id.bookmark);
+        heart = header.findViewById(R.id.heart);
+        LinearLayout llSnapPay = header.findViewById(R.id.snappayLay);
         llSnapPay.setOnClickListener(view -> {
             // The sheet is closed before the network check, so it closes even when nothing is
             // filtered offline.
@@ -3257,11 +3257,11 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
                 return;
             filterListByActivityType(2);
         });
-        LinearLayout llSnapnotes = (LinearLayout) header.findViewById(R.id.llSnapnotes);
+        LinearLayout llSnapnotes = header.findViewById(R.id.llSnapnotes);
         if (snapnotesHasEnabled()) {
             // Roles 9 and 2 never get the search card.
             if (userInfo.getRoleID() != 9 && userInfo.getRoleID() != 2) {
-                CardView cvSearch = (CardView) header.findViewById(R.id.cvSearch);
+                CardView cvSearch = header.findViewById(R.id.cvSearch);
                 cvSearch.setVisibility(View.VISIBLE);
                 cvSearch.setOnClickListener(view -> {
                     // header's parent must be the view that carries the BottomSheetBehavior,
@@ -3317,21 +3317,21 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
 
         ImageView snapIndicates;
         ImageView notesIndicates;
-        tvSnapsign = (SnapTextView) header.findViewById(R.id.snapsign);
-        tvNoticeText = (SnapTextView) header.findViewById(R.id.notice);
-        ssIndicates = (SnapTextView) header.findViewById(R.id.ssIndicates);
-        ncIndicates = (SnapTextView) header.findViewById(R.id.ncIndicates);
-        tvHeart = (TextView) header.findViewById(R.id.nameheart);
-        snapIndicates = (ImageView) header.findViewById(R.id.snapIndicates);
+        tvSnapsign = header.findViewById(R.id.snapsign);
+        tvNoticeText = header.findViewById(R.id.notice);
+        ssIndicates = header.findViewById(R.id.ssIndicates);
+        ncIndicates = header.findViewById(R.id.ncIndicates);
+        tvHeart = header.findViewById(R.id.nameheart);
+        snapIndicates = header.findViewById(R.id.snapIndicates);
         snapIndicates.setImageDrawable(ImageUtils.getTintDrawable(mActivity, R.drawable.ic_dolor, R.color.white));
-        tvSnappay = (SnapTextView) header.findViewById(R.id.snappay);
-        tvSnapnotes = (SnapTextView) header.findViewById(R.id.tvSnapnotes);
+        tvSnappay = header.findViewById(R.id.snappay);
+        tvSnapnotes = header.findViewById(R.id.tvSnapnotes);
 
 
-        heartcircleimage = (ImageView) header.findViewById(R.id.heartcircleimage);
+        heartcircleimage = header.findViewById(R.id.heartcircleimage);
         ImageUtils.setBgDrawable(ncIndicates, ImageUtils.getTintDrawable(mActivity, R.drawable.drawable_activitylist_homework, R.color.school_notic));
         ImageUtils.setBgDrawable(ssIndicates, ImageUtils.getTintDrawable(mActivity, R.drawable.drawable_activitylist_homework, R.color.snapsign));
-        notesIndicates = (ImageView) header.findViewById(R.id.notesIndicates);
+        notesIndicates = header.findViewById(R.id.notesIndicates);
         ImageUtils.setBgDrawable(notesIndicates, ImageUtils.getTintDrawable(mActivity, R.drawable.drawable_activitylist_homework, R.color.snapnotes));
 
         float fontSize = size.getFontSize(40);
@@ -3357,12 +3357,12 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         notesIndicates.getLayoutParams().width = height;
 
 
-        tvNameBookmark = (TextView) header.findViewById(R.id.namebookmark);
-        tvNameAll = (TextView) header.findViewById(R.id.bookmark_text);
+        tvNameBookmark = header.findViewById(R.id.namebookmark);
+        tvNameAll = header.findViewById(R.id.bookmark_text);
         tvNameAll.setTextSize(fontSize);
         tvNameAll.getLayoutParams().height = height;
         tvNameAll.getLayoutParams().width = height;
-        bookmarkcircleimage = (ImageView) header.findViewById(R.id.bookmarkcircleimage);
+        bookmarkcircleimage = header.findViewById(R.id.bookmarkcircleimage);
         tvNameBookmark.setTextSize(size.getFontSize(40));
         bookmarkcircleimage.getLayoutParams().height = height;
         bookmarkcircleimage.getLayoutParams().width = height;
@@ -3384,12 +3384,12 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         }
         TextView tvReport, tvCUUpdate;
         LinearLayout llCUReport, llClassUpdate;
-        tvReport = (TextView) header.findViewById(R.id.reported_activity);
+        tvReport = header.findViewById(R.id.reported_activity);
         tvReport.setTextSize(fontSize);
-        TextView tvReportIndi = (TextView) header.findViewById(R.id.reported_Indicates);
+        TextView tvReportIndi = header.findViewById(R.id.reported_Indicates);
         tvReportIndi.getLayoutParams().height = height;
         tvReportIndi.getLayoutParams().width = height;
-        llCUReport = (LinearLayout) header.findViewById(R.id.llCUReport);
+        llCUReport = header.findViewById(R.id.llCUReport);
         llCUReport.setVisibility(View.VISIBLE);
         header.findViewById(R.id.llReport).setOnClickListener(view -> {
             dismissDialog();
@@ -3398,12 +3398,12 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
             filterListByActivityType(17);
         });
 
-        tvCUUpdate = (TextView) header.findViewById(R.id.tvCuIndi);
+        tvCUUpdate = header.findViewById(R.id.tvCuIndi);
         ((TextView) header.findViewById(R.id.tvCu)).setTextSize(fontSize);
         tvCUUpdate.setTextSize(fontSize);
         tvCUUpdate.getLayoutParams().width = height;
         tvCUUpdate.getLayoutParams().height = height;
-        llClassUpdate = (LinearLayout) header.findViewById(R.id.llClassUpdate);
+        llClassUpdate = header.findViewById(R.id.llClassUpdate);
         llClassUpdate.setVisibility(View.VISIBLE);
         llClassUpdate.setOnClickListener(view -> {
             dismissDialog();
@@ -3463,7 +3463,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
      * infinitePagerAdapter stay unset, and setPageChangeListener must not run.
      */
     private void setNoRecordLayout() {
-        norecordfound = (LinearLayout) findViewById(R.id.norecordfound);
+        norecordfound = findViewById(R.id.norecordfound);
 
         if (userInfo.getRoleID() == 2 || userInfo.getRoleID() == 9) {
             recyclerView.setVisibility(View.GONE);
@@ -3474,7 +3474,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
             return;
 
         }
-        viewpager = (InfiniteViewPager) findViewById(R.id.viewpager);
+        viewpager = findViewById(R.id.viewpager);
         // The height is derived from the screen scale, not from the layout.
         viewpager.getLayoutParams().height = size.getSize(1300);
         // The true flag reverses drawing order, so the stack transformer draws pages from last to
@@ -3608,8 +3608,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
     }
 
     private void setRecyclerView() {
-        swipeRefreshLayout = (SnapSwipeRefreshLayout) findViewById(R.id.swiperefersh);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swiperefersh);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setVisibility(View.VISIBLE);
         swipeRefreshLayout.setInternalRecyclerView(recyclerView);
 

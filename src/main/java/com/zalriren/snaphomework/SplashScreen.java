@@ -54,10 +54,10 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
     private boolean splashtimecompleted;
 
     private void addUi() {
-        Button existingUser = (Button) findViewById(R.id.existingUser);
-        Button newUser = (Button) findViewById(R.id.newUser);
-        llBottom = (LinearLayout) findViewById(R.id.llBottom);
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
+        Button existingUser = findViewById(R.id.existingUser);
+        Button newUser = findViewById(R.id.newUser);
+        llBottom = findViewById(R.id.llBottom);
+        ivLogo = findViewById(R.id.ivLogo);
         // ivFlag is assigned in onCreate before addUi runs; calling addUi earlier would
         // dereference null here.
         if (getIntent().hasExtra("login")) {
@@ -331,9 +331,9 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
         }
         //##creating notification channel for 8
         setContentView(R.layout.activity_splash_screen);
-        ImageView ivSplash = (ImageView) findViewById(R.id.ivSplash);
-        ivFlag = (ImageView) findViewById(R.id.ivFlag);
-        ivMakeInIndia = (ImageView) findViewById(R.id.ivMakeInIndia);
+        ImageView ivSplash = findViewById(R.id.ivSplash);
+        ivFlag = findViewById(R.id.ivFlag);
+        ivMakeInIndia = findViewById(R.id.ivMakeInIndia);
         Glide.with(ivSplash).load(R.drawable.doodle).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(ivSplash);
        Glide. with(ivSplash).load(R.drawable.ic_amrit_mahotsav_logo).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(ivFlag);
         new Handler().postDelayed(() -> {

@@ -29,7 +29,7 @@ public class AccountRecovery extends BaseActivity {
 
 
     private void setGui() {
-        addemail = (SnapTextView) findViewById(R.id.addemail);
+        addemail = findViewById(R.id.addemail);
         // If an email is already set, the button asks for a phone number instead. Clearing
         // emailedit then tells EditProfileActivity which field to open. getEmail() must not be
         // null here.
@@ -39,7 +39,7 @@ public class AccountRecovery extends BaseActivity {
             emailedit = false;
         }
 
-        skip = (SnapTextView) findViewById(R.id.skip);
+        skip = findViewById(R.id.skip);
 
         addemail.setOnClickListener(new View.OnClickListener() {
             @Override

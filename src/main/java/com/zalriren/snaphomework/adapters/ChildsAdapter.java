@@ -206,7 +206,7 @@ public class ChildsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             name = v.findViewById(R.id.name);
             progressBar = v.findViewById(R.id.progressBar);
             progressBarSettings = v.findViewById(R.id.progressBarSettings);
-            grade_name = (RecyclerView) v.findViewById(R.id.grade_name);
+            grade_name = v.findViewById(R.id.grade_name);
             school = v.findViewById(R.id.school);
             childImage = v.findViewById(R.id.childImage);
             settingIcon = v.findViewById(R.id.settingIcon);

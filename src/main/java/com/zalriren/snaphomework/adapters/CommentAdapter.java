@@ -107,14 +107,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             snapLoader.setLoaderSize(BaseActivity.size.getSize(70));
             snapLoader.setImageResource(R.drawable.white_loader_circle);
 
-            circularImageView = (CircularImageView) view.findViewById(R.id.circularImageView);
-            postinglayout = (RelativeLayout) view.findViewById(R.id.postinglayout);
-            video_content = (ExpandableTextView) view.findViewById(R.id.expand_text_view);
+            circularImageView = view.findViewById(R.id.circularImageView);
+            postinglayout = view.findViewById(R.id.postinglayout);
+            video_content = view.findViewById(R.id.expand_text_view);
             video_content.setHideText(" read less");
             video_content.setTextIsSelectable(true);
-            faliedPost = (SnapTextView) view.findViewById(R.id.faliedPost);
-            username = (SnapTextView) view.findViewById(R.id.username);
-            markAsFlag = (ImageView) view.findViewById(R.id.markAsFlag);
+            faliedPost = view.findViewById(R.id.faliedPost);
+            username = view.findViewById(R.id.username);
+            markAsFlag = view.findViewById(R.id.markAsFlag);
 
             //Comment Media Attachments
             mCommentMediaAdapter = new CommentMediaAttachment(mAttachments, (index, isDelete) -> {
@@ -133,7 +133,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }, true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            mAttachmentView = (RecyclerView) view.findViewById(R.id.mAttachedmentView);
+            mAttachmentView = view.findViewById(R.id.mAttachedmentView);
             mAttachmentView.setLayoutManager(linearLayoutManager);
             mAttachmentView.setAdapter(mCommentMediaAdapter);
             mAttachmentView.addItemDecoration(new SpacesItemDecoration(view.getResources().getDimensionPixelSize(R.dimen.size_5), true));

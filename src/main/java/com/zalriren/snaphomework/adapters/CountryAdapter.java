@@ -33,9 +33,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.MyViewHo
 		private TextView name,countrycode;
 		public MyViewHolder(View view) {
 			super(view);
-			name = (TextView) view.findViewById(R.id.textView1);
+			name = view.findViewById(R.id.textView1);
 			// Casting requires textView2 in the layout to be a SnapTextView.
-			countrycode = (SnapTextView) view.findViewById(R.id.textView2);
+			countrycode = view.findViewById(R.id.textView2);
 			name.setTextColor(Color.BLACK);
 			name.setTextSize(size.getFontSize(45));
 			name.setPadding(0, size.getSize(20), 0, size.getSize(20));

@@ -61,8 +61,8 @@ public class FooterListAadapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.menu_row, null);
             viewHolder = new SizeViewHolder();
-            viewHolder.homeworkcircle = (SnapTextView) convertView.findViewById(R.id.homeworkcircle);
-            viewHolder.textView = (SnapTextView) convertView.findViewById(R.id.name);
+            viewHolder.homeworkcircle = convertView.findViewById(R.id.homeworkcircle);
+            viewHolder.textView = convertView.findViewById(R.id.name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (SizeViewHolder) convertView.getTag();

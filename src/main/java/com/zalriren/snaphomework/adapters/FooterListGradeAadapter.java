@@ -51,7 +51,7 @@ public class FooterListGradeAadapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.activity_grade_filter_row, null);
             viewHolder = new SizeViewHolder();
-            viewHolder.gradename = (SnapTextView) convertView.findViewById(R.id.gradename);
+            viewHolder.gradename = convertView.findViewById(R.id.gradename);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (SizeViewHolder) convertView.getTag();

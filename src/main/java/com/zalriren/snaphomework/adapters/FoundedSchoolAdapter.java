@@ -64,10 +64,10 @@ public class FoundedSchoolAdapter extends ArrayAdapter<School> {
 
             holder.couldntFindLay = (RelativeLayout) cv
                     .findViewById(R.id.couldntFindLay);
-            holder.layout = (LinearLayout) cv.findViewById(R.id.layout);
-            holder.name = (SnapTextView) cv.findViewById(R.id.name);
-            holder.address = (SnapTextView) cv.findViewById(R.id.address);
-            holder.addSchool = (SnapTextView) cv.findViewById(R.id.addSchool);
+            holder.layout = cv.findViewById(R.id.layout);
+            holder.name = cv.findViewById(R.id.name);
+            holder.address = cv.findViewById(R.id.address);
+            holder.addSchool = cv.findViewById(R.id.addSchool);
 
             holder.name.setTypeface(CustomTypeFace.SourceSansPro_Bold);
             holder.address.setTypeface(CustomTypeFace.SourceSansPro_Regular);

@@ -57,8 +57,8 @@ public class GradePinManageChildAdapter extends RecyclerView.Adapter<GradePinMan
          */
         protected GradeViewHolder(View view) {
             super(view);
-            this.classcode = (SnapTextView) view.findViewById(R.id.classcode);
-            this.grade_name = (SnapTextView) view.findViewById(R.id.grade_name);
+            this.classcode = view.findViewById(R.id.classcode);
+            this.grade_name = view.findViewById(R.id.grade_name);
         }
     }
 

@@ -93,11 +93,11 @@ public class MarkAsSpamDialogFragment extends DialogFragment implements
     }
 
     private void setGui(View convertView) {
-        title = (SnapTextView) convertView.findViewById(R.id.title);
-        list = (ListView) convertView.findViewById(android.R.id.list);
-        proceed = (SnapTextView) convertView.findViewById(R.id.proceed);
+        title = convertView.findViewById(R.id.title);
+        list = convertView.findViewById(android.R.id.list);
+        proceed = convertView.findViewById(R.id.proceed);
         proceed.setOnClickListener(this);
-        error = (SnapTextView) convertView.findViewById(R.id.error);
+        error = convertView.findViewById(R.id.error);
         // setData runs after proceed.setOnClickListener because that call makes the view
         // clickable. Reversing the order would leave Submit enabled before any choice.
         setListener();

@@ -98,11 +98,11 @@ public class ReportMediaDialogFragment extends DialogFragment implements View.On
     }
 
     private void setGui(View convertView) {
-        title = (SnapTextView) convertView.findViewById(R.id.title);
-        list = (ListView) convertView.findViewById(android.R.id.list);
-        proceed = (SnapTextView) convertView.findViewById(R.id.proceed);
+        title = convertView.findViewById(R.id.title);
+        list = convertView.findViewById(android.R.id.list);
+        proceed = convertView.findViewById(R.id.proceed);
         proceed.setOnClickListener(this);
-        error = (SnapTextView) convertView.findViewById(R.id.error);
+        error = convertView.findViewById(R.id.error);
         setListener();
         // setData runs after setOnClickListener, which makes proceed clickable. The order keeps it
         // disabled until a choice is made.

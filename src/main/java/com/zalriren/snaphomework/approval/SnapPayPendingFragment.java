@@ -88,9 +88,9 @@ public class SnapPayPendingFragment extends Fragment implements TeacherApprovalV
     private void setGUI(View view) {
         teacherApprovalPresentor = new TeacherApprovalPresentorImpl(this);
 
-        emptyScreen = (LinearLayout) view.findViewById(R.id.emptyScreen);
+        emptyScreen = view.findViewById(R.id.emptyScreen);
 
-        ImageView emptyimg = (ImageView) view.findViewById(R.id.imageView);
+        ImageView emptyimg = view.findViewById(R.id.imageView);
         emptyimg.getLayoutParams().height = (int) mContext.getResources().getDimension(R.dimen.size_150);
         emptyimg.getLayoutParams().width = (int) mContext.getResources().getDimension(R.dimen.size_150);
         emptyimg.setImageResource(R.drawable.empty_logo);
@@ -101,11 +101,11 @@ public class SnapPayPendingFragment extends Fragment implements TeacherApprovalV
         view.findViewById(R.id.addNew).setVisibility(View.GONE);
         view.findViewById(R.id.emptydetail).setVisibility(View.GONE);
 
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.progress);
+        FrameLayout frameLayout = view.findViewById(R.id.progress);
         snapLoader = new SnapLoader(frameLayout);
         snapLoader.setImageResource(R.drawable.blue_loader_circle);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
-        downLoader = (ProgressBar) view.findViewById(R.id.downLoader);
+        mRecyclerView = view.findViewById(R.id.mRecyclerView);
+        downLoader = view.findViewById(R.id.downLoader);
     }
 
     private void setScrollListener(LinearLayoutManager linearLayoutManager) {

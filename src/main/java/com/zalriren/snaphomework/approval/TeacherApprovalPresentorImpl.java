@@ -165,11 +165,11 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
             return;
 
         View menuView = transactionView.getActivityContext().getLayoutInflater().inflate(R.layout.teacher_approval_grade_filter, null);
-        ListView listView = (ListView) menuView.findViewById(R.id.listView);
+        ListView listView = menuView.findViewById(R.id.listView);
 
         View footerView = transactionView.getActivityContext().getLayoutInflater().inflate(
                 R.layout.menu_row, null);
-        SnapTextView tv = (SnapTextView) footerView.findViewById(R.id.name);
+        SnapTextView tv = footerView.findViewById(R.id.name);
         tv.setTextSize(BaseActivity.size.getFontSize(40));
         // The padding is scaled through BaseActivity.size, giving 45 units at the top and bottom
         // and none at the sides.
@@ -709,10 +709,10 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
         final BottomSheetDialog dialog = new BottomSheetDialog(transactionView.getActivityContext());
         dialog.setContentView(R.layout.child_setting_bottom_sheet);
 
-        TextView name = (TextView) dialog.findViewById(R.id.name);
-        TextView remove = (TextView) dialog.findViewById(R.id.remove);
-        TextView block = (TextView) dialog.findViewById(R.id.addNewPin);
-        TextView reset = (TextView) dialog.findViewById(R.id.reset);
+        TextView name = dialog.findViewById(R.id.name);
+        TextView remove = dialog.findViewById(R.id.remove);
+        TextView block = dialog.findViewById(R.id.addNewPin);
+        TextView reset = dialog.findViewById(R.id.reset);
 
         name.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         name.setTextColor(ContextCompat.getColor(transactionView.getActivityContext(), R.color.gray_333));

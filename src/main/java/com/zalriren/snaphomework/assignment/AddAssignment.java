@@ -116,7 +116,7 @@ public class AddAssignment extends BaseActivity {
         ((Toolbar) findViewById(R.id.toolbar)).setBackgroundColor(Color.WHITE);
         ((SnapTextView) findViewById(R.id.headertext)).setText(R.string.assignment);
 
-        done = (SnapTextView) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         done.setText(R.string.btn_submit);
         done.setVisibility(View.VISIBLE);
 
@@ -149,13 +149,13 @@ public class AddAssignment extends BaseActivity {
 
 
     private void setGUI() {
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        rlLoading = (RelativeLayout) findViewById(R.id.rlLoading);
-        mProgress = (ProgressBar) findViewById(R.id.mProgress);
-        tvPercentage = (TextView) findViewById(R.id.tvPercentage);
-        tvUpMsg = (TextView) findViewById(R.id.tvUpMsg);
-        ivChecked = (SmoothCheckBox) findViewById(R.id.ivChecked);
-        textMsg = (TextView) findViewById(R.id.textMsg);
+        RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
+        rlLoading = findViewById(R.id.rlLoading);
+        mProgress = findViewById(R.id.mProgress);
+        tvPercentage = findViewById(R.id.tvPercentage);
+        tvUpMsg = findViewById(R.id.tvUpMsg);
+        ivChecked = findViewById(R.id.ivChecked);
+        textMsg = findViewById(R.id.textMsg);
 
 
         mRecyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_d8d8d8));

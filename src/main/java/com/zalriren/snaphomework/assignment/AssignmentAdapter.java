@@ -135,21 +135,21 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            this.root = (RelativeLayout) view.findViewById(R.id.root);
+            this.root = view.findViewById(R.id.root);
             // Every cell gets the same fixed height from the scaled size unit, whatever its type.
             this.root.getLayoutParams().height = BaseActivity.size.getSize(450);
-            this.imgLay = (LinearLayout) view.findViewById(R.id.imgLay);
-            this.iconLay = (RelativeLayout) view.findViewById(R.id.iconLay);
-            this.txtFileName = (TextView) view.findViewById(R.id.txtFileName);
-            this.time = (TextView) view.findViewById(R.id.time);
+            this.imgLay = view.findViewById(R.id.imgLay);
+            this.iconLay = view.findViewById(R.id.iconLay);
+            this.txtFileName = view.findViewById(R.id.txtFileName);
+            this.time = view.findViewById(R.id.time);
             this.txtFileName.setTypeface(CustomTypeFace.SourceSansPro_Regular);
             this.time.setTypeface(CustomTypeFace.SourceSansPro_Regular);
             this.txtFileName.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             this.txtFileName.setSingleLine();
             this.txtFileName.setTextSize(BaseActivity.size.getLoginMiddleTextSize());
             this.time.setTextSize(BaseActivity.size.getLoginMediumTextSize());
-            this.imageview = (ImageView) view.findViewById(R.id.thumbImage);
-            this.delete = (ImageView) view.findViewById(R.id.selected);
+            this.imageview = view.findViewById(R.id.thumbImage);
+            this.delete = view.findViewById(R.id.selected);
             this.delete.setImageResource(R.drawable.cross_white);
             this.delete.setBackgroundResource(R.drawable.black_circle);
             delete.setPadding(BaseActivity.size.getSize(25), BaseActivity.size.getSize(25), BaseActivity.size.getSize(25), BaseActivity.size.getSize(25));

@@ -102,10 +102,10 @@ public class AudioRecorderActivity extends BaseActivity implements AudioChunkLis
             findViewById(R.id.switchLay).setVisibility(View.INVISIBLE);
         }
 
-        visualizerView = (GLAudioVisualizationView) findViewById(R.id.visualizer_view);
-        contentLayout = (RelativeLayout) findViewById(R.id.content);
-        timerView = (TextView) findViewById(R.id.timer);
-        recordView = (ImageButton) findViewById(R.id.record);
+        visualizerView = findViewById(R.id.visualizer_view);
+        contentLayout = findViewById(R.id.content);
+        timerView = findViewById(R.id.timer);
+        recordView = findViewById(R.id.record);
 
         contentLayout.setBackgroundColor(Color.BLACK);
 

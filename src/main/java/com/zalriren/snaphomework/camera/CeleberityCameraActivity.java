@@ -333,16 +333,16 @@ public class CeleberityCameraActivity extends BaseActivity implements CaptureInt
      * the camera is ready.
      */
     private void setGUI() {
-        headertext = (SnapTextView) findViewById(R.id.headertext);
-        hint = (SnapTextView) findViewById(R.id.hint);
-        ivClose = (AppCompatImageView) findViewById(R.id.ivClose);
-        flHint = (FrameLayout) findViewById(R.id.flHint);
-        camera = (CameraView) findViewById(R.id.camera);
-        ivCapture = (AppCompatImageButton) findViewById(R.id.ivCapture);
-        ivFacing = (AppCompatImageButton) findViewById(R.id.ivFacing);
-        ivFlash = (AppCompatImageButton) findViewById(R.id.ivFlash);
-        startTime = (SnapTextView) findViewById(R.id.startTime);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        headertext = findViewById(R.id.headertext);
+        hint = findViewById(R.id.hint);
+        ivClose = findViewById(R.id.ivClose);
+        flHint = findViewById(R.id.flHint);
+        camera = findViewById(R.id.camera);
+        ivCapture = findViewById(R.id.ivCapture);
+        ivFacing = findViewById(R.id.ivFacing);
+        ivFlash = findViewById(R.id.ivFlash);
+        startTime = findViewById(R.id.startTime);
+        progress = findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
         ivFacing.setOnClickListener(this);
         ivFlash.setOnClickListener(this);

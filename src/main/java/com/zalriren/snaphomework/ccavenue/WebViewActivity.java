@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseActivity {
                     stringBuffer.append(ServiceUtility.addToPostParams("amount", mainIntent.getStringExtra("amount")));
                     stringBuffer.append(ServiceUtility.addToPostParams("currency", mainIntent.getStringExtra("currency")));
                     encVal = RSAUtility.encrypt(stringBuffer.substring(0, stringBuffer.length() - 1), response);
-                    WebView webview = (WebView) findViewById(R.id.webview);
+                    WebView webview = findViewById(R.id.webview);
                     webview.getSettings().setJavaScriptEnabled(true);
                     class MyJavaScriptInterface {
                         @JavascriptInterface

@@ -93,7 +93,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void loadVideoPreview() {
-		AspectRatioImageView imageView = (AspectRatioImageView) findViewById(R.id.ivPreview);
+		AspectRatioImageView imageView = findViewById(R.id.ivPreview);
 
 		MediaMetadataRetriever media = new MediaMetadataRetriever();
 		media.setDataSource(mediaFile.getAbsolutePath());
@@ -192,10 +192,10 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 						}
 					}
 				});
-		final SnapTextView tapToAdd = (SnapTextView) findViewById(R.id.taptoadd);
+		final SnapTextView tapToAdd = findViewById(R.id.taptoadd);
 
-		keyboardLayout = (KeyboardHandledLinearLayout) findViewById(R.id.keyboardHandleLay);
-		commentEdit = (EditText) findViewById(R.id.txtMsg);
+		keyboardLayout = findViewById(R.id.keyboardHandleLay);
+		commentEdit = findViewById(R.id.txtMsg);
 		tapToAdd.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		commentEdit.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		tapToAdd.setTextSize(size.getFontSize(45.0F));

@@ -41,13 +41,13 @@ public class BuildProfileActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        fanText = (SnapTextView) findViewById(R.id.fantext);
-        buildProfileButton = (AppCompatButton) findViewById(R.id.buildProfile);
+        fanText = findViewById(R.id.fantext);
+        buildProfileButton = findViewById(R.id.buildProfile);
         fanText.setTextSize(size.getFontSize(50.0F));
         buildProfileButton.setTextSize(size.getFontSize(50.0F));
-        userImage = (ImageView) findViewById(R.id.userImage);
-        arrowBack = (ImageView) findViewById(R.id.arrowback);
-        badgeIcon = (ImageView) findViewById(R.id.badge_icon);
+        userImage = findViewById(R.id.userImage);
+        arrowBack = findViewById(R.id.arrowback);
+        badgeIcon = findViewById(R.id.badge_icon);
         if (getIntent().getBooleanExtra("Celeberity", false)) {
             badgeIcon.setImageResource(R.drawable.medal_star);
         }

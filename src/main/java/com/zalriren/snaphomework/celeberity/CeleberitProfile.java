@@ -58,7 +58,7 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
         progressView = new LoaderView((FrameLayout) findViewById(R.id.progress));
         progressView.setImageResource(R.drawable.blue_loader_circle);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         setupRecyclerView();
         // The celebrity header goes in before the first request, so parsed feed entries are always
         // appended after it.

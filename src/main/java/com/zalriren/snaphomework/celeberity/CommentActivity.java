@@ -216,14 +216,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews() {
         setupToolbar();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        postButton = (SnapTextView) findViewById(R.id.post);
+        postButton = findViewById(R.id.post);
         postButton.setTextSize(size.getFontSize(45));
         postButton.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         postButton.setOnClickListener(this);
 
-        commentEditText = (EditText) findViewById(R.id.commentedittext);
+        commentEditText = findViewById(R.id.commentedittext);
         commentEditText.setTextSize(size.getFontSize(45));
         commentEditText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         setupRecyclerView();
@@ -235,13 +235,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar1);
-        SnapTextView title = (SnapTextView) toolbar.findViewById(R.id.headertext);
-        ImageView back = (ImageView) toolbar.findViewById(R.id.back);
+        toolbar = findViewById(R.id.toolbar1);
+        SnapTextView title = toolbar.findViewById(R.id.headertext);
+        ImageView back = toolbar.findViewById(R.id.back);
         title.setTextSize(size.getFontSize(55));
         title.setText(activityLog.description);
         title.setMaxLines(1);
-        ImageView dp = (ImageView) toolbar.findViewById(R.id.imageView);
+        ImageView dp = toolbar.findViewById(R.id.imageView);
         if (dp != null) {
             // A null or empty URL skips the image request.
             if (activityLog.teacher_avatar != null && !activityLog.teacher_avatar.equalsIgnoreCase("")) {

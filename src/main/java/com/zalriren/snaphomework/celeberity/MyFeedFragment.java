@@ -348,12 +348,12 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void bindViews(View layout) {
-        frameLayout = (FrameLayout) layout.findViewById(R.id.frameLayout);
+        frameLayout = layout.findViewById(R.id.frameLayout);
         if (!isOwnFeed)
             frameLayout.setVisibility(View.GONE);
         progressView = new LoaderView((FrameLayout) layout.findViewById(R.id.progress));
         progressView.setImageResource(R.drawable.blue_loader_circle);
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
+        recyclerView = layout.findViewById(R.id.recycler_view);
     }
 
     /**
@@ -771,7 +771,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
             ((MyProfile) getActivity()).feedItems.add(0, feed);
         }
 
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swiperefersh);
+        swipeRefresh = v.findViewById(R.id.swiperefersh);
         swipeRefresh.setOnRefreshListener(this);
         screenSizer = new Sizes(getActivity().getResources().getDisplayMetrics());
         userSession = UserInfo.getInstance(getActivity());

@@ -82,9 +82,9 @@ public class MyProfile extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, new IntentFilter("com.zalriren.snaphomework.result"));
 
 
-        profileImage = (ImageView) findViewById(R.id.image);
-        toolbar = (Toolbar) findViewById(R.id.toolbar1);
-        SnapTextView textView = (SnapTextView) toolbar.findViewById(R.id.title);
+        profileImage = findViewById(R.id.image);
+        toolbar = findViewById(R.id.toolbar1);
+        SnapTextView textView = toolbar.findViewById(R.id.title);
         textView.setText(userInfo.getUserName());
         textView.setTextSize(size.getFontSize(50));
         setSupportActionBar(toolbar);
@@ -99,7 +99,7 @@ public class MyProfile extends BaseActivity {
         });
 
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setExpandedTitleGravity(Gravity.TOP | Gravity.LEFT);
         collapsingToolbar.setExpandedTitleTypeface(CustomTypeFace.SourceSansPro_Regular);
         collapsingToolbar.setExpandedTitleColor(ContextCompat.getColor(mActivity,R.color.white));
@@ -111,13 +111,13 @@ public class MyProfile extends BaseActivity {
 
         setupHeader();
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        fabButton = (ImageView) findViewById(R.id.floatingactionbutton);
+        fabButton = findViewById(R.id.floatingactionbutton);
         fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +136,7 @@ public class MyProfile extends BaseActivity {
             viewPager.setCurrentItem(1);
         }
 
-        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        final AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

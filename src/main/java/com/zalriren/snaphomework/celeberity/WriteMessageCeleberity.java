@@ -68,7 +68,7 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
      */
     private void loadVideoPreview() {
 
-        ImageView imagePreview = (ImageView) findViewById(R.id.ivPreview);
+        ImageView imagePreview = findViewById(R.id.ivPreview);
         imagePreview.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels;
         imagePreview.getLayoutParams().height = getResources().getDisplayMetrics().heightPixels;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -290,11 +290,11 @@ public class WriteMessageCeleberity extends BaseActivity implements View.OnClick
      * straight to the answer list.
      */
     private void initViews() {
-        questionLayout = (LinearLayout) findViewById(R.id.questionlayout);
-        answerLayout = (LinearLayout) findViewById(R.id.answerLayout);
-        messageInputLayout = (TextInputLayout) findViewById(R.id.txtMsgLay);
-        keyboardLayout = (KeyboardHandledLinearLayout) findViewById(R.id.keyboardHandleLay);
-        messageInput = (TextInputEditText) findViewById(R.id.txtMsg);
+        questionLayout = findViewById(R.id.questionlayout);
+        answerLayout = findViewById(R.id.answerLayout);
+        messageInputLayout = findViewById(R.id.txtMsgLay);
+        keyboardLayout = findViewById(R.id.keyboardHandleLay);
+        messageInput = findViewById(R.id.txtMsg);
         if (questions.size() > 0) {
             messageInputLayout.setHint(questions.get(0));
         }

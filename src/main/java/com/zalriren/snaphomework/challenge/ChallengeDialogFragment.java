@@ -91,30 +91,30 @@ public class ChallengeDialogFragment extends DialogFragment implements View.OnCl
      * that before calling here.
      */
     private void setGui(View view) {
-        smoothprogressbar = (SmoothProgressBar) view.findViewById(R.id.smoothprogressbar);
-        spin = (Spinner) view.findViewById(R.id.spinner1);
+        smoothprogressbar = view.findViewById(R.id.smoothprogressbar);
+        spin = view.findViewById(R.id.spinner1);
         List<String> list = new ArrayList<>();
         list.add("7");
         list.add("15");
         list.add("30");
 
-        image = (CircularImageView) view.findViewById(R.id.image);
-        image1 = (CircularImageView) view.findViewById(R.id.image1);
-        name = (SnapTextView) view.findViewById(R.id.name);
-        name1 = (SnapTextView) view.findViewById(R.id.name1);
+        image = view.findViewById(R.id.image);
+        image1 = view.findViewById(R.id.image1);
+        name = view.findViewById(R.id.name);
+        name1 = view.findViewById(R.id.name1);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(dataAdapter);
 
-        fordays = (SnapTextView) view.findViewById(R.id.fordays);
+        fordays = view.findViewById(R.id.fordays);
 
         // When the names differ, the view keeps whatever text the layout gives it.
         if (challengerDataModel.user_name.equalsIgnoreCase(userInfo.getUserName()))
             name.setText(getActivity().getString(R.string.me_small));
         name1.setText(challengerDataModel.challenger_name);
 
-        clapsCount = (SnapTextView) view.findViewById(R.id.clapsCount);
-        clapsCount1 = (SnapTextView) view.findViewById(R.id.clapsCount1);
+        clapsCount = view.findViewById(R.id.clapsCount);
+        clapsCount1 = view.findViewById(R.id.clapsCount1);
         try {
             // Claps count is shown 1.1x large above a 0.7x "Claps" label, for example "12\nClaps".
             SpannableString creatorclap = new SpannableString(challengerDataModel.user_claps_count);
@@ -205,19 +205,19 @@ public class ChallengeDialogFragment extends DialogFragment implements View.OnCl
             startChallenge.setText(getActivity().getString(R.string.click_to_restart));
         }
 
-        winmatches1 = (SnapTextView) view.findViewById(R.id.winmatches1);
-        winmatches = (SnapTextView) view.findViewById(R.id.winmatches);
+        winmatches1 = view.findViewById(R.id.winmatches1);
+        winmatches = view.findViewById(R.id.winmatches);
 
         winmatches.setText(challengerDataModel.userPointCount);
         winmatches1.setText(challengerDataModel.challengePointCount);
-        draw = (SnapTextView) view.findViewById(R.id.draw);
-        username2 = (SnapTextView) view.findViewById(R.id.username2);
+        draw = view.findViewById(R.id.draw);
+        username2 = view.findViewById(R.id.username2);
         SpannableString spanString = new SpannableString("Overall Challenge");
         spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.gray_999)), 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         username2.setText(TextUtils.concat(spanString));
 
-        wins = (SnapTextView) view.findViewById(R.id.wins);
+        wins = view.findViewById(R.id.wins);
 
         draw.setText("Draws: " + challengerDataModel.userChallengeDrawPointCount);
 
@@ -237,26 +237,26 @@ public class ChallengeDialogFragment extends DialogFragment implements View.OnCl
                             placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8))).into(image1);
         }
 
-        clap = (ImageView) view.findViewById(R.id.clap);
+        clap = view.findViewById(R.id.clap);
         clap.setImageDrawable(ImageUtils.getTintDrawable(getContext(), R.drawable.ic_my_clap, "#82b050"));
 
-        forFrameLayout = (FrameLayout) view.findViewById(R.id.forFrameLayout);
+        forFrameLayout = view.findViewById(R.id.forFrameLayout);
 
         forFrameLayout.setOnClickListener(this);
 
-        challenger_name = (SnapTextView) view.findViewById(R.id.challenger_name);
+        challenger_name = view.findViewById(R.id.challenger_name);
         challenger_name.setText(challengerDataModel.challenger_name);
 
-        challenger_clap = (ImageView) view.findViewById(R.id.challenger_clap);
+        challenger_clap = view.findViewById(R.id.challenger_clap);
         challenger_clap.setImageDrawable(ImageUtils.getTintDrawable(getContext(), R.drawable.ic_my_clap, "#82b050"));
 
-        challenger_imageCrown = (ImageView) view.findViewById(R.id.challenger_imageCrown);
+        challenger_imageCrown = view.findViewById(R.id.challenger_imageCrown);
 
-        challenger_wins = (SnapTextView) view.findViewById(R.id.challenger_wins);
-        challenger_result = (SnapTextView) view.findViewById(R.id.challenger_result);
+        challenger_wins = view.findViewById(R.id.challenger_wins);
+        challenger_result = view.findViewById(R.id.challenger_result);
 
-        imageCrown = (ImageView) view.findViewById(R.id.imageCrown);
-        result = (SnapTextView) view.findViewById(R.id.result);
+        imageCrown = view.findViewById(R.id.imageCrown);
+        result = view.findViewById(R.id.result);
 
         SpannableString challengerOverAllWin = new SpannableString(challengerDataModel.challengerOverAllWin);
         // One " wins" suffix, grey and 0.6x size, is appended to both players' totals.
@@ -384,8 +384,8 @@ public class ChallengeDialogFragment extends DialogFragment implements View.OnCl
         userInfo = UserInfo.getInstance(getActivity());
         challengerDataModel = getArguments().getParcelable("challengerDataModel");
         type = getArguments().getInt("type");
-        title = (SnapTextView) view.findViewById(R.id.title);
-        startChallenge = (SnapTextView) view.findViewById(R.id.startChallenge);
+        title = view.findViewById(R.id.title);
+        startChallenge = view.findViewById(R.id.startChallenge);
         startChallenge.setOnClickListener(this);
         setGui(view);
     }

@@ -43,7 +43,7 @@ public class ChallengeWriteMessage extends BaseActivity implements View.OnClickL
 	}
 
 	private void loadImageFromPath() {
-		ImageView ivPreview = (ImageView) findViewById(R.id.ivPreview);
+		ImageView ivPreview = findViewById(R.id.ivPreview);
 		ivPreview.getLayoutParams().width = this.getResources()
 				.getDisplayMetrics().widthPixels;
 		ivPreview.getLayoutParams().height = this.getResources()
@@ -98,8 +98,8 @@ public class ChallengeWriteMessage extends BaseActivity implements View.OnClickL
 	}
 
 	private void setGUI() {
-		keyboardHandleLay = (KeyboardHandledLinearLayout) findViewById(R.id.keyboardHandleLay);
-		textMsg = (EditText) findViewById(R.id.txtMsg);
+		keyboardHandleLay = findViewById(R.id.keyboardHandleLay);
+		textMsg = findViewById(R.id.txtMsg);
 		textMsg.setHint(getString(R.string.tell_us_about_your_challenge));
 		edtParams = (android.widget.RelativeLayout.LayoutParams) textMsg
 				.getLayoutParams();

@@ -60,8 +60,8 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
     }
 
     private void setHeaderLayout() {
-        ImageView leftIcon = (ImageView) findViewById(R.id.leftIcon);
-        SnapTextView headertext = (SnapTextView) findViewById(R.id.headertext);
+        ImageView leftIcon = findViewById(R.id.leftIcon);
+        SnapTextView headertext = findViewById(R.id.headertext);
         headertext.setText(getString(R.string.one_to_one_challeng));
         leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,8 +75,8 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
     private void initUI() {
 
         teacherClapPresentorimpl = new ChallengePresentorimpl(this);
-        loader = (ProgressBar) findViewById(R.id.loaderProgress);
-        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        loader = findViewById(R.id.loaderProgress);
+        recyclerView = findViewById(R.id.mRecyclerView);
 
         user_id = this.getIntent().getIntExtra("user_id", 0);
 
@@ -227,14 +227,14 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
     }
 
     private void setEmptyScreen() {
-        emptyScreen = (LinearLayout) findViewById(R.id.emptyScreen);
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        emptyScreen = findViewById(R.id.emptyScreen);
+        ImageView imageView = findViewById(R.id.imageView);
         imageView.setImageResource(R.drawable.ic_challenger_icon);
-        SnapTextView emptyheader = (SnapTextView) findViewById(R.id.emptyheader);
-        SnapTextView emptydetail = (SnapTextView) findViewById(R.id.emptydetail);
+        SnapTextView emptyheader = findViewById(R.id.emptyheader);
+        SnapTextView emptydetail = findViewById(R.id.emptydetail);
         emptydetail.setVisibility(View.GONE);
         emptyheader.setText(R.string.no_challenge_found);
-        SnapTextView addNew = (SnapTextView) findViewById(R.id.addNew);
+        SnapTextView addNew = findViewById(R.id.addNew);
         addNew.setVisibility(View.GONE);
 
     }

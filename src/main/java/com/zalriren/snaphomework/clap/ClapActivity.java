@@ -33,16 +33,16 @@ public class ClapActivity extends BaseActivity {
         // Portrait is requested only below Android O.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        clapView = (ImageView) findViewById(R.id.image);
+        clapView = findViewById(R.id.image);
         clapView.getLayoutParams().height = size.getSize(600);
         clapView.getLayoutParams().width = size.getSize(600);
         clapView.setVisibility(View.VISIBLE);
 
-        rippleView1 = (ImageView) findViewById(R.id.rippleimageview);
+        rippleView1 = findViewById(R.id.rippleimageview);
         rippleView1.getLayoutParams().height = size.getSize(600);
         rippleView1.getLayoutParams().width = size.getSize(600);
 
-        rippleView2 = (ImageView) findViewById(R.id.rippleimageview2);
+        rippleView2 = findViewById(R.id.rippleimageview2);
         rippleView2.getLayoutParams().height = size.getSize(600);
         rippleView2.getLayoutParams().width = size.getSize(600);
         rippleView2.setVisibility(View.INVISIBLE);

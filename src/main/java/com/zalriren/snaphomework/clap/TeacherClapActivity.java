@@ -77,18 +77,18 @@ public class TeacherClapActivity extends BaseActivity {
 
     private void setupToolbar() {
         // The layout includes header_new under the id header, which replaces its toolbar id.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+        Toolbar toolbar = findViewById(R.id.header);
         setSupportActionBar(toolbar);
-        SnapTextView textViewTitle = (SnapTextView) toolbar.findViewById(R.id.headertext);
+        SnapTextView textViewTitle = toolbar.findViewById(R.id.headertext);
         textViewTitle.setText(R.string.claps);
-        ImageView arrow = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        ImageView arrow = toolbar.findViewById(R.id.leftIcon);
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        ImageView ivTopBg = (ImageView) findViewById(R.id.ivTopBg);
+        ImageView ivTopBg = findViewById(R.id.ivTopBg);
         Picasso.with(mActivity).load(R.drawable.clap_bottom_bg).into(ivTopBg);
         toolbar.setBackgroundColor(Color.parseColor(accentColor));
     }
@@ -104,8 +104,8 @@ public class TeacherClapActivity extends BaseActivity {
     }
 
     private void setupTabs() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         tabLayout.setupWithViewPager(viewPager);
         // A limit of 3 covers every page of this three-page adapter, so no page is torn down while
         // switching tabs.

@@ -37,16 +37,16 @@ public class ClapActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         // The image and both ripple views get the same square size, so the rings scale out from
         // the image's centre.
         image.getLayoutParams().height = size.getSize(600);
         image.getLayoutParams().width = size.getSize(600);
         image.setVisibility(View.VISIBLE);
-        rippleimageview = (ImageView) findViewById(R.id.rippleimageview);
+        rippleimageview = findViewById(R.id.rippleimageview);
         rippleimageview.getLayoutParams().height = size.getSize(600);
         rippleimageview.getLayoutParams().width = size.getSize(600);
-        rippleimageview2 = (ImageView) findViewById(R.id.rippleimageview2);
+        rippleimageview2 = findViewById(R.id.rippleimageview2);
         rippleimageview2.getLayoutParams().height = size.getSize(600);
         rippleimageview2.getLayoutParams().width = size.getSize(600);
         rippleimageview2.setVisibility(View.INVISIBLE);

@@ -51,9 +51,9 @@ public class ClapLevelDialogFragment extends DialogFragment {
 
         ClapLevel clapLevel=getArguments().getParcelable("clap_level");
 
-        SnapTextView level_need = (SnapTextView)  view.findViewById(R.id.level_need);
-        SnapTextView level_number = (SnapTextView) view.findViewById(R.id.level_no);
-        SnapTextView level_name = (SnapTextView) view.findViewById(R.id.level);
+        SnapTextView level_need = view.findViewById(R.id.level_need);
+        SnapTextView level_number = view.findViewById(R.id.level_no);
+        SnapTextView level_name = view.findViewById(R.id.level);
         level_number.setText(getActivity().getString(R.string.level)+" "+labelName);
         level_name.setText(clapLevel.name);
         // Both range_low and totalLikes must be integer strings, or parseInt throws. For example,

@@ -90,9 +90,9 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        SnapTextView toolbarTitle = (SnapTextView) toolbar.findViewById(R.id.headertext);
+        SnapTextView toolbarTitle = toolbar.findViewById(R.id.headertext);
         // Names over 25 characters are cut to their first 23 plus "...". A 30-character name is
         // shown as 26 characters. Names of 24 or 25 characters stay whole.
         toolbarTitle.setText(clapModel.user_name.length() > 25 ? clapModel.user_name.substring(0, 23) + "..." : clapModel.user_name);
@@ -114,30 +114,30 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
     }
 
     private void bindViews() {
-        SmoothProgressBar pb = (SmoothProgressBar) findViewById(R.id.smoothprogressbar);
-        nameText = (SnapTextView) findViewById(R.id.name);
-        challengeText = (SnapTextView) findViewById(R.id.challenge);
-        principalCard = (CardView) findViewById(R.id.principalCard);
-        shareButton = (ImageView) findViewById(R.id.share);
-        editBioButton = (ImageView) findViewById(R.id.editbio);
-        clapsCountText = (SnapTextView) findViewById(R.id.clapsCount);
-        levelText = (SnapTextView) findViewById(R.id.level);
-        totalActivityText = (SnapTextView) findViewById(R.id.totalActivity);
-        perActivityClapText = (SnapTextView) findViewById(R.id.perActivityClap);
-        mostClapText = (SnapTextView) findViewById(R.id.mostClap);
-        principalNameText = (SnapTextView) findViewById(R.id.nameprincipal);
-        rankingText = (SnapTextView) findViewById(R.id.snapworldRanking);
-        schoolNameText = (SnapTextView) findViewById(R.id.schoolname);
-        bioText = (SnapTextView) findViewById(R.id.bio);
-        viewProfileText = (SnapTextView) findViewById(R.id.viewProfile);
-        profileImage = (CircularImageView) findViewById(R.id.imageView);
-        principalImage = (CircularImageView) findViewById(R.id.principalImage);
-        loadingBar = (ProgressBar) findViewById(R.id.loaderProgress);
-        clapsIcon = (ImageView) findViewById(R.id.ivClapsCount);
+        SmoothProgressBar pb = findViewById(R.id.smoothprogressbar);
+        nameText = findViewById(R.id.name);
+        challengeText = findViewById(R.id.challenge);
+        principalCard = findViewById(R.id.principalCard);
+        shareButton = findViewById(R.id.share);
+        editBioButton = findViewById(R.id.editbio);
+        clapsCountText = findViewById(R.id.clapsCount);
+        levelText = findViewById(R.id.level);
+        totalActivityText = findViewById(R.id.totalActivity);
+        perActivityClapText = findViewById(R.id.perActivityClap);
+        mostClapText = findViewById(R.id.mostClap);
+        principalNameText = findViewById(R.id.nameprincipal);
+        rankingText = findViewById(R.id.snapworldRanking);
+        schoolNameText = findViewById(R.id.schoolname);
+        bioText = findViewById(R.id.bio);
+        viewProfileText = findViewById(R.id.viewProfile);
+        profileImage = findViewById(R.id.imageView);
+        principalImage = findViewById(R.id.principalImage);
+        loadingBar = findViewById(R.id.loaderProgress);
+        clapsIcon = findViewById(R.id.ivClapsCount);
         clapsIcon.setImageDrawable(ViewUtils.getTintedDrawable(ClapProfileActivity.this, R.drawable.ic_my_clap, R.color.teacherheader));
-        playButton = (ImageView) findViewById(R.id.play);
+        playButton = findViewById(R.id.play);
         playButton.setImageDrawable(ViewUtils.getTintedDrawable(ClapProfileActivity.this, R.drawable.ic_icon_play, R.color.black));
-        challengerListButton = (ImageView) findViewById(R.id.challengerList);
+        challengerListButton = findViewById(R.id.challengerList);
         // Only on the viewer's own profile are the play, bio-edit and challenger-list controls
         // shown. On their own profile the challenge button and the smooth progress bar are hidden.
         if (userInfo.getUserID() == profileUserId) {
@@ -147,14 +147,14 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
             challengerListButton.setVisibility(View.VISIBLE);
             pb.setVisibility(View.GONE);
         }
-        ImageView ivBottomBg = (ImageView) findViewById(R.id.ivBottomBg);
+        ImageView ivBottomBg = findViewById(R.id.ivBottomBg);
         Picasso.with(this).load(R.drawable.clap_bottom_bg).into(ivBottomBg);
         viewProfileText.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         challengeText.setOnClickListener(this);
         editBioButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
-        contentLayout = (RelativeLayout) findViewById(R.id.view);
+        contentLayout = findViewById(R.id.view);
         challengerListButton.setOnClickListener(this);
         rankingText.setOnClickListener(this);
         profilePresenter = new ChallengePresenter(this);

@@ -47,8 +47,8 @@ public class EditBioDialogFragment extends DialogFragment {
      */
     private void setGui(View view, String bio) {
 
-        info = (SnapEditText) view.findViewById(R.id.info);
-        ok = (SnapTextView) view.findViewById(R.id.ok);
+        info = view.findViewById(R.id.info);
+        ok = view.findViewById(R.id.ok);
         title.setText(R.string.about_me);
         info.setText(bio);
         // Puts the cursor after the prefilled text instead of at the start.
@@ -59,7 +59,7 @@ public class EditBioDialogFragment extends DialogFragment {
         InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         mgr.toggleSoftInputFromWindow(info.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 
-        cancel = (SnapTextView) view.findViewById(R.id.cancel);
+        cancel = view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class EditBioDialogFragment extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String bio = getArguments().getString("bio");
-        title = (SnapTextView) view.findViewById(R.id.title);
+        title = view.findViewById(R.id.title);
         setGui(view, bio);
     }
 

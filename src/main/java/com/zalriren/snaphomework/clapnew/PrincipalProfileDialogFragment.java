@@ -82,12 +82,12 @@ public class PrincipalProfileDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // The "object" argument must be present, because populate dereferences its fields.
         this.principalProfile = getArguments().getParcelable("object");
-        nameText = (SnapTextView) view.findViewById(R.id.name);
-        levelText = (SnapTextView) view.findViewById(R.id.level);
-        totalActivityText = (SnapTextView) view.findViewById(R.id.totalActivity);
-        perActivityClapText = (SnapTextView) view.findViewById(R.id.perActivityClap);
-        mostClapText = (SnapTextView) view.findViewById(R.id.mostClap);
-        profileImage = (ImageView) view.findViewById(R.id.imageView);
+        nameText = view.findViewById(R.id.name);
+        levelText = view.findViewById(R.id.level);
+        totalActivityText = view.findViewById(R.id.totalActivity);
+        perActivityClapText = view.findViewById(R.id.perActivityClap);
+        mostClapText = view.findViewById(R.id.mostClap);
+        profileImage = view.findViewById(R.id.imageView);
         populate(principalProfile);
     }
 

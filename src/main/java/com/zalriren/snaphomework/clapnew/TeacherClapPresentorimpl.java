@@ -69,9 +69,9 @@ public class TeacherClapPresentorimpl implements TeacherClapPresentor {
             return;
         }
         final View rootview = teacherClapView.getActivityContext().getLayoutInflater().inflate(R.layout.teacher_approval_grade_filter, null);
-        ListView listView = (ListView) rootview.findViewById(R.id.listView);
+        ListView listView = rootview.findViewById(R.id.listView);
         View footerView = teacherClapView.getActivityContext().getLayoutInflater().inflate(R.layout.menu_row, null);
-        SnapTextView tvName = (SnapTextView) footerView.findViewById(R.id.name);
+        SnapTextView tvName = footerView.findViewById(R.id.name);
         tvName.setTextSize(BaseActivity.size.getFontSize(45));
         tvName.setPadding(BaseActivity.size.getSize(0), BaseActivity.size.getSize(45), BaseActivity.size.getSize(0), BaseActivity.size.getSize(45));
         tvName.setText(teacherClapView.getActivityContext().getString(R.string.cancel_btn));

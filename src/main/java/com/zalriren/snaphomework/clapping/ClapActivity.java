@@ -27,17 +27,17 @@ public class ClapActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clap_layout_new);
 
-        mainImage = (ImageView) findViewById(R.id.image);
+        mainImage = findViewById(R.id.image);
         // The image and both ripple views share one scaled 600 size, so the rings start exactly
         // over the image.
         mainImage.getLayoutParams().height = size.getSize(600);
         mainImage.getLayoutParams().width = size.getSize(600);
         mainImage.setVisibility(View.VISIBLE);
 
-        rippleView = (ImageView) findViewById(R.id.rippleimageview);
+        rippleView = findViewById(R.id.rippleimageview);
         rippleView.getLayoutParams().height = size.getSize(600);
         rippleView.getLayoutParams().width = size.getSize(600);
-        rippleView2 = (ImageView) findViewById(R.id.rippleimageview2);
+        rippleView2 = findViewById(R.id.rippleimageview2);
         rippleView2.getLayoutParams().height = size.getSize(600);
         rippleView2.getLayoutParams().width = size.getSize(600);
         rippleView2.setVisibility(View.INVISIBLE);

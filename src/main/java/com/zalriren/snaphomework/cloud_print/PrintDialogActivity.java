@@ -295,7 +295,7 @@ public class PrintDialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.print_dialog);
         mFirebaseAnalytics.logEvent("UserActivityLogDetailPrint", mUserAnalyticData.getEventParams());
-        dialogWebView = (WebView) findViewById(R.id.webview);
+        dialogWebView = findViewById(R.id.webview);
         cloudPrintIntent = getIntent();
         // The dialog page calls back into this bridge. JS_INTERFACE must match
         // "window.AndroidPrintDialog" in the scripts injected in onPageFinished.

@@ -167,9 +167,9 @@ public class CreateNotice extends BaseActivity implements OnClickListener
 
 	private void initUi() 
 	{
-		rcTags=(RecyclerView)findViewById(R.id.rcTags);
-		rcGrades=(RecyclerView)findViewById(R.id.rcGrades);
-		root=(LinearLayout)findViewById(R.id.root);
+		rcTags=findViewById(R.id.rcTags);
+		rcGrades=findViewById(R.id.rcGrades);
+		root=findViewById(R.id.root);
 		root.setVisibility(View.GONE);
 		snapLoaderheader = new SnapLoader((FrameLayout) findViewById(R.id.loader));
 		
@@ -183,10 +183,10 @@ public class CreateNotice extends BaseActivity implements OnClickListener
 			}
 		});
 		
-		scrollView=(ScrollView)findViewById(R.id.scrollView1);
+		scrollView=findViewById(R.id.scrollView1);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		slectedImgContnr = (LinearLayout) findViewById(R.id.slectedImgContnr);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		slectedImgContnr = findViewById(R.id.slectedImgContnr);
 		findViewById(R.id.slectedImgContnr).setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -194,20 +194,20 @@ public class CreateNotice extends BaseActivity implements OnClickListener
 				hideKeyBoard();
 			}
 		});
-		done = (SnapTextView) toolbar.findViewById(R.id.done);
-		message = (TextInputEditText) findViewById(R.id.message);
-		title = (TextInputEditText) findViewById(R.id.title);
+		done = toolbar.findViewById(R.id.done);
+		message = findViewById(R.id.message);
+		title = findViewById(R.id.title);
 		title.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		message.setTypeface(CustomTypeFace.SourceSansPro_Regular);
-		final TextInputLayout emailLay = (TextInputLayout) findViewById(R.id.emailLay);
+		final TextInputLayout emailLay = findViewById(R.id.emailLay);
 		emailLay.setHint(getString(R.string.write_message));
 		emailLay.setTypeface(CustomTypeFace.SourceSansPro_Regular);
-		final TextInputLayout TitleLay = (TextInputLayout) findViewById(R.id.TitleLay);
+		final TextInputLayout TitleLay = findViewById(R.id.TitleLay);
 		TitleLay.setHint(getString(R.string.write_title));
 		TitleLay.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
-		TextView headerText = (SnapTextView) toolbar.findViewById(R.id.headertext);
-		ImageView left_icon = (ImageView) toolbar.findViewById(R.id.leftIcon);
+		TextView headerText = toolbar.findViewById(R.id.headertext);
+		ImageView left_icon = toolbar.findViewById(R.id.leftIcon);
 		headerText.setText(mContext.getResources().getString(R.string.create_notice));
 		message.setTextSize(size.getFontSize(45));
 		title.setTextSize(size.getFontSize(45));
@@ -237,10 +237,10 @@ public class CreateNotice extends BaseActivity implements OnClickListener
 			}
 		});
 		
-		SnapTextView gradename = (SnapTextView) findViewById(R.id.gradename);
+		SnapTextView gradename = findViewById(R.id.gradename);
 		gradename.setTextSize(size.getFontSize(40));
 		gradename.setText(getString(R.string.grades));
-		SnapTextView addtag = (SnapTextView) findViewById(R.id.addtag);
+		SnapTextView addtag = findViewById(R.id.addtag);
 		addtag.setText(mContext.getResources().getString(R.string.send_to));
 		addtag.setTextSize(size.getFontSize(40));
 		addtag.setOnTouchListener(new OnTouchListener() {
@@ -894,19 +894,19 @@ public class CreateNotice extends BaseActivity implements OnClickListener
 		{ final MediaFileInfo fileInfo = IMGPATH.get(i);
 
 		final View inflatedView = getLayoutInflater().inflate(R.layout.selected_images_view,null);
-		ImageView filterIcon = (ImageView) inflatedView.findViewById(R.id.ivFilter);
-		final LinearLayout linearLayout = (LinearLayout) inflatedView.findViewById(R.id.imgLay);
-		final RelativeLayout lay1 = (RelativeLayout) inflatedView.findViewById(R.id.iconLay);
-		final TextView fileName = (TextView) inflatedView.findViewById(R.id.txtFileName);
-		final TextView timerText = (TextView) inflatedView.findViewById(R.id.time);
+		ImageView filterIcon = inflatedView.findViewById(R.id.ivFilter);
+		final LinearLayout linearLayout = inflatedView.findViewById(R.id.imgLay);
+		final RelativeLayout lay1 = inflatedView.findViewById(R.id.iconLay);
+		final TextView fileName = inflatedView.findViewById(R.id.txtFileName);
+		final TextView timerText = inflatedView.findViewById(R.id.time);
 		fileName.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		timerText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		fileName.setEllipsize(TruncateAt.MIDDLE);
 		fileName.setSingleLine();
 		fileName.setTextSize(size.getLoginMiddleTextSize());
 		timerText.setTextSize(size.getLoginMediumTextSize());
-		final ImageView previewImage = (ImageView) inflatedView.findViewById(R.id.thumbImage);
-		ImageView cancelImage = (ImageView) inflatedView.findViewById(R.id.selected);
+		final ImageView previewImage = inflatedView.findViewById(R.id.thumbImage);
+		ImageView cancelImage = inflatedView.findViewById(R.id.selected);
 		cancelImage.setImageResource(R.drawable.cross_white);
 		cancelImage.setBackgroundResource(R.drawable.black_circle);
 		cancelImage.setPadding(size.getSize(25), size.getSize(25), size.getSize(25), size.getSize(25));

@@ -159,10 +159,10 @@ public class GradeSlectionCreateNotice extends BaseActivity implements View.OnCl
     }
 
     private void registerHeaderLayout() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         leftIcon = toolbar.findViewById(R.id.leftIcon);
         headertext = toolbar.findViewById(R.id.headertext);
-        done = (TextView) toolbar.findViewById(R.id.done);
+        done = toolbar.findViewById(R.id.done);
         done.setOnClickListener(this);
         // Hidden until at least one grade is selected.
         done.setVisibility(View.GONE);

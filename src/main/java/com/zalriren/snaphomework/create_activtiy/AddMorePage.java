@@ -65,9 +65,9 @@ public class AddMorePage extends BaseActivity {
     }
 
     private void setGUI() {
-        imageContainer = (LinearLayout) findViewById(R.id.imageContainer);
+        imageContainer = findViewById(R.id.imageContainer);
         imageContainer.setPadding(size.getSize(24), 0, 0, 0);
-        preview = (ImageView) findViewById(R.id.preview);
+        preview = findViewById(R.id.preview);
         registerHeaderLayout();
 
     }
@@ -75,15 +75,15 @@ public class AddMorePage extends BaseActivity {
     private void registerHeaderLayout() {
 
         toolbar = findViewById(R.id.toolbar);
-        ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
-        rightIcon = (ImageView) toolbar.findViewById(R.id.rightIcon);
-        done = (TextView) toolbar.findViewById(R.id.done);
+        ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
+        rightIcon = toolbar.findViewById(R.id.rightIcon);
+        done = toolbar.findViewById(R.id.done);
         RelativeLayout.LayoutParams layoutParamright = (RelativeLayout.LayoutParams) rightIcon.getLayoutParams();
         // A rule value of 0 clears ALIGN_PARENT_RIGHT, so the edit icon sits left of "done" and
         // the header sits left of the icon.
         layoutParamright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         layoutParamright.addRule(RelativeLayout.LEFT_OF, done.getId());
-        headertext = (TextView) toolbar.findViewById(R.id.headertext);
+        headertext = toolbar.findViewById(R.id.headertext);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headertext.getLayoutParams();
         layoutParams.addRule(RelativeLayout.LEFT_OF, rightIcon.getId());
         headertext.setText("");
@@ -174,8 +174,8 @@ public class AddMorePage extends BaseActivity {
             loadSelectedImage();
             for (int i = 0; i < images.size(); i++) {
                 View view = getLayoutInflater().inflate(R.layout.selected_images_view, null);
-                final ImageView thumbImage = (ImageView) view.findViewById(R.id.thumbImage);
-                ImageView selected = (ImageView) view.findViewById(R.id.selected);
+                final ImageView thumbImage = view.findViewById(R.id.thumbImage);
+                ImageView selected = view.findViewById(R.id.selected);
                 selected.setImageResource(R.drawable.cross_white);
                 selected.setBackgroundResource(R.drawable.black_circle);
 

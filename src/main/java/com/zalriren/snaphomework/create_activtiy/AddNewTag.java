@@ -59,7 +59,7 @@ public class AddNewTag extends BaseActivity implements View.OnClickListener {
         // to the notes-topic endpoint and fields.
         isNotesTopics = getIntent().hasExtra(PostNoteOption1.class.getName());
         snapLoader = new SnapLoader((FrameLayout) findViewById(R.id.loader));
-        tagName = (SnapEditText) findViewById(R.id.tagName);
+        tagName = findViewById(R.id.tagName);
         tagName.setMaxHeight(size.getSize(300 * 3));
         if (getIntent().hasExtra("msg")) {
             tagName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -74,9 +74,9 @@ public class AddNewTag extends BaseActivity implements View.OnClickListener {
             tagName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         }
 
-        ImageView cancel = (ImageView) findViewById(R.id.cancel);
+        ImageView cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
-        ImageView done = (ImageView) findViewById(R.id.done);
+        ImageView done = findViewById(R.id.done);
         done.setOnClickListener(this);
         if (getIntent().hasExtra("title") || isNotesTopics) {
             tagName.setHint(R.string.please_enter_title);
@@ -88,7 +88,7 @@ public class AddNewTag extends BaseActivity implements View.OnClickListener {
             int pading = (size.getSize(15 * 3));
             cancel.setPadding(pading, pading, pading, pading);
             done.setPadding(pading, pading, pading, pading);
-            SnapTextView tvCount = (SnapTextView) findViewById(R.id.tvCount);
+            SnapTextView tvCount = findViewById(R.id.tvCount);
             tvCount.setVisibility(View.VISIBLE);
             tagName.addTextChangedListener(new TextWatcher() {
                 @Override

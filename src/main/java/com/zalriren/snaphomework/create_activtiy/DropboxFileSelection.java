@@ -139,11 +139,11 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = layoutInflater.inflate(R.layout.dropbox_items_row, parent, false);
-                holder.nameView = (TextView) convertView.findViewById(R.id.name);
+                holder.nameView = convertView.findViewById(R.id.name);
                 holder.nameView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
                 holder.nameView.setTextSize(size.getFontSize());
-                holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
-                holder.selectView = (ImageView) convertView.findViewById(R.id.select);
+                holder.iconView = convertView.findViewById(R.id.icon);
+                holder.selectView = convertView.findViewById(R.id.select);
                 holder.selectView.setVisibility(View.INVISIBLE);
                 convertView.setPadding(size.getPadding(), size.getPadding(), size.getPadding(), size.getPadding());
                 convertView.setTag(holder);
@@ -180,7 +180,7 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
                     } else {
                         // The mark is toggled on the tapped row directly instead of rebinding the
                         // list.
-                        ImageView sv = (ImageView) v.findViewById(R.id.select);
+                        ImageView sv = v.findViewById(R.id.select);
                         if (isSelected(item.name)) {
                             selectedFiles.remove(indexOfSelected(item.name));
                             sv.setVisibility(View.INVISIBLE);
@@ -236,14 +236,14 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
     }
 
     void initViews() {
-        folderContainer = (FrameLayout) findViewById(R.id.container);
-        searchLayout = (LinearLayout) findViewById(R.id.searchLay);
+        folderContainer = findViewById(R.id.container);
+        searchLayout = findViewById(R.id.searchLay);
         setupToolbar();
-        final EditText search = (EditText) findViewById(R.id.search);
+        final EditText search = findViewById(R.id.search);
         search.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         search.setTextSize(size.getFontSize());
         findViewById(R.id.folderLay).setVisibility(View.GONE);
-        fileListView = (ListView) findViewById(R.id.listView1);
+        fileListView = findViewById(R.id.listView1);
         search.setPadding(0, size.getSmallPadding(), 0, size.getSmallPadding());
 
         search.addTextChangedListener(new TextWatcher() {
@@ -267,10 +267,10 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView headerText = ((TextView) toolbar.findViewById(R.id.headertext));
         doneButton = ((TextView) toolbar.findViewById(R.id.done));
-        ImageView back = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        ImageView back = toolbar.findViewById(R.id.leftIcon);
         doneButton.setPadding(size.getSize(25), 0, size.getSize(25), 0);
         headerText.setTextColor(mActivity.getResources().getColor(R.color.white));
         headerText.setTextSize(size.getFontSize());
@@ -295,12 +295,12 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
     void showFolderLayer(ArrayList<DropboxValues> list, String folderName) {
         searchLayout.setVisibility(View.VISIBLE);
         View view = layoutInflater.inflate(R.layout.dropbox_view, null);
-        ListView listView = (ListView) view.findViewById(R.id.listView1);
+        ListView listView = view.findViewById(R.id.listView1);
         FileListAdapter adapter = new FileListAdapter(list);
         folderStack.add(adapter);
         listView.setAdapter(adapter);
-        TextView folderNameView = (TextView) view.findViewById(R.id.folderName);
-        TextView backView = (TextView) view.findViewById(R.id.back);
+        TextView folderNameView = view.findViewById(R.id.folderName);
+        TextView backView = view.findViewById(R.id.back);
         folderNameView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         backView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         folderNameView.setTextSize(size.getFontSize());

@@ -43,7 +43,7 @@ public class WriteMessage extends BaseActivity implements View.OnClickListener {
      * file at the same path.
      */
     private void loadImageFromPath() {
-        ImageView ivPreview = (ImageView) findViewById(R.id.ivPreview);
+        ImageView ivPreview = findViewById(R.id.ivPreview);
         ivPreview.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels;
         ivPreview.getLayoutParams().height = getResources().getDisplayMetrics().heightPixels;
         bitmap = ImageResizer.resize(fileName, 1024, 1365);
@@ -53,9 +53,9 @@ public class WriteMessage extends BaseActivity implements View.OnClickListener {
 
     private void setGUI() {
 
-        keyboardHandleLay = (KeyboardHandledLinearLayout) findViewById(R.id.keyboardHandleLay);
+        keyboardHandleLay = findViewById(R.id.keyboardHandleLay);
 
-        textMsg = (SnapEditText) findViewById(R.id.txtMsg);
+        textMsg = findViewById(R.id.txtMsg);
         edtParams = (RelativeLayout.LayoutParams) textMsg.getLayoutParams();
 
 

@@ -78,11 +78,11 @@ public class ScheduleRepeatDialogFragment extends DialogFragment implements View
     }
 
     private void setGui(View view) {
-        title = (SnapTextView) view.findViewById(R.id.title);
+        title = view.findViewById(R.id.title);
         list = view.findViewById(android.R.id.list);
-        proceed = (SnapTextView) view.findViewById(R.id.proceed);
+        proceed = view.findViewById(R.id.proceed);
         proceed.setOnClickListener(this);
-        error = (SnapTextView) view.findViewById(R.id.error);
+        error = view.findViewById(R.id.error);
         setListener();
         // Must run after proceed.setOnClickListener, because setting a click listener makes the
         // view clickable again, and setData turns that off.

@@ -39,10 +39,10 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
     }
 
     private void setGui() {
-        ivClose = (AppCompatImageView) findViewById(R.id.ivClose);
-        create_profile = (SnapTextView) findViewById(R.id.create_profile);
-        userImageView = (CircularImageView) findViewById(R.id.userImageView);
-        ImageView circularImageView = (ImageView) findViewById(R.id.circularImageView);
+        ivClose = findViewById(R.id.ivClose);
+        create_profile = findViewById(R.id.create_profile);
+        userImageView = findViewById(R.id.userImageView);
+        ImageView circularImageView = findViewById(R.id.circularImageView);
 
         SnapLog.print(getResources().getDimensionPixelSize(R.dimen.size_315) + "cccc");
 

@@ -61,11 +61,11 @@ public class ProfileOptionDialogFragment extends DialogFragment implements View.
     }
 
     private void setGui(View view) {
-        take_new_profile_video = (SnapTextView) view.findViewById(R.id.take_new_profile_video);
-        select_profile_video = (SnapTextView) view.findViewById(R.id.select_profile_video);
-        select_profile_picture = (SnapTextView) view.findViewById(R.id.select_profile_picture);
-        view_profile = (SnapTextView) view.findViewById(R.id.view_profile);
-        circularImageView = (CircularImageView) view.findViewById(R.id.circularImageView);
+        take_new_profile_video = view.findViewById(R.id.take_new_profile_video);
+        select_profile_video = view.findViewById(R.id.select_profile_video);
+        select_profile_picture = view.findViewById(R.id.select_profile_picture);
+        view_profile = view.findViewById(R.id.view_profile);
+        circularImageView = view.findViewById(R.id.circularImageView);
 
 
         take_new_profile_video.setOnClickListener(this);

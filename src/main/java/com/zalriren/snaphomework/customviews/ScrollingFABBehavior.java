@@ -51,7 +51,7 @@ public class ScrollingFABBehavior extends CoordinatorLayout.Behavior<View> {
                 child.setTranslationX(distanceToScroll);
             } else {
                 if (child.getId() == R.id.floatingButtons) {
-                    FloatingActionMenu floatingActionMenu = (FloatingActionMenu) child.findViewById(R.id.menu);
+                    FloatingActionMenu floatingActionMenu = child.findViewById(R.id.menu);
                     // the inner menu is moved, not its container
                     child = floatingActionMenu;
                     distanceToScroll = (floatingActionMenu.getHeight() + fabBottomMargin + floatingActionMenu.getShadowRadius()) * -fraction;

@@ -297,11 +297,11 @@ public class SharedDataReceiverActivity extends BaseActivity implements View.OnC
 
     private void setGUI() {
         ((SnapTextView) findViewById(R.id.headertext)).setText(R.string.share);
-        tvMessage = (SnapTextView) findViewById(R.id.tvMessage);
+        tvMessage = findViewById(R.id.tvMessage);
         tvMessage.setMovementMethod(new ScrollingMovementMethod());
-        tvError = (TextView) findViewById(R.id.tvError);
+        tvError = findViewById(R.id.tvError);
         ImageUtils.setBGCompactTintDrawable(tvError, R.drawable.send_only_text_bg, ContextCompat.getColor(this, R.color.fac5c5));
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         View llClassUpdate = findViewById(R.id.llClassUpdate);
         View llSnapSign = findViewById(R.id.llSnapSign);
         View llSnappay = findViewById(R.id.llSnappay);
@@ -515,13 +515,13 @@ public class SharedDataReceiverActivity extends BaseActivity implements View.OnC
                 rowView = itemView;
                 // Row height is set to hw, so each cell is square.
                 rowView.getLayoutParams().height = hw;
-                ivDelete = (ImageView) itemView.findViewById(R.id.ivDelete);
-                ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-                ivFileIcon = (ImageView) itemView.findViewById(R.id.ivFileIcon);
-                flPlay = (FrameLayout) itemView.findViewById(R.id.flPlay);
-                tvName = (SnapTextView) itemView.findViewById(R.id.tvName);
-                tvDuration = (SnapTextView) itemView.findViewById(R.id.tvDuration);
-                mCardView = (CardView) itemView.findViewById(R.id.cardView);
+                ivDelete = itemView.findViewById(R.id.ivDelete);
+                ivImage = itemView.findViewById(R.id.ivImage);
+                ivFileIcon = itemView.findViewById(R.id.ivFileIcon);
+                flPlay = itemView.findViewById(R.id.flPlay);
+                tvName = itemView.findViewById(R.id.tvName);
+                tvDuration = itemView.findViewById(R.id.tvDuration);
+                mCardView = itemView.findViewById(R.id.cardView);
             }
 
             public FrameLayout getFlPlay() {

@@ -227,13 +227,13 @@ public class ShowImageVideo {
         mWindowLayoutParams.width = this.cxt.getResources().getDisplayMetrics().widthPixels;
         dialog.getWindow().setAttributes(mWindowLayoutParams);
         dialog.setCanceledOnTouchOutside(false);
-        final ViewPager pgImagesMedia = (ViewPager) dialog.findViewById(R.id.pager);
-        final ImageView imageView = (ImageView) dialog.findViewById(R.id.close);
-        final TextView header = (TextView) dialog.findViewById(R.id.header);
-        final ImageView imgShare = (ImageView) dialog.findViewById(R.id.ivShare);
+        final ViewPager pgImagesMedia = dialog.findViewById(R.id.pager);
+        final ImageView imageView = dialog.findViewById(R.id.close);
+        final TextView header = dialog.findViewById(R.id.header);
+        final ImageView imgShare = dialog.findViewById(R.id.ivShare);
         Drawable d = ImageUtils.getTintDrawable(cxt, R.drawable.ic_email, android.R.color.white);
         imgShare.setImageDrawable(d);
-        final ImageView ivPrint = (ImageView) dialog.findViewById(R.id.ivPrint);
+        final ImageView ivPrint = dialog.findViewById(R.id.ivPrint);
         // The print button is made visible for every activity type except 4.
         if (activityLog.activity_type != 4)
             ivPrint.setVisibility(View.VISIBLE);
@@ -320,13 +320,13 @@ public class ShowImageVideo {
         mWindowLayoutParams.width = this.cxt.getResources().getDisplayMetrics().widthPixels;
         dialog.getWindow().setAttributes(mWindowLayoutParams);
         dialog.setCanceledOnTouchOutside(false);
-        final TextView header = (TextView) dialog.findViewById(R.id.header);
+        final TextView header = dialog.findViewById(R.id.header);
         dialog.findViewById(R.id.root).setBackgroundColor(Color.WHITE);
-        final ImageView imageView = (ImageView) dialog.findViewById(R.id.close);
+        final ImageView imageView = dialog.findViewById(R.id.close);
         dialog.findViewById(R.id.ivPrint).setVisibility(View.GONE);
         dialog.findViewById(R.id.ivShare).setVisibility(View.GONE);
         header.setText(index + 1 + " of " + imagesMedia.size());
-        final ViewPager pgImagesMedia = (ViewPager) dialog.findViewById(R.id.pager);
+        final ViewPager pgImagesMedia = dialog.findViewById(R.id.pager);
         CustomPagerAdapterProduct mCustomPagerAdapter = new CustomPagerAdapterProduct(imagesMedia);
         pgImagesMedia.setOffscreenPageLimit(imagesMedia.size());
         pgImagesMedia.setAdapter(mCustomPagerAdapter);
@@ -396,7 +396,7 @@ public class ShowImageVideo {
         public Object instantiateItem(ViewGroup container, int position) {
             // A new page view is inflated for every position. Nothing is recycled.
             View itemView = mLayoutInflater.inflate(R.layout.images_row, container, false);
-            PhotoView imageView = (PhotoView) itemView.findViewById(R.id.preview);
+            PhotoView imageView = itemView.findViewById(R.id.preview);
 
             imageView.setMaximumScale(6f);
             imageView.setMediumScale(3f);
@@ -490,7 +490,7 @@ public class ShowImageVideo {
 
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.images_row, container, false);
-            PhotoView imageView = (PhotoView) itemView.findViewById(R.id.preview);
+            PhotoView imageView = itemView.findViewById(R.id.preview);
             imageView.setMaximumScale(6f);
             imageView.setMediumScale(3f);
             final ProgressBar bar = itemView.findViewById(R.id.progressBar1);
@@ -550,11 +550,11 @@ public class ShowImageVideo {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.mcampaign_page_item, container, false);
-            PhotoView imageView = (PhotoView) itemView.findViewById(R.id.preview);
+            PhotoView imageView = itemView.findViewById(R.id.preview);
             imageView.setZoomable(true);
             imageView.setMaximumScale(6f);
             imageView.setMediumScale(3f);
-            ProgressBar bar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            ProgressBar bar = itemView.findViewById(R.id.progressBar1);
             CampaignUserPost post = imagesMedia.get(position);
             SnapTextView tvName = itemView.findViewById(R.id.tvName);
             SnapTextView tvCount = itemView.findViewById(R.id.tvCount);
@@ -633,7 +633,7 @@ public class ShowImageVideo {
 
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.images_row, container, false);
-            PhotoView imageView = (PhotoView) itemView.findViewById(R.id.preview);
+            PhotoView imageView = itemView.findViewById(R.id.preview);
             final ProgressBar bar = itemView.findViewById(R.id.progressBar1);
             // Only the progress bar is managed here. Glide sets the image or failure state on the
             // view itself.
@@ -705,12 +705,12 @@ public class ShowImageVideo {
         mWindowLayoutParams.width = this.cxt.getResources().getDisplayMetrics().widthPixels;
         dialog.getWindow().setAttributes(mWindowLayoutParams);
         dialog.setCanceledOnTouchOutside(false);
-        final TextView header = (TextView) dialog.findViewById(R.id.header);
-        final ImageView imageView = (ImageView) dialog.findViewById(R.id.close);
+        final TextView header = dialog.findViewById(R.id.header);
+        final ImageView imageView = dialog.findViewById(R.id.close);
         dialog.findViewById(R.id.ivPrint).setVisibility(View.GONE);
         dialog.findViewById(R.id.ivShare).setVisibility(View.GONE);
         header.setText(index + 1 + " of " + imagesMedia.size());
-        final ViewPager pgImagesMedia = (ViewPager) dialog.findViewById(R.id.pager);
+        final ViewPager pgImagesMedia = dialog.findViewById(R.id.pager);
         CustomPagerAdapter1 mCustomPagerAdapter = new CustomPagerAdapter1(this.cxt, imagesMedia);
         pgImagesMedia.setOffscreenPageLimit(imagesMedia.size());
         pgImagesMedia.setAdapter(mCustomPagerAdapter);

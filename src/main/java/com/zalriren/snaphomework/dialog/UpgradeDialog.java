@@ -96,12 +96,12 @@ public final class UpgradeDialog {
             dialog.getWindow().getAttributes().width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.7);
             dialog.setContentView(R.layout.upgrade_alert_screen);
 
-            final FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.frameLayout);
-            TextView txt_title = (TextView) dialog.findViewById(R.id.title);
-            TextView txt_msg = (TextView) dialog.findViewById(R.id.msg);
-            TextView btn_upgrade = (TextView) dialog.findViewById(R.id.upgradeNow);
-            TextView btn_later = (TextView) dialog.findViewById(R.id.later);
-            final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar1);
+            final FrameLayout frameLayout = dialog.findViewById(R.id.frameLayout);
+            TextView txt_title = dialog.findViewById(R.id.title);
+            TextView txt_msg = dialog.findViewById(R.id.msg);
+            TextView btn_upgrade = dialog.findViewById(R.id.upgradeNow);
+            TextView btn_later = dialog.findViewById(R.id.later);
+            final ProgressBar progressBar = dialog.findViewById(R.id.progressBar1);
 
             txt_title.setTypeface(CustomTypeFace.SourceSansPro_Bold);
             txt_msg.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -186,12 +186,12 @@ public final class UpgradeDialog {
             dialog.getWindow().getAttributes().width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.7);
             dialog.setContentView(R.layout.upgrade_alert_screen);
 
-            final FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.frameLayout);
-            TextView txt_title = (TextView) dialog.findViewById(R.id.title);
-            TextView txt_msg = (TextView) dialog.findViewById(R.id.msg);
-            TextView btn_upgrade = (TextView) dialog.findViewById(R.id.upgradeNow);
-            TextView btn_later = (TextView) dialog.findViewById(R.id.later);
-            final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar1);
+            final FrameLayout frameLayout = dialog.findViewById(R.id.frameLayout);
+            TextView txt_title = dialog.findViewById(R.id.title);
+            TextView txt_msg = dialog.findViewById(R.id.msg);
+            TextView btn_upgrade = dialog.findViewById(R.id.upgradeNow);
+            TextView btn_later = dialog.findViewById(R.id.later);
+            final ProgressBar progressBar = dialog.findViewById(R.id.progressBar1);
 
             txt_title.setTypeface(CustomTypeFace.SourceSansPro_Bold);
             txt_msg.setTypeface(CustomTypeFace.SourceSansPro_Regular);

@@ -218,7 +218,7 @@ public class EducatorCreateActivity extends BaseActivity {
      */
     private void playZoomAnimation() {
         final ImageView camera;
-        camera = (ImageView) findViewById(R.id.camera);
+        camera = findViewById(R.id.camera);
         ObjectAnimator animationX = ObjectAnimator.ofFloat(camera, "scaleX", 5f);
         ObjectAnimator animationY = ObjectAnimator.ofFloat(camera, "scaleY", 5f);
         ObjectAnimator animationAlpha = ObjectAnimator.ofFloat(camera, "alpha", 0.1f);

@@ -57,20 +57,20 @@ public class EmailTeacherActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setHeaderLayout() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setElevation(0);
         setSupportActionBar(toolbar);
-        SnapTextView headertext = (SnapTextView) toolbar.findViewById(R.id.headertext);
+        SnapTextView headertext = toolbar.findViewById(R.id.headertext);
         headertext.setText(R.string.select_teacher);
-        ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
         leftIcon.setOnClickListener(this);
     }
 
     private void setPagerAdapter() {
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        mPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        mPager = findViewById(R.id.viewPager);
         tabLayout.setupWithViewPager(mPager);
         // The offscreen limit equals the child count, so every page stays created and its fragment
         // stays reachable through mPageReferenceMap.

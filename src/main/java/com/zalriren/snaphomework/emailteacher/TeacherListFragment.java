@@ -79,7 +79,7 @@ public class TeacherListFragment extends Fragment implements EmailTeacherView, V
         SnapLog.print(transactionPresentor.toString());
 
         loader = view.findViewById(R.id.loaderProgress);
-        recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        recyclerView = view.findViewById(R.id.mRecyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 

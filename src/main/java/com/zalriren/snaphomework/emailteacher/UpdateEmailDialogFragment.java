@@ -60,19 +60,19 @@ public class UpdateEmailDialogFragment extends DialogFragment implements View.On
     }
 
     private void setGui(View v) {
-        subTitle = (SnapTextView) v.findViewById(R.id.subTitle);
+        subTitle = v.findViewById(R.id.subTitle);
 
         // Only role ID 3 gets this subtitle. Other roles keep the layout's own text.
         if (userInfo.getRoleID() == 3) {
             subTitle.setText(getActivity().getString(R.string.please_add_email_address_to_your_profile_in_order_to_end_email_to_teacher));
         }
-        title = (SnapTextView) v.findViewById(R.id.title);
+        title = v.findViewById(R.id.title);
 
-        proceed = (SnapTextView) v.findViewById(R.id.proceed);
+        proceed = v.findViewById(R.id.proceed);
         proceed.setOnClickListener(this);
 
-        parent_name = (TextInputEditText) v.findViewById(R.id.parent_name);
-        error = (SnapTextView) v.findViewById(R.id.error);
+        parent_name = v.findViewById(R.id.parent_name);
+        error = v.findViewById(R.id.error);
 
         setData();
     }

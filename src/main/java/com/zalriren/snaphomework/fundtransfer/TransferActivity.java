@@ -140,7 +140,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView headerText = toolbar.findViewById(R.id.headertext);
         headerText.setText(mActivity.getString(R.string.transfer_to_bank));
         ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
@@ -157,9 +157,9 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupRecyclerView() {
-        transactionsList = (RecyclerView) findViewById(R.id.transactions);
+        transactionsList = findViewById(R.id.transactions);
         transactionsList.setNestedScrollingEnabled(false);
-        downloadProgress = (ProgressBar) findViewById(R.id.downLoader);
+        downloadProgress = findViewById(R.id.downLoader);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         transactionsList.setLayoutManager(linearLayoutManager);
@@ -280,12 +280,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         // screen is open.
         balance = SnapCash.balance;
         loadingView = new LoaderView((FrameLayout) findViewById(R.id.progress));
-        nameInput = (SnapTextInputEditText) findViewById(R.id.name);
-        amountInput = (SnapTextInputEditText) findViewById(R.id.amount);
-        noteInput = (SnapTextInputEditText) findViewById(R.id.note);
-        accountInput = (SnapTextInputEditText) findViewById(R.id.account);
-        bankNameInput = (SnapTextInputEditText) findViewById(R.id.bankName);
-        ifscInput = (SnapTextInputEditText) findViewById(R.id.ifscCode);
+        nameInput = findViewById(R.id.name);
+        amountInput = findViewById(R.id.amount);
+        noteInput = findViewById(R.id.note);
+        accountInput = findViewById(R.id.account);
+        bankNameInput = findViewById(R.id.bankName);
+        ifscInput = findViewById(R.id.ifscCode);
         feeView = findViewById(R.id.fee);
         nameInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         amountInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -293,13 +293,13 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         accountInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         bankNameInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         ifscInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
-        payButton = (SnapTextView) findViewById(R.id.pay);
-        totalCashView = (SnapTextView) findViewById(R.id.totalcash);
+        payButton = findViewById(R.id.pay);
+        totalCashView = findViewById(R.id.totalcash);
         payButton.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
-        nameLayout = (TextInputLayout) findViewById(R.id.nameInputLayout);
-        accountLayout = (TextInputLayout) findViewById(R.id.accountLayout);
-        ifscLayout = (TextInputLayout) findViewById(R.id.ifscLayout);
-        SnapTextView findIfsc = (SnapTextView) findViewById(R.id.findIfsc);
+        nameLayout = findViewById(R.id.nameInputLayout);
+        accountLayout = findViewById(R.id.accountLayout);
+        ifscLayout = findViewById(R.id.ifscLayout);
+        SnapTextView findIfsc = findViewById(R.id.findIfsc);
         findIfsc.setOnClickListener(this);
         payButton.setOnClickListener(this);
         amountInput.addTextChangedListener(new TextWatcher() {

@@ -29,7 +29,7 @@ public class TransferSuccessFragment extends BaseActivity {
 
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         headerText = toolbar.findViewById(R.id.headertext);
         headerText.setText(context.getString(R.string.thanks));
         ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
@@ -75,9 +75,9 @@ public class TransferSuccessFragment extends BaseActivity {
 
     protected void initViews() {
         context = TransferSuccessFragment.this;
-        successCheckBox = (SmoothCheckBox) findViewById(R.id.smoothCheckBox);
-        detailsView = (SnapTextView) findViewById(R.id.tranferreddetails);
-        titleView = (SnapTextView) findViewById(R.id.tranferred);
+        successCheckBox = findViewById(R.id.smoothCheckBox);
+        detailsView = findViewById(R.id.tranferreddetails);
+        titleView = findViewById(R.id.tranferred);
         // Title and details share one size scaled to the display from a base of 40.
         titleView.setTextSize(displayHelper.getFontSize(40f));
         detailsView.setTextSize(displayHelper.getFontSize(40f));

@@ -65,8 +65,8 @@ public class FilePickerActivity extends BaseActivity implements DocFragment.Phot
     }
     private void setUpToolbar() {
         toolbar = findViewById(R.id.toolbar);
-        ImageView leftArrow=(ImageView) toolbar.findViewById(R.id.leftIcon);
-        done=(TextView) toolbar.findViewById(R.id.done);
+        ImageView leftArrow=toolbar.findViewById(R.id.leftIcon);
+        done=toolbar.findViewById(R.id.done);
         done.setVisibility(View.VISIBLE);
         headertext=toolbar.findViewById(R.id.headertext);
         headertext.setText("Select a document");

@@ -95,9 +95,9 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
 
         setGui();
 
-        imageGrid = (RecyclerView) findViewById(R.id.recycler_view);
+        imageGrid = findViewById(R.id.recycler_view);
 
-        loadImages = (ProgressBar) findViewById(R.id.loadImages);
+        loadImages = findViewById(R.id.loadImages);
         // Opening a folder clears isfolderSelected so that back returns to the folder grid instead
         // of closing the screen. Items picked in other folders stay in IMGPATH, so the done button
         // keeps its visibility.
@@ -250,7 +250,7 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
 
     private void setGui() {
         tvPermission = findViewById(R.id.tvPermission);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
         headertext = toolbar.findViewById(R.id.headertext);
         done = toolbar.findViewById(R.id.done);
@@ -402,7 +402,7 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
 
                 super(view);
 
-                cameraLay = (SquareRelativeLayout) view.findViewById(R.id.cameraLay);
+                cameraLay = view.findViewById(R.id.cameraLay);
                 imageview = view.findViewById(R.id.thumbImage);
                 cameraImage = view.findViewById(R.id.cameraImage);
                 iconLay = view.findViewById(R.id.iconLay);
@@ -415,8 +415,8 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
                 cameraLay.getLayoutParams().height = imageSize;
                 cameraLay.getLayoutParams().width = imageSize;
 
-                selected = (SmoothCheckBox) view.findViewById(R.id.selected);
-                time = (TextView) view.findViewById(R.id.time);
+                selected = view.findViewById(R.id.selected);
+                time = view.findViewById(R.id.time);
                 time.setTypeface(CustomTypeFace.SourceSansPro_Regular);
                 time.setTextSize(size.getLoginMediumTextSize());
 

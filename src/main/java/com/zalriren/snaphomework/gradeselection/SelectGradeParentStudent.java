@@ -73,11 +73,11 @@ public class SelectGradeParentStudent extends BaseActivity implements View.OnCli
     }
 
     private void setGui() {
-        schoollayout = (LinearLayout) findViewById(R.id.schoollayout);
+        schoollayout = findViewById(R.id.schoollayout);
         schoollayout.setVisibility(View.GONE);
-        tvAdmsnHint = (SnapTextView) findViewById(R.id.tvAdmsnHint);
+        tvAdmsnHint = findViewById(R.id.tvAdmsnHint);
 
-        admissionNo = (SnapTextInputEditText) findViewById(R.id.admission_no);
+        admissionNo = findViewById(R.id.admission_no);
         findViewById(R.id.admnLay).setVisibility(View.VISIBLE);
         tvAdmsnHint.setVisibility(View.VISIBLE);
         // The hint starts with the coloured " (Optional)" suffix; a failed submit with response
@@ -85,14 +85,14 @@ public class SelectGradeParentStudent extends BaseActivity implements View.OnCli
         admissionNoBelowHint(true);
 
         registerHeaderLayout();
-        TextView gradeHint = (SnapTextView) findViewById(R.id.gradehint);
+        TextView gradeHint = findViewById(R.id.gradehint);
         gradeHint.setTextSize(size.getFontSize(34.0f));
         gradeHint.setTypeface(CustomTypeFace.SourceSansPro_Regular);
-        TextView schoolname = (SnapTextView) findViewById(R.id.schoolname);
+        TextView schoolname = findViewById(R.id.schoolname);
         schoolname.setTextSize(size.getFontSize(40.0f));
         schoolname.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         schoolname.setText(getIntent().getStringExtra("school_name"));
-        SnapTextView AddCustomGrade = (SnapTextView) findViewById(R.id.AddCustomGrade);
+        SnapTextView AddCustomGrade = findViewById(R.id.AddCustomGrade);
         AddCustomGrade.setTextSize(size.getFontSize(40.0f));
         AddCustomGrade.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         AddCustomGrade.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class SelectGradeParentStudent extends BaseActivity implements View.OnCli
     }
 
     private void setRecyclerView() {
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
         getGradeList();
         schoollayout.setVisibility(View.GONE);
@@ -345,12 +345,12 @@ public class SelectGradeParentStudent extends BaseActivity implements View.OnCli
     }
 
     private void registerHeaderLayout() {
-        Toolbar headerlayout = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar headerlayout = findViewById(R.id.toolbar);
         progressheader = new SnapLoader((FrameLayout) headerlayout.findViewById(R.id.loader));
         progressheader.setImageResource(R.drawable.blue_loader_circle);
-        ImageView leftIcon = (ImageView) headerlayout.findViewById(R.id.leftIcon);
-        SnapTextView headertext = (SnapTextView) headerlayout.findViewById(R.id.headertext);
-        done = (SnapTextView) headerlayout.findViewById(R.id.done);
+        ImageView leftIcon = headerlayout.findViewById(R.id.leftIcon);
+        SnapTextView headertext = headerlayout.findViewById(R.id.headertext);
+        done = headerlayout.findViewById(R.id.done);
         done.setOnClickListener(this);
         // With "isdashboard", done stays hidden until a grade is tapped.
         if (getIntent().hasExtra("isdashboard")) {
@@ -419,8 +419,8 @@ public class SelectGradeParentStudent extends BaseActivity implements View.OnCli
 
             public MyViewHolder(View view) {
                 super(view);
-                card = (CardView) view.findViewById(R.id.card);
-                gradename = (SnapTextView) view.findViewById(R.id.gradename);
+                card = view.findViewById(R.id.card);
+                gradename = view.findViewById(R.id.gradename);
                 Sizes size = new Sizes(mContext.getResources().getDisplayMetrics());
                 gradename.setTextSize(size.getFontSize(40.0f));
                 gradename.setTypeface(CustomTypeFace.SourceSansPro_Regular);

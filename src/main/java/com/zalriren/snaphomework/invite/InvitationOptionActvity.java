@@ -82,7 +82,7 @@ public class InvitationOptionActvity extends BaseActivity implements View.OnClic
         mContext = InvitationOptionActvity.this;
         // pager and adapter must exist before setGui(), because getGrades() inside it toggles the
         // pager's visibility and calls adapter.notifyDataSetChanged().
-        pager = (ViewPager) findViewById(R.id.viewpager);
+        pager = findViewById(R.id.viewpager);
         adapter = new CarouselPagerAdapter(getSupportFragmentManager());
         setGui();
         registerEmptyLayout();
@@ -212,10 +212,10 @@ public class InvitationOptionActvity extends BaseActivity implements View.OnClic
     }
 
     private void registerEmptyLayout() {
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
-        SnapTextView head = (SnapTextView) findViewById(R.id.emptyheader);
-        TextView text = (SnapTextView) findViewById(R.id.emptydetail);
-        SnapTextView btn = (SnapTextView) findViewById(R.id.addNew);
+        ImageView imageView = findViewById(R.id.imageView);
+        SnapTextView head = findViewById(R.id.emptyheader);
+        TextView text = findViewById(R.id.emptydetail);
+        SnapTextView btn = findViewById(R.id.addNew);
         head.setTextSize(size.getFontSize(40));
         text.setTextSize(size.getFontSize(40));
         btn.setTextSize(size.getFontSize(40));
@@ -240,16 +240,16 @@ public class InvitationOptionActvity extends BaseActivity implements View.OnClic
     }
 
     private void setGui() {
-        pager_indicator = (LinearLayout) findViewById(R.id.viewPagerCountDots);
-        SnapTextView view = (SnapTextView) findViewById(R.id.textView);
+        pager_indicator = findViewById(R.id.viewPagerCountDots);
+        SnapTextView view = findViewById(R.id.textView);
         view.setTextSize(size.getFontSize(50));
-        class_code = (SnapTextView) findViewById(R.id.class_code);
+        class_code = findViewById(R.id.class_code);
         class_code.setTextSize(size.getFontSize(80));
-        SnapTextView class_codetext = (SnapTextView) findViewById(R.id.class_codetext);
+        SnapTextView class_codetext = findViewById(R.id.class_codetext);
         class_codetext.setTextSize(size.getFontSize(40));
-        SnapTextView school = (SnapTextView) findViewById(R.id.parent);
+        SnapTextView school = findViewById(R.id.parent);
         school.setTextSize(size.getFontSize(50));
-        grade = (SnapTextView) findViewById(R.id.grade);
+        grade = findViewById(R.id.grade);
         grade.setTextSize(size.getFontSize(50));
         // Index of the grade to show first. Without the extra it stays 0.
         if (getIntent().hasExtra("position")) {
@@ -289,11 +289,11 @@ public class InvitationOptionActvity extends BaseActivity implements View.OnClic
     }
 
     private void registerHeaderLayout() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
-        TextView header = (TextView) toolBar.findViewById(R.id.headertext);
-        TextView done = (TextView) toolBar.findViewById(R.id.done);
+        Toolbar toolBar = findViewById(R.id.toolbar);
+        TextView header = toolBar.findViewById(R.id.headertext);
+        TextView done = toolBar.findViewById(R.id.done);
         done.setVisibility(View.VISIBLE);
-        ImageView imageView = (ImageView) toolBar.findViewById(R.id.leftIcon);
+        ImageView imageView = toolBar.findViewById(R.id.leftIcon);
         // Role 3 gets the parent/student invite header. Every other role gets the plain invite
         // header.
         if (userInfo.getRoleID() == 3) {

@@ -211,7 +211,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         colorlist = getArguments().getStringArrayList("color");
         items = getArguments().getParcelableArrayList("grade");
         View onView = inflater.inflate(R.layout.viewpager_item_invite, container, false);
-        CardView card = (CardView) onView.findViewById(R.id.card);
+        CardView card = onView.findViewById(R.id.card);
 
         // A position equal to colorlist.size() falls back to the first colour. Otherwise it is
         // used directly, so it must be at most the list size. For example, with 5 colours,

@@ -100,12 +100,12 @@ public class OrderPresentatorImp implements OrderPresentator {
         LayoutInflater i = orderView.getActivityContext().getLayoutInflater();
 
         View view = i.inflate(R.layout.teacher_approval_grade_filter, null);
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
 
         LayoutInflater inflaterFooter = orderView.getActivityContext().getLayoutInflater();
         View footer = inflaterFooter.inflate(R.layout.menu_row, null);
         footer.setBackgroundColor(Color.parseColor("#efeff2"));
-        SnapTextView name = (SnapTextView) footer.findViewById(R.id.name);
+        SnapTextView name = footer.findViewById(R.id.name);
         name.setTextSize(BaseActivity.size.getFontSize(40));
         name.setPadding(BaseActivity.size.getSize(0), BaseActivity.size.getSize(45), BaseActivity.size.getSize(0), BaseActivity.size.getSize(45));
         name.setText(orderView.getActivityContext().getString(R.string.cancel_btn));
@@ -136,7 +136,7 @@ public class OrderPresentatorImp implements OrderPresentator {
     private void setHeaderView(ListView list) {
         LayoutInflater inflater = orderView.getActivityContext().getLayoutInflater();
         View header = inflater.inflate(R.layout.menu_row, null);
-        SnapTextView name = (SnapTextView) header.findViewById(R.id.name);
+        SnapTextView name = header.findViewById(R.id.name);
         name.setTextSize(BaseActivity.size.getFontSize(40));
         name.setPadding(BaseActivity.size.getSize(0), BaseActivity.size.getSize(45), BaseActivity.size.getSize(0), BaseActivity.size.getSize(45));
         name.setText(orderView.getActivityContext().getString(R.string.select_size_for));

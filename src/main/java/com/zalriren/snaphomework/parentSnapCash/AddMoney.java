@@ -83,14 +83,14 @@ public class AddMoney extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        amountField = (EditText) findViewById(R.id.rupees);
+        amountField = findViewById(R.id.rupees);
         amountField.setTypeface(CustomTypeFace.SourceSansPro_Regular);
-        payButton = (SnapTextView) findViewById(R.id.paybutton);
+        payButton = findViewById(R.id.paybutton);
         progressOverlay = new LoaderView((FrameLayout) findViewById(R.id.progress));
         progressOverlay.setImageResource(R.drawable.whilte_loader_circle);
-        add200Button = (SnapTextView) findViewById(R.id.add_200);
-        add500Button = (SnapTextView) findViewById(R.id.add_500);
-        add1000Button = (SnapTextView) findViewById(R.id.add_1000);
+        add200Button = findViewById(R.id.add_200);
+        add500Button = findViewById(R.id.add_500);
+        add1000Button = findViewById(R.id.add_1000);
 
         add200Button.setText(context.getString(R.string.rs) + "200");
         add500Button.setText(context.getString(R.string.rs) + "500");

@@ -199,18 +199,18 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_paymentmode);
-        buttonLayout = (LinearLayout) findViewById(R.id.ll_button);
-        successCheckBox = (com.zalriren.snaphomework.galleryutils.SmoothCheckBox) findViewById(R.id.smoothcheckbox);
+        buttonLayout = findViewById(R.id.ll_button);
+        successCheckBox = findViewById(R.id.smoothcheckbox);
         successCheckBox.setClickable(false);
-        transactionIdText = (SnapTextView) findViewById(R.id.transaction_id);
-        transactionAmountText = (SnapTextView) findViewById(R.id.transaction_amount);
-        successTitleText = (SnapTextView) findViewById(R.id.tv_payment_success_title);
-        dcChargeText = (SnapTextView) findViewById(R.id.dcCharge);
-        ccChargeText = (SnapTextView) findViewById(R.id.ccCharge);
-        ibChargeText = (SnapTextView) findViewById(R.id.ibCharge);
+        transactionIdText = findViewById(R.id.transaction_id);
+        transactionAmountText = findViewById(R.id.transaction_amount);
+        successTitleText = findViewById(R.id.tv_payment_success_title);
+        dcChargeText = findViewById(R.id.dcCharge);
+        ccChargeText = findViewById(R.id.ccCharge);
+        ibChargeText = findViewById(R.id.ibCharge);
 
         amountPayable = getIntent().getDoubleExtra("amount", 0);
-        SnapTextView amountPayableText = (SnapTextView) findViewById(R.id.amountpayable);
+        SnapTextView amountPayableText = findViewById(R.id.amountpayable);
         amountPayableText.setText(mContext.getString(R.string.amount_payable) + amountPayable);
         loadCharges();
         setupPaymentOptions();
@@ -234,9 +234,9 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
 
     private void setupPaymentOptions() {
         setupToolbar();
-        debitLayout = (RelativeLayout) findViewById(R.id.debit);
-        creditCardLayout = (RelativeLayout) findViewById(R.id.creditcardLayout);
-        netBankLayout = (RelativeLayout) findViewById(R.id.netbankLayout);
+        debitLayout = findViewById(R.id.debit);
+        creditCardLayout = findViewById(R.id.creditcardLayout);
+        netBankLayout = findViewById(R.id.netbankLayout);
         debitLayout.setOnClickListener(this);
         creditCardLayout.setOnClickListener(this);
         netBankLayout.setOnClickListener(this);
@@ -244,10 +244,10 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        headerText = (TextView) toolbar.findViewById(R.id.headertext);
-        TextView doneText = (TextView) toolbar.findViewById(R.id.done);
-        ImageView leftIconView = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        headerText = toolbar.findViewById(R.id.headertext);
+        TextView doneText = toolbar.findViewById(R.id.done);
+        ImageView leftIconView = toolbar.findViewById(R.id.leftIcon);
         doneText.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         doneText.setTextSize(size.getFontSize(45.0F));
         doneText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);

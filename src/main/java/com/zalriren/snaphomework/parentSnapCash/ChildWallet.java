@@ -155,7 +155,7 @@ public class ChildWallet extends Fragment {
     private void initViews(View view) {
         loader = new LoaderView((FrameLayout) view.findViewById(R.id.progress));
         loader.setImageResource(R.drawable.blue_loader_circle);
-        recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        recyclerView = view.findViewById(R.id.mRecyclerView);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class SnapQrStudentList extends BaseActivity {
         setSupportActionBar(toolbar);
 
         // back button
-        ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
-        TextView headerTextView = (TextView) toolbar.findViewById(R.id.headertext);
-        TextView doneTextView = (TextView) toolbar.findViewById(R.id.done);
+        ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
+        TextView headerTextView = toolbar.findViewById(R.id.headertext);
+        TextView doneTextView = toolbar.findViewById(R.id.done);
         doneTextView.setVisibility(View.GONE);
         headerTextView.setText(R.string.smart_snap_qr);
         headerTextView.setTextSize(size.getHeaderFontSize());
@@ -78,7 +78,7 @@ public class SnapQrStudentList extends BaseActivity {
             }
         });
 
-        RecyclerView childsList = (RecyclerView) findViewById(R.id.childsList);
+        RecyclerView childsList = findViewById(R.id.childsList);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
 

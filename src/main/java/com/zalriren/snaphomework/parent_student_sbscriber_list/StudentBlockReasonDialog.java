@@ -86,13 +86,13 @@ public class StudentBlockReasonDialog extends DialogFragment implements View.OnC
     }
 
     private void setGui(View view) {
-        title = (SnapTextView) view.findViewById(R.id.title);
+        title = view.findViewById(R.id.title);
         title.setText(getActivity().getString(R.string.choose_your_reason));
         list = view.findViewById(android.R.id.list);
         reasonEditText = view.findViewById(R.id.reasonEditText);
         proceed = view.findViewById(R.id.proceed);
         proceed.setOnClickListener(this);
-        error = (SnapTextView) view.findViewById(R.id.error);
+        error = view.findViewById(R.id.error);
         setListener();
         setData();
     }

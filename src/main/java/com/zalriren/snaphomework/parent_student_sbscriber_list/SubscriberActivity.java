@@ -514,10 +514,10 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
     }
 
     private void registerEmptyLayout() {
-        imageView = (ImageView) findViewById(R.id.imageView);
-        emptyheader = (SnapTextView) findViewById(R.id.emptyheader);
-        emptydetail = (SnapTextView) findViewById(R.id.emptydetail);
-        addNew = (SnapTextView) findViewById(R.id.addNew);
+        imageView = findViewById(R.id.imageView);
+        emptyheader = findViewById(R.id.emptyheader);
+        emptydetail = findViewById(R.id.emptydetail);
+        addNew = findViewById(R.id.addNew);
         emptyheader.setTextSize(size.getFontSize(40));
         emptydetail.setTextSize(size.getFontSize(40));
         addNew.setTextSize(size.getFontSize(40));
@@ -533,9 +533,9 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
     }
 
     private void registerHeaderLayout() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
-        headertext = (TextView) toolbar.findViewById(R.id.headertext);
+        toolbar = findViewById(R.id.toolbar);
+        ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
+        headertext = toolbar.findViewById(R.id.headertext);
         // The header wraps its text so the down arrow added later sits right beside the class
         // name.
         headertext.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -593,8 +593,8 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
         progressBar = new SnapLoader((FrameLayout) findViewById(R.id.progress));
         progressBar.setImageResource(R.drawable.blue_loader_circle);
 
-        subscriberRecylerView = (RecyclerView) findViewById(R.id.subscriberListview);
-        read = (TextView) findViewById(R.id.read);
+        subscriberRecylerView = findViewById(R.id.subscriberListview);
+        read = findViewById(R.id.read);
         read.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         read.setTextSize(size.getFontSize(40));
 
@@ -609,7 +609,7 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
                 return false;
             }
         });
-        emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -702,14 +702,14 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
         mBottomSheetDialog.setContentView(R.layout.subscriber_setting_bottom_sheet);
 
 
-        TextView blockBySchool = (TextView) mBottomSheetDialog.findViewById(R.id.block_by_school);
-        TextView delete = (TextView) mBottomSheetDialog.findViewById(R.id.delete);
-        LinearLayout divider = (LinearLayout) mBottomSheetDialog.findViewById(R.id.vDivider2);
+        TextView blockBySchool = mBottomSheetDialog.findViewById(R.id.block_by_school);
+        TextView delete = mBottomSheetDialog.findViewById(R.id.delete);
+        LinearLayout divider = mBottomSheetDialog.findViewById(R.id.vDivider2);
 
 
         final Subscriber item = subscriberArrayList.get(position);
 
-        SnapTextView userName = (SnapTextView) mBottomSheetDialog.findViewById(R.id.user_name);
+        SnapTextView userName = mBottomSheetDialog.findViewById(R.id.user_name);
         userName.setVisibility(View.VISIBLE);
         userName.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         userName.setTextColor(Color.parseColor("#6f6f6f"));
@@ -821,7 +821,7 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
 
         // The dropdown view and the views set up by the next three calls must exist before
         // getGradesList(), which uses them all.
-        gradeListRecylerView = (RecyclerView) findViewById(R.id.gradeList);
+        gradeListRecylerView = findViewById(R.id.gradeList);
         setGui();
         registerEmptyLayout();
         registerHeaderLayout();

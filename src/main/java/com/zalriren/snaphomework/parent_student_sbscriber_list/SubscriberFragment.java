@@ -245,8 +245,8 @@ public class SubscriberFragment extends BaseFragment {
     private void setGui(View view) {
         progressBar = new SnapLoader((FrameLayout) view.findViewById(R.id.progress));
         progressBar.setImageResource(R.drawable.blue_loader_circle);
-        subscriberRecylerView = (RecyclerView) view.findViewById(R.id.subscriberListview);
-        txtnorecordfount = (SnapTextView) view.findViewById(R.id.txtnorecordfount);
+        subscriberRecylerView = view.findViewById(R.id.subscriberListview);
+        txtnorecordfount = view.findViewById(R.id.txtnorecordfount);
         txtnorecordfount.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         txtnorecordfount.setTextSize(size.getFontSize(40.0F));
     }
@@ -350,8 +350,8 @@ public class SubscriberFragment extends BaseFragment {
                 view.findViewById(R.id.ivOption).setVisibility(View.GONE);
 
                 userPic = view.findViewById(R.id.userPic);
-                name = (SnapTextView) view.findViewById(R.id.name);
-                std_parnt_name = (SnapTextView) view.findViewById(R.id.std_parnt_name);
+                name = view.findViewById(R.id.name);
+                std_parnt_name = view.findViewById(R.id.std_parnt_name);
 
                 userPic.setOnClickListener(view1 -> animateIntent(userPic, mData.get(getAbsoluteAdapterPosition()).avatar, mData.get(getAbsoluteAdapterPosition()).name));
             }

@@ -255,7 +255,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 return false;
             }
         });
-        user_image = (CircularImageView) findViewById(R.id.user_image);
+        user_image = findViewById(R.id.user_image);
         user_image.setImageResource(R.drawable.avatar8);
         if (!TextUtils.isEmpty(userInfo.getProfilePic()) && !userInfo.getProfilePic().equalsIgnoreCase("")) {
             BaseActivity.loadImageWithGlideCircular(userInfo.getProfilePic(),
@@ -271,16 +271,16 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         });
         password_progress = new SnapLoader(
                 (FrameLayout) findViewById(R.id.progress));
-        ImageView left = (ImageView) findViewById(R.id.leftIcon);
+        ImageView left = findViewById(R.id.leftIcon);
         left.setOnClickListener(this);
-        changePassword = (TextView) findViewById(R.id.changePassword);
-        TextInputLayout password_label = (TextInputLayout) findViewById(R.id.pass);
+        changePassword = findViewById(R.id.changePassword);
+        TextInputLayout password_label = findViewById(R.id.pass);
         password_label.setTypeface(CustomTypeFace.SourceSansPro_Regular);
-        TextInputLayout confirm_pass_label = (TextInputLayout) findViewById(R.id.confirmpass);
+        TextInputLayout confirm_pass_label = findViewById(R.id.confirmpass);
         confirm_pass_label.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
-        password = (SnapTextInputEditText) findViewById(R.id.password);// password
-        confirm_password = (SnapTextInputEditText) findViewById(R.id.confirm_password);// confirm
+        password = findViewById(R.id.password);// password
+        confirm_password = findViewById(R.id.confirm_password);// confirm
         // password
         changePassword.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         password.setTypeface(CustomTypeFace.SourceSansPro_Bold);

@@ -120,7 +120,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 
     private void hideErrorLay()
     {
-        View viewLay=(LinearLayout)findViewById(R.id.viewLay);
+        View viewLay=findViewById(R.id.viewLay);
         TranslateAnimation animate = new TranslateAnimation(0,0,0,viewLay.getBottom());
         animate.setDuration(300);
         viewLay.startAnimation(animate);
@@ -262,9 +262,9 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                 return false;
             }
         });
-        email = (TextInputEditText) findViewById(R.id.email);
+        email = findViewById(R.id.email);
         ((TextInputLayout) findViewById(R.id.emailInputLay)).setTypeface(CustomTypeFace.SourceSansPro_Regular);
-        email_sign_in_button = (TextView) findViewById(R.id.resetPwd);
+        email_sign_in_button = findViewById(R.id.resetPwd);
         email_sign_in_button.setTextSize(size.getLoginNormalTextSize());
         email_sign_in_button.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         email_sign_in_button.setOnClickListener(this);
@@ -301,10 +301,10 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
             email.setText(getIntent().getStringExtra("email"));
             email.setSelection(email.length());
         }
-        title=(TextView)findViewById(R.id.title);
-        TextView subTitle=(TextView)findViewById(R.id.subTitle);
-        final TextView awesomeBtn=(TextView)findViewById(R.id.awesomeBtn);
-        final TextView naahBtn=(TextView)findViewById(R.id.naahBtn);
+        title=findViewById(R.id.title);
+        TextView subTitle=findViewById(R.id.subTitle);
+        final TextView awesomeBtn=findViewById(R.id.awesomeBtn);
+        final TextView naahBtn=findViewById(R.id.naahBtn);
 
         title.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         subTitle.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -320,9 +320,9 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         awesomeBtn.setPadding(0,size.getMediumPadding(),0,size.getMediumPadding());
         naahBtn.setPadding(0,size.getMediumPadding(),0,size.getMediumPadding());
 
-        LinearLayout errLay=(LinearLayout)findViewById(R.id.errLay);
-        LinearLayout awesomeLay=(LinearLayout)findViewById(R.id.awesomeLay);
-        LinearLayout naahLay=(LinearLayout)findViewById(R.id.naahLay);
+        LinearLayout errLay=findViewById(R.id.errLay);
+        LinearLayout awesomeLay=findViewById(R.id.awesomeLay);
+        LinearLayout naahLay=findViewById(R.id.naahLay);
         errLay.setPadding(size.getNormalPadding(),size.getNormalPadding(),size.getNormalPadding(),size.getNormalPadding());
 
         awesomeLay.setPadding(size.getSmallPadding(),size.getSmallPadding(),size.getSmallPadding(),size.getSmallPadding());
@@ -338,7 +338,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.login).setClickable(false);
         email_sign_in_button.setClickable(false);
         findViewById(R.id.errLay).setVisibility(View.VISIBLE);
-        View viewLay=(LinearLayout)findViewById(R.id.viewLay);
+        View viewLay=findViewById(R.id.viewLay);
         TranslateAnimation animate = new TranslateAnimation(0,0,viewLay.getBottom(),0);
         animate.setDuration(300);
         viewLay.startAnimation(animate);

@@ -401,9 +401,9 @@ public class SelectPayMentMode extends BaseActivity implements View.OnClickListe
      */
 
     private void registerHeaderLayout() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView rightText = ((SnapTextView) toolbar.findViewById(R.id.headertext));
-        ImageView imgBack = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        ImageView imgBack = toolbar.findViewById(R.id.leftIcon);
         rightText.setText(R.string.select_payment_mode);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -555,12 +555,12 @@ public class SelectPayMentMode extends BaseActivity implements View.OnClickListe
         /**
          * initialize the payment mode layouts
          */
-        debit = (RelativeLayout) findViewById(R.id.debit);
-        creditcardLayout = (RelativeLayout) findViewById(R.id.creditcardLayout);
-        netbankLayout = (RelativeLayout) findViewById(R.id.netbankLayout);
-        upiLayout = (RelativeLayout) findViewById(R.id.upiLayout);
+        debit = findViewById(R.id.debit);
+        creditcardLayout = findViewById(R.id.creditcardLayout);
+        netbankLayout = findViewById(R.id.netbankLayout);
+        upiLayout = findViewById(R.id.upiLayout);
         upiLayout.setOnClickListener(this);
-        emiLayout = (RelativeLayout) findViewById(R.id.emiLayout);
+        emiLayout = findViewById(R.id.emiLayout);
         emiLayout.setOnClickListener(this);
 
         debit.setOnClickListener(this);
@@ -686,11 +686,11 @@ public class SelectPayMentMode extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_paymentmode);
         mFirebaseAnalytics.logEvent("UserActivitySelectPayment", mUserAnalyticData.getEventParams());
-        dcCharge = (SnapTextView) findViewById(R.id.dcCharge);
-        ccCharge = (SnapTextView) findViewById(R.id.ccCharge);
-        ibCharge = (SnapTextView) findViewById(R.id.ibCharge);
-        emiCharge = (SnapTextView) findViewById(R.id.emiCharge);
-        upiAmountCharge = (SnapTextView) findViewById(R.id.upiAmountCharge);
+        dcCharge = findViewById(R.id.dcCharge);
+        ccCharge = findViewById(R.id.ccCharge);
+        ibCharge = findViewById(R.id.ibCharge);
+        emiCharge = findViewById(R.id.emiCharge);
+        upiAmountCharge = findViewById(R.id.upiAmountCharge);
         // The activity log arrives under the "amount" extra, and every later step reads it, so it
         // must be present.
         activityLog = getIntent().getParcelableExtra("amount");
@@ -700,7 +700,7 @@ public class SelectPayMentMode extends BaseActivity implements View.OnClickListe
         studentname = studentGradeMap.name;
         enrollment_no = studentGradeMap.admission_no;
         student_id = studentGradeMap.id;
-        SnapTextView amountpayable = (SnapTextView) findViewById(R.id.amountpayable);
+        SnapTextView amountpayable = findViewById(R.id.amountpayable);
         SpannableString amountDue = new SpannableString(mActivity.getString(R.string.amount_payable) + amountfee);
         // The span starts at the total length minus the length of the amount text, so only the
         // number is black. An amountfee of 1500.0 colours the last six characters, "1500.0".

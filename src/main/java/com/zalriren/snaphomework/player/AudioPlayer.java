@@ -46,10 +46,10 @@ public class AudioPlayer extends AlertDialog implements DialogInterface.OnDismis
     getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_audio_player);
-    sbProgress = (SeekBar) findViewById(R.id.sbProgress);
-    SnapTextView tvLoading = (SnapTextView) findViewById(R.id.tvLoading);
-    tvTime = (SnapTextView) findViewById(R.id.tvTime);
-    ivPlay = (ImageView) findViewById(R.id.ivPlay);
+    sbProgress = findViewById(R.id.sbProgress);
+    SnapTextView tvLoading = findViewById(R.id.tvLoading);
+    tvTime = findViewById(R.id.tvTime);
+    ivPlay = findViewById(R.id.ivPlay);
     // The tag holds the resume position in milliseconds. Starting at 0 means the first resume
     // plays from the beginning.
     ivPlay.setTag(0);

@@ -523,12 +523,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
         });
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, spinnerArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
-        user_image = (CircularImageView) findViewById(R.id.user_image);
+        user_image = findViewById(R.id.user_image);
         user_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -537,7 +537,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         });
         ImageUtils.loadAvatar(user_image, userInfo.getProfilePicThumb());
 
-        name = (SnapTextView) findViewById(R.id.name);
+        name = findViewById(R.id.name);
         name.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         name.setTextSize(size.getFontSize(75f));
         name.setText(userInfo.getUserName());

@@ -93,8 +93,8 @@ public class AddGradeSubjectActivity extends BaseActivity implements View.OnClic
             CardView card;
             public MyViewHolder(View view) {
                 super(view);
-                card = (CardView) view.findViewById(R.id.card);
-                gradename = (SnapTextView) view.findViewById(R.id.gradename);
+                card = view.findViewById(R.id.card);
+                gradename = view.findViewById(R.id.gradename);
                 gradename.setTextSize(new Sizes(mContext.getResources().getDisplayMetrics()).getFontSize(40));
                 gradename.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
@@ -173,21 +173,21 @@ public class AddGradeSubjectActivity extends BaseActivity implements View.OnClic
     private void setGui(){
         schoollayout=findViewById(R.id.schoollayout);
         registerHeaderLayout();
-        gradehint=(SnapTextView) findViewById(R.id.gradehint);
+        gradehint=findViewById(R.id.gradehint);
         gradehint.setTextSize(size.getFontSize(34));
         gradehint.setTypeface(CustomTypeFace.SourceSansPro_Regular);
-        schoolname=(SnapTextView) findViewById(R.id.schoolname);
+        schoolname=findViewById(R.id.schoolname);
         schoolname.setTextSize(size.getFontSize(40));
         schoolname.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         schoolname.setText(getIntent().getStringExtra("school_name"));
-        AddCustomGrade=(SnapTextView) findViewById(R.id.AddCustomGrade);
+        AddCustomGrade=findViewById(R.id.AddCustomGrade);
         AddCustomGrade.setTextSize(size.getFontSize(40));
         AddCustomGrade.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         AddCustomGrade.setOnClickListener(this);
-        AddCustomCard=(CardView) findViewById(R.id.AddCustomCard);
-        searchCard=(CardView) findViewById(R.id.searchCard);
+        AddCustomCard=findViewById(R.id.AddCustomCard);
+        searchCard=findViewById(R.id.searchCard);
         searchCard.setVisibility(View.GONE);
-        schooleditText=(SnapEditText) findViewById(R.id.schooleditText);
+        schooleditText=findViewById(R.id.schooleditText);
         findViewById(R.id.closedbtn).setOnClickListener(this);
         setListeneronSearch();
         // The custom-grade option is hidden when school_activation is true.
@@ -304,7 +304,7 @@ public class AddGradeSubjectActivity extends BaseActivity implements View.OnClic
 
 
     private void setRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Dashboard and classroom updates load grades from the server, and the school block stays
         // hidden until the response arrives. The response handler calls mAdapter with no null
         // check, so it must run after this method assigns mAdapter below.

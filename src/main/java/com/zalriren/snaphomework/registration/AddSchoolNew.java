@@ -372,12 +372,12 @@ public class AddSchoolNew extends BaseActivity implements
 
 	private void registerHeaderLayout() {
 		// Registering Header Layout
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		progressheader = new SnapLoader((FrameLayout) findViewById(R.id.loader));
 		progressheader.setImageResource(R.drawable.blue_loader_circle);
-		leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
-		headertext = (TextView) toolbar.findViewById(R.id.headertext);
-		Done = (TextView) toolbar.findViewById(R.id.done);
+		leftIcon = toolbar.findViewById(R.id.leftIcon);
+		headertext = toolbar.findViewById(R.id.headertext);
+		Done = toolbar.findViewById(R.id.done);
 		// hidden until all school fields are filled in
 		Done.setVisibility(View.INVISIBLE);
 		Done.setOnClickListener(this);
@@ -462,28 +462,28 @@ public class AddSchoolNew extends BaseActivity implements
 	 */
 	private void setGui() {
 		registerHeaderLayout();
-		schoolname = (TextInputEditText) findViewById(R.id.schoolname);
+		schoolname = findViewById(R.id.schoolname);
 		schoolname.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		schoolname.setTextSize(size.getLoginNormalTextSize());
 		schoolname.setText(getIntent().getStringExtra("school_name"));
 
-		schooladdress = (TextInputEditText) findViewById(R.id.schooladdress);
+		schooladdress = findViewById(R.id.schooladdress);
 		schooladdress.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		schooladdress.setTextSize(size.getLoginNormalTextSize());
 
-		city = (TextInputEditText) findViewById(R.id.city);
+		city = findViewById(R.id.city);
 		city.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		city.setTextSize(size.getLoginNormalTextSize());
 
-		state = (TextInputEditText) findViewById(R.id.state);
+		state = findViewById(R.id.state);
 		state.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		state.setTextSize(size.getLoginNormalTextSize());
 
-		zipcode = (TextInputEditText) findViewById(R.id.zipcode);
+		zipcode = findViewById(R.id.zipcode);
 		zipcode.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		zipcode.setTextSize(size.getLoginNormalTextSize());
 
-		country = (TextInputEditText) findViewById(R.id.country);
+		country = findViewById(R.id.country);
 		country.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		country.setTextSize(size.getLoginNormalTextSize());
 		country.setClickable(true);

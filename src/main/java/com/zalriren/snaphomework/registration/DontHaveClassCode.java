@@ -173,9 +173,9 @@ public class DontHaveClassCode extends BaseActivity implements View.OnClickListe
     }
 
     private void setGUI() {
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        SnapTextView or = (SnapTextView) findViewById(R.id.or);
-        sendRequest = (SnapTextView) findViewById(R.id.sendRequest);
+        scrollView = findViewById(R.id.scrollView);
+        SnapTextView or = findViewById(R.id.or);
+        sendRequest = findViewById(R.id.sendRequest);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) or.getLayoutParams();
 
         layoutParams.topMargin = BaseActivity.size.getSize(45);
@@ -184,11 +184,11 @@ public class DontHaveClassCode extends BaseActivity implements View.OnClickListe
         setDrawable(or, drawable);
         sendRequestdrawable = getTintDrawable(R.drawable.send_only_text_bg, ContextCompat.getColor(mActivity, R.color.dividerColor));
         setDrawable(sendRequest, sendRequestdrawable);
-        phoneNumber = (SnapEditText) findViewById(R.id.phoneNumber);
-        studentName = (SnapEditText) findViewById(R.id.studentName);
-        schoolName = (SnapEditText) findViewById(R.id.schoolName);
-        grade = (SnapEditText) findViewById(R.id.grade);
-        ImageView supportAvatar = (ImageView) findViewById(R.id.supportAvatar);
+        phoneNumber = findViewById(R.id.phoneNumber);
+        studentName = findViewById(R.id.studentName);
+        schoolName = findViewById(R.id.schoolName);
+        grade = findViewById(R.id.grade);
+        ImageView supportAvatar = findViewById(R.id.supportAvatar);
         View support = findViewById(R.id.support);
         findViewById(R.id.leftIcon).setOnClickListener(this);
         support.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class DontHaveClassCode extends BaseActivity implements View.OnClickListe
         studentName.addTextChangedListener(textWatcher);
         schoolName.addTextChangedListener(textWatcher);
         grade.addTextChangedListener(textWatcher);
-        ImageView supportStatus = (ImageView) findViewById(R.id.supportStatus);
+        ImageView supportStatus = findViewById(R.id.supportStatus);
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.setTimeInMillis(System.currentTimeMillis());
         int hour1 = calendar.get(Calendar.HOUR_OF_DAY);
@@ -213,7 +213,7 @@ public class DontHaveClassCode extends BaseActivity implements View.OnClickListe
             support.setClickable(false);
             int offline = ContextCompat.getColor(mActivity, R.color.offline);
             supportStatus.setImageDrawable(getTintDrawable(R.drawable.circle_grade_selected, offline));
-            SnapTextView supportStatusText = (SnapTextView) findViewById(R.id.supportStatusText);
+            SnapTextView supportStatusText = findViewById(R.id.supportStatusText);
             supportStatusText.setTextColor(offline);
             supportStatusText.setText(R.string.support_is_currently_offline);
 

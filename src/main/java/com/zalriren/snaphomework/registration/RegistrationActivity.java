@@ -106,10 +106,10 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         mFirebaseAnalytics.logEvent("UserSignUp", mUserAnalyticData.getEventParams());
         snapLoader = new SnapLoader((FrameLayout) findViewById(R.id.progress));
         // Set up the signUp form.
-        mName = (TextInputEditText) findViewById(R.id.name);
-        mEmailView = (TextInputEditText) findViewById(R.id.email);
+        mName = findViewById(R.id.name);
+        mEmailView = findViewById(R.id.email);
         mPhone = findViewById(R.id.mPhone);
-        mPasswordView = (TextInputEditText) findViewById(R.id.password);
+        mPasswordView = findViewById(R.id.password);
         mPasswordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -122,7 +122,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        mEmailSignInButton = (SnapButton) findViewById(R.id.signUp);
+        mEmailSignInButton = findViewById(R.id.signUp);
         mEmailSignInButton.setOnClickListener(this);
         findViewById(R.id.login_form).setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -132,9 +132,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             }
         });
         /* Apply fonts to the input layouts and fields */
-        TextInputLayout nameLay = (TextInputLayout) findViewById(R.id.nameLay);
-        TextInputLayout emailLay = (TextInputLayout) findViewById(R.id.emailLay);
-        TextInputLayout pwdLay = (TextInputLayout) findViewById(R.id.pwdLay);
+        TextInputLayout nameLay = findViewById(R.id.nameLay);
+        TextInputLayout emailLay = findViewById(R.id.emailLay);
+        TextInputLayout pwdLay = findViewById(R.id.pwdLay);
 
         nameLay.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         emailLay.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -323,12 +323,12 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void registerHeaderLayout() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setBackgroundColor(Color.TRANSPARENT);
-        headerLay = (RelativeLayout) mToolbar.findViewById(R.id.headerLay);
-        leftIcon = (ImageView) mToolbar.findViewById(R.id.leftIcon);
+        headerLay = mToolbar.findViewById(R.id.headerLay);
+        leftIcon = mToolbar.findViewById(R.id.leftIcon);
         leftIcon.setImageDrawable(ImageUtils.getTintDrawable(mActivity, R.drawable.ic_back_new, R.color.black));
-        headertext = (TextView) mToolbar.findViewById(R.id.headertext);
+        headertext = mToolbar.findViewById(R.id.headertext);
         headertext.setText(R.string.register);
         headertext.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         ((TextView) mToolbar.findViewById(R.id.done)).setVisibility(View.INVISIBLE);
@@ -359,13 +359,13 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
     private void setErrorLayout() {
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
-        TextView subTitle = (TextView) findViewById(R.id.subTitle);
+        TextView subTitle = findViewById(R.id.subTitle);
         subTitle.setText(R.string.would_you_like_retrieve_your_password);
 
-        TextView awesomeBtn = (TextView) findViewById(R.id.awesomeBtn);
-        TextView naahBtn = (TextView) findViewById(R.id.naahBtn);
+        TextView awesomeBtn = findViewById(R.id.awesomeBtn);
+        TextView naahBtn = findViewById(R.id.naahBtn);
 
         //Font
         title.setTypeface(CustomTypeFace.SourceSansPro_Bold);
@@ -382,9 +382,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         awesomeBtn.setPadding(0, size.getMediumPadding(), 0, size.getMediumPadding());
         naahBtn.setPadding(0, size.getMediumPadding(), 0, size.getMediumPadding());
 
-        LinearLayout view = (LinearLayout) findViewById(R.id.errLay);
-        LinearLayout awesomeLay = (LinearLayout) findViewById(R.id.awesomeLay);
-        LinearLayout naahLay = (LinearLayout) findViewById(R.id.naahLay);
+        LinearLayout view = findViewById(R.id.errLay);
+        LinearLayout awesomeLay = findViewById(R.id.awesomeLay);
+        LinearLayout naahLay = findViewById(R.id.naahLay);
         view.setPadding(size.getNormalPadding(), size.getNormalPadding(), size.getNormalPadding(), size.getNormalPadding());
         awesomeLay.setPadding(size.getSmallPadding(), size.getSmallPadding(), size.getSmallPadding(), size.getSmallPadding());
         naahLay.setPadding(size.getSmallPadding(), size.getSmallPadding(), size.getSmallPadding(), size.getSmallPadding());
@@ -394,18 +394,18 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setTncandPrivacyPolicy() {
-        tnc = (TextView) findViewById(R.id.tnc);
+        tnc = findViewById(R.id.tnc);
         tnc.setTextSize(size.getFontSize(40));
         tnc.setTypeface(CustomTypeFace.SourceSansPro_Regular);
-        txtAccount = (TextView) findViewById(R.id.txtAccount);
+        txtAccount = findViewById(R.id.txtAccount);
         txtAccount.setTextSize(size.getFontSize(40));
         txtAccount.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
-        and = (TextView) findViewById(R.id.and);
+        and = findViewById(R.id.and);
         and.setTextSize(size.getFontSize(40));
         and.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
-        privacypolicy = (TextView) findViewById(R.id.privacypolicies);
+        privacypolicy = findViewById(R.id.privacypolicies);
         privacypolicy.setTextSize(size.getFontSize(40));
         privacypolicy.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
@@ -421,7 +421,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.tnc).setClickable(false);
         findViewById(R.id.privacypolicies).setClickable(false);
         findViewById(R.id.errLay).setVisibility(View.VISIBLE);
-        LinearLayout view = (LinearLayout) findViewById(R.id.viewLay);
+        LinearLayout view = findViewById(R.id.viewLay);
         TranslateAnimation transAnimation = new TranslateAnimation(0, 0, view.getBottom(), 0);
         transAnimation.setDuration(300);
         view.startAnimation(transAnimation);
@@ -429,7 +429,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void hideErrorLay() {
-        LinearLayout view = (LinearLayout) findViewById(R.id.viewLay);
+        LinearLayout view = findViewById(R.id.viewLay);
         TranslateAnimation transAnimation = new TranslateAnimation(0, 0, 0, view.getBottom());
         transAnimation.setDuration(300);
         view.startAnimation(transAnimation);

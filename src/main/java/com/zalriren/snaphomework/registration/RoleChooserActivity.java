@@ -37,22 +37,22 @@ public class RoleChooserActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout principal1Layout;
 
     private void initViews() {
-        rootLayout = (LinearLayout) findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
         ((FrameLayout.LayoutParams)rootLayout.getLayoutParams()).setMargins((-size.getSize(475)), (-size.getSize(360)), (-size.getSize(450)), (-size.getSize(400)));
-        view1Layout = (LinearLayout) findViewById(R.id.view1);
+        view1Layout = findViewById(R.id.view1);
 
-        view2Layout = (LinearLayout) findViewById(R.id.view2);
-        view3Layout = (LinearLayout) findViewById(R.id.view3);
-        view4Layout = (LinearLayout) findViewById(R.id.view4);
-        view5Layout = (LinearLayout) findViewById(R.id.view5);
-        view6Layout = (LinearLayout) findViewById(R.id.view6);
-        principal1Layout = (LinearLayout) findViewById(R.id.principal1);
-        iamLayout = (LinearLayout) findViewById(R.id.iam);
-        teacherLayout = (LinearLayout) findViewById(R.id.teacher);
-        parentLayout = (LinearLayout) findViewById(R.id.parent);
-        studentLayout = (LinearLayout) findViewById(R.id.student);
-        principalLayout = (LinearLayout) findViewById(R.id.principal);
-        cordinatorLayout = (LinearLayout) findViewById(R.id.cordinator);
+        view2Layout = findViewById(R.id.view2);
+        view3Layout = findViewById(R.id.view3);
+        view4Layout = findViewById(R.id.view4);
+        view5Layout = findViewById(R.id.view5);
+        view6Layout = findViewById(R.id.view6);
+        principal1Layout = findViewById(R.id.principal1);
+        iamLayout = findViewById(R.id.iam);
+        teacherLayout = findViewById(R.id.teacher);
+        parentLayout = findViewById(R.id.parent);
+        studentLayout = findViewById(R.id.student);
+        principalLayout = findViewById(R.id.principal);
+        cordinatorLayout = findViewById(R.id.cordinator);
         // The left paddings grow row by row (10, 45, 180, 330, 495 before scaling), so each label
         // sits further right than the one above.
         iamLayout.setPadding(size.getSize(10), size.getSize(20), size.getSize(0), size.getSize(10));
@@ -72,12 +72,12 @@ public class RoleChooserActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initTextViews() {
-        teacherText = (TextView) findViewById(R.id.teachertext);
-        parentText = (TextView) findViewById(R.id.parenttext);
-        studentText = (TextView) findViewById(R.id.studenttext);
-        principalText = (TextView) findViewById(R.id.principaltext);
-        cordinatorText = (TextView) findViewById(R.id.cordinatortext);
-        iamText = (TextView) findViewById(R.id.iama);
+        teacherText = findViewById(R.id.teachertext);
+        parentText = findViewById(R.id.parenttext);
+        studentText = findViewById(R.id.studenttext);
+        principalText = findViewById(R.id.principaltext);
+        cordinatorText = findViewById(R.id.cordinatortext);
+        iamText = findViewById(R.id.iama);
         // setTextSize(float) reads the value as sp, so the scaled 45 is applied in sp.
         iamText.setTextSize(size.getFontSize(45f));
         teacherText.setTextSize(size.getFontSize(45f));

@@ -183,15 +183,15 @@ public class RoleSelectionActivity extends BaseActivity implements View.OnClickL
         if (getIntent().hasExtra("doesnt_has_role"))
             back.setVisibility(View.GONE);
 
-        teacher = (LinearLayout) findViewById(R.id.teacher);
-        parent = (LinearLayout) findViewById(R.id.parent);
-        student = (LinearLayout) findViewById(R.id.student);
+        teacher = findViewById(R.id.teacher);
+        parent = findViewById(R.id.parent);
+        student = findViewById(R.id.student);
 
         parent.setOnClickListener(this);
         student.setOnClickListener(this);
         teacher.setOnClickListener(this);
         setTextViews();
-        viewPagerCountDots = (LinearLayout) findViewById(R.id.viewPagerCountDots);
+        viewPagerCountDots = findViewById(R.id.viewPagerCountDots);
     }
 
     private void setPageChangeListener() {
@@ -222,10 +222,10 @@ public class RoleSelectionActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setTextViews() {
-        teachertext = (TextView) findViewById(R.id.teachertext);
-        parenttext = (TextView) findViewById(R.id.parenttext);
-        studenttext = (TextView) findViewById(R.id.studenttext);
-        iama = (TextView) findViewById(R.id.iama);
+        teachertext = findViewById(R.id.teachertext);
+        parenttext = findViewById(R.id.parenttext);
+        studenttext = findViewById(R.id.studenttext);
+        iama = findViewById(R.id.iama);
 
         iama.setTextSize(size.getFontSize(45));
         teachertext.setTextSize(size.getFontSize(45));
@@ -278,7 +278,7 @@ public class RoleSelectionActivity extends BaseActivity implements View.OnClickL
         addDatainList();
         setGui();
         // Runs after setGui because generateDots needs viewPagerCountDots, which setGui assigns.
-        viewpager = (InfiniteViewPager) findViewById(R.id.viewpager);
+        viewpager = findViewById(R.id.viewpager);
         viewpager.getLayoutParams().height = size.getSize(500);
         viewpager.setPageTransformer(true, new AlphaPageTransformation());
 

@@ -110,10 +110,10 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
     private ImageView leftIconView;
 
     private void setupToolbar(View view) {
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        leftIconView = (ImageView) toolbar.findViewById(R.id.leftIcon);
-        TextView doneText = (TextView) toolbar.findViewById(R.id.done);
-        TextView title = (TextView) toolbar.findViewById(R.id.headertext);
+        toolbar = view.findViewById(R.id.toolbar);
+        leftIconView = toolbar.findViewById(R.id.leftIcon);
+        TextView doneText = toolbar.findViewById(R.id.done);
+        TextView title = toolbar.findViewById(R.id.headertext);
 
         title.setTextColor((getActivity().getResources().getColor(R.color.white)));
         title.setTextSize(sizeHelper.getHeaderFontSize());
@@ -177,8 +177,8 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
     }
 
     private void setupViews(View view) {
-        cropImageView = (CropImageView) view.findViewById(R.id.cropImageView);
-        previewImage = (ImageView) view.findViewById(R.id.imageView);
+        cropImageView = view.findViewById(R.id.cropImageView);
+        previewImage = view.findViewById(R.id.imageView);
         cropImageView.resetCropRect();
         // The initial crop rectangle is a square from the top-left corner, with its side equal to
         // the screen width in pixels.
@@ -202,19 +202,19 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
                 });
 
 
-        image1View = (ImageView) view.findViewById(R.id.image1);
-        image2View = (ImageView) view.findViewById(R.id.image2);
-        image3View = (ImageView) view.findViewById(R.id.image3);
-        image4View = (ImageView) view.findViewById(R.id.image4);
-        image5View = (ImageView) view.findViewById(R.id.image5);
-        image6View = (ImageView) view.findViewById(R.id.image6);
+        image1View = view.findViewById(R.id.image1);
+        image2View = view.findViewById(R.id.image2);
+        image3View = view.findViewById(R.id.image3);
+        image4View = view.findViewById(R.id.image4);
+        image5View = view.findViewById(R.id.image5);
+        image6View = view.findViewById(R.id.image6);
 
-        oneLayout = (LinearLayout) view.findViewById(R.id.one);
-        rotateLayout = (LinearLayout) view.findViewById(R.id.rotate);
-        twoLayout = (LinearLayout) view.findViewById(R.id.two);
-        threeLayout = (LinearLayout) view.findViewById(R.id.three);
-        nineLayout = (LinearLayout) view.findViewById(R.id.nine);
-        customCropLayout = (LinearLayout) view.findViewById(R.id.customcrop);
+        oneLayout = view.findViewById(R.id.one);
+        rotateLayout = view.findViewById(R.id.rotate);
+        twoLayout = view.findViewById(R.id.two);
+        threeLayout = view.findViewById(R.id.three);
+        nineLayout = view.findViewById(R.id.nine);
+        customCropLayout = view.findViewById(R.id.customcrop);
 
         // This runs right after the load is started, so originalBitmap may still be null here.
         image1View.setImageBitmap(originalBitmap);
@@ -223,11 +223,11 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
         image4View.setImageBitmap(originalBitmap);
         image5View.setImageBitmap(originalBitmap);
 
-        oneText = (TextView) view.findViewById(R.id.onetext);
-        twoText = (TextView) view.findViewById(R.id.twotext);
-        threeText = (TextView) view.findViewById(R.id.threetext);
-        nineText = (TextView) view.findViewById(R.id.ninetext);
-        customCropText = (TextView) view.findViewById(R.id.customcroptext);
+        oneText = view.findViewById(R.id.onetext);
+        twoText = view.findViewById(R.id.twotext);
+        threeText = view.findViewById(R.id.threetext);
+        nineText = view.findViewById(R.id.ninetext);
+        customCropText = view.findViewById(R.id.customcroptext);
 
 
         oneText.setTextSize(sizeHelper.getFontSize(35));

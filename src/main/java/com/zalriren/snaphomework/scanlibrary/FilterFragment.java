@@ -61,11 +61,11 @@ public class FilterFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.scan_layout_filter, container, false);
         sizes = new Sizes(getActivity().getResources().getDisplayMetrics());
-        filterList = (RecyclerView) rootView.findViewById(R.id.imageFilters);
+        filterList = rootView.findViewById(R.id.imageFilters);
         // The argument stored under "selectedBitmap" is a Uri, whatever the key says; every
         // preview load and filter pass reads from this uri.
         uri = getArguments().getParcelable("selectedBitmap");
-        previewImage = (ImageView) rootView.findViewById(R.id.imageView);
+        previewImage = rootView.findViewById(R.id.imageView);
         setupFilterList();
         setupToolbar(rootView);
         return rootView;
@@ -106,10 +106,10 @@ public class FilterFragment extends Fragment {
     }
 
     private void setupToolbar(View rootView) {
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        backIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
-        TextView done = (TextView) toolbar.findViewById(R.id.done);
-        TextView headerText = (TextView) toolbar.findViewById(R.id.headertext);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        backIcon = toolbar.findViewById(R.id.leftIcon);
+        TextView done = toolbar.findViewById(R.id.done);
+        TextView headerText = toolbar.findViewById(R.id.headertext);
         headerText.setTextColor(getActivity().getResources().getColor(R.color.white));
         headerText.setTextSize(sizes.getHeaderFontSize());
         headerText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);

@@ -105,14 +105,14 @@ public class ResultFragment extends Fragment {
     private void init() {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         mUserAnalyticData = UserAnalyticData.getInstance(getActivity());
-        scannedImageView = (ImageView) view.findViewById(R.id.scannedImage);
-        originalButton = (TextView) view.findViewById(R.id.original);
+        scannedImageView = view.findViewById(R.id.scannedImage);
+        originalButton = view.findViewById(R.id.original);
         originalButton.setOnClickListener(new OriginalButtonClickListener());
-        MagicColorButton = (TextView) view.findViewById(R.id.magicColor);
+        MagicColorButton = view.findViewById(R.id.magicColor);
         MagicColorButton.setOnClickListener(new MagicColorButtonClickListener());
-        grayModeButton = (TextView) view.findViewById(R.id.grayMode);
+        grayModeButton = view.findViewById(R.id.grayMode);
         grayModeButton.setOnClickListener(new GrayButtonClickListener());
-        bwButton = (TextView) view.findViewById(R.id.BWMode);
+        bwButton = view.findViewById(R.id.BWMode);
         originalButton.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         MagicColorButton.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         grayModeButton.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -123,7 +123,7 @@ public class ResultFragment extends Fragment {
         // Shows the original first. transformed stays null until a filter is chosen, and done then
         // falls back to original.
         setScannedImage(getBitmap());
-        doneButton = (TextView) view.findViewById(R.id.doneButton);
+        doneButton = view.findViewById(R.id.doneButton);
         doneButton.setOnClickListener(new DoneButtonClickListener());
 
         view.findViewById(R.id.iconRotate)

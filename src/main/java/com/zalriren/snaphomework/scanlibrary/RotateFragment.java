@@ -102,11 +102,11 @@ public class RotateFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
         setGui(root);
 
-        imageView = (ImageView) root.findViewById(R.id.imageView);
+        imageView = root.findViewById(R.id.imageView);
 
         uri = getArguments().getParcelable("selectedBitmap");
 
-        seekbar = (AppCompatSeekBar) root.findViewById(R.id.seekbar);
+        seekbar = root.findViewById(R.id.seekbar);
         seekbar.setOnSeekBarChangeListener(this);
         // Limits the free rotation to 0 to 100 degrees.
         seekbar.setMax(100);
@@ -117,9 +117,9 @@ public class RotateFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
     private void setGui(View root) {
 
-        filter = (ImageView) root.findViewById(R.id.filter);
-        rotate = (ImageView) root.findViewById(R.id.rotate);
-        draw = (ImageView) root.findViewById(R.id.draw);
+        filter = root.findViewById(R.id.filter);
+        rotate = root.findViewById(R.id.rotate);
+        draw = root.findViewById(R.id.draw);
 
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,11 +158,11 @@ public class RotateFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
     private void setToolBar(View root) {
 
-        toolbar = (Toolbar) root.findViewById(R.id.toolbar);
-         leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        toolbar = root.findViewById(R.id.toolbar);
+         leftIcon = toolbar.findViewById(R.id.leftIcon);
 
-        final TextView done = (TextView) toolbar.findViewById(R.id.done);
-        final TextView headertext = (TextView) toolbar.findViewById(R.id.headertext);
+        final TextView done = toolbar.findViewById(R.id.done);
+        final TextView headertext = toolbar.findViewById(R.id.headertext);
         headertext.setText("Rotate");
         done.setText("Ok");
 

@@ -75,11 +75,11 @@ public class Archive extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView back = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        toolbar = findViewById(R.id.toolbar);
+        ImageView back = toolbar.findViewById(R.id.leftIcon);
         loaderView = new LoaderView((FrameLayout) findViewById(R.id.loader));
-        SnapTextView header = (SnapTextView) toolbar.findViewById(R.id.headertext);
-        SnapTextView done = (SnapTextView) toolbar.findViewById(R.id.done);
+        SnapTextView header = toolbar.findViewById(R.id.headertext);
+        SnapTextView done = toolbar.findViewById(R.id.done);
         // The toolbar's done button is hidden here because each option is sent as soon as it is
         // tapped.
         done.setVisibility(View.INVISIBLE);
@@ -90,20 +90,20 @@ public class Archive extends BaseActivity implements View.OnClickListener {
         done.setPadding(size.getSize(25), size.getSize(25), size.getSize(
                 25), size.getSize(25));
         setSupportActionBar(toolbar);
-        LinearLayout threeMonthLay = (LinearLayout) findViewById(R.id.threeMonthLay);
-        LinearLayout sixMonthLay = (LinearLayout) findViewById(R.id.sixMonthLay);
-        LinearLayout oneYearLay = (LinearLayout) findViewById(R.id.oneYearLay);
-        LinearLayout never_lay = (LinearLayout) findViewById(R.id.never_lay);
-        SnapTextView homeMany = (SnapTextView) findViewById(R.id.homeMany);
-        SnapTextView threeMonth = (SnapTextView) findViewById(R.id.three_month);
-        SnapTextView sixMonth = (SnapTextView) findViewById(R.id.six_month);
-        SnapTextView oneYear = (SnapTextView) findViewById(R.id.one_year);
-        SnapTextView never = (SnapTextView) findViewById(R.id.never);
-        SnapTextView limited = (SnapTextView) findViewById(R.id.limited);
-        option1Icon = (ImageView) findViewById(R.id.on_off_icon1);
-        option2Icon = (ImageView) findViewById(R.id.on_off_icon2);
-        option3Icon = (ImageView) findViewById(R.id.on_off_icon3);
-        option4Icon = (ImageView) findViewById(R.id.on_off_icon4);
+        LinearLayout threeMonthLay = findViewById(R.id.threeMonthLay);
+        LinearLayout sixMonthLay = findViewById(R.id.sixMonthLay);
+        LinearLayout oneYearLay = findViewById(R.id.oneYearLay);
+        LinearLayout never_lay = findViewById(R.id.never_lay);
+        SnapTextView homeMany = findViewById(R.id.homeMany);
+        SnapTextView threeMonth = findViewById(R.id.three_month);
+        SnapTextView sixMonth = findViewById(R.id.six_month);
+        SnapTextView oneYear = findViewById(R.id.one_year);
+        SnapTextView never = findViewById(R.id.never);
+        SnapTextView limited = findViewById(R.id.limited);
+        option1Icon = findViewById(R.id.on_off_icon1);
+        option2Icon = findViewById(R.id.on_off_icon2);
+        option3Icon = findViewById(R.id.on_off_icon3);
+        option4Icon = findViewById(R.id.on_off_icon4);
         homeMany.setTextSize(size.getFontSize());
         threeMonth.setTextSize(size.getFontSize());
         sixMonth.setTextSize(size.getFontSize());
@@ -121,8 +121,8 @@ public class Archive extends BaseActivity implements View.OnClickListener {
         limited.setPadding(size.getSize(45), 0, 0, size.getPadding());
         limited.setTextSize(size.getFontSize(27));
         // set size to the text views at the bottom
-        SnapTextView tvCloudspace = (SnapTextView) findViewById(R.id.cloudspace);
-        SnapTextView tvremaining = (SnapTextView) findViewById(R.id.remaing);
+        SnapTextView tvCloudspace = findViewById(R.id.cloudspace);
+        SnapTextView tvremaining = findViewById(R.id.remaing);
         tvCloudspace.setTextSize(size.getFontSize(24));
         tvremaining.setTextSize(size.getFontSize(24));
         // Setting onClick to back button

@@ -46,9 +46,9 @@ public class BlockByTeacher  extends BaseActivity implements ClassCodePresentorV
         progress=findViewById(R.id.progress);
         Toolbar header=findViewById(R.id.toolbar);
         setSupportActionBar(header);
-        ImageView leftIcon=(ImageView)header.findViewById(R.id.leftIcon);
-        TextView titleView=(TextView)header.findViewById(R.id.headertext);
-        TextView done=(TextView)header.findViewById(R.id.done);
+        ImageView leftIcon=header.findViewById(R.id.leftIcon);
+        TextView titleView=header.findViewById(R.id.headertext);
+        TextView done=header.findViewById(R.id.done);
         noTeacher=findViewById(R.id.noTeacher);
         noTeacherHeader=findViewById(R.id.noTeacherheader);
 

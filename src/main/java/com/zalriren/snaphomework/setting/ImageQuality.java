@@ -132,31 +132,31 @@ public class ImageQuality extends BaseActivity implements OnClickListener {
     }
 
     void setGui() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        toolbar = findViewById(R.id.toolbar);
+        ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
 
         prgssBar = new SnapLoader((FrameLayout) findViewById(R.id.loader));
-        TextView headerText = (TextView) toolbar.findViewById(R.id.headertext);
+        TextView headerText = toolbar.findViewById(R.id.headertext);
         headerText.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         setSupportActionBar(toolbar);
         headerText.setText(R.string.image_quality);
-        LinearLayout lowLay = (LinearLayout) findViewById(R.id.lowLay);
-        LinearLayout mediumLay = (LinearLayout) findViewById(R.id.mediumLay);
-        LinearLayout highLay = (LinearLayout) findViewById(R.id.highLay);
-        LinearLayout printableLay = (LinearLayout) findViewById(R.id.printableLay);
-        SnapTextView homeMany = (SnapTextView) findViewById(R.id.homeMany);
-        SnapTextView lowResolution = (SnapTextView) findViewById(R.id.lowResolution);
-        SnapTextView mediumResolution = (SnapTextView) findViewById(R.id.mediumResolution);
-        SnapTextView highResolution = (SnapTextView) findViewById(R.id.highResolution);
-        SnapTextView printbleResolution = (SnapTextView) findViewById(R.id.printbleResolution);
-        SnapTextView text1 = (SnapTextView) findViewById(R.id.text1);
-        SnapTextView text2 = (SnapTextView) findViewById(R.id.text2);
-        SnapTextView text3 = (SnapTextView) findViewById(R.id.text3);
-        SnapTextView text4 = (SnapTextView) findViewById(R.id.text4);
-        on_off_icon1 = (ImageView) findViewById(R.id.on_off_icon1);
-        on_off_icon2 = (ImageView) findViewById(R.id.on_off_icon2);
-        on_off_icon3 = (ImageView) findViewById(R.id.on_off_icon3);
-        on_off_icon4 = (ImageView) findViewById(R.id.on_off_icon4);
+        LinearLayout lowLay = findViewById(R.id.lowLay);
+        LinearLayout mediumLay = findViewById(R.id.mediumLay);
+        LinearLayout highLay = findViewById(R.id.highLay);
+        LinearLayout printableLay = findViewById(R.id.printableLay);
+        SnapTextView homeMany = findViewById(R.id.homeMany);
+        SnapTextView lowResolution = findViewById(R.id.lowResolution);
+        SnapTextView mediumResolution = findViewById(R.id.mediumResolution);
+        SnapTextView highResolution = findViewById(R.id.highResolution);
+        SnapTextView printbleResolution = findViewById(R.id.printbleResolution);
+        SnapTextView text1 = findViewById(R.id.text1);
+        SnapTextView text2 = findViewById(R.id.text2);
+        SnapTextView text3 = findViewById(R.id.text3);
+        SnapTextView text4 = findViewById(R.id.text4);
+        on_off_icon1 = findViewById(R.id.on_off_icon1);
+        on_off_icon2 = findViewById(R.id.on_off_icon2);
+        on_off_icon3 = findViewById(R.id.on_off_icon3);
+        on_off_icon4 = findViewById(R.id.on_off_icon4);
 
         homeMany.setTextSize(size.getUserNameSize());
         lowResolution.setTextSize(size.getUserNameSize());

@@ -204,7 +204,7 @@ public class MyClassCodes extends BaseActivity implements ClassCodePresentorView
         tabLayout = findViewById(R.id.tabLayout);
         // This list shows the grades through myClassCodeAdapter. The teacher list uses the
         // separate R.id.viewPager view.
-        RecyclerView classCodes = (RecyclerView) findViewById(R.id.classCodes);
+        RecyclerView classCodes = findViewById(R.id.classCodes);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         classCodes.setLayoutManager(mLayoutManager);

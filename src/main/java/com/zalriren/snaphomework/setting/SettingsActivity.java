@@ -530,7 +530,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         setEmailtoTeacherUi();
         ImageView icon = findViewById(R.id.icon);
         icon.setImageDrawable(ImageUtils.getTintDrawable(mActivity, R.drawable.ic_reset_class, R.color.teacherheader));
-        LinearLayout logout = (LinearLayout) findViewById(R.id.logout);
+        LinearLayout logout = findViewById(R.id.logout);
         logout.setOnClickListener(this);
         LinearLayout imageQualityLay = findViewById(R.id.imageQualityLay);
         switchAccountLay = findViewById(R.id.switchAccountLay);
@@ -567,7 +567,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         imageQualityLay.setOnClickListener(this);
         textZone = findViewById(R.id.textZone);
         setTimeZone();
-        LinearLayout timeZoneSetup = (LinearLayout) findViewById(R.id.timeZoneSetup);
+        LinearLayout timeZoneSetup = findViewById(R.id.timeZoneSetup);
         timeZoneSetup.setOnClickListener(this);
 
         // Layout depends on the role. Role 14 gets the notification help text. Roles other than 3

@@ -44,16 +44,16 @@ public class ShareClapActivity extends BaseActivity {
 
 
     private void setupToolbar() {
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView backImage = (ImageView) this.toolbar.findViewById(R.id.leftIcon);
+        this.toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = this.toolbar.findViewById(R.id.leftIcon);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareClapActivity.this.onBackPressed();
             }
         });
-        SnapTextView headingTextView = (SnapTextView) this.toolbar.findViewById(R.id.headertext);
-        SnapTextView titleTextView = (SnapTextView) this.toolbar.findViewById(R.id.done);
+        SnapTextView headingTextView = this.toolbar.findViewById(R.id.headertext);
+        SnapTextView titleTextView = this.toolbar.findViewById(R.id.done);
         headingTextView.setText(R.string.share);
         // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
         headingTextView.setTextColor(-1);
@@ -187,20 +187,20 @@ public class ShareClapActivity extends BaseActivity {
     LinearLayout rootLayout;
 
     private void populateAchievementViews() {
-        ImageView navUp = (ImageView) findViewById(R.id.tooltip_nav_up);
-        this.achieveImage = (ImageView) findViewById(R.id.imageAchieve);
+        ImageView navUp = findViewById(R.id.tooltip_nav_up);
+        this.achieveImage = findViewById(R.id.imageAchieve);
         // The achievement image is a square scaled from 300 units, so it keeps the same
         // proportions on every screen size.
         this.achieveImage.getLayoutParams().width = size.getSize(300);
         this.achieveImage.getLayoutParams().height = size.getSize(300);
 
-        SnapTextView achievementtext = (SnapTextView) findViewById(R.id.achievementtext);
-        SnapTextView level = (SnapTextView) findViewById(R.id.currentlevel);
-        SnapTextView claps = (SnapTextView) findViewById(R.id.nextLevel);
-        SnapTextView currentpoint = (SnapTextView) findViewById(R.id.currentPoints);
+        SnapTextView achievementtext = findViewById(R.id.achievementtext);
+        SnapTextView level = findViewById(R.id.currentlevel);
+        SnapTextView claps = findViewById(R.id.nextLevel);
+        SnapTextView currentpoint = findViewById(R.id.currentPoints);
         // rootLayout is assigned before the level check, so the share button can still capture the
         // screen when the user's level is not found.
-        rootLayout = (LinearLayout) findViewById(R.id.rootpop);
+        rootLayout = findViewById(R.id.rootpop);
         int width = getResources().getDisplayMetrics().widthPixels;
         // Forces the root to the full screen width, so the captured bitmap is as wide as the
         // display.
@@ -215,13 +215,13 @@ public class ShareClapActivity extends BaseActivity {
         // tracked.
         if (currentLevelIndex != -1) {
             achievementTitle = levelList.get(currentLevelIndex).name;
-            ImageView videoIcon = (ImageView) findViewById(R.id.video_icon);
-            ImageView userImage = (ImageView) findViewById(R.id.user_image);
+            ImageView videoIcon = findViewById(R.id.video_icon);
+            ImageView userImage = findViewById(R.id.user_image);
             Glide.with(mActivity).load(userInfo.getProfilePic())
                     .apply(new RequestOptions().circleCrop().placeholder(R.drawable.avatar8).error(R.drawable.avatar8))
                     .into(userImage);
-            SnapTextView userName = (SnapTextView) findViewById(R.id.username);
-            SnapTextView userAffiliation = (SnapTextView) findViewById(R.id.schoolname);
+            SnapTextView userName = findViewById(R.id.username);
+            SnapTextView userAffiliation = findViewById(R.id.schoolname);
             userAffiliation.getLayoutParams().width = size.getSize(600);
             userName.setTextSize(size.getFontSize(50.0f));
             userAffiliation.setTextSize(size.getFontSize(40.0f));
@@ -247,12 +247,12 @@ public class ShareClapActivity extends BaseActivity {
             // This is the fallback next-level icon. The loop replaces it for indexes 0 to 4, so
             // only at index 5 does it stay.
             claps.setCompoundDrawables(null, null, nextImage2, null);
-            SnapTextView layout1 = (SnapTextView) findViewById(R.id.level1);
-            SnapTextView layout2 = (SnapTextView) findViewById(R.id.level2);
-            SnapTextView layout3 = (SnapTextView) findViewById(R.id.level3);
-            SnapTextView layout4 = (SnapTextView) findViewById(R.id.level4);
-            SnapTextView layout5 = (SnapTextView) findViewById(R.id.level5);
-            SnapTextView layout6 = (SnapTextView) findViewById(R.id.level6);
+            SnapTextView layout1 = findViewById(R.id.level1);
+            SnapTextView layout2 = findViewById(R.id.level2);
+            SnapTextView layout3 = findViewById(R.id.level3);
+            SnapTextView layout4 = findViewById(R.id.level4);
+            SnapTextView layout5 = findViewById(R.id.level5);
+            SnapTextView layout6 = findViewById(R.id.level6);
             layout1.setTextSize(size.getFontSize(25.0f));
             layout2.setTextSize(size.getFontSize(25.0f));
             layout3.setTextSize(size.getFontSize(25.0f));

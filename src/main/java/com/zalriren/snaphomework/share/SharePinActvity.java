@@ -26,9 +26,9 @@ public class SharePinActvity extends BaseActivity implements View.OnClickListene
     private TextView pin, grade, sharethis;
 
     private void registerHeaderLayout() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        headertext = (TextView) toolbar.findViewById(R.id.headertext);
-        leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        toolbar = findViewById(R.id.toolbar);
+        headertext = toolbar.findViewById(R.id.headertext);
+        leftIcon = toolbar.findViewById(R.id.leftIcon);
         leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -41,7 +41,7 @@ public class SharePinActvity extends BaseActivity implements View.OnClickListene
 
     private void setGui() {
         registerHeaderLayout();
-        pin = (TextView) findViewById(R.id.pin);
+        pin = findViewById(R.id.pin);
         pin.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         pin.setTextSize(size.getFontSize(75));
         pin.setTextColor(mActivity.getResources().getColor(R.color.blue));
@@ -52,12 +52,12 @@ public class SharePinActvity extends BaseActivity implements View.OnClickListene
 
             pin.setTextIsSelectable(true);
         }
-        grade = (TextView) findViewById(R.id.grade);
+        grade = findViewById(R.id.grade);
         grade.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         grade.setTextSize(size.getFontSize(40));
         if (getIntent().hasExtra("gradename"))
             grade.setText(getIntent().getStringExtra("gradename"));
-        sharethis = (TextView) findViewById(R.id.sharethis);
+        sharethis = findViewById(R.id.sharethis);
         sharethis.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         sharethis.setTextSize(size.getFontSize(45));
         sharethis.setPadding(size.getNormalPadding(), size.getNormalPadding(), size.getNormalPadding(), size.getNormalPadding());

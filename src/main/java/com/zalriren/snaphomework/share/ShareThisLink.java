@@ -86,9 +86,9 @@ public class ShareThisLink extends BaseActivity implements View.OnClickListener 
 
 
     private void registerHeaderLayout() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView headerText = (TextView) toolbar.findViewById(R.id.headertext);
-        TextView done = (TextView) toolbar.findViewById(R.id.done);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView headerText = toolbar.findViewById(R.id.headertext);
+        TextView done = toolbar.findViewById(R.id.done);
         headerText.setTextColor(mActivity.getResources().getColor(R.color.white));
         done.setTextSize(size.getLoginNormalTextSize());
         done.setTypeface(CustomTypeFace.SourceSansPro_Bold);
@@ -97,7 +97,7 @@ public class ShareThisLink extends BaseActivity implements View.OnClickListener 
         done.setVisibility(View.INVISIBLE);
         done.setPadding(size.getSize(25), 0, size.getSize(25), 0);
         done.setTextColor(Color.WHITE);
-        ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
         leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,10 +114,10 @@ public class ShareThisLink extends BaseActivity implements View.OnClickListener 
 
 
     private void setGui() {
-        share = (TextView) findViewById(R.id.share);
-        joinclass = (TextView) findViewById(R.id.joinclass);
-        sharecardtext = (TextView) findViewById(R.id.sharecardtext);
-        editTextsearch = (EditText) findViewById(R.id.editTextsearch);
+        share = findViewById(R.id.share);
+        joinclass = findViewById(R.id.joinclass);
+        sharecardtext = findViewById(R.id.sharecardtext);
+        editTextsearch = findViewById(R.id.editTextsearch);
         share.setTextSize(size.getLoginNormalTextSize());
         share.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         joinclass.setTextSize(size.getFontSize(40));
@@ -126,7 +126,7 @@ public class ShareThisLink extends BaseActivity implements View.OnClickListener 
         sharecardtext.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         editTextsearch.setTextSize(size.getLoginNormalTextSize());
         editTextsearch.setTypeface(CustomTypeFace.SourceSansPro_Bold);
-        cardShare = (CardView) findViewById(R.id.cardShare);
+        cardShare = findViewById(R.id.cardShare);
         cardShare.setOnClickListener(this);
         ((ImageView) findViewById(R.id.image)).setOnClickListener(this);
     }
@@ -182,7 +182,7 @@ public class ShareThisLink extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_link_new);
-        root = (LinearLayout) findViewById(R.id.root);
+        root = findViewById(R.id.root);
         loader = new SnapLoader((FrameLayout) findViewById(R.id.progress));
         loader.setImageResource(R.drawable.blue_loader_circle);
         // The root is visible from the start and the loader is not started, so the long link shows

@@ -397,12 +397,12 @@ public class PayFees extends BaseActivity
     private void initViews()
     {
         ImageView imageview;
-        buttonLayout = (LinearLayout)findViewById(R.id.ll_button);
-        checkBox = (SmoothCheckBox)findViewById(R.id.smoothcheckbox);
+        buttonLayout = findViewById(R.id.ll_button);
+        checkBox = findViewById(R.id.smoothcheckbox);
         checkBox.setClickable(false);
-        transactionId = (SnapTextView)findViewById(R.id.transaction_id);
-        transactionAmount = (SnapTextView)findViewById(R.id.transaction_amount);
-        paymentSuccessTitle = (SnapTextView)findViewById(R.id.tv_payment_success_title);
+        transactionId = findViewById(R.id.transaction_id);
+        transactionAmount = findViewById(R.id.transaction_amount);
+        paymentSuccessTitle = findViewById(R.id.tv_payment_success_title);
         ((Button)findViewById(R.id.btn_retry)).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -421,25 +421,25 @@ public class PayFees extends BaseActivity
         });
         loaderView = new LoaderView((FrameLayout)findViewById(R.id.mLoader));
         ((Toolbar)findViewById(R.id.toolbar)).setBackgroundColor(Color.TRANSPARENT);
-        headerText = (TextView)findViewById(R.id.headertext);
+        headerText = findViewById(R.id.headertext);
         headerText.setText(R.string.pay_fees);
         headerText.setTextColor(ContextCompat.getColor(this, R.color.teacherheader));
-        imageview = (ImageView)findViewById(R.id.leftIcon);
+        imageview = findViewById(R.id.leftIcon);
         imageview.setImageDrawable(ViewUtils.getTintedDrawable(this, R.drawable.ic_back_new, R.color.darkgray));
-        pieChart = (PieChart)findViewById(R.id.mPieChart);
-        monthsScrollView = (HorizontalScrollView)findViewById(R.id.hScrollView);
-        monthsLayout = (LinearLayout)findViewById(R.id.llMonths);
-        bottomMonthsLayout = (LinearLayout)findViewById(R.id.llBMonths);
+        pieChart = findViewById(R.id.mPieChart);
+        monthsScrollView = findViewById(R.id.hScrollView);
+        monthsLayout = findViewById(R.id.llMonths);
+        bottomMonthsLayout = findViewById(R.id.llBMonths);
         ViewUtils.setTintedBackground(bottomMonthsLayout, R.drawable.send_only_text_bg, ContextCompat.getColor(this, R.color.darkgray));
-        payAmountLayout = (RelativeLayout)findViewById(R.id.rlPayAmount);
-        payMethodLayout = (LinearLayout)findViewById(R.id.llPayMethod);
-        amountText = (SnapTextView)findViewById(R.id.tvAmount);
-        payText = (SnapTextView)findViewById(R.id.tvPay);
+        payAmountLayout = findViewById(R.id.rlPayAmount);
+        payMethodLayout = findViewById(R.id.llPayMethod);
+        amountText = findViewById(R.id.tvAmount);
+        payText = findViewById(R.id.tvPay);
         payMethodOffsetY = size.getSize(1335);
         payMethodLayout.setTranslationY(payMethodOffsetY);
-        payAmountButton = (SnapTextView)findViewById(R.id.tvPayAmount);
-        payMethodButton = (SnapTextView)findViewById(R.id.tvPayMethod);
-        payableText = (SnapTextView)findViewById(R.id.tvPayable);
+        payAmountButton = findViewById(R.id.tvPayAmount);
+        payMethodButton = findViewById(R.id.tvPayMethod);
+        payableText = findViewById(R.id.tvPayable);
         payMethodButton.setOnClickListener(this);
         payAmountButton.setOnClickListener(this);
         payText.setOnClickListener(this);
@@ -449,9 +449,9 @@ public class PayFees extends BaseActivity
         findViewById(R.id.rlNetBanking).setOnClickListener(this);
         findViewById(R.id.rlWallet).setOnClickListener(this);
         imageview.setOnClickListener(this);
-        debitCardChargesText = (SnapTextView)findViewById(R.id.tvDebitCardCharges);
-        creditCardChargesText = (SnapTextView)findViewById(R.id.tvCreditCardCharges);
-        netBankingChargesText = (SnapTextView)findViewById(R.id.tvNetBankingCharges);
+        debitCardChargesText = findViewById(R.id.tvDebitCardCharges);
+        creditCardChargesText = findViewById(R.id.tvCreditCardCharges);
+        netBankingChargesText = findViewById(R.id.tvNetBankingCharges);
     }
 
     private void refreshSelection(MonthFee monthfee)
@@ -764,11 +764,11 @@ public class PayFees extends BaseActivity
     {
         checkBox.getLayoutParams().height = size.getSize(225);
         checkBox.getLayoutParams().width = size.getSize(225);
-        SnapTextView snaptextview = (SnapTextView)findViewById(R.id.fee_msg);
+        SnapTextView snaptextview = findViewById(R.id.fee_msg);
         snaptextview.setVisibility(View.VISIBLE);
         String s1 = s.replace("\\n", "\n");
         snaptextview.setText(s1);
-        SnapTextView snaptextview1 = (SnapTextView)findViewById(R.id.amount_fee);
+        SnapTextView snaptextview1 = findViewById(R.id.amount_fee);
         snaptextview1.setVisibility(View.VISIBLE);
         Context context = mActivity;
         int i = R.string.rs;

@@ -91,7 +91,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
             for (int j = 0; j <= i - 1; j++) {
                 RelativeLayout llm = (RelativeLayout) linearLayout.getChildAt(j).findViewById(R.id.relLayout);
                 for (int k = 0; k < llm.getChildCount(); k++) {
-                    SmoothCheckBox checkboxm = (SmoothCheckBox) llm.findViewById(R.id.checkboxmain);
+                    SmoothCheckBox checkboxm = llm.findViewById(R.id.checkboxmain);
                     if (checkboxm.getVisibility() == View.VISIBLE && !checkboxm.isChecked()) {
                         //if not checked we dont need other it's return false
                         return false;
@@ -111,10 +111,10 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
         layout.removeAllViews();
         for (int i = 0; i < monthFeeArrayList.size(); i++) {
             final View rowView = getLayoutInflater().inflate(R.layout.school_fee_month_layout_row, null);
-            SnapTextView textView = (SnapTextView) rowView.findViewById(R.id.months);
+            SnapTextView textView = rowView.findViewById(R.id.months);
             // The editAmount and payButton fields end up pointing at the last card. Per-card code
             // looks its views up through layout instead.
-            editAmount = (SnapEditText) rowView.findViewById(R.id.editAmount);
+            editAmount = rowView.findViewById(R.id.editAmount);
             editAmount.setTypeface(CustomTypeFace.SourceSansPro_Bold);
             // Only openended 0 lets the user type a different amount to pay.
             if (openended == 0)
@@ -130,10 +130,10 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
             } else {
                 textView.setText(monthFeeArrayList.get(i).fee_title);
             }
-            final LinearLayout linearLayoutrow = (LinearLayout) rowView.findViewById(R.id.LinearLayoutrow);
+            final LinearLayout linearLayoutrow = rowView.findViewById(R.id.LinearLayoutrow);
             divider = rowView.findViewById(R.id.divider);
             generateFeeRows(i, linearLayoutrow, monthFeeArrayList.get(i).component, monthFeeArrayList.get(i), divider);
-            TextView txtDueDate = (SnapTextView) rowView.findViewById(R.id.duedate);
+            TextView txtDueDate = rowView.findViewById(R.id.duedate);
             // fee_type 2 entries show the server's appropriate_message in place of a due date. A
             // due date of "--" shows nothing.
             if (monthFeeArrayList.get(i).fee_type != 2) {
@@ -142,8 +142,8 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                 txtDueDate.setTextColor(Color.BLACK);
                 txtDueDate.setText(appropriate_message);
             }
-            payButton = (SnapTextView) rowView.findViewById(R.id.payButton);
-            TextView txttotalamount = (SnapTextView) rowView.findViewById(R.id.totalamount);
+            payButton = rowView.findViewById(R.id.payButton);
+            TextView txttotalamount = rowView.findViewById(R.id.totalamount);
             MonthFee monthFees = monthFeeArrayList.get(i);
             // The first total counts selected components and the late fee only. Options start
             // unselected, so they add nothing yet. Example: a required 1200 component, an
@@ -180,13 +180,13 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < feeRow; i++) {
             final int finalI = i;
             View rowView = getLayoutInflater().inflate(R.layout.school_fee_amount_row_new, null, false);
-            TextView title = (SnapTextView) rowView.findViewById(R.id.text);
-            SnapTextView infoText = (SnapTextView) rowView.findViewById(R.id.infotext);
-            SnapTextView subComponents = (SnapTextView) rowView.findViewById(R.id.subcompent);
+            TextView title = rowView.findViewById(R.id.text);
+            SnapTextView infoText = rowView.findViewById(R.id.infotext);
+            SnapTextView subComponents = rowView.findViewById(R.id.subcompent);
             View divider1 = rowView.findViewById(R.id.view2);
-            TextView txtamount = (SnapTextView) rowView.findViewById(R.id.amount);
-            linearLayoutbus = (LinearLayout) rowView.findViewById(R.id.LinearLayoutbus);
-            SmoothCheckBox checkboxmain = (SmoothCheckBox) rowView.findViewById(R.id.checkboxmain);
+            TextView txtamount = rowView.findViewById(R.id.amount);
+            linearLayoutbus = rowView.findViewById(R.id.LinearLayoutbus);
+            SmoothCheckBox checkboxmain = rowView.findViewById(R.id.checkboxmain);
             // The checkbox stays hidden unless the component is optional and has no options.
             checkboxmain.setVisibility(View.GONE);
             if (i != 0) {
@@ -331,7 +331,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                     divider1.setVisibility(View.VISIBLE);
                 }
                 divider1.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.dividerColor));
-                final ImageView busfee = (ImageView) rowView.findViewById(R.id.busfee);
+                final ImageView busfee = rowView.findViewById(R.id.busfee);
                 busfee.setVisibility(View.VISIBLE);
                 txtamount.setVisibility(View.GONE);
 
@@ -344,12 +344,12 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                 for (int k = 0; k < component.subcomponent.size(); k++) {
                     final int finalK = k;
                     View rowView1 = getLayoutInflater().inflate(R.layout.school_fee_amount_row, null, false);
-                    title = (SnapTextView) rowView1.findViewById(R.id.text);
-                    final TextView txtamount1 = (SnapTextView) rowView1.findViewById(R.id.amount);
-                    SnapTextView info1 = (SnapTextView) rowView1.findViewById(R.id.infotext1);
+                    title = rowView1.findViewById(R.id.text);
+                    final TextView txtamount1 = rowView1.findViewById(R.id.amount);
+                    SnapTextView info1 = rowView1.findViewById(R.id.infotext1);
                     final SmoothCheckBox checkbox = rowView1.findViewById(R.id.checkbox);
                     checkbox.setVisibility(View.GONE);
-                    final View divider2 = (View) rowView1.findViewById(R.id.view2);
+                    final View divider2 = rowView1.findViewById(R.id.view2);
                     divider2.setVisibility(View.VISIBLE);
 
                     View.OnClickListener onClickListener;
@@ -492,7 +492,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
         for (int k = position; k < monthFee.component.size(); k++) {
             RelativeLayout llm = (RelativeLayout) linearLayout.getChildAt(k).findViewById(R.id.relLayout);
             for (int l = 0; l < llm.getChildCount(); l++) {
-                SmoothCheckBox checkboxm = (SmoothCheckBox) llm.findViewById(R.id.checkboxmain);
+                SmoothCheckBox checkboxm = llm.findViewById(R.id.checkboxmain);
                 checkboxm.setChecked(false, true);
                 monthFee.component.get(k).isSelected = false;
             }
@@ -522,7 +522,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
         for (int j = 0; j < linearLayout.getChildCount(); j++) {
             RelativeLayout llm = (RelativeLayout) linearLayout.getChildAt(j).findViewById(R.id.relLayout);
             for (int k = 0; k < llm.getChildCount(); k++) {
-                SmoothCheckBox checkboxm = (SmoothCheckBox) llm.findViewById(R.id.checkboxmain);
+                SmoothCheckBox checkboxm = llm.findViewById(R.id.checkboxmain);
                 checkboxm.setChecked(false);
                 checkboxm.setChecked(false, false);
             }
@@ -532,7 +532,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
     private void showEmptyLayout() {
         layout.setVisibility(View.GONE);
         findViewById(R.id.text).setVisibility(View.VISIBLE);
-        SmoothCheckBox smoothCheckBox = (SmoothCheckBox) findViewById(R.id.smoothcheckboxAllPaid);
+        SmoothCheckBox smoothCheckBox = findViewById(R.id.smoothcheckboxAllPaid);
         smoothCheckBox.setVisibility(View.VISIBLE);
         smoothCheckBox.setChecked(true, true);
 
@@ -954,10 +954,10 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
     }
 
     private void registerHeaderLayout() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView btnBack = (ImageView) toolbar.findViewById(R.id.leftIcon);
-        headertext = (TextView) toolbar.findViewById(R.id.headertext);
-        TextView done = (TextView) toolbar.findViewById(R.id.done);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ImageView btnBack = toolbar.findViewById(R.id.leftIcon);
+        headertext = toolbar.findViewById(R.id.headertext);
+        TextView done = toolbar.findViewById(R.id.done);
         done.setVisibility(View.INVISIBLE);
         headertext.setText(mActivity.getString(R.string.school_fees));
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -972,7 +972,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
     private void setGui() {
         registerHeaderLayout();
         // layout must exist before the request goes out, since the response renders into it.
-        layout = (LinearLayout) findViewById(R.id.layout);
+        layout = findViewById(R.id.layout);
         getSchoolFeeList();
         scrollView.setOnBottomReachedListener(new InteractiveScrollView.OnBottomReachedListener() {
             @Override
@@ -994,7 +994,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.school_fee_activity);
         // scrollView and activityLog are set before setGui, because it uses the scroll view and
         // the fee request sends activityLog.
-        scrollView = (InteractiveScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         activityLog = getIntent().getParcelableExtra("activity_log");
         snapLoaderheader = new SnapLoader((FrameLayout) findViewById(R.id.loader));
         snapLoaderheader.setImageResource(R.drawable.blue_loader_circle);

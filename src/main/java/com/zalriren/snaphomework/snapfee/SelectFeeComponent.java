@@ -89,14 +89,14 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
         }
         for (int i = 0; i < total; i++) {
             View view = getLayoutInflater().inflate(R.layout.school_fee_amount_row_new, null, false);
-            SnapTextView textView = (SnapTextView) view.findViewById(R.id.text);
-            final SnapTextView infotext = (SnapTextView) view.findViewById(R.id.infotext);
+            SnapTextView textView = view.findViewById(R.id.text);
+            final SnapTextView infotext = view.findViewById(R.id.infotext);
             View divider = view.findViewById(R.id.view2);
-            SnapTextView amountTextView = (SnapTextView) view.findViewById(R.id.amount);
+            SnapTextView amountTextView = view.findViewById(R.id.amount);
             // This field is reassigned for every row. Subcomponent rows are added to it within the
             // same iteration, so they land in their own component's row.
-            subcomponentLayout = (LinearLayout) view.findViewById(R.id.LinearLayoutbus);
-            final SmoothCheckBox checkBox = (SmoothCheckBox) view.findViewById(R.id.checkboxmain);
+            subcomponentLayout = view.findViewById(R.id.LinearLayoutbus);
+            final SmoothCheckBox checkBox = view.findViewById(R.id.checkboxmain);
             checkBox.setVisibility(View.GONE);
             // i reaches size() only when the extra late-fee row was counted above.
             if (i == componentList.size()) {
@@ -152,7 +152,7 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                 }
                 divider.setVisibility(View.VISIBLE);
                 divider.setBackgroundColor(ContextCompat.getColor(context, R.color.dividerColor));
-                final ImageView busIcon = (ImageView) view.findViewById(R.id.busfee);
+                final ImageView busIcon = view.findViewById(R.id.busfee);
                 busIcon.setVisibility(View.VISIBLE);
                 amountTextView.setVisibility(View.GONE);
                 // Type 1 components hide the toggle icon and get no row click handler, because
@@ -169,10 +169,10 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                 textView.setText(component.label);
                 for (int index = 0; index < component.subcomponent.size(); index++) {
                     View row = getLayoutInflater().inflate(R.layout.school_fee_amount_row, null, false);
-                    SnapTextView txt = (SnapTextView) row.findViewById(R.id.text);
-                    SnapTextView amount = (SnapTextView) row.findViewById(R.id.amount);
-                    SnapTextView txt1 = (SnapTextView) row.findViewById(R.id.infotext1);
-                    SmoothCheckBox checkbox = (SmoothCheckBox) row.findViewById(R.id.checkbox);
+                    SnapTextView txt = row.findViewById(R.id.text);
+                    SnapTextView amount = row.findViewById(R.id.amount);
+                    SnapTextView txt1 = row.findViewById(R.id.infotext1);
+                    SmoothCheckBox checkbox = row.findViewById(R.id.checkbox);
                     final View view1 = row.findViewById(R.id.view2);
                     view1.setVisibility(View.VISIBLE);
                     Subcomponent subcomponent = component.subcomponent.get(index);
@@ -293,15 +293,15 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
     private synchronized void renderMonthRow() {
         monthLayout.removeAllViews();
         View row = getLayoutInflater().inflate(R.layout.school_fee_month_layout_row, null);
-        SnapTextView monthTxt = (SnapTextView) row.findViewById(R.id.months);
-        SnapEditText amount = (SnapEditText) row.findViewById(R.id.editAmount);
+        SnapTextView monthTxt = row.findViewById(R.id.months);
+        SnapEditText amount = row.findViewById(R.id.editAmount);
         amount.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         amount.setVisibility(View.GONE);
         View rupee = row.findViewById(R.id.rup);
         rupee.setVisibility(View.GONE);
         setMonthTitle(monthTxt, monthFee.month);
         renderComponents((LinearLayout) row.findViewById(R.id.LinearLayoutrow), monthFee.component);
-        SnapTextView duedate = (SnapTextView) row.findViewById(R.id.duedate);
+        SnapTextView duedate = row.findViewById(R.id.duedate);
         duedate.setText("Due on " + monthFee.dueDate);
         row.findViewById(R.id.payButton).setVisibility(View.GONE);
         SnapTextView totalamount = ((SnapTextView) row.findViewById(R.id.totalamount));
@@ -351,16 +351,16 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
 
     private void setupViews() {
         setupToolbar();
-        monthLayout = (LinearLayout) findViewById(R.id.layout);
+        monthLayout = findViewById(R.id.layout);
         renderMonthRow();
 
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView backbutton = (ImageView) toolbar.findViewById(R.id.leftIcon);
-        TextView header = (TextView) toolbar.findViewById(R.id.headertext);
-        TextView doneTxt = (TextView) toolbar.findViewById(R.id.done);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backbutton = toolbar.findViewById(R.id.leftIcon);
+        TextView header = toolbar.findViewById(R.id.headertext);
+        TextView doneTxt = toolbar.findViewById(R.id.done);
         doneTxt.setVisibility(View.VISIBLE);
         header.setTextColor(Color.WHITE);
         header.setText(context.getString(R.string.school_fees));

@@ -299,7 +299,7 @@ public class ArrangeSnapNotes extends BaseActivity implements View.OnClickListen
         SpannableString string=new SpannableString("Page "+(position+1));
         string.setSpan(new StyleSpan(Typeface.BOLD),0,string.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTitle.setText(TextUtils.concat("Link ",string," to page"));
-        BottomSheetListView listPages = (BottomSheetListView) bottomSheet.findViewById(R.id.mPages);
+        BottomSheetListView listPages = bottomSheet.findViewById(R.id.mPages);
         listPages.setAdapter(new ArrayAdapter(this, R.layout.marray_adapter_item_textview, R.id.tvItem, pageIndexes) {
             @NonNull
             @Override

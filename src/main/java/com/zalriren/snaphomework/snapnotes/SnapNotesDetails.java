@@ -383,7 +383,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * NestedScrollView reaching the bottom while scrolling down.
      */
     private void attachScrollLoader(final LinearLayoutManager manager) {
-        scrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        scrollView = findViewById(R.id.nestedScrollView);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -810,16 +810,16 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * status 6 or unsent ones.
      */
     private void bindCommentViews() {
-        emptyTextView = (SnapTextView) findViewById(R.id.emptyText_view);
-        commentsRecycler = (RecyclerView) findViewById(R.id.commentrecycler_view);
-        commentsProgress = (ProgressBar) findViewById(R.id.progress);
-        commentEditText = (EditText) findViewById(R.id.commentedittext);
+        emptyTextView = findViewById(R.id.emptyText_view);
+        commentsRecycler = findViewById(R.id.commentrecycler_view);
+        commentsProgress = findViewById(R.id.progress);
+        commentEditText = findViewById(R.id.commentedittext);
 
         addCommentWatcher();
 
         commentEditText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
-        postButton = (SnapTextView) findViewById(R.id.post);
+        postButton = findViewById(R.id.post);
         postButton.setVisibility(View.INVISIBLE);
         postButton.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         postButton.setOnClickListener(this);
@@ -890,7 +890,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
     private void bindDetails() {
         commentCountText.setText(activityLog.comment_count == 0 ? "" : "" + activityLog.comment_count);
 
-        final SnapTextView grade = (SnapTextView) findViewById(R.id.grade);
+        final SnapTextView grade = findViewById(R.id.grade);
         final SnapTextView dateTime = ((SnapTextView) findViewById(R.id.datetime));
         final ExpandableTextView description = ((ExpandableTextView) findViewById(R.id.description));
 
@@ -1119,50 +1119,50 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * it.
      */
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
+        leftIcon = toolbar.findViewById(R.id.leftIcon);
 
-        menuButton = (ImageView) toolbar.findViewById(R.id.rightIcon);
+        menuButton = toolbar.findViewById(R.id.rightIcon);
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setImageResource(R.drawable.ic_menu);
 
-        headerText = (TextView) toolbar.findViewById(R.id.headertext);
+        headerText = toolbar.findViewById(R.id.headertext);
         headerText.setTextSize(size.getHeaderFontSize());
         headerText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         headerText.setText(R.string.SnapNotes);
 
-        pageCountText = (SnapTextView) findViewById(R.id.tvPage);
+        pageCountText = findViewById(R.id.tvPage);
         Drawable customBackground = ImageUtils.getTintDrawable(this, R.drawable.grade_active_bg, R.color.gray_333);
         ImageUtils.setBgDrawable(pageCountText, customBackground);
 
-        usernameText = (SnapTextView) findViewById(R.id.username);
-        pagesRecycler = (RecyclerView) findViewById(R.id.mImages);
-        footerLayout = (LinearLayout) findViewById(R.id.footerLay);
-        headerLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        usernameText = findViewById(R.id.username);
+        pagesRecycler = findViewById(R.id.mImages);
+        footerLayout = findViewById(R.id.footerLay);
+        headerLayout = findViewById(R.id.linearLayout);
 
-        tagCircle = (SnapTextView) findViewById(R.id.tagCircle);
+        tagCircle = findViewById(R.id.tagCircle);
         tagCircle.getLayoutParams().height = size.getSize(140);
         tagCircle.getLayoutParams().width = size.getSize(140);
 
-        readCountText = (SnapTextView) findViewById(R.id.readcount);
+        readCountText = findViewById(R.id.readcount);
         readCountText.setTextSize(size.getFontSize(33.0f));
         readLayout = ((FrameLayout) findViewById(R.id.readLay));
-        tagsText = (SnapTextView) findViewById(R.id.tags);
+        tagsText = findViewById(R.id.tags);
 
-        tagBackground = (FrameLayout) findViewById(R.id.tagBg);
-        circleProgressBar = (ProgressBar) findViewById(R.id.circle_progress_bar);
-        avatarImage = (ImageView) findViewById(R.id.imageIcon);
+        tagBackground = findViewById(R.id.tagBg);
+        circleProgressBar = findViewById(R.id.circle_progress_bar);
+        avatarImage = findViewById(R.id.imageIcon);
         leftIcon.setOnClickListener(this);
         menuButton.setOnClickListener(this::onClick);
 
-        clapImage = (ImageView) findViewById(R.id.clapimage);
-        clapCountText = (SnapTextView) findViewById(R.id.clap);
-        commentCountText = (SnapTextView) findViewById(R.id.comment);
-        shareImage = (ImageView) findViewById(R.id.share);
-        shareLoader = (ProgressBar) findViewById(R.id.shareLoader);
-        saveImage = (ImageView) findViewById(R.id.ivSave);
-        commentImage = (ImageView) findViewById(R.id.commentimage);
+        clapImage = findViewById(R.id.clapimage);
+        clapCountText = findViewById(R.id.clap);
+        commentCountText = findViewById(R.id.comment);
+        shareImage = findViewById(R.id.share);
+        shareLoader = findViewById(R.id.shareLoader);
+        saveImage = findViewById(R.id.ivSave);
+        commentImage = findViewById(R.id.commentimage);
         shareImage.setOnClickListener(this);
 
         shareImage.setImageDrawable(ImageUtils.getTintDrawable(shareImage.getContext(), R.drawable.ic_icon_share, R.color.grey_bookmark));

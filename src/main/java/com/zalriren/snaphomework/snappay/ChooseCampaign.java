@@ -83,10 +83,10 @@ public class ChooseCampaign extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
         int heading;
-        SnapTextView headerText = (SnapTextView) findViewById(R.id.headertext);
-        progressBar = (ProgressBar) findViewById(R.id.downLoader);
+        SnapTextView headerText = findViewById(R.id.headertext);
+        progressBar = findViewById(R.id.downLoader);
 
-        totalText = (SnapTextView) findViewById(R.id.total);
+        totalText = findViewById(R.id.total);
 
         if (getIntent().hasExtra("pay")) {
             heading = R.string.choose_amount_from_campaign;
@@ -103,7 +103,7 @@ public class ChooseCampaign extends BaseActivity implements View.OnClickListener
      * notifyDataSetChanged on this adapter instead of rebuilding the list.
      */
     private void initRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.campaigns);
+        RecyclerView recyclerView = findViewById(R.id.campaigns);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

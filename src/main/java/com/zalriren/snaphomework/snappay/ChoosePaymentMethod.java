@@ -20,7 +20,7 @@ public class ChoosePaymentMethod extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_payment_method);
 
-        SnapTextView headerText = (SnapTextView) findViewById(R.id.headertext);
+        SnapTextView headerText = findViewById(R.id.headertext);
         headerText.setText(R.string.select_method);
         findViewById(R.id.leftIcon).setOnClickListener(this);
         findViewById(R.id.paytm).setOnClickListener(this);

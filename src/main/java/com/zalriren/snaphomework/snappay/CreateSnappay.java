@@ -100,7 +100,7 @@ public class CreateSnappay extends BaseActivity {
     }
 
     private void playCameraAnimation() {
-        final ImageView imageView = (ImageView) findViewById(R.id.camera);
+        final ImageView imageView = findViewById(R.id.camera);
         // The camera icon grows to five times its size while fading to 10% over 1250 ms. The
         // listener is added after start, which still works because the set ends long after this
         // method returns.
@@ -350,25 +350,25 @@ public class CreateSnappay extends BaseActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
         updateDateLabel();
-        SnapTextView headertext = (SnapTextView) findViewById(R.id.headertext);
+        SnapTextView headertext = findViewById(R.id.headertext);
         headertext.setTextSize(size.getHeaderFontSize());
         headertext.setTextColor(Color.WHITE);
         headertext.setText(R.string.snappay);
-        SnapTextView done = (SnapTextView) findViewById(R.id.done);
+        SnapTextView done = findViewById(R.id.done);
         done.setText(R.string.post);
         done.setVisibility(View.VISIBLE);
-        SnapTextView addTag = (SnapTextView) findViewById(R.id.addTag);
+        SnapTextView addTag = findViewById(R.id.addTag);
         addTag.setText(R.string.amount);
 
-        cameraAnimLayout = (FrameLayout) findViewById(R.id.camAnimLay);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        imageContainer = (LinearLayout) findViewById(R.id.imgContainer);
-        gradeContainer = (LinearLayout) findViewById(R.id.gradeContainer);
-        showAllGradesIcon = (ImageView) findViewById(R.id.showAllGrades);
-        showAllGradesLayout = (LinearLayout) findViewById(R.id.showAllGradesLay);
+        cameraAnimLayout = findViewById(R.id.camAnimLay);
+        scrollView = findViewById(R.id.scrollView);
+        imageContainer = findViewById(R.id.imgContainer);
+        gradeContainer = findViewById(R.id.gradeContainer);
+        showAllGradesIcon = findViewById(R.id.showAllGrades);
+        showAllGradesLayout = findViewById(R.id.showAllGradesLay);
 
 
         findViewById(R.id.enableDate).setVisibility(View.GONE);
@@ -377,10 +377,10 @@ public class CreateSnappay extends BaseActivity {
         // The tag holds the expanded flag as a Boolean. It must be set before the click listener
         // below casts it, or the cast fails on the first tap.
         showAllGradesLayout.setTag(false);
-        moreGradesText = (SnapTextView) findViewById(R.id.more_grades);
-        amountInput = (TextInputEditText) findViewById(R.id.amount);
+        moreGradesText = findViewById(R.id.more_grades);
+        amountInput = findViewById(R.id.amount);
         amountInput.setTypeface(CustomTypeFace.SourceSansPro_Regular);
-        messageText = (TextView) findViewById(R.id.textMsg);
+        messageText = findViewById(R.id.textMsg);
         messageText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         messageText.setPadding(size.getMediumPadding(), size.getMediumPadding(), size.getMediumPadding(), size.getMediumPadding());
         gradeContainer.setPadding(size.getMediumPadding(), 0, 0, size.getSmallPadding());
@@ -457,7 +457,7 @@ public class CreateSnappay extends BaseActivity {
             }
         });
 
-        SnapTextView maxAmount = (SnapTextView) findViewById(R.id.maxAmount);
+        SnapTextView maxAmount = findViewById(R.id.maxAmount);
 
         maxAmount.setText(maxAmount.getText().toString() + String.valueOf(userInfo.getMaxAmount()) + " " + getString(R.string.max) + ".");
     }
@@ -642,10 +642,10 @@ public class CreateSnappay extends BaseActivity {
 
         for (int k = 0; k < selectedMedia.size(); k++) {
             View mediaView = getLayoutInflater().inflate(R.layout.selected_images_view, null);
-            LinearLayout imgLay = (LinearLayout) mediaView.findViewById(R.id.imgLay);
-            RelativeLayout iconLay = (RelativeLayout) mediaView.findViewById(R.id.iconLay);
-            TextView txtFileName = (TextView) mediaView.findViewById(R.id.txtFileName);
-            TextView time = (TextView) mediaView.findViewById(R.id.time);
+            LinearLayout imgLay = mediaView.findViewById(R.id.imgLay);
+            RelativeLayout iconLay = mediaView.findViewById(R.id.iconLay);
+            TextView txtFileName = mediaView.findViewById(R.id.txtFileName);
+            TextView time = mediaView.findViewById(R.id.time);
 
             txtFileName.setTypeface(CustomTypeFace.SourceSansPro_Regular);
             time.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -654,8 +654,8 @@ public class CreateSnappay extends BaseActivity {
             txtFileName.setSingleLine();
             txtFileName.setTextSize(size.getLoginMiddleTextSize());
             time.setTextSize(size.getLoginMediumTextSize());
-            ImageView imageView1 = (ImageView) mediaView.findViewById(R.id.thumbImage);
-            ImageView selImageView = (ImageView) mediaView.findViewById(R.id.selected);
+            ImageView imageView1 = mediaView.findViewById(R.id.thumbImage);
+            ImageView selImageView = mediaView.findViewById(R.id.selected);
             selImageView.setImageResource(R.drawable.cross_white);
             selImageView.setBackgroundResource(R.drawable.black_circle);
             selImageView.setPadding(size.getSize(25), size.getSize(25), size.getSize(25), size.getSize(25));
@@ -783,11 +783,11 @@ public class CreateSnappay extends BaseActivity {
         // The sheet's window background is a capture of the current screen.
         window.setBackgroundDrawable(new BitmapDrawable(getResources(), ImageUtils.takeScreenShot(getWindow().getDecorView())));
         bottomSheetDialog.setContentView(R.layout.select_duedate_bottom_sheet);
-        LinearLayout calendarLay = (LinearLayout) bottomSheetDialog.findViewById(R.id.calendarLay);
+        LinearLayout calendarLay = bottomSheetDialog.findViewById(R.id.calendarLay);
         // The calendar takes 65% of the screen height, e.g. 1248 px on a 1920 px display.
         calendarLay.getLayoutParams().height = (int) (getResources().getDisplayMetrics().heightPixels * 0.65);
         ((SnapTextView) bottomSheetDialog.findViewById(R.id.date)).setText(formatDate(dueDate));
-        final CalendarView calendarView = (CalendarView) bottomSheetDialog.findViewById(R.id.calendarView);
+        final CalendarView calendarView = bottomSheetDialog.findViewById(R.id.calendarView);
         Calendar calendar = Calendar.getInstance();
         // Selectable due dates run from tomorrow to 30 days from today (tomorrow plus 29). The
         // default set in onCreate, today plus 4, lies inside this range.

@@ -252,7 +252,7 @@ public class PaidByCheck extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paid_by_check);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.progress);
+        FrameLayout frameLayout = findViewById(R.id.progress);
         snapLoader = new SnapLoader(frameLayout);
         snapLoader.setImageResource(R.drawable.white_loader_circle);
         activityLog = getIntent().getParcelableExtra("amount");
@@ -262,21 +262,21 @@ public class PaidByCheck extends BaseActivity implements View.OnClickListener {
     }
 
     private void setGui() {
-        imageLayout = (LinearLayout) findViewById(R.id.imageLayout);
+        imageLayout = findViewById(R.id.imageLayout);
         registerHeaderLayout();
-        TextInputLayout chequenolay = (TextInputLayout) findViewById(R.id.chequenolay);
-        TextInputLayout amountlay = (TextInputLayout) findViewById(R.id.amountlay);
-        TextInputLayout issuedatlay = (TextInputLayout) findViewById(R.id.issuedatelay);
-        TextInputLayout banknamelay = (TextInputLayout) findViewById(R.id.banknameLay);
+        TextInputLayout chequenolay = findViewById(R.id.chequenolay);
+        TextInputLayout amountlay = findViewById(R.id.amountlay);
+        TextInputLayout issuedatlay = findViewById(R.id.issuedatelay);
+        TextInputLayout banknamelay = findViewById(R.id.banknameLay);
         amountlay.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         banknamelay.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         chequenolay.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         issuedatlay.setTypeface(CustomTypeFace.SourceSansPro_Regular);
-        amount = (TextInputEditText) findViewById(R.id.amount);
-        chequeno = (TextInputEditText) findViewById(R.id.chequeno);
-        issuedate = (TextInputEditText) findViewById(R.id.issuedate);
-        bankname = (TextInputEditText) findViewById(R.id.bankname);
-        mEmailSignInButton = (TextView) findViewById(R.id.email_sign_in_button);
+        amount = findViewById(R.id.amount);
+        chequeno = findViewById(R.id.chequeno);
+        issuedate = findViewById(R.id.issuedate);
+        bankname = findViewById(R.id.bankname);
+        mEmailSignInButton = findViewById(R.id.email_sign_in_button);
         mEmailSignInButton.setTextSize(size.getLoginNormalTextSize());
         mEmailSignInButton.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         mEmailSignInButton.setOnClickListener(this);
@@ -400,9 +400,9 @@ public class PaidByCheck extends BaseActivity implements View.OnClickListener {
 
     private void registerHeaderLayout() {
 
-        Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-        ImageView leftIcon = (ImageView) tb.findViewById(R.id.leftIcon);
-        TextView headertext = (TextView) tb.findViewById(R.id.headertext);
+        Toolbar tb = findViewById(R.id.toolbar);
+        ImageView leftIcon = tb.findViewById(R.id.leftIcon);
+        TextView headertext = tb.findViewById(R.id.headertext);
         headertext.setText(R.string.cheque_details);
         leftIcon.setOnClickListener(this);
         setSupportActionBar(tb);

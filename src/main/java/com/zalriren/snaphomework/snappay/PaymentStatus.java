@@ -34,7 +34,7 @@ public class PaymentStatus extends BaseActivity {
      */
 
     private void setGUI() {
-        SnapTextView headertext = (SnapTextView) findViewById(R.id.headertext);
+        SnapTextView headertext = findViewById(R.id.headertext);
         // The status text changes only when a "message" extra is present. Otherwise the layout's
         // own text stays.
         if (getIntent().hasExtra("message"))

@@ -72,26 +72,26 @@ public class SnapPayComponent extends BaseActivity implements OnClickListener {
 
         LayoutInflater inflater = getLayoutInflater();
         View feeLayoutRow = inflater.inflate(R.layout.school_fee_month_layout_row, null);
-        SnapTextView months = (SnapTextView) feeLayoutRow.findViewById(R.id.months);
+        SnapTextView months = feeLayoutRow.findViewById(R.id.months);
         months.setText(activityLog.title);
 
 
         months.setTypeface(CustomTypeFace.SourceSansPro_Bold);
-        this.editAmount = (SnapEditText) feeLayoutRow.findViewById(R.id.editAmount);
+        this.editAmount = feeLayoutRow.findViewById(R.id.editAmount);
         editAmount.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         // The amount field is display-only. The payable total always comes from the ticked
         // components, never from typed input.
         this.editAmount.setEnabled(false);
-        final LinearLayout LinearLayoutrow = (LinearLayout) feeLayoutRow.findViewById(R.id.LinearLayoutrow);
+        final LinearLayout LinearLayoutrow = feeLayoutRow.findViewById(R.id.LinearLayoutrow);
         this.divider = feeLayoutRow.findViewById(R.id.divider);
         // generate all the rows (transportation, tuition fee, discount etc)
         generateFeeRows(LinearLayoutrow);
 
-        SnapTextView dueDate = (SnapTextView) feeLayoutRow.findViewById(R.id.duedate);
+        SnapTextView dueDate = feeLayoutRow.findViewById(R.id.duedate);
         dueDate.setText("Due on " + TimeUtils.getSignDueDate(activityLog.due_date) + "\n\n" + getString(R.string.please_select_appropriate_option_to_pay));
 
-        payButton = (SnapTextView) feeLayoutRow.findViewById(R.id.payButton);
-        TextView totalamount = (SnapTextView) feeLayoutRow.findViewById(R.id.totalamount);
+        payButton = feeLayoutRow.findViewById(R.id.payButton);
+        TextView totalamount = feeLayoutRow.findViewById(R.id.totalamount);
 
         // the initial total is the sum of all required components
 
@@ -143,16 +143,16 @@ public class SnapPayComponent extends BaseActivity implements OnClickListener {
             // row inner layout
             LayoutInflater inflater = getLayoutInflater();
             View rowView = inflater.inflate(R.layout.school_fee_amount_row_new, null, false);
-            SnapTextView text = (SnapTextView) rowView.findViewById(R.id.text);
-            SnapTextView infotext = (SnapTextView) rowView.findViewById(R.id.infotext);
+            SnapTextView text = rowView.findViewById(R.id.text);
+            SnapTextView infotext = rowView.findViewById(R.id.infotext);
 
             final View view2 = rowView.findViewById(R.id.view2);
             view2.setVisibility(View.VISIBLE);
             view2.getLayoutParams().height = size.getSize(10);
             view2.setBackgroundResource(R.drawable.doted_line_drawable);
 
-            SnapTextView amount = (SnapTextView) rowView.findViewById(R.id.amount);
-            final SmoothCheckBox checkbox = (SmoothCheckBox) rowView.findViewById(R.id.checkboxmain);
+            SnapTextView amount = rowView.findViewById(R.id.amount);
+            final SmoothCheckBox checkbox = rowView.findViewById(R.id.checkboxmain);
             checkbox.setVisibility(View.VISIBLE);
 
             infotext.setVisibility(View.GONE);
@@ -411,9 +411,9 @@ public class SnapPayComponent extends BaseActivity implements OnClickListener {
     }
 
     private void registerHeaderLayout() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
-        TextView headertext = (TextView) toolbar.findViewById(R.id.headertext);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
+        TextView headertext = toolbar.findViewById(R.id.headertext);
         headertext.setText(mActivity.getString(R.string.snappay));
         leftIcon.setOnClickListener(new OnClickListener() {
             @Override
@@ -426,7 +426,7 @@ public class SnapPayComponent extends BaseActivity implements OnClickListener {
 
     private void setGui() {
         registerHeaderLayout();
-        this.layout = (LinearLayout) findViewById(R.id.layout);
+        this.layout = findViewById(R.id.layout);
         getSnapPayComponent();
     }
 
@@ -485,7 +485,7 @@ public class SnapPayComponent extends BaseActivity implements OnClickListener {
     private void showEmptyLayout() {
         layout.setVisibility(View.GONE);
         findViewById(R.id.text).setVisibility(View.VISIBLE);
-        SmoothCheckBox checkbox = (SmoothCheckBox) findViewById(R.id.smoothcheckboxAllPaid);
+        SmoothCheckBox checkbox = findViewById(R.id.smoothcheckboxAllPaid);
         checkbox.setVisibility(View.VISIBLE);
         checkbox.setChecked(true, true);
     }

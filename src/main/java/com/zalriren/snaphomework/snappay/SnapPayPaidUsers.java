@@ -93,7 +93,7 @@ public class SnapPayPaidUsers extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        SnapTextView headerText = (SnapTextView) findViewById(R.id.headertext);
+        SnapTextView headerText = findViewById(R.id.headertext);
         // The amount row is hidden by default in the shared layout and is shown here only.
         findViewById(R.id.tAmountLay).setVisibility(View.VISIBLE);
         headerText.setText(R.string.transaction_history);
@@ -142,7 +142,7 @@ public class SnapPayPaidUsers extends BaseActivity implements View.OnClickListen
      * updating an existing one.
      */
     private void showPaidUsers(ArrayList<HashMap<String, String>> list) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.campaigns);
+        RecyclerView recyclerView = findViewById(R.id.campaigns);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -224,11 +224,11 @@ public class SnapPayPaidUsers extends BaseActivity implements View.OnClickListen
             public PaidUserViewHolder(View view) {
                 super(view);
                 this.rowView = view;
-                dateText = (SnapTextView) view.findViewById(R.id.date);
-                studentNameText = (SnapTextView) view.findViewById(R.id.student_name);
-                titleText = (SnapTextView) view.findViewById(R.id.title);
-                priceText = (SnapTextView) view.findViewById(R.id.price);
-                iconView = (ImageView) view.findViewById(R.id.icon);
+                dateText = view.findViewById(R.id.date);
+                studentNameText = view.findViewById(R.id.student_name);
+                titleText = view.findViewById(R.id.title);
+                priceText = view.findViewById(R.id.price);
+                iconView = view.findViewById(R.id.icon);
                 // The arrow is hidden because these rows open nothing. INVISIBLE keeps its space,
                 // so the row stays aligned with the campaign rows.
                 view.findViewById(R.id.arrow).setVisibility(View.INVISIBLE);

@@ -70,11 +70,11 @@ public class TransactionHistory extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        SnapTextView header = (SnapTextView) findViewById(R.id.headertext);
+        SnapTextView header = findViewById(R.id.headertext);
         header.setText(R.string.transaction_history);
-        progressBar = (ProgressBar) findViewById(R.id.downLoader);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        totalText = (SnapTextView) findViewById(R.id.total);
+        progressBar = findViewById(R.id.downLoader);
+        tabLayout = findViewById(R.id.tabLayout);
+        totalText = findViewById(R.id.total);
         findViewById(R.id.leftIcon).setOnClickListener(this);
     }
 
@@ -232,7 +232,7 @@ public class TransactionHistory extends BaseActivity implements View.OnClickList
     }
 
     private void setupRecyclerView() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.transactions);
+        RecyclerView list = findViewById(R.id.transactions);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list.setLayoutManager(layoutManager);

@@ -159,23 +159,23 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
         ((SnapTextView) findViewById(R.id.headertext)).setText(R.string.pay_or_transfer);
-        nameInput = (SnapTextInputEditText) findViewById(R.id.name);
-        mobileInput = (SnapTextInputEditText) findViewById(R.id.mobile);
+        nameInput = findViewById(R.id.name);
+        mobileInput = findViewById(R.id.mobile);
         mobileInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_icon_call, 0);
-        amountInput = (SnapTextInputEditText) findViewById(R.id.amount);
-        noteInput = (SnapTextInputEditText) findViewById(R.id.note);
-        accountInput = (SnapTextInputEditText) findViewById(R.id.account);
-        confirmAccountInput = (SnapTextInputEditText) findViewById(R.id.confirmAccount);
-        ifscInput = (SnapTextInputEditText) findViewById(R.id.ifscCode);
-        upiInput = (SnapTextInputEditText) findViewById(R.id.upiAddress);
-        payButton = (SnapTextView) findViewById(R.id.pay);
+        amountInput = findViewById(R.id.amount);
+        noteInput = findViewById(R.id.note);
+        accountInput = findViewById(R.id.account);
+        confirmAccountInput = findViewById(R.id.confirmAccount);
+        ifscInput = findViewById(R.id.ifscCode);
+        upiInput = findViewById(R.id.upiAddress);
+        payButton = findViewById(R.id.pay);
         payButton.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
-        nameLayout = (TextInputLayout) findViewById(R.id.nameInputLayout);
-        accountLayout = (TextInputLayout) findViewById(R.id.accountLayout);
+        nameLayout = findViewById(R.id.nameInputLayout);
+        accountLayout = findViewById(R.id.accountLayout);
         accountLayout.setTypeface(CustomTypeFace.SourceSansPro_Regular);
-        confirmAccountLayout = (TextInputLayout) findViewById(R.id.confirmAccountLayout);
-        ifscLayout = (TextInputLayout) findViewById(R.id.ifscLayout);
-        upiLayout = (TextInputLayout) findViewById(R.id.upiLayout);
+        confirmAccountLayout = findViewById(R.id.confirmAccountLayout);
+        ifscLayout = findViewById(R.id.ifscLayout);
+        upiLayout = findViewById(R.id.upiLayout);
         findViewById(R.id.leftIcon).setOnClickListener(this);
         payButton.setOnClickListener(this);
         amountInput.addTextChangedListener(new TextWatcher() {

@@ -37,8 +37,8 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.activity_signature);
-        TextView tvHint = (TextView) findViewById(R.id.textHint);
-        pad = (SignaturePad) findViewById(R.id.signaturePadView1);
+        TextView tvHint = findViewById(R.id.textHint);
+        pad = findViewById(R.id.signaturePadView1);
         // This default matches the color the black swatch sets, so the initial pen agrees with
         // that swatch.
         pad.setPenColor(getResources().getColor(R.color.graycircle));
@@ -49,7 +49,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
             findViewById(R.id.colorsLay).setVisibility(View.GONE);
             pad.setVisibility(View.GONE);
             tvHint.setVisibility(View.GONE);
-            insert_text = (EditText) findViewById(R.id.insert_text);
+            insert_text = findViewById(R.id.insert_text);
             insert_text.setVisibility(View.VISIBLE);
 
             tvHint.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -61,9 +61,9 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 
         }
 
-        TextView done = (TextView) findViewById(R.id.done);
-        TextView clear = (TextView) findViewById(R.id.clear);
-        TextView cancel = (TextView) findViewById(R.id.cancel);
+        TextView done = findViewById(R.id.done);
+        TextView clear = findViewById(R.id.clear);
+        TextView cancel = findViewById(R.id.cancel);
 
         done.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         clear.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -73,9 +73,9 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
         clear.setOnClickListener(this);
         cancel.setOnClickListener(this);
 
-        View lightblue = (ImageView) findViewById(R.id.lightblue);
-        View gainsboro = (ImageView) findViewById(R.id.gainsboro);
-        View black = (ImageView) findViewById(R.id.black);
+        View lightblue = findViewById(R.id.lightblue);
+        View gainsboro = findViewById(R.id.gainsboro);
+        View black = findViewById(R.id.black);
 
         lightblue.setOnClickListener(this);
         gainsboro.setOnClickListener(this);
@@ -180,9 +180,9 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
      */
     private void setActiveColor(View v) {
         int id = v.getId();
-        ImageView lightblue = (ImageView) findViewById(R.id.lightblue);
-        ImageView gainsboro = (ImageView) findViewById(R.id.gainsboro);
-        ImageView black = (ImageView) findViewById(R.id.black);
+        ImageView lightblue = findViewById(R.id.lightblue);
+        ImageView gainsboro = findViewById(R.id.gainsboro);
+        ImageView black = findViewById(R.id.black);
         lightblue.setImageResource(R.drawable.lightblue_circle);
         gainsboro.setImageResource(R.drawable.gainsboro_circle);
         black.setImageResource(R.drawable.black_with_white_strock_circle);

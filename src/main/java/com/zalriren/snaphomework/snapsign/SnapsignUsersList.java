@@ -242,12 +242,12 @@ public class SnapsignUsersList extends BaseActivity {
 
                 public UserViewHolder(View itemView) {
                     super(itemView);
-                    avatar = (ImageView) itemView.findViewById(R.id.userPic);
-                    name = (SnapTextView) itemView.findViewById(R.id.name);
+                    avatar = itemView.findViewById(R.id.userPic);
+                    name = itemView.findViewById(R.id.name);
                     name.setTextColor(ContextCompat.getColor(context, R.color.darkgray));
                     name.setTypeface(CustomTypeFace.SourceSansPro_Regular);
                     name.setTextSize(SnapsignUsersList.size.getFontSize(34.0F));
-                    parentName = (SnapTextView) itemView.findViewById(R.id.std_parnt_name);
+                    parentName = itemView.findViewById(R.id.std_parnt_name);
                     parentName.setTextColor(Color.parseColor("#6f6f6f"));
                     parentName.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
                     parentName.setTextSize(SnapsignUsersList.size.getFontSize(30.0F));
@@ -466,9 +466,9 @@ public class SnapsignUsersList extends BaseActivity {
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
-        TextView headerText = (TextView) toolbar.findViewById(R.id.headertext);
+        toolbar = findViewById(R.id.toolbar);
+        ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
+        TextView headerText = toolbar.findViewById(R.id.headertext);
         headerText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         headerText.setTextSize(size.getHeaderFontSize());
         headerText.setPadding(size.getSize(190), size.getPadding(), size.getSize(190), size.getPadding());
@@ -481,8 +481,8 @@ public class SnapsignUsersList extends BaseActivity {
                 onBackPressed();
             }
         });
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.pager);
         // With two pages, a limit of 2 keeps both fragments alive, so both adapters can be
         // refreshed after the fetch.
         viewPager.setOffscreenPageLimit(2);

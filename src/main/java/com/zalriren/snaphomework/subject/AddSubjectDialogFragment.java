@@ -116,12 +116,12 @@ public class AddSubjectDialogFragment extends DialogFragment implements View.OnC
      * fields.
      */
     private void setGui(View view) {
-        title = (SnapTextView) view.findViewById(R.id.title);
-        subject_name = (SnapEditText) view.findViewById(R.id.subject_name);
-        proceed = (SnapTextView) view.findViewById(R.id.proceed);
+        title = view.findViewById(R.id.title);
+        subject_name = view.findViewById(R.id.subject_name);
+        proceed = view.findViewById(R.id.proceed);
         proceed.setOnClickListener(this);
 
-        error = (SnapTextView) view.findViewById(R.id.error);
+        error = view.findViewById(R.id.error);
         setListener();
         setData();
     }

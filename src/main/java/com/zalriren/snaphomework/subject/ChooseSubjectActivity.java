@@ -163,10 +163,10 @@ public class ChooseSubjectActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setUiIds() {
-        schooleditText = (SnapEditText) findViewById(R.id.schooleditText);
+        schooleditText = findViewById(R.id.schooleditText);
         findViewById(R.id.closedbtn).setOnClickListener(this);
 
-        snap_loader = (ProgressBar) findViewById(R.id.snap_loader);
+        snap_loader = findViewById(R.id.snap_loader);
         loader = new SnapLoader((FrameLayout) findViewById(R.id.loader));
         loader.setImageResource(R.drawable.blue_loader_circle);
 
@@ -407,7 +407,7 @@ public class ChooseSubjectActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showGradesSelection() {
-        gradeContainer = (LinearLayout) findViewById(R.id.gradeContainer);
+        gradeContainer = findViewById(R.id.gradeContainer);
         gradeContainer.removeAllViews();
         LinearLayout innerContainer = new LinearLayout(mActivity);
         innerContainer.setOrientation(LinearLayout.HORIZONTAL);

@@ -539,10 +539,10 @@ class TeacherListPresentorImpl implements TeacherListPresentor {
         final BottomSheetDialog dialog = new BottomSheetDialog(transactionView.getActivityContext());
         dialog.setContentView(R.layout.child_setting_bottom_sheet);
 
-        TextView name1 = (TextView) dialog.findViewById(R.id.name);
-        TextView addNewPin = (TextView) dialog.findViewById(R.id.addNewPin);
-        TextView reset = (TextView) dialog.findViewById(R.id.reset);
-        TextView remove = (TextView) dialog.findViewById(R.id.remove);
+        TextView name1 = dialog.findViewById(R.id.name);
+        TextView addNewPin = dialog.findViewById(R.id.addNewPin);
+        TextView reset = dialog.findViewById(R.id.reset);
+        TextView remove = dialog.findViewById(R.id.remove);
 
         name1.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         name1.setTextColor(ContextCompat.getColor(transactionView.getActivityContext(), R.color.gray_333));

@@ -169,18 +169,18 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
         // The presenter must exist before setupTabs. The tab strip and its divider stay hidden
         // because there is only one page.
         presenter = new TeacherApprovalPresenter(this);
-        displayTagLayout = (RelativeLayout) findViewById(R.id.displayTagLay);
-        displayTagText = (SnapTextView) findViewById(R.id.displayTag);
-        ImageView closeTag = (ImageView) findViewById(R.id.closeTag);
-        SnapTextView titleText = (SnapTextView) findViewById(R.id.headertext);
+        displayTagLayout = findViewById(R.id.displayTagLay);
+        displayTagText = findViewById(R.id.displayTag);
+        ImageView closeTag = findViewById(R.id.closeTag);
+        SnapTextView titleText = findViewById(R.id.headertext);
         titleText.setText(R.string.teacher_approval);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setBackgroundColor(Color.WHITE);
         tabLayout.setVisibility(View.GONE);
         findViewById(R.id.view2).setVisibility(View.GONE);
-        viewPager = (ViewPager) findViewById(R.id.mPager);
+        viewPager = findViewById(R.id.mPager);
         findViewById(R.id.leftIcon).setOnClickListener(this);
-        ImageView gradeIcon = (ImageView) findViewById(R.id.rightIcon);
+        ImageView gradeIcon = findViewById(R.id.rightIcon);
         gradeIcon.setVisibility(View.VISIBLE);
         gradeIcon.setOnClickListener(this);
         closeTag.setOnClickListener(this);

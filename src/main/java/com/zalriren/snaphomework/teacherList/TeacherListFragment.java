@@ -195,8 +195,8 @@ public class TeacherListFragment extends Fragment implements TeacherApprovalView
 
     private void initViews(View v) {
         presenter = new TeacherApprovalPresenter(this);
-        emptyLayout = (FrameLayout) v.findViewById(R.id.frame);
-        ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
+        emptyLayout = v.findViewById(R.id.frame);
+        ImageView imageView = v.findViewById(R.id.imageView);
         imageView.getLayoutParams().height = (int) mContext.getResources().getDimension(R.dimen.size_150);
         imageView.getLayoutParams().width = (int) mContext.getResources().getDimension(R.dimen.size_150);
         imageView.setImageResource(R.drawable.no_pending_teachers);
@@ -204,7 +204,7 @@ public class TeacherListFragment extends Fragment implements TeacherApprovalView
         v.findViewById(R.id.addNew).setVisibility(View.GONE);
         ((SnapTextView) v.findViewById(R.id.emptydetail)).setVisibility(View.GONE);
         v.findViewById(R.id.searchLay).setVisibility(View.VISIBLE);
-        searchField = (EditText) v.findViewById(R.id.search);
+        searchField = v.findViewById(R.id.search);
         searchField.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         searchField.setTextSize(BaseActivity.size.getFontSize());
         searchField.setPadding(0, BaseActivity.size.getSmallPadding(), 0, BaseActivity.size.getSmallPadding());
@@ -212,7 +212,7 @@ public class TeacherListFragment extends Fragment implements TeacherApprovalView
         searchField.setEnabled(false);
         loader = new LoaderView((FrameLayout) v.findViewById(R.id.progress));
         loader.setImageResource(R.drawable.blue_loader_circle);
-        recyclerView = (RecyclerView) v.findViewById(R.id.mRecyclerView);
+        recyclerView = v.findViewById(R.id.mRecyclerView);
         setupSearch();
     }
 

@@ -278,7 +278,7 @@ public class AddPeriod extends BaseActivity implements TimeTableView, View.OnCli
     }
 
     private void setUiIds() {
-        schooleditText = (SnapEditText) findViewById(R.id.schooleditText);
+        schooleditText = findViewById(R.id.schooleditText);
         findViewById(R.id.closedbtn).setOnClickListener(this);
         setListener();
     }
@@ -336,24 +336,24 @@ public class AddPeriod extends BaseActivity implements TimeTableView, View.OnCli
     }
 
     private void setGUi() {
-        TextView headerText = (SnapTextView) findViewById(R.id.headertext);
-        SnapTextView done = (SnapTextView) findViewById(R.id.done);
+        TextView headerText = findViewById(R.id.headertext);
+        SnapTextView done = findViewById(R.id.done);
         done.setText(getString(R.string.save));
         done.setOnClickListener(this);
         done.setVisibility(View.VISIBLE);
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
 
         editText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
 
         findViewById(R.id.leftIcon).setOnClickListener(this);
         timeTableModel = (TimeTableModel) getIntent().getSerializableExtra("object");
         headerText.setText("Period " + timeTableModel.getPeriod_id());
-        progress = (ProgressBar) findViewById(R.id.progress);
-        switchButton = (ImageView) findViewById(R.id.switchButton);
-        delete = (SnapTextView) findViewById(R.id.delete);
+        progress = findViewById(R.id.progress);
+        switchButton = findViewById(R.id.switchButton);
+        delete = findViewById(R.id.delete);
 
         delete.setOnClickListener(this);
-        alertSettings = (RelativeLayout) findViewById(R.id.alertSettings);
+        alertSettings = findViewById(R.id.alertSettings);
         switchButton.setOnClickListener(this);
         setUiIds();
 
@@ -361,7 +361,7 @@ public class AddPeriod extends BaseActivity implements TimeTableView, View.OnCli
     }
 
     private void setSpinner() {
-        startTime = (SnapTextView) findViewById(R.id.startTime);
+        startTime = findViewById(R.id.startTime);
 
 
         startTime.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +371,7 @@ public class AddPeriod extends BaseActivity implements TimeTableView, View.OnCli
             }
         });
 
-        spinner = (AppCompatSpinner) findViewById(R.id.daySpinner);
+        spinner = findViewById(R.id.daySpinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -757,7 +757,7 @@ public class AddPeriod extends BaseActivity implements TimeTableView, View.OnCli
      * selection change therefore redraws the whole container.
      */
     private void showGradesSelection() {
-        gradeContainer = (LinearLayout) findViewById(R.id.gradeContainer);
+        gradeContainer = findViewById(R.id.gradeContainer);
         gradeContainer.removeAllViews();
         LinearLayout linearLayout = new LinearLayout(mActivity);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);

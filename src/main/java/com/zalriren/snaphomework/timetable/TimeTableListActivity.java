@@ -90,21 +90,21 @@ public class TimeTableListActivity extends BaseActivity implements
 
     private void setGUI() {
         setHeader();
-        viewPager = (SnapViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.changePagerScroller();
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        mainLay = (FrameLayout) findViewById(R.id.mainLay);
-        hintRelativeLayout = (RelativeLayout) findViewById(R.id.hintRelativeLayout);
-        hint = (ImageView) findViewById(R.id.hint);
-        headerHint = (SnapTextView) findViewById(R.id.headerHint);
-        descriptionHint = (SnapTextView) findViewById(R.id.descriptionHint);
+        tabLayout = findViewById(R.id.tabLayout);
+        mainLay = findViewById(R.id.mainLay);
+        hintRelativeLayout = findViewById(R.id.hintRelativeLayout);
+        hint = findViewById(R.id.hint);
+        headerHint = findViewById(R.id.headerHint);
+        descriptionHint = findViewById(R.id.descriptionHint);
         showViewPager();
     }
 
     private void setHeader() {
-        SnapTextView header = (SnapTextView) findViewById(R.id.headertext);
+        SnapTextView header = findViewById(R.id.headertext);
         header.setText(R.string.timetable);
-        done = (SnapTextView) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         done.setTextColor(Color.BLACK);
         findViewById(R.id.leftIcon).setOnClickListener(this);
     }
@@ -480,7 +480,7 @@ public class TimeTableListActivity extends BaseActivity implements
         InputFilter[] FilterArray = new InputFilter[1];
         FilterArray[0] = new InputFilter.LengthFilter(13);
         done.setFilters(FilterArray);
-        studentList = (RecyclerView) findViewById(R.id.studentList);
+        studentList = findViewById(R.id.studentList);
         gradeList = new ArrayList<>();
         // A failure while reading children keeps the grades added so far.
         try {

@@ -313,10 +313,10 @@ public class TransactionHistoryDetail extends BaseActivity implements View.OnCli
         if (onRecyclerView == null) return;
         final BottomSheetDialog sheetDialog = new BottomSheetDialog(mActivity);
         sheetDialog.setContentView(R.layout.child_setting_bottom_sheet);
-        TextView name = (TextView) sheetDialog.findViewById(R.id.name);
-        TextView addNewPin = (TextView) sheetDialog.findViewById(R.id.addNewPin);
-        TextView reset = (TextView) sheetDialog.findViewById(R.id.reset);
-        TextView remove = (TextView) sheetDialog.findViewById(R.id.remove);
+        TextView name = sheetDialog.findViewById(R.id.name);
+        TextView addNewPin = sheetDialog.findViewById(R.id.addNewPin);
+        TextView reset = sheetDialog.findViewById(R.id.reset);
+        TextView remove = sheetDialog.findViewById(R.id.remove);
 
 
         name.setTypeface(CustomTypeFace.SourceSansPro_Regular);

@@ -35,11 +35,11 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 
 
     private void bindHeader() {
-        SnapTextView grade = (SnapTextView) findViewById(R.id.grade);
-        SnapTextView username = (SnapTextView) findViewById(R.id.username);
-        SnapTextView datetime = (SnapTextView) findViewById(R.id.datetime);
-        SnapTextView description = (SnapTextView) findViewById(R.id.description);
-        SnapTextView duedate = (SnapTextView) findViewById(R.id.duedate);
+        SnapTextView grade = findViewById(R.id.grade);
+        SnapTextView username = findViewById(R.id.username);
+        SnapTextView datetime = findViewById(R.id.datetime);
+        SnapTextView description = findViewById(R.id.description);
+        SnapTextView duedate = findViewById(R.id.duedate);
         datetime.setText(getString(R.string.parent_of) + " " + historyModel.parent_student_name);
         username.setText(historyModel.paid_by);
         imageIcon.setVisibility(View.VISIBLE);
@@ -69,11 +69,11 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
         findViewById(R.id.paymentDetail).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.digitalSigned))
                 .setImageResource(R.drawable.paid);
-        SnapTextView amount = (SnapTextView) findViewById(R.id.amount);
+        SnapTextView amount = findViewById(R.id.amount);
         amount.setVisibility(View.VISIBLE);
-        SnapTextView total_amount = (SnapTextView) findViewById(R.id.total_amount);
-        SnapTextView transaction = (SnapTextView) findViewById(R.id.transaction_id);
-        SnapTextView paymentMode = (SnapTextView) findViewById(R.id.paymentMode);
+        SnapTextView total_amount = findViewById(R.id.total_amount);
+        SnapTextView transaction = findViewById(R.id.transaction_id);
+        SnapTextView paymentMode = findViewById(R.id.paymentMode);
         amount.setText(TextUtils.concat(getString(R.string.amount), " ",
                 makeBold(getString(R.string.rs) + SnapCash.amountTextFormat(historyModel.amount))));
         total_amount.setText(getString(R.string.rs)
@@ -112,7 +112,7 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 		// With no attachments the section stays as it was and no rows are added.
 		if (historyModel.checkArrayList.size() > 0)
 			findViewById(R.id.attachment).setVisibility(View.VISIBLE);
-		LinearLayout mediaContainer = (LinearLayout) findViewById(R.id.mediaContainerCheque);
+		LinearLayout mediaContainer = findViewById(R.id.mediaContainerCheque);
 		// Clears earlier children so rows are always rebuilt from scratch.
 		mediaContainer.removeAllViews();
 		LinearLayout linearLayout = null;
@@ -145,8 +145,8 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 					.findViewById(R.id.iconLay);
 			ImageView mediaImage = (ImageView) view
 					.findViewById(R.id.thumb);
-			ImageView mediaVideo = (ImageView) view.findViewById(R.id.imgThumb);
-			ImageView checked = (ImageView) view.findViewById(R.id.checked);
+			ImageView mediaVideo = view.findViewById(R.id.imgThumb);
+			ImageView checked = view.findViewById(R.id.checked);
 			checked.getLayoutParams().width = size.getSize(80);
 			checked.getLayoutParams().height = size.getSize(80);
 			FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) background
@@ -164,7 +164,7 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 			final int margin = size.getSize(3);
 			mediaImage.setPadding(margin, margin, margin, margin);
 
-			SnapTextView pages = (SnapTextView) view.findViewById(R.id.pages);
+			SnapTextView pages = view.findViewById(R.id.pages);
 			pages.setVisibility(View.GONE);
 			background.setBackgroundResource(R.drawable.student_name_inactive_bg);
 			mediaImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -198,15 +198,15 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 
     private void setupToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageView leftIcon = (ImageView) toolbar.findViewById(R.id.leftIcon);
-        headerText = (TextView) toolbar.findViewById(R.id.headertext);
+        ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
+        headerText = toolbar.findViewById(R.id.headertext);
         headerText.setText(historyModel.parent_student_name);
         headerText.setTextSize(size.getHeaderFontSize());
         headerText.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
-        imageIcon = (ImageView) findViewById(R.id.imageIcon);
-        tagCircle = (SnapTextView) findViewById(R.id.tagCircle);
+        imageIcon = findViewById(R.id.imageIcon);
+        tagCircle = findViewById(R.id.tagCircle);
         // Equal height and width keep the tag a square of getSize(140).
         tagCircle.getLayoutParams().height = size.getSize(140);
         tagCircle.getLayoutParams().width = size.getSize(140);

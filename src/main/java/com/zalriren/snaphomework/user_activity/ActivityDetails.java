@@ -782,10 +782,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View viewInflated = LayoutInflater.from(mActivity).inflate(R.layout.editname_dialog_layout, null);
 
-        final TextInputEditText editText = (TextInputEditText) viewInflated.findViewById(R.id.dialogEditText);
+        final TextInputEditText editText = viewInflated.findViewById(R.id.dialogEditText);
         editText.setHint("");
         editText.setTextSize(size.getFontSize(50f));
-        TextInputLayout nameLay = (TextInputLayout) viewInflated.findViewById(R.id.nameLay);
+        TextInputLayout nameLay = viewInflated.findViewById(R.id.nameLay);
         nameLay.setHint(getString(R.string.enter_amount));
         editText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         // The number class without the decimal or signed flag keeps the keyboard to digits.
@@ -992,11 +992,11 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     private void bindLogDetails() {
 
-        SnapTextView gradeTagText = (SnapTextView) findViewById(R.id.grade);
-        payButtonText = userNameText = (SnapTextView) findViewById(R.id.username);
-        SnapTextView subjectText = (SnapTextView) findViewById(R.id.datetime);
-        final SnapTextView description = (SnapTextView) findViewById(R.id.description);
-        SnapTextView dueDateText = (SnapTextView) findViewById(R.id.duedate);
+        SnapTextView gradeTagText = findViewById(R.id.grade);
+        payButtonText = userNameText = findViewById(R.id.username);
+        SnapTextView subjectText = findViewById(R.id.datetime);
+        final SnapTextView description = findViewById(R.id.description);
+        SnapTextView dueDateText = findViewById(R.id.duedate);
         // Types 11 and 8 show the title under the grade name after a blank line.
         gradeTagText.setText(activityLog.activity_type == 11 || activityLog.activity_type == 8 ? activityLog.grade_name + "\n\n" + activityLog.title : activityLog.grade_name);
         payButtonText.setText(activityLog.sent_by_teacher);
@@ -1044,10 +1044,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      * author.
      */
     private void bindFailedLog() {
-        SnapTextView usernameTextView = (SnapTextView) findViewById(R.id.username);
-        SnapTextView subjectTextView = (SnapTextView) findViewById(R.id.datetime);
-        SnapTextView descTextView = (SnapTextView) findViewById(R.id.description);
-        SnapTextView duedate = (SnapTextView) findViewById(R.id.duedate);
+        SnapTextView usernameTextView = findViewById(R.id.username);
+        SnapTextView subjectTextView = findViewById(R.id.datetime);
+        SnapTextView descTextView = findViewById(R.id.description);
+        SnapTextView duedate = findViewById(R.id.duedate);
         duedate.setVisibility(View.VISIBLE);
         usernameTextView.setText(userInfo.getUserName());
         subjectTextView.setText(TimeUtils.formatDate(activityLog.unsentInfos.local_created));
@@ -1225,7 +1225,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         findViewById(R.id.footer_shadow).setVisibility(View.GONE);
         findViewById(R.id.footerLay).setVisibility(View.GONE);
 
-        SnapTextView documentToSignedText = (SnapTextView) findViewById(R.id.document_to_signed);
+        SnapTextView documentToSignedText = findViewById(R.id.document_to_signed);
         documentLayout.setBackgroundColor(Color.parseColor("#F5F5F7"));
 
         documentToSignedText.setVisibility(View.VISIBLE);
@@ -1374,7 +1374,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
 	private void populateMediaGrid() {
 		updateReportMediaIcon();
-		actionLayout = (LinearLayout) findViewById(R.id.mediaContainer);
+		actionLayout = findViewById(R.id.mediaContainer);
 
 		// Old rows are cleared so that calling this again does not duplicate the grid.
 		actionLayout.removeAllViews();
@@ -1419,10 +1419,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 				j++;
 				View v = getLayoutInflater().inflate(R.layout.grid_item_row,
 						null);
-				final FrameLayout flDownload = (FrameLayout) v.findViewById(R.id.flDownload);
-				final ImageView ivThumb = (ImageView) v.findViewById(R.id.thumb);
-				final ImageView imgThumb = (ImageView) v.findViewById(R.id.imgThumb);
-				ImageView checked = (ImageView) v.findViewById(R.id.checked);
+				final FrameLayout flDownload = v.findViewById(R.id.flDownload);
+				final ImageView ivThumb = v.findViewById(R.id.thumb);
+				final ImageView imgThumb = v.findViewById(R.id.imgThumb);
+				ImageView checked = v.findViewById(R.id.checked);
 				// The selected badge is a fixed 80-unit square.
 				checked.getLayoutParams().width = size.getSize(80);
 				checked.getLayoutParams().height = size.getSize(80);
@@ -1510,7 +1510,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 					// The open icon switches to fullscreen only when the file already exists in
 					// mediaDir.
 					if (FileUtils.isFileExist(f)) {
-						ImageView icnOpen = (ImageView) v.findViewById(R.id.icnOpen);
+						ImageView icnOpen = v.findViewById(R.id.icnOpen);
 						icnOpen.setImageResource(R.drawable.icon_fullscreen);
 					}
 					View videoIcon = v.findViewById(R.id.videoIcon);
@@ -1533,7 +1533,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 					flDownload.setVisibility(View.VISIBLE);
 					File f = new File(StorageLoaction.SnapHW_Download_Files, media.file_name);
 					if (FileUtils.isFileExist(f)) {
-						ImageView icnOpen = (ImageView) v.findViewById(R.id.icnOpen);
+						ImageView icnOpen = v.findViewById(R.id.icnOpen);
 						icnOpen.setImageResource(R.drawable.icon_fullscreen);
 					}
 
@@ -1658,7 +1658,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 	}
 
 	private void populateSnapPayMediaGrid() {
-		LinearLayout snapPay = (LinearLayout) findViewById(R.id.llSnapPayMediaContainer);
+		LinearLayout snapPay = findViewById(R.id.llSnapPayMediaContainer);
 		snapPay.setVisibility(View.VISIBLE);
 		snapPay.removeAllViews();
 		// Three columns are used when the main grid already placed something, and two when this
@@ -1690,9 +1690,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 				j++;
 				View v = getLayoutInflater().inflate(R.layout.grid_item_row,
 						null);
-				final FrameLayout flDownload = (FrameLayout) v.findViewById(R.id.flDownload);
-				final ImageView ivThumb = (ImageView) v.findViewById(R.id.thumb);
-				final ImageView imgThumb = (ImageView) v.findViewById(R.id.imgThumb);
+				final FrameLayout flDownload = v.findViewById(R.id.flDownload);
+				final ImageView ivThumb = v.findViewById(R.id.thumb);
+				final ImageView imgThumb = v.findViewById(R.id.imgThumb);
 
 				if (media.media_type == 1) {
 					imgThumb.getLayoutParams().width = size.getSize(150);
@@ -1743,7 +1743,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 					flDownload.setVisibility(View.VISIBLE);
 					File f = new File(StorageLoaction.SnapHW_Download_Files, media.file_name);
 					if (FileUtils.isFileExist(f)) {
-						ImageView icnOpen = (ImageView) v.findViewById(R.id.icnOpen);
+						ImageView icnOpen = v.findViewById(R.id.icnOpen);
 						icnOpen.setImageResource(R.drawable.icon_fullscreen);
 					}
 					View videoIcon = v.findViewById(R.id.videoIcon);
@@ -1762,7 +1762,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 					flDownload.setVisibility(View.VISIBLE);
 					File f = new File(StorageLoaction.SnapHW_Download_Files, media.file_name);
 					if (FileUtils.isFileExist(f)) {
-						ImageView icnOpen = (ImageView) v.findViewById(R.id.icnOpen);
+						ImageView icnOpen = v.findViewById(R.id.icnOpen);
 						icnOpen.setImageResource(R.drawable.icon_fullscreen);
 					}
 
@@ -1879,10 +1879,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 			// recipt is final so the click listener below can capture it.
 			final FeeRecipt recipt;
 			View feeRow = getLayoutInflater().inflate(R.layout.row_fee_month, null);
-			RelativeLayout layoutrelative = (RelativeLayout) feeRow.findViewById(R.id.layoutrelative);
-			SnapTextView monthAmount = (SnapTextView) feeRow.findViewById(R.id.monthamount);
-			SnapTextView date = (SnapTextView) feeRow.findViewById(R.id.date);
-			SnapTextView pay = (SnapTextView) feeRow.findViewById(R.id.pay);
+			RelativeLayout layoutrelative = feeRow.findViewById(R.id.layoutrelative);
+			SnapTextView monthAmount = feeRow.findViewById(R.id.monthamount);
+			SnapTextView date = feeRow.findViewById(R.id.date);
+			SnapTextView pay = feeRow.findViewById(R.id.pay);
 
 			if (i == 0) {
 				feeRow.findViewById(R.id.paidFeeddetails).setVisibility(View.VISIBLE);
@@ -2006,7 +2006,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         if (activityLog.total_likes > 0) {
 
             ViewUtils.setCircleBackground(likeLayout, R.drawable.black_circle, ContextCompat.getColor(mActivity, R.color.color_FC3262));
-            ImageView likeButton = (ImageView) findViewById(R.id.likeButton);
+            ImageView likeButton = findViewById(R.id.likeButton);
             likeButton.setVisibility(View.VISIBLE);
             likeButton.setImageResource(R.drawable.ic_clap_white);
 
@@ -2042,11 +2042,11 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             }
         });
 
-        footerLayout = (RelativeLayout) findViewById(R.id.opensnappay);
-        amountEditText = (EditText) findViewById(R.id.rupeesEdittext);
+        footerLayout = findViewById(R.id.opensnappay);
+        amountEditText = findViewById(R.id.rupeesEdittext);
         amountEditText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.openSnapPayrecyclerview);
+        RecyclerView recyclerView = findViewById(R.id.openSnapPayrecyclerview);
         final ArrayList<String> suggestions = getSuggestedAmounts();
         // String.split on an empty string returns one empty element, which would show as a blank
         // chip; clearing leaves no suggestions instead.
@@ -2172,12 +2172,12 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     }
 
     private void bindReuploadViews() {
-        brokenMediaText = reportMediaText = (SnapTextView) findViewById(R.id.broken_media);
-        brokenMediaTeacherText = (SnapTextView) findViewById(R.id.broken_media_teacher);
+        brokenMediaText = reportMediaText = findViewById(R.id.broken_media);
+        brokenMediaTeacherText = findViewById(R.id.broken_media_teacher);
         brokenMediaText.setOnClickListener(this);
-        enrollmentText = enrollmentTxtView = (SnapTextView) findViewById(R.id.reupload_media);
+        enrollmentText = enrollmentTxtView = findViewById(R.id.reupload_media);
         enrollmentText.setOnClickListener(this);
-        infoLayout = brokenMediaLayout = (RelativeLayout) findViewById(R.id.reupload_mediaLayout);
+        infoLayout = brokenMediaLayout = findViewById(R.id.reupload_mediaLayout);
     }
 
     private void setupUserView() {
@@ -2293,7 +2293,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         readLayout.setVisibility(View.GONE);
 
         headerText.setText(R.string.snapsign_document);
-        SnapTextView documentText = (SnapTextView) findViewById(R.id.document_to_signed);
+        SnapTextView documentText = findViewById(R.id.document_to_signed);
         documentLayout.setBackgroundColor(Color.parseColor("#F5F5F7"));
         documentText.setVisibility(View.VISIBLE);
         // User type 3 sees signed counts and progress. Other users see their own state, where
@@ -2337,8 +2337,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // ClassCastException here.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) payLayout.getLayoutParams();
         layoutParams.setMargins(size.getSize(40), size.getSize(40), size.getSize(40), size.getSize(10));
-        feeCard = (CardView) findViewById(R.id.cardViewFee);
-        feeLayout = (LinearLayout) findViewById(R.id.layoutfee);
+        feeCard = findViewById(R.id.cardViewFee);
+        feeLayout = findViewById(R.id.layoutfee);
 
         buttonContainer.setVisibility(View.GONE);
         findViewById(R.id.footerLay).setVisibility(View.GONE);
@@ -2436,9 +2436,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      * the set lasts about 950 ms.
      */
     private void playLikeAnimation() {
-        final CircleView circleView = (CircleView) findViewById(R.id.vCircle);
-        final ImageView likeButton = (ImageView) findViewById(R.id.likeButton);
-        final DotsView dotsView = (DotsView) findViewById(R.id.vDotsView);
+        final CircleView circleView = findViewById(R.id.vCircle);
+        final ImageView likeButton = findViewById(R.id.likeButton);
+        final DotsView dotsView = findViewById(R.id.vDotsView);
 
         AnimatorSet animatorSet = new AnimatorSet();
 
@@ -2656,10 +2656,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         actionButton.setVisibility(View.GONE);
         percentageText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        SnapTextView amount_tv = (SnapTextView) findViewById(R.id.total_amount);
-        SnapTextView transactionid_tv = (SnapTextView) findViewById(R.id.transaction_id);
-        SnapTextView paymentMode = (SnapTextView) findViewById(R.id.paymentMode);
-        SnapTextView issueDate = (SnapTextView) findViewById(R.id.issuedate);
+        SnapTextView amount_tv = findViewById(R.id.total_amount);
+        SnapTextView transactionid_tv = findViewById(R.id.transaction_id);
+        SnapTextView paymentMode = findViewById(R.id.paymentMode);
+        SnapTextView issueDate = findViewById(R.id.issuedate);
         issueDate.setVisibility(View.VISIBLE);
         // When actionTaken is set, the stored paidOn is replaced by today's date before display.
         if (actionTaken)
@@ -2686,7 +2686,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             transactionid_tv.setText(TextUtils.concat(
                     makeBold(getString(R.string.chequeno) + ":"), " "
                     , activityLog.cheque_no));
-            SnapTextView issuedbank = (SnapTextView) findViewById(R.id.issuebank);
+            SnapTextView issuedbank = findViewById(R.id.issuebank);
             issueDate.setVisibility(View.VISIBLE);
             issuedbank.setText(TextUtils.concat(
                     makeBold(getString(R.string.bank_name) + ":"), " "
@@ -2706,7 +2706,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
         }
 
-        SnapTextView receipt = (SnapTextView) findViewById(R.id.receipt);
+        SnapTextView receipt = findViewById(R.id.receipt);
         receipt.setVisibility(View.VISIBLE);
         receipt.setOnClickListener(this);
 
@@ -2921,7 +2921,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     private void showMediaGrid() {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        LinearLayout layc = (LinearLayout) findViewById(R.id.mediaContainer);
+        LinearLayout layc = findViewById(R.id.mediaContainer);
         // Cleared first so calling this again rebuilds the grid instead of appending to it.
         layc.removeAllViews();
         // Each cell is half the screen width after a 110-unit inset. If getSize(110) gives 110 on
@@ -2949,9 +2949,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
             }
             View childlay = getLayoutInflater().inflate(R.layout.grid_item_row, null);
-            final LinearLayout iconLayout = (LinearLayout) childlay.findViewById(R.id.iconLay);
-            final ImageView thumb = (ImageView) childlay.findViewById(R.id.thumb);
-            final ImageView checked = (ImageView) childlay.findViewById(R.id.checked);
+            final LinearLayout iconLayout = childlay.findViewById(R.id.iconLay);
+            final ImageView thumb = childlay.findViewById(R.id.thumb);
+            final ImageView checked = childlay.findViewById(R.id.checked);
             checked.getLayoutParams().width = size.getSize(80);
             checked.getLayoutParams().height = size.getSize(80);
             int checkedmargin = size
@@ -3263,23 +3263,23 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ImageView back = (ImageView) toolbar
                 .findViewById(R.id.leftIcon);
-        headerText = (SnapTextView) toolbar.findViewById(R.id.headertext);
+        headerText = toolbar.findViewById(R.id.headertext);
         headerText.setTextSize(size.getHeaderFontSize());
         headerText.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         headerText.setText(R.string.activity_details);
 
-        nestedScrollView = scrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        footer_shadow = buttonContainer = (LinearLayout) findViewById(R.id.footer_shadow);
-        textview = descriptionText = payOptionsText = (SnapTextView) findViewById(R.id.textview);
-        textview3 = bookmarkButton = (SnapTextView) findViewById(R.id.bookmark);
-        likeCount = (SnapTextView) findViewById(R.id.likeCount);
-        readCount = actionButton = (SnapTextView) findViewById(R.id.readcount);
-        percentageText = amountText = (SnapTextView) findViewById(R.id.percentage);
-        tvnote = noteText = (SnapTextView) findViewById(R.id.totalAmount);
+        nestedScrollView = scrollView = findViewById(R.id.nestedScrollView);
+        footer_shadow = buttonContainer = findViewById(R.id.footer_shadow);
+        textview = descriptionText = payOptionsText = findViewById(R.id.textview);
+        textview3 = bookmarkButton = findViewById(R.id.bookmark);
+        likeCount = findViewById(R.id.likeCount);
+        readCount = actionButton = findViewById(R.id.readcount);
+        percentageText = amountText = findViewById(R.id.percentage);
+        tvnote = noteText = findViewById(R.id.totalAmount);
 
         // Leaves room for the dollar icon at the left, for example a 48 px icon plus a 14 px
         // size_7 gives 62 px of left padding.
@@ -3287,34 +3287,34 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 getResources().getDimensionPixelSize(R.dimen.size_7);
         tvnote.setPadding(padding_doller, 0, 0, 0);
 
-        tvtd = amountText2 = (SnapTextView) findViewById(R.id.amount);
-        currencySymbolText = (SnapTextView) findViewById(R.id.tagCircle);
+        tvtd = amountText2 = findViewById(R.id.amount);
+        currencySymbolText = findViewById(R.id.tagCircle);
         currencySymbolText.getLayoutParams().height = size.getSize(140);
         currencySymbolText.getLayoutParams().width = size.getSize(140);
         readCount.setTextSize(size.getFontSize(33.0f));
         percentageText.setTextSize(size.getFontSize(33.0f));
 
         likeCount.setTextSize(size.getFontSize(30.0f));
-        readlay = readLayout = (FrameLayout) findViewById(R.id.readLay);
-        tags = cancelText = (SnapTextView) findViewById(R.id.tags);
-        tagBg = feeIconContainer = (FrameLayout) findViewById(R.id.tagBg);
-        circleProgressBar = progressBar = (ProgressBar) findViewById(R.id.circle_progress_bar);
-        likeLay = likeLayout = (FrameLayout) findViewById(R.id.likeLay);
-        imageIcon = (ImageView) findViewById(R.id.imageIcon);
-        paytm = payLayout = (RelativeLayout) findViewById(R.id.paytm);
+        readlay = readLayout = findViewById(R.id.readLay);
+        tags = cancelText = findViewById(R.id.tags);
+        tagBg = feeIconContainer = findViewById(R.id.tagBg);
+        circleProgressBar = progressBar = findViewById(R.id.circle_progress_bar);
+        likeLay = likeLayout = findViewById(R.id.likeLay);
+        imageIcon = findViewById(R.id.imageIcon);
+        paytm = payLayout = findViewById(R.id.paytm);
         back.setOnClickListener(this);
 
-        contact_name = (SnapTextView) findViewById(R.id.trash);
+        contact_name = findViewById(R.id.trash);
         findViewById(R.id.email).setOnClickListener(this);
         textview3.setOnClickListener(this);
-        due_date_txt = dueDateText = (SnapTextView) findViewById(R.id.paytmtextviews);
+        due_date_txt = dueDateText = findViewById(R.id.paytmtextviews);
         contact_name.setOnClickListener(this);
-        flAnim = animOverlay = (FrameLayout) findViewById(R.id.flAnim);
-        ivLikeAnim = (ImageView) findViewById(R.id.ivLikeAnim);
-        tvTextAnim = (SnapTextView) findViewById(R.id.tvTextAnim);
-        documentsLay = documentLayout = (LinearLayout) findViewById(R.id.documentsLay);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        pager = viewPager = vg = (ViewPager) findViewById(R.id.pager);
+        flAnim = animOverlay = findViewById(R.id.flAnim);
+        ivLikeAnim = findViewById(R.id.ivLikeAnim);
+        tvTextAnim = findViewById(R.id.tvTextAnim);
+        documentsLay = documentLayout = findViewById(R.id.documentsLay);
+        tabLayout = findViewById(R.id.tabLayout);
+        pager = viewPager = vg = findViewById(R.id.pager);
 
         // Plays only on API 21+, for type 1 logs, for user roles 4 or 5, and at most three times
         // per session counter.
@@ -4167,7 +4167,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      */
     private void showDropDown() {
 
-        bodyFrame = (FrameLayout) findViewById(R.id.frameLayout);
+        bodyFrame = findViewById(R.id.frameLayout);
 
         if (bodyFrame.getVisibility() == View.GONE) {
             Drawable drawable = androidx.core.content.ContextCompat.getDrawable(mActivity, R.drawable.down_arrow);
@@ -4177,7 +4177,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             brokenMediaTeacherText.setText("");
             brokenMediaTeacherText.setText(TextUtils.concat(mActivity.getString(R.string.a_user_reported_broken_media_for_these_reason), ":"));
 
-            SnapTextView textViewExpand = (SnapTextView) findViewById(R.id.expand_text_view);
+            SnapTextView textViewExpand = findViewById(R.id.expand_text_view);
             String names = "";
             for (int i = 0; i < pendingNames.size(); i++) {
                 // Numbers the reasons one per line. For example, ["A", "B"] becomes "1. A\n2. B",
@@ -4216,7 +4216,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         dialogEditText.setHint(mActivity.getResources().getString(R.string.enter_student_name));
         dialogEditText.setText(name);
         dialogEditText.setTextSize(size.getFontSize(50));
-        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.nameLay);
+        TextInputLayout textInputLayout = view.findViewById(R.id.nameLay);
         dialogEditText.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         textInputLayout.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -4506,7 +4506,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         // Roles 4 and 5, and role 3 on type 4 logs, get the tinted circle style. Everyone else
         // gets the clap drawables.
         if (userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5 || (activityLog.activity_type == 4 && userInfo.getRoleID() == 3)) {
-            ImageView imageView = (ImageView) findViewById(R.id.likeButton);
+            ImageView imageView = findViewById(R.id.likeButton);
             imageView.setImageDrawable(ViewUtils.getTintedDrawable(mActivity, R.drawable.ic_clap_gray, R.color.white));
             if (activityLog.isLike == 1) {
                 likeLayout.setBackgroundResource(R.drawable.blue_circle);

@@ -194,9 +194,9 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 	}
 
 	private void setupViews() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		ImageView back = (ImageView) toolbar.findViewById(R.id.leftIcon);
-		TextView header = (TextView) toolbar.findViewById(R.id.headertext);
+		toolbar = findViewById(R.id.toolbar);
+		ImageView back = toolbar.findViewById(R.id.leftIcon);
+		TextView header = toolbar.findViewById(R.id.headertext);
 		header.setText(getIntent().getStringExtra(titleExtra));
 		header.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		header.setTextSize(size.getFontSize());
@@ -212,12 +212,12 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 			}
 		});
 
-		LinearLayout signedLay = (LinearLayout) findViewById(R.id.readsLay);
+		LinearLayout signedLay = findViewById(R.id.readsLay);
 		signedLay.getLayoutParams().width = size.getSize(180);
 		signedLay.getLayoutParams().height = size.getSize(180);
-		TextView totalSigned = (TextView) findViewById(R.id.totalSigned);
-		TextView totalUnsigned = (TextView) findViewById(R.id.totalUnsigned);
-		TextView duedate = (TextView) findViewById(R.id.duedate);
+		TextView totalSigned = findViewById(R.id.totalSigned);
+		TextView totalUnsigned = findViewById(R.id.totalUnsigned);
+		TextView duedate = findViewById(R.id.duedate);
 		totalSigned.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		totalUnsigned.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 		duedate.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -229,7 +229,7 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 		totalUnsigned.setText(String.valueOf(getIntent().getIntExtra(totalUnsignedExtra, 0)));
 		duedate.setText(Html.fromHtml("<font color='#333333'>Due Date: <b>" + TimeUtils.getSignDueDate(getIntent().getStringExtra(dueDateExtra)) + "</b></font>"), BufferType.SPANNABLE);
 		listAdapter = new SignedUsersAdapter();
-		ListView listView = (ListView) findViewById(R.id.listView1);
+		ListView listView = findViewById(R.id.listView1);
 		listView.setAdapter(listAdapter);
 	}
 
@@ -355,20 +355,20 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 			}
 
 			final RowViewHolder holder = new RowViewHolder();
-			holder.rowLayout = (LinearLayout) row.findViewById(R.id.rowLay);
-			holder.ignoreLayout = (LinearLayout) row.findViewById(R.id.ignoreLay);
-			holder.remindLayout = (LinearLayout) row.findViewById(R.id.remindLay);
+			holder.rowLayout = row.findViewById(R.id.rowLay);
+			holder.ignoreLayout = row.findViewById(R.id.ignoreLay);
+			holder.remindLayout = row.findViewById(R.id.remindLay);
 			holder.ignoreLayout.setMinimumWidth(size.getSize(220));
 			holder.remindLayout.setMinimumWidth(size.getSize(220));
-			holder.picFrame = (FrameLayout) row.findViewById(R.id.picFrame);
+			holder.picFrame = row.findViewById(R.id.picFrame);
 			holder.picFrame.getLayoutParams().width = size.getSize(111);
 			holder.picFrame.getLayoutParams().height = size.getSize(111);
-			holder.nextArrow = (ImageView) row.findViewById(R.id.nextIcon);
-			holder.statusImage = (ImageView) row.findViewById(R.id.imageIcon);
-			holder.titleView = (TextView) row.findViewById(R.id.title);
-			holder.bodyView = (TextView) row.findViewById(R.id.body);
-			holder.ignoreView = (TextView) row.findViewById(R.id.ignore);
-			holder.remindView = (TextView) row.findViewById(R.id.remind);
+			holder.nextArrow = row.findViewById(R.id.nextIcon);
+			holder.statusImage = row.findViewById(R.id.imageIcon);
+			holder.titleView = row.findViewById(R.id.title);
+			holder.bodyView = row.findViewById(R.id.body);
+			holder.ignoreView = row.findViewById(R.id.ignore);
+			holder.remindView = row.findViewById(R.id.remind);
 
 			holder.titleView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
 			holder.bodyView.setTypeface(CustomTypeFace.SourceSansPro_Regular);

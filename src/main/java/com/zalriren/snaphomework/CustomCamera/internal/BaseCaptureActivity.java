@@ -90,7 +90,7 @@ public abstract class BaseCaptureActivity extends BaseActivity
         }
 
         setContentView(R.layout.mcam_activity_videocapture);
-        loadingView = (FrameLayout) findViewById(R.id.flLoading);
+        loadingView = findViewById(R.id.flLoading);
 
         // Only a fresh start requests permissions, and through them shows the fragment.
         if (savedInstanceState == null) {

@@ -302,17 +302,17 @@ public class ChallengerListAdapter extends RecyclerView.Adapter<ChallengerListAd
         private ClapHolder(View v, int i) {
             super(v);
             ImageView arrowImage;
-            relativeLayout = (LinearLayout) v.findViewById(R.id.relativeLayout);
+            relativeLayout = v.findViewById(R.id.relativeLayout);
             animText = v.findViewById(R.id.animText);
-            progress = (ProgressBar) v.findViewById(R.id.progress);
-            reject = (SnapTextView) v.findViewById(R.id.reject);
-            approve = (SnapTextView) v.findViewById(R.id.approve);
-            arrowImage = (ImageView) v.findViewById(R.id.Image);
+            progress = v.findViewById(R.id.progress);
+            reject = v.findViewById(R.id.reject);
+            approve = v.findViewById(R.id.approve);
+            arrowImage = v.findViewById(R.id.Image);
             imageArrow = arrowImage;
-            resultImage = (ImageView) v.findViewById(R.id.resultImage);
-            name = (SnapTextView) v.findViewById(R.id.name);
-            days = (SnapTextView) v.findViewById(R.id.days);
-            imageIcon = (CircularImageView) v.findViewById(R.id.imageIcon);
+            resultImage = v.findViewById(R.id.resultImage);
+            name = v.findViewById(R.id.name);
+            days = v.findViewById(R.id.days);
+            imageIcon = v.findViewById(R.id.imageIcon);
             // The reject background is tinted red with a zero-width stroke, so no border shows.
             Drawable drawable = reject.getBackground();
             if (drawable instanceof GradientDrawable) {

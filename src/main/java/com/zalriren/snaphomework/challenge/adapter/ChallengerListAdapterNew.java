@@ -61,12 +61,12 @@ public class ChallengerListAdapterNew extends RecyclerView.Adapter<ChallengerLis
 
         private ClapHolder(View itemView, final int viewType) {
             super(itemView);
-            this.reject = (SnapTextView) itemView.findViewById(R.id.reject);
-            this.approve = (SnapTextView) itemView.findViewById(R.id.approve);
-            this.imageArrow = (ImageView) itemView.findViewById(R.id.Image);
+            this.reject = itemView.findViewById(R.id.reject);
+            this.approve = itemView.findViewById(R.id.approve);
+            this.imageArrow = itemView.findViewById(R.id.Image);
             this.resultImage =  itemView.findViewById(R.id.resultImage);
-            this.name = (SnapTextView) itemView.findViewById(R.id.name);
-            this.days = (SnapTextView) itemView.findViewById(R.id.days);
+            this.name = itemView.findViewById(R.id.name);
+            this.days = itemView.findViewById(R.id.days);
             imageIcon = itemView.findViewById(R.id.imageIcon);
 
             // The red tint is applied only when the background is a GradientDrawable. Any other

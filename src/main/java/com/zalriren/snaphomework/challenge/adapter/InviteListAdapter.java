@@ -59,10 +59,10 @@ public class InviteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private ClapHolder(View rowView) {
             super(rowView);
             invite = rowView.findViewById(R.id.invite);
-            name = (SnapTextView) rowView.findViewById(R.id.name);
-            position = (SnapTextView) rowView.findViewById(R.id.position);
-            imageIcon = (ImageView) rowView.findViewById(R.id.imageIcon);
-            invitedImage = (ImageView) rowView.findViewById(R.id.invitedImage);
+            name = rowView.findViewById(R.id.name);
+            position = rowView.findViewById(R.id.position);
+            imageIcon = rowView.findViewById(R.id.imageIcon);
+            invitedImage = rowView.findViewById(R.id.invitedImage);
             this.rowView = rowView;
             invite.setOnClickListener(new View.OnClickListener() {
                 @Override

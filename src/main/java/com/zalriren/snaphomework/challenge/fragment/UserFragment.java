@@ -133,12 +133,12 @@ public class UserFragment extends Fragment implements TeacherClapView {
             mFirebaseAnalytics.logEvent("topSnappers", userAnalyticData.getEventParams());
         userInfo = UserInfo.getInstance(getActivity());
         teacherClapPresentorimpl = new TeacherClapPresentorimpl(this);
-        cardPersonal=(CardView)view.findViewById(R.id.cardPersonal);
-        schooleditText = (EditText) view.findViewById(R.id.schooleditText);
+        cardPersonal=view.findViewById(R.id.cardPersonal);
+        schooleditText = view.findViewById(R.id.schooleditText);
         schooleditText.addTextChangedListener(textWatcher);
-        closedbtn = (ImageView) view.findViewById(R.id.closedbtn);
-        loader = (ProgressBar) view.findViewById(R.id.loaderProgress);
-        recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        closedbtn = view.findViewById(R.id.closedbtn);
+        loader = view.findViewById(R.id.loaderProgress);
+        recyclerView = view.findViewById(R.id.mRecyclerView);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -407,19 +407,19 @@ public class UserFragment extends Fragment implements TeacherClapView {
     }
 
     private void setEmptyScreen(View view) {
-        emptyScreen = (LinearLayout) view.findViewById(R.id.emptyScreen);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        emptyScreen = view.findViewById(R.id.emptyScreen);
+        ImageView imageView = view.findViewById(R.id.imageView);
         // The cast requires the image's parent to be a LinearLayout. The top margin of 450 is
         // scaled through BaseActivity.size.
         ViewGroup.MarginLayoutParams marginLayoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         marginLayoutParams.setMargins(0, BaseActivity.size.getSize(450), 0, 0);
         imageView.setLayoutParams(marginLayoutParams);
         imageView.setImageResource(R.drawable.ic_top_clapper_empty);
-        SnapTextView emptyheader = (SnapTextView) view.findViewById(R.id.emptyheader);
-        SnapTextView emptydetailh = (SnapTextView) view.findViewById(R.id.emptydetail);
+        SnapTextView emptyheader = view.findViewById(R.id.emptyheader);
+        SnapTextView emptydetailh = view.findViewById(R.id.emptydetail);
         emptydetailh.setVisibility(View.GONE);
         emptyheader.setText(R.string.no_clappers_found);
-        SnapTextView addNew = (SnapTextView) view.findViewById(R.id.addNew);
+        SnapTextView addNew = view.findViewById(R.id.addNew);
         addNew.setVisibility(View.GONE);
 
     }

@@ -62,23 +62,23 @@ public class MyClapFragment extends Fragment implements ClapView {
         int totalPage = Integer.parseInt(getArguments().getString("total_pages"));
         userSession = UserInfo.getInstance(getActivity());
         presenter = new ClapPresenter(this);
-        frame = (FrameLayout) view.findViewById(R.id.frame);
-        progressBar = (ProgressBar) view.findViewById(R.id.loaderProgress);
-        claps = (SnapTextView) view.findViewById(R.id.claps);
-        clapsCount = (SnapTextView) view.findViewById(R.id.clapsCount);
-        level = (SnapTextView) view.findViewById(R.id.level);
-        totalActivity = (SnapTextView) view.findViewById(R.id.totalActivity);
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        perActivityClap = (SnapTextView) view.findViewById(R.id.perActivityClap);
-        mostClap = (SnapTextView) view.findViewById(R.id.mostClap);
-        seekBar = (CircularSeekBar) view.findViewById(R.id.seekbar);
+        frame = view.findViewById(R.id.frame);
+        progressBar = view.findViewById(R.id.loaderProgress);
+        claps = view.findViewById(R.id.claps);
+        clapsCount = view.findViewById(R.id.clapsCount);
+        level = view.findViewById(R.id.level);
+        totalActivity = view.findViewById(R.id.totalActivity);
+        imageView = view.findViewById(R.id.imageView);
+        perActivityClap = view.findViewById(R.id.perActivityClap);
+        mostClap = view.findViewById(R.id.mostClap);
+        seekBar = view.findViewById(R.id.seekbar);
         seekBar.setMax(totalPage);
         // The seek bar only displays progress. Its value comes from bindClapData and
         // animateProgress.
         seekBar.setIsTouchEnabled(false);
         applyTheme();
         setupPlaceholder();
-        ImageView ivBottomBg=(ImageView)view.findViewById(R.id.ivBottomBg);
+        ImageView ivBottomBg=view.findViewById(R.id.ivBottomBg);
         Picasso.with(getContext()).load(R.drawable.clap_bottom_bg).into(ivBottomBg);
 
         // A tap on the right-hand compound drawable opens the level-up screen

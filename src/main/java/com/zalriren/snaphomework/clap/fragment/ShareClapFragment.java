@@ -74,20 +74,20 @@ public class ShareClapFragment extends Fragment implements ClapView {
      * It in turn finds ivClapsCount and imageViewshare, which applyMainTheme needs.
      */
     private void initViews(View rootView) {
-        view = (LinearLayout) rootView.findViewById(R.id.view);
-        shareLayout = (LinearLayout) rootView.findViewById(R.id.shareView);
-        congrats = (SnapTextView) rootView.findViewById(R.id.congrats);
-        frameshare = (FrameLayout) rootView.findViewById(R.id.frameshare);
-        imageViewshare = (CircularImageView) rootView.findViewById(R.id.imageViewshare);
-        imageViewstarshare = (ImageView) rootView.findViewById(R.id.imageViewstarshare);
-        nameshare = (SnapTextView) rootView.findViewById(R.id.nameshare);
-        ivCountShare = (ImageView) rootView.findViewById(R.id.ivCountShare);
-        ivClapsCount = (ImageView) rootView.findViewById(R.id.ivClapsCount);
-        clapsCountshare = (SnapTextView) rootView.findViewById(R.id.clapsCountshare);
-        levelshare = (SnapTextView) rootView.findViewById(R.id.levelshare);
-        totalActivityshare = (SnapTextView) rootView.findViewById(R.id.totalActivityshare);
-        sharePerActivityClap = (SnapTextView) rootView.findViewById(R.id.perActivityClapshare);
-        shareMostClap = (SnapTextView) rootView.findViewById(R.id.mostClapshare);
+        view = rootView.findViewById(R.id.view);
+        shareLayout = rootView.findViewById(R.id.shareView);
+        congrats = rootView.findViewById(R.id.congrats);
+        frameshare = rootView.findViewById(R.id.frameshare);
+        imageViewshare = rootView.findViewById(R.id.imageViewshare);
+        imageViewstarshare = rootView.findViewById(R.id.imageViewstarshare);
+        nameshare = rootView.findViewById(R.id.nameshare);
+        ivCountShare = rootView.findViewById(R.id.ivCountShare);
+        ivClapsCount = rootView.findViewById(R.id.ivClapsCount);
+        clapsCountshare = rootView.findViewById(R.id.clapsCountshare);
+        levelshare = rootView.findViewById(R.id.levelshare);
+        totalActivityshare = rootView.findViewById(R.id.totalActivityshare);
+        sharePerActivityClap = rootView.findViewById(R.id.perActivityClapshare);
+        shareMostClap = rootView.findViewById(R.id.mostClapshare);
         Typeface typeFaceReguler = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Ageta_Chubby.otf");
         congrats.setTypeface(typeFaceReguler);
         levelshare.setTypeface(typeFaceReguler);
@@ -96,9 +96,9 @@ public class ShareClapFragment extends Fragment implements ClapView {
         // A profile image is requested only when the stored URL is non-empty.
         if (!userSession.getProfilePic().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfilePic()))
             Picasso.with(getActivity()).load(userSession.getProfilePic()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(imageViewshare);
-        ImageView ivtopBgShare = (ImageView) rootView.findViewById(R.id.ivTopBgShare);
-        ImageView ivBottomBg = (ImageView) rootView.findViewById(R.id.ivBottomBg);
-        ImageView ivBottomBgShare = (ImageView) rootView.findViewById(R.id.ivBottomBgShare);
+        ImageView ivtopBgShare = rootView.findViewById(R.id.ivTopBgShare);
+        ImageView ivBottomBg = rootView.findViewById(R.id.ivBottomBg);
+        ImageView ivBottomBgShare = rootView.findViewById(R.id.ivBottomBgShare);
         Picasso.with(getContext()).load(R.drawable.clap_bottom_bg).into(ivBottomBg);
         Picasso.with(getContext()).load(R.drawable.clap_bottom_bg).into(ivtopBgShare);
         Picasso.with(getContext()).load(R.drawable.clap_bottom_bg).into(ivBottomBgShare);
@@ -199,19 +199,19 @@ public class ShareClapFragment extends Fragment implements ClapView {
     private void setupViews(View view) {
         userSession = UserInfo.getInstance(getActivity());
         presenter = new ClapPresenter(this);
-        progressBar = (ProgressBar) view.findViewById(R.id.loaderProgress);
-        frame = (FrameLayout) view.findViewById(R.id.frame);
-        imageView = (CircularImageView) view.findViewById(R.id.imageView);
-        labelSharewith = (SnapTextView) view.findViewById(R.id.labelSharewith);
-        imageViewstar = (ImageView) view.findViewById(R.id.imageViewstar);
-        facebook = (ImageView) view.findViewById(R.id.facebook);
-        whatsapp = (ImageView) view.findViewById(R.id.whatsapp);
-        name = (SnapTextView) view.findViewById(R.id.name);
-        clapsCount = (SnapTextView) view.findViewById(R.id.clapsCount);
-        level = (SnapTextView) view.findViewById(R.id.level);
-        totalActivity = (SnapTextView) view.findViewById(R.id.totalActivity);
-        perActivityClap = (SnapTextView) view.findViewById(R.id.perActivityClap);
-        mostClap = (SnapTextView) view.findViewById(R.id.mostClap);
+        progressBar = view.findViewById(R.id.loaderProgress);
+        frame = view.findViewById(R.id.frame);
+        imageView = view.findViewById(R.id.imageView);
+        labelSharewith = view.findViewById(R.id.labelSharewith);
+        imageViewstar = view.findViewById(R.id.imageViewstar);
+        facebook = view.findViewById(R.id.facebook);
+        whatsapp = view.findViewById(R.id.whatsapp);
+        name = view.findViewById(R.id.name);
+        clapsCount = view.findViewById(R.id.clapsCount);
+        level = view.findViewById(R.id.level);
+        totalActivity = view.findViewById(R.id.totalActivity);
+        perActivityClap = view.findViewById(R.id.perActivityClap);
+        mostClap = view.findViewById(R.id.mostClap);
         initViews(view);
         applyMainTheme();
         name.setText(userSession.getUserName());

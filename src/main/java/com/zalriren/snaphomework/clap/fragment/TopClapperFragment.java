@@ -111,13 +111,13 @@ public class TopClapperFragment extends Fragment implements ClapView {
         popupDialog = new Dialog(getHostActivity());
         popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popupDialog.setContentView(R.layout.popup_window_layout);
-        ProgressBar p = (ProgressBar) popupDialog.findViewById(R.id.progress);
+        ProgressBar p = popupDialog.findViewById(R.id.progress);
         SnapTextView txtNameLevelClaps = ((SnapTextView) popupDialog.findViewById(R.id.nameLevel));
         SnapTextView txtNeed = ((SnapTextView) popupDialog.findViewById(R.id.need));
         LinearLayout rect = ((LinearLayout) popupDialog.findViewById(R.id.layout));
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rect.getLayoutParams();
         params.setMargins(BaseActivity.size.getSize(150), BaseActivity.size.getSize(130), BaseActivity.size.getSize(150), BaseActivity.size.getSize(70));
-        CircularImageView userImage = (CircularImageView) popupDialog.findViewById(R.id.user_image);
+        CircularImageView userImage = popupDialog.findViewById(R.id.user_image);
         FrameLayout.LayoutParams imgParams = (FrameLayout.LayoutParams) userImage.getLayoutParams();
         imgParams.setMargins(0, -BaseActivity.size.getSize(170), 0, 0);
         // The avatar8 default stays when the image URL is empty.
@@ -183,7 +183,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
             txtNeed.setText(TextUtils.concat(getHostActivity().getString(R.string.congrats_alreay_crossed_this_level) + " ", str11, " ", getHostActivity().getString(R.string.claps)));
         }
 
-        final FrameLayout frameLayout = (FrameLayout) popupDialog.findViewById(R.id.frameLayout);
+        final FrameLayout frameLayout = popupDialog.findViewById(R.id.frameLayout);
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -235,14 +235,14 @@ public class TopClapperFragment extends Fragment implements ClapView {
     private void initViews(View v) {
         clapDataLoader = UserInfo.getInstance(getActivity());
         presenter = new ClapPresenter(this);
-        itemContainer = (FrameLayout) v.findViewById(R.id.imageViewLayout);
-        animImage = (ImageView) v.findViewById(R.id.animView);
+        itemContainer = v.findViewById(R.id.imageViewLayout);
+        animImage = v.findViewById(R.id.animView);
         background = v.findViewById(R.id.vBackground);
-        ImageView topBg = (ImageView) v.findViewById(R.id.ivTopBg);
-        topCircle = (ImageView) v.findViewById(R.id.ivTopCircle);
+        ImageView topBg = v.findViewById(R.id.ivTopBg);
+        topCircle = v.findViewById(R.id.ivTopCircle);
         ((RelativeLayout.LayoutParams) topCircle.getLayoutParams()).setMargins(-BaseActivity.size.getSize(350), -BaseActivity.size.getSize(350), -BaseActivity.size.getSize(350), -BaseActivity.size.getSize(350));
-        loader = (ProgressBar) v.findViewById(R.id.loaderProgress);
-        recyclerView = (RecyclerView) v.findViewById(R.id.mRecyclerView);
+        loader = v.findViewById(R.id.loaderProgress);
+        recyclerView = v.findViewById(R.id.mRecyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new TopClapperAdapter(getActivity(), topClappers);
@@ -280,7 +280,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
 
         final View bottomSheet = v.findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        SnapHorizontalScrollView hScrollView = (SnapHorizontalScrollView) v.findViewById(R.id.hScrollView);
+        SnapHorizontalScrollView hScrollView = v.findViewById(R.id.hScrollView);
         hScrollView.setOnScrollListener(new SnapHorizontalScrollView.OnScrollListener() {
             @Override
             public void onScroll(int l, int top, int oldL, int oldT) {
@@ -388,12 +388,12 @@ public class TopClapperFragment extends Fragment implements ClapView {
             final TopClapperModel topClapperModel = dataList.get(position);
 
             View view = getLayoutInflater().inflate(R.layout.vertically_top_clappers_row, null);
-            ImageView ivTopper = (ImageView) view.findViewById(R.id.ivTopper);
-            final ImageView star = (ImageView) view.findViewById(R.id.ivStar);
-            SnapTextView clap = (SnapTextView) view.findViewById(R.id.tvClaps);
-            final ImageView thumb = (ImageView) view.findViewById(R.id.imgThumb);
+            ImageView ivTopper = view.findViewById(R.id.ivTopper);
+            final ImageView star = view.findViewById(R.id.ivStar);
+            SnapTextView clap = view.findViewById(R.id.tvClaps);
+            final ImageView thumb = view.findViewById(R.id.imgThumb);
             TextView Nameup = ((TextView) view.findViewById(R.id.Nameup));
-            final LinearLayout llUser = (LinearLayout) view.findViewById(R.id.llUser);
+            final LinearLayout llUser = view.findViewById(R.id.llUser);
             llUser.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -561,7 +561,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
         // Each row starts one full height below its resting place. The height is only non-zero
         // after layout, which is why this runs from the layout listener.
         childAt.setTranslationY(childAt.getHeight());
-        final LinearLayout llUser = (LinearLayout) childAt.findViewById(R.id.llUser);
+        final LinearLayout llUser = childAt.findViewById(R.id.llUser);
         llUser.setScaleX(0f);
         llUser.setScaleY(0f);
         // Child 9 (rank 0) starts after 500 ms and child 5 after 2500 ms, so the leader rises
@@ -577,13 +577,13 @@ public class TopClapperFragment extends Fragment implements ClapView {
     }
 
     private void setupEmptyView(View v) {
-        emptyLayout = (LinearLayout) v.findViewById(R.id.emptyScreen);
-        ImageView emptyImage = (ImageView) v.findViewById(R.id.imageView);
+        emptyLayout = v.findViewById(R.id.emptyScreen);
+        ImageView emptyImage = v.findViewById(R.id.imageView);
         emptyImage.setImageResource(R.drawable.no_transaction);
         emptyImage.getLayoutParams().height = BaseActivity.size.getSize(750);
         emptyImage.getLayoutParams().width = BaseActivity.size.getSize(750);
 
-        SnapTextView emptyHeader = (SnapTextView) v.findViewById(R.id.emptyheader);
+        SnapTextView emptyHeader = v.findViewById(R.id.emptyheader);
         ((SnapTextView) v.findViewById(R.id.emptydetail)).setVisibility(View.GONE);
         emptyHeader.setText(R.string.no_clap_found);
         ((SnapTextView) v.findViewById(R.id.addNew)).setVisibility(View.GONE);

@@ -63,10 +63,10 @@ public class ClapAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         private ClapHolder(View v) {
             super(v);
-            clapcount = (SnapTextView) v.findViewById(R.id.clapcount);
-            name = (SnapTextView) v.findViewById(R.id.name);
-            position = (SnapTextView) v.findViewById(R.id.position);
-            imageIcon = (ImageView) v.findViewById(R.id.imageIcon);
+            clapcount = v.findViewById(R.id.clapcount);
+            name = v.findViewById(R.id.name);
+            position = v.findViewById(R.id.position);
+            imageIcon = v.findViewById(R.id.imageIcon);
             this.rowView = v;
 
             v.setOnClickListener(new View.OnClickListener() {

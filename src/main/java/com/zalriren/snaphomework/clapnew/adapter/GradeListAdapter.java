@@ -32,8 +32,8 @@ public class GradeListAdapter extends RecyclerView.Adapter<GradeListAdapter.MyVi
         public MyViewHolder(View view) {
             super(view);
 
-            card = (CardView) view.findViewById(R.id.card);
-            gradename = (SnapTextView) view.findViewById(R.id.gradename);
+            card = view.findViewById(R.id.card);
+            gradename = view.findViewById(R.id.gradename);
 
             // A new Sizes is built per holder, so the font size is fixed when the holder is
             // created, not on each bind.

@@ -238,8 +238,8 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
     private void initViews(View view) {
         sessionManager = UserInfo.getInstance(getActivity());
         presenter = new ChallengePresenter(this);
-        progressBar = (ProgressBar) view.findViewById(R.id.loaderProgress);
-        recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        progressBar = view.findViewById(R.id.loaderProgress);
+        recyclerView = view.findViewById(R.id.mRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The adapter holds the challengers list itself, so every change below must be followed by
@@ -277,16 +277,16 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
     }
 
     private void initEmptyView(View view) {
-        emptyLayout = (LinearLayout) view.findViewById(R.id.emptyScreen);
-        ImageView emptyImage = (ImageView) view.findViewById(R.id.imageView);
+        emptyLayout = view.findViewById(R.id.emptyScreen);
+        ImageView emptyImage = view.findViewById(R.id.imageView);
         emptyImage.setImageResource(R.drawable.ic_challenger_icon);
-        SnapTextView emptyHeader = (SnapTextView) view.findViewById(R.id.emptyheader);
+        SnapTextView emptyHeader = view.findViewById(R.id.emptyheader);
         SnapTextView emptyDetail;
-        emptyDetail = (SnapTextView) view.findViewById(R.id.emptydetail);
+        emptyDetail = view.findViewById(R.id.emptydetail);
         emptyDetail.setVisibility(View.GONE);
         emptyHeader.setText(R.string.no_challenge_found);
         SnapTextView addNewButton;
-        addNewButton = (SnapTextView) view.findViewById(R.id.addNew);
+        addNewButton = view.findViewById(R.id.addNew);
         addNewButton.setVisibility(View.GONE);
     }
 

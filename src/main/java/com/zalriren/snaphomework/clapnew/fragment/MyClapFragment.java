@@ -346,47 +346,47 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         userSession = UserInfo.getInstance(getActivity());
         presenter = new ChallengePresenter(this);
 
-        nameText = (SnapTextView) rootView.findViewById(R.id.name);
-        principalCard = (CardView) rootView.findViewById(R.id.principalCard);
-        challengeText = (SnapTextView) rootView.findViewById(R.id.challenge);
-        shareButton = (ImageView) rootView.findViewById(R.id.share);
-        editBioButton = (ImageView) rootView.findViewById(R.id.editbio);
-        clapsCountText = (SnapTextView) rootView.findViewById(R.id.clapsCount);
-        levelText = (SnapTextView) rootView.findViewById(R.id.level);
-        totalActivityText = (SnapTextView) rootView.findViewById(R.id.totalActivity);
-        perActivityClapText = (SnapTextView) rootView.findViewById(R.id.perActivityClap);
-        mostClapText = (SnapTextView) rootView.findViewById(R.id.mostClap);
-        principalNameText = (SnapTextView) rootView.findViewById(R.id.nameprincipal);
-        rankingText = (SnapTextView) rootView.findViewById(R.id.snapworldRanking);
-        schoolNameText = (SnapTextView) rootView.findViewById(R.id.schoolname);
-        bioText = (SnapTextView) rootView.findViewById(R.id.bio);
-        viewProfileText = (SnapTextView) rootView.findViewById(R.id.viewProfile);
+        nameText = rootView.findViewById(R.id.name);
+        principalCard = rootView.findViewById(R.id.principalCard);
+        challengeText = rootView.findViewById(R.id.challenge);
+        shareButton = rootView.findViewById(R.id.share);
+        editBioButton = rootView.findViewById(R.id.editbio);
+        clapsCountText = rootView.findViewById(R.id.clapsCount);
+        levelText = rootView.findViewById(R.id.level);
+        totalActivityText = rootView.findViewById(R.id.totalActivity);
+        perActivityClapText = rootView.findViewById(R.id.perActivityClap);
+        mostClapText = rootView.findViewById(R.id.mostClap);
+        principalNameText = rootView.findViewById(R.id.nameprincipal);
+        rankingText = rootView.findViewById(R.id.snapworldRanking);
+        schoolNameText = rootView.findViewById(R.id.schoolname);
+        bioText = rootView.findViewById(R.id.bio);
+        viewProfileText = rootView.findViewById(R.id.viewProfile);
 
-        profileImage = (CircularImageView) rootView.findViewById(R.id.imageView);
-        principalImage = (CircularImageView) rootView.findViewById(R.id.principalImage);
-        loaderProgress = (ProgressBar) rootView.findViewById(R.id.loaderProgress);
-        uploadProgress = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        clapsIcon = (ImageView) rootView.findViewById(R.id.ivClapsCount);
+        profileImage = rootView.findViewById(R.id.imageView);
+        principalImage = rootView.findViewById(R.id.principalImage);
+        loaderProgress = rootView.findViewById(R.id.loaderProgress);
+        uploadProgress = rootView.findViewById(R.id.progressBar);
+        clapsIcon = rootView.findViewById(R.id.ivClapsCount);
         clapsIcon.setImageDrawable(ViewUtils.getTintedDrawable(getActivity(), R.drawable.ic_my_clap, R.color.teacherheader));
 
         if (!userSession.getProfilePic().equalsIgnoreCase("") && !TextUtils.isEmpty(userSession.getProfilePic()))
             Picasso.with(getActivity()).load(userSession.getProfilePic()).placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.avatar8)).into(profileImage);
 
-        playButton = (ImageView) rootView.findViewById(R.id.play);
+        playButton = rootView.findViewById(R.id.play);
         playButton.setImageDrawable(ViewUtils.getTintedDrawable(getActivity(), R.drawable.ic_icon_play, R.color.black));
         playButton.setVisibility(View.VISIBLE);
         editBioButton.setVisibility(View.VISIBLE);
         challengeText.setVisibility(View.GONE);
         profileImage.setOnClickListener(this);
-        ImageView ivBottomBg = (ImageView) rootView.findViewById(R.id.ivBottomBg);
+        ImageView ivBottomBg = rootView.findViewById(R.id.ivBottomBg);
         Picasso.with(getActivity()).load(R.drawable.clap_bottom_bg).into(ivBottomBg);
         viewProfileText.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         editBioButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
         rankingText.setOnClickListener(this);
-        contentLayout = (RelativeLayout) rootView.findViewById(R.id.view);
-        updateProfileButton = (SnapTextView) rootView.findViewById(R.id.updateprofile);
+        contentLayout = rootView.findViewById(R.id.view);
+        updateProfileButton = rootView.findViewById(R.id.updateprofile);
         updateProfileButton.setOnClickListener(this);
         // The first load always uses gradeId -1, so it shows the country ranking.
         presenter.loadProfile(userSession.getUserID() + "", userSession, gradeId);

@@ -161,14 +161,14 @@ public class TopClapperCounrtyFragment extends Fragment implements TeacherClapVi
         teacherClapPresentorimpl = new TeacherClapPresentorimpl(TopClapperCounrtyFragment.this);
 
 
-        cardPersonal = (CardView)view.findViewById(R.id.cardPersonal);
-        schooleditText = (EditText) view.findViewById(R.id.schooleditText);
+        cardPersonal = view.findViewById(R.id.cardPersonal);
+        schooleditText = view.findViewById(R.id.schooleditText);
         schooleditText.addTextChangedListener(textWatcher);
-        closedbtn = (ImageView) view.findViewById(R.id.closedbtn);
+        closedbtn = view.findViewById(R.id.closedbtn);
 
-        loader = (ProgressBar) view.findViewById(R.id.loaderProgress);
+        loader = view.findViewById(R.id.loaderProgress);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        recyclerView = view.findViewById(R.id.mRecyclerView);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -368,23 +368,23 @@ public class TopClapperCounrtyFragment extends Fragment implements TeacherClapVi
     }
 
     private void setEmptyScreen(View view) {
-        emptyScreen = (LinearLayout) view.findViewById(R.id.emptyScreen);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        emptyScreen = view.findViewById(R.id.emptyScreen);
+        ImageView imageView = view.findViewById(R.id.imageView);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
 
         params.setMargins(0, BaseActivity.size.getSize(450), 0, 0);
         imageView.setLayoutParams(params);
 
         imageView.setImageResource(R.drawable.ic_top_clapper_empty);
-        TextView textView = (SnapTextView) view.findViewById(R.id.emptyheader);
+        TextView textView = view.findViewById(R.id.emptyheader);
 
-        TextView textView1 = (SnapTextView) view.findViewById(R.id.emptydetail);
+        TextView textView1 = view.findViewById(R.id.emptydetail);
 
         // The empty screen shows only the header text and image; the detail text and add button
         // are hidden.
         textView1.setVisibility(View.GONE);
         textView.setText(R.string.no_clappers_found);
-        textView1 = (SnapTextView) view.findViewById(R.id.addNew);
+        textView1 = view.findViewById(R.id.addNew);
 
         textView1.setVisibility(View.GONE);
     }

@@ -61,23 +61,23 @@ public class ReuploadAdapter extends RecyclerView.Adapter<ReuploadAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout) itemView.findViewById(R.id.root);
+            root = itemView.findViewById(R.id.root);
             // Reads the outer isEdit, so it must be set before any holder is created. The
             // constructor sets it before the list can bind.
             if (!isEdit)
                 root.getLayoutParams().height = BaseActivity.size.getSize(450);
-            imgLay = (LinearLayout) itemView.findViewById(R.id.imgLay);
-            iconLay = (RelativeLayout) itemView.findViewById(R.id.iconLay);
-            txtFileName = (TextView) itemView.findViewById(R.id.txtFileName);
-            time = (TextView) itemView.findViewById(R.id.time);
+            imgLay = itemView.findViewById(R.id.imgLay);
+            iconLay = itemView.findViewById(R.id.iconLay);
+            txtFileName = itemView.findViewById(R.id.txtFileName);
+            time = itemView.findViewById(R.id.time);
             txtFileName.setTypeface(CustomTypeFace.SourceSansPro_Regular);
             time.setTypeface(CustomTypeFace.SourceSansPro_Regular);
             txtFileName.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             txtFileName.setSingleLine();
             txtFileName.setTextSize(BaseActivity.size.getLoginMiddleTextSize());
             time.setTextSize(BaseActivity.size.getLoginMediumTextSize());
-            imageview = (ImageView) itemView.findViewById(R.id.thumbImage);
-            delete = (ImageView) itemView.findViewById(R.id.selected);
+            imageview = itemView.findViewById(R.id.thumbImage);
+            delete = itemView.findViewById(R.id.selected);
             delete.setImageResource(R.drawable.cross_white);
             delete.setBackgroundResource(R.drawable.black_circle);
             delete.setPadding(BaseActivity.size.getSize(25), BaseActivity.size.getSize(25),

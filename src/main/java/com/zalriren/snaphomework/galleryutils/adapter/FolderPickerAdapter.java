@@ -143,9 +143,9 @@ public class FolderPickerAdapter extends RecyclerView.Adapter<FolderPickerAdapte
         public FolderViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            number = (TextView) itemView.findViewById(R.id.tv_number);
+            image = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.tv_name);
+            number = itemView.findViewById(R.id.tv_number);
 
             // Makes the cover square at the size computed in the constructor.
             image.getLayoutParams().height = imageSize;

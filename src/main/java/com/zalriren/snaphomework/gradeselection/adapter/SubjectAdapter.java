@@ -134,7 +134,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ViewHolder2(View v) {
             super(v);
 
-            addNewGrade = (TextView) v.findViewById(R.id.addNewGrade);
+            addNewGrade = v.findViewById(R.id.addNewGrade);
             Sizes size = new Sizes(mContext.getResources().getDisplayMetrics());
             addNewGrade.setTextSize(size.getFontSize(40));
             addNewGrade.setPadding(size.getSize(8), size.getSize(8), size.getSize(8), size.getSize(8));

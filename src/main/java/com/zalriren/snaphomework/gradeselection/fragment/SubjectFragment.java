@@ -119,10 +119,10 @@ public class SubjectFragment extends Fragment implements GradeTeacherView {
         // setRecyclerView reads userInfo, so this method must run before it.
         userInfo = UserInfo.getInstance(getActivity());
 
-        ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
-        SnapTextView header = (SnapTextView) v.findViewById(R.id.emptyheader);
-        SnapTextView detail = (SnapTextView) v.findViewById(R.id.emptydetail);
-        SnapTextView addSubject = (SnapTextView) v.findViewById(R.id.addNew);
+        ImageView imageView = v.findViewById(R.id.imageView);
+        SnapTextView header = v.findViewById(R.id.emptyheader);
+        SnapTextView detail = v.findViewById(R.id.emptydetail);
+        SnapTextView addSubject = v.findViewById(R.id.addNew);
         header.setTextSize(BaseActivity.size.getFontSize(40.0F));
         detail.setTextSize(BaseActivity.size.getFontSize(40.0F));
         addSubject.setTextSize(BaseActivity.size.getFontSize(40.0F));
@@ -147,7 +147,7 @@ public class SubjectFragment extends Fragment implements GradeTeacherView {
      * This method sets the adapter to the recycler view.
      */
     private void setRecyclerView(View v) {
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         getTeacherTagFromLocal();
         if (grades.size() == 0) {
             v.findViewById(R.id.emptyLayout).setVisibility(View.VISIBLE);

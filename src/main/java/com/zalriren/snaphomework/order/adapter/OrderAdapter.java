@@ -140,9 +140,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
         private OrderHolder(View itemView) {
             super(itemView);
             rowView = itemView.findViewById(R.id.frame);
-            tvName = (SnapTextView) itemView.findViewById(R.id.tvName);
-            tvPrice = (SnapTextView) itemView.findViewById(R.id.tvPrice);
-            images = (CircularImageView) itemView.findViewById(R.id.images);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            images = itemView.findViewById(R.id.images);
         }
     }
 

@@ -189,14 +189,14 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private OrderHolder(View itemView) {
             super(itemView);
-            tvName = (SnapTextView) itemView.findViewById(R.id.tvName);
-            tvPrice = (SnapTextView) itemView.findViewById(R.id.tvPrice);
-            tvSize = (SnapTextView) itemView.findViewById(R.id.tvSize);
-            closedbtn = (ImageView) itemView.findViewById(R.id.closedbtn);
-            images = (CircularImageView) itemView.findViewById(R.id.images);
-            plus = (SnapTextView) itemView.findViewById(R.id.plus);
-            minus = (SnapTextView) itemView.findViewById(R.id.minus);
-            quantity = (SnapTextView) itemView.findViewById(R.id.quantity);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            tvSize = itemView.findViewById(R.id.tvSize);
+            closedbtn = itemView.findViewById(R.id.closedbtn);
+            images = itemView.findViewById(R.id.images);
+            plus = itemView.findViewById(R.id.plus);
+            minus = itemView.findViewById(R.id.minus);
+            quantity = itemView.findViewById(R.id.quantity);
             // One stroked circle, with a 5-unit green border, backs both the plus and the minus
             // buttons.
             GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(itemView.getContext(), R.drawable.circle_account_approval_cordinator);
@@ -227,8 +227,8 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private TotalHolder(View itemView) {
             super(itemView);
-            tvItem = (SnapTextView) itemView.findViewById(R.id.tvItem);
-            tvPrice = (SnapTextView) itemView.findViewById(R.id.tvPrice);
+            tvItem = itemView.findViewById(R.id.tvItem);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
         }
     }
 

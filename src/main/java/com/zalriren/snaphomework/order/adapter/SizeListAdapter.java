@@ -57,8 +57,8 @@ public class SizeListAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.product_size_row, null);
             holder = new SizeViewHolder();
-            holder.textView = (SnapTextView) convertView.findViewById(R.id.name);
-            holder.tick = (ImageView) convertView.findViewById(R.id.tick);
+            holder.textView = convertView.findViewById(R.id.name);
+            holder.tick = convertView.findViewById(R.id.tick);
             convertView.setTag(holder);
         } else {
             holder = (SizeViewHolder) convertView.getTag();

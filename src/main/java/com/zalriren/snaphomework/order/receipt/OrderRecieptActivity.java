@@ -78,16 +78,16 @@ public class OrderRecieptActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setGUI() {
-        SnapTextView tvTitle = (SnapTextView) findViewById(R.id.headertext);
+        SnapTextView tvTitle = findViewById(R.id.headertext);
         tvTitle.setText(R.string.receipt);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setBackgroundColor(Color.WHITE);
         tabLayout.setVisibility(View.GONE);
         findViewById(R.id.view2).setVisibility(View.GONE);
-        mPager = (ViewPager) findViewById(R.id.mPager);
-        dotsLayout = (LinearLayout) findViewById(R.id.dotsLayout);
+        mPager = findViewById(R.id.mPager);
+        dotsLayout = findViewById(R.id.dotsLayout);
         findViewById(R.id.leftIcon).setOnClickListener(this);
-        ImageView rightIcon = (ImageView) findViewById(R.id.rightIcon);
+        ImageView rightIcon = findViewById(R.id.rightIcon);
         rightIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_share));
         rightIcon.setBackgroundResource(R.drawable.white_shadow_circle);
         rightIcon.setVisibility(View.VISIBLE);
@@ -244,10 +244,10 @@ public class OrderRecieptActivity extends BaseActivity implements View.OnClickLi
         }
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(mActivity);
         mBottomSheetDialog.setContentView(R.layout.child_setting_bottom_sheet);
-        TextView tvName = (TextView) mBottomSheetDialog.findViewById(R.id.name);
-        TextView tvResetPin = (TextView) mBottomSheetDialog.findViewById(R.id.addNewPin);
-        TextView tvReset = (TextView) mBottomSheetDialog.findViewById(R.id.reset);
-        TextView tvRemove = (TextView) mBottomSheetDialog.findViewById(R.id.remove);
+        TextView tvName = mBottomSheetDialog.findViewById(R.id.name);
+        TextView tvResetPin = mBottomSheetDialog.findViewById(R.id.addNewPin);
+        TextView tvReset = mBottomSheetDialog.findViewById(R.id.reset);
+        TextView tvRemove = mBottomSheetDialog.findViewById(R.id.remove);
 
         tvName.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         tvName.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));

@@ -128,7 +128,7 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
     }
 
     private void setupRecyclerView() {
-        RecyclerView itemList = (RecyclerView) findViewById(R.id.mRecyclerView);
+        RecyclerView itemList = findViewById(R.id.mRecyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         itemList.setLayoutManager(mLayoutManager);
@@ -205,35 +205,35 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
         // then throw.
         historyModel = new HistoryModel();
         historyModel = (HistoryModel) getIntent().getParcelableExtra("result");
-        SnapTextView date = (SnapTextView) findViewById(R.id.date);
+        SnapTextView date = findViewById(R.id.date);
         // dateTime must contain at least one comma, or reading separated[1] throws
         // ArrayIndexOutOfBoundsException. Only the first two parts are shown, so "A,B,C" is
         // displayed as "A | B".
         String[] separated = historyModel.payment_date.split(",");
         date.setText(separated[0] + " | " + separated[1]);
-        SnapTextView name = (SnapTextView) findViewById(R.id.name);
+        SnapTextView name = findViewById(R.id.name);
         name.setText(context.getString(R.string.paid_for) + ": " + historyModel.description + "\n" + context.getString(R.string.vendor) + ": " + historyModel.parent_student_name);
         addTotalItem();
-        SnapTextView orderno = (SnapTextView) findViewById(R.id.orderno);
+        SnapTextView orderno = findViewById(R.id.orderno);
         orderno.setText(context.getString(R.string.order) + " #" + historyModel.order_id);
         loader = new LoaderView((FrameLayout) findViewById(R.id.loader));
         loader.setImageResource(R.drawable.whilte_loader_circle);
-        SnapTextView issue = (SnapTextView) findViewById(R.id.issue);
+        SnapTextView issue = findViewById(R.id.issue);
         issue.setOnClickListener(this);
-        SnapTextView note = (SnapTextView) findViewById(R.id.note);
+        SnapTextView note = findViewById(R.id.note);
         // The note is shown only for status 5; otherwise the layout's own visibility stays.
         if (historyModel.status == 5) {
             note.setVisibility(View.VISIBLE);
             note.setText(context.getString(R.string.note) + " " + historyModel.payment_note);
         }
-        emailView = (SnapTextView) findViewById(R.id.email);
+        emailView = findViewById(R.id.email);
         emailView.setOnClickListener(this);
         Drawable img = ViewUtils.getTintedDrawable(context, R.drawable.ic_email, R.color.blue);
 
         emailView.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
-        printView = (SnapTextView) findViewById(R.id.print);
+        printView = findViewById(R.id.print);
         printView.setOnClickListener(this);
-        printLayout = (LinearLayout) findViewById(R.id.printLayout);
+        printLayout = findViewById(R.id.printLayout);
     }
 
     @Override

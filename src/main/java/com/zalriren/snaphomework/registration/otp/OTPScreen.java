@@ -149,29 +149,29 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener, Otp
 
     private void setGui() {
         otpCodePresentator = new OtpCodePresentatorImpl(this);
-        imageProgress = (ImageView) findViewById(R.id.imageProgress);
+        imageProgress = findViewById(R.id.imageProgress);
         otpCodePresentator.circularImageBar(imageProgress, 100);
-        TextView header = (TextView) findViewById(R.id.header);
+        TextView header = findViewById(R.id.header);
 
         header.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         header.setText(Html.fromHtml(getIntent().getStringExtra("message")));
-        AppCompatImageView ivClose = (AppCompatImageView) findViewById(R.id.ivClose);
+        AppCompatImageView ivClose = findViewById(R.id.ivClose);
 
-        resentOtp = (TextView) findViewById(R.id.resentOtp);
-        time = (TextView) findViewById(R.id.time);
+        resentOtp = findViewById(R.id.resentOtp);
+        time = findViewById(R.id.time);
         time.setTextSize(size.getFontSize(40));
         time.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         resentOtp.setTextSize(size.getLoginNormalTextSize());
         resentOtp.setAlpha(0.2f);
         resentOtp.setTypeface(CustomTypeFace.SourceSansPro_Bold);
-        error = (TextView) findViewById(R.id.error);
+        error = findViewById(R.id.error);
         error.setTypeface(CustomTypeFace.SourceSansPro_Bold);
-        icon1 = (EditText) findViewById(R.id.icon1);
-        icon2 = (EditText) findViewById(R.id.icon2);
-        icon3 = (EditText) findViewById(R.id.icon3);
-        icon4 = (EditText) findViewById(R.id.icon4);
-        icon5 = (EditText) findViewById(R.id.icon5);
-        icon6 = (EditText) findViewById(R.id.icon6);
+        icon1 = findViewById(R.id.icon1);
+        icon2 = findViewById(R.id.icon2);
+        icon3 = findViewById(R.id.icon3);
+        icon4 = findViewById(R.id.icon4);
+        icon5 = findViewById(R.id.icon5);
+        icon6 = findViewById(R.id.icon6);
         icon1.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         icon2.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         icon3.setTypeface(CustomTypeFace.SourceSansPro_Bold);
@@ -180,8 +180,8 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener, Otp
         icon6.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         error.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         error.setTextSize(size.getGradeTextSize());
-        iconLay = (LinearLayout) findViewById(R.id.iconLay);
-        layout_relat = (RelativeLayout) findViewById(R.id.layout_relat);
+        iconLay = findViewById(R.id.iconLay);
+        layout_relat = findViewById(R.id.layout_relat);
         LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) iconLay.getLayoutParams();
         layoutParam.setMargins(0, size.getSmallPadding(), 0, size.getSize(60));
         error.setPadding(0, 0, 0, size.getMediumPadding());
@@ -189,7 +189,7 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener, Otp
         ivClose.setOnClickListener(this);
         resentOtp.setOnClickListener(this);
         setListenerOnEditText();
-        otpBackMsg = (SnapTextView) findViewById(R.id.otpBackMsg);
+        otpBackMsg = findViewById(R.id.otpBackMsg);
         countDownTimer1 = new MyCountDownTimer1(60 * 1000, 1000);
         countDownTimer1.start();
 

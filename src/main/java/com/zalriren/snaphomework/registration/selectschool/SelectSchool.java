@@ -179,22 +179,22 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
     private void setGui() {
         loadingSchlPrgsBar = new SnapLoader((FrameLayout) findViewById(R.id.progress));
         loadingSchlPrgsBar.setImageResource(R.drawable.blue_loader_circle);
-        school_image = (ImageView) findViewById(R.id.school_image);
-        closedbtn = (ImageView) findViewById(R.id.closedbtn);
-        editlayout = (LinearLayout) findViewById(R.id.editlayout);
-        cant_find_Lay = (LinearLayout) findViewById(R.id.cant_find_Lay);
-        cantfindLay = (LinearLayout) findViewById(R.id.cantfindLay);
+        school_image = findViewById(R.id.school_image);
+        closedbtn = findViewById(R.id.closedbtn);
+        editlayout = findViewById(R.id.editlayout);
+        cant_find_Lay = findViewById(R.id.cant_find_Lay);
+        cantfindLay = findViewById(R.id.cantfindLay);
         cantfindLay.setOnClickListener(this);
         cant_find_Lay.setOnClickListener(this);
-        Toolbar actionbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar actionbar = findViewById(R.id.toolbar);
         findViewById(R.id.done).setVisibility(View.GONE);
-        txt_add_schl = (SnapTextView) findViewById(R.id.txt_add_schl);
-        txt_add_schlBelow = (SnapTextView) findViewById(R.id.txt_add_schlBelow);
-        header = (SnapTextView) actionbar.findViewById(R.id.headertext);
-        joinyourschool = (SnapTextView) findViewById(R.id.joinyourschool);
-        schoolListView = (RecyclerView) findViewById(R.id.school_list);
-        schooleditText = (EditText) findViewById(R.id.schooleditText);
-        leftIcon = (ImageView) actionbar.findViewById(R.id.leftIcon);
+        txt_add_schl = findViewById(R.id.txt_add_schl);
+        txt_add_schlBelow = findViewById(R.id.txt_add_schlBelow);
+        header = actionbar.findViewById(R.id.headertext);
+        joinyourschool = findViewById(R.id.joinyourschool);
+        schoolListView = findViewById(R.id.school_list);
+        schooleditText = findViewById(R.id.schooleditText);
+        leftIcon = actionbar.findViewById(R.id.leftIcon);
         leftIcon.setVisibility(View.INVISIBLE);
         header.setAlpha(0);
 

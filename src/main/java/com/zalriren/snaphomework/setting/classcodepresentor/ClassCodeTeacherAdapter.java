@@ -89,12 +89,12 @@ public class ClassCodeTeacherAdapter extends RecyclerView.Adapter<RecyclerView.V
         public TransactionViewHolder(View view)
         {
             super(view);
-            userPic = (CircularImageView) view.findViewById(R.id.userPic);
+            userPic = view.findViewById(R.id.userPic);
             // The eye icon is replaced with the unblock icon once per holder, not on each bind.
-            mBlockIcn = (ImageView) view.findViewById(R.id.eye);
+            mBlockIcn = view.findViewById(R.id.eye);
             mBlockIcn.setImageResource(R.drawable.ic_unblock);
-            name = (SnapTextView) view.findViewById(R.id.name);
-            reason = (SnapTextView) view.findViewById(R.id.std_parnt_name);
+            name = view.findViewById(R.id.name);
+            reason = view.findViewById(R.id.std_parnt_name);
 
             // Colours and fonts are set once per holder, so binding only has to set text.
             name.setTextColor(Color.parseColor("#2b2b2b"));

@@ -86,9 +86,9 @@ public class SchoolFeeAdapter extends RecyclerView.Adapter<SchoolFeeAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            title = (SnapTextView) view.findViewById(R.id.title);
-            price = (SnapTextView) view.findViewById(R.id.price);
-            quantity = (SnapTextView) view.findViewById(R.id.quantity);
+            title = view.findViewById(R.id.title);
+            price = view.findViewById(R.id.price);
+            quantity = view.findViewById(R.id.quantity);
         }
 
 

@@ -170,7 +170,7 @@ public class TimeTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TimeTableEmpty(View view) {
             super(view);
             viewDivider = view.findViewById(R.id.viewTimeTable);
-            period = (SnapTextView) view.findViewById(R.id.periodTimeTable);
+            period = view.findViewById(R.id.periodTimeTable);
             period_name = view.findViewById(R.id.period_nameTimeTable);
 
             view.setOnClickListener(new View.OnClickListener() {

@@ -40,13 +40,13 @@ public class OrderReceiptAdapter extends RecyclerView.Adapter<OrderReceiptAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            title = (SnapTextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
             Sizes size = new Sizes(mContext.getResources().getDisplayMetrics());
-            tvSize = (SnapTextView) view.findViewById(R.id.tvSize);
-            price = (SnapTextView) view.findViewById(R.id.price);
+            tvSize = view.findViewById(R.id.tvSize);
+            price = view.findViewById(R.id.price);
             // Each row's price column gets the same scaled width, so prices line up across rows.
             price.getLayoutParams().width = size.getSize(235);
-            quantity = (SnapTextView) view.findViewById(R.id.quantity);
+            quantity = view.findViewById(R.id.quantity);
         }
     }
 
