@@ -53,8 +53,8 @@ public class ChildWallet extends Fragment {
 
                         if (response_object.optInt("error_code") == 200) {
                             JSONObject jsonObject = response_object.getJSONObject("result");
-                            child.hint = jsonObject.getString("user_pin");
-                            child.start = 1;
+                            child.qrPin = jsonObject.getString("user_pin");
+                            child.pinCreated = 1;
                             childPins.set(pos, child);
                             adapter.notifyDataSetChanged();
                             startActivityForResult(new Intent(mContext, QrReaderWriter.class).putExtra("child_pin", child).putExtra("position", pos), 133);
@@ -74,7 +74,7 @@ public class ChildWallet extends Fragment {
                 }
 
             }
-        }).createChildPin(child.tag, "" + userSession.getUserID());
+        }).createChildPin(child.parentStudentName, "" + userSession.getUserID());
     }
 
     private ArrayList<ChildPin> childPins = new ArrayList<>();
@@ -84,8 +84,8 @@ public class ChildWallet extends Fragment {
             @Override
             public void onClick(int position, View view) {
                 ChildPin child = childPins.get(position);
-                if (child.end == 1) {
-                    if (child.start == 0) {
+                if (child.enable == 1) {
+                    if (child.pinCreated == 0) {
                         generateQrPin(child, position);
                     } else {
                         startActivityForResult(new Intent(mContext, QrReaderWriter.class).putExtra("child_pin", child).putExtra("position", position), 133);
@@ -122,13 +122,13 @@ public class ChildWallet extends Fragment {
                             for (int i = 0; i < array.length(); i++) {
                                 ChildPin childPin = new ChildPin();
                                 JSONObject jsonObject = array.getJSONObject(i);
-                                childPin.hint = jsonObject.getString("qr_pin");
+                                childPin.qrPin = jsonObject.getString("qr_pin");
 
-                                childPin.count = jsonObject.getInt("user_id");
-                                childPin.tag = jsonObject.getString("parent_student_name");
-                                childPin.start = jsonObject.getInt("pin_created");
-                                childPin.end = jsonObject.getInt("enable");
-                                childPin.step = jsonObject.getInt("two_step_auth");
+                                childPin.userId = jsonObject.getInt("user_id");
+                                childPin.parentStudentName = jsonObject.getString("parent_student_name");
+                                childPin.pinCreated = jsonObject.getInt("pin_created");
+                                childPin.enable = jsonObject.getInt("enable");
+                                childPin.twoStepAuth = jsonObject.getInt("two_step_auth");
                                 childPin.code = jsonObject.optString(ApiKeys.CHILD_CODE);
                                 childPins.add(childPin);
                             }
@@ -166,7 +166,7 @@ public class ChildWallet extends Fragment {
                 && data.getIntExtra("position", 0) < childPins.size()) {
             int position = data.getIntExtra("position", 0);
             ChildPin childPin = data.getParcelableExtra("child_pin");
-            childPin.start = 1;
+            childPin.pinCreated = 1;
             childPins.set(position, childPin);
             adapter.notifyDataSetChanged();
         }
@@ -176,8 +176,7 @@ public class ChildWallet extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_child_wallet, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_child_wallet, container, false);
     }
 
     @Override

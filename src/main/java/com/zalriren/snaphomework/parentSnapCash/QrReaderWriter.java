@@ -41,7 +41,7 @@ public class QrReaderWriter extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         TextView headerTextView = toolbar.findViewById(R.id.headertext);
-        headerTextView.setText(TextUtils.isEmpty(childPin.tag) ? getString(R.string.smart_snap_qr) : childPin.tag);
+        headerTextView.setText(TextUtils.isEmpty(childPin.parentStudentName) ? getString(R.string.smart_snap_qr) : childPin.parentStudentName);
         headerTextView.setTextSize(size.getHeaderFontSize());
         headerTextView.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         toolbar.findViewById(R.id.done).setVisibility(View.GONE);
@@ -52,10 +52,10 @@ public class QrReaderWriter extends BaseActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.pinText)).setText(childPin.hint);
-        if (!TextUtils.isEmpty(childPin.hint)) {
+        ((TextView) findViewById(R.id.pinText)).setText(childPin.qrPin);
+        if (!TextUtils.isEmpty(childPin.qrPin)) {
             try {
-                ((ImageView) findViewById(R.id.qrImage)).setImageBitmap(qrBitmap(childPin.hint, size.getSize(600)));
+                ((ImageView) findViewById(R.id.qrImage)).setImageBitmap(qrBitmap(childPin.qrPin, size.getSize(600)));
             } catch (WriterException e) {
                 e.printStackTrace();
                 new MessageDialog(mActivity).showMessage(R.string.error, false, false);

@@ -67,8 +67,8 @@ public class SnapQrStudentList extends BaseActivity {
 
                 // Rows whose "enable" flag is not 1 ignore taps. A "pin_created" value of 0 means
                 // the server has no pin yet, so one is generated before the reader opens.
-                if(pin.end == 1) {
-                    if (pin.start == 0) // 1st time requesting pin code
+                if(pin.enable == 1) {
+                    if (pin.pinCreated == 0) // 1st time requesting pin code
                         requestChildPin(pin, position);
                     else
                         startActivityForResult(new Intent(mActivity, QrReaderWriter.class).putExtra("child_pin", pin).putExtra("position", position), 133);
@@ -119,12 +119,12 @@ public class SnapQrStudentList extends BaseActivity {
                             // All keys except ApiKeys.CODE are read with get*, so a missing one
                             // throws and ends in the generic error dialog. Rows parsed before the
                             // failing one stay in the list, but the adapter is not notified.
-                            pin.hint = jsonObject.getString("qr_pin");
-                            pin.count = jsonObject.getInt("user_id");
-                            pin.tag = jsonObject.getString("parent_student_name");
-                            pin.start = jsonObject.getInt("pin_created");
-                            pin.end = jsonObject.getInt("enable");
-                            pin.step = jsonObject.getInt("two_step_auth");
+                            pin.qrPin = jsonObject.getString("qr_pin");
+                            pin.userId = jsonObject.getInt("user_id");
+                            pin.parentStudentName = jsonObject.getString("parent_student_name");
+                            pin.pinCreated = jsonObject.getInt("pin_created");
+                            pin.enable = jsonObject.getInt("enable");
+                            pin.twoStepAuth = jsonObject.getInt("two_step_auth");
                             pin.code = jsonObject.optString(ApiKeys.CODE);
                             childPins.add(pin);
                         }
@@ -140,7 +140,7 @@ public class SnapQrStudentList extends BaseActivity {
     }
 
     /**
-     * Asks the server to create a pin for the child named by pin.tag. On success it stores
+     * Asks the server to create a pin for the child named by pin.parentStudentName. On success it stores
      * "user_pin" as the hint and opens the reader with it.
      */
     private void requestChildPin(final ChildPin pin, final int position) {
@@ -157,10 +157,10 @@ public class SnapQrStudentList extends BaseActivity {
                         new MessageDialog(mActivity).showMessage(object.getString("message"),false,false);
                         return;
                     } else if(object.optInt("error_code") == 200) {
-                        pin.hint = object.getJSONObject("result").getString("user_pin");
+                        pin.qrPin = object.getJSONObject("result").getString("user_pin");
                         // Marks the pin as created so later taps skip generation and open the
                         // reader directly.
-                        pin.start = 1;
+                        pin.pinCreated = 1;
                         childPins.set(position, pin);
                         childAdapter.notifyDataSetChanged();
                         startActivityForResult(new Intent(mActivity, QrReaderWriter.class).putExtra("child_pin", pin).putExtra("position", position), 133);
@@ -171,7 +171,7 @@ public class SnapQrStudentList extends BaseActivity {
                     new MessageDialog(mActivity).showMessage(mActivity.getString(R.string.error), false, false);
                 } else new MessageDialog(mActivity).showMessage(mActivity.getString(R.string.error), false, false);
             }
-        }).generateChildPin(pin.tag, userInfo.getUserID() + "");
+        }).generateChildPin(pin.parentStudentName, userInfo.getUserID() + "");
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SnapQrStudentList extends BaseActivity {
             ChildPin childPin = data.getParcelableExtra("child_pin");
             // A pin that came back from the reader always counts as created, whatever the returned
             // object says.
-            childPin.start = 1;
+            childPin.pinCreated = 1;
             childPins.set(position, childPin);
             childAdapter.notifyDataSetChanged();
         }

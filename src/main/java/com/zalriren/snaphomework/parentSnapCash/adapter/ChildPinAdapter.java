@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * The parent's children with the state of their SnapCash QR pin, one child_pin_row each: the
- * child's name (tag) and whether the pin is disabled (enable != 1), still to be made
+ * child's name (parentStudentName) and whether the pin is disabled (enable != 1), still to be made
  * (pin_created 0) or ready to show. A tap reports the row's position.
  */
 public class ChildPinAdapter extends RecyclerView.Adapter<ChildPinAdapter.PinViewHolder> {
@@ -38,9 +38,9 @@ public class ChildPinAdapter extends RecyclerView.Adapter<ChildPinAdapter.PinVie
     @Override
     public void onBindViewHolder(final PinViewHolder holder, int position) {
         ChildPin pin = childPins.get(position);
-        holder.name.setText(pin.tag);
-        holder.status.setText(pin.end != 1 ? R.string.qr_pin_disabled : pin.start == 0 ? R.string.qr_pin_generate : R.string.qr_pin_show);
-        holder.itemView.setAlpha(pin.end == 1 ? 1f : 0.5f);
+        holder.name.setText(pin.parentStudentName);
+        holder.status.setText(pin.enable != 1 ? R.string.qr_pin_disabled : pin.pinCreated == 0 ? R.string.qr_pin_generate : R.string.qr_pin_show);
+        holder.itemView.setAlpha(pin.enable == 1 ? 1f : 0.5f);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

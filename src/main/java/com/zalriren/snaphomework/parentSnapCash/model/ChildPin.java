@@ -7,23 +7,24 @@ public class ChildPin implements Parcelable {
     /**
      * Defaults of 0 and "" mean a no-arg instance parcels without null strings.
      */
-    public int count = 0, start = 0, end = 0, step = 0, limit = 0;
-    public String tag = "", hint = "", code = "";
+    public int userId = 0, pinCreated = 0, enable = 0, twoStepAuth = 0, limit = 0;
+    public String parentStudentName = "", qrPin = "", code = "";
 
     public ChildPin() {
     }
 
     /**
-     * Reads must mirror writeToParcel: count, tag, hint, code, then start, end, step, limit.
+     * Reads must mirror writeToParcel: userId, parentStudentName, qrPin, code, then pinCreated,
+     * enable, twoStepAuth, limit.
      */
     protected ChildPin(Parcel in) {
-        count = in.readInt();
-        tag = in.readString();
-        hint = in.readString();
+        userId = in.readInt();
+        parentStudentName = in.readString();
+        qrPin = in.readString();
         code = in.readString();
-        start = in.readInt();
-        end = in.readInt();
-        step = in.readInt();
+        pinCreated = in.readInt();
+        enable = in.readInt();
+        twoStepAuth = in.readInt();
         limit = in.readInt();
     }
 
@@ -47,13 +48,13 @@ public class ChildPin implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Changing this sequence requires the same change in the Parcel constructor.
-        dest.writeInt(count);
-        dest.writeString(tag);
-        dest.writeString(hint);
+        dest.writeInt(userId);
+        dest.writeString(parentStudentName);
+        dest.writeString(qrPin);
         dest.writeString(code);
-        dest.writeInt(start);
-        dest.writeInt(end);
-        dest.writeInt(step);
+        dest.writeInt(pinCreated);
+        dest.writeInt(enable);
+        dest.writeInt(twoStepAuth);
         dest.writeInt(limit);
     }
 }
