@@ -144,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static final int REQUEST_FOR_CREATE_SOCIAL_POST = 9991;
     public static final int REQUEST_APP_UPDATE = 9992;
     public static final int CREATE_VC = 110;
-    public static final int REQUEST_RECORD_AUDIO = 1002;
+    public static final int REQUEST_GOOGLE_PLAY_SERVICES = 1002;
     public static int REQUEST_CODE_FOR_SIGN = 1000;
     public static int ZOOM_ACCOUNT_SETUP = 1114;
     public static int Notes_Preview = 1112;
@@ -995,7 +995,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void removeAndResetSuccess(int studentIndex, int gradeIndex, String message) {
+    public void removeAndResetSuccess(int mode, int position, String message) {
     }
 
     /**
@@ -1004,14 +1004,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * error in between leaves only the tags updated. The subclass hook runs before the position is
      * rechecked.
      */
-    public void removeResetChild(final int studentIndex, final int gradeIndex, final SnapLoader loader, StudentGradeMap student, ProgressBar signInProgress) {
+    public void removeResetChild(final int mode, final int position, final SnapLoader loader, StudentGradeMap student, ProgressBar signInProgress) {
 
         disableEvents();
         loader.start();
         if (signInProgress != null)
             signInProgress.setVisibility(View.VISIBLE);
         ApiRequest.removeResetChild(this,
-                userInfo, studentIndex,
+                userInfo, mode,
                 student.id, student.name,
                 (success, response) -> {
                     enableEvents();
@@ -1024,7 +1024,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             JSONObject resultObject = jsonObject.getJSONObject("result");
                             userInfo.setTagJSON(resultObject.getJSONArray("Tag").toString());
                             userInfo.setJSON(resultObject.getJSONArray("StudentList").toString());
-                            removeAndResetSuccess(studentIndex, gradeIndex, jsonObject.getString("message"));
+                            removeAndResetSuccess(mode, position, jsonObject.getString("message"));
                             StudentParentMapping.clearAndCheckPosition(userInfo);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1071,7 +1071,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * REQUEST_RECORD_AUDIO is the request code onActivityResultCallback checks for the Play
+     * REQUEST_GOOGLE_PLAY_SERVICES is the request code onActivityResultCallback checks for the Play
      * Services outcome.
      */
     public void showGooglePlayServicesAvailabilityErrorDialog(
@@ -1080,7 +1080,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Dialog dialog = apiAvailability.getErrorDialog(
                 BaseActivity.this,
                 connectionStatusCode,
-                REQUEST_RECORD_AUDIO);
+                REQUEST_GOOGLE_PLAY_SERVICES);
         dialog.show();
     }
 
@@ -1167,12 +1167,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissions -> {
             int[] grantResults = new int[permissions.size()];
             int counter = 0;
-            Iterator<String> perMissions = permissions.keySet().iterator();
-            while (perMissions.hasNext()) {
+            Iterator<String> iterator = permissions.keySet().iterator();
+            while (iterator.hasNext()) {
                 // The permission map is turned into the int[] shape of onRequestPermissionsResult.
                 // 0 is PackageManager.PERMISSION_GRANTED and -1 is PERMISSION_DENIED, so isGrant
                 // reads both paths the same way.
-                grantResults[counter++] = permissions.get(perMissions.next()) ? 0 : -1;
+                grantResults[counter++] = permissions.get(iterator.next()) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             }
             checkPermission(mRequestCode, grantResults);
         });
@@ -1235,7 +1235,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onActivityResultCallback(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == AppPicker) {
             enableEvents();
-        } else if (requestCode == REQUEST_RECORD_AUDIO) {
+        } else if (requestCode == REQUEST_GOOGLE_PLAY_SERVICES) {
             if (resultCode != RESULT_OK) {
                 new ShowDialog(mActivity).disPlayDialog("This app requires Google Play Services. Please install Google Play Services on your device and relaunch this app.", false, false);
             } else {

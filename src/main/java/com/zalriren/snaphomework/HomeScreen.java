@@ -362,7 +362,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
 
                         intent = new Intent(mActivity, ManageChild.class);
 
-                        startActivityForResult(intent, 199);
+                        startActivityForResult(intent, MANAGECHILD);
                     } else if (userInfo.getRoleID() == 9 || userInfo.getRoleID() == 2) {
                         startActivity(new Intent(mActivity, StatisticActivity.class));
                     }
@@ -450,7 +450,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
      */
     private void accountRemoved() {
         this.recyclerView.setVisibility(View.GONE);
-        ((View) findViewById(R.id.norecordfoundLinearLayout)).setVisibility(View.GONE);
+        findViewById(R.id.norecordfoundLinearLayout).setVisibility(View.GONE);
         this.norecordfound.setVisibility(View.GONE);
         this.emptyheader.setVisibility(View.VISIBLE);
         this.addNew.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
     private void accountReset(final int stdntId) {
         changeAccountResetUI();
         this.recyclerView.setVisibility(View.GONE);
-        ((View) findViewById(R.id.norecordfoundLinearLayout)).setVisibility(View.GONE);
+        findViewById(R.id.norecordfoundLinearLayout).setVisibility(View.GONE);
         this.norecordfound.setVisibility(View.GONE);
         this.emptyheader.setVisibility(View.VISIBLE);
         this.addNew.setVisibility(View.VISIBLE);
@@ -518,9 +518,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
             this.emptydetail.setTypeface(CustomTypeFace.SourceSansPro_Bold);
             this.addNew.setTypeface(CustomTypeFace.SourceSansPro_Bold);
             // -1 as an ARGB int is 0xFFFFFFFF, opaque white.
-            this.addNew.setTextColor(-1);
+            this.addNew.setTextColor(Color.WHITE);
             this.addNew.setBackgroundDrawable(
-                    ImageUtils.getTintDrawable(this.mActivity, (int) R.drawable.login_button, (int) R.color.teacherheader));
+                    ImageUtils.getTintDrawable(this.mActivity, R.drawable.login_button, R.color.teacherheader));
         } else {
             this.emptyheader.setText(R.string.your_black_board_is_clean);
             this.emptydetail.setText(R.string.add_class_code_to_get_connected_with_teacher);
@@ -536,14 +536,14 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
                     if (userInfo.getRoleID() == 3) {
                         startActivityForResult(new Intent(mActivity, AddGradeSubjectActivity.class).putExtra("classroomupdate", true)
                                 .putExtra("school_name", userInfo.getSchoolName()).putExtra("id", userInfo.getSchoolID())
-                                .putExtra("school_activation", userInfo.getSchoolActivation()), 104);
+                                .putExtra("school_activation", userInfo.getSchoolActivation()), ADD_GRADE);
                     } else if (stdntId == 126 && StudentParentMapping.getInstance(userInfo)
                             .getSelectedStudent(userInfo.getPosition()).grade_reset == 1) {
                         StudentGradeMap sgmap = StudentParentMapping.getInstance(userInfo)
                                 .getSelectedStudent(userInfo.getPosition());
                         startActivityForResult(new Intent(mActivity, SelectGradeParentStudent.class)
                                 .putExtra("parent_student_name", "" + sgmap.name)
-                                .putExtra("parent_student_id", sgmap.id), 306);
+                                .putExtra("parent_student_id", sgmap.id), ADD_GRADE_PARENT_CHILD);
                     } else {
                         intent = new Intent(mActivity, AddPin.class);
                         // Child name, id and pins are attached only when the mapping has at least
@@ -674,7 +674,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
                                         result,
                                         AppUpdateType.FLEXIBLE,
                                         this,
-                                        9992);
+                                        REQUEST_APP_UPDATE);
                             }
                         }
                     } catch (Exception e) {
@@ -913,8 +913,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
             long diffDays = TimeUnit.MILLISECONDS.toDays(diff);
             // Recovery opens only after 7 or more days, and only for an updated profile.
             if (diffDays >= 7 && userInfo.isProfileUpdated()) {
-                Intent iigate = new Intent(mActivity, AccountRecovery.class);
-                startActivityForResult(iigate, 177);
+                Intent intent = new Intent(mActivity, AccountRecovery.class);
+                startActivityForResult(intent, 177);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
             }
         } catch (ParseException e) {
@@ -1094,7 +1094,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         secondbtn.setText(mActivity.getString(R.string.cancel_btn));
 
         // Gravity value 1 is CENTER_HORIZONTAL.
-        secondbtn.setGravity(1);
+        secondbtn.setGravity(Gravity.CENTER_HORIZONTAL);
 
         setHeaderLayout(listlayout);
 
@@ -1201,7 +1201,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.norecordfoundLinearLayout).setVisibility(View.GONE);
         if (data.size() < 1) {
             // Makes the placeholder image square at the fixed dimension.
-            emptyPlaceHolder.getLayoutParams().width = emptyPlaceHolder.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.size_190_5);
+            emptyPlaceHolder.getLayoutParams().width = emptyPlaceHolder.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.size_190_5);
             if (userInfo.getRoleID() == 2 || userInfo.getRoleID() == 9) {
 
                 // Roles 2 and 9 get the coordinator empty screen only for the unfiltered feed; a
@@ -2156,7 +2156,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
     private void getStudentPosition(String studentName) {
         StudentParentMapping studentParentMapping = StudentParentMapping.getInstance(userInfo);
         for (int position = 0; position < studentParentMapping.getChildren().size(); position++) {
-            if (((StudentGradeMap) studentParentMapping.getChildren().get(position)).name.equalsIgnoreCase(studentName)) {
+            if (studentParentMapping.getChildren().get(position).name.equalsIgnoreCase(studentName)) {
                 TabLayout.Tab tab = tabLayout.getTabAt(position);
                 if (tab == null) {
                     return;
@@ -2661,7 +2661,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
                 // so that tag must be an Integer.
                 switch (v.getId()) {
                     case R.id.others:
-                        drawerLayout.postDelayed(() -> startActivityForResult(new Intent(mActivity, ChooseGradeSubjectForNotes.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), 109), 10);
+                        drawerLayout.postDelayed(() -> startActivityForResult(new Intent(mActivity, ChooseGradeSubjectForNotes.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), ADD_NOTES_GRADES), 10);
                         return;
                     case R.id.student:
                     case R.id.parent:
@@ -2802,9 +2802,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         // Role 9 skips getTags, so the adapter shows tagList as it already stands.
         if (userInfo.getRoleID() != 9)
             getTags();
-        BaseAdapter foodAdapter = new FooterListAadapter(mActivity, tagList);
-        listView.setAdapter(foodAdapter);
-        foodAdapter.notifyDataSetChanged();
+        BaseAdapter footerListAdapter = new FooterListAadapter(mActivity, tagList);
+        listView.setAdapter(footerListAdapter);
+        footerListAdapter.notifyDataSetChanged();
     }
 
     final void setDisplayTagVisibility(boolean displayTag, String sTag) {
@@ -3005,7 +3005,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
                     startActivityForResult(new Intent(mActivity, CreateSnappayWithSign.class), 105);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 } else {
-                    ((Dialog) new UpgradeDialog(mActivity).upgradeNow("", userInfo.getSnappayAlertMessage(), false, false, true).get()).setCanceledOnTouchOutside(true);
+                    new UpgradeDialog(mActivity).upgradeNow("", userInfo.getSnappayAlertMessage(), false, false, true).get().setCanceledOnTouchOutside(true);
                 }
             }
         });
@@ -3515,7 +3515,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
                 // State 0 is ViewPager's idle state. Pull-to-refresh is switched off while a page
                 // is being dragged or is settling, so a sideways swipe cannot also start a
                 // refresh. It is switched back on once the pager stops.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     enableSwipeReferesh();
                 } else {
                     disableSwipeReferesh();
@@ -3538,7 +3538,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
                 ((GradientDrawable) background).setColor(Color.parseColor("#fbecd5"));
             }
             displayTagLay.setOnClickListener(view -> {
-                startActivityForResult(new Intent(mActivity, TeacherApprovalActivity.class), 845);
+                startActivityForResult(new Intent(mActivity, TeacherApprovalActivity.class), APPROVAL_REQUEST_CODE);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
             });
         } else {
@@ -4007,7 +4007,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
-            if (tab != null && ((TextView) tab.getCustomView()) != null)
+            if (tab != null && tab.getCustomView() != null)
                 ((TextView) tab.getCustomView()).setTextColor(ContextCompat.getColor(mActivity, R.color.gray_999));
         }
 
@@ -4144,16 +4144,16 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
 
     public void getAllLastTransactionStatus(ArrayList<TransactionStatusModel> postionArray) {
         int i = 0;
-        boolean boolentry = false;
-        // boolentry is true only when more than one status is requested. Each call also gets its
-        // index in the list. An empty list makes no calls.
+        boolean isCalledFromSetup = false;
+        // isCalledFromSetup is true only when more than one status is requested. Each call also
+        // gets its index in the list. An empty list makes no calls.
         if (postionArray.size() > 1) {
-            boolentry = true;
+            isCalledFromSetup = true;
         } else {
-            boolentry = false;
+            isCalledFromSetup = false;
         }
         for (TransactionStatusModel model : postionArray) {
-            getTransactionStatus(i, boolentry, postionArray, model.order_id, model);
+            getTransactionStatus(i, isCalledFromSetup, postionArray, model.order_id, model);
             i++;
         }
 
@@ -4258,11 +4258,11 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9992 && resultCode != RESULT_OK) {
+        if (requestCode == REQUEST_APP_UPDATE && resultCode != RESULT_OK) {
             // A refused update stores today's date as yyyy-MM-dd. Locale.ENGLISH keeps the digits
             // ASCII whatever the device language.
             userInfo.setAppUpdateDate(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(System.currentTimeMillis()));
-        } else if (requestCode == 109 && resultCode == RESULT_OK) {
+        } else if (requestCode == ADD_NOTES_GRADES && resultCode == RESULT_OK) {
             refreshActityList();
         } else if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             try {
@@ -4379,7 +4379,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
             else
                 setPostingData(data);
             slideRight();
-        } else if ((requestCode == 104 && resultCode == RESULT_OK) || (requestCode == 306 && resultCode == RESULT_OK)) {
+        } else if ((requestCode == ADD_GRADE && resultCode == RESULT_OK) || (requestCode == ADD_GRADE_PARENT_CHILD && resultCode == RESULT_OK)) {
             refreshActityList();
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             // Each OK result from the clap screen opens it again under the same request code. Only
@@ -4388,7 +4388,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
             HomeScreen.this.overridePendingTransition(R.anim.left_in, R.anim.left_out);
         } else if (requestCode == 1001 && resultCode == RESULT_CANCELED) {
 
-        } else if (requestCode == 845 && resultCode == RESULT_OK) {
+        } else if (requestCode == APPROVAL_REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList postionArray = data.getParcelableArrayListExtra("status");
             try {
                 changeStatusInList(postionArray);
@@ -4399,7 +4399,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
             getPendingCount(userInfo);
             getSnapPayPendingCount(userInfo);
 
-        } else if (requestCode == 845 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == APPROVAL_REQUEST_CODE && resultCode == RESULT_CANCELED) {
             setTeachersPendingCount();
             setPendingOnStrip();
         } else if (requestCode == Notes_Preview && data != null && resultCode == RESULT_OK) {
@@ -4911,7 +4911,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         if (userInfo.isUserDataChange()) {
             userInfo.setUserDataChange(false);
             if (!TextUtils.isEmpty(userInfo.getProfilePicThumb()) && userInfo.getProfilePicThumb().contains("http")) {
-                Glide.with(mActivity.getApplicationContext()).load(userInfo.getProfilePicThumb()).apply(((RequestOptions) new RequestOptions().placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8))).error(R.drawable.avatar8)).into(userPics);
+                Glide.with(mActivity.getApplicationContext()).load(userInfo.getProfilePicThumb()).apply(new RequestOptions().placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8)).error(R.drawable.avatar8)).into(userPics);
             }
             userNametxt.setText(userInfo.getUserName());
             email.setText(userInfo.getLoginUsername());
@@ -4919,7 +4919,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         if (isProfilePicUpdate) {
             isProfilePicUpdate = false;
             if (!TextUtils.isEmpty(userInfo.getProfilePicThumb()) && userInfo.getProfilePicThumb().contains("http")) {
-                Glide.with(mActivity.getApplicationContext()).load(userInfo.getProfilePicThumb()).apply(((RequestOptions) new RequestOptions().placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8))).error(R.drawable.avatar8)).into(userPics);
+                Glide.with(mActivity.getApplicationContext()).load(userInfo.getProfilePicThumb()).apply(new RequestOptions().placeholder(ContextCompat.getDrawable(mActivity, R.drawable.avatar8)).error(R.drawable.avatar8)).into(userPics);
             }
             userNametxt.setText(userInfo.getUserName());
             email.setText(userInfo.getLoginUsername());
@@ -4967,11 +4967,11 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
         final SnapActivityAdapter.MyViewHolder holder;
         final TeacherUnsentInfo unsentInfos;
 
-        PostedRowTask(HomeScreen homeScreen, SnapActivityAdapter.MyViewHolder myViewHolder, TeacherUnsentInfo teacherUnsentInfo, int i) {
+        PostedRowTask(HomeScreen homeScreen, SnapActivityAdapter.MyViewHolder myViewHolder, TeacherUnsentInfo teacherUnsentInfo, int activityId) {
             this.homeScreen = homeScreen;
             this.holder = myViewHolder;
             this.unsentInfos = teacherUnsentInfo;
-            this.activtiy_id = i;
+            this.activtiy_id = activityId;
         }
 
         @Override
@@ -4999,8 +4999,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
     static class RowFadeListener extends AnimatorListenerAdapter {
         final PostedRowTask task;
 
-        RowFadeListener(PostedRowTask homeScreen) {
-            this.task = homeScreen;
+        RowFadeListener(PostedRowTask task) {
+            this.task = task;
         }
 
         @Override
@@ -5009,7 +5009,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
             // full size.
             task.holder.getBinding().row.setAlpha(1.0f);
             task.holder.getBinding().row.setScaleY(1.0f);
-            task.holder.getBinding().row.setVisibility(4);
+            task.holder.getBinding().row.setVisibility(View.INVISIBLE);
             // The label fades after a 5000 ms delay over 1000 ms, about 6 s after the row fade.
             task.holder.getBinding().tvMoving.animate().alpha(0.0f).scaleY(0.0f).setStartDelay(5000).setInterpolator(new LinearInterpolator()).setDuration(1000).setListener(new LabelFadeListener(this)).start();
         }
@@ -5022,8 +5022,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
     static class LabelFadeListener extends AnimatorListenerAdapter {
         final RowFadeListener rowListener;
 
-        LabelFadeListener(RowFadeListener homeScreen$22$1) {
-            this.rowListener = homeScreen$22$1;
+        LabelFadeListener(RowFadeListener rowListener) {
+            this.rowListener = rowListener;
         }
 
         @Override

@@ -41,7 +41,7 @@ public class IncomingSms extends BroadcastReceiver {
             for (int i = 0; i < pdusArray.length; i++) {
                 SmsMessage smsMessage;
                 // The overload taking the format argument exists only from API 23 on.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     smsMessage = SmsMessage.createFromPdu((byte[]) pdusArray[i], format);
                 } else {
                     smsMessage = SmsMessage.createFromPdu((byte[]) pdusArray[i]);

@@ -63,9 +63,9 @@ public class SchoolLogoSplash extends BaseActivity{
         if (userInfo.getUserID() != 0 && userInfo.getRoleID() != 0) {
             if (userInfo.shouldLogout()) {
                 userInfo.disableLogout();
-                Intent homeIntent = new Intent(mActivity, UpdateActivity.class);
-                homeIntent.putExtra(ErrorCodes.class.getName(), 102);
-                startActivity(homeIntent);
+                Intent updateIntent = new Intent(mActivity, UpdateActivity.class);
+                updateIntent.putExtra(ErrorCodes.class.getName(), ErrorCodes.FORCE_REFRESH);
+                startActivity(updateIntent);
                 finish();
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
 

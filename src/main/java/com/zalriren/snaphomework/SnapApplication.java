@@ -147,7 +147,7 @@ public class SnapApplication extends Application implements Application.Activity
             }
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mDownloadReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(mDownloadReceiver, filter);

@@ -156,7 +156,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
                 // appears only once.
                 userInfo.disableLogout();
                 Intent intent = new Intent(mActivity, UpdateActivity.class);
-                intent.putExtra(ErrorCodes.class.getName(), 102);
+                intent.putExtra(ErrorCodes.class.getName(), ErrorCodes.FORCE_REFRESH);
                 startActivity(intent);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 return;

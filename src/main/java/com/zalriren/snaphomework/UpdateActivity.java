@@ -76,9 +76,9 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
         tvLoadinStaus = findViewById(R.id.tvLoadinStaus);
 
 
-        if (mErrorCode == 102) {//Force refresh
+        if (mErrorCode == ErrorCodes.FORCE_REFRESH) {//Force refresh
             setForceRefreshGUI();
-        } else if (mErrorCode == 112 || mErrorCode == 111) {//in-app update
+        } else if (mErrorCode == ErrorCodes.FORCE_UPGRADE || mErrorCode == ErrorCodes.RECOMMENDED_UPGRADE) {//in-app update
             //Creates instance of the manager.
             appUpdateManager = AppUpdateManagerFactory.create(this);
             // Registered before the info request so progress of a download started here reaches
@@ -101,11 +101,11 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
                                 // Pass the info that is returned by 'getAppUpdateInfo()'.
                                 info,
                                 // Immediate for a forced update, flexible otherwise.
-                                mErrorCode == 112 ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE,
+                                mErrorCode == ErrorCodes.FORCE_UPGRADE ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE,
                                 // The current activity making the update request.
                                 this,
                                 // Include a request code to later monitor this update request.
-                                9992);
+                                REQUEST_APP_UPDATE);
                     } else {
                         if (info.installStatus() == InstallStatus.DOWNLOADED) {
                             downloadingCompleteUpdate();
@@ -229,9 +229,9 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
     @Override
     public void onActivityResultCallback(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResultCallback(requestCode, resultCode, data);
-        if (requestCode == 9992) {
+        if (requestCode == REQUEST_APP_UPDATE) {
             if (resultCode != RESULT_OK) {
-                if (mErrorCode == 112) {
+                if (mErrorCode == ErrorCodes.FORCE_UPGRADE) {
                     setUpdateGUI();
                 } else {
                     finish();
@@ -239,7 +239,7 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
                 return;
             }
         }
-        if (mErrorCode == 111) {
+        if (mErrorCode == ErrorCodes.RECOMMENDED_UPGRADE) {
             downloadingUpdate();
         }
     }
@@ -261,18 +261,18 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
             title.setText(mTitle);
         }
         msg.setText(mMessage);
-        if (mErrorCode == 101) {//force logout
+        if (mErrorCode == ErrorCodes.FORCE_LOGOUT) {//force logout
             cancel.setVisibility(View.INVISIBLE);
             ok.setText(R.string.force_logout);
-        } else if (mErrorCode == 112) {//force update
+        } else if (mErrorCode == ErrorCodes.FORCE_UPGRADE) {//force update
             mFirebaseAnalytics.logEvent("ForceUpdate", mUserAnalyticData.getEventParams());
             cancel.setVisibility(View.INVISIBLE);
-        } else if (mErrorCode == 100 || mErrorCode == 113) {//under maintenance
+        } else if (mErrorCode == ErrorCodes.UNDER_MAINTENANCE || mErrorCode == ErrorCodes.PARTIAL_MAINTENENCE) {//under maintenance
             ok.setVisibility(View.GONE);
             cancel.setVisibility(View.INVISIBLE);
             // Lets a long maintenance message scroll inside its fixed-size text view.
             msg.setMovementMethod(new ScrollingMovementMethod());
-        } else if (mErrorCode == 111) {
+        } else if (mErrorCode == ErrorCodes.RECOMMENDED_UPGRADE) {
             mFirebaseAnalytics.logEvent("RecommendedUpdate", mUserAnalyticData.getEventParams());
         }
 
@@ -280,7 +280,7 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mErrorCode == 101) {//force logout
+                if (mErrorCode == ErrorCodes.FORCE_LOGOUT) {//force logout
                     forceLogout(view, progressBar);
                 } else {//update
                     launchMarket();
@@ -304,10 +304,10 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
     @Override
     protected void onResume() {
         super.onResume();
-        if (mErrorCode == 100 && Connectivity.isNetworkAvailable(this)) {
+        if (mErrorCode == ErrorCodes.UNDER_MAINTENANCE && Connectivity.isNetworkAvailable(this)) {
             checkMaintenance();
         } else if (appUpdateManager != null)
-            if (mErrorCode == 112) {//force update
+            if (mErrorCode == ErrorCodes.FORCE_UPGRADE) {//force update
                 appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> {
                     try {
                         if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
@@ -316,13 +316,13 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
                                     info,
                                     AppUpdateType.IMMEDIATE,
                                     this,
-                                    9992);
+                                    REQUEST_APP_UPDATE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 });
-            } else if (mErrorCode == 111) {//recommended version
+            } else if (mErrorCode == ErrorCodes.RECOMMENDED_UPGRADE) {//recommended version
                 appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> {
                     if (info.installStatus() == InstallStatus.DOWNLOADED) {
                         downloadingCompleteUpdate();
@@ -592,7 +592,7 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
      */
     @Override
     public void onBackPressed() {
-        if (mErrorCode == 113) {
+        if (mErrorCode == ErrorCodes.PARTIAL_MAINTENENCE) {
             super.onBackPressed();
         }
     }

@@ -33,7 +33,7 @@ public class ChildsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final int ADD_NEW_CHILD = 1;
     private ChildSettingClickListener childSettingClickListener;
     private AddNewChildClickListener addNewChildClickListener;
-    private AvatarChickListener avatarChickListener;
+    private AvatarChickListener avatarClickListener;
     private Context mContext;
     private ArrayList<Object> items;
     private View.OnClickListener onClickListener;
@@ -88,21 +88,21 @@ public class ChildsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         switch (holder.getItemViewType()) {
             case CHILD:
                 final ViewHolder1 viewHolder1 = (ViewHolder1) holder;
-                final StudentGradeMap childs = (StudentGradeMap) items.get(position);
-                viewHolder1.name.setText(childs.name);
+                final StudentGradeMap child = (StudentGradeMap) items.get(position);
+                viewHolder1.name.setText(child.name);
                 // The dot is reset before the blocked check because holders are recycled. Without
                 // the reset, a row reused from a blocked child would keep showing it.
                 viewHolder1.redDot.setVisibility(View.GONE);
-                if (childs.isBlocked) {
+                if (child.isBlocked) {
                     viewHolder1.redDot.setVisibility(View.VISIBLE);
                 }
                 // A school name counts only with at least two characters. Then the card shows the
                 // grade list on a light background. Otherwise the grade list is hidden, and a grey
                 // card prompts for a class code.
-                if (!TextUtils.isEmpty(childs.school_name) && childs.school_name.length() > 1) {
-                    viewHolder1.school.setText(childs.school_name);
+                if (!TextUtils.isEmpty(child.school_name) && child.school_name.length() > 1) {
+                    viewHolder1.school.setText(child.school_name);
                     viewHolder1.grade_name.setVisibility(View.VISIBLE);
-                    setAdapterForGrade(viewHolder1.grade_name, childs.grades);
+                    setAdapterForGrade(viewHolder1.grade_name, child.grades);
                     viewHolder1.rowView.setCardBackgroundColor(Color.parseColor("#f7f8f8"));
                 } else {
                     viewHolder1.grade_name.setVisibility(View.GONE);
@@ -110,10 +110,10 @@ public class ChildsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     viewHolder1.rowView.setCardBackgroundColor(Color.parseColor("#dddcdc"));
                 }
 
-                if (!TextUtils.isEmpty(childs.avatar) && !childs.avatar.equalsIgnoreCase("")) {
+                if (!TextUtils.isEmpty(child.avatar) && !child.avatar.equalsIgnoreCase("")) {
                     // avatar8 is used as the placeholder while the image loads, and also when no
                     // avatar URL is set.
-                    BaseActivity.loadImageWithGlideCircular(childs.avatar, viewHolder1.childImage, ContextCompat.getDrawable(mContext, R.drawable.avatar8));
+                    BaseActivity.loadImageWithGlideCircular(child.avatar, viewHolder1.childImage, ContextCompat.getDrawable(mContext, R.drawable.avatar8));
                 } else {
                     viewHolder1.childImage.setImageResource(R.drawable.avatar8);
                 }
@@ -131,8 +131,8 @@ public class ChildsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder1.childImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (avatarChickListener != null)
-                            avatarChickListener.changeAvatar(position, v, viewHolder1.progressBar);
+                        if (avatarClickListener != null)
+                            avatarClickListener.changeAvatar(position, v, viewHolder1.progressBar);
                     }
                 });
 
@@ -141,7 +141,7 @@ public class ChildsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onClick(View v) {
                         // The row responds only when the child has no school name. The position is
                         // stored in the tag for the shared listener.
-                        if (TextUtils.isEmpty(childs.school_name) && onClickListener != null) {
+                        if (TextUtils.isEmpty(child.school_name) && onClickListener != null) {
                             v.setTag(position);
                             onClickListener.onClick(v);
                         }
@@ -174,8 +174,8 @@ public class ChildsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.addNewChildClickListener = addNewChildClickListener;
     }
 
-    public void setOnAvatarClickListener(AvatarChickListener avatarChickListener) {
-        this.avatarChickListener = avatarChickListener;
+    public void setOnAvatarClickListener(AvatarChickListener avatarClickListener) {
+        this.avatarClickListener = avatarClickListener;
     }
 
     public interface ChildSettingClickListener {

@@ -527,7 +527,7 @@ class CollapseActivityAdapter(
                 for (id in snapActivityAdapter.deletedActivities.keys) {
                     val pos = Integer.parseInt(id)
                     val log: ActivityLog? =
-                        snapActivityAdapter.deletedActivities[id] as ActivityLog?
+                        snapActivityAdapter.deletedActivities[id]
                     if (log != null) {
                         data.add(pos, log)
                         if (activityLog != null && activityLog!!.moreActivites != null) activityLog!!.moreActivites.add(

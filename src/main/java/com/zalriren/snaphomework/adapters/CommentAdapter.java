@@ -52,7 +52,7 @@ import java.util.ArrayList;
  */
 public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<CommentModel> listVideosFeed;
+    private ArrayList<CommentModel> comments;
     private OnRecyclerView onRecyclerView;
     private Activity mContext;
     /**
@@ -69,17 +69,17 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Leaves commentDialog null, so taps go to the host activity and the avatar's left margin is
      * set to zero.
      */
-    public CommentAdapter(OnRecyclerView onRecyclerView, Activity mContext, ArrayList<CommentModel> listVideosFeed) {
+    public CommentAdapter(OnRecyclerView onRecyclerView, Activity mContext, ArrayList<CommentModel> comments) {
         this.onRecyclerView = onRecyclerView;
-        this.listVideosFeed = listVideosFeed;
+        this.comments = comments;
         mCollapsedStatus = new SparseBooleanArray();
         this.mContext = mContext;
         userInfo=UserInfo.getInstance(mContext);
     }
 
-    public CommentAdapter(OnRecyclerView onRecyclerView, Activity mContext, ArrayList<CommentModel> listVideosFeed, CommentDialog commentDialog) {
+    public CommentAdapter(OnRecyclerView onRecyclerView, Activity mContext, ArrayList<CommentModel> comments, CommentDialog commentDialog) {
         this.onRecyclerView = onRecyclerView;
-        this.listVideosFeed = listVideosFeed;
+        this.comments = comments;
         mCollapsedStatus = new SparseBooleanArray();
         this.mContext = mContext;
         this.commentDialog = commentDialog;
@@ -177,7 +177,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Opens the commenter's profile. This cast requires the host activity to be a
                     // BaseActivity.
                     if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    MyClapProfileActivity.clapProfileActivity((BaseActivity) mContext, v, listVideosFeed.get(getAbsoluteAdapterPosition()).user_id, false, false);
+                    MyClapProfileActivity.clapProfileActivity((BaseActivity) mContext, v, comments.get(getAbsoluteAdapterPosition()).user_id, false, false);
                 }
             });
 
@@ -187,7 +187,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 v.setClickable(false);
                 v.postDelayed(() -> v.setClickable(true), 150);
                 if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
-                CommentModel commentModel = listVideosFeed.get(getAbsoluteAdapterPosition());
+                CommentModel commentModel = comments.get(getAbsoluteAdapterPosition());
                 int Status = commentModel.Status;
                 if ((Status == 0 || Status == -1) && commentModel.isFailed) {
                     if (onClickListener != null) {
@@ -216,7 +216,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 v.setClickable(false);
                 v.postDelayed(() -> v.setClickable(true), 150);
                 if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
-                CommentModel commentModel = listVideosFeed.get(getAbsoluteAdapterPosition());
+                CommentModel commentModel = comments.get(getAbsoluteAdapterPosition());
                 int Status = commentModel.Status;
                 if ((Status != 0 || Status == -1) && !commentModel.isFailed) {
                     SnapLog.print("markAsFlag=========");
@@ -250,8 +250,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * from a Status 0 comment.
      */
     private void setMyFeedFailed(CommentModel commentModel, FailedViewHolder holder, int position) {
-        ((FailedViewHolder) holder).faliedPost.setBackgroundDrawable(null);
-        ((FailedViewHolder) holder).markAsFlag.setVisibility(View.INVISIBLE);
+        holder.faliedPost.setBackgroundDrawable(null);
+        holder.markAsFlag.setVisibility(View.INVISIBLE);
         holder.username.setTextColor(Color.BLACK);
         holder.video_content.getExpandView().setTextColor(ContextCompat.getColor(mContext, R.color.gray_333));
         holder.circularImageView.setAlpha(1f);
@@ -346,24 +346,24 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void setDiscription(CommentModel commentModel, FailedViewHolder holder, int position) {
         try {
             //Comment
-            ((FailedViewHolder) holder).video_content.setText(!TextUtils.isEmpty(commentModel.description) && !commentModel.description.equalsIgnoreCase("null") ? commentModel.description : "", mCollapsedStatus, position);
+            holder.video_content.setText(!TextUtils.isEmpty(commentModel.description) && !commentModel.description.equalsIgnoreCase("null") ? commentModel.description : "", mCollapsedStatus, position);
         } catch (Exception e) {
             e.printStackTrace();
             //Comment
-            ((FailedViewHolder) holder).video_content.setText(!TextUtils.isEmpty(commentModel.description) && !commentModel.description.equalsIgnoreCase("null") ? commentModel.description : "", mCollapsedStatus, position);
+            holder.video_content.setText(!TextUtils.isEmpty(commentModel.description) && !commentModel.description.equalsIgnoreCase("null") ? commentModel.description : "", mCollapsedStatus, position);
         }
     }
 
     @Override
     public int getItemCount() {
-        return listVideosFeed.size();
+        return comments.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case ITEM_TYPE_FAILED_POST:
-                setMyFeedFailed(listVideosFeed.get(position), (FailedViewHolder) holder, position);
+                setMyFeedFailed(comments.get(position), (FailedViewHolder) holder, position);
                 break;
         }
     }

@@ -58,8 +58,7 @@ class ContributorAdapter(var mContext: Context,val snapActivityAdapter: SnapActi
                 try{
                     val bundle: Bundle = UserAnalyticData.getInstance(mContext).getEventParams()
                     bundle.putInt("contributor_user_id", contributor.user_id)
-                    val btParam = FirebaseAnalytics.getInstance(mContext)
-                    btParam.logEvent("TopContributorClicked", bundle)
+                    FirebaseAnalytics.getInstance(mContext).logEvent("TopContributorClicked", bundle)
                 }catch (e:Exception)
                 {
 

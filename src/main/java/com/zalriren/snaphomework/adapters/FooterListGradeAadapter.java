@@ -18,29 +18,29 @@ import java.util.ArrayList;
 public class FooterListGradeAadapter extends BaseAdapter {
 
     Context mContext;
-    private ArrayList<Grade> tags = new ArrayList<>();
+    private ArrayList<Grade> grades = new ArrayList<>();
 
     /**
      * The list is kept by reference; getCount reads its current size.
      */
-    public FooterListGradeAadapter(Context context, ArrayList<Grade> tags) {
+    public FooterListGradeAadapter(Context context, ArrayList<Grade> grades) {
         mContext = context;
-        this.tags = tags;
+        this.grades = grades;
     }
 
     @Override
     public int getCount() {
-        return tags.size();
+        return grades.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return tags.size();
+        return grades.size();
     }
 
     @Override
     public long getItemId(int position) {
-        return tags.size();
+        return grades.size();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FooterListGradeAadapter extends BaseAdapter {
             viewHolder = (SizeViewHolder) convertView.getTag();
         }
         // Concatenating with "" shows a null grade_name as the text "null".
-        viewHolder.gradename.setText("" + tags.get(position).grade_name);
+        viewHolder.gradename.setText("" + grades.get(position).grade_name);
         return convertView;
     }
 

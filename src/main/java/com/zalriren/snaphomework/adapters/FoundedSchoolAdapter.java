@@ -62,7 +62,7 @@ public class FoundedSchoolAdapter extends ArrayAdapter<School> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.enter_school_list_row, parent, false);
 
-            holder.couldntFindLay = (RelativeLayout) cv
+            holder.couldntFindLay = cv
                     .findViewById(R.id.couldntFindLay);
             holder.layout = cv.findViewById(R.id.layout);
             holder.name = cv.findViewById(R.id.name);

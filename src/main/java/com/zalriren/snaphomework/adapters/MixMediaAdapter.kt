@@ -208,7 +208,7 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
             if (activityLog.activity_type != 8 && activityLog.activity_type != 11) {
                 if (media.media_type == 1) {
                     // Full screen viewer over all images of the log
-                    val serializable = LinkedList<LogMedia?>()
+                    val imagesMedia = LinkedList<LogMedia?>()
                     // i2 is the tapped image's index within the image-only list, not its pager
                     // position. For example, with types [3,1,1] and position 2 tapped, the list
                     // holds 2 images and i2 is 1.
@@ -217,9 +217,9 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
                     var i = 0
                     while (i < size) {
                         if (activityLog.logMedia[i].media_type == 1) {
-                            serializable.add(activityLog.logMedia[i])
+                            imagesMedia.add(activityLog.logMedia[i])
                             if (position == i) {
-                                i2 = serializable.size - 1
+                                i2 = imagesMedia.size - 1
                             }
                         }
                         i++
@@ -233,7 +233,7 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
                         )
                         mDetailsScreenView.getWorkShopDetailActivity().imageVideoDialog =
                             ShowImageVideo(mDetailsScreenView.baseActivity()).Display(
-                                serializable,
+                                imagesMedia,
                                 i2,
                                 activityLog
                             )
@@ -247,7 +247,7 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
                     mDetailsScreenView.detailActivity.imageVideoDialog =
                         ShowImageVideo(
                             mDetailsScreenView.detailActivity
-                        ).Display(serializable, i2, activityLog)
+                        ).Display(imagesMedia, i2, activityLog)
                     
                     return@setOnClickListener
                 }
@@ -299,7 +299,7 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
             }
             // i5 is first the loop counter and is then reused as the viewer's start index. Sign
             // pages always start at 0.
-            val serializable2 = LinkedList<LogMedia?>()
+            val imagesMedia = LinkedList<LogMedia?>()
             var i5 = 0
             if (media.log_type == 8) {
                 // Sign documents show their pages
@@ -308,7 +308,7 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
                 while (i6 < size2) {
                     val logMedia3 = LogMedia()
                     logMedia3.media_name = media.signImages[i6].image_path
-                    serializable2.add(logMedia3)
+                    imagesMedia.add(logMedia3)
                     i6++
                 }
             } else {
@@ -317,10 +317,10 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
                 while (i5 < size3) {
                     val logMedia4 = mDetailsScreenView.activityLog().logMedia[i5]
                     if (logMedia4.media_type == 1) {
-                        serializable2.add(logMedia4)
+                        imagesMedia.add(logMedia4)
                         // The tapped image is matched by id, not position. If no id matches the
                         // start stays 0, and if ids repeat the last match wins.
-                        i7 = if (logMedia4.id == media.id) serializable2.size - 1 else i7
+                        i7 = if (logMedia4.id == media.id) imagesMedia.size - 1 else i7
                     }
                     i5++
                 }
@@ -333,7 +333,7 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
             if (activityLog.activity_type == 18) {
                 mDetailsScreenView.getWorkShopDetailActivity().imageVideoDialog =
                     ShowImageVideo(mDetailsScreenView.detailActivity).Display(
-                        serializable2,
+                        imagesMedia,
                         i5,
                         activityLog
                     )
@@ -341,7 +341,7 @@ class MixMediaAdapter(private val mDetailsScreenView: DetailsScreenView) : Pager
             } else {
                 mDetailsScreenView.detailActivity.imageVideoDialog =
                     ShowImageVideo(mDetailsScreenView.detailActivity).Display(
-                        serializable2,
+                        imagesMedia,
                         i5,
                         activityLog
                     )

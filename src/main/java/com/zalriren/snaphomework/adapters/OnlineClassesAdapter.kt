@@ -97,7 +97,7 @@ class OnlineClassesAdapter(
             }
         } else {
             val mHolder = holder as ClassesHolder
-            val mFeeds = data[i]
+            val activityLog = data[i]
 
             // Recycled holders keep the previous row's visibility, so all three status views are
             // hidden first; onlineClassesDetails only turns on the ones that apply.
@@ -109,9 +109,9 @@ class OnlineClassesAdapter(
 
             // Throws if mWorkshop is null. When the user is the instructor, only the price is set,
             // and status and start date stay hidden.
-            if (userInfo.userID != mFeeds.mWorkshop!!.instructor_id) {
+            if (userInfo.userID != activityLog.mWorkshop!!.instructor_id) {
                 onlineClassesDetails(
-                    mFeeds,
+                    activityLog,
                     mHolder.binding.watchSession,
                     mHolder.binding.tvStatus,
                     mHolder.binding.tvStartDate,
@@ -120,36 +120,36 @@ class OnlineClassesAdapter(
             } else {
                 // A workshop_status of 1 shows the currency prefix plus the formatted amount; any
                 // other value shows "Free".
-                if (mFeeds.mWorkshop?.workshop_status == 1) mHolder.binding.tvAmount.text =
+                if (activityLog.mWorkshop?.workshop_status == 1) mHolder.binding.tvAmount.text =
                     "${
                         mHolder.binding.tvAmount.context.getString(R.string.rs)
                     }${
                         SnapCash.amountTextFormat(
-                            mFeeds.mWorkshop.amount.toDouble()
+                            activityLog.mWorkshop.amount.toDouble()
                         )
                     }" else mHolder.binding.tvAmount.text = "Free"
             }
-            mHolder.binding.hCV.setCardBackgroundColor(mFeeds.notes_bg_color)
-            mHolder.binding.tvName.text = mFeeds.mWorkshop?.instructor_name
+            mHolder.binding.hCV.setCardBackgroundColor(activityLog.notes_bg_color)
+            mHolder.binding.tvName.text = activityLog.mWorkshop?.instructor_name
             // Line breaks become spaces, so "\r\n" turns into two spaces.
-            if (mFeeds.title.isNullOrEmpty()) mHolder.binding.tvTitle.text = "" else {
+            if (activityLog.title.isNullOrEmpty()) mHolder.binding.tvTitle.text = "" else {
                 mHolder.binding.tvTitle.text =
-                    mFeeds.title.replace("\n", " ").replace("\r", " ")
+                    activityLog.title.replace("\n", " ").replace("\r", " ")
             }
-            mHolder.binding.ivNotesThumb.setBackgroundColor(mFeeds.notes_bg_color)
+            mHolder.binding.ivNotesThumb.setBackgroundColor(activityLog.notes_bg_color)
             // Only the first media item is shown. An empty list clears the image so a recycled row
             // doesn't keep an old thumbnail.
-            if (!mFeeds.logMedia.isNullOrEmpty()) {
+            if (!activityLog.logMedia.isNullOrEmpty()) {
                 SnapActivityAdapter.setWorkshopMedia(
                     mHolder.binding.ivNotesThumb,
                     mHolder.binding.indicate,
-                    mFeeds.logMedia[0]
+                    activityLog.logMedia[0]
                 )
             } else mHolder.binding.ivNotesThumb.setImageDrawable(null)
             holder.itemView.setOnClickListener {
                 // Passes parentPosition so the listener can tell which outer row this nested list
                 // belongs to.
-                onRecyclerView.onItemClicked(mFeeds, parentPosition,i)
+                onRecyclerView.onItemClicked(activityLog, parentPosition,i)
             }
         }
     }

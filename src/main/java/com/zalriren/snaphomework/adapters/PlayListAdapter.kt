@@ -65,7 +65,7 @@ class PlayListAdapter(private val mWLPlayListView: WLPlayListView) : RecyclerVie
     }
 
     override fun onBindViewHolder(holder: PlayListHolder, position: Int) {
-        val log = mWLPlayListView.getPlayList().get(position) as ActivityLog
+        val log = mWLPlayListView.getPlayList().get(position)
         holder.binding.tvTitle.setText(log.title)
         // Both branches set padding and background so a recycled holder never keeps the selected
         // look.
@@ -79,7 +79,7 @@ class PlayListAdapter(private val mWLPlayListView: WLPlayListView) : RecyclerVie
         // Only the first media item supplies the thumbnail, and a null or empty list clears the
         // image.
         if (log.logMedia != null && log.logMedia.size > 0) {
-            loadMedia(holder.binding.ivThumb, log.logMedia.get(0) as LogMedia)
+            loadMedia(holder.binding.ivThumb, log.logMedia.get(0))
         } else {
             holder.binding.ivThumb.setImageDrawable(null)
         }

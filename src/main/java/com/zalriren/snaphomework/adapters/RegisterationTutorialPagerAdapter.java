@@ -42,8 +42,8 @@ public class RegisterationTutorialPagerAdapter extends PagerAdapter {
         SnapTextView description=layout.findViewById(R.id.welcomeinfo);
         SnapTextView start=layout.findViewById(R.id.start);
         ImageView imageView = layout.findViewById(R.id.imageView);
-        imageView.getLayoutParams().width = (int)size.getSize(913);
-        imageView.getLayoutParams().height = (int)size.getSize(881);
+        imageView.getLayoutParams().width = size.getSize(913);
+        imageView.getLayoutParams().height = size.getSize(881);
         title.setTextSize(size.getFontSize(55));
         description.setTextSize(size.getFontSize(45));
         start.setTextSize(size.getFontSize(45));
@@ -111,7 +111,7 @@ public class RegisterationTutorialPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == ((View) arg1);
+    public boolean isViewFromObject(View view, Object object) {
+        return view == ((View) object);
     }
 }

@@ -46,9 +46,9 @@ class SearchAdapter(private val searchView: SearchView) : RecyclerView.Adapter<R
 
     // Maps the search log type to the row layout used to show it
     override fun getItemViewType(position: Int): Int {
-        // Every entry in searchData must be a SearchLog, or this cast throws. Types 11, 13, 15 and
-        // 16 all use the pay row, and unknown types fall back to the generic search row.
-        return when ((searchView.searchData[position] as SearchLog).type) {
+        // Types 11, 13, 15 and 16 all use the pay row, and unknown types fall back to the generic
+        // search row.
+        return when (searchView.searchData[position].type) {
             0 -> USER_TYPE
             1, 4, 8 -> ITEM_CU
             11, 13 -> ITEM_SNAPPAY
@@ -81,26 +81,26 @@ class SearchAdapter(private val searchView: SearchView) : RecyclerView.Adapter<R
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == USER_TYPE) {
-            val biding = UserSearchRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            UserHolder(biding)
+            val binding = UserSearchRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            UserHolder(binding)
         } else if (viewType == WORKSHOP_TYPE) {
-            val biding = WorkshopSearchRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            WorkshopHolder(biding)
+            val binding = WorkshopSearchRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            WorkshopHolder(binding)
         } else if (viewType == ITEM_SNAPPAY) {
-            val biding = SnappayItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            SnappayHolder(biding, true)
+            val binding = SnappayItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            SnappayHolder(binding, true)
         } else if (viewType == ITEM_CU) {
-            val biding = ActivityItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            ClassroomUpdatesHolder(biding)
+            val binding = ActivityItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ClassroomUpdatesHolder(binding)
         } else {
-            val biding = WlSearchRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            SearchHolder(biding)
+            val binding = WlSearchRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            SearchHolder(binding)
         }
     }
 
     private fun setClassroomUpdates(holder: ClassroomUpdatesHolder, position: Int) {
         val binding = holder.binding
-        val log = searchView.searchData[position] as SearchLog
+        val log = searchView.searchData[position]
         // Search rows never use these extras, so they are hidden on every bind in case the holder
         // is recycled.
         binding.flCheck.visibility = View.GONE
@@ -198,7 +198,7 @@ class SearchAdapter(private val searchView: SearchView) : RecyclerView.Adapter<R
 
     private fun setSearch(holder: SearchHolder, position: Int) {
         val binding = holder.binding
-        val log = searchView.searchData[position] as SearchLog
+        val log = searchView.searchData[position]
         // Only values starting with lowercase "http" are loaded. Otherwise the image is cleared so
         // a recycled row doesn't show an earlier thumbnail.
         if (!TextUtils.isEmpty(log.thumbnail) && log.thumbnail.startsWith("http", false)) {
@@ -236,7 +236,7 @@ class SearchAdapter(private val searchView: SearchView) : RecyclerView.Adapter<R
 
     private fun setSnappay(holder: SnappayHolder, position: Int) {
         val binding = holder.binding
-        val log = searchView.searchData[position] as SearchLog
+        val log = searchView.searchData[position]
         // Reset on every bind because category rows (type 16) raise it to 3, and a recycled holder
         // would otherwise keep 3 lines.
         binding.tvDescription.maxLines = 2
@@ -330,7 +330,7 @@ class SearchAdapter(private val searchView: SearchView) : RecyclerView.Adapter<R
 
     private fun setUserRow(holder: UserHolder, position: Int) {
         val binding = holder.binding
-        val log = searchView.searchData[position] as SearchLog
+        val log = searchView.searchData[position]
         // Counts above one get the plural with the shared count format. One and zero stay
         // singular, e.g. "1 Clap", "0 Clap".
         binding.tvClap.text = (if (log.clap_count > 1) SnapActivityAdapter.getCountFormat(log.clap_count) + " Claps" else log.clap_count.toString() + " Clap")
@@ -360,7 +360,7 @@ class SearchAdapter(private val searchView: SearchView) : RecyclerView.Adapter<R
 
     private fun setWorkShopRow(holder: WorkshopHolder, position: Int) {
         val binding = holder.binding
-        val log = searchView.searchData[position] as SearchLog
+        val log = searchView.searchData[position]
         if (!TextUtils.isEmpty(log.thumbnail) && log.thumbnail.startsWith("http", false)) {
             binding.ivThumb.postDelayed({
                 Glide.with(binding.ivThumb.context.applicationContext)

@@ -139,9 +139,10 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
 
     interface OnItemClickListener {
         /**
-         * scId is -1 for an ordinary row click and 2000000 for the campaign challenge button.
+         * collapseItemPosition is -1 for an ordinary row click and 2000000 for the campaign
+         * challenge button.
          */
-        fun onItemClicked(log: ActivityLog?, pos: Int, scId: Int)
+        fun onItemClicked(log: ActivityLog?, pos: Int, collapseItemPosition: Int)
     }
 
     /**
@@ -239,9 +240,9 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
         (mContext as HomeScreen).launchWorkshopLive(activityLog, dateModel!!)
     }
 
-    private fun commentVisibility(commentCount: LinearLayout, size: Int) {
+    private fun commentVisibility(llComment: LinearLayout, commentStatus: Int) {
         // A zero count hides the comment row without reserving space.
-        commentCount.visibility = if (size == 0) View.GONE else View.VISIBLE
+        llComment.visibility = if (commentStatus == 0) View.GONE else View.VISIBLE
     }
 
     /**
@@ -249,7 +250,7 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
      * at those positions. An empty map returns here, so no snackbar is shown and nothing is sent
      * to the server.
      */
-    private fun deleteActivities(ids: String) {
+    private fun deleteActivities(reason: String) {
         if (deletedActivities.size < 1) return
         try {
             val iterator = deletedActivities.keys.sortedByDescending { it.toInt() }.iterator()
@@ -303,9 +304,9 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
                 .addCallback(object : Snackbar.Callback() {
                     override fun onDismissed(snackbar: Snackbar, event: Int) {
                         // After undo the server delete is skipped. Any other dismissal, including
-                        // timeout or a swipe, sends the ids.
+                        // timeout or a swipe, sends the reason.
                         if (userChoice[0]) return
-                        deleteRecords(ids)
+                        deleteRecords(reason)
                     }
 
                     override fun onShown(snackbar: Snackbar) {}
@@ -314,13 +315,13 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
     }
 
     /**
-     * deletedActivities is passed along with the ids. On failure the response and the same ids go
-     * to tryAgain.
+     * deletedActivities is passed along with the reason. On failure the response and the same
+     * reason go to tryAgain.
      */
-    fun deleteRecords(ids:String) {
-        ApiRequest.deleteMultipleActivity(mContext, userInfo, ids, deletedActivities) { success: Boolean, response: String ->
+    fun deleteRecords(reason:String) {
+        ApiRequest.deleteMultipleActivity(mContext, userInfo, reason, deletedActivities) { success: Boolean, response: String ->
             if (!success) {
-                tryAgain(response, ids)
+                tryAgain(response, reason)
             }
         }
     }
@@ -1573,7 +1574,8 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
 
     private fun setSnappay(holder: SnappayHolder, position: Int) {
         with(holder.binding) {
-            // The click passes the position captured at bind time, together with scId -1.
+            // The click passes the position captured at bind time, together with
+            // collapseItemPosition -1.
             val log = data[position]
             root.setOnClickListener {
                 if (actionMode == null)
@@ -1759,8 +1761,8 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
                         val bundle = UserAnalyticData.getInstance(mContext).eventParams
                         bundle.putInt("activity_id", log.id)
                         FirebaseAnalytics.getInstance(mContext).logEvent("SocialCampaignClicked", bundle)
-                        // scId 2000000 tells the listener this came from the challenge button. The
-                        // thumbnail click passes -1.
+                        // collapseItemPosition 2000000 tells the listener this came from the
+                        // challenge button. The thumbnail click passes -1.
                         onRecyclerView.onItemClicked(log, position, 2000000)
                     }
                 }
@@ -1802,30 +1804,30 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
         if (data.size > position) {
             val log = data[position]
             if (log.activity_type == 20) {
-                return 125
+                return ITEM_FEATURE_CARD
             } else if (log.activity_type == 21) {
-                return 127
+                return ITEM_ADWORDS
             } else if (log.activity_type == 17) {
-                return 118
+                return ITEM_WORLD_LIBRARY_PLAYLIST
             } else if (log.activity_type == 19) {
-                return 121
+                return SOCIAL_CAMPAIGN
             } else if (log.activity_type == 93654) {
-                return 113
+                return ITEM_TYPE_RATE_APP
             } else if (log.activity_type == 130) {
-                return 130
+                return ITEM_UPGRADE_TO_PREMIUM
             } else if (log.activity_type == 18) {
                 if (log.moreActivites != null && log.moreActivites!!.size > 1) {
-                    return 126
+                    return ITEM_HORIZONTAL_WORKSHOP
                 } else if (log.delivery_status == 128) {
-                    return 128
+                    return ITEM_TIMETABLE_VIEW
                 }
 
-                return 120
+                return ITEM_WORKSHOP
             } else {
                 if (log.activity_type == 10000) {
-                    return 111
+                    return ITEM_COLLAPSE_CU
                 } else if (log.activity_type != 14 && log.moreActivites != null && log.moreActivites!!.size > 0) {
-                    return 111
+                    return ITEM_COLLAPSE_CU
                 } else if (log.isfailed || log.activity_type != 14) {
                     if (!log.isfailed) {
                         // Only roles 4 and 5 get the 124 layout, and only for types 11, 13, 15, 16
@@ -1833,20 +1835,20 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
                         if ((userInfo.roleID == 4 || userInfo.roleID == 5) && (log.activity_type == 13 || log.activity_type == 16 || log.activity_type == 22 || log.activity_type == 15
                                     || log.activity_type == 11)
                         ) {
-                            return 124
+                            return ITEM_SNAPPAY
                         }
-                        return 114
+                        return ITEM_CLASSROOM_UPDATES
                     }
-                    return 110
+                    return POSTING_ITEM_ROW
                 }
                 // Type 14 needs more than one grouped activity for a horizontal list. A single one
                 // falls through to the lc_type check and then to 115.
                 if (log.moreActivites != null && log.moreActivites!!.size > 1) {
-                    return if (!log.isRecommendedActivity) 116 else 123
+                    return if (!log.isRecommendedActivity) ITEM_HORIZONTAL else RECOMMENDED_FOR_YOU
                 } else if (log.mLcLog != null && log.mLcLog.lc_type == 1) {
-                    return 129
+                    return ITEM_TYPE_RECOMMENDETION
                 }
-                return 115
+                return ITEM_TYPE_SNAPNOTES
             }
         }
         return -1
@@ -1857,59 +1859,59 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
         // swallowed. The row may stay partly bound instead of crashing the list.
         try {
             when (holder.itemViewType) {
-                110 -> {
+                POSTING_ITEM_ROW -> {
                     setFailedPostData(holder as MyViewHolder, data[position], position)
                 }
-                111 -> {
+                ITEM_COLLAPSE_CU -> {
                     // Uses the holder's binding position rather than the position argument passed
                     // in.
                     setCollapseActivity(holder as CollapseViewHolder, holder.getBindingAdapterPosition())
                 }
-                124 -> {
+                ITEM_SNAPPAY -> {
                     setSnappay(holder as SnappayHolder, position)
                 }
-                114 -> {
+                ITEM_CLASSROOM_UPDATES -> {
                     setClassroomUpdates(holder as ClassroomUpdatesHolder, position)
                 }
-                115 -> {
+                ITEM_TYPE_SNAPNOTES -> {
                     setSnapNotes(holder as SnapNotesHolder, data[position], position)
                 }
-                116 -> {
+                ITEM_HORIZONTAL -> {
                     (holder as HorizontalViewHolder).adapter
                         .addAll(data[position].moreActivites, position)
                 }
-                123 -> {
+                RECOMMENDED_FOR_YOU -> {
                     (holder as RecommendedHolder).adapter
                         .addAll(data[position].moreActivites, position)
                 }
-                118 -> {
+                ITEM_WORLD_LIBRARY_PLAYLIST -> {
                     setWLPlaylist(holder as WLPlaylistHolder, data[position], position)
                 }
-                121 -> {
+                SOCIAL_CAMPAIGN -> {
                     setSocialCampaign(holder as SocialCampaignHolder, data[position], position)
                 }
-                127 -> {
+                ITEM_ADWORDS -> {
                     setAdWords(holder as AdWordsHolder, data[position])
 
                 }
-                128 -> {
+                ITEM_TIMETABLE_VIEW -> {
                     setTimeTableViewWorkshop(holder as TimeTableViewHolder,position)
 
                 }
-                129 -> {
+                ITEM_TYPE_RECOMMENDETION -> {
                     setRC(holder as RCHolder, data[position])
 
                 }
-                125 -> {
+                ITEM_FEATURE_CARD -> {
                     setFeatureCard(holder as FeatureHolder, data[position])
                 }
-                126 -> {
+                ITEM_HORIZONTAL_WORKSHOP -> {
                     val log = data[position]
                     (holder as OnlineClassesHolder).binding.tv.text=log.keyword_name
                     (holder as OnlineClassesHolder).adapter
                         .addAll(log.moreActivites?: emptyList(), position)
                 }
-                120 -> {
+                ITEM_WORKSHOP -> {
                     setWorkShopCard(holder as WorkShopHolder, data[position])
                 }
             }
@@ -2093,7 +2095,7 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
         }
     }
 
-    private fun tryAgain(text: String, key: String) {
+    private fun tryAgain(text: String, reason: String) {
         // mContext must be an Activity containing a view with id header, otherwise the cast or the
         // Snackbar anchor fails.
         val activity = mContext as Activity
@@ -2104,7 +2106,7 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
                 R.string.try_again
             )
         ) { view ->
-            deleteRecords(key)
+            deleteRecords(reason)
         }
         snackbar.show()
     }
@@ -2119,23 +2121,23 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
         // Unknown view types fall back to the social campaign row; 116, 123 and 126 all inflate
         // the same horizontal row layout.
         return when (viewType) {
-            110 -> MyViewHolder(ActivityListItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            111 -> CollapseViewHolder(CollapseActivityItemsBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            113 -> RateViewHolder(RateAlertScreenNewBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            114 -> ClassroomUpdatesHolder(ActivityItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            115 -> SnapNotesHolder(SnapnotesItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            116 -> HorizontalViewHolder(SnapnotesHorizontalRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            118 -> WLPlaylistHolder(WlPlaylistActivityRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            120 -> WorkShopHolder(ItemWorkshopActivityRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            121 -> SocialCampaignHolder(SocialCampaignItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            123 -> RecommendedHolder(SnapnotesHorizontalRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            124 -> SnappayHolder(SnappayItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false), false)
-            125 -> FeatureHolder(FeatureCardViewpagerBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            126 -> OnlineClassesHolder(SnapnotesHorizontalRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            127 -> AdWordsHolder(AddwordItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            128 -> TimeTableViewHolder(TimetableClassRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            129 -> RCHolder(RecommendationItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            130 -> UpgradeHolder(UpgradeToPemiumCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            POSTING_ITEM_ROW -> MyViewHolder(ActivityListItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_COLLAPSE_CU -> CollapseViewHolder(CollapseActivityItemsBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_TYPE_RATE_APP -> RateViewHolder(RateAlertScreenNewBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_CLASSROOM_UPDATES -> ClassroomUpdatesHolder(ActivityItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_TYPE_SNAPNOTES -> SnapNotesHolder(SnapnotesItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_HORIZONTAL -> HorizontalViewHolder(SnapnotesHorizontalRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_WORLD_LIBRARY_PLAYLIST -> WLPlaylistHolder(WlPlaylistActivityRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_WORKSHOP -> WorkShopHolder(ItemWorkshopActivityRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            SOCIAL_CAMPAIGN -> SocialCampaignHolder(SocialCampaignItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            RECOMMENDED_FOR_YOU -> RecommendedHolder(SnapnotesHorizontalRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_SNAPPAY -> SnappayHolder(SnappayItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false), false)
+            ITEM_FEATURE_CARD -> FeatureHolder(FeatureCardViewpagerBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_HORIZONTAL_WORKSHOP -> OnlineClassesHolder(SnapnotesHorizontalRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_ADWORDS -> AdWordsHolder(AddwordItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_TIMETABLE_VIEW -> TimeTableViewHolder(TimetableClassRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_TYPE_RECOMMENDETION -> RCHolder(RecommendationItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ITEM_UPGRADE_TO_PREMIUM -> UpgradeHolder(UpgradeToPemiumCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             else -> SocialCampaignHolder(SocialCampaignItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
     }
@@ -2758,8 +2760,8 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
         private const val SOCIAL_CAMPAIGN = 121
         const val ITEM_UPGRADE_TO_PREMIUM = 130
 
-        fun repost(adapterPosition: ActivityLog?, context: Context, adapter: SnapActivityAdapter?) {
-            val teacherUnsentInfo = adapterPosition!!.unsentInfos
+        fun repost(activityLog: ActivityLog?, context: Context, adapter: SnapActivityAdapter?) {
+            val teacherUnsentInfo = activityLog!!.unsentInfos
             // Only local images not yet marked status 1 are checked. The first missing one shows a
             // dialog, is marked -1, refreshes the list and aborts the whole repost before anything
             // is queued.
@@ -2788,23 +2790,23 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
             // These keys are the input contract of FileUploading. isfailed is always true here
             // because this path only re-sends an unsent entry.
             val inputData = Data.Builder()
-            inputData.putString("IMGPATH", Gson().toJson(adapterPosition.unsentInfos.images))
-            inputData.putString("description", adapterPosition.unsentInfos.description)
+            inputData.putString("IMGPATH", Gson().toJson(activityLog.unsentInfos.images))
+            inputData.putString("description", activityLog.unsentInfos.description)
             // The server log id is passed only when it is neither "0" nor empty and at least one
             // image is attached.
-            if (adapterPosition.unsentInfos.server_logid != "0" && adapterPosition.unsentInfos.server_logid != "" && adapterPosition.unsentInfos.images.size >= 1)
-                inputData.putString("serverLogid", adapterPosition.unsentInfos.server_logid)
-            inputData.putInt("CommentStatus", adapterPosition.unsentInfos.comment_status)
-            inputData.putString("grades", Gson().toJson(adapterPosition.unsentInfos.gradesList))
-            inputData.putString("tags", Gson().toJson(adapterPosition.unsentInfos.tagsList))
-            inputData.putString("title", adapterPosition.unsentInfos.title)
-            inputData.putString("amount", adapterPosition.unsentInfos.amount)
+            if (activityLog.unsentInfos.server_logid != "0" && activityLog.unsentInfos.server_logid != "" && activityLog.unsentInfos.images.size >= 1)
+                inputData.putString("serverLogid", activityLog.unsentInfos.server_logid)
+            inputData.putInt("CommentStatus", activityLog.unsentInfos.comment_status)
+            inputData.putString("grades", Gson().toJson(activityLog.unsentInfos.gradesList))
+            inputData.putString("tags", Gson().toJson(activityLog.unsentInfos.tagsList))
+            inputData.putString("title", activityLog.unsentInfos.title)
+            inputData.putString("amount", activityLog.unsentInfos.amount)
             inputData.putBoolean("isfailed", true)
-            inputData.putInt("id", adapterPosition.unsentInfos.id)
-            inputData.putString("token", adapterPosition.unsentInfos.token)
-            inputData.putString("local_created", adapterPosition.unsentInfos.local_created)
-            inputData.putInt("Type", adapterPosition.unsentInfos.activityType)
-            inputData.putString("selectedDate", adapterPosition.unsentInfos.duedate)
+            inputData.putInt("id", activityLog.unsentInfos.id)
+            inputData.putString("token", activityLog.unsentInfos.token)
+            inputData.putString("local_created", activityLog.unsentInfos.local_created)
+            inputData.putInt("Type", activityLog.unsentInfos.activityType)
+            inputData.putString("selectedDate", activityLog.unsentInfos.duedate)
             FileUploading.startUploading(context.applicationContext, inputData.build())
 
         }
@@ -2821,9 +2823,7 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
                 // this English pattern. A parse failure lands in the catch and no calendar screen
                 // opens.
                 val sdf = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH)
-                val date1 = sdf.parse("$date, $starttime").time
-
-                val beginTimestamp = date1
+                val beginTimestamp = sdf.parse("$date, $starttime").time
                 val cal = Calendar.getInstance(Locale.ENGLISH)
                 cal.timeInMillis = beginTimestamp
                 // The end time is the begin time plus the duration from TimeUtils, truncated to
@@ -2871,9 +2871,9 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
             tvViewAppreciate.text = if (appreciateCount < 1) "" else getCountFormat(appreciateCount)
         }
 
-        fun setCommentCount(tvViewCount: SnapTextView, activityLog: ActivityLog?) {
+        fun setCommentCount(tvComment: SnapTextView, activityLog: ActivityLog?) {
             val commentCount = activityLog!!.comment_count
-            tvViewCount.text =
+            tvComment.text =
                 if (commentCount == 0) "" else getCountFormat(commentCount)
         }
 
@@ -3114,16 +3114,16 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
             }
         }
 
-        fun setPaidCount(tvSignCount: SnapTextView, activityLog: ActivityLog?) {
+        fun setPaidCount(tvPaidCount: SnapTextView, activityLog: ActivityLog?) {
             // A voidstatus of 4 hides the paid count even when payments exist.
             if (activityLog!!.voidstatus != 4) {
                 if (activityLog.total_paid_users > 0) {
-                    tvSignCount.visibility = View.VISIBLE
-                    tvSignCount.text =
+                    tvPaidCount.visibility = View.VISIBLE
+                    tvPaidCount.text =
                         TextUtils.concat(activityLog.total_paid_users.toString())
-                    tvSignCount.setCompoundDrawablesWithIntrinsicBounds(
+                    tvPaidCount.setCompoundDrawablesWithIntrinsicBounds(
                         ImageUtils.getTintDrawable(
-                            tvSignCount.context, R.drawable.ic_dolor,
+                            tvPaidCount.context, R.drawable.ic_dolor,
                             R.color.teacherheader
                         )
                         , null, null, null
@@ -3156,20 +3156,17 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
                 // Four spaces with the span over [2, 3): end is length - 1 = 3, exclusive, so only
                 // the third space is drawn as the attachment icon. Spaces 0, 1 and 3 pad it from
                 // the date and from the count appended after it.
-                val SpanneText = SpannableString("    ")
-                val d = ContextCompat.getDrawable(tvDateTime.context, R.drawable.ic_attachment)
-                val bitmap = d
-
-                val drawable = bitmap
+                val spannableText = SpannableString("    ")
+                val drawable = ContextCompat.getDrawable(tvDateTime.context, R.drawable.ic_attachment)
                 drawable!!.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
                 // The value 1 is ImageSpan.ALIGN_BASELINE, so the icon sits on the text baseline.
-                val alignBaseline = 1
+                val alignBaseline = ImageSpan.ALIGN_BASELINE
                 val span = ImageSpan(drawable, alignBaseline)
                 val start = 2
-                val end = SpanneText.length - 1
+                val end = spannableText.length - 1
                 val flag = Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-                SpanneText.setSpan(span, start, end, flag)
-                dateBuilder.append(SpanneText)
+                spannableText.setSpan(span, start, end, flag)
+                dateBuilder.append(spannableText)
                 dateBuilder.append(log.logMedia.size.toString())
 
 
@@ -3237,23 +3234,23 @@ class SnapActivityAdapter(val mContext: Context, private val size: Sizes, privat
             }, 10)
         }
 
-        fun setCommentCountWorkShop(tvViewCount: SnapTextView, activityLog: ActivityLog) {
+        fun setCommentCountWorkShop(tvComment: SnapTextView, activityLog: ActivityLog) {
             val commentCount = activityLog.comment_count
-            tvViewCount.text =
+            tvComment.text =
                 if (commentCount == 0) "" else getCountFormat(commentCount)
         }
 
-        fun setReadCount(tvViewCount: SnapTextView, activityLog: ActivityLog?) {
+        fun setReadCount(tvReadCount: SnapTextView, activityLog: ActivityLog?) {
             val readcount = activityLog!!.read_count
             val type = activityLog.activity_type
             // The read count is shown only for activity types 1, 4, 11 and 8. For other types
             // visibility and text are left untouched.
             if (type == 1 || type == 4 || type == 11 || type == 8) {
 
-                tvViewCount.visibility = View.VISIBLE
+                tvReadCount.visibility = View.VISIBLE
                 // This uses %.1f, which rounds, while format() floors. For 1960 reads this gives
                 // "2.0k", but the same number through getCountFormat gives "1.9k".
-                tvViewCount.text = if (readcount > 1000) String.format(
+                tvReadCount.text = if (readcount > 1000) String.format(
                     Locale.US, "%.1f", readcount / 1000f
                 ) + "k" else readcount.toString()
             }

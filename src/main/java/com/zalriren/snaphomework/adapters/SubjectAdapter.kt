@@ -58,15 +58,15 @@ class SubjectAdapter(
         holder: RecyclerView.ViewHolder,
         @SuppressLint("RecyclerView") position: Int
     ) {
-        val gradesss = subjects[holder.absoluteAdapterPosition]
+        val subject = subjects[holder.absoluteAdapterPosition]
 
 
         if (isOpenUser) {
             val binding = (holder as ViewHolder).binding
-            binding.tvGrade.text = gradesss.name
+            binding.tvGrade.text = subject.name
             // Matching is by id rather than by instance, so a different Tags object with the same
             // id still shows as selected.
-            if (selectedSubject != null && selectedSubject!!.id == gradesss.id) {
+            if (selectedSubject != null && selectedSubject!!.id == subject.id) {
                 selection = position
                 binding.tvGrade.setTextColor(Color.WHITE)
                 binding.tvGrade.setBackgroundResource(R.drawable.tag_active_bg)
@@ -77,7 +77,7 @@ class SubjectAdapter(
             binding.root.setOnClickListener { v: View ->
                 if (selection != position) {
                     UIUtil.clickAlpha(v)
-                    selectedSubject = gradesss
+                    selectedSubject = subject
                     // Redraws the previously selected row so it loses its highlight. This is
                     // skipped when that index is at or beyond the current item count.
                     if (selection < itemCount) notifyItemChanged(selection)
@@ -92,9 +92,9 @@ class SubjectAdapter(
 
         } else {
             val binding = (holder as SubHolder).binding
-            binding.gradename.text = gradesss.name
+            binding.gradename.text = subject.name
 
-            if (selectedSubject != null && selectedSubject!!.id == gradesss.id) {
+            if (selectedSubject != null && selectedSubject!!.id == subject.id) {
                 selection = position
                 binding.gradename.setTextColor(Color.WHITE)
                 binding.card.setCardBackgroundColor(
@@ -110,7 +110,7 @@ class SubjectAdapter(
             binding.root.setOnClickListener { v: View ->
                 if (selection != position) {
                     UIUtil.clickAlpha(v)
-                    selectedSubject = gradesss
+                    selectedSubject = subject
                     if (selection < itemCount) notifyItemChanged(selection)
                     selection = position
 

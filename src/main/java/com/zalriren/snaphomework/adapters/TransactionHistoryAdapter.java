@@ -35,8 +35,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
         this.onRecyclerView = onRecyclerView;
     }
 
-    private void setMonths(HistoryModel monthName, MonthViewHolder monthViewHolder, int position) {
-        monthViewHolder.month.setText(monthName.month_name);
+    private void setMonths(HistoryModel model, MonthViewHolder monthViewHolder, int position) {
+        monthViewHolder.month.setText(model.month_name);
     }
 
     private void setTransactionHistory(HistoryModel model, TransactionViewHolder holder, int position) {

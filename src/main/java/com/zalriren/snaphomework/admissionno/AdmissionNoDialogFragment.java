@@ -93,11 +93,11 @@ public class AdmissionNoDialogFragment extends DialogFragment implements
 
     // Resets the label to Proceed and tints the rounded background blue; does nothing when the
     // view is null.
-    private void setBackgroundProceed(SnapTextView cancel) {
-        if (cancel == null)
+    private void setBackgroundProceed(SnapTextView proceed) {
+        if (proceed == null)
             return;
-        cancel.setText(getString(R.string.proceed));
-        cancel.setBackgroundDrawable(ImageUtils.getTintDrawable(getActivity(), R.drawable.button_green_rounded,
+        proceed.setText(getString(R.string.proceed));
+        proceed.setBackgroundDrawable(ImageUtils.getTintDrawable(getActivity(), R.drawable.button_green_rounded,
                 R.color.blue));
     }
 

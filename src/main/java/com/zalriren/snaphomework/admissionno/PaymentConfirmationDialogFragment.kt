@@ -95,22 +95,22 @@ class PaymentConfirmationDialogFragment : DialogFragment(), View.OnClickListener
     }
 
     override fun onResume() {
-        val params = dialog!!.window
+        val window = dialog!!.window
         val size = Point()
         var display: Display? = null
-        if (params != null) {
-            display = params.windowManager?.defaultDisplay
+        if (window != null) {
+            display = window.windowManager?.defaultDisplay
         }
         if (display != null) {
             display.getSize(size)
         }
-        if (params != null) {
+        if (window != null) {
             // Width is 95% of the display width, so a 1080 px display gives 1026 px. Height wraps
             // the content.
-            params.setLayout(((size.x * 0.95).toInt()), WindowManager.LayoutParams.WRAP_CONTENT)
+            window.setLayout(((size.x * 0.95).toInt()), WindowManager.LayoutParams.WRAP_CONTENT)
         }
-        if (params != null) {
-            params.setGravity(Gravity.CENTER)
+        if (window != null) {
+            window.setGravity(Gravity.CENTER)
         }
         super.onResume()
     }

@@ -41,7 +41,7 @@ class ParentStudentPendingFragment : Fragment(), TeacherApprovalView {
 
     private val studentParentsList = ArrayList<TeacherApprovalModel>()
     private val originalStudentParentsList = ArrayList<TeacherApprovalModel>()
-    private var snapQrAdapter: TeacherApprovalAdapter? = null
+    private var teacherApprovalAdapter: TeacherApprovalAdapter? = null
     private var mBaseActivity: BaseActivity? = null
     private var mContext: Context? = null
     private var pos: Int = 0
@@ -119,7 +119,7 @@ class ParentStudentPendingFragment : Fragment(), TeacherApprovalView {
                     // The list is cleared first, so getLastSyncDate() in this call always returns
                     // the placeholder timestamp.
                     studentParentsList.clear()
-                    snapQrAdapter!!.notifyDataSetChanged()
+                    teacherApprovalAdapter!!.notifyDataSetChanged()
                     teacherApprovalPresentor!!.loadParentStudentData(
                             userInfo,
                             binding.search.text.toString().trim(),
@@ -152,7 +152,7 @@ class ParentStudentPendingFragment : Fragment(), TeacherApprovalView {
                 if (binding.search.text.toString().trim().isEmpty()) {
                     studentParentsList.clear()
                     SuspendKeyPad.suspendKeyPad(activity)
-                    snapQrAdapter!!.notifyDataSetChanged()
+                    teacherApprovalAdapter!!.notifyDataSetChanged()
                     teacherApprovalPresentor!!.loadParentStudentData(
                             userInfo,
                             "",
@@ -194,7 +194,7 @@ class ParentStudentPendingFragment : Fragment(), TeacherApprovalView {
             }
         }
 
-        snapQrAdapter = TeacherApprovalAdapter(studentParentsList, mOnTouch, mOnLongTouch)
+        teacherApprovalAdapter = TeacherApprovalAdapter(studentParentsList, mOnTouch, mOnLongTouch)
 
         val mLayoutManager = LinearLayoutManager(context)
         mLayoutManager.orientation = LinearLayout.VERTICAL
@@ -204,7 +204,7 @@ class ParentStudentPendingFragment : Fragment(), TeacherApprovalView {
 
         binding.mRecyclerView.itemAnimator = DefaultItemAnimator()
         binding.mRecyclerView.layoutManager = mLayoutManager
-        binding.mRecyclerView.adapter = snapQrAdapter
+        binding.mRecyclerView.adapter = teacherApprovalAdapter
     }
 
 
@@ -266,12 +266,12 @@ class ParentStudentPendingFragment : Fragment(), TeacherApprovalView {
 
     override fun setTotalPages(totalPages: Int) {}
 
-    override fun addData(feeModel: TeacherApprovalModel) {
-        studentParentsList.add(feeModel)
+    override fun addData(item: TeacherApprovalModel) {
+        studentParentsList.add(item)
 
     }
 
-    override fun addSnapPayData(feeModel: ActivityLog) {}
+    override fun addSnapPayData(activityModel: ActivityLog) {}
 
     override fun pendingTeacherCount(pendingCount: Int) {}
 
@@ -337,7 +337,7 @@ class ParentStudentPendingFragment : Fragment(), TeacherApprovalView {
      */
     override fun notifyAdapter() {
         onEmptyTransaction()
-        snapQrAdapter!!.notifyDataSetChanged()
+        teacherApprovalAdapter!!.notifyDataSetChanged()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -439,7 +439,7 @@ class ParentStudentPendingFragment : Fragment(), TeacherApprovalView {
         // Each call replaces originalStudentParentsList with the current visible rows.
         originalStudentParentsList.clear()
         originalStudentParentsList.addAll(studentParentsList)
-        snapQrAdapter!!.notifyDataSetChanged()
+        teacherApprovalAdapter!!.notifyDataSetChanged()
     }
 
 }

@@ -49,7 +49,7 @@ public class SnapPayPendingFragment extends Fragment implements TeacherApprovalV
 
     private SnapLoader snapLoader;
     private UserInfo userInfo;
-    private SnapPayPendingAdapter snapQrAdapter;
+    private SnapPayPendingAdapter snapPayPendingAdapter;
     private ArrayList<ActivityLog> snapPayList = new ArrayList();
     private ArrayList<ActivityLog> originalsnapPayList = new ArrayList();
     TeacherApprovalPresentorImpl teacherApprovalPresentor;
@@ -95,7 +95,7 @@ public class SnapPayPendingFragment extends Fragment implements TeacherApprovalV
         emptyimg.getLayoutParams().width = (int) mContext.getResources().getDimension(R.dimen.size_150);
         emptyimg.setImageResource(R.drawable.empty_logo);
 
-        SnapTextView textView = (SnapTextView) (view.findViewById(R.id.emptyheader));
+        SnapTextView textView = view.findViewById(R.id.emptyheader);
         textView.setText(mContext.getString(R.string.no_pending_snappay));
 
         view.findViewById(R.id.addNew).setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class SnapPayPendingFragment extends Fragment implements TeacherApprovalV
     }
 
     private void setShowChildList() {
-        snapQrAdapter = new SnapPayPendingAdapter(getActivity(), BaseActivity.size, userInfo, new OnRecyclerView() {
+        snapPayPendingAdapter = new SnapPayPendingAdapter(getActivity(), BaseActivity.size, userInfo, new OnRecyclerView() {
             @Override
             public void onClick(int position, View view) {
                 pos = position;
@@ -172,7 +172,7 @@ public class SnapPayPendingFragment extends Fragment implements TeacherApprovalV
 
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.setAdapter(snapQrAdapter);
+        mRecyclerView.setAdapter(snapPayPendingAdapter);
 
         setScrollListener(linearLayoutManager);
     }
@@ -302,13 +302,13 @@ public class SnapPayPendingFragment extends Fragment implements TeacherApprovalV
                 originalsnapPayList.add(model);
             }
         }
-        snapQrAdapter.notifyDataSetChanged();
+        snapPayPendingAdapter.notifyDataSetChanged();
         onEmptyTransaction();
     }
 
     @Override
     public void notifyRecyclerView() {
-        snapQrAdapter.notifyDataSetChanged();
+        snapPayPendingAdapter.notifyDataSetChanged();
         onEmptyTransaction();
     }
 

@@ -42,7 +42,7 @@ public class TeacherApprovalActivity extends BaseActivity implements View.OnClic
     public static final int REQUEST_CODE_FOR_APPROVE_All = 102;
 
     public ArrayList<ApproveRejectModel> approveRejectModelArrayList = new ArrayList<>();
-    private TeacherApprovalPresentorImpl transactionPresentor;
+    private TeacherApprovalPresentorImpl teacherApprovalPresentor;
     private RelativeLayout tagLayout;
     private SnapTextView displayTag;
     private ArrayList<Grade> gradeArrayList = new ArrayList<>();
@@ -54,12 +54,12 @@ public class TeacherApprovalActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_approve_teacher);
         setGUI();
         // The presenter is created inside setGUI, so both count loads must stay after it.
-        transactionPresentor.loadCount(userInfo);
-        transactionPresentor.loadSnapPayCount(userInfo);
+        teacherApprovalPresentor.loadCount(userInfo);
+        teacherApprovalPresentor.loadSnapPayCount(userInfo);
     }
 
     private void setGUI() {
-        transactionPresentor = new TeacherApprovalPresentorImpl(this);
+        teacherApprovalPresentor = new TeacherApprovalPresentorImpl(this);
         tagLayout = findViewById(R.id.displayTagLay);
         displayTag = findViewById(R.id.displayTag);
         ImageView close = findViewById(R.id.closeTag);
@@ -277,7 +277,7 @@ public class TeacherApprovalActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDeattach() {
-        transactionPresentor.onDestroy();
+        teacherApprovalPresentor.onDestroy();
 
     }
 
@@ -316,9 +316,9 @@ public class TeacherApprovalActivity extends BaseActivity implements View.OnClic
      * Grade.
      */
     private void showGradeListForFilter() {
-        ArrayList<Grade> grades = transactionPresentor.getGrades(userInfo);
+        ArrayList<Grade> grades = teacherApprovalPresentor.getGrades(userInfo);
         gradeArrayList = grades;
-        transactionPresentor.showFilterDialog(grades);
+        teacherApprovalPresentor.showFilterDialog(grades);
     }
 
     /**

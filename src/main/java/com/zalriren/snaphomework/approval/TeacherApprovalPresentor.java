@@ -24,7 +24,7 @@ public interface TeacherApprovalPresentor {
 
     void onDestroy();
 
-    void loadData(UserInfo userInfo, int reciept_type);
+    void loadData(UserInfo userInfo, int page);
 
     /**
      * Each count is reported back through pendingTeacherCount and pendingSnapPayCount

@@ -37,17 +37,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
-    private TeacherApprovalView transactionView;
+    private TeacherApprovalView teacherApprovalView;
     private BottomSheetDialog dialog;
     private OnRecyclerView onRecyclerViewFilter;
     private NetworkRequest networkRequest;
-    TeacherApprovalPresentorImpl(TeacherApprovalView transactionView) {
-        this.transactionView = transactionView;
+    TeacherApprovalPresentorImpl(TeacherApprovalView teacherApprovalView) {
+        this.teacherApprovalView = teacherApprovalView;
     }
 
     @Override
     public void loadCount(UserInfo userInfo) {
-        if (transactionView ==null){
+        if (teacherApprovalView ==null){
             return;
         }
         getPendingCount(userInfo);
@@ -55,7 +55,7 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
 
     @Override
     public void loadData(UserInfo userInfo, int page) {
-        if (transactionView ==null){
+        if (teacherApprovalView ==null){
             return;
         }
       getTeacherList(userInfo,page);
@@ -63,7 +63,7 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
 
     @Override
     public void approveRejectTeacher(int userId,int catrgory, int status, UserInfo userInfo) {
-        if (transactionView ==null){
+        if (teacherApprovalView ==null){
             return;
         }
       // Category 1 goes to the SnapPay approval call. Every other value goes to the teacher
@@ -75,55 +75,55 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
     }
 
     @Override
-    public void showBottomSheet(String studentList, UserInfo userInfo, OnRecyclerView onClick) {
-        showSettingBottomSheet(studentList,onClick);
+    public void showBottomSheet(String studentName, UserInfo userInfo, OnRecyclerView onClick) {
+        showSettingBottomSheet(studentName,onClick);
     }
 
     private void setApproveRejectSnapPay(final int user_id, final int status, UserInfo userInfo) {
-        if (transactionView == null) return;
-        transactionView.onShowLoader();
+        if (teacherApprovalView == null) return;
+        teacherApprovalView.onShowLoader();
         // User input is blocked while the request runs and unblocked in the response. Both happen
         // only when the host is a BaseActivity.
-        if(transactionView.getActivityContext() instanceof BaseActivity)
-            ((BaseActivity)transactionView.getActivityContext()).disableEvents();
-        new ApiRequest(transactionView.getActivityContext(), new ApiRequest.ApiResponseListener() {
+        if(teacherApprovalView.getActivityContext() instanceof BaseActivity)
+            ((BaseActivity)teacherApprovalView.getActivityContext()).disableEvents();
+        new ApiRequest(teacherApprovalView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(boolean success, String response) {
                 // The view may have been detached while the request was in flight. In that case
                 // the response is ignored.
-                if (transactionView == null) return;
-                if(transactionView.getActivityContext() instanceof BaseActivity)
-                    ((BaseActivity)transactionView.getActivityContext()).enableEvents();
-                transactionView.onHideLoader();
+                if (teacherApprovalView == null) return;
+                if(teacherApprovalView.getActivityContext() instanceof BaseActivity)
+                    ((BaseActivity)teacherApprovalView.getActivityContext()).enableEvents();
+                teacherApprovalView.onHideLoader();
                 if (success) {
                     parseArrovalResponse(response,user_id,status);
                 } else {
-                    new ShowDialog(transactionView.getActivityContext())
+                    new ShowDialog(teacherApprovalView.getActivityContext())
                             .disPlayDialog(R.string.error, false, false);
                 }
             }
-        }).setSnapPayApproval(transactionView.getActivityContext(), status, user_id, userInfo);
+        }).setSnapPayApproval(teacherApprovalView.getActivityContext(), status, user_id, userInfo);
     }
     private void setApproveRejectTeacher(final int user_id, final int status, UserInfo userInfo) {
-        if (transactionView == null) return;
-        transactionView.onShowLoader();
-        if(transactionView.getActivityContext() instanceof BaseActivity)
-            ((BaseActivity)transactionView.getActivityContext()).disableEvents();
-        new ApiRequest(transactionView.getActivityContext(), new ApiRequest.ApiResponseListener() {
+        if (teacherApprovalView == null) return;
+        teacherApprovalView.onShowLoader();
+        if(teacherApprovalView.getActivityContext() instanceof BaseActivity)
+            ((BaseActivity)teacherApprovalView.getActivityContext()).disableEvents();
+        new ApiRequest(teacherApprovalView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(boolean success, String response) {
-                if (transactionView == null) return;
-                if(transactionView.getActivityContext() instanceof BaseActivity)
-                    ((BaseActivity)transactionView.getActivityContext()).enableEvents();
-                transactionView.onHideLoader();
+                if (teacherApprovalView == null) return;
+                if(teacherApprovalView.getActivityContext() instanceof BaseActivity)
+                    ((BaseActivity)teacherApprovalView.getActivityContext()).enableEvents();
+                teacherApprovalView.onHideLoader();
                 if (success) {
                     parseArrovalResponse(response,user_id,status);
                 } else {
-                    new ShowDialog(transactionView.getActivityContext())
+                    new ShowDialog(teacherApprovalView.getActivityContext())
                             .disPlayDialog(R.string.error, false, false);
                 }
             }
-        }).setTeacherApproval(transactionView.getActivityContext(), status, user_id, userInfo);
+        }).setTeacherApproval(teacherApprovalView.getActivityContext(), status, user_id, userInfo);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
         // Clearing the view is how this presenter detaches. Every callback and parser checks for
         // null and then drops its result instead of touching a destroyed screen. Pending requests
         // are not cancelled here.
-        transactionView = null;
+        teacherApprovalView = null;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
             public void onClick(int position, View v) {
                 // The position is an index into the grade list passed to showFilterDialog. The
                 // cancel footer never gets here.
-                transactionView.onGradeSelected(position);
+                teacherApprovalView.onGradeSelected(position);
             }
         });
     }
@@ -161,13 +161,13 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
         // This works as a toggle: if the filter sheet is already showing, the call just closes it
         // and returns without opening a new one. The callback in onRecyclerViewFilter is still
         // replaced before this check.
-        if (transactionView ==null || dismissDialog())
+        if (teacherApprovalView ==null || dismissDialog())
             return;
 
-        View menuView = transactionView.getActivityContext().getLayoutInflater().inflate(R.layout.teacher_approval_grade_filter, null);
+        View menuView = teacherApprovalView.getActivityContext().getLayoutInflater().inflate(R.layout.teacher_approval_grade_filter, null);
         ListView listView = menuView.findViewById(R.id.listView);
 
-        View footerView = transactionView.getActivityContext().getLayoutInflater().inflate(
+        View footerView = teacherApprovalView.getActivityContext().getLayoutInflater().inflate(
                 R.layout.menu_row, null);
         SnapTextView tv = footerView.findViewById(R.id.name);
         tv.setTextSize(BaseActivity.size.getFontSize(40));
@@ -183,13 +183,13 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
         // the position right after the last grade.
         listView.addFooterView(footerView);
 
-        GradeFilterListAdapter gradeListAdapter = new GradeFilterListAdapter(transactionView.getActivityContext(), gradeArrayList);
+        GradeFilterListAdapter gradeListAdapter = new GradeFilterListAdapter(teacherApprovalView.getActivityContext(), gradeArrayList);
         listView.setAdapter(gradeListAdapter);
         gradeListAdapter.notifyDataSetChanged();
         setListeneronListview(listView, gradeArrayList);
         // The new sheet is stored in the field that dismissDialog and the item listener use to
         // close it.
-        dialog = new BottomSheetDialog(transactionView.getActivityContext());
+        dialog = new BottomSheetDialog(teacherApprovalView.getActivityContext());
         dialog.setContentView(menuView);
         dialog.show();
     }
@@ -228,7 +228,7 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
 
     @Override
     public void loadSnapPayCount(UserInfo userDetail) {
-        if (transactionView ==null){
+        if (teacherApprovalView ==null){
             return;
         }
         getPendingSnappayCount(userDetail);
@@ -236,7 +236,7 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
 
     @Override
     public void onLoadMore(UserInfo userDetail) {
-        if (transactionView ==null){
+        if (teacherApprovalView ==null){
             return;
         }
        getSnapPayList(userDetail,true);
@@ -244,7 +244,7 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
 
     @Override
     public void onLoadSnapPay(UserInfo userDetail) {
-        if (transactionView ==null){
+        if (teacherApprovalView ==null){
             return;
         }
         getSnapPayList(userDetail,false);
@@ -255,7 +255,7 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
      * teacher id are passed to the request unchanged.
      */
     public void loadParentStudentData(UserInfo userInfo, String grade, boolean isBlock, int page,String teacher_id) {
-        if (transactionView ==null){
+        if (teacherApprovalView ==null){
             return;
         }
         getParentStudentList(userInfo,grade,isBlock,page,teacher_id);
@@ -265,38 +265,38 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
      * @param userInfo contains User information
      */
     private void getPendingCount(UserInfo userInfo) {
-        new ApiRequest(transactionView.getActivityContext(), new ApiRequest.ApiResponseListener() {
+        new ApiRequest(teacherApprovalView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(boolean success, String response) {
-                if(transactionView ==null)
+                if(teacherApprovalView ==null)
                     return;
                 if (success) {
                     parseCountRseponse(response);
                 } else {
-                    new ShowDialog(transactionView.getActivityContext())
+                    new ShowDialog(teacherApprovalView.getActivityContext())
                             .disPlayDialog(R.string.error,false,false);
                 }
             }
-        }).getApprovalPendingTeacherCount(transactionView.getActivityContext(), userInfo);
+        }).getApprovalPendingTeacherCount(teacherApprovalView.getActivityContext(), userInfo);
     }
 
     /**
      * @param userInfo contains User information
      */
     private void getPendingSnappayCount(UserInfo userInfo) {
-        new ApiRequest(transactionView.getActivityContext(), new ApiRequest.ApiResponseListener() {
+        new ApiRequest(teacherApprovalView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(boolean success, String response) {
-                if(transactionView ==null)
+                if(teacherApprovalView ==null)
                     return;
                 if (success) {
                     parseSnapPayCountRseponse(response);
                 } else {
-                    new ShowDialog(transactionView.getActivityContext())
+                    new ShowDialog(teacherApprovalView.getActivityContext())
                             .disPlayDialog(R.string.error,false,false);
                 }
             }
-        }).getApprovalPendingSnapPayCount(transactionView.getActivityContext(), userInfo);
+        }).getApprovalPendingSnapPayCount(teacherApprovalView.getActivityContext(), userInfo);
     }
 
 
@@ -306,16 +306,16 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
      * @param ispaging is paging is to be set or not
      */
     private void getSnapPayList(UserInfo userInfo, final boolean ispaging) {
-        if (transactionView ==null)
+        if (teacherApprovalView ==null)
             return;
-        transactionView.onShowLoader();
+        teacherApprovalView.onShowLoader();
         final FormBody.Builder params = new FormBody.Builder();
         // When paging, the view's last created date is sent as data[last_sync_date]. A first load
         // sends no date.
         if (ispaging){
-            params.add("data[last_sync_date]",transactionView.getLastCreatedDate());
+            params.add("data[last_sync_date]",teacherApprovalView.getLastCreatedDate());
         }
-        transactionView.onShowLoader();
+        teacherApprovalView.onShowLoader();
         ArrayList<Grade> tempGrades = getPreviousSelectedGrade(userInfo);
         // Every grade from the user's stored JSON is sent as an indexed field, not only the
         // selected ones. Grade ids 12 and 15 become data[grade_id][0]=12 and data[grade_id][1]=15.
@@ -329,31 +329,31 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
         params.add("data[cosnappay]","1");
         // The common parameters are appended after the request-specific ones in the same form
         // body.
-        NetworkRequest.addCommonParams(transactionView.getActivityContext(), params, userInfo);
+        NetworkRequest.addCommonParams(teacherApprovalView.getActivityContext(), params, userInfo);
         FormBody body = params.build();
         // Only this request is kept in networkRequest, so cancelRequest can stop a pending SnapPay
         // list load but not the ApiRequest calls in this class. Each new load overwrites the
         // field.
-        networkRequest = new NetworkRequest(transactionView.getActivityContext(), new NetWorkCall() {
+        networkRequest = new NetworkRequest(teacherApprovalView.getActivityContext(), new NetWorkCall() {
             @Override
             public void finishDialog() {
-                if (transactionView== null) {
+                if (teacherApprovalView== null) {
                     return;
                 }
                 // The loader is hidden here once the request finishes, separately from onFailure,
                 // which also hides it.
-                transactionView.onHideLoader();
+                teacherApprovalView.onHideLoader();
             }
 
             @Override
             public void onFailure() {
-                if (transactionView == null) return;
-                transactionView.onHideLoader();
+                if (teacherApprovalView == null) return;
+                teacherApprovalView.onHideLoader();
 
                 // A failed page load hides the loader and stays silent. Only a failed first load
                 // shows the error dialog.
                 if (!ispaging) {
-                    new ShowDialog(transactionView.getActivityContext())
+                    new ShowDialog(teacherApprovalView.getActivityContext())
                             .disPlayDialog(R.string.error, false, false);
                 }
             }
@@ -361,7 +361,7 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
             @Override
             public void onSucess(String response) {
                 // There is no null check here. The parse method checks for a detached view itself.
-                parseTeacherListRseponse(response, ispaging);
+                parseSnapPayListResponse(response, ispaging);
             }
         });
 
@@ -373,46 +373,46 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
      * @param page page no. to fetch record
      */
     private void getTeacherList(UserInfo userInfo, int page) {
-        if (transactionView ==null){
+        if (teacherApprovalView ==null){
             return;
         }
-        transactionView.onShowLoader();
-        new ApiRequest(transactionView.getActivityContext(), new ApiRequest.ApiResponseListener() {
+        teacherApprovalView.onShowLoader();
+        new ApiRequest(teacherApprovalView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(boolean success, String response) {
-                if(transactionView ==null)
+                if(teacherApprovalView ==null)
                     return;
-                transactionView.onHideLoader();
+                teacherApprovalView.onHideLoader();
                 if (success) {
                     parseTeacherListRseponse(response);
                 } else {
-                    new ShowDialog(transactionView.getActivityContext())
+                    new ShowDialog(teacherApprovalView.getActivityContext())
                             .disPlayDialog(R.string.error,false,false);
                 }
             }
-        }).getCoordinatorTeacherList(transactionView.getActivityContext(), page, userInfo);
+        }).getCoordinatorTeacherList(teacherApprovalView.getActivityContext(), page, userInfo);
     }
 
 
     private void getParentStudentList(UserInfo userInfo, String grade, boolean isBlock, int page,String teacher_id) {
-        if (transactionView ==null){
+        if (teacherApprovalView ==null){
             return;
         }
-        transactionView.onShowLoader();
-        new ApiRequest(transactionView.getActivityContext(), new ApiRequest.ApiResponseListener() {
+        teacherApprovalView.onShowLoader();
+        new ApiRequest(teacherApprovalView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(boolean success, String response) {
-                if(transactionView ==null)
+                if(teacherApprovalView ==null)
                     return;
-                transactionView.onHideLoader();
+                teacherApprovalView.onHideLoader();
                 if (success) {
                     parseParentStudentListRseponse(response);
                 } else {
-                    new ShowDialog(transactionView.getActivityContext())
+                    new ShowDialog(teacherApprovalView.getActivityContext())
                             .disPlayDialog(R.string.error,false,false);
                 }
             }
-        }).getCoordinatorPendingParentStudentList(transactionView.getActivityContext(), grade, isBlock, page, userInfo,teacher_id);
+        }).getCoordinatorPendingParentStudentList(teacherApprovalView.getActivityContext(), grade, isBlock, page, userInfo,teacher_id);
     }
 
     /**
@@ -424,10 +424,10 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt("error_code") == 200) {
                 TeacherApprovalModel teacherApprovalModel;
-                if(transactionView == null)
+                if(teacherApprovalView == null)
                     return;
                 // Each successful response replaces the whole list rather than adding to it.
-                transactionView.clearList();
+                teacherApprovalView.clearList();
                 JSONArray jresult = jsonObject.getJSONArray("result");
                 for (int i = 0; i < jresult.length(); i++) {
                     teacherApprovalModel = new TeacherApprovalModel();
@@ -454,19 +454,19 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
                     teacherApprovalModel.imagename = jsonobject.getString("imagename");
                     teacherApprovalModel.avatar_thumb = jsonobject.getString("avatar_thumb");
 
-                    if(transactionView != null)
-                        transactionView.addData(teacherApprovalModel);
+                    if(teacherApprovalView != null)
+                        teacherApprovalView.addData(teacherApprovalModel);
                 }
-                if (transactionView != null)
-                    transactionView.notifyRecyclerView();
+                if (teacherApprovalView != null)
+                    teacherApprovalView.notifyRecyclerView();
             } else {
-                if(transactionView != null)
-                    new ShowDialog(transactionView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
+                if(teacherApprovalView != null)
+                    new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if(transactionView != null)
-            new ShowDialog(transactionView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
+            if(teacherApprovalView != null)
+            new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
         }
     }
 
@@ -475,15 +475,15 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt("error_code") == 200) {
                 TeacherApprovalModel teacherApprovalModel;
-                if(transactionView == null)
+                if(teacherApprovalView == null)
                     return;
                 // The list is cleared before the new page is added, so only one page is held at a
                 // time.
-                transactionView.clearList();
+                teacherApprovalView.clearList();
                 JSONArray jresult = jsonObject.getJSONObject("result").getJSONArray("user_result");
                 // The total_counts value from the result object is passed to the view as its page
                 // total.
-                transactionView.setTotalPages(jsonObject.getJSONObject("result").getInt("total_counts"));
+                teacherApprovalView.setTotalPages(jsonObject.getJSONObject("result").getInt("total_counts"));
                 for (int i = 0; i < jresult.length(); i++) {
                     teacherApprovalModel = new TeacherApprovalModel();
                     JSONObject jsonobject = jresult.getJSONObject(i);
@@ -513,19 +513,19 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
                     if (teacherApprovalModel.parent_student_name.length()>2)
                         teacherApprovalModel.parent_student_name = teacherApprovalModel.parent_student_name.substring(0,1).toUpperCase()+teacherApprovalModel.parent_student_name.substring(1);
                      teacherApprovalModel.created = jsonobject.getString("created");
-                    if(transactionView != null)
-                        transactionView.addData(teacherApprovalModel);
+                    if(teacherApprovalView != null)
+                        teacherApprovalView.addData(teacherApprovalModel);
                 }
-                if (transactionView != null)
-                    transactionView.notifyRecyclerView();
+                if (teacherApprovalView != null)
+                    teacherApprovalView.notifyRecyclerView();
             } else {
-                if(transactionView != null)
-                    new ShowDialog(transactionView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
+                if(teacherApprovalView != null)
+                    new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if(transactionView != null)
-                new ShowDialog(transactionView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
+            if(teacherApprovalView != null)
+                new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
         }
     }
 
@@ -535,16 +535,16 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt("error_code") == 200) {
                 JSONObject jsonobject = jsonObject.getJSONObject("result");
-                if (transactionView != null)
-                    transactionView.pendingSnapPayCount(jsonobject.getInt("pending_count"));
+                if (teacherApprovalView != null)
+                    teacherApprovalView.pendingSnapPayCount(jsonobject.getInt("pending_count"));
             } else {
-                if (transactionView != null)
-                    new ShowDialog(transactionView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
+                if (teacherApprovalView != null)
+                    new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (transactionView != null)
-                new ShowDialog(transactionView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
+            if (teacherApprovalView != null)
+                new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
         }
     }
 
@@ -557,16 +557,16 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt("error_code") == 200) {
                 JSONObject jsonobject = jsonObject.getJSONObject("result");
-                if (transactionView != null)
-                    transactionView.pendingTeacherCount(jsonobject.getInt("pending_count"));
+                if (teacherApprovalView != null)
+                    teacherApprovalView.pendingTeacherCount(jsonobject.getInt("pending_count"));
             } else {
-                if (transactionView != null)
-                    new ShowDialog(transactionView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
+                if (teacherApprovalView != null)
+                    new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (transactionView != null)
-                new ShowDialog(transactionView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
+            if (teacherApprovalView != null)
+                new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
         }
     }
 
@@ -576,42 +576,42 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
      * @param response response from webservice call
      * @param ispaging whether the response is a further page added to the current list
      */
-    private void parseTeacherListRseponse(String response, boolean ispaging){
+    private void parseSnapPayListResponse(String response, boolean ispaging){
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt("error_code") == 200) {
                 ActivityLog activityLog;
-                if(transactionView == null)
+                if(teacherApprovalView == null)
                     return;
                 // A paging response is added to the end of the current list. A first load clears
                 // the list first, so it replaces the earlier results.
                 if (!ispaging)
-                    transactionView.clearList();
+                    teacherApprovalView.clearList();
                 JSONObject jresultObject = jsonObject.getJSONObject("result");
                 // If "ActivityLog" is missing, the page count and list stay as they are, but the
                 // adapter is still notified below.
                 if (jresultObject.has("ActivityLog")) {
-                    transactionView.setTotalPages(jresultObject.getInt("no_of_pages"));
+                    teacherApprovalView.setTotalPages(jresultObject.getInt("no_of_pages"));
                     JSONArray jresult = jresultObject.getJSONArray("ActivityLog");
                     for (int i = 0; i < jresult.length(); i++) {
                         JSONObject jsonobject = jresult.getJSONObject(i);
                         activityLog = ActivityLogParsing.parseJSON(jsonobject);
-                        if(transactionView != null)
-                            transactionView.addSnapPayData(activityLog);
+                        if(teacherApprovalView != null)
+                            teacherApprovalView.addSnapPayData(activityLog);
                     }
                 }
-                if (transactionView != null)
-                    transactionView.notifyAdapter();
+                if (teacherApprovalView != null)
+                    teacherApprovalView.notifyAdapter();
             } else {
                 // The server's error message is shown only on a first load. A parse failure in the
                 // catch below shows a dialog even while paging.
-                if(transactionView != null && !ispaging)
-                    new ShowDialog(transactionView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
+                if(teacherApprovalView != null && !ispaging)
+                    new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if(transactionView != null)
-                new ShowDialog(transactionView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
+            if(teacherApprovalView != null)
+                new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
         }
     }
 
@@ -622,7 +622,7 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
      * @param type action that was sent to the server
      */
     private void parseArrovalResponse(String response, final int parent_id, final int type) {
-        if (transactionView == null)
+        if (teacherApprovalView == null)
             return;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -633,18 +633,18 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
                  // other status goes to onApprovedRejectResponse. The id passed back is the user
                  // id the action was sent for.
                  if (type == 1){
-                    transactionView.onApproved(jsonObject.getString("message"), parent_id);
+                    teacherApprovalView.onApproved(jsonObject.getString("message"), parent_id);
                 }else if (type == 5 || type == 3 ){
-                     transactionView.onparsesetblockDeleteResponse(jsonObject.getString("message"), parent_id);
+                     teacherApprovalView.onparsesetblockDeleteResponse(jsonObject.getString("message"), parent_id);
                  } else {
-                    transactionView.onApprovedRejectResponse(jsonObject.getString("message"), parent_id);
+                    teacherApprovalView.onApprovedRejectResponse(jsonObject.getString("message"), parent_id);
                 }
             } else {
-                new ShowDialog(transactionView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
+                new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            new ShowDialog(transactionView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
+            new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
         }
     }
 
@@ -705,8 +705,8 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
      */
     private void showSettingBottomSheet(final String studentName, final OnRecyclerView onRecyclerView) {
         // With no view or no callback, no sheet is shown and nothing is reported back.
-        if (transactionView == null || onRecyclerView == null) return;
-        final BottomSheetDialog dialog = new BottomSheetDialog(transactionView.getActivityContext());
+        if (teacherApprovalView == null || onRecyclerView == null) return;
+        final BottomSheetDialog dialog = new BottomSheetDialog(teacherApprovalView.getActivityContext());
         dialog.setContentView(R.layout.child_setting_bottom_sheet);
 
         TextView name = dialog.findViewById(R.id.name);
@@ -715,9 +715,9 @@ public class TeacherApprovalPresentorImpl implements TeacherApprovalPresentor{
         TextView reset = dialog.findViewById(R.id.reset);
 
         name.setTypeface(CustomTypeFace.SourceSansPro_Bold);
-        name.setTextColor(ContextCompat.getColor(transactionView.getActivityContext(), R.color.gray_333));
-        remove.setTextColor(ContextCompat.getColor(transactionView.getActivityContext(), R.color.gray_333));
-        remove.setTextColor(ContextCompat.getColor(transactionView.getActivityContext(), R.color.red_bg_build));
+        name.setTextColor(ContextCompat.getColor(teacherApprovalView.getActivityContext(), R.color.gray_333));
+        remove.setTextColor(ContextCompat.getColor(teacherApprovalView.getActivityContext(), R.color.gray_333));
+        remove.setTextColor(ContextCompat.getColor(teacherApprovalView.getActivityContext(), R.color.red_bg_build));
 
         name.setText(studentName);
         block.setText(R.string.block);

@@ -53,7 +53,7 @@ class TeacherPendingFragment : Fragment(), TeacherApprovalView {
      * Full unfiltered set that every filter rebuilds teachersList from.
      */
     private val originalteachersList: ArrayList<TeacherApprovalModel> = ArrayList()
-    private lateinit var snapQrAdapter: TeacherApprovalAdapter
+    private lateinit var teacherApprovalAdapter: TeacherApprovalAdapter
     lateinit var teacherApprovalPresentor: TeacherApprovalPresentorImpl
     private var mBaseActivity: BaseActivity? = null
     private lateinit var snapLoader: SnapLoader
@@ -156,7 +156,7 @@ class TeacherPendingFragment : Fragment(), TeacherApprovalView {
     private fun setShowChildList() {
         val manager = LinearLayoutManager(mContext)
         manager.orientation = RecyclerView.VERTICAL
-        snapQrAdapter = TeacherApprovalAdapter(teachersList, object : OnRecyclerView {
+        teacherApprovalAdapter = TeacherApprovalAdapter(teachersList, object : OnRecyclerView {
             override fun onClick(position: Int, view: View) {
                 pos = position
                 val teacherApprovalModel = teachersList[position]
@@ -180,7 +180,7 @@ class TeacherPendingFragment : Fragment(), TeacherApprovalView {
         binding.mRecyclerView.addItemDecoration(dividerItemDecoration)
         binding.mRecyclerView.itemAnimator = DefaultItemAnimator()
         binding.mRecyclerView.layoutManager = manager
-        binding.mRecyclerView.adapter = snapQrAdapter
+        binding.mRecyclerView.adapter = teacherApprovalAdapter
     }
 
     private fun showApprovalRejectionDialog(teacherApprovalModel: TeacherApprovalModel) {
@@ -243,8 +243,8 @@ class TeacherPendingFragment : Fragment(), TeacherApprovalView {
             .show()
     }
 
-    override fun addData(feeModel: TeacherApprovalModel) {
-        teachersList.add(feeModel)
+    override fun addData(item: TeacherApprovalModel) {
+        teachersList.add(item)
     }
 
     fun clearFilterByGrade() {
@@ -284,14 +284,14 @@ class TeacherPendingFragment : Fragment(), TeacherApprovalView {
         // The empty screen is shown whenever teachersList has no rows, including when a filter
         // matches nothing.
         onEmptyTransaction()
-        snapQrAdapter.notifyDataSetChanged()
+        teacherApprovalAdapter.notifyDataSetChanged()
     }
 
     override fun notifyRecyclerView() {
         // Rows delivered through addData go only into teachersList; copying them here puts them in
         // the full list so filters and clearing the search can find them.
         originalteachersList.addAll(teachersList)
-        snapQrAdapter.notifyDataSetChanged()
+        teacherApprovalAdapter.notifyDataSetChanged()
         onEmptyTransaction()
     }
 
@@ -379,7 +379,7 @@ class TeacherPendingFragment : Fragment(), TeacherApprovalView {
     override fun pendingTeacherCount(s: Int) {}
     override fun pendingSnapPayCount(s: Int) {}
 
-    override fun addSnapPayData(teacherApprovalModel: ActivityLog) {}
+    override fun addSnapPayData(activityModel: ActivityLog) {}
     override fun getLastCreatedDate(): String? {
         return null
     }

@@ -220,8 +220,8 @@ public class AddAssignment extends BaseActivity {
             v.setClickable(false);
             // If permission is already granted, the camera opens directly. Otherwise it opens from
             // the callback once permission is granted.
-            if (checkCameraPermissions(serverResponse -> {
-                if (serverResponse)
+            if (checkCameraPermissions(isGranted -> {
+                if (isGranted)
                     requestCamera();
             }))
                 requestCamera();

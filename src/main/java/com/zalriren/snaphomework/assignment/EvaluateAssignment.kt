@@ -153,8 +153,8 @@ class EvaluateAssignment : BaseActivity(), PropertiesBSFragment.Properties {
                 if (mPhotoEditor.isCacheEmpty) {
                     it.isClickable = false
                     // Echoes the caller's position back; it is -1 if none was passed.
-                    val returnInt = Intent().putExtra("position", intent.getIntExtra("position", -1))
-                    setResult(RESULT_OK, returnInt.putExtra("media_contents", logMedia))
+                    val resultIntent = Intent().putExtra("position", intent.getIntExtra("position", -1))
+                    setResult(RESULT_OK, resultIntent.putExtra("media_contents", logMedia))
                     onBackPressed()
                 } else {
                     // saveFile runs here at once when the check returns true, or later from the

@@ -348,15 +348,15 @@ class FragMarkAttendance : Fragment(R.layout.frag_mark_attendance) {
             ) + "-" + endDate(calendar) + "&school_id=" + UserInfo.getInstance(requireContext()).schoolID
             // Chrome is tried first and any browser otherwise. If nothing can open the link, the
             // catch below shows application_not_found.
-            val intentBuilder = Intent(
+            val intent = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse(
                     url
                 )
             ).setPackage("com.android.chrome")
 
-            if (intentBuilder.resolveActivity(requireContext().packageManager) != null) {
-                requireContext().startActivity(intentBuilder)
+            if (intent.resolveActivity(requireContext().packageManager) != null) {
+                requireContext().startActivity(intent)
             } else {
                 requireContext().startActivity(
                     Intent(

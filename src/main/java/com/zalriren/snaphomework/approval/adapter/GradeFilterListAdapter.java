@@ -20,27 +20,27 @@ import java.util.ArrayList;
 public class GradeFilterListAdapter extends BaseAdapter {
 
     Context mContext;
-    private ArrayList<Grade> tags = new ArrayList<>();
+    private ArrayList<Grade> grades = new ArrayList<>();
 
-    public GradeFilterListAdapter(Context context, ArrayList<Grade> tags) {
+    public GradeFilterListAdapter(Context context, ArrayList<Grade> grades) {
         this.mContext = context;
-        this.tags = tags;
+        this.grades = grades;
 
     }
 
     @Override
     public int getCount() {
-        return tags.size();
+        return grades.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return tags.size();
+        return grades.size();
     }
 
     @Override
     public long getItemId(int position) {
-        return tags.size();
+        return grades.size();
     }
 
     /**
@@ -63,7 +63,7 @@ public class GradeFilterListAdapter extends BaseAdapter {
         }
         holder.homeworkcircle.setVisibility(View.GONE);
         // The string concatenation shows "null" as text if grade_name is null.
-        holder.textView.setText("" + tags.get(position).grade_name);
+        holder.textView.setText("" + grades.get(position).grade_name);
         holder.textView.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         // Font size and padding are scaled through the shared BaseActivity sizes.
         holder.textView.setTextSize(BaseActivity.size.getFontSize(45.0F));

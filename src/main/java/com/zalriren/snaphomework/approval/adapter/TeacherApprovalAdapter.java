@@ -33,13 +33,13 @@ import java.util.ArrayList;
  * changes to that list show up here once the caller sends a notify call.
  */
 public class TeacherApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<TeacherApprovalModel> transactions;
+    private ArrayList<TeacherApprovalModel> teacherApprovalModels;
     private static final int TRANSACTION_HISTORY = 222;
     private OnRecyclerViewLongClick onRecyclerViewLongClick;
     private OnRecyclerView onRecyclerView;
 
-    public TeacherApprovalAdapter(ArrayList<TeacherApprovalModel> moduleGradeSubjectModels, OnRecyclerView onRecyclerView, OnRecyclerViewLongClick onRecyclerViewLongClick) {
-        this.transactions = moduleGradeSubjectModels;
+    public TeacherApprovalAdapter(ArrayList<TeacherApprovalModel> teacherApprovalModels, OnRecyclerView onRecyclerView, OnRecyclerViewLongClick onRecyclerViewLongClick) {
+        this.teacherApprovalModels = teacherApprovalModels;
         this.onRecyclerView = onRecyclerView;
         this.onRecyclerViewLongClick = onRecyclerViewLongClick;
     }
@@ -48,8 +48,8 @@ public class TeacherApprovalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View tranViw = layoutInflater.inflate(R.layout.row_teacher_approval, parent, false);
-        return new TransactionViewHolder(tranViw);
+        View itemView = layoutInflater.inflate(R.layout.row_teacher_approval, parent, false);
+        return new TransactionViewHolder(itemView);
     }
 
 
@@ -97,8 +97,8 @@ public class TeacherApprovalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // clickType changes only while the row is PENDING. Value 1 matches
                         // TeacherApprovalStatus.APPROVED. For rows in other states the listener
                         // still fires, but clickType keeps its old value.
-                        if (transactions.get(getAbsoluteAdapterPosition()).status == TeacherApprovalStatus.PENDING) {
-                            transactions.get(getAbsoluteAdapterPosition()).clickType = 1;
+                        if (teacherApprovalModels.get(getAbsoluteAdapterPosition()).status == TeacherApprovalStatus.PENDING) {
+                            teacherApprovalModels.get(getAbsoluteAdapterPosition()).clickType = 1;
                         }
                         TeacherApprovalAdapter.this.onRecyclerView.onClick(getAbsoluteAdapterPosition(), view);
                     }
@@ -108,10 +108,10 @@ public class TeacherApprovalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View view) {
                     if (TeacherApprovalAdapter.this.onRecyclerView != null) {
-                        if (transactions.get(getAbsoluteAdapterPosition()).status == TeacherApprovalStatus.PENDING) {
+                        if (teacherApprovalModels.get(getAbsoluteAdapterPosition()).status == TeacherApprovalStatus.PENDING) {
                             // Value 6 matches TeacherApprovalStatus.REJECTED, so the listener can
                             // read the requested state from clickType.
-                            transactions.get(getAbsoluteAdapterPosition()).clickType = 6;
+                            teacherApprovalModels.get(getAbsoluteAdapterPosition()).clickType = 6;
                         }
                         TeacherApprovalAdapter.this.onRecyclerView.onClick(getAbsoluteAdapterPosition(), view);
                     }
@@ -197,7 +197,7 @@ public class TeacherApprovalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return transactions.size();
+        return teacherApprovalModels.size();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class TeacherApprovalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // list.
         try {
             TransactionViewHolder viewHolder = (TransactionViewHolder) holder;
-            setTransactionHistory(transactions.get(position), viewHolder);
+            setTransactionHistory(teacherApprovalModels.get(position), viewHolder);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -70,13 +70,13 @@ public class SnapPayApprovalDetails extends BaseActivity implements View.OnClick
     private boolean takeAction = false;
     private Dialog showImageDialog;
 
-    private void animateIntent(ImageView id, String url) {
+    private void animateIntent(ImageView view, String url) {
         Intent i = new Intent(mActivity, ProfilePictureViewerActivitiy.class);
         i.putExtra("profilepic", url);
         i.putExtra("name", username.getText().toString());
         // Starts the picture viewer with a shared-element transition from the tapped avatar,
         // passing the teacher's name shown on screen.
-        ContextCompat.startActivity(SnapPayApprovalDetails.this, i, ActivityOptionsCompat.makeSceneTransitionAnimation(this, id, getString(R.string.transition_string)).toBundle());
+        ContextCompat.startActivity(SnapPayApprovalDetails.this, i, ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, getString(R.string.transition_string)).toBundle());
     }
     private SpannableString getBoldString(String str) {
         SpannableString s = new SpannableString(str);
@@ -228,15 +228,15 @@ public class SnapPayApprovalDetails extends BaseActivity implements View.OnClick
                 check.getLayoutParams().width = size.getSize(80);
                 check.getLayoutParams().height = size.getSize(80);
                 check.setPadding(size.getSmallPadding(), size.getSmallPadding(), size.getSmallPadding(), size.getSmallPadding());
-                ViewGroup.MarginLayoutParams ff = (FrameLayout.LayoutParams) iconLay.getLayoutParams();
+                ViewGroup.MarginLayoutParams iconLayParams = (FrameLayout.LayoutParams) iconLay.getLayoutParams();
                 // Signed media show the check mark, and the icon layout is inset so the two do not
                 // overlap.
                 if (media.is_signed == 1) {
                     check.setVisibility(View.VISIBLE);
-                    ff.setMargins(0, size.getSmallPadding(), size.getSmallPadding(), 0);
+                    iconLayParams.setMargins(0, size.getSmallPadding(), size.getSmallPadding(), 0);
                 } else {
                     check.setVisibility(View.GONE);
-                    ff.setMargins(0, 0, 0, 0);
+                    iconLayParams.setMargins(0, 0, 0, 0);
                 }
                 if (media.media_type == 1) {
                     imgThumb.getLayoutParams().width = size.getSize(150);
@@ -691,7 +691,7 @@ public class SnapPayApprovalDetails extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onparsesetblockDeleteResponse(String message, int takeAction) {
+    public void onparsesetblockDeleteResponse(String message, int requestApproveOrDecline) {
 
     }
 
@@ -761,7 +761,7 @@ public class SnapPayApprovalDetails extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onGradeSelected(int school_id) {
+    public void onGradeSelected(int position) {
 
     }
 

@@ -13,13 +13,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class SnapPayApprovalPresentorImpl implements SnapPayApprovalPresentor {
-    private TeacherApprovalView transactionView;
+    private TeacherApprovalView teacherApprovalView;
     private NetworkRequest networkRequest;
     private BottomSheetDialog dialog;
     private OnRecyclerView onRecyclerViewFilter;
 
-    SnapPayApprovalPresentorImpl(TeacherApprovalView transactionView) {
-        this.transactionView = transactionView;
+    SnapPayApprovalPresentorImpl(TeacherApprovalView teacherApprovalView) {
+        this.teacherApprovalView = teacherApprovalView;
     }
 
     @Override
@@ -32,31 +32,31 @@ class SnapPayApprovalPresentorImpl implements SnapPayApprovalPresentor {
      * type goes to the request unchanged and later picks which view callback receives the result.
      */
     private void setApproveRejectTeacher(final int user_id,final int type, UserInfo user) {
-        if (transactionView == null)
+        if (teacherApprovalView == null)
             return;
-        transactionView.onShowLoader();
-        ApiRequest request = new ApiRequest(transactionView.getActivityContext(), new ApiRequest.ApiResponseListener() {
+        teacherApprovalView.onShowLoader();
+        ApiRequest request = new ApiRequest(teacherApprovalView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(boolean success, String response) {
                 // The response can arrive after onDestroy has cleared the view, so it is dropped
                 // then.
-                if (transactionView == null)
+                if (teacherApprovalView == null)
                     return;
                 // The loader is hidden before branching, so it is cleared on both success and
                 // failure.
-                transactionView.onHideLoader();
+                teacherApprovalView.onHideLoader();
                 if (success) {
                     parseArrovalResponse(response, user_id,type);
                 } else {
-                    new ShowDialog(transactionView.getActivityContext()).disPlayDialog(R.string.error, false, false);
+                    new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(R.string.error, false, false);
                 }
             }
         });
-        request.setSnapPayApproval(transactionView.getActivityContext(), type, user_id, user);
+        request.setSnapPayApproval(teacherApprovalView.getActivityContext(), type, user_id, user);
     }
 
     private void parseArrovalResponse(String response, int user_id,int type) {
-        if (transactionView == null)
+        if (teacherApprovalView == null)
             return;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -67,24 +67,24 @@ class SnapPayApprovalPresentorImpl implements SnapPayApprovalPresentor {
                 // 1 is SnapPayApprovalStatus.APPROVED; every other type, including rejection, goes
                 // to onApprovedRejectResponse.
                 if(type==1) {
-                    transactionView.onApproved(jsonObject.getString("message"), user_id);
+                    teacherApprovalView.onApproved(jsonObject.getString("message"), user_id);
                 }else{
-                    transactionView.onApprovedRejectResponse(jsonObject.getString("message"), user_id);
+                    teacherApprovalView.onApprovedRejectResponse(jsonObject.getString("message"), user_id);
                 }
             } else {
-                new ShowDialog(transactionView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
+                new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(jsonObject.getString("message"), false, false);
             }
         } catch (JSONException e) {
             // Non-JSON text or a missing error_code or message lands here and shows the parser's
             // message.
             e.printStackTrace();
-            new ShowDialog(transactionView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
+            new ShowDialog(teacherApprovalView.getActivityContext()).disPlayDialog(e.getMessage(), false, false);
         }
     }
 
     @Override
     public void approveRejectTeacher(int id,int isApproved ,UserInfo user) {
-        if (transactionView == null)
+        if (teacherApprovalView == null)
             return;
 
         setApproveRejectTeacher(id, isApproved, user);
@@ -100,6 +100,6 @@ class SnapPayApprovalPresentorImpl implements SnapPayApprovalPresentor {
     public void onDestroy() {
         // Every entry point and callback checks for null, so this detaches the presenter from the
         // view.
-        transactionView = null;
+        teacherApprovalView = null;
     }
 }

@@ -3,10 +3,10 @@ package com.zalriren.snaphomework.attendance.adapter;
 import com.zalriren.snaphomework.attendance.model.StudentData;
 
 /**
- * Called when a student is tapped. It passes calendarFrom as given, along with that student's
+ * Called when a student is tapped. It passes action as given, along with that student's
  * data.
  */
 public interface AttendanceOnItemClickListener {
 
-    void onItemClicked(String calendarFrom, StudentData stuData);
+    void onItemClicked(String action, StudentData studentData);
 }

@@ -25,12 +25,11 @@ class LeaveViewModel : ViewModel() {
         // The LiveData is returned at once and gets its value only when the request finishes.
         viewModelScope.launch(Dispatchers.IO) {
             val userInfo = UserInfo.getInstance(SnapApplication.getContext())
-            val getSelectedPosition = userInfo.position
-            val ss = StudentParentMapping.getInstance(userInfo).getSelectedStudent(getSelectedPosition)
+            val studentData = StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.position)
             val params = HashMap<String, String>()
             params["user_id"] = UserInfo.getInstance(SnapApplication.getContext()).userID.toString()
-            params["school_id"] = ss.school_id.toString()
-            params["admission_no"] = ss.admission_no.toString()
+            params["school_id"] = studentData.school_id.toString()
+            params["admission_no"] = studentData.admission_no.toString()
             val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
 
             // Start and end dates come from the first and last entries as given, so the list must
@@ -40,9 +39,8 @@ class LeaveViewModel : ViewModel() {
             params["end_date"] =
                 formatDate(list[list.size - 1])
             params["reason"] = reason
-            val applyLeave = NetworkRepository.instance.applyLeave(params)
             // postValue is needed because this runs on the IO dispatcher, not the main thread.
-            data.postValue(applyLeave)
+            data.postValue(NetworkRepository.instance.applyLeave(params))
         }
         return data
     }
