@@ -62,7 +62,7 @@ public class TeacherClapActivity extends BaseActivity {
     }
 
     private void applyAccentColor() {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(Color.parseColor(accentColor) - 15);
         setAccentColor(accentColor);
         if (!TextUtils.isEmpty(accentColor) && !accentColor.equalsIgnoreCase("")) {

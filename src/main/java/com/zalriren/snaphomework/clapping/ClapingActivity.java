@@ -46,7 +46,7 @@ public class ClapingActivity extends Activity implements TextureView.SurfaceText
     }
 
     private void initTextureView() {
-        textureView = ((TextureView) findViewById(R.id.textureView1));
+        textureView = findViewById(R.id.textureView1);
         textureView.setSurfaceTextureListener(this);
         // Any touch event, including the first down event, ends the screen.
         textureView.setOnTouchListener(new View.OnTouchListener() {

@@ -1438,13 +1438,13 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 				if (media.media_type == 1) {
 					imgThumb.getLayoutParams().width = size.getSize(150);
 					imgThumb.setVisibility(View.VISIBLE);
-					int apd = size.getSize(3);
+					int thumbMargin = size.getSize(3);
 					LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) ivThumb
 							.getLayoutParams();
-					param.setMargins(apd, apd, apd, apd);
+					param.setMargins(thumbMargin, thumbMargin, thumbMargin, thumbMargin);
 					if (media.log_type == 8) {
 
-						SnapTextView tvPage = (SnapTextView) v
+						SnapTextView tvPage = v
 								.findViewById(R.id.pages);
 						tvPage.setVisibility(View.VISIBLE);
 						// The singular label is used only when there is exactly one page.
@@ -1697,10 +1697,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 				if (media.media_type == 1) {
 					imgThumb.getLayoutParams().width = size.getSize(150);
 					imgThumb.setVisibility(View.VISIBLE);
-					int apd = size.getSize(3);
+					int thumbMargin = size.getSize(3);
 					LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) ivThumb
 							.getLayoutParams();
-					param.setMargins(apd, apd, apd, apd);
+					param.setMargins(thumbMargin, thumbMargin, thumbMargin, thumbMargin);
 
 					v.setBackgroundResource(R.drawable.student_name_inactive_bg);
 
@@ -2862,7 +2862,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             intent.setData(Uri.parse("mailto:"));
             intent.putExtra(
                     Intent.EXTRA_TEXT,
-                    VERSION.SDK_INT > 23 ? Html.fromHtml(sb.toString(),
+                    VERSION.SDK_INT > VERSION_CODES.M ? Html.fromHtml(sb.toString(),
                             Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(sb.toString()));
 
             String subject = "";
@@ -2957,11 +2957,11 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             int checkedmargin = size
                     .getPadding();
             checked.setPadding(checkedmargin, checkedmargin, checkedmargin, checkedmargin);
-            FrameLayout.LayoutParams counImage = (FrameLayout.LayoutParams) iconLayout
+            FrameLayout.LayoutParams iconLayoutParams = (FrameLayout.LayoutParams) iconLayout
                     .getLayoutParams();
             final MediaFileInfo media = activityLog.unsentInfos.images.get(i);
             checked.setVisibility(View.GONE);
-            counImage.setMargins(0, 0, 0, 0);
+            iconLayoutParams.setMargins(0, 0, 0, 0);
             // An item that throws is left out of the grid, but a row or spacer already added for
             // it stays.
             try {
@@ -3168,7 +3168,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void playLikeAnimation2() {
         // Circular reveal needs API 21. This returns before showBusy, so older devices are never
         // left in the busy state.
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         disableEvents();
         final int[] location = new int[2];
         likeLay.getLocationOnScreen(location);
@@ -3265,7 +3265,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void initViews() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageView back = (ImageView) toolbar
+        ImageView back = toolbar
                 .findViewById(R.id.leftIcon);
         headerText = toolbar.findViewById(R.id.headertext);
         headerText.setTextSize(size.getHeaderFontSize());
@@ -3327,7 +3327,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 public void onGlobalLayout() {
                     // The removal method was renamed in API 16. The older name is kept for earlier
                     // versions.
-                    if (android.os.Build.VERSION.SDK_INT >= 16)
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flAnim.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     else flAnim.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     playLikeAnimation2();
@@ -3694,8 +3694,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
      */
     private SpannableString makeBold(String str) {
         SpannableString spannableString = new SpannableString(str);
-        int aBigInteger = str.length();
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, aBigInteger, 0);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, str.length(), 0);
         return spannableString;
     }
 
@@ -4211,7 +4210,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void showEditNameDialog(final int position, final String name) {
         View view = LayoutInflater.from(ActivityDetails.this)
                 .inflate(R.layout.editname_dialog_layout, null);
-        final TextInputEditText dialogEditText = (TextInputEditText) view.
+        final TextInputEditText dialogEditText = view.
                 findViewById(R.id.dialogEditText);
         dialogEditText.setHint(mActivity.getResources().getString(R.string.enter_student_name));
         dialogEditText.setText(name);
@@ -5349,23 +5348,23 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 {
 
                     super(itemView);
-                    userPic = ((TransitionImageView) itemView.findViewById(R.id.userPic));
-                    eyeIcon = ((ImageView) itemView.findViewById(R.id.eye));
+                    userPic = itemView.findViewById(R.id.userPic);
+                    eyeIcon = itemView.findViewById(R.id.eye);
                     // The holder reads activity.activityLog while it is being built, so
                     // activityLog must be set before the first row is created.
                     if (activity.activityLog.activity_type == 11)
                     {
                         eyeIcon.setImageResource(R.drawable.ic_cash);
                     }
-                    nameView = ((SnapTextView) itemView.findViewById(R.id.name));
+                    nameView = itemView.findViewById(R.id.name);
                     nameView.setTextColor(ContextCompat.getColor(activity, R.color.darkgray));
                     nameView.setTypeface(CustomTypeFace.SourceSansPro_Bold);
                     nameView.setTextSize(BaseActivity.size.getFontSize(34.0f));
-                    parentNameView = ((SnapTextView) itemView.findViewById(R.id.std_parnt_name));
+                    parentNameView = itemView.findViewById(R.id.std_parnt_name);
                     parentNameView.setTextColor(Color.parseColor("#6f6f6f"));
                     parentNameView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
                     parentNameView.setTextSize(BaseActivity.size.getFontSize(30.0f));
-                    paidOnView = ((SnapTextView) itemView.findViewById(R.id.paid_on));
+                    paidOnView = itemView.findViewById(R.id.paid_on);
                     paidOnView.setTextColor(Color.parseColor("#6f6f6f"));
                     paidOnView.setTypeface(CustomTypeFace.SourceSansPro_Regular);
                     paidOnView.setTextSize(BaseActivity.size.getFontSize(30.0f));

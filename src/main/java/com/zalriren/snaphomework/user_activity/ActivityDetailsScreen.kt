@@ -834,7 +834,7 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
         if (hasPermission) {
             val intentGridView = Intent(screen.mActivity, AddAssignment::class.java)
             // Request code 1117 identifies the AddAssignment result in the result handler.
-            screen.launchActivityForResult(intentGridView.putExtra("activity_log", screen.activityLog), 1117)
+            screen.launchActivityForResult(intentGridView.putExtra("activity_log", screen.activityLog), BaseActivity.ADD_ASSIGNMENT)
         }
     }
 
@@ -1423,7 +1423,7 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
     private fun setMonths(
         mTvMonth: SnapTextView,
         mMonth: String,
-        feest: FeeRecipt,
+        feeRecipt: FeeRecipt,
         review: Boolean
     ) {
         var months = mMonth
@@ -1460,32 +1460,31 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
             if (review) {
                 months = months.uppercase(Locale.getDefault())
                 val mSPan = SpannableString(months)
-                // -0x1000000 is 0xFF000000, opaque black in ARGB.
-                mSPan.setSpan(ForegroundColorSpan(-0x1000000), 0, mSPan.length, 0)
+                mSPan.setSpan(ForegroundColorSpan(Color.BLACK), 0, mSPan.length, 0)
                 mTvMonth.text = TextUtils.concat(mSPan)
             } else {
                 val sp1: SpannableString
                 val sp2: SpannableString
                 // Fee type 2 shows its fee_title in place of the month line.
-                if (feest.fee_type == 2) {
-                    val monthl = feest.fee_title
-                    sp1 = SpannableString(monthl)
-                    sp1.setSpan(ForegroundColorSpan(-0x1000000), 0, sp1.length, 0)
+                if (feeRecipt.fee_type == 2) {
+                    val feeTitle = feeRecipt.fee_title
+                    sp1 = SpannableString(feeTitle)
+                    sp1.setSpan(ForegroundColorSpan(Color.BLACK), 0, sp1.length, 0)
                     sp2 = SpannableString("")
                 } else {
                     val feeForMonth = getString(R.string.fee_for_month_of)
                     sp1 = SpannableString(feeForMonth)
-                    sp1.setSpan(ForegroundColorSpan(-0x1000000), 0, sp1.length, 0)
+                    sp1.setSpan(ForegroundColorSpan(Color.BLACK), 0, sp1.length, 0)
 
                     months = months.uppercase(Locale.getDefault())
                     sp2 = SpannableString(" $months")
-                    sp2.setSpan(ForegroundColorSpan(-0x1000000), 0, sp2.length, 0)
+                    sp2.setSpan(ForegroundColorSpan(Color.BLACK), 0, sp2.length, 0)
                 }
 
                 // months is reused here for the amount line, e.g. the rs string followed by 500.0.
-                months = getString(R.string.rs) + feest.amount
+                months = getString(R.string.rs) + feeRecipt.amount
                 val sp3 = SpannableString(months)
-                sp3.setSpan(ForegroundColorSpan(-0x1000000), 0, sp3.length, 0)
+                sp3.setSpan(ForegroundColorSpan(Color.BLACK), 0, sp3.length, 0)
 
                 mTvMonth.text = TextUtils.concat(sp1, sp2, "\n", sp3)
 
@@ -2703,7 +2702,7 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
                 val adapter = bindingSignMedia.mediaContainer.adapter as LogMediaAdapter
 
                 activityLog.is_signed = 1
-                val logMedia = adapter.mLogMedias[position] as LogMedia
+                val logMedia = adapter.mLogMedias[position]
                 logMedia.is_signed = 1
                 // Cleared first so the returned images replace the old signatures instead of being
                 // appended to them.
@@ -2717,8 +2716,8 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
                     signImage.image_path = jsonArray.getJSONObject(index).optString("image_full_path")
                     // Only the first returned image sets the item's thumbnail.
                     if (index == 0)
-                        (adapter.mLogMedias[position] as LogMedia).thumb = jsonArray.getJSONObject(index).optString("thumb")
-                    (adapter.mLogMedias[position] as LogMedia).signImages.add(signImage)
+                        adapter.mLogMedias[position].thumb = jsonArray.getJSONObject(index).optString("thumb")
+                    adapter.mLogMedias[position].signImages.add(signImage)
                 }
 
                 adapter.notifyItemChanged(position)
@@ -2786,7 +2785,7 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
                 }
             }
             onBackPressed()
-        } else if (requestCode == 1119 && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == REQUEST_CODE_EDITCUPOST && resultCode == Activity.RESULT_OK && data != null) {
             takeDataChangeAction = true
             activityLog!!.title = data.getStringExtra("title")
             activityLog!!.description = data.getStringExtra("description")
@@ -2820,7 +2819,7 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
             getUnsentComment()
         } else if (requestCode == 108 && resultCode == Activity.RESULT_OK && data != null) {
             addMedia(data)
-        } else if (requestCode == 1117 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ADD_ASSIGNMENT && resultCode == Activity.RESULT_OK) {
             // Marks the item signed and hides the pay area even when no data comes back. Media and
             // dates are updated only when data is present.
             activityLog.is_signed = 1
@@ -3431,9 +3430,9 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
             // newline is added before the description.
             var messageContent = activityLog.title ?: ""
 
-            val spanProduct = SpannableString(messageContent)
-            spanProduct.setSpan(ForegroundColorSpan(ContextCompat.getColor(mActivity!!, R.color.bookmark_inactive_clr)), 0, spanProduct.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-            val strBuilder = SpannableStringBuilder(spanProduct)
+            val spannableTitle = SpannableString(messageContent)
+            spannableTitle.setSpan(ForegroundColorSpan(ContextCompat.getColor(mActivity!!, R.color.bookmark_inactive_clr)), 0, spannableTitle.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            val strBuilder = SpannableStringBuilder(spannableTitle)
 
             if (!TextUtils.isEmpty(activityLog!!.description)) {
                 // The newline separates title from description only when both are present.
@@ -4107,16 +4106,16 @@ class ActivityDetailsScreen : BaseActivity(), DetailsScreenView {
                 feeRcipt.layoutrelative.visibility = View.GONE
                 feeCardBinding.layoutfee.addView(feeRcipt.root)
             } else {
-                val recipt = mDetailsPresenter.feeMonths[i - 1] as FeeRecipt
+                val recipt = mDetailsPresenter.feeMonths[i - 1]
                 try {
                     setMonths(feeRcipt.monthamount, recipt.month, recipt, false)
                 } catch (e: Exception) {
                     try {
                         val head = SpannableString(getString(R.string.fee_for_month_of))
                         head.setSpan(ForegroundColorSpan(Color.BLACK), 0, head.length, 0)
-                        val amoundStu = SpannableString(getString(R.string.rs) + recipt.amount)
-                        amoundStu.setSpan(ForegroundColorSpan(Color.BLACK), 0, amoundStu.length, 0)
-                        feeRcipt.monthamount.text = TextUtils.concat(head, "\n", amoundStu)
+                        val amountSpan = SpannableString(getString(R.string.rs) + recipt.amount)
+                        amountSpan.setSpan(ForegroundColorSpan(Color.BLACK), 0, amountSpan.length, 0)
+                        feeRcipt.monthamount.text = TextUtils.concat(head, "\n", amountSpan)
                     } catch (e1: Exception) {
                         e1.printStackTrace()
                     }

@@ -109,8 +109,8 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 	private void parseSignedUsers(String response) throws JSONException {
 		try {
 			JSONObject json = new JSONObject(response);
-			int info = json.getInt("error_code");
-			if (info == 200) {
+			int errorCode = json.getInt("error_code");
+			if (errorCode == 200) {
 				JSONObject resultJson = json.getJSONObject("result");
 				JSONArray results = resultJson.getJSONArray("UnSignedParents");
 				if (results.length() > 0) {
@@ -175,8 +175,8 @@ public class GetSnapSignedUsers extends BaseActivity implements OnClickListener 
 	private void showResponseMessage(String response, boolean refresh) {
 		try {
 			JSONObject json = new JSONObject(response);
-			int info = json.getInt("error_code");
-			if (info == 200) {
+			int errorCode = json.getInt("error_code");
+			if (errorCode == 200) {
 				new MessageDialog(mActivity).show(json.getString("message"), true, false);
 				// Only the ignore action passes true here. Ignoring changes the parent's status on
 				// the server, so the list is fetched again. A reminder leaves the list as it is.

@@ -265,14 +265,14 @@ class SnapWorldLibrary : BaseActivity() {
             binding.divider.visibility = View.VISIBLE
             val childCount = parentStudentMapping.children.size
             for (i in 0 until childCount) {
-                val room = HomeScreen.createChildTab(mActivity)
-                room.text = parentStudentMapping.getSelectedStudent(i).name
-                room.compoundDrawablePadding = size.smallPadding
+                val childTab = HomeScreen.createChildTab(mActivity)
+                childTab.text = parentStudentMapping.getSelectedStudent(i).name
+                childTab.compoundDrawablePadding = size.smallPadding
                 if (userInfo.position == i) {
-                    room.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333))
-                    binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(room), true)
+                    childTab.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333))
+                    binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(childTab), true)
                 } else {
-                    binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(room))
+                    binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(childTab))
                 }
             }
             binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

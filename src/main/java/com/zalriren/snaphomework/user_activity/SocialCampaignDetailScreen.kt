@@ -129,7 +129,7 @@ class SocialCampaignDetailScreen : BaseActivity(), DetailsScreenView {
         // Handles a post just created by the challenge screen. The new post is numbered one above
         // the current top post. Example: top post no 7 gives the new post no 8; an empty list
         // gives 1.
-        if (requestCode == 9991 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_FOR_CREATE_SOCIAL_POST && resultCode == RESULT_OK) {
             // Cleared on success so that a later cancelled challenge does not close this screen.
             IS_TAKE_CHALLANGE = false
             var position = 1
@@ -157,7 +157,7 @@ class SocialCampaignDetailScreen : BaseActivity(), DetailsScreenView {
         // The screen was opened only to take the challenge (see the IS_TAKE_CHALLANGE extra in
         // onCreate). Backing out of the challenge without a result therefore closes this screen
         // too.
-        if (requestCode == 9991 && IS_TAKE_CHALLANGE) {
+        if (requestCode == REQUEST_FOR_CREATE_SOCIAL_POST && IS_TAKE_CHALLANGE) {
             onBackPressed()
             return
         }
@@ -525,7 +525,7 @@ class SocialCampaignDetailScreen : BaseActivity(), DetailsScreenView {
         // The text is read before the field is cleared below. Reversing these steps would post an
         // empty comment.
         SuspendKeyPad.suspendKeyPad(mActivity)
-        (mDetailsPresenter as DetailsScreenPresenter).postCommentServer(
+        mDetailsPresenter.postCommentServer(
             mAttachments,
             bindingStubSocialCampaign.commentedittext.text.toString().trim()
         )
@@ -589,7 +589,7 @@ class SocialCampaignDetailScreen : BaseActivity(), DetailsScreenView {
         if (actionBar != null)
             actionBarHeight = actionBar!!.height
         val status =
-            (findViewById<View>(Window.ID_ANDROID_CONTENT) as ViewGroup).top
+            findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT).top
         return resources.displayMetrics.heightPixels - status - actionBarHeight
     }
 
@@ -1069,7 +1069,7 @@ class SocialCampaignDetailScreen : BaseActivity(), DetailsScreenView {
                     "activity_log",
                     activityLog.id
                 )
-                launchActivityForResult(intent, 9991)
+                launchActivityForResult(intent, REQUEST_FOR_CREATE_SOCIAL_POST)
             }
 
             val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

@@ -43,7 +43,7 @@ class MobileOrEmailMissingBottomSheetFragment : BottomSheetDialogFragment(), Vie
         // The lookup runs in the show listener because that is when the dialog's
         // design_bottom_sheet container can be found.
         dialog!!.setOnShowListener {
-            var modalBottomSheet = dialog!!.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
+            var modalBottomSheet = dialog!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val behavior = BottomSheetBehavior.from<FrameLayout>(modalBottomSheet!!)
             behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {

@@ -339,9 +339,9 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
     /**
      * Returns true when the given id matches the cc_id of any participant in list.
      */
-    private fun isFromParticipantList(csc: Int): Boolean {
+    private fun isFromParticipantList(ccId: Int): Boolean {
         for (user in list!!) {
-            if (user.cc_id == csc)
+            if (user.cc_id == ccId)
                 return true
         }
         return false
@@ -432,7 +432,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
         intent.putExtra("chating", true)
         requireActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out)
         intent.putExtra("selectContent", 4)
-        (requireActivity() as BaseActivity).launchActivityForResult(intent, 2222)
+        (requireActivity() as BaseActivity).launchActivityForResult(intent, BaseActivity.ACTION_REQUEST_CAMERA)
     }
 
     private fun requestGallery() {
@@ -442,7 +442,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
         // The gallery returns at most one item, under result code 1111.
         intent.putExtra("MAX_LIMIT", 1)
         intent.putExtra("chating", true)
-        (requireActivity() as BaseActivity).launchActivityForResult(intent, 1111)
+        (requireActivity() as BaseActivity).launchActivityForResult(intent, BaseActivity.ACTION_REQUEST_GALLERY)
     }
 
     private fun saveDialogID(id: String) {
@@ -752,14 +752,14 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
      */
     fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
-            requestCode == 2222 && resultCode == Activity.RESULT_OK -> {
+            requestCode == BaseActivity.ACTION_REQUEST_CAMERA && resultCode == Activity.RESULT_OK -> {
                 addMedia(data!!)
             }
-            requestCode == 1222 && resultCode == Activity.RESULT_OK -> {
+            requestCode == BaseActivity.ACTION_REQUEST_FILE && resultCode == Activity.RESULT_OK -> {
                 data!!.type = "docs"
                 addMedia(data)
             }
-            requestCode == 1111 && resultCode == Activity.RESULT_OK -> {
+            requestCode == BaseActivity.ACTION_REQUEST_GALLERY && resultCode == Activity.RESULT_OK -> {
                 data!!.type = "other"
                 addMedia(data)
             }

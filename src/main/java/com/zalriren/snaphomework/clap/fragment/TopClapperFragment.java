@@ -81,7 +81,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
     private ImageView animImage;
     private View background;
     private ClapPresenter presenter;
-    private UserInfo clapDataLoader;
+    private UserInfo userInfo;
 
     /**
      * clapData, myClapsModel and totalPages are stored under the keys that initViews reads back.
@@ -112,9 +112,9 @@ public class TopClapperFragment extends Fragment implements ClapView {
         popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popupDialog.setContentView(R.layout.popup_window_layout);
         ProgressBar p = popupDialog.findViewById(R.id.progress);
-        SnapTextView txtNameLevelClaps = ((SnapTextView) popupDialog.findViewById(R.id.nameLevel));
-        SnapTextView txtNeed = ((SnapTextView) popupDialog.findViewById(R.id.need));
-        LinearLayout rect = ((LinearLayout) popupDialog.findViewById(R.id.layout));
+        SnapTextView txtNameLevelClaps = popupDialog.findViewById(R.id.nameLevel);
+        SnapTextView txtNeed = popupDialog.findViewById(R.id.need);
+        LinearLayout rect = popupDialog.findViewById(R.id.layout);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rect.getLayoutParams();
         params.setMargins(BaseActivity.size.getSize(150), BaseActivity.size.getSize(130), BaseActivity.size.getSize(150), BaseActivity.size.getSize(70));
         CircularImageView userImage = popupDialog.findViewById(R.id.user_image);
@@ -233,7 +233,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
     }
 
     private void initViews(View v) {
-        clapDataLoader = UserInfo.getInstance(getActivity());
+        userInfo = UserInfo.getInstance(getActivity());
         presenter = new ClapPresenter(this);
         itemContainer = v.findViewById(R.id.imageViewLayout);
         animImage = v.findViewById(R.id.animView);
@@ -260,7 +260,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
         // 2 for it.
         page = 2;
 
-        presenter.loadTopClappers(clapDataLoader);
+        presenter.loadTopClappers(userInfo);
 
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
@@ -270,7 +270,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 // the next page does not exceed totalPages.
                 if (page <= totalPages && loading) {
                     if (NetworkUtils.isOnline(getHostActivity())) {
-                        presenter.loadTopClappers(clapDataLoader);
+                        presenter.loadTopClappers(userInfo);
                     } else {
                         new MessageDialog(getHostActivity()).show(R.string.internet, false, false);
                     }
@@ -341,7 +341,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
                         recyclerView.scrollToPosition(0);
                     bottomSheet.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.trans_white));
                 } else
-                    bottomSheet.setBackgroundColor(0);
+                    bottomSheet.setBackgroundColor(Color.TRANSPARENT);
             }
         });
     }
@@ -373,12 +373,12 @@ public class TopClapperFragment extends Fragment implements ClapView {
     }
 
     private void buildTopRows(final ArrayList<TopClapperModel> dataList, final MyClapsModel myClapsModel) {
-        int sw = BaseActivity.size.getSize(330);
+        int rowWidth = BaseActivity.size.getSize(330);
         final int rowSize = BaseActivity.size.getSize(130);
         final int thumbPadding = getResources().getDimensionPixelSize(R.dimen.size_3);
         final int marginLeft = BaseActivity.size.getSize(80);
         int margin = BaseActivity.size.getSize(2150);
-        int hei = 0;
+        int topperHeight = 0;
         final int tp = BaseActivity.size.getSize(10);
 
         // Rows are added from rank 9 down to rank 0, so container child index i holds rank 9 - i.
@@ -392,7 +392,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
             final ImageView star = view.findViewById(R.id.ivStar);
             SnapTextView clap = view.findViewById(R.id.tvClaps);
             final ImageView thumb = view.findViewById(R.id.imgThumb);
-            TextView Nameup = ((TextView) view.findViewById(R.id.Nameup));
+            TextView Nameup = view.findViewById(R.id.Nameup);
             final LinearLayout llUser = view.findViewById(R.id.llUser);
             llUser.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -405,7 +405,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
             });
             RelativeLayout.LayoutParams starParams = (RelativeLayout.LayoutParams) star.getLayoutParams();
             starParams.topMargin = -BaseActivity.size.getSize(30);
-            FrameLayout.LayoutParams tp1 = new FrameLayout.LayoutParams(sw, ViewGroup.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(rowWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clap.getLayoutParams();
             layoutParams.topMargin = -tp;
 
@@ -429,13 +429,13 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 case 0:
                     ivTopper.setImageResource(R.drawable.topper_1);
                     margin += BaseActivity.size.getSize(570);
-                    hei = BaseActivity.size.getSize(1010);
+                    topperHeight = BaseActivity.size.getSize(1010);
                     break;
 
                 case 1:
                     ivTopper.setImageResource(R.drawable.topper_2);
                     margin -= BaseActivity.size.getSize(160);
-                    hei = BaseActivity.size.getSize(900);
+                    topperHeight = BaseActivity.size.getSize(900);
                     starParams.topMargin = tp / 2;
                     llUser.setPadding(0, 0, tp * 2, 0);
                     break;
@@ -443,7 +443,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 case 2:
                     ivTopper.setImageResource(R.drawable.topper_3);
                     margin += BaseActivity.size.getSize(190);
-                    hei = BaseActivity.size.getSize(860);
+                    topperHeight = BaseActivity.size.getSize(860);
                     starParams.topMargin = (int) (tp * 3.1);
                     llUser.setPadding(tp * 4, 0, 0, -tp);
                     break;
@@ -451,7 +451,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 case 3:
                     ivTopper.setImageResource(R.drawable.topper_4);
                     margin += BaseActivity.size.getSize(160);
-                    hei = BaseActivity.size.getSize(720);
+                    topperHeight = BaseActivity.size.getSize(720);
                     // A 0 anchor clears CENTER_HORIZONTAL so the star's leftMargin takes effect
                     // for ranks 3 to 9.
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
@@ -464,7 +464,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 case 4:
                     ivTopper.setImageResource(R.drawable.topper_5);
                     margin += BaseActivity.size.getSize(125);
-                    hei = BaseActivity.size.getSize(650);
+                    topperHeight = BaseActivity.size.getSize(650);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                     starParams.leftMargin = BaseActivity.size.getSize(170);
                     starParams.topMargin = (int) (-tp * 1.5);
@@ -475,7 +475,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 case 5:
                     ivTopper.setImageResource(R.drawable.topper_6);
                     margin += BaseActivity.size.getSize(105);
-                    hei = BaseActivity.size.getSize(580);
+                    topperHeight = BaseActivity.size.getSize(580);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                     starParams.leftMargin = BaseActivity.size.getSize(150);
                     starParams.topMargin = -tp;
@@ -486,7 +486,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 case 6:
                     ivTopper.setImageResource(R.drawable.topper_7);
                     margin += BaseActivity.size.getSize(95);
-                    hei = BaseActivity.size.getSize(510);
+                    topperHeight = BaseActivity.size.getSize(510);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                     starParams.leftMargin = BaseActivity.size.getSize(150);
                     starParams.topMargin = -tp / 2;
@@ -497,7 +497,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 case 7:
                     ivTopper.setImageResource(R.drawable.topper_8);
                     margin += BaseActivity.size.getSize(85);
-                    hei = BaseActivity.size.getSize(420);
+                    topperHeight = BaseActivity.size.getSize(420);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                     starParams.leftMargin = BaseActivity.size.getSize(140);
                     starParams.topMargin = (int) (-tp / 1.9);
@@ -507,7 +507,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
 
                 case 8:
                     ivTopper.setImageResource(R.drawable.topper_9);
-                    hei = BaseActivity.size.getSize(320);
+                    topperHeight = BaseActivity.size.getSize(320);
                     margin += BaseActivity.size.getSize(75);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                     starParams.topMargin = tp / 3;
@@ -519,7 +519,7 @@ public class TopClapperFragment extends Fragment implements ClapView {
                 case 9:
                     ivTopper.setImageResource(R.drawable.topper_10);
                     ivTopper.setRotation(-1f);
-                    hei = BaseActivity.size.getSize(220);
+                    topperHeight = BaseActivity.size.getSize(220);
                     starParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                     starParams.topMargin = -BaseActivity.size.getSize(5);
                     starParams.leftMargin = BaseActivity.size.getSize(150);
@@ -530,14 +530,14 @@ public class TopClapperFragment extends Fragment implements ClapView {
             }
 
             // Each row's left margin is the running margin after its case adjustment, then one row
-            // width (sw) is subtracted. In scale units rank 9 sits at 2150, rank 8 at 1895, rank 3
+            // width (rowWidth) is subtracted. In scale units rank 9 sits at 2150, rank 8 at 1895, rank 3
             // at 815, rank 2 at 675, rank 1 at 185 and rank 0 at 425. That puts first place
             // between second and third.
-            tp1.leftMargin = margin;
-            tp1.rightMargin = tp * 7;
-            margin = margin - sw;
-            ivTopper.getLayoutParams().height = hei;
-            itemContainer.addView(view, tp1);
+            rowParams.leftMargin = margin;
+            rowParams.rightMargin = tp * 7;
+            margin = margin - rowWidth;
+            ivTopper.getLayoutParams().height = topperHeight;
+            itemContainer.addView(view, rowParams);
         }
         itemContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override

@@ -90,8 +90,8 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
     private CommentAdapter commentAdapter;
     private EditText commentedittext;
     private ArrayList<CommentModel> myCommentArrayList = new ArrayList<CommentModel>();
-    private MarkAsSpamDialogFragment editNameDialogFragment;
-    private String syncDateCeleberities = "0000-00-00 00:00:00";
+    private MarkAsSpamDialogFragment markAsSpamDialogFragment;
+    private String syncDate = "0000-00-00 00:00:00";
     private int totalPagefeed = 0;
     private UserInfo userInfo;
     private ImageView ivPost, ivGallery;
@@ -317,10 +317,10 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
         Fragment info = fm.findFragmentByTag("fragment_mark_as_spam");
         if (info == null) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            editNameDialogFragment = MarkAsSpamDialogFragment.newInstance("",
+            markAsSpamDialogFragment = MarkAsSpamDialogFragment.newInstance("",
                     false);
-            editNameDialogFragment.show(fragmentManager, "fragment_mark_as_spam");
-            editNameDialogFragment.setOnClickListener(new OnStartChallenge() {
+            markAsSpamDialogFragment.show(fragmentManager, "fragment_mark_as_spam");
+            markAsSpamDialogFragment.setOnClickListener(new OnStartChallenge() {
                 @Override
                 public void onStart(View proceed, String reason) {
                     CommentDialog.this.updateMarkAsSpamStatusOnServer(proceed, reason);
@@ -401,7 +401,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                     R.string.internet, false, false);
             return;
         }
-        CommentModel essayModel = myCommentArrayList
+        CommentModel commentModel = myCommentArrayList
                 .get(flagPosition);
         // The proceed button stays unclickable until the server answers, so a second submit cannot
         // start. It is re-enabled whatever the result.
@@ -413,10 +413,10 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                     public void onResponse(boolean isSuccess,
                                            String responseStr) {
                         proceed.setClickable(true);
-                        parseSpamResponse(responseStr, essayModel);
+                        parseSpamResponse(responseStr, commentModel);
                     }
                 });
-        request.markAsFlagCommen(essayModel.server_id, activityLog,
+        request.markAsFlagCommen(commentModel.server_id, activityLog,
                 reason, userInfo, getActivity());
     }
 
@@ -444,8 +444,8 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
             JSONObject response = new JSONObject(responseStr);
             int error_code = response.getInt("error_code");
             if (error_code == 200) {
-                if (editNameDialogFragment != null) {
-                    editNameDialogFragment.dismiss();
+                if (markAsSpamDialogFragment != null) {
+                    markAsSpamDialogFragment.dismiss();
                 }
                 String message = response.getString("message");
                 new ShowDialog(getActivity())
@@ -463,15 +463,15 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 
                                 });
             } else {
-                if (editNameDialogFragment != null) {
-                    editNameDialogFragment.setError(
+                if (markAsSpamDialogFragment != null) {
+                    markAsSpamDialogFragment.setError(
                             response.getString("message"), true);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (editNameDialogFragment != null) {
-                editNameDialogFragment.setError(
+            if (markAsSpamDialogFragment != null) {
+                markAsSpamDialogFragment.setError(
                         getString(R.string.internet), true);
             }
         }
@@ -503,7 +503,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                 // flight.
                 if (totalPagefeed > 1 && isRefresh) {
                     if (myCommentArrayList.size() > 0) {
-                        syncDateCeleberities = myCommentArrayList.get(myCommentArrayList.size()
+                        syncDate = myCommentArrayList.get(myCommentArrayList.size()
                                 - 1).created;
                     }
                     if (Connectivity.isNetworkAvailable(getActivity())) {
@@ -558,7 +558,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                     }
                 });
         request.getCommentData(myCommentArrayList.size(), userInfo,
-                getActivity(), activityLog, isPull, syncDateCeleberities);
+                getActivity(), activityLog, isPull, syncDate);
     }
 
     /**
@@ -568,7 +568,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
     private void getSyncDate() {
         for (CommentModel model : myCommentArrayList) {
             if (!model.isFailed) {
-                syncDateCeleberities = model.sync_date;
+                syncDate = model.sync_date;
             }
         }
     }
@@ -768,8 +768,8 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
             }
         });
         // True only when the current user owns the activity.
-        boolean scramble_status = userInfo.getUserID() == activityLog.user_id;
-        request.uploadCommentData(scramble_status, mAttachments,
+        boolean isOwner = userInfo.getUserID() == activityLog.user_id;
+        request.uploadCommentData(isOwner, mAttachments,
                 activityLog.notification_status, commentedittext.getText()
                         .toString().trim(), userInfo, getActivity(),
                 activityLog, date);

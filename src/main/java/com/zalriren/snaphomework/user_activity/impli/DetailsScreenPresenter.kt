@@ -376,7 +376,7 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
         proceed.isClickable = false
         setBackgroundProceed(proceed as SnapTextView)
         val request = ApiRequest(mDetailsScreenView.getDetailActivity()) { status: Boolean, result: String? ->
-            (proceed as SnapTextView).isClickable = true
+            proceed.isClickable = true
 
             parseSpamResponse(result!!)
         }
@@ -1168,17 +1168,17 @@ class DetailsScreenPresenter(val mDetailsScreenView: DetailsScreenView) {
      * Sends a reminder, or an ignore when isIgnoring is set; updateLog adds data[type] = 2. Only
      * an ignore reloads the user lists after a 200 reply.
      */
-    fun ignoreAndRemind(isIgnoring: Boolean, userInfo: SignedParentInfo, updateLog: Boolean) {
+    fun ignoreAndRemind(isIgnoring: Boolean, signedParentInfo: SignedParentInfo, updateLog: Boolean) {
         val builder = FormBody.Builder()
         mDetailsScreenView.showLoader()
         var url: String
         url = ServerConfig.remindSigned
         if (isIgnoring) url = ServerConfig.igoneSigned
         builder.add("data[log_id]", mDetailsScreenView.activityLog().id.toString())
-        val parentStudentNamr = userInfo.student_name
+        val parentStudentNamr = signedParentInfo.student_name
         builder.add("data[parent_student_name]", parentStudentNamr)
-        builder.add("data[parent_student_id]", userInfo.student_id.toString())
-        builder.add("data[user_id]", userInfo.id.toString())
+        builder.add("data[parent_student_id]", signedParentInfo.student_id.toString())
+        builder.add("data[user_id]", signedParentInfo.id.toString())
         if (updateLog) builder.add("data[type]", "2")
         NetworkRequest.addCommonParams(mDetailsScreenView.getDetailActivity(), builder, mDetailsScreenView.getDetailActivity().userInfo)
         val body = builder.build()

@@ -252,7 +252,7 @@ class SearchPresenter(searchView: SearchView) {
             val jsQuery = getWLSearchQuery(query, searchType)
             SnapLog.print(jsQuery.toString())
 
-            val observable = ApiClient.getClient().create(ApiServices::class.java) as ApiServices
+            val observable = ApiClient.getClient().create(ApiServices::class.java)
             disposable = observable.searchAWS(
                 ServerConfig.ElasticSearch.baseurl + ServerConfig.ElasticSearch.url, jsQuery.asJsonObject,
                 "Basic " + ServerConfig.ElasticSearch.authorization
@@ -323,7 +323,7 @@ class SearchPresenter(searchView: SearchView) {
                             searchView?.noResult()
                         }
                     }
-                }) as Disposable
+                })
             disposableContainer.add(disposable!!)
         }
 
@@ -368,7 +368,7 @@ class SearchPresenter(searchView: SearchView) {
     fun captureSearch(keyword: String) {
         val userInfo = searchView?.activity?.userInfo
         var disposable: Disposable?
-        val observable = ApiClient.getClient().create(ApiServices::class.java) as ApiServices
+        val observable = ApiClient.getClient().create(ApiServices::class.java)
         val params = HashMap<String, String>()
         params["data[q]"] = "$keyword"
         params["data[user_id]"] = "" + userInfo?.userID
@@ -405,7 +405,7 @@ class SearchPresenter(searchView: SearchView) {
         SnapLog.print(jsQuery.toString())
         isLoading = true
 
-        val observable = ApiClient.getClient().create(ApiServices::class.java) as ApiServices
+        val observable = ApiClient.getClient().create(ApiServices::class.java)
         disposable = observable.searchAWS(
             ServerConfig.ElasticSearch.baseurl + ServerConfig.ElasticSearch.cu_search, jsQuery.asJsonObject,
             "Basic " + ServerConfig.ElasticSearch.authorization
@@ -473,7 +473,7 @@ class SearchPresenter(searchView: SearchView) {
                         searchView?.noResult()
                     }
                 }
-            }) as Disposable
+            })
         disposableContainer.add(disposable!!)
     }
 
