@@ -69,7 +69,7 @@ class ChallengeAccepted : BaseActivity(), StyledPlayerView.ControllerVisibilityL
     private var playerView: StyledPlayerView? = null
     private lateinit var binding: ActivityChallengeAcceptedBinding
     private var savedInstanceState: Bundle? = null
-    private var categoryName: CategoryChallengeModel? = null
+    private var category: CategoryChallengeModel? = null
 
     private fun clearStartPosition() {
         startAutoPlay = true
@@ -191,8 +191,8 @@ class ChallengeAccepted : BaseActivity(), StyledPlayerView.ControllerVisibilityL
     }
 
     private fun setGui() {
-        categoryName = intent.getParcelableExtra("CATEGORYNAME")
-        val t = SpannableString(categoryName?.catgory_name)
+        category = intent.getParcelableExtra("CATEGORYNAME")
+        val t = SpannableString(category?.catgory_name)
         t.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.blue_007AFF)),
             0,
@@ -243,9 +243,9 @@ class ChallengeAccepted : BaseActivity(), StyledPlayerView.ControllerVisibilityL
             }
             isEndedVideo = true
             playerView!!.layoutParams.width = resources.displayMetrics.widthPixels / 2
-            val android_name = playerView!!.layoutParams as RelativeLayout.LayoutParams
-            android_name.addRule(RelativeLayout.RIGHT_OF, R.id.view3)
-            playerView!!.layoutParams = android_name
+            val layoutParams = playerView!!.layoutParams as RelativeLayout.LayoutParams
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.view3)
+            playerView!!.layoutParams = layoutParams
             startAnim(2)
             initializePlayer()
         }
@@ -259,9 +259,9 @@ class ChallengeAccepted : BaseActivity(), StyledPlayerView.ControllerVisibilityL
             }
             isEndedVideo = true
             playerView!!.layoutParams.width = resources.displayMetrics.widthPixels / 2
-            val android_name = playerView!!.layoutParams as RelativeLayout.LayoutParams
-            android_name.addRule(RelativeLayout.LEFT_OF, R.id.view3)
-            playerView!!.layoutParams = android_name
+            val layoutParams = playerView!!.layoutParams as RelativeLayout.LayoutParams
+            layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.view3)
+            playerView!!.layoutParams = layoutParams
             startAnim(1)
             initializePlayer()
         }
@@ -350,7 +350,7 @@ class ChallengeAccepted : BaseActivity(), StyledPlayerView.ControllerVisibilityL
         )
         binding.postChallenge.layoutParams = layoutParams
         binding.postChallenge.text = getString(R.string.share_this_challengeo)
-        val catName = SpannableString(categoryName?.catgory_name)
+        val catName = SpannableString(category?.catgory_name)
         val count = SpannableString("Claps")
         count.setSpan(RelativeSizeSpan(1.5f), 0, count.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         count.setSpan(ForegroundColorSpan(Color.WHITE), 0, count.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -444,7 +444,7 @@ class ChallengeAccepted : BaseActivity(), StyledPlayerView.ControllerVisibilityL
         // with a thumbnail.
         val file = File(intent.getStringExtra("path"))
         binding.loader.visibility = View.VISIBLE
-        ApiRequest.uploadChallengeVideoIntoS3(this, file) { isSuccess, videoponsePath ->
+        ApiRequest.uploadChallengeVideoIntoS3(this, file) { isSuccess, videoPath ->
             binding.loader.visibility = View.GONE
             enableEvents()
             // After a failure, the label, arrow icon and full alpha are restored so the user can
@@ -461,7 +461,7 @@ class ChallengeAccepted : BaseActivity(), StyledPlayerView.ControllerVisibilityL
                 binding.postChallenge.alpha = 1f
             } else {
                 setPostedVideo()
-                SnapLog.print(videoponsePath)
+                SnapLog.print(videoPath)
             }
         }
     }

@@ -260,13 +260,13 @@ public class ChallengeDialogFragment extends DialogFragment implements View.OnCl
 
         SpannableString challengerOverAllWin = new SpannableString(challengerDataModel.challengerOverAllWin);
         // One " wins" suffix, grey and 0.6x size, is appended to both players' totals.
-        SpannableString winsight = new SpannableString(" wins");
-        winsight.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.gray_999)), 0, winsight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        winsight.setSpan(new RelativeSizeSpan(0.6f), 0, winsight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        challenger_wins.setText(TextUtils.concat(challengerOverAllWin, winsight));
+        SpannableString winsLabel = new SpannableString(" wins");
+        winsLabel.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.gray_999)), 0, winsLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        winsLabel.setSpan(new RelativeSizeSpan(0.6f), 0, winsLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        challenger_wins.setText(TextUtils.concat(challengerOverAllWin, winsLabel));
 
         SpannableString userOverAllWin = new SpannableString(challengerDataModel.userOverAllWin);
-        wins.setText(TextUtils.concat(userOverAllWin, winsight));
+        wins.setText(TextUtils.concat(userOverAllWin, winsLabel));
 
         challenger_imageCrown.setVisibility(View.GONE);
         imageCrown.setVisibility(View.GONE);
@@ -354,8 +354,7 @@ public class ChallengeDialogFragment extends DialogFragment implements View.OnCl
         // frame.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        View v = inflater.inflate(R.layout.fragment_dialog_challenge, container);
-        return v;
+        return inflater.inflate(R.layout.fragment_dialog_challenge, container);
     }
 
     @Override

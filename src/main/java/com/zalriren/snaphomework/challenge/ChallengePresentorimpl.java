@@ -125,40 +125,40 @@ public class ChallengePresentorimpl implements ChallengePresentor {
     private void getTopClapList(UserInfo userInfo, int user_id, final int roleID, final boolean isMorePage, boolean isFromScroll, int grade_id, String query) {
         FormBody.Builder body = new FormBody.Builder();
         challengeView.startLoader();
-        String userID = "";
+        String url = "";
         // Only this branch adds the '?' that starts the query string. Every later parameter is
         // appended with '&'.
         if (!isFromScroll) {
-            userID += "?user_id=" + user_id;
+            url += "?user_id=" + user_id;
         }
         // For later pages, the view's last like count, rank and rank offset are sent as the paging
         // cursor.
         if (isMorePage) {
-            userID += "&teacher_like_count=" + challengeView.getLikeCount();
-            userID += "&rank=" + challengeView.getRank();
-            userID += "&rank_offset=" + challengeView.getOffset();
+            url += "&teacher_like_count=" + challengeView.getLikeCount();
+            url += "&rank=" + challengeView.getRank();
+            url += "&rank_offset=" + challengeView.getOffset();
         }
         // -1 means no filter. A value equal to the user's school id is sent as a school filter, so
         // school 12 gives "&school_id=12", and any other value gives "&grade_id=".
         if (grade_id != -1) {
             if (grade_id == userInfo.getSchoolID()) {
-                userID += "&school_id=" + grade_id;
+                url += "&school_id=" + grade_id;
             } else {
-                userID += "&grade_id=" + grade_id;
+                url += "&grade_id=" + grade_id;
             }
         }
         // The name is URL-encoded. A new search, meaning the first page, clears the list at once
         // instead of waiting for the response.
         if (!query.equalsIgnoreCase("")) {
-            userID += "&name=" + Uri.encode(query);
+            url += "&name=" + Uri.encode(query);
             if (!isMorePage)
                 challengeView.clearList();
         }
         // Tab 1 asks for role 4. Every other tab asks for role 3.
         if (challengeView.getPosition() == 1) {
-            userID += "&role_id=4";
+            url += "&role_id=4";
         } else {
-            userID += "&role_id=3";
+            url += "&role_id=3";
         }
         FormBody requestBody = body.build();
         // The previous list request is cancelled before the field is replaced, so only one list
@@ -259,7 +259,7 @@ public class ChallengePresentorimpl implements ChallengePresentor {
                 }
             }
         });
-        netorkRequest.sendRequest(ServerConfig.Companion.getSNAP_WORLD() + userID, requestBody, true, NetworkRequest.ServerUrl.APP4);
+        netorkRequest.sendRequest(ServerConfig.Companion.getSNAP_WORLD() + url, requestBody, true, NetworkRequest.ServerUrl.APP4);
     }
 
     /**

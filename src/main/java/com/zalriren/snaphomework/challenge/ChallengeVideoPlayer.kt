@@ -394,8 +394,7 @@ class ChallengeVideoPlayer : BaseActivity(), StyledPlayerView.ControllerVisibili
     }
 
     private fun showToast(@StringRes messageId: Int) {
-        val message = getString(messageId)
-        showToast(message)
+        showToast(getString(messageId))
     }
 
     private fun showToast(message: String) {

@@ -40,16 +40,16 @@ import org.json.JSONObject;
 
 public class ChallengesActivity extends BaseActivity implements ChallengeView {
     int user_id = 0;
-    private ChallengePresentorimpl teacherClapPresentorimpl;
+    private ChallengePresentorimpl challengePresentorimpl;
     private LinearLayout emptyScreen;
     private RecyclerView recyclerView;
     private ProgressBar loader;
     private ArrayList<ChallengerList> arrayList = new ArrayList<>();
-    private ChallengerListAdapter topClapAdapter;
+    private ChallengerListAdapter challengerListAdapter;
     private int grade_id = -1;
     private ChallengerList challengerList = null;
     private int totalPage = 0;
-    private ChallengeDialogFragment editNameDialogFragment = null;
+    private ChallengeDialogFragment challengeDialogFragment = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
 
     private void initUI() {
 
-        teacherClapPresentorimpl = new ChallengePresentorimpl(this);
+        challengePresentorimpl = new ChallengePresentorimpl(this);
         loader = findViewById(R.id.loaderProgress);
         recyclerView = findViewById(R.id.mRecyclerView);
 
@@ -83,7 +83,7 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
 
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        topClapAdapter = new ChallengerListAdapter(arrayList, new OnRecyclerViewClickType() {
+        challengerListAdapter = new ChallengerListAdapter(arrayList, new OnRecyclerViewClickType() {
             @Override
             public void onClick(int position, View v, int value) {
                 // Only the owner of the shown list (logged-in user equal to the user_id extra) may
@@ -92,9 +92,9 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
                     return;
                 }
                 if (value == 1) {
-                    teacherClapPresentorimpl.approveReject(value, arrayList.get(position).challenge_id, userInfo, position);
+                    challengePresentorimpl.approveReject(value, arrayList.get(position).challenge_id, userInfo, position);
                 } else {
-                    teacherClapPresentorimpl.approveReject(value, arrayList.get(position).challenge_id, userInfo, position);
+                    challengePresentorimpl.approveReject(value, arrayList.get(position).challenge_id, userInfo, position);
                 }
             }
 
@@ -122,8 +122,8 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(topClapAdapter);
-        topClapAdapter.notifyDataSetChanged();
+        recyclerView.setAdapter(challengerListAdapter);
+        challengerListAdapter.notifyDataSetChanged();
         // setEmptyScreen assigns emptyScreen, so it must run before hideEmptyLayout, which
         // dereferences it.
         setEmptyScreen();
@@ -138,7 +138,7 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
 
         // The first request is made with an empty list, so getOffset() returns the first-page
         // value.
-        teacherClapPresentorimpl.getUserChallengeList(getOffset(), user_id, grade_id);
+        challengePresentorimpl.getUserChallengeList(getOffset(), user_id, grade_id);
         EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -146,7 +146,7 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
                     // More pages are requested only when the presenter has reported more than one
                     // page through setTotalPage.
                     if (totalPage > 1) {
-                        teacherClapPresentorimpl.getUserChallengeList(getOffset(), user_id, grade_id);
+                        challengePresentorimpl.getUserChallengeList(getOffset(), user_id, grade_id);
                     }
                 } else {
                     // With no connection a dialog is shown instead of a request.
@@ -198,7 +198,7 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
         // Stored so onChallengerList pins this item over index 0 when the next page arrives.
         this.challengerList = challengerList;
         // This request uses the logged-in user's id, not the user_id extra.
-        teacherClapPresentorimpl.getUserChallengeList(getOffset(), userInfo.getUserID(), grade_id);
+        challengePresentorimpl.getUserChallengeList(getOffset(), userInfo.getUserID(), grade_id);
     }
 
     @Override
@@ -210,8 +210,8 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
     public void onDestroy() {
         super.onDestroy();
         // Null check covers a destroy before initUI created the presenter.
-        if (teacherClapPresentorimpl != null) {
-            teacherClapPresentorimpl.onDestroy();
+        if (challengePresentorimpl != null) {
+            challengePresentorimpl.onDestroy();
         }
 
     }
@@ -260,10 +260,10 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
                 // show the pending challenge on top for a moment, then restore the original first item
                 final ChallengerList challengerListDummy = this.arrayList.get(0);
                 this.arrayList.set(0, challengerList);
-                topClapAdapter.notifyDataSetChanged();
+                challengerListAdapter.notifyDataSetChanged();
                 recyclerView.postDelayed(() -> {
                     ChallengesActivity.this.arrayList.set(0, challengerListDummy);
-                    topClapAdapter.notifyDataSetChanged();
+                    challengerListAdapter.notifyDataSetChanged();
                 }, 3000);
             }
             if (this.arrayList.size() > 0) {
@@ -272,7 +272,7 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
                 showEmptyLayout();
             }
             SnapLog.print("Snap====" + this.arrayList.size());
-            topClapAdapter.updateReceiptsList(this.arrayList);
+            challengerListAdapter.updateReceiptsList(this.arrayList);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -361,7 +361,7 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
                         arrayList.remove(positionValue);
                     }
                 }
-                topClapAdapter.notifyDataSetChanged();
+                challengerListAdapter.notifyDataSetChanged();
                 if (arrayList.size() > 0) {
                     hideEmptyLayout();
                 } else {
@@ -374,7 +374,7 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
         if (position < arrayList.size() - 1) {
             this.arrayList.set(position, challengerList);
         }
-        topClapAdapter.notifyDataSetChanged();
+        challengerListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -382,16 +382,16 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
         super.onNewIntent(intent);
         // user_id != 0 means initUI has already read the intent, so the presenter and adapter
         // exist. The list is cleared before getOffset() so the reload starts from the first page.
-        if (arrayList != null && teacherClapPresentorimpl != null && topClapAdapter != null && user_id != 0) {
+        if (arrayList != null && challengePresentorimpl != null && challengerListAdapter != null && user_id != 0) {
             arrayList.clear();
-            topClapAdapter.notifyDataSetChanged();
+            challengerListAdapter.notifyDataSetChanged();
             // An open challenge dialog belongs to the old list contents, so it is dismissed before
             // reloading.
-            if (editNameDialogFragment != null && editNameDialogFragment.isAdded()) {
-                editNameDialogFragment.dismissAllowingStateLoss();
-                editNameDialogFragment = null;
+            if (challengeDialogFragment != null && challengeDialogFragment.isAdded()) {
+                challengeDialogFragment.dismissAllowingStateLoss();
+                challengeDialogFragment = null;
             }
-            teacherClapPresentorimpl.getUserChallengeList(getOffset(), user_id, grade_id);
+            challengePresentorimpl.getUserChallengeList(getOffset(), user_id, grade_id);
         }
     }
 
@@ -435,14 +435,14 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
 
         new ApiRequest(this, new ApiRequest.ApiResponseListener() {
             @Override
-            public void onResponse(final boolean mssg, final String response) {
+            public void onResponse(final boolean isSuccess, final String response) {
                 // The response is handled on the UI thread because it touches views and the list.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loader.setVisibility(View.GONE);
                         v.setClickable(true);
-                        if (mssg) {
+                        if (isSuccess) {
                             SnapLog.print(response);
                             parseResponse(response, challengerList);
                         } else {
@@ -512,21 +512,21 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
         // second dialog can stack on the first.
         if (fm.findFragmentByTag("fragment_edit_name") != null) {
             // dismiss the dialog that is still attached before showing a new one
-            if (editNameDialogFragment != null) {
-                editNameDialogFragment.dismissAllowingStateLoss();
+            if (challengeDialogFragment != null) {
+                challengeDialogFragment.dismissAllowingStateLoss();
             }
         }
         // No dialog is created or shown once the activity is finishing.
         if (!isFinishing()) {
-            editNameDialogFragment = ChallengeDialogFragment.newInstance(challengerDataModel, viewType);
-            editNameDialogFragment.setOnClickListener(new OnStartChallenge() {
+            challengeDialogFragment = ChallengeDialogFragment.newInstance(challengerDataModel, viewType);
+            challengeDialogFragment.setOnClickListener(new OnStartChallenge() {
                 @Override
                 public void onStart(View v, String days) {
                     startChallenge(v, days, challengerList);
                 }
             });
             SnapLog.print("excep===1");
-            editNameDialogFragment.show(fm, "fragment_edit_name");
+            challengeDialogFragment.show(fm, "fragment_edit_name");
         }
     }
 
@@ -537,13 +537,13 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
         loader.setVisibility(View.VISIBLE);
         new ApiRequest(this, new ApiRequest.ApiResponseListener() {
             @Override
-            public void onResponse(final boolean mssg, final String response) {
+            public void onResponse(final boolean isSuccess, final String response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         v.setClickable(true);
                         loader.setVisibility(View.GONE);
-                        if (mssg) {
+                        if (isSuccess) {
                             SnapLog.print(response);
                             parseResponseStartChallenge(response, days, challengerList);
                         } else {
@@ -580,7 +580,7 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
                 // The field is cleared right after use so a later onChallengerList page does not
                 // pin this same item over index 0 again.
                 challengerList = null;
-                topClapAdapter.notifyDataSetChanged();
+                challengerListAdapter.notifyDataSetChanged();
                 // switch the newly added item to its normal state after a delay
                 recyclerView.postDelayed(new Runnable() {
                     @Override
@@ -588,7 +588,7 @@ public class ChallengesActivity extends BaseActivity implements ChallengeView {
                         ChallengerList list = arrayList.get(0);
                         list.status = 2;
                         arrayList.set(0, list);
-                        topClapAdapter.notifyDataSetChanged();
+                        challengerListAdapter.notifyDataSetChanged();
                     }
                 }, 5000);
             } else {

@@ -17,7 +17,7 @@ class ChooseChallengeCategory : BaseActivity() {
     private lateinit var binding: ActivityChallengeChooseCategoryBinding
     private lateinit var arrayList: ArrayList<CategoryChallengeModel>
     private lateinit var adapter: ChooseChallengeCatgoryAdapter
-    private var categoryName: CategoryChallengeModel? = null
+    private var category: CategoryChallengeModel? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityChallengeChooseCategoryBinding.inflate(layoutInflater)
@@ -93,7 +93,7 @@ class ChooseChallengeCategory : BaseActivity() {
         val listener = OnRecyclerView { position, view ->
             val categoryModel = arrayList.get(position)
             SnapLog.print(categoryModel.catgory_name)
-            categoryName = categoryModel
+            category = categoryModel
             requestCamera()
         }
         adapter = ChooseChallengeCatgoryAdapter(this, arrayList, listener)
@@ -120,7 +120,7 @@ class ChooseChallengeCategory : BaseActivity() {
             intent.putExtra("message", data!!.getStringExtra("message"))
             // The category picked in the click listener travels to the post screen alongside the
             // photo path and message.
-            intent.putExtra("CATEGORYNAME", categoryName)
+            intent.putExtra("CATEGORYNAME", category)
             launchActivityForResult(intent, REQUEST_CODE)
             overridePendingTransition(R.anim.left_in, R.anim.left_out)
 

@@ -25,6 +25,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.util.EventLogger
 import com.google.android.exoplayer2.util.Util
 import com.zalriren.snaphomework.BaseActivity
@@ -66,7 +67,7 @@ class InviteChallenger : BaseActivity() {
             player!!.addAnalyticsListener(EventLogger())
             binding.playerView.player = player
             // Show the buffering indicator while playing
-            binding.playerView.setShowBuffering(1)
+            binding.playerView.setShowBuffering(StyledPlayerView.SHOW_BUFFERING_WHEN_PLAYING)
         }
         // startWindow is C.INDEX_UNSET after clearStartPosition, so a fresh start plays from the
         // default position. A saved window resumes at startPosition.
@@ -330,14 +331,14 @@ class InviteChallenger : BaseActivity() {
             onBackPressed()
             return
         }
-        var flag = true
+        var isLocalFile = true
         if (uri != null) {
             val ext = uri.lowercase(Locale.ROOT)
             // Any source starting with "http" in any letter case (so "https" too) is streamed by
             // URI. Everything else is taken as a local file path and must exist.
-            flag = !ext.startsWith("http")
+            isLocalFile = !ext.startsWith("http")
         }
-        if (flag) {
+        if (isLocalFile) {
             val file = File(uri)
             if (!file.exists()) {
                 showToast(R.string.file_does_not_exist)

@@ -263,7 +263,7 @@ class InviteListActivity : BaseActivity(), TeacherClapView {
         return null
     }
 
-    override fun onSuccessTopGradeList(tolapperModelArrayList: ArrayList<Grade>) {
+    override fun onSuccessTopGradeList(topGradeList: ArrayList<Grade>) {
     }
 
     override fun onGradeSelected(position: Int) {
@@ -280,7 +280,7 @@ class InviteListActivity : BaseActivity(), TeacherClapView {
     override fun onSucessMyClap(myClapsModel: ProfileDetailModel) {}
     override fun onSuccessTopContributor(topContributorModelArrayList: ArrayList<TopContributorUserModel>?) {}
     override fun onSuccessProfile() {}
-    override fun onSucessApproveReject(position: Int, type: Int) {}
+    override fun onSucessApproveReject(type: Int, position: Int) {}
     override fun onSuccessTopClapperList(topClapperModelArrayList: ArrayList<ClapModel>) {}
     /**
      * Duplicates are kept. Adding the same id twice needs two removals before the done button

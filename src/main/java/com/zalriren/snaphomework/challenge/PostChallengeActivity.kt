@@ -50,7 +50,7 @@ class PostChallengeActivity : BaseActivity() {
     private var startPosition: Long = 0
 
     // Activity extra
-    private var categoryName: CategoryChallengeModel? = null
+    private var category: CategoryChallengeModel? = null
 
     // For player
     private var player: ExoPlayer? = null
@@ -71,7 +71,7 @@ class PostChallengeActivity : BaseActivity() {
                     val intent = Intent(this@PostChallengeActivity, InviteChallenger::class.java)
                     intent.putExtra("thumb", path)
                     intent.putExtra("duration", player?.duration)
-                    intent.putExtra("CATEGORYNAME", categoryName)
+                    intent.putExtra("CATEGORYNAME", category)
                     intent.putExtra("message", getIntent().getStringExtra("message"))
                     intent.putExtra("clapChallenge", true)
                     startActivity(intent)
@@ -107,8 +107,8 @@ class PostChallengeActivity : BaseActivity() {
     }
 
     private fun setGui() {
-        categoryName = intent.getParcelableExtra("CATEGORYNAME")
-        val spannableString = SpannableString(categoryName?.catgory_name)
+        category = intent.getParcelableExtra("CATEGORYNAME")
+        val spannableString = SpannableString(category?.catgory_name)
         // Only the category name is coloured. The "posted in " prefix keeps the default text
         // colour.
         spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.blue_007AFF)), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -153,8 +153,7 @@ class PostChallengeActivity : BaseActivity() {
                 }
             } else {
                 // A second tap stops playback and restores the dimmed background.
-                val playerControlView = binding!!.playerView.player
-                playerControlView?.stop()
+                binding!!.playerView.player?.stop()
                 isVideoTap = false
                 binding!!.relativeLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.profile_bg_transparent))
             }
@@ -353,9 +352,8 @@ class PostChallengeActivity : BaseActivity() {
         startPosition = C.TIME_UNSET
     }
 
-    private fun showToast(fileDoesNotExist: Int) {
-        val message = getString(fileDoesNotExist)
-        showToast(message)
+    private fun showToast(messageId: Int) {
+        showToast(getString(messageId))
     }
 
     private fun showToast(message: String) {

@@ -131,7 +131,7 @@ public class ClapActivity extends BaseActivity {
         animation.setDuration(1500);
         animation.addAnimation(scaleAnimation);
         animation.addAnimation(alphaAnimation);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(-1);
         // The second ring starts 900 ms later, grows to 3.0x and fades fully out, so the two rings
         // pulse out of step.
@@ -145,7 +145,7 @@ public class ClapActivity extends BaseActivity {
                 animation1.setDuration(1500);
                 animation1.addAnimation(scaleAnimation);
                 animation1.addAnimation(alphaAnimation);
-                animation1.setRepeatCount(-1);
+                animation1.setRepeatCount(Animation.INFINITE);
                 animation1.setRepeatMode(-1);
                 rippleimageview2.startAnimation(animation1);
 

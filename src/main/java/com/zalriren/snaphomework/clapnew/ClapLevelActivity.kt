@@ -40,10 +40,10 @@ import org.json.JSONException
 class ClapLevelActivity : BaseActivity() {
     private lateinit var binding: ClapLevelActivityBinding
     private var max_clap_level: Int = 0
-    private lateinit var mMySnapLibraryAdapter: ClapLevelAdapter
+    private lateinit var clapLevelAdapter: ClapLevelAdapter
     private lateinit var profileDetailModel: ProfileDetailModel
     private var level_id: String = ""
-    private val mSnapNotes = ArrayList<ClapLevel>()
+    private val clapLevels = ArrayList<ClapLevel>()
 
 
     private fun setData() {
@@ -82,14 +82,14 @@ class ClapLevelActivity : BaseActivity() {
                 if (clapLevel.id.toString().equals(level_id, ignoreCase = true)) {
                     max_clap_level = clapLevel.range_high.toInt()
                 }
-                mSnapNotes.add(clapLevel)
+                clapLevels.add(clapLevel)
             }
 
         } catch (e: JSONException) {
             e.printStackTrace()
         }
 
-        mMySnapLibraryAdapter.notifyDataSetChanged()
+        clapLevelAdapter.notifyDataSetChanged()
     }
 
     private fun setGui() {
@@ -143,7 +143,7 @@ class ClapLevelActivity : BaseActivity() {
     }
 
     private fun setRecylerView() {
-        mMySnapLibraryAdapter = ClapLevelAdapter(mSnapNotes, { viewType, view ->
+        clapLevelAdapter = ClapLevelAdapter(clapLevels, { viewType, view ->
             // only the profile owner can open the level details
             if (userInfo.userID == intent.getIntExtra("user_id", 0))
                 showDialogClapLevel(viewType)
@@ -155,7 +155,7 @@ class ClapLevelActivity : BaseActivity() {
         binding.recylerView.layoutManager = layoutManager
         binding.recylerView.itemAnimator = DefaultItemAnimator()
 
-        binding.recylerView.adapter = mMySnapLibraryAdapter
+        binding.recylerView.adapter = clapLevelAdapter
         binding.recylerView.isNestedScrollingEnabled = false
 
     }
@@ -236,11 +236,11 @@ class ClapLevelActivity : BaseActivity() {
     private fun showDialogClapLevel(position: Int) {
 
         val fm = supportFragmentManager
-        val clapLevel = mSnapNotes[position]
+        val clapLevel = clapLevels[position]
         // The dialog shows a 1-based level number, while the list position is 0-based.
         val index = "" + (position + 1)
-        val datalay = ClapLevelDialogFragment.newInstance(clapLevel, index, profileDetailModel.total_likes.toString())
-        datalay.show(fm, "fragment_edit_name")
+        val dialogFragment = ClapLevelDialogFragment.newInstance(clapLevel, index, profileDetailModel.total_likes.toString())
+        dialogFragment.show(fm, "fragment_edit_name")
     }
 
     fun loadLargeBitmapFromView(v: View): Bitmap {

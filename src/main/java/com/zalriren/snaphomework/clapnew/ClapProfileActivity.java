@@ -96,7 +96,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
         // Names over 25 characters are cut to their first 23 plus "...". A 30-character name is
         // shown as 26 characters. Names of 24 or 25 characters stay whole.
         toolbarTitle.setText(clapModel.user_name.length() > 25 ? clapModel.user_name.substring(0, 23) + "..." : clapModel.user_name);
-        ((ImageView) toolbar.findViewById(R.id.leftIcon)).setOnClickListener(new View.OnClickListener() {
+        toolbar.findViewById(R.id.leftIcon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -281,9 +281,9 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
 
     private void showEditBioDialog() {
         FragmentManager fm = getSupportFragmentManager();
-        EditBioDialogFragment editNameDialogFragment = EditBioDialogFragment.newInstance(bioText.getText().toString().trim());
-        editNameDialogFragment.setListener(this::onBioSaved);
-        editNameDialogFragment.show(fm, "fragment_edit_name");
+        EditBioDialogFragment editBioDialogFragment = EditBioDialogFragment.newInstance(bioText.getText().toString().trim());
+        editBioDialogFragment.setListener(this::onBioSaved);
+        editBioDialogFragment.show(fm, "fragment_edit_name");
     }
 
     /**
@@ -443,9 +443,9 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
         if (data.challenge_status == 2)
             type = 1;
         FragmentManager fm = getSupportFragmentManager();
-        ChallengeDialogFragment editNameDialogFragment = ChallengeDialogFragment.newInstance(data, type);
-        editNameDialogFragment.setStartListener(this::onChallengeDaysSet);
-        editNameDialogFragment.show(fm, "fragment_edit_name");
+        ChallengeDialogFragment challengeDialogFragment = ChallengeDialogFragment.newInstance(data, type);
+        challengeDialogFragment.setStartListener(this::onChallengeDaysSet);
+        challengeDialogFragment.show(fm, "fragment_edit_name");
     }
 
     private void onChallengeDaysSet(final View v, String days) {
@@ -457,8 +457,8 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
      * challengerData must be set by handleChallengerResponse before this runs. The dialog that
      * calls it is only opened from there.
      */
-    private void startChallenge(final View dTu) {
-        dTu.setClickable(false);
+    private void startChallenge(final View v) {
+        v.setClickable(false);
         loadingBar.setVisibility(View.VISIBLE);
         ApiRequest apiRequest = new ApiRequest(ClapProfileActivity.this, new ApiRequest.ResponseListener() {
             @Override
@@ -466,7 +466,7 @@ public class ClapProfileActivity extends BaseActivity implements ChallengeView, 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dTu.setClickable(true);
+                        v.setClickable(true);
                         loadingBar.setVisibility(View.GONE);
                         if (isResponseSuccessful) {
                             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(ClapProfileActivity.this);

@@ -227,32 +227,32 @@ class MyClapProfileActivity : BaseActivity(), TeacherClapView, View.OnClickListe
     private fun openUpdateBioDialog(view: View?) {
         var cs: CharSequence = binding.bio.text.toString()
         val len: Int = cs.length
-        var st = 0
-        var val1: Int = len - 1
-        var chkval = false
+        var startIndex = 0
+        var endIndex: Int = len - 1
+        var startFound = false
 
         // Trim leading and trailing whitespace from the bio text
-        while (st <= val1) {
-            val index = if (chkval) val1 else st
+        while (startIndex <= endIndex) {
+            val index = if (startFound) endIndex else startIndex
             val matchspace: Boolean = cs[index] <= ' '
-            if (!chkval) {
+            if (!startFound) {
                 if (!matchspace) {
-                    chkval = true
+                    startFound = true
                 } else {
-                    st++
+                    startIndex++
                 }
             } else {
                 if (!matchspace) {
                     break
                 }
-                val1--
+                endIndex--
             }
 
         }
-        // Characters up to ' ' count as whitespace, as in String.trim(). "  hi \n" gives st=2 and
-        // val1=3, so the result is "hi". For an empty or all-blank bio, st ends past val1 and the
-        // result is "".
-        cs = cs.subSequence(st, val1 + 1)
+        // Characters up to ' ' count as whitespace, as in String.trim(). "  hi \n" gives startIndex=2
+        // and endIndex=3, so the result is "hi". For an empty or all-blank bio, startIndex ends past
+        // endIndex and the result is "".
+        cs = cs.subSequence(startIndex, endIndex + 1)
         val dialog = EditBioDialogFragment.newInstance(cs.toString())
         dialog.setListener { _, text ->
             binding.bio.text = text
@@ -327,7 +327,7 @@ class MyClapProfileActivity : BaseActivity(), TeacherClapView, View.OnClickListe
         return ""
     }
 
-    override fun onSucessApproveReject(position: Int, type: Int) {
+    override fun onSucessApproveReject(type: Int, position: Int) {
     }
 
     override fun setUserRank(teacherRank: String) {
@@ -583,7 +583,7 @@ class MyClapProfileActivity : BaseActivity(), TeacherClapView, View.OnClickListe
             }
 
 
-        } else if (requestCode == 9992) {
+        } else if (requestCode == REQUEST_APP_UPDATE) {
             onBackPressed()
         }
 

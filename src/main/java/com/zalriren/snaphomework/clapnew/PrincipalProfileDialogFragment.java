@@ -60,8 +60,7 @@ public class PrincipalProfileDialogFragment extends DialogFragment {
         // done here and not after inflation.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View view = inflater.inflate(R.layout.clap_profile_activity_pricipal, container);
-        return view;
+        return inflater.inflate(R.layout.clap_profile_activity_pricipal, container);
     }
 
     @Override

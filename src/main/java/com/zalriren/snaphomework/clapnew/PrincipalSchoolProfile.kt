@@ -54,8 +54,7 @@ class PrincipalSchoolProfile : BaseActivity(), TeacherClapView, View.OnClickList
         isSchoolProfile = intent.getBooleanExtra("is_school_profile", false)
         // Launch needs a ProfileDetailModel under "object", as principalProfileActivity puts it;
         // the !! and the cast throw if it is missing or of another type.
-        val myClapsModelReference = intent.getParcelableExtra<Parcelable>("object")!!
-        myClapsModel = myClapsModelReference as ProfileDetailModel
+        myClapsModel = intent.getParcelableExtra<Parcelable>("object")!! as ProfileDetailModel
 
         // setGui reads myClapsModel, so it must run after the assignment above. The adapter is set
         // up before setData, whose request fills the list through onSuccessTopContributor.
@@ -136,8 +135,8 @@ class PrincipalSchoolProfile : BaseActivity(), TeacherClapView, View.OnClickList
             MyClapProfileActivity.clapProfileActivity(this@PrincipalSchoolProfile, view, mTopContributorList[position].user_id, false, false)
         }
         mTopContributorAdapter = TopContributorSchoolAdapter(mTopContributorList, listener, BaseActivity.size, this)
-        // Three spans with orientation 1, which is StaggeredGridLayoutManager.VERTICAL.
-        val staggeredGridLayoutManager = StaggeredGridLayoutManager(3, 1)
+        // Three spans, laid out vertically.
+        val staggeredGridLayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
         staggeredGridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS
         binding.contributorrecylerView.layoutManager = staggeredGridLayoutManager
         binding.contributorrecylerView.itemAnimator = DefaultItemAnimator()
@@ -155,14 +154,14 @@ class PrincipalSchoolProfile : BaseActivity(), TeacherClapView, View.OnClickList
 
     override fun onSucessMyClap(myClapsModel: ProfileDetailModel?) {}
     override fun onSuccessSchoolList(results: java.util.ArrayList<SchoolClapModel>?) {}
-    override fun onSuccessTopContributor(myClapsModel: java.util.ArrayList<TopContributorUserModel>?) {
+    override fun onSuccessTopContributor(topContributorUserModels: java.util.ArrayList<TopContributorUserModel>?) {
         // Results are appended, not replaced, so each callback adds to what is shown. A null list
         // throws here.
-        mTopContributorList.addAll(myClapsModel!!)
+        mTopContributorList.addAll(topContributorUserModels!!)
         mTopContributorAdapter.notifyDataSetChanged()
     }
 
-    override fun onSuccessTopClapperList(myClapsModel: java.util.ArrayList<ClapModel>?) {
+    override fun onSuccessTopClapperList(topClapperList: java.util.ArrayList<ClapModel>?) {
         TODO("not implemented")
     }
 
@@ -202,7 +201,7 @@ class PrincipalSchoolProfile : BaseActivity(), TeacherClapView, View.OnClickList
         TODO("not implemented")
     }
 
-    override fun onSucessApproveReject(position: Int, userType: Int) {
+    override fun onSucessApproveReject(type: Int, position: Int) {
         TODO("not implemented")
     }
 
@@ -210,7 +209,7 @@ class PrincipalSchoolProfile : BaseActivity(), TeacherClapView, View.OnClickList
         return this
     }
 
-    override fun setTotalCount(totalseartchdata: Int) {
+    override fun setTotalCount(totalCount: Int) {
         TODO("not implemented")
     }
 
@@ -267,20 +266,20 @@ class PrincipalSchoolProfile : BaseActivity(), TeacherClapView, View.OnClickList
 
     private fun shareDrawingCache(myClapsModel: ProfileDetailModel) {
         FirebaseAnalytics.getInstance(this).logEvent("SchoolPrincipalShareProfile", UserAnalyticData.getInstance(this).eventParams)
-        var teacherprofileUrl = ""
+        var profileUrl = ""
         if (isSchoolProfile) {
             // Spaces become hyphens, then the school_id is appended. For example, "Green Valley"
             // with id 42 gives SCHOOL_PROFILE_SHARE + "Green-Valley/42".
-            teacherprofileUrl = myClapsModel.school_name.replace(" ", "-")
-            SnapLog.print("profile url=======" + ServerConfig.SCHOOL_PROFILE_SHARE + teacherprofileUrl + "/" + myClapsModel.school_id)
-            teacherprofileUrl = ServerConfig.SCHOOL_PROFILE_SHARE + teacherprofileUrl + "/" + myClapsModel.school_id
+            profileUrl = myClapsModel.school_name.replace(" ", "-")
+            SnapLog.print("profile url=======" + ServerConfig.SCHOOL_PROFILE_SHARE + profileUrl + "/" + myClapsModel.school_id)
+            profileUrl = ServerConfig.SCHOOL_PROFILE_SHARE + profileUrl + "/" + myClapsModel.school_id
         } else {
-            teacherprofileUrl = myClapsModel.principal_name.replace(" ", "-")
-            SnapLog.print("profile url=======" + ServerConfig.PRINCIPAL_PROFILE_SHARE + teacherprofileUrl + "/" + myClapsModel.school_id)
+            profileUrl = myClapsModel.principal_name.replace(" ", "-")
+            SnapLog.print("profile url=======" + ServerConfig.PRINCIPAL_PROFILE_SHARE + profileUrl + "/" + myClapsModel.school_id)
             // The principal link also ends in school_id, not a user id.
-            teacherprofileUrl = ServerConfig.PRINCIPAL_PROFILE_SHARE + teacherprofileUrl + "/" + myClapsModel.school_id
+            profileUrl = ServerConfig.PRINCIPAL_PROFILE_SHARE + profileUrl + "/" + myClapsModel.school_id
         }
-        ContentSharing.shareProfile(this, teacherprofileUrl, "", true)
+        ContentSharing.shareProfile(this, profileUrl, "", true)
     }
 
     override fun onClick(v: View?) {
@@ -311,7 +310,7 @@ class PrincipalSchoolProfile : BaseActivity(), TeacherClapView, View.OnClickList
 
     companion object {
         @JvmStatic
-        fun principalProfileActivity(activity: BaseActivity, view: View, schoolId: ProfileDetailModel, isSchoolProfile: Boolean) {
+        fun principalProfileActivity(activity: BaseActivity, view: View, profileDetailModel: ProfileDetailModel, isSchoolProfile: Boolean) {
             // Status 117 shows the upgrade prompt instead of the profile
             if (UserInfo.getInstance(activity).accountStatus == 117) {
                 // Only the first common message is shown; an empty list throws here.
@@ -327,9 +326,8 @@ class PrincipalSchoolProfile : BaseActivity(), TeacherClapView, View.OnClickList
                     view.isClickable = true
                 }, 150)
                 val intent = Intent(activity, PrincipalSchoolProfile::class.java)
-                // schoolId holds the whole ProfileDetailModel, which onCreate reads back under
-                // "object".
-                intent.putExtra("object", schoolId)
+                // onCreate reads the ProfileDetailModel back under "object".
+                intent.putExtra("object", profileDetailModel)
                 intent.putExtra("is_school_profile", isSchoolProfile)
                 activity.startActivity(intent)
                 activity.overridePendingTransition(R.anim.left_in, R.anim.left_out)

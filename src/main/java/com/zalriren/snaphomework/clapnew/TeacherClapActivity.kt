@@ -117,7 +117,7 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
         setSupportActionBar(header.toolbar)
 
         header.toolbar.findViewById<SnapTextView>(R.id.headertext).setText(R.string.rankings)
-        val btnBack = header.toolbar.findViewById<ImageView>(R.id.leftIcon) as ImageView
+        val btnBack = header.toolbar.findViewById<ImageView>(R.id.leftIcon)
         header.clapIcon.setImageDrawable(ImageUtils.getTintDrawable(this, R.drawable.ic_btn_search, R.color.gray_676766))
         header.clapIcon.setPadding(size.getSmallPadding(), size.getSmallPadding() / 2, size.getSmallPadding(), size.getSmallPadding())
 
@@ -220,7 +220,7 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
                         binding.header.rightIcon.visibility = View.GONE
                         binding.header.clapIcon.visibility = View.GONE
                         binding.displayTagLay.visibility = View.GONE
-                        mReportsPageAdapter.challengesFragment?.scrolltoPosition()
+                        mReportsPageAdapter.schoolRankingFragment?.scrolltoPosition()
                     } else {
                         if (isFilterApplied) {
                             binding.displayTagLay.visibility = View.VISIBLE
@@ -250,7 +250,7 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
                         binding.header.rightIcon.visibility = View.GONE
                         binding.header.clapIcon.visibility = View.GONE
                         binding.displayTagLay.visibility = View.GONE
-                        mReportsPageAdapter.challengesFragment?.scrolltoPosition()
+                        mReportsPageAdapter.schoolRankingFragment?.scrolltoPosition()
                     } else {
                         if (isFilterApplied) {
                             binding.displayTagLay.visibility = View.VISIBLE
@@ -342,8 +342,7 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ClapActivityTeacherBinding.inflate(layoutInflater)
-        val view = binding.root
-        setContentView(view)
+        setContentView(binding.root)
 
         // This must be assigned before setHeaderLayout and setPagerAdapter, which use mActivity
         // for tinting and for the tab views.
@@ -424,7 +423,7 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
 
     }
 
-    override fun onSucessApproveReject(position: Int, status: Int) {
+    override fun onSucessApproveReject(type: Int, position: Int) {
 
     }
 
@@ -439,15 +438,15 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
     /**
      * Receives the grade list and puts the user's own school in front of it
      */
-    override fun onSuccessTopGradeList(tolapperModelArrayList: ArrayList<Grade>) {
+    override fun onSuccessTopGradeList(topGradeList: ArrayList<Grade>) {
         // The user's school goes in at index 0, and the passed list itself is modified. For
         // example, [A, B] becomes [My School, A, B], so selecting position 0 filters by schoolID.
         val grade = Grade()
         grade.grade_name = "My School"
         grade.grade_id = userInfo.schoolID
-        tolapperModelArrayList.add(0, grade)
+        topGradeList.add(0, grade)
         gradesList.clear()
-        gradesList.addAll(tolapperModelArrayList)
+        gradesList.addAll(topGradeList)
         // Index 2 exists only for role 3, as the school tab, where both header icons stay hidden.
         if (binding.viewPager.getCurrentItem() != 2) {
             if (userInfo.userID == intent.getIntExtra("user_id", 0)) {
@@ -477,13 +476,13 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
     /**
      * Fragment references are assigned in instantiateItem, so each one stays null until the pager
      * builds or restores that page. Role 3 maps pages 0, 1 and 2 to topClapperFragment, topClapperFragment1
-     * and challengesFragment. Other roles map page 0 to topClapperFragment1 and page 1 to
-     * challengesFragment, so topClapperFragment never gets set for them.
+     * and schoolRankingFragment. Other roles map page 0 to topClapperFragment1 and page 1 to
+     * schoolRankingFragment, so topClapperFragment never gets set for them.
      */
     private inner class ReportsPageAdapter constructor(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         var topClapperFragment: TopClapperCounrtyFragment? = null
         var topClapperFragment1: TopClapperCounrtyFragment? = null
-        var challengesFragment: SchoolRankingFragment? = null
+        var schoolRankingFragment: SchoolRankingFragment? = null
         override fun getItem(position: Int): Fragment {
             if (userInfo.roleID == 3) {
                 when (position) {
@@ -496,8 +495,8 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
                         return topClapperFragment1!!
                     }
                     else -> {
-                        challengesFragment = SchoolRankingFragment.getInstance()
-                        return challengesFragment!!
+                        schoolRankingFragment = SchoolRankingFragment.getInstance()
+                        return schoolRankingFragment!!
                     }
                 }
             } else {
@@ -507,8 +506,8 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
                         return topClapperFragment1!!
                     }
                     else -> {
-                        challengesFragment = SchoolRankingFragment.getInstance()
-                        return challengesFragment!!
+                        schoolRankingFragment = SchoolRankingFragment.getInstance()
+                        return schoolRankingFragment!!
                     }
                 }
             }
@@ -520,12 +519,12 @@ class TeacherClapActivity : BaseActivity(), TeacherClapView {
                 when (position) {
                     0 -> topClapperFragment = fragment as? TopClapperCounrtyFragment
                     1 -> topClapperFragment1 = fragment as? TopClapperCounrtyFragment
-                    else -> challengesFragment = fragment as? SchoolRankingFragment
+                    else -> schoolRankingFragment = fragment as? SchoolRankingFragment
                 }
             } else {
                 when (position) {
                     0 -> topClapperFragment1 = fragment as? TopClapperCounrtyFragment
-                    else -> challengesFragment = fragment as? SchoolRankingFragment
+                    else -> schoolRankingFragment = fragment as? SchoolRankingFragment
                 }
             }
             return fragment

@@ -395,7 +395,7 @@ public class TeacherClapPresentorimpl implements TeacherClapPresentor {
                     JSONObject obj = new JSONObject(response);
                     switch (obj.getInt("error_code")) {
                         case 200:
-                            ArrayList<SchoolClapModel> teacherDataItems = new ArrayList<>();
+                            ArrayList<SchoolClapModel> schoolClapModels = new ArrayList<>();
                             JSONArray jsonArray = obj.getJSONArray("result");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -410,20 +410,20 @@ public class TeacherClapPresentorimpl implements TeacherClapPresentor {
                                 schoolClapModel.principal_name = object.getString("principal_name");
                                 schoolClapModel.principal_image = object.getString("principal_image");
 
-                                teacherDataItems.add(schoolClapModel);
+                                schoolClapModels.add(schoolClapModel);
                             }
                             int position = 0;
 
                             // With no school id the list is shown from position 0 and duplicates
                             // are left in place.
                             if (!school_id.equalsIgnoreCase("") && !TextUtils.isEmpty(school_id)) {
-                                position = checkSchoolExit(teacherDataItems, school_id, 0);
+                                position = checkSchoolExit(schoolClapModels, school_id, 0);
                             }
 
                             // The school list is handed over after checkSchoolExit has pruned
                             // duplicates, so the position matches the list the view receives.
                             if (teacherClapView != null) {
-                                teacherClapView.onSuccessSchoolList(teacherDataItems);
+                                teacherClapView.onSuccessSchoolList(schoolClapModels);
                             }
                             teacherClapView.onUserDataPostion(position);
                             SnapLog.print("position=======" + position);
@@ -541,7 +541,7 @@ public class TeacherClapPresentorimpl implements TeacherClapPresentor {
         }).getTopContributorSchoolTeacher(school_id, user_id);
     }
 
-    public void approveReject(int type, String reasonArray, UserInfo userInfo, int adapterPostion) {
+    public void approveReject(int type, String challengeId, UserInfo userInfo, int adapterPostion) {
         // Type 1 is sent as action 2 and every other type as action 3. The same value is passed
         // back to the view on success.
         int action_type = type == 1 ? 2 : 3;
@@ -583,7 +583,7 @@ public class TeacherClapPresentorimpl implements TeacherClapPresentor {
                 });
 
             }
-        }).approveRejectClapRequest(userInfo, action_type, reasonArray);
+        }).approveRejectClapRequest(userInfo, action_type, challengeId);
     }
 
     public void onUpdateBio(String bio, UserInfo userInfo) {

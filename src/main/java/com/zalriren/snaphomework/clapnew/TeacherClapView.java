@@ -37,7 +37,7 @@ public interface TeacherClapView {
     void onSuccessTopClapperList(ArrayList<ClapModel> topClapperList);
     void clearList();
     void onEmptyList();
-    void onSucessApproveReject(int position, int status);
+    void onSucessApproveReject(int type, int position);
     Activity getActivityContext();
     void onSuccessProfile();
     void onSuccessTopGradeList(ArrayList<Grade> topGradeList);

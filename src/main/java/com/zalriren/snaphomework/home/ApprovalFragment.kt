@@ -113,7 +113,7 @@ class ApprovalFragment :BaseHomeFragment(R.layout.fragment_approve_teacher), Vie
         // If a sheet is already open, this tap only closes it, so two sheets are never stacked.
         if (!dismissDialog()) {
             val sendView = layoutInflater.inflate(R.layout.teacher_approval_grade_filter, null)
-            val mViewFlipper = sendView.findViewById<ListView>(R.id.listView)
+            val listView = sendView.findViewById<ListView>(R.id.listView)
             val cancel: View = layoutInflater.inflate(R.layout.menu_row, null)
             val name = cancel.findViewById<SnapTextView>(R.id.name)
             name.textSize = BaseActivity.size.getFontSize(40F)
@@ -124,11 +124,11 @@ class ApprovalFragment :BaseHomeFragment(R.layout.fragment_approve_teacher), Vie
             name.gravity = Gravity.CENTER_HORIZONTAL
             // The Cancel footer is added before the adapter is set, which older ListView versions
             // require. It sits at position list.size.
-            mViewFlipper.addFooterView(cancel)
+            listView.addFooterView(cancel)
             val listAdapter: BaseAdapter = GradeFilterListAdapter(requireActivity(), list)
-            mViewFlipper.adapter = listAdapter
+            listView.adapter = listAdapter
             listAdapter.notifyDataSetChanged()
-            setListenerOnListview(mViewFlipper, list, listener)
+            setListenerOnListview(listView, list, listener)
             val bottomSheetDialog = BottomSheetDialog(requireActivity())
             dialog = bottomSheetDialog
             bottomSheetDialog.setContentView(sendView)
@@ -172,8 +172,8 @@ class ApprovalFragment :BaseHomeFragment(R.layout.fragment_approve_teacher), Vie
         setUpTabs()
     }
 
-    private fun setListenerOnListview(mViewFlipper: ListView, studentDataList: ArrayList<Grade>, listener: OnRecyclerView) {
-        mViewFlipper.onItemClickListener = AdapterView.OnItemClickListener { _, view, i, _ ->
+    private fun setListenerOnListview(listView: ListView, studentDataList: ArrayList<Grade>, listener: OnRecyclerView) {
+        listView.onItemClickListener = AdapterView.OnItemClickListener { _, view, i, _ ->
             // The position after the last grade is the "Cancel" footer row
             if (i != studentDataList.size) listener.onClick(i, view)
             // Runs for every row, including Cancel, so any tap closes the sheet.

@@ -32,7 +32,6 @@ import com.zalriren.snaphomework.font.CustomTypeFace
 import com.zalriren.snaphomework.home.vm.HomeRepository
 import com.zalriren.snaphomework.models.ActivityLog
 import com.zalriren.snaphomework.models.CommonMessages
-import com.zalriren.snaphomework.models.StudentGradeMap
 import com.zalriren.snaphomework.notification.NotificationCenter
 import com.zalriren.snaphomework.preferences.UserInfo
 import com.zalriren.snaphomework.utils.StudentParentMapping
@@ -236,7 +235,7 @@ abstract class BaseHomeFragment(private val layoutId: Int) : Fragment(layoutId) 
                 } else {
                     viewRoot!!.findViewById<View>(R.id.badgeCount).visibility = View.GONE
                 }
-                (viewRoot!!.findViewById<View>(R.id.badgeCount) as SnapTextView).text = "" + integer
+                viewRoot!!.findViewById<SnapTextView>(R.id.badgeCount).text = "" + integer
             }
         }
 
@@ -451,7 +450,7 @@ abstract class BaseHomeFragment(private val layoutId: Int) : Fragment(layoutId) 
                     tvTab.typeface = CustomTypeFace.SourceSansPro_Bold
                     tvTab.setSingleLine()
                     tvTab.textSize = BaseActivity.size.loginMediumTextSize
-                    tvTab.text = (StudentParentMapping.getInstance(userInfo).children[i] as StudentGradeMap).name
+                    tvTab.text = StudentParentMapping.getInstance(userInfo).children[i].name
                     tvTab.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gray_999))
                     if (userInfo.position == i) {
                         mLastSelectedTabPosition = i
@@ -497,11 +496,11 @@ abstract class BaseHomeFragment(private val layoutId: Int) : Fragment(layoutId) 
     }
 
     open fun onChildChanged() {}
-    fun tapTargetView(tab: View, title: String, desc: String, fontsize: Int = 35): TapTarget {
+    fun tapTargetView(tab: View, title: String, desc: String, targetRadius: Int = 35): TapTarget {
         // The title is upper-cased with the device's default locale.
         return TapTarget.forView(tab,
             title.uppercase(Locale.getDefault()),
-            desc).outerCircleColor(R.color.teacherheader).outerCircleAlpha(.9f).targetRadius(fontsize).titleTextSize(
+            desc).outerCircleColor(R.color.teacherheader).outerCircleAlpha(.9f).targetRadius(targetRadius).titleTextSize(
             17).titleTypeface(CustomTypeFace.SourceSansPro_Bold).descriptionTextSize(15).targetCircleColor(R.color.white).descriptionTextAlpha(1f).descriptionTypeface(
             CustomTypeFace.SourceSansPro_Regular).dimColor(R.color.black).drawShadow(true).cancelable(true).tintTarget(
             true).transparentTarget(true)

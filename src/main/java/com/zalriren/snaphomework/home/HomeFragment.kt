@@ -21,6 +21,7 @@ import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.AdapterView
 import android.widget.CalendarView
@@ -124,8 +125,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
     private var mViewMore: SnapTextView? = null
     var hasLoadMoreDone = true
     internal val mActivityAdapter by lazy {
-        val adapter = SnapActivityAdapter(mActivityContext, BaseActivity.size, userInfo, ActivityItemClickListener(this), logsData())
-        adapter
+        SnapActivityAdapter(mActivityContext, BaseActivity.size, userInfo, ActivityItemClickListener(this), logsData())
     }
 
     /**
@@ -139,7 +139,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
         mActivityAdapter.setData(logsData())
         val emptyLay = binding.emptyLay
         emptyLay.imageView.setImageResource(R.drawable.activity_icon)
-        emptyLay.imageView.setBackgroundColor(0x00000000)
+        emptyLay.imageView.setBackgroundColor(Color.TRANSPARENT)
         emptyLay.emptyScreen.visibility = View.VISIBLE
         emptyLay.emptyheader.setText(R.string.your_black_board_is_clean)
         // Role 4 is offered to add a child, and other roles to add a parent.
@@ -200,14 +200,14 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
             }
             if (userInfo.roleID == 3 || userInfo.roleID == 9) {
                 // Teacher or Principal logged in only
-                (requireActivity() as BaseActivity).launchActivityForResult(Intent(requireContext(), AddGradeSubjectActivity::class.java).putExtra("classroomupdate", true).putExtra("school_name", userInfo.schoolName).putExtra("id", userInfo.schoolID).putExtra("school_activation", userInfo.schoolActivation), 104)
+                (requireActivity() as BaseActivity).launchActivityForResult(Intent(requireContext(), AddGradeSubjectActivity::class.java).putExtra("classroomupdate", true).putExtra("school_name", userInfo.schoolName).putExtra("id", userInfo.schoolID).putExtra("school_activation", userInfo.schoolActivation), BaseActivity.ADD_GRADE)
                 requireActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out)
             } else {
                 // A 126 child reset opens grade selection for result 306. Otherwise AddPin opens,
                 // with the child's details when any children exist.
                 if (responseCode == 126 && StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.position).grade_reset == 1) {
                     val selectedStudent = StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.position)
-                    (requireActivity() as BaseActivity).launchActivityForResult(Intent(requireContext(), SelectGradeParentStudent::class.java).putExtra("parent_student_name", "" + selectedStudent.name).putExtra("parent_student_id", selectedStudent.id), 306)
+                    (requireActivity() as BaseActivity).launchActivityForResult(Intent(requireContext(), SelectGradeParentStudent::class.java).putExtra("parent_student_name", "" + selectedStudent.name).putExtra("parent_student_id", selectedStudent.id), BaseActivity.ADD_GRADE_PARENT_CHILD)
                 } else { // Student or parent logged in.
                     val intent = Intent(requireContext(), AddPin::class.java)
                     if (StudentParentMapping.getInstance(userInfo).children.size > 0) {
@@ -350,7 +350,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
         mActivityAdapter.setData(logsData())
         val emptyLay = binding.emptyLay
         emptyLay.imageView.setImageResource(R.drawable.school)
-        emptyLay.imageView.setBackgroundColor(0x00000000)
+        emptyLay.imageView.setBackgroundColor(Color.TRANSPARENT)
         emptyLay.emptyScreen.visibility = View.VISIBLE
         emptyLay.addNew.visibility = View.GONE
         emptyLay.emptyheader.textSize = BaseActivity.size.getFontSize(60f)
@@ -538,12 +538,12 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
         if (mActivityContext.checkCameraPermissions { cameraPermissionStatus: Boolean ->
                     if (cameraPermissionStatus) {
                         (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, AddArrangeNotesPage::class.java)
-                                .putExtra("Category_Id", categoryId), 106)
+                                .putExtra("Category_Id", categoryId), BaseActivity.CREATE_NOTES)
                         mActivityContext.overridePendingTransition(R.anim.left_in, R.anim.left_out)
                     }
                 }) {
             (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, AddArrangeNotesPage::class.java)
-                    .putExtra("Category_Id", categoryId), 106)
+                    .putExtra("Category_Id", categoryId), BaseActivity.CREATE_NOTES)
             mActivityContext.overridePendingTransition(R.anim.left_in, R.anim.left_out)
         }
     }
@@ -771,9 +771,8 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
             emptyLay.addNew.visibility = View.VISIBLE
             emptyLay.addNew.setOnClickListener { view: View ->
                 emptyLay.emptyScreen.setBackgroundResource(0)
-                // -1 is MATCH_PARENT. The retry button goes back to full width and the dashed
-                // style before refreshing.
-                emptyLay.addNew.layoutParams.width = -1
+                // The retry button goes back to full width and the dashed style before refreshing.
+                emptyLay.addNew.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 emptyLay.addNew.setTextColor(ContextCompat.getColor(requireContext(), R.color.lightGraycolor))
                 emptyLay.addNew.background = ContextCompat.getDrawable(requireContext(), R.drawable.doted_rectangle)
                 emptyLay.emptyScreen.visibility = View.GONE
@@ -803,7 +802,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
 
     private fun openUserChooseGrade() {
         (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, ChooseGradeSubjectForNotes::class.java)
-                .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), 109)
+                .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), BaseActivity.ADD_NOTES_GRADES)
     }
 
     private fun refreshActivityList() {
@@ -814,8 +813,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
             if (logsData().isEmpty()) {
                 noInternetAvailable(200, "")
             } else {
-                val message = ShowDialog(mActivityContext)
-                message.disPlayDialog(R.string.no_activity_available, false, false)
+                ShowDialog(mActivityContext).disPlayDialog(R.string.no_activity_available, false, false)
             }
         } else {
             // The list is cleared before the unsent rows are read, because getUnSentData adds into
@@ -1308,7 +1306,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                 background.setColor(Color.parseColor("#fbecd5"))
             }
             header.displayTagLay.setOnClickListener { v: View? ->
-                (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, TeacherApprovalActivity::class.java), 845)
+                (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, TeacherApprovalActivity::class.java), BaseActivity.TEACHERAPPROVAL)
                 mActivityContext.overridePendingTransition(R.anim.left_in, R.anim.left_out)
             }
         }
@@ -1580,7 +1578,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
         try {
             // Request codes: 2 is a viewed activity, 845 approvals, 102/103/106 posts, 104 and 306
             // class changes, 110 online class, 109 grade choice.
-            if (requestCode == 109 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == BaseActivity.ADD_NOTES_GRADES && resultCode == Activity.RESULT_OK) {
                 onRefresh()
             } else if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
                 if (data.hasExtra("activity_log")) {
@@ -1605,7 +1603,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                     logsData().set(position, log)
                     mActivityAdapter.setData(logsData())
                 }
-            } else if (requestCode == 845 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == BaseActivity.TEACHERAPPROVAL && resultCode == Activity.RESULT_OK) {
                 val statusList = data!!.getParcelableArrayListExtra<ApproveRejectModel>("status")!!
                 try {
                     changeStatusInList(statusList)
@@ -1614,20 +1612,20 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                 }
                 mHomeViewModel.snappayCount()
                 mHomeViewModel.teacherAccountCount()
-            } else if (requestCode == 845 && resultCode == Activity.RESULT_CANCELED) {
+            } else if (requestCode == BaseActivity.TEACHERAPPROVAL && resultCode == Activity.RESULT_CANCELED) {
                 setTeachersPendingCount()
                 setPendingOnStrip()
-            } else if ((requestCode == 102 || requestCode == 103 || requestCode == 106) && resultCode == Activity.RESULT_OK && data != null) {
+            } else if ((requestCode == BaseActivity.CREATE_ACTIVITY || requestCode == BaseActivity.CREATE_SNAPSIGN || requestCode == BaseActivity.CREATE_NOTES) && resultCode == Activity.RESULT_OK && data != null) {
                 // While a filter is active, the new post is not inserted. The filters are cleared
                 // instead, which reloads the feed.
                 if (isBookmark || isFilter || isLike) setDisplayTagVisibility(false, "") else setPostingData(data)
-            } else if (requestCode == 109 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == BaseActivity.ADD_NOTES_GRADES && resultCode == Activity.RESULT_OK) {
                 refreshActivityList()
-            } else if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == BaseActivity.CREATE_VC && resultCode == Activity.RESULT_OK) {
                 mActivityContext.bindingMain.navView.setSelectedItemId(R.id.navigation_myclasses)
-            } else if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == BaseActivity.ADD_GRADE && resultCode == Activity.RESULT_OK) {
                 refreshActivityList()
-            } else if (requestCode == 306 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == BaseActivity.ADD_GRADE_PARENT_CHILD && resultCode == Activity.RESULT_OK) {
                 refreshActivityList()
             }
         } catch (e: Exception) {
@@ -1695,7 +1693,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
             }
             R.id.assignment -> {
                 if (userInfo.roleID == 9) {
-                    (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateNotice::class.java), 102)
+                    (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateNotice::class.java), BaseActivity.CREATE_ACTIVITY)
                     mActivityContext.overridePendingTransition(R.anim.left_in, R.anim.left_out)
                 } else if (userInfo.assignmentFlag == 0) {
                     //Alert message for assignment not purchased.
@@ -1706,7 +1704,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                     }
                 } else {
                     (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateActivity::class.java)
-                            .putExtra("is_assignment", true), 102)
+                            .putExtra("is_assignment", true), BaseActivity.CREATE_ACTIVITY)
                     mActivityContext.overridePendingTransition(R.anim.left_in, R.anim.left_out)
                     mFirebaseAnalytics.logEvent("HomeCreateAssignmentOption", mUserAnalyticData.eventParams)
                 }
@@ -1717,7 +1715,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                     mActivityContext.overridePendingTransition(R.anim.left_in, R.anim.left_out)
                 }
             } else {
-                (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateActivity::class.java), 102)
+                (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateActivity::class.java), BaseActivity.CREATE_ACTIVITY)
                 mActivityContext.overridePendingTransition(R.anim.left_in, R.anim.left_out)
             }
             R.id.createClass -> {
@@ -1731,7 +1729,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                 if ((userInfo.virtualClassSource == 1 && userInfo.zoomStatusFlag != 1)) {
                     startActivity(Intent(mActivityContext, ConnectedApps::class.java))
                 } else if (userInfo.virtualClassSource == 1 && userInfo.zoomStatusFlag == 1) {
-                    (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateSchoolOnlineClass::class.java), 110)
+                    (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateSchoolOnlineClass::class.java), BaseActivity.CREATE_VC)
                 } else if (userInfo.virtualClassSource == 3 && userInfo.meetStatusFlag != 1) {
                     startActivity(Intent(mActivityContext, ConnectedApps::class.java))
                 } else if ((userInfo.virtualClassSource == 3
@@ -1739,13 +1737,13 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                     if (TextUtils.isEmpty(userInfo.meetLink)) {
                         startActivity(Intent(mActivityContext, GoogleMeetLink::class.java))
                     } else {
-                        (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateSchoolOnlineClass::class.java), 110)
+                        (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateSchoolOnlineClass::class.java), BaseActivity.CREATE_VC)
                     }
                 }
                 mActivityContext.overridePendingTransition(R.anim.left_in, R.anim.left_out)
             }
             R.id.createNotice -> {
-                (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateNotice::class.java), 102)
+                (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateNotice::class.java), BaseActivity.CREATE_ACTIVITY)
                 mActivityContext.overridePendingTransition(R.anim.left_in, R.anim.left_out)
             }
             R.id.snapnotes -> {
@@ -1756,7 +1754,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                     showGetStarted()
                 }
             }
-            R.id.snapsign -> (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateSnapSignActivity::class.java), 103)
+            R.id.snapsign -> (requireActivity() as BaseActivity).launchActivityForResult(Intent(mActivityContext, CreateSnapSignActivity::class.java), BaseActivity.CREATE_SNAPSIGN)
         }
     }
 
@@ -1953,7 +1951,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                             }
                             val viewHolder = binding.mRecyclerView.findViewHolderForAdapterPosition(position)
                             if (viewHolder != null && (viewHolder as SnapActivityAdapter.MyViewHolder).binding.percentage != null) {
-                                val vh = viewHolder as SnapActivityAdapter.MyViewHolder
+                                val vh = viewHolder
                                 vh.binding.percentage.visibility = View.GONE
                                 vh.binding.readcount.visibility = View.VISIBLE
                                 // A type 14 upload whose token is exactly "draft" is labelled

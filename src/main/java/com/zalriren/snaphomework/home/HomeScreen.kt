@@ -304,14 +304,14 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
         if (type == 0) return
         if (type == 1) {
             launchActivityForResult(
-                Intent(mActivity, CreateActivity::class.java).putExtras(intent), 102
+                Intent(mActivity, CreateActivity::class.java).putExtras(intent), CREATE_ACTIVITY
             )
         } else if (type == 8) launchActivityForResult(
             Intent(mActivity, CreateSnapSignActivity::class.java).putExtras(
                 intent
-            ), 102
+            ), CREATE_ACTIVITY
         ) else if (type != 11) launchActivityForResult(
-            Intent(mActivity, CreateNotice::class.java).putExtras(intent), 102
+            Intent(mActivity, CreateNotice::class.java).putExtras(intent), CREATE_ACTIVITY
         )
         overridePendingTransition(R.anim.left_in, R.anim.left_out)
     }
@@ -351,15 +351,15 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
     }
 
     private fun openZoom(url: String, password: String, id: Int, joinMeetingUrl: String, parentStudentName: String) {
-        val home = Intent(this, ZoomActivity::class.java)
+        val intent = Intent(this, ZoomActivity::class.java)
         // The meeting number travels in the "url" extra. It and the password are trimmed; the join
         // URL is passed as given.
-        home.putExtra("url", url.trim())
-        home.putExtra("password", password.trim())
-        home.putExtra("id", id)
-        home.putExtra("join_meeting_url", joinMeetingUrl)
-        home.putExtra("parent_student_name", parentStudentName)
-        startActivity(home)
+        intent.putExtra("url", url.trim())
+        intent.putExtra("password", password.trim())
+        intent.putExtra("id", id)
+        intent.putExtra("join_meeting_url", joinMeetingUrl)
+        intent.putExtra("parent_student_name", parentStudentName)
+        startActivity(intent)
         overridePendingTransition(R.anim.left_in, R.anim.left_out)
     }
 
@@ -463,7 +463,7 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
                             result,
                             AppUpdateType.FLEXIBLE,
                             this@HomeScreen,
-                            9992
+                            REQUEST_APP_UPDATE
                         )
                     }
                 } catch (e: java.lang.Exception) {
@@ -491,7 +491,7 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
             // A declined or failed update flow records today's date, so checkAppUpdate does not
             // prompt again until the date changes. Every other result, including an accepted 9992,
             // is forwarded to the nav host's children.
-            if(requestCode == 9992 && resultCode != RESULT_OK) {
+            if(requestCode == REQUEST_APP_UPDATE && resultCode != RESULT_OK) {
                 userInfo.setAppUpdateDate(SimpleDateFormat(
                     "yyyy-MM-dd",
                     Locale.ENGLISH
@@ -564,7 +564,7 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
                 when (it.id) {
                     R.id.addparentstudent -> {
                         mFirebaseAnalytics.logEvent("UserInviteMainScreenFromSidebar", mUserAnalyticData.eventParams)
-                        launchActivityForResult(Intent(mActivity, TeacherListActivity::class.java), 845)
+                        launchActivityForResult(Intent(mActivity, TeacherListActivity::class.java), TEACHERAPPROVAL)
                         overridePendingTransition(R.anim.left_in, R.anim.left_out)
                     }
                     R.id.tvAttendance, R.id.busTracking -> {
@@ -620,7 +620,7 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
                     }
                     R.id.parentstudentapproval -> {
                         mFirebaseAnalytics.logEvent("ParentStudentApprovalSideBarClicked", mUserAnalyticData.eventParams)
-                        launchActivityForResult(Intent(mActivity, TeacherListActivity::class.java).putExtra("parent_student_name", "parent_student_name"), 845)
+                        launchActivityForResult(Intent(mActivity, TeacherListActivity::class.java).putExtra("parent_student_name", "parent_student_name"), TEACHERAPPROVAL)
                         overridePendingTransition(R.anim.left_in, R.anim.left_out)
                     }
                     R.id.myClasses -> {
@@ -660,7 +660,7 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
                         // transition call.
                         if (userInfo.getRoleID() == 4) {
                             mFirebaseAnalytics.logEvent("ManageChild", mUserAnalyticData.eventParams)
-                            launchActivityForResult(Intent(mActivity, ManageChild::class.java), 199)
+                            launchActivityForResult(Intent(mActivity, ManageChild::class.java), MANAGECHILD)
                         } else if (userInfo.getRoleID() == 9 || userInfo.getRoleID() == 2) {
                             startActivity(Intent(mActivity, StatisticActivity::class.java))
                         }
@@ -668,7 +668,7 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
                     }
                     R.id.llClasslist -> {
                         if (userInfo.getRoleID() == 9 || userInfo.getRoleID() == 2) {
-                            launchActivityForResult(Intent(mActivity, TeacherApprovalActivity::class.java), 845)
+                            launchActivityForResult(Intent(mActivity, TeacherApprovalActivity::class.java), TEACHERAPPROVAL)
                             overridePendingTransition(R.anim.left_in, R.anim.left_out)
                         } else {
                             startActivity(Intent(mActivity, SubscriberActivity::class.java))
@@ -698,7 +698,7 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
                         if (userInfo.getRoleID() == 3 || userInfo.getRoleID() == 9 || userInfo.getRoleID() == 2) {
                             launchActivityForResult(Intent(mActivity, MyGradesActivity::class.java), 100)
                         } else if (userInfo.getRoleID() == 14) {
-                            launchActivityForResult(Intent(mActivity, ChooseGradeSubjectForNotes::class.java).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), 109)
+                            launchActivityForResult(Intent(mActivity, ChooseGradeSubjectForNotes::class.java).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), ADD_NOTES_GRADES)
                         } else {
                             launchActivityForResult(Intent(mActivity, MyClassCodes::class.java), 100)
                         }
@@ -841,8 +841,7 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
         headerEdu.divider.visibility = View.VISIBLE
         educatorBinding.mViewPager.visibility = View.VISIBLE
         educatorBinding.mViewPager.offscreenPageLimit = 2
-        val mViewPager: ViewPager = educatorBinding.mViewPager
-        mViewPager.adapter = EducatorHomePageAdapter(supportFragmentManager)
+        educatorBinding.mViewPager.adapter = EducatorHomePageAdapter(supportFragmentManager)
         headerEdu.tabLayout.setupWithViewPager(educatorBinding.mViewPager)
         educatorBinding.mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -1089,9 +1088,9 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
                 overridePendingTransition(R.anim.left_in, R.anim.left_out)
             }
         } else {
-            val location = Intent(Intent.ACTION_VIEW)
-            location.data = Uri.parse("http://www.youtube.com/watch?v=" + dateModel.meeting_no)
-            startActivity(location)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse("http://www.youtube.com/watch?v=" + dateModel.meeting_no)
+            startActivity(intent)
         }
     }
 
@@ -1277,11 +1276,11 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
     }
 
 
-    private fun startChatQA(databaseIntent: Intent) {
+    private fun startChatQA(intent: Intent) {
         startActivity(Intent(this, ChatActivity::class.java)
-                .putExtra("title", databaseIntent.getStringExtra("title"))
-                .putExtra("name", databaseIntent.getStringExtra("title"))
-                .putExtra("id", databaseIntent.getIntExtra("id", 0)))
+                .putExtra("title", intent.getStringExtra("title"))
+                .putExtra("name", intent.getStringExtra("title"))
+                .putExtra("id", intent.getIntExtra("id", 0)))
     }
     fun openSiderMenu() {
         // Unlike openDrawer, this does nothing when the drawer is already open.
@@ -1331,9 +1330,9 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
         // and a null read counts as 0. The scope is not tied to the activity lifecycle.
         return CoroutineScope(Dispatchers.Default).async {
             var unreadCount = 0
-            val singleton = Paper.book(PaperUtils.workshop(userInfo.getUserID()))
-            for (key in singleton.allKeys) {
-                val num: Int? = singleton.read(key, 0)
+            val book = Paper.book(PaperUtils.workshop(userInfo.getUserID()))
+            for (key in book.allKeys) {
+                val num: Int? = book.read(key, 0)
                 unreadCount += num ?: 0
             }
 

@@ -407,11 +407,11 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
             BaseActivity.size,
             userInfo,
             object : SnapActivityAdapter.OnItemClickListener {
-                override fun onItemClicked(c: ActivityLog?, prevPos: Int, position: Int) {
-                    c?.let {
-                        mActivityContext.launchDetailActivity(c,
-                            prevPos,
+                override fun onItemClicked(log: ActivityLog?, position: Int, collapseItemPosition: Int) {
+                    log?.let {
+                        mActivityContext.launchDetailActivity(log,
                             position,
+                            collapseItemPosition,
                             mActivityAdapter)
                     }
                 }
@@ -458,9 +458,9 @@ class LearningCentreFragment : BaseHomeFragment(R.layout.fragment_learning_cente
         notificationData.observe(mActivityContext){
                 workshopId->
             logsData().find { it.id == workshopId }?.let { log ->
-               val snapUnreadUsers = log.mWorkshop
-                val badgeCount = Paper.book(PaperUtils.workshop(userInfo.userID)).read("$workshopId",0) as Int? ?: 0
-                snapUnreadUsers.badgeCount = badgeCount
+               val workshop = log.mWorkshop
+                val badgeCount = Paper.book(PaperUtils.workshop(userInfo.userID)).read("$workshopId",0) ?: 0
+                workshop.badgeCount = badgeCount
                 val i = logsData().indexOf(log)
                 mActivityAdapter.notifyItemChanged(i)
             }

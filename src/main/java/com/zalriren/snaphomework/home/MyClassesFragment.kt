@@ -207,8 +207,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
             myClassesViewModel.virtualClassesData[myClassesViewModel.virtualClassesData.size - 1].created
         } else {
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-            val currentDateandTime = sdf.format(System.currentTimeMillis())
-            return currentDateandTime
+            return sdf.format(System.currentTimeMillis())
         }
     }
 
@@ -374,8 +373,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
             bindingHeader!!.displayTagLay.setOnClickListener(null)
             val background = bindingHeader.displayTagLay.background
             if (background is GradientDrawable) {
-                val shapeDrawable = background as GradientDrawable
-                shapeDrawable.setColor(Color.parseColor("#dff5fe"))
+                background.setColor(Color.parseColor("#dff5fe"))
             }
             bindingHeader.displayTag.setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(requireActivity(), R.drawable.ic_tag_icon),
@@ -677,8 +675,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
             mRecyclerView?.gone()
             binding.switchLay.gone()
             binding.mVirtualRecyclerView.gone()
-            val string = getString(R.string.olc_not_found)
-            setEmptyDetails(string)
+            setEmptyDetails(getString(R.string.olc_not_found))
         } else {
             mRecyclerView?.visible()
             binding.switchLay.visible()
@@ -696,8 +693,7 @@ class MyClassesFragment : BaseHomeFragment(R.layout.fragment_my_classes) {
             binding.emptyLay.emptyScreen.visible()
             binding.mVirtualRecyclerView.gone()
             mRecyclerView?.gone()
-            val string = getString(R.string.no_virtual_classes)
-            setEmptyDetails(string)
+            setEmptyDetails(getString(R.string.no_virtual_classes))
             return
         }
         binding.mVirtualRecyclerView.visible()

@@ -424,10 +424,10 @@ class MyPaymentFragment : BaseHomeFragment(R.layout.fragment_payments) {
     private fun setParentAdapter() {
         binding.mSnappayView.layoutManager = LinearLayoutManager(requireActivity())
         // Vertical gap between items, scaled from 13 by the app's size helper.
-        val height = with(BaseActivity.size.getSize(13)) {
+        val itemDecoration = with(BaseActivity.size.getSize(13)) {
             VerticalSpacesItemDecoration(this)
         }
-        binding.mSnappayView.addItemDecoration(height)
+        binding.mSnappayView.addItemDecoration(itemDecoration)
         snapActivityAdapter = SnapActivityAdapter(
             requireActivity(), BaseActivity.size, userInfo,
             object : SnapActivityAdapter.OnItemClickListener {

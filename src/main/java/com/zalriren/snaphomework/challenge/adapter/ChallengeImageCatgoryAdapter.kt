@@ -21,16 +21,16 @@ import java.util.ArrayList
  */
 class ChallengeImageCatgoryAdapter(
     private val activity: Context,
-    tlapperModelArrayList: ArrayList<String>,
+    urlArrayList: ArrayList<String>,
     private val onRecyclerView: OnRecyclerView
 ) : RecyclerView.Adapter<ChallengeImageCatgoryAdapter.CategoryHolder>() {
 
-    private var topClapperModelArrayList: ArrayList<String>? = tlapperModelArrayList
+    private var urlList: ArrayList<String>? = urlArrayList
 
     override fun getItemCount(): Int {
         // The list is set only from the non-null constructor argument, so the `!!` never throws
         // here.
-        return topClapperModelArrayList!!.size
+        return urlList!!.size
     }
 
     override fun onBindViewHolder(holder: CategoryHolder, position: Int) {
@@ -41,7 +41,7 @@ class ChallengeImageCatgoryAdapter(
         val builder: RequestBuilder<Bitmap> = Glide.with(activity)
             .asBitmap()
         builder
-            .load(topClapperModelArrayList?.get(position))
+            .load(urlList?.get(position))
             .into(binding.itemImage)
 
         binding.ivSelect.visibility= View.GONE

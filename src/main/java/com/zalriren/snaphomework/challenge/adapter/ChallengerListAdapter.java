@@ -34,17 +34,17 @@ import java.util.ArrayList;
  */
 public class ChallengerListAdapter extends RecyclerView.Adapter<ChallengerListAdapter.ClapHolder> {
 
-    private ArrayList<ChallengerList> topClapperModelArrayList;
+    private ArrayList<ChallengerList> challengerLists;
     private OnRecyclerViewClickType onRecyclerView;
 
     /**
      * create adapter for the challenger list
      *
-     * @param topClapperModelArray
+     * @param challengerLists
      * @param onRecyclerView
      */
-    public ChallengerListAdapter(ArrayList<ChallengerList> topClapperModelArray, OnRecyclerViewClickType onRecyclerView) {
-        this.topClapperModelArrayList = topClapperModelArray;
+    public ChallengerListAdapter(ArrayList<ChallengerList> challengerLists, OnRecyclerViewClickType onRecyclerView) {
+        this.challengerLists = challengerLists;
         this.onRecyclerView = onRecyclerView;
     }
 
@@ -130,7 +130,7 @@ public class ChallengerListAdapter extends RecyclerView.Adapter<ChallengerListAd
         // Every row view is hidden and reset here before the branches run, because holders are
         // recycled. Each branch below shows only what it needs, so a new branch must re-show its
         // own views.
-        ChallengerList challengerList = topClapperModelArrayList.get(pos);
+        ChallengerList challengerList = challengerLists.get(pos);
         holder.name.setText(challengerList.challenger_name);
         holder.resultImage.setVisibility(View.GONE);
         holder.relativeLayout.setVisibility(View.GONE);
@@ -173,17 +173,17 @@ public class ChallengerListAdapter extends RecyclerView.Adapter<ChallengerListAd
                 // example, 5 end days gives "<name> has invited you for 1:1 challenge for 5 days",
                 // and 0 days says "for today".
                 SpannableString nameSpan = new SpannableString(challengerList.challenger_name);
-                SpannableString nonbroken;
+                SpannableString inviteSpannable;
                 if (challengerList.challenge_end_days == 0) {
-                    nonbroken = new SpannableString(" has invited you for 1:1 challenge for today");
+                    inviteSpannable = new SpannableString(" has invited you for 1:1 challenge for today");
                 } else {
-                    nonbroken = new SpannableString(" has invited you for 1:1 challenge for " + challengerList.challenge_end_days + " days");
+                    inviteSpannable = new SpannableString(" has invited you for 1:1 challenge for " + challengerList.challenge_end_days + " days");
                 }
                 // The spans cover the whole suffix only. RelativeSizeSpan 0.8 draws it at 80% of
                 // the 42 font size.
-                nonbroken.setSpan(new RelativeSizeSpan(0.8f), 0, nonbroken.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                nonbroken.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.name.getContext(), R.color.lightGraycolor)), 0, nonbroken.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.name.setText(TextUtils.concat(nameSpan, nonbroken));
+                inviteSpannable.setSpan(new RelativeSizeSpan(0.8f), 0, inviteSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                inviteSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.name.getContext(), R.color.lightGraycolor)), 0, inviteSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                holder.name.setText(TextUtils.concat(nameSpan, inviteSpannable));
                 holder.name.setTextSize(BaseActivity.size.getFontSize(42));
             } else if (challengerList.status != 1) {
                 if (challengerList.running_status == 1) {
@@ -265,7 +265,7 @@ public class ChallengerListAdapter extends RecyclerView.Adapter<ChallengerListAd
 
     @Override
     public int getItemCount() {
-        return topClapperModelArrayList.size();
+        return challengerLists.size();
     }
 
     /**
@@ -275,7 +275,7 @@ public class ChallengerListAdapter extends RecyclerView.Adapter<ChallengerListAd
      */
     public void updateReceiptsList(ArrayList<ChallengerList> apply) {
         // The caller's list is kept by reference, not copied, and every row is rebound.
-        this.topClapperModelArrayList = apply;
+        this.challengerLists = apply;
         notifyDataSetChanged();
     }
 
@@ -301,14 +301,12 @@ public class ChallengerListAdapter extends RecyclerView.Adapter<ChallengerListAd
 
         private ClapHolder(View v, int i) {
             super(v);
-            ImageView arrowImage;
             relativeLayout = v.findViewById(R.id.relativeLayout);
             animText = v.findViewById(R.id.animText);
             progress = v.findViewById(R.id.progress);
             reject = v.findViewById(R.id.reject);
             approve = v.findViewById(R.id.approve);
-            arrowImage = v.findViewById(R.id.Image);
-            imageArrow = arrowImage;
+            imageArrow = v.findViewById(R.id.Image);
             resultImage = v.findViewById(R.id.resultImage);
             name = v.findViewById(R.id.name);
             days = v.findViewById(R.id.days);
@@ -360,7 +358,7 @@ public class ChallengerListAdapter extends RecyclerView.Adapter<ChallengerListAd
                     // An accepted, running challenge sent to this user opens the challenger's
                     // profile. Every other row goes to the listener's two-argument onClick.
                     if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    ChallengerList challengerList = topClapperModelArrayList.get(getAbsoluteAdapterPosition());
+                    ChallengerList challengerList = challengerLists.get(getAbsoluteAdapterPosition());
                     if (challengerList.running_status == 1 && challengerList.status == 1 && challengerList.challenge_to.equalsIgnoreCase("me") && TextUtils.isDigitsOnly(challengerList.challenge_id) && !TextUtils.isEmpty(challengerList.challenger_id) && TextUtils.isDigitsOnly(challengerList.challenger_id)) {
                         MyClapProfileActivity.clapProfileActivity((BaseActivity) v.getContext(), v, Integer.parseInt(challengerList.challenger_id), false, false);
                     } else {

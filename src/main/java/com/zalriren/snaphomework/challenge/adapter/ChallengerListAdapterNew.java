@@ -40,11 +40,11 @@ import java.util.ArrayList;
  */
 public class ChallengerListAdapterNew extends RecyclerView.Adapter<ChallengerListAdapterNew.ClapHolder> {
     private OnRecyclerViewClickType onRecyclerView;
-    private ArrayList<ChallengerList> topClapperModelArrayList;
+    private ArrayList<ChallengerList> challengerLists;
     private Activity activity;
 
-    public ChallengerListAdapterNew(Activity activity, ArrayList<ChallengerList> topClapperModelArrayList, OnRecyclerViewClickType onRecyclerView) {
-        this.topClapperModelArrayList = topClapperModelArrayList;
+    public ChallengerListAdapterNew(Activity activity, ArrayList<ChallengerList> challengerLists, OnRecyclerViewClickType onRecyclerView) {
+        this.challengerLists = challengerLists;
         this.onRecyclerView = onRecyclerView;
         this.activity = activity;
     }
@@ -135,7 +135,7 @@ public class ChallengerListAdapterNew extends RecyclerView.Adapter<ChallengerLis
                     if (clickedPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    ChallengerList list = topClapperModelArrayList.get(clickedPosition);
+                    ChallengerList list = challengerLists.get(clickedPosition);
 
                     if (list.running_status == 1 && list.status == 1) {
 
@@ -179,14 +179,14 @@ public class ChallengerListAdapterNew extends RecyclerView.Adapter<ChallengerLis
 
     @Override
     public int getItemCount() {
-        return topClapperModelArrayList.size();
+        return challengerLists.size();
     }
 
     /**
      * Swaps in the caller's list by reference. notifyDataSetChanged then rebinds every row.
      */
     public void updateReceiptsList(ArrayList<ChallengerList> approvedModels) {
-        this.topClapperModelArrayList = approvedModels;
+        this.challengerLists = approvedModels;
         notifyDataSetChanged();
     }
 
@@ -196,7 +196,7 @@ public class ChallengerListAdapterNew extends RecyclerView.Adapter<ChallengerLis
      */
     private void setOrder(ClapHolder holder, int position) {
 
-        ChallengerList list = topClapperModelArrayList.get(position);
+        ChallengerList list = challengerLists.get(position);
 
         holder.resultImage.setCornerRadius(BaseActivity.size.getSize(0));
         holder.resultImage.setElevation(0);
@@ -240,24 +240,22 @@ public class ChallengerListAdapterNew extends RecyclerView.Adapter<ChallengerLis
                     holder.reject.setVisibility(View.VISIBLE);
                     SpannableString spannableNAME = new SpannableString(list.challenger_name);
 
-                    SpannableString LevelSpannable;
+                    SpannableString inviteSpannable;
                     // An end_days value of 0 reads "for today". Any other value is spelled out, so
                     // 5 gives "for 5 days".
                     if (list.challenge_end_days == 0) {
-                        LevelSpannable = new SpannableString(" has invited you for 1:1 challenge for today");
+                        inviteSpannable = new SpannableString(" has invited you for 1:1 challenge for today");
                     } else {
-                        LevelSpannable = new SpannableString(" has invited you for 1:1 challenge for " + list.challenge_end_days + " days");
+                        inviteSpannable = new SpannableString(" has invited you for 1:1 challenge for " + list.challenge_end_days + " days");
                     }
 
                     // Both spans cover only the suffix. After the concat, the challenger name
                     // keeps its full size and colour, while the invitation text is shown at 0.8
                     // times size in light gray.
-                    LevelSpannable.setSpan(new RelativeSizeSpan(0.8f), 0, LevelSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    LevelSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.name.getContext(), R.color.lightGraycolor)), 0, LevelSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    inviteSpannable.setSpan(new RelativeSizeSpan(0.8f), 0, inviteSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    inviteSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.name.getContext(), R.color.lightGraycolor)), 0, inviteSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    CharSequence distanceConcat = TextUtils.concat(spannableNAME, LevelSpannable);
-
-                    holder.name.setText(distanceConcat);
+                    holder.name.setText(TextUtils.concat(spannableNAME, inviteSpannable));
                     // This replaces the size 45 set during the reset.
                     holder.name.setTextSize(BaseActivity.size.getFontSize(42));
 

@@ -21,21 +21,21 @@ import java.util.ArrayList
  */
 class ChooseChallengeCatgoryAdapter(
     private val activity: Context,
-    tlapperModelArrayList: ArrayList<CategoryChallengeModel>,
+    categoryArrayList: ArrayList<CategoryChallengeModel>,
     private val onRecyclerView: OnRecyclerView
 ) : RecyclerView.Adapter<ChooseChallengeCatgoryAdapter.CategoryHolder>() {
 
-    private var topClapperModelArrayList: ArrayList<CategoryChallengeModel>? = tlapperModelArrayList
+    private var categoryList: ArrayList<CategoryChallengeModel>? = categoryArrayList
 
     override fun getItemCount(): Int {
-        return topClapperModelArrayList!!.size
+        return categoryList!!.size
     }
 
     override fun onBindViewHolder(holder: CategoryHolder, position: Int) {
         // The list is never null after construction, so the null branch is not taken. The `!!`
         // below only needs the element itself to be non-null.
         val model: CategoryChallengeModel? =
-            if (topClapperModelArrayList != null) topClapperModelArrayList!![position] else null
+            if (categoryList != null) categoryList!![position] else null
         val binding=holder.binding
         // Alternate row backgrounds
         if(position%2==0)

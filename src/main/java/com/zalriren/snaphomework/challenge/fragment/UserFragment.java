@@ -77,11 +77,11 @@ public class UserFragment extends Fragment implements TeacherClapView {
      * events.
      */
     public static UserFragment getInstance(int position) {
-        UserFragment swipableTextRegisterFragment = new UserFragment();
+        UserFragment userFragment = new UserFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
-        swipableTextRegisterFragment.setArguments(bundle);
-        return swipableTextRegisterFragment;
+        userFragment.setArguments(bundle);
+        return userFragment;
     }
 
     private int getLastRankOffset() {
@@ -300,7 +300,7 @@ public class UserFragment extends Fragment implements TeacherClapView {
     }
 
     @Override
-    public void onSucessApproveReject(int id,int status) {
+    public void onSucessApproveReject(int type,int position) {
 
     }
 
@@ -416,8 +416,8 @@ public class UserFragment extends Fragment implements TeacherClapView {
         imageView.setLayoutParams(marginLayoutParams);
         imageView.setImageResource(R.drawable.ic_top_clapper_empty);
         SnapTextView emptyheader = view.findViewById(R.id.emptyheader);
-        SnapTextView emptydetailh = view.findViewById(R.id.emptydetail);
-        emptydetailh.setVisibility(View.GONE);
+        SnapTextView emptydetail = view.findViewById(R.id.emptydetail);
+        emptydetail.setVisibility(View.GONE);
         emptyheader.setText(R.string.no_clappers_found);
         SnapTextView addNew = view.findViewById(R.id.addNew);
         addNew.setVisibility(View.GONE);

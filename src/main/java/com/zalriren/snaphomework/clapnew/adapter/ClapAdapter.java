@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -131,8 +132,8 @@ public class ClapAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             SpannableString spannable1 = new SpannableString(model.rank);
 
             SpannableString spannable2 = new SpannableString(mContext.getString(R.string.rank));
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE; the label is drawn at 70% size.
-            spannable2.setSpan(new RelativeSizeSpan(0.7f), 0, spannable2.length(), 33);
+            // The label is drawn at 70% size.
+            spannable2.setSpan(new RelativeSizeSpan(0.7f), 0, spannable2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             clapHolder.position.setText(TextUtils.concat(spannable1, "\n", spannable2));
         }
@@ -161,8 +162,8 @@ public class ClapAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             SpannableString spannable1 = new SpannableString(model.total_likes);
 
             SpannableString spannable2 = new SpannableString(mContext.getString(R.string.claps));
-            spannable2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.gray_757575)), 0, spannable2.length(), 33);
-            spannable2.setSpan(new RelativeSizeSpan(0.7f), 0, spannable2.length(), 33);
+            spannable2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.gray_757575)), 0, spannable2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable2.setSpan(new RelativeSizeSpan(0.7f), 0, spannable2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             clapHolder.clapcount.setText(TextUtils.concat(spannable1, "\n", spannable2));
         } else {

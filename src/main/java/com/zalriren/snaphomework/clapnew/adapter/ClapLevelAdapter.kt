@@ -17,8 +17,8 @@ import java.util.Locale
  * current or locked badge.
  */
 class ClapLevelAdapter(
-    private val mSnapnotes: ArrayList<ClapLevel>,
-    private val onRecyclerViewClick: OnRecyclerView, size: String,
+    private val clapLevels: ArrayList<ClapLevel>,
+    private val onRecyclerViewClick: OnRecyclerView, levelId: String,
     var mMySnapLibrary: ClapLevelActivity
 ) :
     RecyclerView.Adapter<ClapLevelAdapter.ClapLevelHolder>() {
@@ -31,7 +31,7 @@ class ClapLevelAdapter(
     private var isLevelClear = false
 
     override fun onBindViewHolder(holder: ClapLevelHolder, position: Int) {
-        val item = mSnapnotes[position]
+        val item = clapLevels[position]
         val binding = holder.binding
         binding.levelName.visibility = View.VISIBLE
         // Position 0 looks up a drawable named "level1", position 1 "level2", and so on.
@@ -63,7 +63,7 @@ class ClapLevelAdapter(
         binding.levelValue.text = "$low-$high"
         // Levels before the user's current level are cleared, the current one is marked, later ones are locked
         binding.imageLevel.setBackgroundResource(R.drawable.level_user_clear)
-        isLevelClear = mSnapnotes.indexOfFirst {
+        isLevelClear = clapLevels.indexOfFirst {
             level_id.equals(it.id.toString(), ignoreCase = true)
         } in 0 until position
         if (isLevelClear) {
@@ -81,7 +81,7 @@ class ClapLevelAdapter(
     }
 
     override fun getItemCount(): Int {
-        return mSnapnotes.size
+        return clapLevels.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClapLevelHolder {
@@ -99,8 +99,8 @@ class ClapLevelAdapter(
     init {
         userInfo = UserInfo.getInstance(mMySnapLibrary)
         /**
-         * The current level id comes from the size parameter.
+         * The current level id comes from the levelId parameter.
          */
-        level_id = size
+        level_id = levelId
     }
 }

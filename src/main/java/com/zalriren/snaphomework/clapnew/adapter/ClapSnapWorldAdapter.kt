@@ -29,14 +29,14 @@ import com.zalriren.snaphomework.snapnotes.SnapNotePreview
  * video player, a note preview or an image dialog, depending on the media and activity type.
  */
 class ClapSnapWorldAdapter(
-    private val mSnapnotes: ArrayList<ActivityLog>, private val size: Sizes,
+    private val activityLogs: ArrayList<ActivityLog>, private val size: Sizes,
     var mMySnapLibrary: BaseActivity
 ) :
     RecyclerView.Adapter<ClapSnapWorldAdapter.NoteHolder>() {
     private var imageSize = 0
     private val userInfo: UserInfo = UserInfo.getInstance(mMySnapLibrary)
     override fun onBindViewHolder(holder: NoteHolder, position: Int) {
-        val log = mSnapnotes[position]
+        val log = activityLogs[position]
         val binding = holder.binding
         // Every cell uses the same square size, which is computed once in init.
         binding.roundLay.layoutParams.width = imageSize
@@ -162,7 +162,7 @@ class ClapSnapWorldAdapter(
     }
 
     override fun getItemCount(): Int {
-        return mSnapnotes.size
+        return activityLogs.size
     }
 
     class NoteHolder(val binding: MyClapSnapLibraryItemRowBinding) : RecyclerView.ViewHolder(

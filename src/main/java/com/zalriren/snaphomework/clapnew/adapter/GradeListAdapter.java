@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Grade chips: the selected grade is drawn white on blue, the rest black on white.
  */
 public class GradeListAdapter extends RecyclerView.Adapter<GradeListAdapter.MyViewHolder> {
-    private ArrayList<Grade> topClapperModelArrayList;
+    private ArrayList<Grade> gradeList;
     private final Context mContext;
     private OnRecyclerView onRecyclerView;
 
@@ -60,8 +60,8 @@ public class GradeListAdapter extends RecyclerView.Adapter<GradeListAdapter.MyVi
     /**
      * Keeps the caller's list itself, not a copy, so edits to it appear after a notify call.
      */
-    public GradeListAdapter(ArrayList<Grade> topClapperModelArrayList, Context mContext, OnRecyclerView onRecyclerView) {
-        this.topClapperModelArrayList = topClapperModelArrayList;
+    public GradeListAdapter(ArrayList<Grade> gradeList, Context mContext, OnRecyclerView onRecyclerView) {
+        this.gradeList = gradeList;
         this.mContext = mContext;
         this.onRecyclerView = onRecyclerView;
     }
@@ -76,7 +76,7 @@ public class GradeListAdapter extends RecyclerView.Adapter<GradeListAdapter.MyVi
 
     @Override
     public void onBindViewHolder(GradeListAdapter.MyViewHolder holder, final int position) {
-        Grade model = topClapperModelArrayList.get(position);
+        Grade model = gradeList.get(position);
         holder.gradename.setText(model.grade_name);
         // Reset to the unselected colors first, since a recycled holder may still carry the
         // selected ones.
@@ -92,6 +92,6 @@ public class GradeListAdapter extends RecyclerView.Adapter<GradeListAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return topClapperModelArrayList.size();
+        return gradeList.size();
     }
 }

@@ -23,7 +23,7 @@ import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView
  * viewType 2 become blank spacer rows.
  */
 class SchoolRankingAdapter(
-    private val mSnapnotes: ArrayList<SchoolClapModel>,
+    private val schoolClapModels: ArrayList<SchoolClapModel>,
     var mMySnapLibrary: Context,
     private val onRecyclerView: OnRecyclerView,
     private val school_id: String
@@ -38,7 +38,7 @@ class SchoolRankingAdapter(
     }
 
     override fun getItemCount(): Int {
-        return mSnapnotes.size
+        return schoolClapModels.size
     }
 
     /**
@@ -46,7 +46,7 @@ class SchoolRankingAdapter(
      * ranking row.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (mSnapnotes[position].viewType == 2) 1 else {
+        return if (schoolClapModels[position].viewType == 2) 1 else {
             0
         }
     }
@@ -81,7 +81,7 @@ class SchoolRankingAdapter(
     }
 
     fun setData(holder: ClapLevelHolder, position: Int) {
-        val model = mSnapnotes[position]
+        val model = schoolClapModels[position]
         val binding = holder.binding
         // These two lines reset each bind, so a recycled row that was at position 0 loses its info
         // header.

@@ -20,7 +20,7 @@ import java.util.ArrayList
  * the OnRecyclerView callback it was given.
  */
 class TopContributorSchoolAdapter(
-    private var mSnapnotes: ArrayList<TopContributorUserModel>,
+    private var topContributorUserModels: ArrayList<TopContributorUserModel>,
     private var onRecyclerViewClick: OnRecyclerView,
     sizes: Sizes,
     var mMySnapLibrary: Activity
@@ -31,19 +31,19 @@ class TopContributorSchoolAdapter(
 
 
     override fun getItemCount(): Int {
-        return mSnapnotes.size
+        return topContributorUserModels.size
     }
 
     override fun onBindViewHolder(holder: ClapLevelHolder, position: Int) {
-        val mySnapLibraryModel = mSnapnotes[position]
+        val topContributorUserModel = topContributorUserModels[position]
 
 
         // Glide is called only when the avatar is non-empty. The avatar8 drawable is passed as the
         // placeholder for the circular load.
-        if (!mySnapLibraryModel.avatar.equals("", true) && !TextUtils.isEmpty(mySnapLibraryModel.avatar)) {
+        if (!topContributorUserModel.avatar.equals("", true) && !TextUtils.isEmpty(topContributorUserModel.avatar)) {
 
             BaseActivity.loadImageWithGlideCircular(
-                mySnapLibraryModel.avatar,
+                topContributorUserModel.avatar,
                 holder.binding.schoolImage, ContextCompat.getDrawable(holder.itemView.context, R.drawable.avatar8)
             )
 
@@ -54,7 +54,7 @@ class TopContributorSchoolAdapter(
         // The listener is set again on every bind, so a recycled holder reports the position of
         // the row it now shows, not the one it first showed.
         holder.itemView.setOnClickListener { view -> onRecyclerViewClick.onClick(position, view) }
-        holder.binding.userName.text = mySnapLibraryModel.name
+        holder.binding.userName.text = topContributorUserModel.name
 
     }
 

@@ -87,7 +87,7 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
      * Uses challengerData, which only a successful parseChallengerData fills in. This request is
      * reachable only through the dialog that the parse opens.
      */
-    private void requestChallengeStatus(final View view, final String points, final ChallengerList challenger) {
+    private void requestChallengeStatus(final View view, final String days, final ChallengerList challenger) {
         view.setClickable(false);
         progressBar.setVisibility(View.VISIBLE);
         new ApiRequest(getActivity(), new ApiRequest.ResponseListener() {
@@ -100,14 +100,14 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
                         progressBar.setVisibility(View.GONE);
                         if (status) {
                             Logger.print(data);
-                            addTeacherChallenge(data, points, challenger);
+                            addTeacherChallenge(data, days, challenger);
                         } else {
                             new MessageDialog(getActivity()).showMessage(R.string.error, false, false);
                         }
                     }
                 });
             }
-        }).startChallenge(challengerData.user_id, sessionManager, challengerData.challenger_id, points);
+        }).startChallenge(challengerData.user_id, sessionManager, challengerData.challenger_id, days);
     }
 
     private void showChallengeDialog(ChallengerDataModel challengerData, final ChallengerList challenger) {
@@ -121,8 +121,8 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
         ChallengeDialogFragment challengeDialogFragment = ChallengeDialogFragment.newInstance(challengerData, challengerType);
         challengeDialogFragment.setStartListener(new OnStartChallenge() {
             @Override
-            public void onStart(View view, String points) {
-                requestChallengeStatus(view, points, challenger);
+            public void onStart(View view, String days) {
+                requestChallengeStatus(view, days, challenger);
             }
         });
         challengeDialogFragment.show(fm, "fragment_edit_name");
@@ -174,7 +174,7 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
      * Runs after the server accepts a new challenge. It builds the row locally from the tapped
      * challenger, plus the challenge_id the server returned, instead of reloading the list.
      */
-    private void addTeacherChallenge(final String data, final String points, final ChallengerList challenger) {
+    private void addTeacherChallenge(final String data, final String days, final ChallengerList challenger) {
         try {
             JSONObject response = new JSONObject(data);
             if (response.getInt("error_code") == 200) {
@@ -183,9 +183,9 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
                 pendingChallenge.challenger_name = challenger.challenger_name;
                 pendingChallenge.challenger_id = challenger.challenger_id;
                 pendingChallenge.challenge_to = "teacher";
-                // The dialog reports points as a decimal string counting from 1, and the adapter's
-                // index counts from 0. For example, "3" becomes pointsIndex 2.
-                pendingChallenge.challenge_end_days = Integer.parseInt(points) - 1;
+                // The dialog reports days as a decimal string counting from 1, and the adapter's
+                // index counts from 0. For example, "3" becomes 2.
+                pendingChallenge.challenge_end_days = Integer.parseInt(days) - 1;
                 pendingChallenge.status = -2;
                 pendingChallenge.running_status = 1;
                 pendingChallenge.challenge_id = response.getJSONObject("result").getString("challenge_id");

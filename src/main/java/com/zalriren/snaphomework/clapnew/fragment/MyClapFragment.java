@@ -117,7 +117,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getActivity(), "com.zalriren.snaphomework.snapprovider", file);
             } else {
                 uri = Uri.fromFile(file);
@@ -151,7 +151,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
                     // Runtime permissions do not exist on API 22 and below, so the check is
                     // skipped there. A true return launches at once; otherwise the callback
                     // launches only if the request succeeds.
-                    if (Build.VERSION.SDK_INT <= 22 || ((TeacherClapActivity) getActivity()).checkCameraPermissions(new BaseActivity.PermissionListener() {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || ((TeacherClapActivity) getActivity()).checkCameraPermissions(new BaseActivity.PermissionListener() {
                         @Override
                         public void result(boolean success) {
                             if (success)
@@ -162,7 +162,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
                     }
                 } else {
                     // Same permission rule as the camera branch, but it opens the gallery.
-                    if (Build.VERSION.SDK_INT <= 22 || ((TeacherClapActivity) getActivity()).checkReadWritePermissions(new BaseActivity.PermissionListener() {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || ((TeacherClapActivity) getActivity()).checkReadWritePermissions(new BaseActivity.PermissionListener() {
                         @Override
                         public void result(boolean success) {
                             if (success)
@@ -179,8 +179,7 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
     }
 
     public static MyClapFragment newInstance() {
-        MyClapFragment fragment = new MyClapFragment();
-        return fragment;
+        return new MyClapFragment();
     }
 
     private void openGallery() {
@@ -195,21 +194,21 @@ public class MyClapFragment extends Fragment implements View.OnClickListener, Ch
      */
     private void showEditBioDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        EditBioDialogFragment editNameDialogFragment = EditBioDialogFragment.newInstance(bioText.getText().toString().trim());
-        editNameDialogFragment.setListener(new OnStartChallenge() {
+        EditBioDialogFragment editBioDialogFragment = EditBioDialogFragment.newInstance(bioText.getText().toString().trim());
+        editBioDialogFragment.setListener(new OnStartChallenge() {
             @Override
             public void onStart(View view, String bio) {
                 bioText.setText(bio);
                 presenter.updateBio(bio, userSession);
             }
         });
-        editNameDialogFragment.show(fm, "fragment_edit_name");
+        editBioDialogFragment.show(fm, "fragment_edit_name");
     }
 
     private void showPrincipalProfileDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        PrincipalProfileDialogFragment editNameDialogFragment = PrincipalProfileDialogFragment.newInstance(profileDetail);
-        editNameDialogFragment.show(fm, "fragment_pricipal_profile");
+        PrincipalProfileDialogFragment principalProfileDialogFragment = PrincipalProfileDialogFragment.newInstance(profileDetail);
+        principalProfileDialogFragment.show(fm, "fragment_pricipal_profile");
     }
 
     private void shareClapImage() {

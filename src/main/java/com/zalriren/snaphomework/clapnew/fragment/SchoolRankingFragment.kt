@@ -32,8 +32,8 @@ class SchoolRankingFragment : Fragment(), TeacherClapView {
 
     private lateinit var binding: ClapSchoolRankingActivityBinding
     var isScrolled = false
-    private val mSnapNotes = java.util.ArrayList<SchoolClapModel>()
-    private lateinit var mMySnapLibraryAdapter: SchoolRankingAdapter
+    private val schoolClapModels = java.util.ArrayList<SchoolClapModel>()
+    private lateinit var schoolRankingAdapter: SchoolRankingAdapter
     var positionUserData = 0
     private var teacherClapPresentorimpl: TeacherClapPresentorimpl? = null
 
@@ -82,26 +82,25 @@ class SchoolRankingFragment : Fragment(), TeacherClapView {
     }
 
     /**
-     * The adapter and the click handler share this same list with mSnapNotes. Items added in
+     * The adapter and the click handler share the same list, schoolClapModels. Items added in
      * onSuccessSchoolList appear in both without being copied.
      */
     private fun setRecylerView() {
-        val mMySnapLibraryModelList = mSnapNotes
         val context = requireActivity().applicationContext
         // Maps the clicked SchoolClapModel to a ProfileDetailModel. For example, school_logo goes
         // to school_img and rank goes to school_rank. The result opens the principal/school
         // profile from the hosting BaseActivity.
         val onRecyclerViewClick =
             OnRecyclerView { position, view ->
-                val bindingModel = mMySnapLibraryModelList[position]
+                val schoolClapModel = schoolClapModels[position]
                 val model = ProfileDetailModel()
-                model.school_img = bindingModel.school_logo
-                model.school_id = bindingModel.school_id
-                model.school_name = bindingModel.school_name
-                model.school_rank = bindingModel.rank
-                model.principal_id = bindingModel.principal_id
-                model.principal_name = bindingModel.principal_name
-                model.principal_img = bindingModel.principal_image
+                model.school_img = schoolClapModel.school_logo
+                model.school_id = schoolClapModel.school_id
+                model.school_name = schoolClapModel.school_name
+                model.school_rank = schoolClapModel.rank
+                model.principal_id = schoolClapModel.principal_id
+                model.principal_name = schoolClapModel.principal_name
+                model.principal_img = schoolClapModel.principal_image
                 PrincipalSchoolProfile.principalProfileActivity(
                     activity as BaseActivity,
                     view!!,
@@ -114,16 +113,16 @@ class SchoolRankingFragment : Fragment(), TeacherClapView {
 
         // The hosting activity's intent must carry a "school_id" extra. Both !! throw if the
         // intent or the extra is missing.
-        mMySnapLibraryAdapter = SchoolRankingAdapter(
-            mSnapNotes, context, onRecyclerViewClick,
+        schoolRankingAdapter = SchoolRankingAdapter(
+            schoolClapModels, context, onRecyclerViewClick,
             requireActivity().intent!!.getStringExtra("school_id")!!
         )
 
-        val mLayoutManagerMySnapLibrary = LinearLayoutManager(activity)
-        mLayoutManagerMySnapLibrary.orientation = RecyclerView.VERTICAL
-        binding.recylerView.layoutManager = mLayoutManagerMySnapLibrary
+        val linearLayoutManager = LinearLayoutManager(activity)
+        linearLayoutManager.orientation = RecyclerView.VERTICAL
+        binding.recylerView.layoutManager = linearLayoutManager
         binding.recylerView.itemAnimator = DefaultItemAnimator()
-        binding.recylerView.adapter = mMySnapLibraryAdapter
+        binding.recylerView.adapter = schoolRankingAdapter
 
 
     }
@@ -173,9 +172,9 @@ class SchoolRankingFragment : Fragment(), TeacherClapView {
      * A null list throws.
      */
     override fun onSuccessSchoolList(schoolList: ArrayList<SchoolClapModel>?) {
-        mSnapNotes.clear()
-        mSnapNotes.addAll(schoolList!!)
-        mMySnapLibraryAdapter.notifyDataSetChanged()
+        schoolClapModels.clear()
+        schoolClapModels.addAll(schoolList!!)
+        schoolRankingAdapter.notifyDataSetChanged()
     }
 
     override fun onSuccessTopClapperList(TopclapperList: ArrayList<ClapModel>?) {
@@ -211,13 +210,13 @@ class SchoolRankingFragment : Fragment(), TeacherClapView {
      * collapsed before scrolling.
      */
     fun scrolltoPosition() {
-        if (isScrolled || mSnapNotes.size == 0) {
+        if (isScrolled || schoolClapModels.size == 0) {
 
         } else {
             binding.recylerView.postDelayed(Runnable {
                 isScrolled = true
 
-                if (positionUserData == mSnapNotes.size - 1) {
+                if (positionUserData == schoolClapModels.size - 1) {
 
                     (activity)?.findViewById<AppBarLayout>(R.id.appBar)?.setExpanded(false)
                 }

@@ -316,7 +316,7 @@ public class TopClapperCounrtyFragment extends Fragment implements TeacherClapVi
      * @param clapModelList
      */
 
-    private void getUserFoundOrNot(ArrayList<ClapModel> clapModelList, int id) {
+    private void removeDuplicateEntries(ArrayList<ClapModel> clapModelList, int id) {
         boolean isAdded = false;
         for (int i = 0; i < clapModelList.size(); i++) {
             ClapModel clapModel = clapModelList.get(i);
@@ -403,7 +403,7 @@ public class TopClapperCounrtyFragment extends Fragment implements TeacherClapVi
         // clear, as stopSearch, applyFilter, clearFilter and clearList do.
         topClapperModelArrayList.addAll(clapModelList);
         // Keeps the first row whose teacher_id equals the user_id taken from the intent.
-        getUserFoundOrNot(topClapperModelArrayList,user_id);
+        removeDuplicateEntries(topClapperModelArrayList,user_id);
         // totalCount holds this batch's size, not the list's size. The scroll listener uses it to
         // decide whether more pages exist.
         setTotalCount(clapModelList.size());
@@ -525,7 +525,7 @@ public class TopClapperCounrtyFragment extends Fragment implements TeacherClapVi
     }
 
     @Override
-    public void onSucessApproveReject(int position, int isLike) {
+    public void onSucessApproveReject(int type, int position) {
 
     }
 

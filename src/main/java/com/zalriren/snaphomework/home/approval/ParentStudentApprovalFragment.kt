@@ -51,7 +51,7 @@ class ParentStudentApprovalFragment : Fragment() {
     private val approveViewModel by lazy { ViewModelProvider(this).get(ApprovalViewModel::class.java) }
 
     private var pos: Int = 0
-    private var snapQrAdapter: TeacherApprovalAdapter? = null
+    private var teacherApprovalAdapter: TeacherApprovalAdapter? = null
     private var snapLoader: SnapLoader? = null
     private fun approveRejectTeacher(userId: Int, status: Int) {
         val baseRequest = BaseRequest(userInfo)
@@ -88,7 +88,7 @@ class ParentStudentApprovalFragment : Fragment() {
     }
 
     //get pending parent/student approvals
-    private fun getParentStudentData(keyword: String, enrollException: Boolean) {
+    private fun getParentStudentData(keyword: String, isAdmissionNoSearch: Boolean) {
         val baseRequest = BaseRequest(userInfo)
         baseRequest.paramsMap["data[user_id]"] = userInfo.userID.toString() + ""
         baseRequest.paramsMap["data[school_id]"] = userInfo.schoolID.toString() + ""
@@ -97,7 +97,7 @@ class ParentStudentApprovalFragment : Fragment() {
         baseRequest.paramsMap["data[limit]"] = 1000.toString() + ""//data per page limit
         baseRequest.paramsMap["data[last_sync_date]"] = getLastSyncDate()
         if (keyword.trim().isNotEmpty()) {
-            if (enrollException) {
+            if (isAdmissionNoSearch) {
                 baseRequest.paramsMap["data[enrollment_no]"] = keyword//keyword serach or adminno serach
             } else {
                 baseRequest.paramsMap["data[keywords]"] = keyword//keyword serach or adminno serach
@@ -160,7 +160,7 @@ class ParentStudentApprovalFragment : Fragment() {
             popup.setOnMenuItemClickListener { item ->
                 if (binding.search.text.toString().trim { it <= ' ' }.isNotEmpty()) {
                     teachersList.clear()
-                    snapQrAdapter!!.notifyDataSetChanged()
+                    teacherApprovalAdapter!!.notifyDataSetChanged()
                            // Choosing the admission_no menu item sends the text as enrollment_no.
                            // Any other item sends it as keywords. The list is emptied first, so
                            // the request also goes out with the placeholder sync date.
@@ -190,7 +190,7 @@ class ParentStudentApprovalFragment : Fragment() {
                 if (binding.search.text.toString().trim { it <= ' ' }.isEmpty()) {
                     teachersList.clear()
                     SuspendKeyPad.suspendKeyPad(activity)
-                snapQrAdapter!!.notifyDataSetChanged()
+                teacherApprovalAdapter!!.notifyDataSetChanged()
                 getParentStudentData("", false)
                 }
             }
@@ -273,7 +273,7 @@ class ParentStudentApprovalFragment : Fragment() {
 
             }
         }
-        snapQrAdapter =
+        teacherApprovalAdapter =
             TeacherApprovalAdapter(teachersList, onRecyclerView, onRecyclerViewLongClick)
         val layoutManager = LinearLayoutManager(requireActivity())
         layoutManager.orientation = RecyclerView.VERTICAL
@@ -284,7 +284,7 @@ class ParentStudentApprovalFragment : Fragment() {
         binding.mRecyclerView.addItemDecoration(dividerItemDecoration)
         binding.mRecyclerView.itemAnimator = DefaultItemAnimator()
         binding.mRecyclerView.layoutManager = layoutManager
-        binding.mRecyclerView.adapter = snapQrAdapter
+        binding.mRecyclerView.adapter = teacherApprovalAdapter
     }
 
     private fun showApprovalRejectionDialog(teacherApprovalModel: TeacherApprovalModel) {
@@ -453,7 +453,7 @@ class ParentStudentApprovalFragment : Fragment() {
     fun notifyAdapter() {
         onEmptyTransaction()
         // This needs setShowChildList to have created the adapter first, or it throws.
-        snapQrAdapter!!.notifyDataSetChanged()
+        teacherApprovalAdapter!!.notifyDataSetChanged()
     }
 
     fun notifyRecyclerView() {
@@ -462,8 +462,8 @@ class ParentStudentApprovalFragment : Fragment() {
         // This appends rather than replaces, so callers must clear originalteachersList first, as
         // the data observer does. Otherwise rows would be duplicated.
         originalteachersList.addAll(teachersList)
-        if (snapQrAdapter != null)
-            snapQrAdapter!!.notifyDataSetChanged()
+        if (teacherApprovalAdapter != null)
+            teacherApprovalAdapter!!.notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")

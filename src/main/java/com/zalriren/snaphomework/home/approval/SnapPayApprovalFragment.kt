@@ -42,7 +42,7 @@ class SnapPayApprovalFragment : Fragment() {
     private val originalsnapPayList = ArrayList<ActivityLog>()
 
     private lateinit var binding: FragmentTeacherApproveBinding
-    private var snapQrAdapter: SnapPayPendingAdapter? = null
+    private var snapPayPendingAdapter: SnapPayPendingAdapter? = null
     private var snapLoader: SnapLoader? = null
     var isRefresh = false
 
@@ -211,9 +211,9 @@ class SnapPayApprovalFragment : Fragment() {
             }
         }
         approveViewModel.mErrorResponse.observe(this) {
-            val status = it.error_code
+            val errorCode = it.error_code
             ErrorHandling.checkForceError(
-                status,
+                errorCode,
                 requireActivity() as BaseActivity,
                 it.status,
                 it.message
@@ -275,7 +275,7 @@ class SnapPayApprovalFragment : Fragment() {
                     }
                 }
             }
-        snapQrAdapter = SnapPayPendingAdapter(
+        snapPayPendingAdapter = SnapPayPendingAdapter(
             mContext,
             size,
             userInfo,
@@ -296,7 +296,7 @@ class SnapPayApprovalFragment : Fragment() {
         binding.mRecyclerView.addItemDecoration(dividerItemDecoration)
         binding.mRecyclerView.itemAnimator = DefaultItemAnimator()
         binding.mRecyclerView.layoutManager = linearLayoutManager
-        binding.mRecyclerView.adapter = snapQrAdapter
+        binding.mRecyclerView.adapter = snapPayPendingAdapter
         setScrollListener(linearLayoutManager)
     }
 
@@ -339,12 +339,12 @@ class SnapPayApprovalFragment : Fragment() {
      */
     fun notifyAdapter() {
         snapPayList.forEach { if (!originalsnapPayList.contains(it)) originalsnapPayList.add(it) }
-        snapQrAdapter!!.notifyDataSetChanged()
+        snapPayPendingAdapter!!.notifyDataSetChanged()
         onEmptyTransaction()
     }
 
     fun notifyRecyclerView() {
-        snapQrAdapter!!.notifyDataSetChanged()
+        snapPayPendingAdapter!!.notifyDataSetChanged()
         onEmptyTransaction()
     }
 
@@ -358,8 +358,8 @@ class SnapPayApprovalFragment : Fragment() {
     }
 
     fun onApproved(message: String, currentSnapPayId: Int) {
-        val disPlayDialog = ShowDialog(requireActivity())
-        disPlayDialog.disPlayDialog(message, true, false)
+        val showDialog = ShowDialog(requireActivity())
+        showDialog.disPlayDialog(message, true, false)
         userInfo.snapPayApprovalPendingCount = userInfo.snapPayApprovalPendingCount - 1
         // pos is the row from the last click, not a lookup by currentSnapPayId.
         snapPayList[pos].voidstatus = 1

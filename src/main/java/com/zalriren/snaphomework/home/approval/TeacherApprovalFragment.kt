@@ -60,7 +60,7 @@ class TeacherApprovalFragment : Fragment() {
      * list.
      */
     private val originalteachersList = ArrayList<TeacherApprovalModel>()
-    private var snapQrAdapter: TeacherApprovalAdapter? = null
+    private var teacherApprovalAdapter: TeacherApprovalAdapter? = null
     /**
      * Scoped to this fragment, so mTeacherApprovalData keeps its value across view recreation and
      * the check in onResume can skip the fetch.
@@ -277,23 +277,23 @@ class TeacherApprovalFragment : Fragment() {
      *  Set up the teacher list
      */
     private fun setShowChildList() {
-        snapQrAdapter = TeacherApprovalAdapter(teachersList,
-            OnRecyclerView { type, any ->
-                pos = type
-                val model = teachersList[type]
+        teacherApprovalAdapter = TeacherApprovalAdapter(teachersList,
+            OnRecyclerView { position, _ ->
+                pos = position
+                val model = teachersList[position]
                 // Only rows with status 4 open the approve/reject dialog.
                 if (model.status == 4) {
                     showApprovalRejectionDialog(model)
                 }
             },
             object : OnRecyclerViewLongClick {
-                override fun onClick(type: Int, view: View) {
-                    pos = type
+                override fun onClick(position: Int, view: View) {
+                    pos = position
                     val model = teachersList[pos]
                     showBottomSheet(model)
                 }
 
-                override fun onLongClick(type: Int, view: View) {
+                override fun onLongClick(position: Int, view: View) {
                 }
             })
         val linearLayoutManager = LinearLayoutManager(requireActivity())
@@ -306,7 +306,7 @@ class TeacherApprovalFragment : Fragment() {
         binding.mRecyclerView.addItemDecoration(mDividerItemDecoration)
         binding.mRecyclerView.itemAnimator = DefaultItemAnimator()
         binding.mRecyclerView.layoutManager = linearLayoutManager
-        binding.mRecyclerView.adapter = snapQrAdapter
+        binding.mRecyclerView.adapter = teacherApprovalAdapter
     }
 
     /**
@@ -498,12 +498,12 @@ class TeacherApprovalFragment : Fragment() {
         onEmptyTransaction()
         // Appends, so callers must clear originalteachersList first, as the data observer does.
         originalteachersList.addAll(teachersList)
-        snapQrAdapter!!.notifyDataSetChanged()
+        teacherApprovalAdapter!!.notifyDataSetChanged()
     }
 
     fun notifyAdapter() {
         onEmptyTransaction()
-        snapQrAdapter!!.notifyDataSetChanged()
+        teacherApprovalAdapter!!.notifyDataSetChanged()
     }
 
 
@@ -566,8 +566,8 @@ class TeacherApprovalFragment : Fragment() {
             val grade1 = model.grade
             // grade holds comma-separated grade names. "Grade 1, Grade 2" splits into two names,
             // each trimmed and compared ignoring case with grade_name.
-            val arra = grade1.split(",".toRegex()).toTypedArray()
-            for (s in arra) {
+            val gradeNames = grade1.split(",".toRegex()).toTypedArray()
+            for (s in gradeNames) {
                 SnapLog.print("array=======$s")
                 SnapLog.print("grade filter=======" + grade.grade_name)
                 if (s.trim { it <= ' ' }.equals(grade.grade_name, ignoreCase = true)) {

@@ -15,7 +15,7 @@ class BuyShare : BaseActivity() {
 
     private fun callEntrepreneurshipProgramFragment() {
         binding.header.headertext.text = getString(R.string.entrepreneurship_program)
-        val myPayment = EntrepreneurshipProgram()
+        val entrepreneurshipProgram = EntrepreneurshipProgram()
         val fm = supportFragmentManager
         // commitAllowingStateLoss does not throw once state is saved; the replacement may then be
         // lost on restore.
@@ -24,7 +24,7 @@ class BuyShare : BaseActivity() {
             R.anim.exit,
             R.anim.pop_enter,
             R.anim.pop_exit
-        ).replace(R.id.flContainer, myPayment, EntrepreneurshipProgram::class.java.name)
+        ).replace(R.id.flContainer, entrepreneurshipProgram, EntrepreneurshipProgram::class.java.name)
             .commitAllowingStateLoss()
     }
 

@@ -54,7 +54,7 @@ class BlockFragment : Fragment() {
         ViewModelProvider(this)[UsersViewModel::class.java]
     }
     private lateinit var binding: FragmentBlockUsersBinding
-    private var snapQrAdapter: BlockUserAdapter? = null
+    private var blockUserAdapter: BlockUserAdapter? = null
 
     private var pos = 0
 
@@ -159,7 +159,7 @@ class BlockFragment : Fragment() {
                     approveViewModel.mBlockUsersOriginalList.addAll(it.result)
                 }
                 // The adapter is built once and keeps the list of the emission it was built from.
-                if (snapQrAdapter == null) setShowChildList()
+                if (blockUserAdapter == null) setShowChildList()
                 notifyRecyclerView()
             } else {
                 onEmptyTransaction()
@@ -182,7 +182,7 @@ class BlockFragment : Fragment() {
             val mOnRecyclerView: OnRecyclerView = object : OnRecyclerView {
                 override fun onClick(position: Int, view: View) {}
             }
-            snapQrAdapter = BlockUserAdapter(blistData, mOnRecyclerView, object : OnRecyclerViewLongClick {
+            blockUserAdapter = BlockUserAdapter(blistData, mOnRecyclerView, object : OnRecyclerViewLongClick {
                 override fun onClick(position: Int, view: View) {
                     // Remembered so the row can be removed after the server confirms the action.
                     pos = position
@@ -200,7 +200,7 @@ class BlockFragment : Fragment() {
             binding.mRecyclerView.addItemDecoration(dividerItemDecoration)
             binding.mRecyclerView.itemAnimator = DefaultItemAnimator()
             binding.mRecyclerView.layoutManager = layoutManager
-            binding.mRecyclerView.adapter = snapQrAdapter
+            binding.mRecyclerView.adapter = blockUserAdapter
         }
     }
 
@@ -346,12 +346,12 @@ class BlockFragment : Fragment() {
      */
     fun notifyAdapter() {
         onEmptyTransaction()
-        snapQrAdapter!!.notifyDataSetChanged()
+        blockUserAdapter!!.notifyDataSetChanged()
     }
 
     fun notifyRecyclerView() {
         onEmptyTransaction()
-        snapQrAdapter!!.notifyDataSetChanged()
+        blockUserAdapter!!.notifyDataSetChanged()
     }
 
     override fun onCreateView(

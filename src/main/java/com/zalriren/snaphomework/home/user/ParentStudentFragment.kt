@@ -50,7 +50,7 @@ class ParentStudentFragment : Fragment() {
     }
 
     private lateinit var userInfo: UserInfo
-    private var snapQrAdapter: UsersAdapter? = null
+    private var usersAdapter: UsersAdapter? = null
     private lateinit var binding: FragmentParentStudentApproveBinding
     private var pos: Int = 0
     internal var isAdmissionNoSearch: Boolean = false
@@ -150,7 +150,7 @@ class ParentStudentFragment : Fragment() {
                 // Clearing the list first makes pageCount() return 1, so a new search starts from
                 // the first page.
                 approveViewModel.teachersList.clear()
-                snapQrAdapter!!.notifyDataSetChanged()
+                usersAdapter!!.notifyDataSetChanged()
 
                 if (item.itemId == R.id.admission_no) { // only search by admission no
                     isAdmissionNoSearch = true
@@ -178,7 +178,7 @@ class ParentStudentFragment : Fragment() {
                 if (binding.search.text.toString().trim { it <= ' ' }.isEmpty()) {
                     approveViewModel.teachersList.clear()
                     SuspendKeyPad.suspendKeyPad(requireActivity())
-                    snapQrAdapter!!.notifyDataSetChanged()
+                    usersAdapter!!.notifyDataSetChanged()
                     getData("", isAdmissionNoSearch, false)
                 }
             }
@@ -237,7 +237,7 @@ class ParentStudentFragment : Fragment() {
     private fun setShowChildList() {
         // The adapter reads teachersList directly. Every change to that list must be followed by a
         // notify call.
-        snapQrAdapter = UsersAdapter(
+        usersAdapter = UsersAdapter(
             approveViewModel.teachersList,
             OnRecyclerView { _, _ ->
 
@@ -260,14 +260,14 @@ class ParentStudentFragment : Fragment() {
 
         val mLayoutManager = LinearLayoutManager(requireActivity())
         mLayoutManager.orientation = RecyclerView.VERTICAL
-        val ad = DividerItemDecoration(
+        val dividerItemDecoration = DividerItemDecoration(
             binding.mRecyclerView.context,
             (mLayoutManager).orientation
         )
-        binding.mRecyclerView.addItemDecoration(ad)
+        binding.mRecyclerView.addItemDecoration(dividerItemDecoration)
         binding.mRecyclerView.itemAnimator = DefaultItemAnimator()
         binding.mRecyclerView.layoutManager = mLayoutManager
-        binding.mRecyclerView.adapter = snapQrAdapter
+        binding.mRecyclerView.adapter = usersAdapter
 
         binding.mRecyclerView.addOnScrollListener(object :
             EndlessRecyclerViewScrollListener(mLayoutManager) {
@@ -429,12 +429,12 @@ class ParentStudentFragment : Fragment() {
 
     fun notifyAdapter() {
         onEmptyTransaction()
-        snapQrAdapter!!.notifyDataSetChanged()
+        usersAdapter!!.notifyDataSetChanged()
     }
 
     fun notifyRecyclerView() {
         onEmptyTransaction()
-        snapQrAdapter!!.notifyDataSetChanged()
+        usersAdapter!!.notifyDataSetChanged()
     }
 
 

@@ -41,7 +41,7 @@ class TeacherFragment : Fragment() {
 
     private lateinit var binding: FragmentTeacherUsersBinding
     private lateinit var userInfo: UserInfo
-    private var snapQrAdapter: UsersAdapter? = null
+    private var usersAdapter: UsersAdapter? = null
     val approveViewModel by lazy { ViewModelProvider(this).get(UsersViewModel::class.java) }
     private var pos = 0
 
@@ -214,7 +214,7 @@ class TeacherFragment : Fragment() {
     private fun setShowChildList() {
         // The adapter holds the same teachersList instance. Every update mutates that list in
         // place and then calls notifyDataSetChanged, so the list must never be reassigned.
-        snapQrAdapter =
+        usersAdapter =
             UsersAdapter(approveViewModel.teachersList, OnRecyclerView { _, _ -> }, object :
                 OnRecyclerViewLongClick {
                 override fun onClick(position: Int, view: View) {
@@ -238,7 +238,7 @@ class TeacherFragment : Fragment() {
         binding.mRecyclerView.addItemDecoration(mDividerItemDecoration)
         binding.mRecyclerView.itemAnimator = DefaultItemAnimator()
         binding.mRecyclerView.layoutManager = mLayoutManager
-        binding.mRecyclerView.adapter = snapQrAdapter
+        binding.mRecyclerView.adapter = usersAdapter
     }
 
     private fun showBottomSheet(teacherApprovalModel: TeacherApprovalModel) {
@@ -362,7 +362,7 @@ class TeacherFragment : Fragment() {
     fun notifyAdapter() {
         onEmptyTransaction()
         // This throws if called before setShowChildList has created the adapter in onViewCreated.
-        snapQrAdapter!!.notifyDataSetChanged()
+        usersAdapter!!.notifyDataSetChanged()
     }
 
     fun notifyRecyclerView() {
@@ -371,7 +371,7 @@ class TeacherFragment : Fragment() {
         // having cleared originalteachersList just before; called at any other time it would
         // duplicate every entry.
         approveViewModel.originalteachersList.addAll(approveViewModel.teachersList)
-        snapQrAdapter!!.notifyDataSetChanged()
+        usersAdapter!!.notifyDataSetChanged()
     }
 
     fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -152,14 +152,14 @@ class HomeViewModel private constructor(application: Application) : AndroidViewM
                                 val len1 = mediaArray.length()
                                 for (j in 0 until len1) {
                                     val mediaObj = mediaArray.getJSONObject(j)
-                                    val nodeBiodataImage = LogMedia()
-                                    nodeBiodataImage.id = mediaObj.getInt("id")
-                                    nodeBiodataImage.media_name = mediaObj.getString("media_name")
-                                    nodeBiodataImage.log_type = mediaObj.optInt("log_type")
-                                    val filename = nodeBiodataImage.media_name
+                                    val logMedia = LogMedia()
+                                    logMedia.id = mediaObj.getInt("id")
+                                    logMedia.media_name = mediaObj.getString("media_name")
+                                    logMedia.log_type = mediaObj.optInt("log_type")
+                                    val filename = logMedia.media_name
                                     // Only media names containing "/" are kept.
                                     if (filename.contains("/")) {
-                                        log.logMedia?.add(nodeBiodataImage)
+                                        log.logMedia?.add(logMedia)
                                     }
                                 }
                             }
@@ -620,12 +620,12 @@ class HomeViewModel private constructor(application: Application) : AndroidViewM
     fun checkWorkManagerStatus(){
         for (i in data){
             try {
-                val usl = i.unsentInfos
-                if(usl != null && i.isfailed && usl.status == 0){
-                    val workInfo = FileUploading.getWork(SnapApplication.getContext(), usl.id)
+                val unsentInfo = i.unsentInfos
+                if(unsentInfo != null && i.isfailed && unsentInfo.status == 0){
+                    val workInfo = FileUploading.getWork(SnapApplication.getContext(), unsentInfo.id)
                     if(workInfo.isDone || workInfo.isCancelled){
-                        usl.status = -1
-                        SnapDatabaseHelper.getInstance(SnapApplication.getContext()).updateTeacherLog(usl.id.toString(), "-1")
+                        unsentInfo.status = -1
+                        SnapDatabaseHelper.getInstance(SnapApplication.getContext()).updateTeacherLog(unsentInfo.id.toString(), "-1")
                     }
                 }
             }catch (ex: Exception){

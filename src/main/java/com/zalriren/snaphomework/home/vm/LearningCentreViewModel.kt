@@ -156,7 +156,7 @@ class LearningCentreViewModel private constructor(application: Application) : An
                 cancel()
             }
         }
-        val jur = viewModelScope.launch(Dispatchers.IO) {
+        val job = viewModelScope.launch(Dispatchers.IO) {
             val request = BaseRequest(UserInfo.getInstance(getApplication()))
             // Every tagId other than 1 requests type 2 and fills wlTagsList.
             val type = if (tagId == 1) "1" else "2"
@@ -184,7 +184,7 @@ class LearningCentreViewModel private constructor(application: Application) : An
                 else -> {}
             }
         }
-        mTJob = jur
+        mTJob = job
     }
 
     fun olc(activityType: Int, baseRequest: BaseRequest, workshopOnly: Boolean, isRefresh: Boolean, selectedTab: Int) {
@@ -202,7 +202,7 @@ class LearningCentreViewModel private constructor(application: Application) : An
             syncDate = "0000-00-00 00:00:00"
         }
         baseRequest.paramsMap["data[last_sync_date]"] = syncDate
-        val jur = viewModelScope.launch(Dispatchers.IO) {
+        val job = viewModelScope.launch(Dispatchers.IO) {
             val response = hRepository.workshop(baseRequest, Dispatchers.IO)
             when (response) {
                 is ResultWrapper.GenericError -> showGenericError(response.error)
@@ -243,7 +243,7 @@ class LearningCentreViewModel private constructor(application: Application) : An
                 isLoading.postValue(false)
             }
         }
-        mWJob = jur
+        mWJob = job
     }
 
     override fun onCleared() {
@@ -260,7 +260,7 @@ class LearningCentreViewModel private constructor(application: Application) : An
                 cancel()
             }
         }
-        val jur = viewModelScope.launch(Dispatchers.IO) {
+        val job = viewModelScope.launch(Dispatchers.IO) {
             if (!isLoadMore) {
                 syncDate = "0000-00-00 00:00:00"
             }
@@ -292,6 +292,6 @@ class LearningCentreViewModel private constructor(application: Application) : An
             }
             isLoading.postValue(false)
         }
-        mJob = jur
+        mJob = job
     }
 }

@@ -51,13 +51,13 @@ class UsersRepository private constructor() {
 
     suspend fun getParentStudentList(
         baseRequest: BaseRequest,
-        iOdispatcher: CoroutineDispatcher
+        dispatcher: CoroutineDispatcher
     ): ResultWrapper<JsonObject> {
         SnapLog.print("CORDINATOR_TEACHER_APPROVAL   call=====")
         val webServices = ApiClient.getClient().create(WebServices::class.java)
         // The request runs through safeApiCall on the caller's dispatcher, so the result comes
         // back wrapped in ResultWrapper.
-        return NetworkCommonRequest.getInstance().safeApiCall(iOdispatcher) {
+        return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {
             val URL =
                 ServerConfig.BASE_URL + "v4/ParentStudent"
             // getActivityList takes the full URL, so this one call serves several endpoints; only
@@ -71,11 +71,11 @@ class UsersRepository private constructor() {
 
     suspend fun getPendingApprovalTeacher(
         baseRequest: BaseRequest,
-        iOdispatcher: CoroutineDispatcher
+        dispatcher: CoroutineDispatcher
     ): ResultWrapper<JsonObject> {
         SnapLog.print("getCORDINATOR_TEACHER_LIST   call=====")
         val webServices = ApiClient.getClient().create(WebServices::class.java)
-        return NetworkCommonRequest.getInstance().safeApiCall(iOdispatcher) {
+        return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {
             val URL =
                 ServerConfig.BASE_URL + ServerConfig.CORDINATOR_TEACHER_LIST
             webServices.getActivityList(
@@ -87,10 +87,10 @@ class UsersRepository private constructor() {
 
     suspend fun approveRejectTeacher(
         baseRequest: BaseRequest,
-        iOdispatcher: CoroutineDispatcher
+        dispatcher: CoroutineDispatcher
     ): ResultWrapper<JsonObject> {
         val webServices = ApiClient.getClient().create(WebServices::class.java)
-        return NetworkCommonRequest.getInstance().safeApiCall(iOdispatcher) {
+        return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {
             val URL =
                 ServerConfig.BASE_URL + ServerConfig.CORDINATOR_TEACHER_APPROVAL
             webServices.getActivityList(
@@ -105,11 +105,11 @@ class UsersRepository private constructor() {
      */
     suspend fun blockUsers(
         baseRequest: BaseRequest,
-        iOdispatcher: CoroutineDispatcher
+        dispatcher: CoroutineDispatcher
     ): ResultWrapper<BlockBaseModel> {
         SnapLog.print("getCORDINATOR_TEACHER_LIST   call=====")
         val webServices = ApiClient.getClient().create(WebServices::class.java)
-        return NetworkCommonRequest.getInstance().safeApiCall(iOdispatcher) {
+        return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {
             // blockUsersList takes no URL, so its endpoint is fixed by WebServices itself.
             webServices.blockUsersList(
                 baseRequest.paramsMap, baseRequest.token, baseRequest.getxToken(), baseRequest.xdid
@@ -119,10 +119,10 @@ class UsersRepository private constructor() {
 
     suspend fun unblock(
         baseRequest: BaseRequest,
-        iOdispatcher: CoroutineDispatcher
+        dispatcher: CoroutineDispatcher
     ): ResultWrapper<JsonObject> {
         val webServices = ApiClient.getClient().create(WebServices::class.java)
-        return NetworkCommonRequest.getInstance().safeApiCall(iOdispatcher) {
+        return NetworkCommonRequest.getInstance().safeApiCall(dispatcher) {
             val URL =
                 ServerConfig.BASE_URL + "v4/block_user/unblockUser"
             webServices.getActivityList(
