@@ -133,12 +133,12 @@ public class CeleberitProfile extends BaseActivity implements View.OnClickListen
                     ArrayList<VideosCeleberity> videos = new ArrayList<>();
                     for (int s = 0; s < video.length(); s++) {
                         JSONObject jsonobject = video.getJSONObject(s);
-                        VideosCeleberity pictureModela = new VideosCeleberity();
+                        VideosCeleberity videosCeleberity = new VideosCeleberity();
 
-                        pictureModela.videoThumb = jsonobject.getString("video_thumb");
-                        pictureModela.videoUrl = jsonobject.getString("video_url");
-                        pictureModela.duration = jsonobject.getString("duration");
-                        videos.add(pictureModela);
+                        videosCeleberity.videoThumb = jsonobject.getString("video_thumb");
+                        videosCeleberity.videoUrl = jsonobject.getString("video_url");
+                        videosCeleberity.duration = jsonobject.getString("duration");
+                        videos.add(videosCeleberity);
                     }
                     model.videos = videos;
                     feedItems.add(model);

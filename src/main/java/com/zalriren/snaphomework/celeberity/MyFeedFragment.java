@@ -303,10 +303,10 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * type=2 selects the following list. isRitsNxt sends is_pull=1 and uses the "created" value of
+     * type=2 selects the following list. isPull sends is_pull=1 and uses the "created" value of
      * the last item as the cursor.
      */
-    private void requestFollowing(boolean isRitsNxt) {
+    private void requestFollowing(boolean isPull) {
         FormBody.Builder builder = new FormBody.Builder();
         loadComplete = false;
         progressView.start();
@@ -315,9 +315,9 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         builder.add("data[user_id]", "" + userSession.getUserID());
         builder.add("data[type]", "2");
-        builder.add("data[is_pull]", isRitsNxt ? "1" : "0");
+        builder.add("data[is_pull]", isPull ? "1" : "0");
         if (((MyProfile) getActivity()).followingItems.size() > 0) {
-            if (isRitsNxt) {
+            if (isPull) {
                 followingLastSyncDate = ((FollowingModel) ((MyProfile) getActivity()).followingItems.get(((MyProfile) getActivity()).followingItems.size() - 1)).thumbnailUrl;
             }
         }
@@ -333,7 +333,7 @@ public class MyFeedFragment extends BaseFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onSuccess(String response) {
-                parseFollowingResponse(response, isRitsNxt);
+                parseFollowingResponse(response, isPull);
             }
 
             @Override

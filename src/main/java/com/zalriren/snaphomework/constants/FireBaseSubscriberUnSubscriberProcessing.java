@@ -51,9 +51,9 @@ public class FireBaseSubscriberUnSubscriberProcessing {
     /**
      * The suffixes are role ids 4 and 5. For example, "abc" gives "abc_4,abc_5".
      */
-    public static String addTopics(String loginRsTime) {
-        String par = loginRsTime + "_" + 4;
-        String stud = loginRsTime + "_" + 5;
+    public static String addTopics(String pin) {
+        String par = pin + "_" + 4;
+        String stud = pin + "_" + 5;
         return par + "," + stud;
     }
 

@@ -183,8 +183,7 @@ public class GradeSlectionCreateNotice extends BaseActivity implements View.OnCl
         grade.grade_name = "Select Grade";
 
 
-        boolean select = selectAllboolean;
-        if (select) {
+        if (selectAllboolean) {
             addCustomCard.setCardBackgroundColor(Color.WHITE);
             addCustomGradeText.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
             selectAllboolean = false;

@@ -157,7 +157,7 @@ public class AddMorePage extends BaseActivity {
     private void showPreview() {
         // Four equal slots fit in the width left after the fixed margins. For example, 1080 px
         // wide and getSize(145) = 145 gives (1080 - 145) / 4 = 233 px per tile.
-        int size = (int) ((getResources().getDisplayMetrics().widthPixels - this.size.getSize(48 + 48 + 49)) / 4);
+        int size = (getResources().getDisplayMetrics().widthPixels - this.size.getSize(48 + 48 + 49)) / 4;
         // The row is rebuilt from scratch on every change, so child j always matches
         // images.get(j).
         imageContainer.removeAllViews();
@@ -194,7 +194,7 @@ public class AddMorePage extends BaseActivity {
                 try {
 
                     Glide.with(getApplicationContext()).load(images.get(index)) //
-                            .override(((int) size), ((int) size)) //
+                            .override(size, size) //
                             .centerCrop() //
                             .thumbnail(0.1f) //
                             .into(thumbImage);
@@ -209,7 +209,7 @@ public class AddMorePage extends BaseActivity {
                                     if (index != j) {
                                         // Child order matches list order, and the "+" tile is
                                         // appended last, so j never reaches it.
-                                        ImageView viewChild = (ImageView) imageContainer.getChildAt(j).findViewById(R.id.thumbImage);
+                                        ImageView viewChild = imageContainer.getChildAt(j).findViewById(R.id.thumbImage);
                                         viewChild.setBackgroundResource(R.drawable.edit_text__light_gray_react);
                                     }
                                 }
@@ -233,7 +233,7 @@ public class AddMorePage extends BaseActivity {
                     showPreview();
                 }
 
-                LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams((int) size, (int) size);
+                LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(size, size);
                 ll.setMargins(this.size.getSmallPadding(), 0, 0, 0);
                 imageContainer.addView(view, ll);
 
@@ -265,7 +265,7 @@ public class AddMorePage extends BaseActivity {
                     addMorePhoto();
                 }
             });
-            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams((int) size, (int) size);
+            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(size, size);
             ll.setMargins(this.size.getSmallPadding(), 0, 0, 0);
             imageContainer.addView(view, ll);
         } else {

@@ -268,8 +268,8 @@ public class DropboxFileSelection extends BaseActivity implements View.OnClickLi
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView headerText = ((TextView) toolbar.findViewById(R.id.headertext));
-        doneButton = ((TextView) toolbar.findViewById(R.id.done));
+        TextView headerText = toolbar.findViewById(R.id.headertext);
+        doneButton = toolbar.findViewById(R.id.done);
         ImageView back = toolbar.findViewById(R.id.leftIcon);
         doneButton.setPadding(size.getSize(25), 0, size.getSize(25), 0);
         headerText.setTextColor(mActivity.getResources().getColor(R.color.white));

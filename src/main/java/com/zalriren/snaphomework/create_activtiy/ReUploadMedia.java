@@ -511,10 +511,10 @@ public class ReUploadMedia extends BaseActivity {
         // Passes the current attachment count to the scanner through CreateActivity's static
         // field.
         CreateActivity.ATTACH_MEDIA_COUNT = IMGPATH.size();
-        Intent ij = new Intent(mActivity, ScanActivity.class);
-        ij.putExtra("classroom", true);
-        ij.putExtra("selectContent", 4);
-        launchActivityForResult(ij, 2222);
+        Intent intent = new Intent(mActivity, ScanActivity.class);
+        intent.putExtra("classroom", true);
+        intent.putExtra("selectContent", 4);
+        launchActivityForResult(intent, 2222);
     }
 
     private void setGUI() {

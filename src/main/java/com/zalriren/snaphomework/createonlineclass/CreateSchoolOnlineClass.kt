@@ -239,8 +239,7 @@ class CreateSchoolOnlineClass : BaseActivity() {
         val simpleDateFormat1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
         // The time is sent without an offset. The zone is given separately by the "timezone" id on
         // the next line.
-        val timee = simpleDateFormat1.format(time)
-        body.addProperty("start_time", timee)
+        body.addProperty("start_time", simpleDateFormat1.format(time))
         body.addProperty("timezone", TimeZone.getDefault().id)
         // The duration is the minute count that startZoomMeetingCreation computed before the first
         // request.
@@ -565,11 +564,11 @@ class CreateSchoolOnlineClass : BaseActivity() {
      * Subjects are single-select: only the tapped position stays selected, and -1 clears them all.
      * The chips are then redrawn.
      */
-    private fun setUnselected(positionn: Int) {
+    private fun setUnselected(position: Int) {
         val size = tagList.size
         for (i in 0 until size) {
             val tag = tagList[i]
-            tag.isSelected = positionn == i
+            tag.isSelected = position == i
             tagList[i] = tag
         }
         showTagSelection()
@@ -586,8 +585,7 @@ class CreateSchoolOnlineClass : BaseActivity() {
                 val time = "" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth
                 items.date = time
                 SnapLog.print("selectdate====" + items.date)
-                val dateee = TimeUtils.getReadableMonthFirstFormatDashedDate(items.date)
-                date.text = dateee
+                date.text = TimeUtils.getReadableMonthFirstFormatDashedDate(items.date)
             },
             year,
             month,
@@ -819,11 +817,11 @@ class CreateSchoolOnlineClass : BaseActivity() {
      * Characters are drawn with SecureRandom. createZoomMeeting uses this for an 8-character
      * meeting password.
      */
-    fun getRandomString(sizee: Int): String {
+    fun getRandomString(length: Int): String {
         val alphabet =
             ("ABCDEFGHIJKLMNOPQRSTUVWXTZabcdefghiklmnopqrstuvwxyz" + "0123456789" + "@#").toCharArray()
         val random = SecureRandom().asKotlinRandom()
-        return (1..sizee)
+        return (1..length)
             .map { alphabet.random(random) }
             .joinToString("")
     }

@@ -63,8 +63,7 @@ class TutoringOnlineClassFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = TutorOnlineClassListBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -156,7 +155,7 @@ class TutoringOnlineClassFragment : Fragment() {
         // ListPopupWindow width is in pixels, so the menu's on-screen size varies with screen
         // density.
         listPopupWindow.width = 400
-        listPopupWindow.setOnItemClickListener { parent, someveiew, pos, id ->
+        listPopupWindow.setOnItemClickListener { parent, clickedView, pos, id ->
             listPopupWindow.dismiss()
             // The popup is dismissed first, and the confirmation dialog is then posted to the UI
             // thread.

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Holds the view until onDestroy, and every request and callback checks it for null first.
  */
 class AddSubjectPresentorImpl implements AddSubjectPresentor {
-    private AddSubjectView transactionView;
+    private AddSubjectView addSubjectView;
 
-    AddSubjectPresentorImpl(AddSubjectView transactionView) {
-        this.transactionView = transactionView;
+    AddSubjectPresentorImpl(AddSubjectView addSubjectView) {
+        this.addSubjectView = addSubjectView;
 
     }
 
@@ -23,26 +23,26 @@ class AddSubjectPresentorImpl implements AddSubjectPresentor {
      * Shows the loader and fetches all tags; on success the raw response goes to onSavedSubject.
      */
     private void getTeacherSubjects(boolean isShowNoInternet, UserInfo mUserInfo) {
-        if (transactionView == null) {
+        if (addSubjectView == null) {
             return;
         }
-        transactionView.onShowLoader();
-        new ApiRequest(transactionView.getActivityContext(), new ApiRequest.ApiResponseListener() {
+        addSubjectView.onShowLoader();
+        new ApiRequest(addSubjectView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(boolean isSuccess, String response) {
                 // The reply arrives later, so the view may have been detached by then.
-                if (transactionView == null) {
+                if (addSubjectView == null) {
                     return;
                 }
                 // Hidden before branching, so the loader is cleared on failure too.
-                transactionView.onHideLoader();
+                addSubjectView.onHideLoader();
                 if (isSuccess) {
 
-                    transactionView.onSavedSubject(response);
+                    addSubjectView.onSavedSubject(response);
 
                 } else {
                     // Failure shows only a generic error, and the response is not passed on.
-                    new ShowDialog(transactionView.getActivityContext())
+                    new ShowDialog(addSubjectView.getActivityContext())
                             .disPlayDialog(R.string.error, false, false);
                 }
             }
@@ -54,60 +54,60 @@ class AddSubjectPresentorImpl implements AddSubjectPresentor {
      * newTag is final so the callback can return it alongside the response.
      */
     private void onAddSubjectServer(UserInfo mUserInfo, final String newTag) {
-        if (transactionView == null) {
+        if (addSubjectView == null) {
             return;
         }
-        transactionView.onShowLoader();
-        new ApiRequest(transactionView.getActivityContext(), new ApiRequest.ApiResponseListener() {
+        addSubjectView.onShowLoader();
+        new ApiRequest(addSubjectView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(boolean isSuccess, String response) {
-                if (transactionView == null) {
+                if (addSubjectView == null) {
                     return;
                 }
-                transactionView.onHideLoader();
+                addSubjectView.onHideLoader();
                 if (isSuccess) {
 
-                    transactionView.onAddedNewSubject(response, newTag);
+                    addSubjectView.onAddedNewSubject(response, newTag);
 
                 } else {
-                    new ShowDialog(transactionView.getActivityContext())
+                    new ShowDialog(addSubjectView.getActivityContext())
                             .disPlayDialog(R.string.error, false, false);
                 }
             }
-        }).addNewTag(mUserInfo, newTag, transactionView.getActivityContext());
+        }).addNewTag(mUserInfo, newTag, addSubjectView.getActivityContext());
 
     }
 
     private void onSaveSubjectServer(UserInfo mUserInfo, final ArrayList<Tags> tags) {
-        if (transactionView == null) {
+        if (addSubjectView == null) {
             return;
         }
         // Uses the save loader, but onHideLoader clears it like the others.
-        transactionView.onSaveLoader();
-        new ApiRequest(transactionView.getActivityContext(), new ApiRequest.ApiResponseListener() {
+        addSubjectView.onSaveLoader();
+        new ApiRequest(addSubjectView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(boolean isSuccess, String response) {
-                if (transactionView == null) {
+                if (addSubjectView == null) {
                     return;
                 }
-                transactionView.onHideLoader();
+                addSubjectView.onHideLoader();
                 if (isSuccess) {
 
                     // The list that was sent is handed back as the same instance.
-                    transactionView.onSaveSubjectServer(response, tags);
+                    addSubjectView.onSaveSubjectServer(response, tags);
 
                 } else {
-                    new ShowDialog(transactionView.getActivityContext())
+                    new ShowDialog(addSubjectView.getActivityContext())
                             .disPlayDialog(R.string.error, false, false);
                 }
             }
-        }).saveTeacherSubjects(mUserInfo,  tags, transactionView.getActivityContext());
+        }).saveTeacherSubjects(mUserInfo,  tags, addSubjectView.getActivityContext());
 
     }
 
     @Override
     public void getTags(UserInfo mUserInfo) {
-        if (transactionView == null) {
+        if (addSubjectView == null) {
             return;
         }
         getTeacherSubjects(false, mUserInfo);
@@ -126,6 +126,6 @@ class AddSubjectPresentorImpl implements AddSubjectPresentor {
     @Override
     public void onDestroy() {
         // After this, new calls return early and pending replies are dropped.
-        transactionView = null;
+        addSubjectView = null;
     }
 }

@@ -129,8 +129,7 @@ public class ProfileOptionDialogFragment extends DialogFragment implements View.
                 }
             });
         }
-        View view = inflater.inflate(R.layout.fragment_profile_option_dialog, container);
-        return view;
+        return inflater.inflate(R.layout.fragment_profile_option_dialog, container);
     }
 
 

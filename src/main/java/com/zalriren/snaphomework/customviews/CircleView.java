@@ -82,31 +82,31 @@ public class CircleView extends View {
         // is i divided by the segment number. For example, i=200 is segment 3, starting at 48 with
         // a sweep of about 66.7.
         for (float i = 0; i <= angle; i += 10) {
-            float superVal = 0f;
+            float sweepAngle = 0f;
             if (i <= 76) {
                 paint.setColor(colors.get(0));
                 // START_ANGLE_POINT is static, so every instance shares it and each step
                 // overwrites it.
                 START_ANGLE_POINT = -90;
-                superVal = i;
+                sweepAngle = i;
             } else if (i <= 152) {
                 paint.setColor(colors.get(1));
                 START_ANGLE_POINT = -20;
-                superVal = i / 2;
+                sweepAngle = i / 2;
             } else if (i <= 220) {
                 paint.setColor(colors.get(2));
                 START_ANGLE_POINT = 48;
-                superVal = i / 3;
+                sweepAngle = i / 3;
             } else if (i <= 304) {
                 paint.setColor(colors.get(3));
                 START_ANGLE_POINT = 120;
-                superVal = i / 4;
+                sweepAngle = i / 4;
             } else {
                 paint.setColor(colors.get(4));
                 START_ANGLE_POINT = 194;
-                superVal = i / 5;
+                sweepAngle = i / 5;
             }
-            canvas.drawArc(rect, START_ANGLE_POINT, superVal, false, paint);
+            canvas.drawArc(rect, START_ANGLE_POINT, sweepAngle, false, paint);
         }
     }
 

@@ -425,9 +425,7 @@ public class SharedDataReceiverActivity extends BaseActivity implements View.OnC
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(getLayoutInflater().inflate(R.layout.mshared_items_row, parent, false));
-
-            return holder;
+            return new MyViewHolder(getLayoutInflater().inflate(R.layout.mshared_items_row, parent, false));
         }
 
         @Override

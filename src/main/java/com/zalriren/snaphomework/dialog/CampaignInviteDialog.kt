@@ -21,9 +21,7 @@ class CampaignInviteDialog : DialogFragment() {
     private lateinit var binding:DialogCampaignPostSucessBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val bottomSheetDialog = Dialog(activity!!, R.style.AppTheme)
-
-        return bottomSheetDialog
+        return Dialog(activity!!, R.style.AppTheme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

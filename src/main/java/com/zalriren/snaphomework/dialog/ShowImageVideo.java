@@ -128,8 +128,8 @@ public class ShowImageVideo {
         if (PrintHelper.systemSupportsPrint()) {
             // The context must be a BaseActivity here, because the analytics fields are read from
             // it.
-            BaseActivity activityy = (BaseActivity) cxt;
-            activityy.mFirebaseAnalytics.logEvent("UserActivityLogDetailPrint",
+            BaseActivity activity = (BaseActivity) cxt;
+            activity.mFirebaseAnalytics.logEvent("UserActivityLogDetailPrint",
                     ((BaseActivity) cxt).mUserAnalyticData.getEventParams());
             PrintHelper photoPrinter = new PrintHelper(cxt);
             File file = saveImageFile(imagesMedia, pager);

@@ -672,12 +672,12 @@ public class AddGradeSubjectActivity extends BaseActivity implements View.OnClic
      * Passing 1 adds the reset extra; this screen always passes 0.
      */
     private void launchHomeScreen(int i) {
-        Intent calanderIntent = new Intent(this, HomeScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(this, HomeScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (i == 1) {
-            calanderIntent.putExtra("reset", i);
+            intent.putExtra("reset", i);
         }
 
-        startActivity(calanderIntent);
+        startActivity(intent);
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
         finish();
     }

@@ -267,9 +267,9 @@ public class AddSchoolNew extends BaseActivity implements
 				if (schoolinfo.size() > 0) {
 					final Dialog dialog = new ShowDialog(mActivity)
 							.FoundSchoolsListAlert();
-					TextView noSchool = (TextView) dialog
+					TextView noSchool = dialog
 							.findViewById(R.id.noSchool);
-					ListView schoolsList = (ListView) dialog
+					ListView schoolsList = dialog
 							.findViewById(R.id.schoolsList);
 					FoundedSchoolAdapter fda = new FoundedSchoolAdapter(
 							mActivity, R.layout.enter_school_list_row,

@@ -143,7 +143,7 @@ public class CountryList extends BaseActivity {
 				SuspendKeyPad.suspendKeyPad(mActivity);
 				// The position indexes countryList, so it refers to the filtered rows, not the
 				// full list. A value of -1 is Activity.RESULT_OK.
-				setResult(-1, new Intent().putExtra("data", countryList.get(postion)));
+				setResult(RESULT_OK, new Intent().putExtra("data", countryList.get(postion)));
 				finish();
 
 			}

@@ -283,10 +283,10 @@ public class RoleSelectionActivity extends BaseActivity implements View.OnClickL
         viewpager.setPageTransformer(true, new AlphaPageTransformation());
 
 
-        PageTutorialRoleSelection pageTuExoredRoleSelection = new
+        PageTutorialRoleSelection pageTutorialRoleSelection = new
                 PageTutorialRoleSelection(mActivity, size, commonMessagesArrayList);
 
-        infinitePagerAdapter = new InfinitePagerAdapter(pageTuExoredRoleSelection);
+        infinitePagerAdapter = new InfinitePagerAdapter(pageTutorialRoleSelection);
 
         viewpager.setAdapter(infinitePagerAdapter);
 

@@ -81,7 +81,7 @@ class MySnapLibrary : BaseActivity() {
         }
 
         emptyheader.visibility = View.GONE
-        emptyScreen.setBackgroundColor(0)
+        emptyScreen.setBackgroundColor(Color.TRANSPARENT)
         addNew.visibility = View.GONE
         imageView.setImageResource(R.drawable.snapnotes_empty)
 

@@ -602,7 +602,7 @@ public class PostNoteOption1 extends BaseActivity {
 
         LinearLayout llGrade = new LinearLayout(mActivity);
         llGrade.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         gradeContainer.addView(llGrade, lp);
 
         float width = size.getSmallPadding();
@@ -634,7 +634,7 @@ public class PostNoteOption1 extends BaseActivity {
             });
 
             grade.setPadding(size.getMediumPadding(), size.getSmallPadding(), size.getMediumPadding(), size.getSmallPadding());
-            LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             grade.measure(0, 0);
             width += grade.getMeasuredWidth() + size.getMediumPadding();
 
@@ -645,7 +645,7 @@ public class PostNoteOption1 extends BaseActivity {
                 // The new row's running width counts only the chip just placed, not its trailing
                 // medium padding.
                 width = size.getSmallPadding() + grade.getMeasuredWidth();
-                LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 margins.topMargin = size.getSmallPadding();
                 gradeContainer.addView(llGrade, margins);
             } else if (i > 0)
@@ -685,7 +685,7 @@ public class PostNoteOption1 extends BaseActivity {
                 }
                 v.postDelayed(() -> v.setClickable(true), 100);
             });
-            LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(w, -1);
+            LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
             margins.leftMargin = size.getMediumPadding();
             imgContainer.addView(mAddMoreView, margins);
         }
@@ -710,7 +710,7 @@ public class PostNoteOption1 extends BaseActivity {
             selected.getLayoutParams().width = size.getSize(80);
             selected.getLayoutParams().height = size.getSize(80);
             try {
-                imgLay.getLayoutParams().height = -1;
+                imgLay.getLayoutParams().height = LinearLayout.LayoutParams.MATCH_PARENT;
                 imgLay.setBackgroundResource(R.drawable.student_name_inactive_bg);
                 thumbImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 int padding = size.getSize(5);
@@ -769,7 +769,7 @@ public class PostNoteOption1 extends BaseActivity {
             } catch (Exception ignore) {
                 ignore.printStackTrace();
             }
-            LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(w, -1);
+            LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
             margins.leftMargin = size.getSmallPadding();
             imgContainer.addView(v, margins);
         }

@@ -638,10 +638,10 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
                 boolean done = false;
                 for (int i = 0; i < l.getChildCount() && !done; i++) {
                     if (l.getChildAt(i) instanceof LinearLayout) {
-                        LinearLayout finalll = ((LinearLayout) l.getChildAt(i));
-                        if (finalll.getId() == R.id.swiperefersh) {
+                        LinearLayout child = ((LinearLayout) l.getChildAt(i));
+                        if (child.getId() == R.id.swiperefersh) {
                             done = true;
-                            scrollToOffset(scrollView, finalll.getTop());
+                            scrollToOffset(scrollView, child.getTop());
                         }
                     }
                 }
@@ -709,7 +709,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             if (activityLog.read_status == 0) {
                 showAuthorInfo();
             }
-            final LinearLayout clapEventBox = ((LinearLayout) findViewById(R.id.llClap));
+            final LinearLayout clapEventBox = findViewById(R.id.llClap);
 
             clapImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -891,8 +891,8 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
         commentCountText.setText(activityLog.comment_count == 0 ? "" : "" + activityLog.comment_count);
 
         final SnapTextView grade = findViewById(R.id.grade);
-        final SnapTextView dateTime = ((SnapTextView) findViewById(R.id.datetime));
-        final ExpandableTextView description = ((ExpandableTextView) findViewById(R.id.description));
+        final SnapTextView dateTime = findViewById(R.id.datetime);
+        final ExpandableTextView description = findViewById(R.id.description);
 
         grade.setText(activityLog.grade_name);
         usernameText.setText(activityLog.sent_by_teacher);
@@ -932,7 +932,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
      * the title.
      */
     private void bindPendingUpload() {
-        final SnapTextView dateTime = ((SnapTextView) findViewById(R.id.datetime));
+        final SnapTextView dateTime = findViewById(R.id.datetime);
         usernameText.setText(userInfo.getUserName());
         dateTime.setText(TimeUtils.formatDate(activityLog.unsentInfos.local_created));
 
@@ -1147,7 +1147,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
 
         readCountText = findViewById(R.id.readcount);
         readCountText.setTextSize(size.getFontSize(33.0f));
-        readLayout = ((FrameLayout) findViewById(R.id.readLay));
+        readLayout = findViewById(R.id.readLay);
         tagsText = findViewById(R.id.tags);
 
         tagBackground = findViewById(R.id.tagBg);
@@ -1566,7 +1566,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
             menu.findItem(R.id.email).setVisible(false);
         }
 
-        ((MenuItem) menu.findItem(R.id.trash)).setIcon(ImageUtils.getTintDrawable(this, R.drawable.ic_delete_menu, R.color.red_circle_bg));
+        menu.findItem(R.id.trash).setIcon(ImageUtils.getTintDrawable(this, R.drawable.ic_delete_menu, R.color.red_circle_bg));
 
         if (menu instanceof MenuBuilder) {
             ((MenuBuilder) menu).setOptionalIconsVisible(true);
@@ -1602,7 +1602,7 @@ public class SnapNotesDetails extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_snapnotes_detail);
 
-        FrameLayout layLoader = ((FrameLayout) findViewById(R.id.loader));
+        FrameLayout layLoader = findViewById(R.id.loader);
         ((FrameLayout.LayoutParams) layLoader.getLayoutParams()).rightMargin = size.getSize(65);
         loaderView = new LoaderView(layLoader);
         loaderView.setImageResource(R.drawable.whilte_loader_circle);

@@ -427,9 +427,9 @@ class WLPlaylistDetails : BaseActivity(), WLPlayListView {
      */
     override fun setActivityLog(activityLog: ActivityLog, selectedIndex: Int) {
         this.activityLog = activityLog
-        val perVindex = this.selectedIndex
+        val prevIndex = this.selectedIndex
         this.selectedIndex = selectedIndex
-        setPlayingActivityData(perVindex, false)
+        setPlayingActivityData(prevIndex, false)
     }
 
     override fun takeDataChangeAction(takeDataChangeAction: Boolean) {
@@ -453,7 +453,7 @@ class WLPlaylistDetails : BaseActivity(), WLPlayListView {
     }
 
 
-    private fun setPlayingActivityData(perVindex: Int, scrollTo: Boolean = true) {
+    private fun setPlayingActivityData(prevIndex: Int, scrollTo: Boolean = true) {
         val binding = binding
 
         clap()
@@ -470,7 +470,7 @@ class WLPlaylistDetails : BaseActivity(), WLPlayListView {
             binding.ivNext.alpha = 0.4f
         }
 
-        mPlayListAdapter?.notifyItemChanged(perVindex)
+        mPlayListAdapter?.notifyItemChanged(prevIndex)
         mPlayListAdapter?.notifyItemChanged(selectedIndex)
 
         if (scrollTo) {

@@ -224,7 +224,7 @@ public class ReuploadAdapter extends RecyclerView.Adapter<ReuploadAdapter.MyView
             holder.imgLay.getLayoutParams().width = BaseActivity.size.getSize(200);
             holder.imgLay.getLayoutParams().height = BaseActivity.size.getSize(200);
             RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) holder.imgLay.getLayoutParams());
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             holder.imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
             holder.delete.setVisibility(View.GONE);
         } else {
@@ -243,8 +243,7 @@ public class ReuploadAdapter extends RecyclerView.Adapter<ReuploadAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.selected_images_view, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

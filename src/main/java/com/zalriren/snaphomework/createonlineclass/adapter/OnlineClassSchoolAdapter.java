@@ -71,20 +71,20 @@ public class OnlineClassSchoolAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public static boolean isDatePass(String endDate, String endTime) {
 
-        Date timeStart = null;
+        Date timeEnd = null;
 
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd, hh:mm a", Locale.ENGLISH);
         try {
-            timeStart = formatter.parse(endDate + ", " + endTime);
+            timeEnd = formatter.parse(endDate + ", " + endTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        Calendar endd = Calendar.getInstance();
-        endd.setTime(timeStart);
+        Calendar end = Calendar.getInstance();
+        end.setTime(timeEnd);
 
 
-        return endd.getTimeInMillis() < System.currentTimeMillis();
+        return end.getTimeInMillis() < System.currentTimeMillis();
     }
 
     private void setMonths(final SchoolClassModel obj_transaction_list, MonthViewHolder holder) {
@@ -318,16 +318,14 @@ public class OnlineClassSchoolAdapter extends RecyclerView.Adapter<RecyclerView.
         switch (viewType) {
             case TRANSACTION_HISTORY:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.school_online_class_row, parent, false);
-                TransactionViewHolder viewHolder = new TransactionViewHolder(v);
-                return viewHolder;
+                return new TransactionViewHolder(v);
             case NO_TRANSACTION_HISTORY:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.no_attendance, parent, false);
                 return new RecyclerView.ViewHolder(v) {
                 };
             case TRANSACTION_MONTH:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_date, parent, false);
-                MonthViewHolder viewHolderTransactionMonth = new MonthViewHolder(v);
-                return viewHolderTransactionMonth;
+                return new MonthViewHolder(v);
         }
         return null;
     }

@@ -30,20 +30,20 @@ import okhttp3.FormBody
 import org.json.JSONException
 import org.json.JSONObject
 
-class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
+class OtpCodePresentatorImpl(otpCodeView: OtpCodeView) : OtpCodePresentator {
 
-    var schoolCodeView: OtpCodeView? = schoolCodeView
+    var otpCodeView: OtpCodeView? = otpCodeView
 
 
     fun generateOTP(view: View, email: String, isMobile: Boolean, countryCode: String, serverOtp: String) {
-        if (schoolCodeView == null)
+        if (otpCodeView == null)
             return
 
         view.isClickable = false
 
-        val apiRequest = ApiRequest(schoolCodeView?.activityContext!!, ApiRequest.ApiResponseListener { error, response ->
+        val apiRequest = ApiRequest(otpCodeView?.activityContext!!, ApiRequest.ApiResponseListener { error, response ->
 
-            schoolCodeView?.activityContext?.runOnUiThread {
+            otpCodeView?.activityContext?.runOnUiThread {
 
                 view.isClickable = true
 
@@ -52,14 +52,14 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
                     val jsonObject = JSONObject(response)
 
                     if (jsonObject.optInt("error_code") == 200) {
-                        schoolCodeView?.onSuccessOtpGenerate(jsonObject.getJSONObject("result").getString("otp"))
-                        ShowDialog(schoolCodeView?.activityContext).disPlayDialog(jsonObject.getString("message"), true, false)
+                        otpCodeView?.onSuccessOtpGenerate(jsonObject.getJSONObject("result").getString("otp"))
+                        ShowDialog(otpCodeView?.activityContext).disPlayDialog(jsonObject.getString("message"), true, false)
                     } else {
-                        ShowDialog(schoolCodeView?.activityContext).disPlayDialog(jsonObject.getString("message"), false, false)
+                        ShowDialog(otpCodeView?.activityContext).disPlayDialog(jsonObject.getString("message"), false, false)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ShowDialog(schoolCodeView?.activityContext).disPlayDialog(R.string.error, false, false)
+                    ShowDialog(otpCodeView?.activityContext).disPlayDialog(R.string.error, false, false)
                 }
             }
         })
@@ -76,7 +76,7 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
             parseResponse(jsonObject_result!!, jsonObject, userInfo, intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            ShowDialog(schoolCodeView?.activityContext).disPlayDialog(R.string.error, false, false)
+            ShowDialog(otpCodeView?.activityContext).disPlayDialog(R.string.error, false, false)
         }
     }
 
@@ -112,13 +112,13 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
         if (!jsonObject_result.isNull("phone_no"))
             userInfo.setPhoneNumber(jsonObject_result.optString("phone_no"))
         if (intent.getIntExtra("role", 0) == 3 || intent.getIntExtra("role", 0) == 9 || intent.getIntExtra("role", 0) == 2) {
-            if (schoolCodeView != null)
-                schoolCodeView!!.onSelectSchool()
+            if (otpCodeView != null)
+                otpCodeView!!.onSelectSchool()
         } else {
             userInfo.updateLastActiveTime()
-            SnapDatabaseHelper.getInstance(schoolCodeView?.activityContext).insertUserAccount(userInfo)
-            if (schoolCodeView != null)
-                schoolCodeView!!.onStartHomeScreen()
+            SnapDatabaseHelper.getInstance(otpCodeView?.activityContext).insertUserAccount(userInfo)
+            if (otpCodeView != null)
+                otpCodeView!!.onStartHomeScreen()
         }
     }
 
@@ -128,31 +128,31 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
             val jsonObject = JSONObject(results)
             val error = jsonObject.getInt("error_code")
             if (error == 200 || error == 117 || error == 111) {
-                val database = SnapDatabaseHelper.getInstance(schoolCodeView?.activityContext)
+                val database = SnapDatabaseHelper.getInstance(otpCodeView?.activityContext)
                 database.deleteGrades(id, userInfo.getUserID())
                 database.close()
                 userInfo.setJSON(jsonObject.getJSONObject("result").getJSONArray("Grade").toString())
 
-                if (schoolCodeView != null)
-                    schoolCodeView!!.onDeleteGradeSuccess()
+                if (otpCodeView != null)
+                    otpCodeView!!.onDeleteGradeSuccess()
             } else {
-                ShowDialog(schoolCodeView?.activityContext).disPlayDialog(jsonObject.getString("message"), false, false).setOnDismissListener {
+                ShowDialog(otpCodeView?.activityContext).disPlayDialog(jsonObject.getString("message"), false, false).setOnDismissListener {
                     if (error == 131) {
-                        SuspendKeyPad.suspendKeyPad(schoolCodeView?.activityContext)
-                        if (schoolCodeView != null)
-                            schoolCodeView!!.onBack()
+                        SuspendKeyPad.suspendKeyPad(otpCodeView?.activityContext)
+                        if (otpCodeView != null)
+                            otpCodeView!!.onBack()
                     }
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ShowDialog(schoolCodeView?.activityContext).disPlayDialog(R.string.error, false, false)
+            ShowDialog(otpCodeView?.activityContext).disPlayDialog(R.string.error, false, false)
         }
     }
 
     fun circularImageBar(iv2: ImageView, percent: Int) {
 
-        if (schoolCodeView == null)
+        if (otpCodeView == null)
             return
 
         val width = 300
@@ -178,12 +178,12 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
     }
 
     fun deleteGrade(gradeId: Int, userInfo: UserInfo) {
-        if (schoolCodeView == null)
+        if (otpCodeView == null)
             return
-        schoolCodeView?.startLoader()
-        SuspendKeyPad.suspendKeyPad(schoolCodeView?.activityContext)
+        otpCodeView?.startLoader()
+        SuspendKeyPad.suspendKeyPad(otpCodeView?.activityContext)
         val builder = FormBody.Builder()
-        NetworkRequest.addCommonParams(schoolCodeView?.activityContext, builder, userInfo)
+        NetworkRequest.addCommonParams(otpCodeView?.activityContext, builder, userInfo)
         builder.add("data[user_id]", "" + userInfo.getUserID())
         builder.add("data[grade_id][0]", "" + gradeId)
 
@@ -191,10 +191,10 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
         val errorCode = intArrayOf(HttpURLConnection.HTTP_OK)
         val requestBody = builder.build()
 
-        val networkRequest = NetworkRequest(schoolCodeView?.activityContext, object : NetWorkCall {
+        val networkRequest = NetworkRequest(otpCodeView?.activityContext, object : NetWorkCall {
 
             override fun onFailure() {
-                ShowDialog(schoolCodeView?.activityContext).disPlayDialog(errString.toString(), false, false)
+                ShowDialog(otpCodeView?.activityContext).disPlayDialog(errString.toString(), false, false)
             }
 
             override fun onSucess(response: String) {
@@ -202,13 +202,13 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
                 if (errorCode[0] == HttpURLConnection.HTTP_OK)
                     parseTeacherResponse(response, gradeId, userInfo)
                 else
-                    (ShowDialog(schoolCodeView?.activityContext)
+                    (ShowDialog(otpCodeView?.activityContext)
                         .disPlayDialog(errString.toString(), false, false))
             }
 
             override fun finishDialog() {
 
-                schoolCodeView?.hideLoader()
+                otpCodeView?.hideLoader()
             }
         })
 
@@ -218,10 +218,10 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
 
     fun userRegistration(intent: Intent, userInfo: UserInfo) {
 
-        if (schoolCodeView == null)
+        if (otpCodeView == null)
             return
-        schoolCodeView?.diableEvents()
-        schoolCodeView?.startLoader()
+        otpCodeView?.diableEvents()
+        otpCodeView?.startLoader()
         val requestBody = FormBody.Builder()
         requestBody.add("data[device_name]", "" + GetVersion.getDeviceName())
         requestBody.add("data[os_version]", "" + GetVersion.getDeviceOS())
@@ -233,12 +233,12 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
         if (intent.getIntExtra("role", 0) != 0)
             requestBody.add("data[role_id]", "" + intent.getIntExtra("role", 0))
 
-        NetworkRequest.addCommonParams(schoolCodeView?.activityContext, requestBody, userInfo)
+        NetworkRequest.addCommonParams(otpCodeView?.activityContext, requestBody, userInfo)
 
         if (intent.getBooleanExtra("isMobile", false)) {
             requestBody.add("data[mobile]", intent.getStringExtra("email")!!)
             requestBody.add("data[email_address]", "")
-            requestBody.add("data[country_code]", "" + CountryCodes.getCountryCode(schoolCodeView?.activityContext))
+            requestBody.add("data[country_code]", "" + CountryCodes.getCountryCode(otpCodeView?.activityContext))
         } else {
             requestBody.add("data[email_address]", intent.getStringExtra("email")!!)
             requestBody.add("data[mobile]", "")
@@ -248,37 +248,37 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
         val errorCode = intArrayOf(HttpURLConnection.HTTP_OK)
         val requestBody1 = requestBody.build()
 
-        val networkRequest = NetworkRequest(schoolCodeView?.activityContext, object : NetWorkCall {
+        val networkRequest = NetworkRequest(otpCodeView?.activityContext, object : NetWorkCall {
             override fun onFailure() {
 
-                if (schoolCodeView == null)
+                if (otpCodeView == null)
                     return
 
                 if (errString.length < 3)
-                    (ShowDialog(schoolCodeView?.activityContext)
+                    (ShowDialog(otpCodeView?.activityContext)
                         .disPlayDialog(R.string.error, false, false))
                 else
-                    (ShowDialog(schoolCodeView?.activityContext)
+                    (ShowDialog(otpCodeView?.activityContext)
                         .disPlayDialog(errString.toString(), false, false))
             }
 
             override fun onSucess(response: String) {
-                if (schoolCodeView == null)
+                if (otpCodeView == null)
                     return
 
                 if (errorCode[0] == HttpURLConnection.HTTP_OK) {
 
                     parseRegisterationResponse(response, userInfo, intent)
                 } else {
-                    (ShowDialog(schoolCodeView?.activityContext)
+                    (ShowDialog(otpCodeView?.activityContext)
                         .disPlayDialog(errString.toString(), false, false))
                 }
             }
 
             override fun finishDialog() {
-                if (schoolCodeView != null) {
-                    schoolCodeView?.hideLoader()
-                    schoolCodeView?.enbleEvents()
+                if (otpCodeView != null) {
+                    otpCodeView?.hideLoader()
+                    otpCodeView?.enbleEvents()
                 }
             }
         })
@@ -292,6 +292,6 @@ class OtpCodePresentatorImpl(schoolCodeView: OtpCodeView) : OtpCodePresentator {
     }
 
     override fun onDestroy() {
-        schoolCodeView = null
+        otpCodeView = null
     }
 }

@@ -22,9 +22,9 @@ import org.json.JSONObject
  * Presenter for the paged school search and the grade lookup for one school. The view reference is
  * nulled in onDestroy, so callbacks check it before touching the view.
  */
-class SearchSearchSchoolPresentatorImpl(schoolCodeView: SearchSchoolView) : SearchSchoolPresentator {
+class SearchSearchSchoolPresentatorImpl(searchSchoolView: SearchSchoolView) : SearchSchoolPresentator {
     private val disposableContainer = CompositeDisposable()
-    var schoolCodeView: SearchSchoolView? = schoolCodeView
+    var searchSchoolView: SearchSchoolView? = searchSchoolView
     var networkRequest: NetworkRequest? = null
 
     private var totalItems: Int = 0
@@ -32,7 +32,7 @@ class SearchSearchSchoolPresentatorImpl(schoolCodeView: SearchSchoolView) : Sear
     private var isLoading: Boolean = false
 
     override fun onDestroy() {
-        this.schoolCodeView = null
+        this.searchSchoolView = null
     }
 
     override fun checkSchoolCode(school_id: String) {
@@ -40,7 +40,7 @@ class SearchSearchSchoolPresentatorImpl(schoolCodeView: SearchSchoolView) : Sear
     }
 
     override fun getSchoolList(loadMoreData: Boolean, searchText: String) {
-        if (this.schoolCodeView == null) return
+        if (this.searchSchoolView == null) return
         getSchools(loadMoreData, searchText)
     }
 
@@ -50,15 +50,15 @@ class SearchSearchSchoolPresentatorImpl(schoolCodeView: SearchSchoolView) : Sear
             // Load-more is skipped while a page is in flight or once the list holds totalItems.
             // totalItems starts at 0, so a load-more before the first successful search always
             // returns here.
-            if (isLoading || schoolCodeView!!.listData.size >= totalItems) return
+            if (isLoading || searchSchoolView!!.listData.size >= totalItems) return
         } else {
-            schoolCodeView!!.clearList()
+            searchSchoolView!!.clearList()
             // A new search starts again from page 1 and cancels the previous request, so its
             // results are not added after the new ones.
             currentPage = 0
             networkRequest?.cancelRequest()
         }
-        schoolCodeView!!.startLoader()
+        searchSchoolView!!.startLoader()
         // If UTF-8 encoding throws, the text with spaces replaced by %20 is sent instead.
         var req = searchText.replace(" ", "%20")
         try {
@@ -69,10 +69,10 @@ class SearchSearchSchoolPresentatorImpl(schoolCodeView: SearchSchoolView) : Sear
         isLoading = true
         val body = FormBody.Builder()
                 .build()
-        networkRequest = NetworkRequest(schoolCodeView!!.activityContext, object : NetWorkCall {
+        networkRequest = NetworkRequest(searchSchoolView!!.activityContext, object : NetWorkCall {
             override fun onSucess(response: String) {
                 // onDestroy may have run while the request was pending.
-                if (schoolCodeView == null) return
+                if (searchSchoolView == null) return
                 parseResponse(response, loadMoreData)
             }
 
@@ -82,7 +82,7 @@ class SearchSearchSchoolPresentatorImpl(schoolCodeView: SearchSchoolView) : Sear
                 // This is the only place isLoading is cleared. If this callback is not reached,
                 // later load-more calls stay blocked.
                 isLoading = false
-                if (schoolCodeView != null) schoolCodeView?.hideLoader()
+                if (searchSchoolView != null) searchSchoolView?.hideLoader()
             }
         })
         // Pages are 1-based with 10 items each. For example, after a response with current_page 2,
@@ -92,24 +92,24 @@ class SearchSearchSchoolPresentatorImpl(schoolCodeView: SearchSchoolView) : Sear
 
 
     fun getGradeList(school_id: String) {
-        if (schoolCodeView == null) return
-        schoolCodeView?.startLoader()
+        if (searchSchoolView == null) return
+        searchSchoolView?.startLoader()
         // The callback drops the result if the view was destroyed meanwhile.
-        val apiRequest = ApiRequest(schoolCodeView?.activityContext!!.applicationContext, ApiRequest.ApiResponseListener { status, response ->
-            if (schoolCodeView == null) return@ApiResponseListener
+        val apiRequest = ApiRequest(searchSchoolView?.activityContext!!.applicationContext, ApiRequest.ApiResponseListener { status, response ->
+            if (searchSchoolView == null) return@ApiResponseListener
             if (status) {
                 SnapLog.print("" + response)
                 parseGradeResponse(response!!)
             } else {
-                schoolCodeView?.hideLoader()
-                ShowDialog(schoolCodeView?.activityContext).disPlayDialog(R.string.error, false, false)
+                searchSchoolView?.hideLoader()
+                ShowDialog(searchSchoolView?.activityContext).disPlayDialog(R.string.error, false, false)
             }
         })
-        apiRequest.getSchoolInfoWithGrades(schoolCodeView?.activityContext, school_id)
+        apiRequest.getSchoolInfoWithGrades(searchSchoolView?.activityContext, school_id)
     }
 
     private fun parseGradeResponse(response: String) {
-        schoolCodeView?.hideLoader()
+        searchSchoolView?.hideLoader()
         try {
             val jsonObject = JSONObject(response)
             // The HTTP call can succeed while the body reports an error. Only error_code 200
@@ -140,21 +140,21 @@ class SearchSearchSchoolPresentatorImpl(schoolCodeView: SearchSchoolView) : Sear
                     grade.custom_flag = object1.optInt("custom_flag")
                     gradeList.add(grade)
                 }
-                schoolCodeView?.onSuccessSchoolCode(gradeList, school)
+                searchSchoolView?.onSuccessSchoolCode(gradeList, school)
             } else {
-                ShowDialog(schoolCodeView?.activityContext).disPlayDialog(jsonObject.getString("message"), false, false)
+                ShowDialog(searchSchoolView?.activityContext).disPlayDialog(jsonObject.getString("message"), false, false)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ShowDialog(schoolCodeView?.activityContext).disPlayDialog(e.message, false, false)
+            ShowDialog(searchSchoolView?.activityContext).disPlayDialog(e.message, false, false)
         }
     }
 
     private fun parseResponse(response: String, loadMoreData: Boolean) {
-        schoolCodeView!!.hideLoader()
+        searchSchoolView!!.hideLoader()
         // Without load-more, the list is cleared again so this response replaces anything added
         // since the search began.
-        if (loadMoreData) schoolCodeView!!.setSelectedSchool("") else schoolCodeView!!.clearList()
+        if (loadMoreData) searchSchoolView!!.setSelectedSchool("") else searchSchoolView!!.clearList()
         try {
             SnapLog.print(response)
             val jsonObject = JSONObject(response)
@@ -177,16 +177,16 @@ class SearchSearchSchoolPresentatorImpl(schoolCodeView: SearchSchoolView) : Sear
                         model.address = model.address + " " + address2
                     }
                     model.verified = result.optInt("verified", 0)
-                    schoolCodeView!!.listData.add(model)
+                    searchSchoolView!!.listData.add(model)
                 }
             } else {
-                ShowDialog(schoolCodeView!!.activityContext).disPlayDialog(jsonObject.getString("message"), false, false)
+                ShowDialog(searchSchoolView!!.activityContext).disPlayDialog(jsonObject.getString("message"), false, false)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // This runs even after a parse error, so a cleared list is still redrawn.
-        schoolCodeView!!.notifyAdapter()
+        searchSchoolView!!.notifyAdapter()
     }
 
     override fun clear() {

@@ -115,7 +115,7 @@ class AddGradeSubject : BaseActivity() {
     private fun setupViews() {
         mSnapLoader = LoaderView(loader)
         snaploader.apply {
-            mSnapLoader1 = LoaderView(this as FrameLayout)
+            mSnapLoader1 = LoaderView(this)
             mSnapLoader1.setImageResource(R.drawable.blue_loader_circle)
         }
 

@@ -170,17 +170,17 @@ class NotesSelectTagAdapter(
         // Tiles cycle every 13 rows. For example, row 15 uses tile 2.
         holder.binding.ivImage.setImageBitmap(mDrawables[position % 13])
         if (isTag) {
-            val grade = mValues[position] as Tags
-            holder.binding.tvName.text = grade.name
-            holder.binding.flSelect.visibility = if (grade.isSelected) View.VISIBLE else View.GONE
+            val tag = mValues[position] as Tags
+            holder.binding.tvName.text = tag.name
+            holder.binding.flSelect.visibility = if (tag.isSelected) View.VISIBLE else View.GONE
             // The tap flips the model's own flag, so selection survives recycling. Only this row
             // is redrawn.
             holder.binding.root.setOnClickListener { v ->
-                grade.isSelected = !grade.isSelected
-                if (grade.isSelected) {
-                    mSelected.put(grade.id, grade)
+                tag.isSelected = !tag.isSelected
+                if (tag.isSelected) {
+                    mSelected.put(tag.id, tag)
                 } else {
-                    mSelected.delete(grade.id)
+                    mSelected.delete(tag.id)
                 }
                 notifyItemChanged(position)
             }
