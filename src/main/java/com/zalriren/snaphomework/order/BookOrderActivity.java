@@ -359,10 +359,10 @@ public class BookOrderActivity extends BaseActivity implements View.OnClickListe
         setListenerOnEditText();
 
         Resources resources = getResources();
-        int metrics = resources.getDisplayMetrics().heightPixels;
+        int screenHeight = resources.getDisplayMetrics().heightPixels;
         // The offset that leaves the sheet collapsed is screen height minus the two bar
         // dimensions. For example, 1920 px minus 180 and 165 gives 1575 px.
-        bottomSheetTranslateHeight = metrics - resources.getDimensionPixelSize(R.dimen.size_60) - resources.getDimensionPixelSize(R.dimen.size_55);
+        bottomSheetTranslateHeight = screenHeight - resources.getDimensionPixelSize(R.dimen.size_60) - resources.getDimensionPixelSize(R.dimen.size_55);
 
         bottomSheet = findViewById(R.id.bottomSheet);
         bottomSheet.setTranslationY(bottomSheetTranslateHeight);

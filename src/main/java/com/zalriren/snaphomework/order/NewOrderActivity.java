@@ -130,9 +130,9 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         mActivity = this;
         orderPresentatorImp = new OrderPresentatorImp(this);
         progressBar = findViewById(R.id.progressBar);
-        StudentGradeMap studentId = StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.getPosition());
-        int id = studentId.id;
-        String standard = studentId.name;
+        StudentGradeMap student = StudentParentMapping.getInstance(userInfo).getSelectedStudent(userInfo.getPosition());
+        int studentId = student.id;
+        String studentName = student.name;
 
         // activityLog must be present in the intent. It is dereferenced unconditionally when data
         // is requested and on checkout.
@@ -218,7 +218,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         });
         rlAlert = findViewById(R.id.rlAlert);
         TextView tvAlertMsg = findViewById(R.id.tvAlertMsg);
-        orderPresentatorImp.onLoadData(userInfo, -1, activityLog.user_id, activityLog.school_id, id, standard);
+        orderPresentatorImp.onLoadData(userInfo, -1, activityLog.user_id, activityLog.school_id, studentId, studentName);
         if (isNextDayDelivery(activityLog)) {
             tvAlertMsg.setText(TextUtils.isEmpty(activityLog.order_time_message) ? "" : activityLog.order_time_message);
             rlAlert.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     @Override
     public Shipping getDeliveryCharges(int total_amount) {
         String title = "";
-        Shipping s = new Shipping("", 0, 0);
+        Shipping shippingToApply = new Shipping("", 0, 0);
         for (Shipping shipping : orderPresentatorImp.mShipping) {
             // Tiers with both a zero minimum and a zero charge are ignored entirely. They never
             // supply the fallback title.
@@ -401,8 +401,8 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             // A zero-minimum tier becomes the flat fallback charge. If several exist, the last one
             // wins.
             if (shipping.getMinimum_order_value() == 0) {
-                s.setShipping_charge(shipping.getShipping_charge());
-                s.setTitle(shipping.getTitle());
+                shippingToApply.setShipping_charge(shipping.getShipping_charge());
+                shippingToApply.setTitle(shipping.getTitle());
             }
             title = shipping.getTitle();
             if (shipping.getMinimum_order_value() > 0 && total_amount <= shipping.getMinimum_order_value()) {
@@ -414,11 +414,11 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         // of the last tier examined. Example: with tiers (500, 40) then (1000, 20), a total of 300
         // returns the first tier. A total of 1200 returns a charge of 0 with the second tier's
         // title.
-        if (TextUtils.isEmpty(s.getTitle())) {
-            s.setTitle(title);
+        if (TextUtils.isEmpty(shippingToApply.getTitle())) {
+            shippingToApply.setTitle(title);
         }
 
-        return s;
+        return shippingToApply;
     }
 
     @Override

@@ -17,7 +17,7 @@ public interface OrderPresentator {
 
     void onDestory();
 
-    void showFilterDialog(ArrayList<ProductSize> gradeArrayList, OnRecyclerView onRecyclerView, int currentSize);
+    void showFilterDialog(ArrayList<ProductSize> productSizes, OnRecyclerView onRecyclerView, int currentSize);
 
     void getTransactionCharges(String mAppVersionUrl, UserInfo mUserInfo, ActivityLog log, String msg);
 }

@@ -77,8 +77,8 @@ public class OrderPresentatorImp implements OrderPresentator {
     }
 
     @Override
-    public void showFilterDialog(ArrayList<ProductSize> gradeArrayList, OnRecyclerView onRecyclerView, int currentSize) {
-        createDialog(gradeArrayList, onRecyclerView, currentSize);
+    public void showFilterDialog(ArrayList<ProductSize> productSizes, OnRecyclerView onRecyclerView, int currentSize) {
+        createDialog(productSizes, onRecyclerView, currentSize);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class OrderPresentatorImp implements OrderPresentator {
         getTransactionCharge(mAppVersionUrl, mUserInfo, log, msg);
     }
 
-    private void createDialog(ArrayList<ProductSize> gradeArrayList, OnRecyclerView onRecyclerView, int currentSize) {
+    private void createDialog(ArrayList<ProductSize> productSizes, OnRecyclerView onRecyclerView, int currentSize) {
         // Stored before the null check, so the click handler always calls the listener from the
         // latest request.
         this.onRecyclerViewFilter = onRecyclerView;
@@ -97,9 +97,9 @@ public class OrderPresentatorImp implements OrderPresentator {
         // Acts as a toggle: a call while the sheet is showing closes it and opens no new one.
         if (dismissDialog()) return;
 
-        LayoutInflater i = orderView.getActivityContext().getLayoutInflater();
+        LayoutInflater inflater = orderView.getActivityContext().getLayoutInflater();
 
-        View view = i.inflate(R.layout.teacher_approval_grade_filter, null);
+        View view = inflater.inflate(R.layout.teacher_approval_grade_filter, null);
         ListView listView = view.findViewById(R.id.listView);
 
         LayoutInflater inflaterFooter = orderView.getActivityContext().getLayoutInflater();
@@ -116,10 +116,10 @@ public class OrderPresentatorImp implements OrderPresentator {
         // and Cancel is n+1.
         listView.addFooterView(footer);
         setHeaderView(listView);
-        BaseAdapter gradeListAdapter = new SizeListAdapter(orderView.getActivityContext(), gradeArrayList, currentSize);
-        listView.setAdapter(gradeListAdapter);
-        gradeListAdapter.notifyDataSetChanged();
-        setListeneronListview(listView, gradeArrayList);
+        BaseAdapter sizeListAdapter = new SizeListAdapter(orderView.getActivityContext(), productSizes, currentSize);
+        listView.setAdapter(sizeListAdapter);
+        sizeListAdapter.notifyDataSetChanged();
+        setListeneronListview(listView, productSizes);
         dialog = new BottomSheetDialog(orderView.getActivityContext());
         dialog.setContentView(view);
         dialog.show();
@@ -147,7 +147,7 @@ public class OrderPresentatorImp implements OrderPresentator {
     }
 
 
-    private void setListeneronListview(ListView listView, final ArrayList<ProductSize> gradeArrayList) {
+    private void setListeneronListview(ListView listView, final ArrayList<ProductSize> productSizes) {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -155,8 +155,8 @@ public class OrderPresentatorImp implements OrderPresentator {
                 // position 0 is the header, the last position is the cancel footer
                 if (position == 0) return;
                 // With 3 sizes the Cancel footer is position 4, and position 2 maps to
-                // gradeArrayList index 1.
-                if (position == gradeArrayList.size() + 1) {
+                // productSizes index 1.
+                if (position == productSizes.size() + 1) {
                     dialog.dismiss();
                     return;
                 }

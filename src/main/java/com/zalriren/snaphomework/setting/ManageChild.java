@@ -753,52 +753,52 @@ public class ManageChild extends BaseActivity {
     }
 
     @Override
-    public void removeAndResetSuccess(int pos, int puupose, String message) {
+    public void removeAndResetSuccess(int mode, int position, String message) {
 
         // Setting this makes back navigation restart HomeScreen rather than return, so the home
         // screen is rebuilt with the changed children.
         isTakeAction = true;
-        // Here pos carries the action code from removeChildAlert (1 removes, anything else resets)
-        // and puupose carries the list index.
-        if (pos == 1) {
-            childs.remove(puupose);
+        // Here mode carries the action code from removeChildAlert (1 removes, anything else resets)
+        // and position carries the list index.
+        if (mode == 1) {
+            childs.remove(position);
             childsAdapter.notifyDataSetChanged();
         } else {
             // A reset keeps the child in the list but clears its school, so the reset option is
             // refused next time because school_name is empty.
-            StudentGradeMap studentGradeMap = (StudentGradeMap) childs.get(puupose);
+            StudentGradeMap studentGradeMap = (StudentGradeMap) childs.get(position);
             studentGradeMap.school_id = 0;
             studentGradeMap.school_name = "";
-            childsAdapter.notifyItemChanged(puupose);
+            childsAdapter.notifyItemChanged(position);
         }
 
         new ShowDialog(mActivity).disPlayDialog(message, true, false);
     }
 
 
-    public void removeChildAlert(final int pos, final int puupose, ProgressBar settingProgressBar) {
-        final StudentGradeMap studentGradeMap = (StudentGradeMap) childs.get(puupose);
-        // The same dialog serves both actions: pos 1 removes the child, pos 2 resets it.
-        String text = pos == 1 ? "Removing" : "Resetting";
+    public void removeChildAlert(final int mode, final int position, ProgressBar settingProgressBar) {
+        final StudentGradeMap studentGradeMap = (StudentGradeMap) childs.get(position);
+        // The same dialog serves both actions: mode 1 removes the child, mode 2 resets it.
+        String text = mode == 1 ? "Removing" : "Resetting";
         text += " the child will delete all its data from this device.";
         AlertDialog alertDialog = new AlertDialog.Builder(mActivity, R.style.MyAlertDialogStyle)
-                .setTitle((pos == 1 ? "Remove " : "Reset '") + studentGradeMap.name + "'?")
+                .setTitle((mode == 1 ? "Remove " : "Reset '") + studentGradeMap.name + "'?")
                 .setMessage(text)
-                .setPositiveButton(pos == 1 ? "Remove" :
+                .setPositiveButton(mode == 1 ? "Remove" :
                         "Reset", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         // A reset goes ahead whatever the number of children; only removal needs
                         // another child left.
-                        if (pos == 2) {
-                            removeResetChild(pos, puupose, snapLoader, studentGradeMap, settingProgressBar);
+                        if (mode == 2) {
+                            removeResetChild(mode, position, snapLoader, studentGradeMap, settingProgressBar);
                         } else {
                             // The list ends with the "add new child" entry unless this is a school
                             // terminal, so a size above 2 means at least two real children remain
                             // before one is removed.
                             if (childs.size() > 2) {
-                                removeResetChild(pos, puupose, snapLoader, studentGradeMap, settingProgressBar);
+                                removeResetChild(mode, position, snapLoader, studentGradeMap, settingProgressBar);
                             } else
                                 new ShowDialog(mActivity).disPlayDialog("Atleast one child is required", false,
                                         false);

@@ -38,14 +38,13 @@ public final class NoteStatusChild extends BaseActivity {
      * answers error_code 200, so any other reply leaves the row showing its old status.
      */
     private final void updateStatus(final NoteItem item, final int position) {
-        int i = 0;
         item.busy = 0;
         RecyclerView recyclerview = (RecyclerView) _$_findCachedViewById(R.id.recyclerview);
         RecyclerView.Adapter adapter = recyclerview.getAdapter();
         adapter.notifyItemChanged(position);
         disableEvents();
         // toggles the status between 1 and 0
-        final int newStatus = item.notes_status != 1 ? 1 : i;
+        final int newStatus = item.notes_status != 1 ? 1 : 0;
         new ApiRequest(this.mActivity, new ApiRequest.Callback() {
             @Override
             public void onResponse(boolean success, String response) {
@@ -80,7 +79,7 @@ public final class NoteStatusChild extends BaseActivity {
                     new MessageDialog(mActivity).showMessageRes(R.string.internet, false, false);
                 }
             }
-        }).execute((Activity) this, String.valueOf(newStatus), item.name, userInfo);
+        }).execute(this, String.valueOf(newStatus), item.name, userInfo);
     }
 
     /**
@@ -174,8 +173,7 @@ public final class NoteStatusChild extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (this.changed) {
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
         }
         super.onBackPressed();
         overridePendingTransition(R.anim.right_in, R.anim.right_out);

@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentManager;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.SnapApplication;
+import com.zalriren.snaphomework.constants.IntentKeys;
 import com.zalriren.snaphomework.customviews.CircularImageView;
 import com.zalriren.snaphomework.customviews.SnapClickableSpan;
 import com.zalriren.snaphomework.customviews.SnapLoader;
@@ -116,7 +117,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void callUiBaseOnRole() {
         if (userInfo.getRoleID() == 4 || userInfo.getRoleID() == 5) {
             Intent i = new Intent(mActivity, EmailTeacherActivity.class);
-            launchActivityForResult(i, 134);
+            launchActivityForResult(i, IntentKeys.EMAIL_TEACHER);
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
         } else {
             if (userInfo.getEmailPermissionPreferences() == 2) {
@@ -358,7 +359,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     break;
 
                 case R.id.billingAddressLay:
-                    launchActivityForResult(new Intent(this, AddShippingDetails.class), 154);
+                    launchActivityForResult(new Intent(this, AddShippingDetails.class), IntentKeys.BILLINGADDRESS);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     break;
 

@@ -72,8 +72,7 @@ public class ContactList extends BaseActivity implements View.OnClickListener {
     private boolean checkPermission() {
         int permissionState = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_CONTACTS);
-        boolean b = permissionState == PackageManager.PERMISSION_GRANTED;
-        return b;
+        return permissionState == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -208,7 +207,7 @@ public class ContactList extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(String aBoolean) {
+        protected void onPostExecute(String result) {
             progress.setVisibility(View.GONE);
             contactArrayList.addAll(loadedContacts);
             for (int i = 0; i < contactArrayList.size(); i++) {
@@ -547,7 +546,7 @@ public class ContactList extends BaseActivity implements View.OnClickListener {
 
         // The dialog lists the contact's numbers in stored order, so a checked index maps straight
         // back into phoStringList.
-        final CharSequence[] items = (CharSequence[]) contact.phoStringList.toArray(new CharSequence[contact.phoStringList.size()]);
+        final CharSequence[] items = contact.phoStringList.toArray(new CharSequence[contact.phoStringList.size()]);
         int checkedItem = 0; // first number is preselected
         new AlertDialog.Builder(this)
                 .setTitle("Select Phone Number")

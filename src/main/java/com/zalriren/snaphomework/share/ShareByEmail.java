@@ -107,10 +107,10 @@ public class ShareByEmail {
     }
 
     /**
-     * Builds an HTML invitation that carries the class code. A markstate of exactly 3 swaps in the
+     * Builds an HTML invitation that carries the class code. A roleId of exactly 3 swaps in the
      * longer body that also names the school. Any other value keeps the default body.
      */
-    public static void sendPINbyTeacher(Context context, String classcode, String classname, String teachername, String schoolName, int markstate) {
+    public static void sendPINbyTeacher(Context context, String classcode, String classname, String teachername, String schoolName, int roleId) {
         String subject = "[SnapHomework] Class Code:" + classcode + " to join " + classname;
         String body = "<table style=color:#464f53;font-family:HelveticaNeue-Light,Helvetica,Arial;max-width:600px;background-color:white;border-collapse:collapse;padding:0px>" +
                 "<colgroup><col width=300/><col width=300/>" +
@@ -126,7 +126,7 @@ public class ShareByEmail {
                 "color:#00aeef;font-size:18px;font-family:HelveticaNeue;text-decoration:none;padding:15px 15px;line-height:25px target=_blank\">Android users: " +
                 "https://play.google.com/store/apps/details?id=com.zalriren.snaphomework</a></div><br>Thanks,<br><b>" + teachername + "</b><br></td></tr></tbody></table>";
 
-        if (markstate == 3) {
+        if (roleId == 3) {
             body = "<table style=color:#464f53;font-family:HelveticaNeue-Light,Helvetica,Arial;max-width:600px;background-color:white;border-collapse:collapse;padding:0px><colgroup><col width=300/><col width=300/>\t" +
                     "</colgroup><tbody><tr><td colspan=2 style=vertical-align:top;padding:40px 10px 10px 40px><h1 style=font-size:40px;font-weight:normal>Hello there!</h1><p style=font-size:20px>I am " +
                     teachername + ", teaching <b>" + classname + "</b> at <b>" + schoolName + ".</b><br><br>It is therefore important for you to join my classroom immediately to view these updates.<br><br>" +

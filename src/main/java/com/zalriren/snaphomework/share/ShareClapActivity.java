@@ -55,8 +55,7 @@ public class ShareClapActivity extends BaseActivity {
         SnapTextView headingTextView = this.toolbar.findViewById(R.id.headertext);
         SnapTextView titleTextView = this.toolbar.findViewById(R.id.done);
         headingTextView.setText(R.string.share);
-        // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
-        headingTextView.setTextColor(-1);
+        headingTextView.setTextColor(Color.WHITE);
         headingTextView.setTextSize(size.getHeaderFontSize());
         headingTextView.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
         titleTextView.setTextSize(size.getHeaderFontSize());
@@ -179,8 +178,7 @@ public class ShareClapActivity extends BaseActivity {
             // would have no scheme.
             shareImage("file://" + file.getAbsolutePath());
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(mActivity, "Something went wrong", 0).show();
+            Toast.makeText(mActivity, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 

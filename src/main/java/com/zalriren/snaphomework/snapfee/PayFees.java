@@ -3,14 +3,13 @@ package com.zalriren.snaphomework.snapfee;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -85,16 +84,16 @@ public class PayFees extends BaseActivity
         int padding = size.getPadding();
         final SnapTextView t = new SnapTextView(this);
         t.setTextSize(size.getFontSize(40F));
-        t.setGravity(17);
+        t.setGravity(Gravity.CENTER);
         t.setText(formatMonths(monthFee.month));
         if (mSelectedIndex == index)
         {
-            t.setTextColor(-16777216);
+            t.setTextColor(Color.BLACK);
             ViewUtils.setTintedBackground(t, R.drawable.send_only_text_bg, ContextCompat.getColor(this, android.R.color.white));
         } else
         {
-            t.setTextColor(-1);
-            t.setBackgroundColor(0);
+            t.setTextColor(Color.WHITE);
+            t.setBackgroundColor(Color.TRANSPARENT);
         }
         t.setPadding(padding, 0, padding, 0);
         t.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +107,7 @@ public class PayFees extends BaseActivity
                 maybeSelectComponents(monthFee);
             }
         });
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-2, -1);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         if (index != 0)
         {
             layoutParams.leftMargin = size.getPadding();
@@ -161,21 +160,18 @@ public class PayFees extends BaseActivity
         if (i == 2)
         {
             StringBuilder stringbuilder1 = new StringBuilder();
-            Resources resources3 = getResources();
-            stringbuilder1.append(resources3.getString(R.string.transaction_charge)).append("\n").append(getResources().getString(R.string.rs));
+            stringbuilder1.append(getResources().getString(R.string.transaction_charge)).append("\n").append(getResources().getString(R.string.rs));
             stringbuilder = stringbuilder1.append(SnapCash.amountTextFormat(fc.debit_card));
         } else
         if (i == 1)
         {
             StringBuilder stringbuilder2 = new StringBuilder();
-            Resources resources2 = getResources();
-            stringbuilder2.append(resources2.getString(R.string.transaction_charge)).append("\n").append(getResources().getString(R.string.rs));
+            stringbuilder2.append(getResources().getString(R.string.transaction_charge)).append("\n").append(getResources().getString(R.string.rs));
             stringbuilder = stringbuilder2.append(SnapCash.amountTextFormat(fc.credit_card));
         } else
         {
             StringBuilder stringbuilder3 = new StringBuilder();
-            Resources resources1 = getResources();
-            stringbuilder3.append(resources1.getString(R.string.transaction_charge)).append("\n").append(getResources().getString(R.string.rs));
+            stringbuilder3.append(getResources().getString(R.string.transaction_charge)).append("\n").append(getResources().getString(R.string.rs));
             stringbuilder = stringbuilder3.append(SnapCash.amountTextFormat(fc.net_banking));
         }
         snaptextview.setText(stringbuilder.toString());
@@ -186,26 +182,22 @@ public class PayFees extends BaseActivity
         if (mFeeMode != 1 && monthFee.paidStatus == 0)
         {
             Intent intent = new Intent(mActivity, SelectFeeComponent.class);
-            String s = MonthFee.class.getName();
-            startActivityForResult(intent.putExtra(s, months.get(mSelectedIndex)), 101);
+            startActivityForResult(intent.putExtra(MonthFee.class.getName(), months.get(mSelectedIndex)), requestCodeSelect);
         }
     }
 
     private void uploadPayment(String s, String s1, String s2, String s3, String s4, int i)
     {
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long l = System.currentTimeMillis();
-        String s5 = simpledateformat.format(Long.valueOf(l));
+        String localCreated = simpledateformat.format(Long.valueOf(System.currentTimeMillis()));
         SnapDatabaseHelper databasehelper = SnapDatabaseHelper.getInstance(this);
-        String s6;
+        String feeMonth;
         if (activityLog.activity_type == 13)
         {
-            ArrayList<MonthFee> arraylist = months;
-            int j = mSelectedIndex;
-            s6 = arraylist.get(j).month;
+            feeMonth = months.get(mSelectedIndex).month;
         } else
         {
-            s6 = "";
+            feeMonth = "";
         }
         databasehelper.close();
         Intent intent = new Intent(mActivity, FileUploading.class);
@@ -218,13 +210,13 @@ public class PayFees extends BaseActivity
         intent.putExtra("payment_mode", s3);
         intent.putExtra("payment_note", s4);
         intent.putExtra("discount", (new StringBuilder()).append(discount).toString());
-        intent.putExtra("fee_month", s6);
+        intent.putExtra("fee_month", feeMonth);
         intent.putExtra("school_id", activityLog.school_id);
         intent.putExtra("activity_type", activityLog.activity_type);
         intent.putExtra("campaign_id", String.valueOf(activityLog.id));
         intent.putExtra("payment_status", i);
         intent.putExtra("amount", totalAmount - charges);
-        intent.putExtra("local_created", s5);
+        intent.putExtra("local_created", localCreated);
         intent.putExtra("Type", AppConstants.FEE_PAYMENT_TYPE);
         startService(intent);
     }
@@ -275,7 +267,6 @@ public class PayFees extends BaseActivity
                 }
                 pieChart.highlightValue(mSelectedIndex, 0, false);
                 MonthFee monthfee = months.get(mSelectedIndex);
-                SnapTextView snaptextview = payText;
                 int k;
                 String s;
                 if (monthfee.paidStatus == 1)
@@ -285,17 +276,11 @@ public class PayFees extends BaseActivity
                 {
                     k = R.string.pay;
                 }
-                snaptextview.setText(k);
+                payText.setText(k);
                 s = formatTotal(monthfee);
-                SnapTextView snaptextview1 = amountText;
-                StringBuilder stringbuilder = new StringBuilder(String.valueOf(getString(R.string.rs)));
-                String s1 = stringbuilder.append(" ").append(s).toString();
-                snaptextview1.setText(s1);
+                amountText.setText(new StringBuilder(String.valueOf(getString(R.string.rs))).append(" ").append(s).toString());
                 maybeSelectComponents(monthfee);
-                SnapTextView snaptextview2 = payableText;
-                StringBuilder stringbuilder1 = new StringBuilder(String.valueOf(getString(R.string.rs)));
-                String s2 = stringbuilder1.append(" ").append(s).toString();
-                snaptextview2.setText(s2);
+                payableText.setText(new StringBuilder(String.valueOf(getString(R.string.rs))).append(" ").append(s).toString());
                 pieChart.setEntryLabelTypeface(CustomTypeFace.SourceSansPro_Regular);
                 pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 
@@ -330,7 +315,7 @@ public class PayFees extends BaseActivity
                     }
                 });
                 piedata.setDrawValues(false);
-                piedata.setValueTextColor(-12303292);
+                piedata.setValueTextColor(Color.DKGRAY);
                 return;
             }
             MonthFee monthfee1 = months.get(i);
@@ -338,9 +323,7 @@ public class PayFees extends BaseActivity
             arraylist.add(pieentry);
             if (monthfee1.paidStatus == 1)
             {
-                ArrayList<Integer> arraylist1 = sliceColors;
-                Integer integer2 = Integer.valueOf(ContextCompat.getColor(this, R.color.gray_676766));
-                arraylist1.add(integer2);
+                sliceColors.add(Integer.valueOf(ContextCompat.getColor(this, R.color.gray_676766)));
             } else
             if (mSelectedIndex == -1)
             {
@@ -348,9 +331,7 @@ public class PayFees extends BaseActivity
                 sliceColors.add(Integer.valueOf(ContextCompat.getColor(this, R.color.green_029441)));
             } else
             {
-                ArrayList<Integer> arraylist2 = sliceColors;
-                Integer integer3 = Integer.valueOf(ContextCompat.getColor(this, R.color.blue_b3cbff));
-                arraylist2.add(integer3);
+                sliceColors.add(Integer.valueOf(ContextCompat.getColor(this, R.color.blue_b3cbff)));
             }
             addMonthTab(i, monthfee1);
             i++;
@@ -361,17 +342,11 @@ public class PayFees extends BaseActivity
     {
         if (months.get(mSelectedIndex).paidStatus == 1)
         {
-            ArrayList<Integer> arraylist = sliceColors;
-            int i = mSelectedIndex;
-            Integer integer = Integer.valueOf(ContextCompat.getColor(mActivity, R.color.gray_676766));
-            arraylist.set(i, integer);
+            sliceColors.set(mSelectedIndex, Integer.valueOf(ContextCompat.getColor(mActivity, R.color.gray_676766)));
             return;
         } else
         {
-            ArrayList<Integer> arraylist1 = sliceColors;
-            int j = mSelectedIndex;
-            Integer integer1 = Integer.valueOf(ContextCompat.getColor(mActivity, R.color.blue_b3cbff));
-            arraylist1.set(j, integer1);
+            sliceColors.set(mSelectedIndex, Integer.valueOf(ContextCompat.getColor(mActivity, R.color.blue_b3cbff)));
             return;
         }
     }
@@ -383,12 +358,12 @@ public class PayFees extends BaseActivity
             SnapTextView snaptextview = (SnapTextView)monthsLayout.getChildAt(i);
             if (mSelectedIndex == i)
             {
-                snaptextview.setTextColor(-16777216);
+                snaptextview.setTextColor(Color.BLACK);
                 ViewUtils.setTintedBackground(snaptextview, R.drawable.send_only_text_bg, ContextCompat.getColor(mActivity, android.R.color.white));
             } else
             {
-                snaptextview.setTextColor(-1);
-                snaptextview.setBackgroundColor(0);
+                snaptextview.setTextColor(Color.WHITE);
+                snaptextview.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
@@ -457,13 +432,9 @@ public class PayFees extends BaseActivity
     private void refreshSelection(MonthFee monthfee)
     {
         highlightSelectedMonth();
-        ArrayList<Integer> arraylist = sliceColors;
-        int i = mSelectedIndex;
-        Integer integer = Integer.valueOf(ContextCompat.getColor(mActivity, R.color.green_029441));
-        arraylist.set(i, integer);
+        sliceColors.set(mSelectedIndex, Integer.valueOf(ContextCompat.getColor(mActivity, R.color.green_029441)));
         pieChart.highlightValue(mSelectedIndex, 0, false);
         pieChart.invalidate();
-        SnapTextView snaptextview = payText;
         int i1;
         String s;
         if (monthfee.paidStatus == 1)
@@ -473,16 +444,10 @@ public class PayFees extends BaseActivity
         {
             i1 = R.string.pay;
         }
-        snaptextview.setText(i1);
+        payText.setText(i1);
         s = formatTotal(monthfee);
-        SnapTextView snaptextview1 = amountText;
-        StringBuilder stringbuilder = new StringBuilder(String.valueOf(getString(R.string.rs)));
-        String s1 = stringbuilder.append(" ").append(s).toString();
-        snaptextview1.setText(s1);
-        SnapTextView snaptextview2 = payableText;
-        StringBuilder stringbuilder1 = new StringBuilder(String.valueOf(getString(R.string.rs)));
-        String s2 = stringbuilder1.append(" ").append(s).toString();
-        snaptextview2.setText(s2);
+        amountText.setText(new StringBuilder(String.valueOf(getString(R.string.rs))).append(" ").append(s).toString());
+        payableText.setText(new StringBuilder(String.valueOf(getString(R.string.rs))).append(" ").append(s).toString());
     }
 
     private String formatTotal(MonthFee monthfee)
@@ -514,25 +479,19 @@ public class PayFees extends BaseActivity
         try
         {
             JSONObject jsonobject = new JSONObject(s);
-            int i = jsonobject.getInt("error_code");
-            if (i != 200)
+            if (jsonobject.getInt("error_code") != 200)
             {
-                MessageDialog messagedialog = new MessageDialog(mActivity);
-                String s2 = jsonobject.getString("message");
-                messagedialog.showMessage(s2, false, false);
+                new MessageDialog(mActivity).showMessage(jsonobject.getString("message"), false, false);
                 return;
             }
-            String s1 = jsonobject.getJSONObject("result").getJSONObject("fee_charges").toString();
-            parseFeeCharges(s1);
+            parseFeeCharges(jsonobject.getJSONObject("result").getJSONObject("fee_charges").toString());
             updateChargeLabels();
             expandPayMethod(view);
         }
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
-            MessageDialog messagedialog1 = new MessageDialog(mActivity);
-            int j = R.string.error;
-            messagedialog1.showMessageRes(j, false, false);
+            new MessageDialog(mActivity).showMessageRes(R.string.error, false, false);
         }
     }
 
@@ -548,10 +507,8 @@ public class PayFees extends BaseActivity
             }
             i += monthfee.component.get(j).amount;
             FeeComponentDB feecomponentdb = new FeeComponentDB();
-            StringBuilder stringbuilder = new StringBuilder();
-            feecomponentdb.late_fee_amount = stringbuilder.append(monthfee.lateFeeAmount).toString();
-            StringBuilder stringbuilder1 = new StringBuilder();
-            feecomponentdb.amount = stringbuilder1.append(monthfee.component.get(j).amount).toString();
+            feecomponentdb.late_fee_amount = new StringBuilder().append(monthfee.lateFeeAmount).toString();
+            feecomponentdb.amount = new StringBuilder().append(monthfee.component.get(j).amount).toString();
             feecomponentdb.labe_name = monthfee.component.get(j).label;
             feecomponentdb.component_id = monthfee.component.get(j).id;
             if (monthfee.component.get(j).amount > 0)
@@ -566,11 +523,9 @@ public class PayFees extends BaseActivity
                 }
                 i += monthfee.component.get(j).subcomponent.get(k).amount;
                 FeeComponentDB feecomponentdb2 = new FeeComponentDB();
-                StringBuilder stringbuilder2 = new StringBuilder();
-                feecomponentdb2.late_fee_amount = stringbuilder2.append(monthfee.lateFeeAmount).toString();
+                feecomponentdb2.late_fee_amount = new StringBuilder().append(monthfee.lateFeeAmount).toString();
                 feecomponentdb2.labe_name = monthfee.component.get(j).subcomponent.get(k).label;
-                StringBuilder stringbuilder3 = new StringBuilder();
-                feecomponentdb2.amount = stringbuilder3.append(monthfee.component.get(j).subcomponent.get(k).amount).toString();
+                feecomponentdb2.amount = new StringBuilder().append(monthfee.component.get(j).subcomponent.get(k).amount).toString();
                 feecomponentdb2.component_id = monthfee.component.get(j).subcomponent.get(k).id;
                 if (monthfee.component.get(j).subcomponent.get(k).amount > 0)
                 {
@@ -589,9 +544,7 @@ public class PayFees extends BaseActivity
         if (NetworkUtils.isConnected(mActivity) && selectedPaymentMode != -1)
         {
             totalAmount = 0.0D;
-            ArrayList<MonthFee> arraylist = months;
-            int i = mSelectedIndex;
-            totalAmount = sumFeeComponents(arraylist.get(i));
+            totalAmount = sumFeeComponents(months.get(mSelectedIndex));
             charges = 0.0D;
             if (selectedPaymentMode == 2)
             {
@@ -631,16 +584,13 @@ public class PayFees extends BaseActivity
                             if (jsonobject.getInt("error_code") == 200)
                             {
                                 jsonobject.getJSONObject("result").getString("refrence_id");
-                                String s2 = jsonobject.optString("proceesed_msg");
-                                msg = s2;
+                                msg = jsonobject.optString("proceesed_msg");
                                 Logger.print((new StringBuilder("==========")).append(msg).toString());
                                 return;
                             }
                             selectedPaymentMode = -1;
                             view.setClickable(true);
-                            MessageDialog messagedialog1 = new MessageDialog(mActivity);
-                            String s3 = jsonobject.getString("message");
-                            messagedialog1.showMessage(s3, false, false);
+                            new MessageDialog(mActivity).showMessage(jsonobject.getString("message"), false, false);
                             return;
                         }
                         catch (Exception exception)
@@ -648,37 +598,26 @@ public class PayFees extends BaseActivity
                             exception.printStackTrace();
                             selectedPaymentMode = -1;
                             view.setClickable(true);
-                            MessageDialog messagedialog = new MessageDialog(mActivity);
-                            int i = R.string.error;
-                            messagedialog.showMessageRes(i, false, false);
+                            new MessageDialog(mActivity).showMessageRes(R.string.error, false, false);
                             return;
                         }
                     } else
                     {
                         selectedPaymentMode = -1;
-                        MessageDialog messagedialog2 = new MessageDialog(mActivity);
-                        int j = R.string.error;
-                        messagedialog2.showMessageRes(j, false, false);
+                        new MessageDialog(mActivity).showMessageRes(R.string.error, false, false);
                         view.setClickable(true);
                         return;
                     }
                 }
             });
-            double d = discount;
-            ArrayList<MonthFee> arraylist1 = months;
-            int j = mSelectedIndex;
-            String s = arraylist1.get(j).month;
+            String s = months.get(mSelectedIndex).month;
             String s1 = (new StringBuilder()).append(charges).toString();
             String s2 = getIntent().getStringExtra(ActivityDetails.parentStudentNameKey);
-            double d3 = totalAmount;
-            double d4 = charges;
-            apirequest.payFee(d, 0, mode, component, userInfo, activityLog, s, s1, s2, d3 - d4);
+            apirequest.payFee(discount, 0, mode, component, userInfo, activityLog, s, s1, s2, totalAmount - charges);
             return;
         } else
         {
-            MessageDialog messagedialog = new MessageDialog(mActivity);
-            int i1 = R.string.internet;
-            messagedialog.showMessageRes(i1, false, false);
+            new MessageDialog(mActivity).showMessageRes(R.string.internet, false, false);
             return;
         }
     }
@@ -749,15 +688,12 @@ public class PayFees extends BaseActivity
                     return;
                 } else
                 {
-                    MessageDialog messagedialog = new MessageDialog(mActivity);
-                    int i = R.string.error;
-                    messagedialog.showMessageRes(i, false, false);
+                    new MessageDialog(mActivity).showMessageRes(R.string.error, false, false);
                     return;
                 }
             }
         });
-        StringBuilder stringbuilder = new StringBuilder();
-        apirequest.getFeeCharges(stringbuilder.append(totalFeeAmount).toString(), this, userInfo, activityLog);
+        apirequest.getFeeCharges(new StringBuilder().append(totalFeeAmount).toString(), this, userInfo, activityLog);
     }
 
     private void showPaymentSuccess(String s)
@@ -766,17 +702,10 @@ public class PayFees extends BaseActivity
         checkBox.getLayoutParams().width = size.getSize(225);
         SnapTextView snaptextview = findViewById(R.id.fee_msg);
         snaptextview.setVisibility(View.VISIBLE);
-        String s1 = s.replace("\\n", "\n");
-        snaptextview.setText(s1);
+        snaptextview.setText(s.replace("\\n", "\n"));
         SnapTextView snaptextview1 = findViewById(R.id.amount_fee);
         snaptextview1.setVisibility(View.VISIBLE);
-        Context context = mActivity;
-        int i = R.string.rs;
-        StringBuilder stringbuilder = new StringBuilder(String.valueOf(context.getString(i)));
-        double d = totalAmount;
-        double d1 = charges;
-        String s2 = stringbuilder.append(d - d1).toString();
-        snaptextview1.setText(s2);
+        snaptextview1.setText(new StringBuilder(String.valueOf(mActivity.getString(R.string.rs))).append(totalAmount - charges).toString());
     }
 
     private String formatMonths(String s)
@@ -787,18 +716,12 @@ public class PayFees extends BaseActivity
             String as[] = s.split(",");
             for (int i = 0; i < as.length; i++)
             {
-                StringBuilder stringbuilder1 = stringbuilder.append(", ");
-                int j = Integer.parseInt(as[i]);
-                String s1 = TimeUtils.getMonthName(j);
-                stringbuilder1.append(s1);
+                stringbuilder.append(", ").append(TimeUtils.getMonthName(Integer.parseInt(as[i])));
             }
 
         } else
         {
-            StringBuilder stringbuilder2 = stringbuilder.append(", ");
-            int k = Integer.parseInt(s);
-            String s2 = TimeUtils.getMonthName(k);
-            stringbuilder2.append(s2);
+            stringbuilder.append(", ").append(TimeUtils.getMonthName(Integer.parseInt(s)));
         }
         return stringbuilder.substring(1);
     }
@@ -827,7 +750,7 @@ public class PayFees extends BaseActivity
             JSONObject jsonobject = new JSONObject(s);
             jsonobject.getString("TransactionId");
             jsonobject.getString("AccountId");
-            String s2 = jsonobject.getString("MerchantRefNo");
+            String merchantRefNo = jsonobject.getString("MerchantRefNo");
             jsonobject.getString("Amount");
             jsonobject.getString("DateCreated");
             jsonobject.getString("Description");
@@ -848,24 +771,24 @@ public class PayFees extends BaseActivity
             jsonobject.getString("DeliveryPostalCode");
             jsonobject.getString("DeliveryCountry");
             jsonobject.getString("DeliveryPhone");
-            String s4 = jsonobject.getString("PaymentStatus");
-            String s5 = jsonobject.getString("PaymentMode");
+            String paymentStatus = jsonobject.getString("PaymentStatus");
+            String paymentMode = jsonobject.getString("PaymentMode");
             jsonobject.getString("SecureHash");
-            String s7 = jsonobject.optString("ResponseMessage");
-            String s8 = jsonobject.optString("PaymentId");
-            System.out.println((new StringBuilder("paymentid_rsp")).append(s8).toString());
+            String responseMessage = jsonobject.optString("ResponseMessage");
+            String paymentId = jsonobject.optString("PaymentId");
+            System.out.println((new StringBuilder("paymentid_rsp")).append(paymentId).toString());
             headerText.setText(R.string.payment_status);
             // payment mode code passed to the upload service
             int i;
-            if (s5.equalsIgnoreCase("Debit Card"))
+            if (paymentMode.equalsIgnoreCase("Debit Card"))
             {
                 i = 2;
             } else
-            if (s5.equalsIgnoreCase("Net Banking"))
+            if (paymentMode.equalsIgnoreCase("Net Banking"))
             {
                 i = 3;
             } else
-            if (s5.equalsIgnoreCase("Credit Card"))
+            if (paymentMode.equalsIgnoreCase("Credit Card"))
             {
                 i = 1;
             } else
@@ -875,27 +798,23 @@ public class PayFees extends BaseActivity
             if (jsonobject.getInt("ResponseCode") == 0)
             {
                 paymentSuccess = true;
-                uploadPayment(s4, s8, s2, (new StringBuilder(String.valueOf(i))).toString(), s7, 1);
+                uploadPayment(paymentStatus, paymentId, merchantRefNo, (new StringBuilder(String.valueOf(i))).toString(), responseMessage, 1);
                 checkBox.setVisibility(View.VISIBLE);
                 showPaymentSuccess(msg);
                 transactionAmount.setVisibility(View.GONE);
                 paymentSuccessTitle.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
-                SnapTextView snaptextview1 = paymentSuccessTitle;
-                String s46 = mActivity.getString(R.string.request_processed);
-                snaptextview1.setText(s46);
+                paymentSuccessTitle.setText(mActivity.getString(R.string.request_processed));
                 findViewById(R.id.imageViewfailed).setVisibility(View.GONE);
                 buttonLayout.setVisibility(View.GONE);
             } else
             {
                 checkBox.setVisibility(View.GONE);
                 findViewById(R.id.imageViewfailed).setVisibility(View.VISIBLE);
-                paymentSuccessTitle.setText(s7);
+                paymentSuccessTitle.setText(responseMessage);
                 buttonLayout.setVisibility(View.VISIBLE);
-                uploadPayment(s4, s8, s2, (new StringBuilder(String.valueOf(i))).toString(), s7, 3);
+                uploadPayment(paymentStatus, paymentId, merchantRefNo, (new StringBuilder(String.valueOf(i))).toString(), responseMessage, 3);
             }
-            SnapTextView snaptextview = transactionId;
-            String s47 = (new StringBuilder(String.valueOf(mActivity.getString(R.string.transaction_id_)))).append(" ").append(s8).toString();
-            snaptextview.setText(s47);
+            transactionId.setText((new StringBuilder(String.valueOf(mActivity.getString(R.string.transaction_id_)))).append(" ").append(paymentId).toString());
             checkBox.setChecked(true, true);
         }
         catch (JSONException jsonexception)
@@ -912,11 +831,11 @@ public class PayFees extends BaseActivity
     @Override
     protected void onActivityResult(int i, int j, Intent intent)
     {
-        if (i == 101)
+        if (i == requestCodeSelect)
         {
-            if (-1 == j && intent != null)
+            if (RESULT_OK == j && intent != null)
             {
-                MonthFee monthfee = (MonthFee)intent.getExtras().getParcelable(MonthFee.class.getName());
+                MonthFee monthfee = intent.getExtras().getParcelable(MonthFee.class.getName());
                 months.set(mSelectedIndex, monthfee);
                 refreshSelection(monthfee);
             }
@@ -931,7 +850,7 @@ public class PayFees extends BaseActivity
         {
             Intent intent = new Intent();
             Parcelable parcelable = activityLog;
-            setResult(-1, intent.putExtra("activity", parcelable));
+            setResult(RESULT_OK, intent.putExtra("activity", parcelable));
         }
         overridePendingTransition(R.anim.right_in, R.anim.right_out);
     }
@@ -939,8 +858,7 @@ public class PayFees extends BaseActivity
     @Override
     public void onClick(View view)
     {
-        int i = view.getId();
-        switch (i)
+        switch (view.getId())
         {
         default:
             break;
@@ -993,17 +911,14 @@ public class PayFees extends BaseActivity
             } else
             {
                 Intent intent = new Intent(mActivity, SelectFeeComponent.class);
-                String s = MonthFee.class.getName();
-                startActivityForResult(intent.putExtra(s, months.get(mSelectedIndex)), 101);
+                startActivityForResult(intent.putExtra(MonthFee.class.getName(), months.get(mSelectedIndex)), requestCodeSelect);
                 return;
             }
 
         case R.id.tvPayMethod: 
             if (months.get(mSelectedIndex).paidStatus == 1)
             {
-                MessageDialog messagedialog = new MessageDialog(mActivity);
-                int j = R.string.already_paid_for_this_month;
-                messagedialog.showMessageRes(j, false, false);
+                new MessageDialog(mActivity).showMessageRes(R.string.already_paid_for_this_month, false, false);
                 return;
             } else
             {
@@ -1033,16 +948,13 @@ public class PayFees extends BaseActivity
             intent = getIntent();
             months = intent.getParcelableArrayListExtra(MonthFee.class.getName());
             mFeeMode = intent.getIntExtra("fee_mode", 2);
-            String s1 = ActivityLog.class.getName();
-            parcelable = intent.getParcelableExtra(s1);
+            parcelable = intent.getParcelableExtra(ActivityLog.class.getName());
         } else
         {
-            String s = ActivityLog.class.getName();
-            parcelable = bundle.getParcelable(s);
+            parcelable = bundle.getParcelable(ActivityLog.class.getName());
         }
         activityLog = (ActivityLog)parcelable;
-        String s2 = FeeRecipt.class.getName();
-        receipts = getIntent().getParcelableArrayListExtra(s2);
+        receipts = getIntent().getParcelableArrayListExtra(FeeRecipt.class.getName());
         if (months == null || months.size() == 0)
         {
             onBackPressed();
@@ -1071,16 +983,10 @@ public class PayFees extends BaseActivity
     protected void onSaveInstanceState(Bundle bundle)
     {
         super.onSaveInstanceState(bundle);
-        String s = MonthFee.class.getName();
-        ArrayList<MonthFee> arraylist = months;
-        bundle.putParcelableArrayList(s, arraylist);
-        int i = mSelectedIndex;
-        bundle.putInt("selected_month", i);
-        int k = mFeeMode;
-        bundle.putInt("fee_mode", k);
-        String s2 = ActivityLog.class.getName();
-        ActivityLog activitylog = activityLog;
-        bundle.putParcelable(s2, activitylog);
+        bundle.putParcelableArrayList(MonthFee.class.getName(), months);
+        bundle.putInt("selected_month", mSelectedIndex);
+        bundle.putInt("fee_mode", mFeeMode);
+        bundle.putParcelable(ActivityLog.class.getName(), activityLog);
     }
 
     private static String feeDomain = "payments.example";

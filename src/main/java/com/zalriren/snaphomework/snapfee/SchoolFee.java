@@ -89,7 +89,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
     private boolean checkAboveSelectedorNot(final int i, final LinearLayout linearLayout) {
         if (i != 0) {
             for (int j = 0; j <= i - 1; j++) {
-                RelativeLayout llm = (RelativeLayout) linearLayout.getChildAt(j).findViewById(R.id.relLayout);
+                RelativeLayout llm = linearLayout.getChildAt(j).findViewById(R.id.relLayout);
                 for (int k = 0; k < llm.getChildCount(); k++) {
                     SmoothCheckBox checkboxm = llm.findViewById(R.id.checkboxmain);
                     if (checkboxm.getVisibility() == View.VISIBLE && !checkboxm.isChecked()) {
@@ -264,8 +264,8 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                             }
                             // The card's row container is looked up again from layout by pos. This
                             // relies on layout child pos belonging to monthFeeArrayList entry pos.
-                            LinearLayout linearLayout1 = (LinearLayout) (layout.getChildAt(pos)
-                                    .findViewById(R.id.LinearLayoutrow));
+                            LinearLayout linearLayout1 = layout.getChildAt(pos)
+                                    .findViewById(R.id.LinearLayoutrow);
                             if (!component.isSelected) {
                                 // In single-choice entries every optional component is cleared
                                 // before this one is selected; required ones stay. The total
@@ -365,7 +365,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                                 // The component row is found as child finalI of the card's row
                                 // list. This holds because every component adds exactly one row in
                                 // order, and the late fee row comes last.
-                                LinearLayout linearLayout1 = (LinearLayout) ((LinearLayout) layout.getChildAt(pos)
+                                LinearLayout linearLayout1 = ((LinearLayout) layout.getChildAt(pos)
                                         .findViewById(R.id.LinearLayoutrow)).getChildAt(finalI).findViewById(R.id.LinearLayoutbus);
 
                                 // Turning a component off also clears all its options and unchecks
@@ -418,7 +418,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onClick(View v) {
                             if (checkTopPaidOrNot(pos)) {
-                                LinearLayout linearLayout1 = (LinearLayout) ((LinearLayout) layout.getChildAt(pos)
+                                LinearLayout linearLayout1 = ((LinearLayout) layout.getChildAt(pos)
                                         .findViewById(R.id.LinearLayoutrow)).getChildAt(finalI).findViewById(R.id.LinearLayoutbus);
 
                                 for (int j = 0; j < monthFeeArrayList.get(pos).component.get(finalI).subcomponent.size(); j++) {
@@ -490,7 +490,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
      */
     private void setAllUnSelectedFromPosition(int position, LinearLayout linearLayout, MonthFee monthFee) {
         for (int k = position; k < monthFee.component.size(); k++) {
-            RelativeLayout llm = (RelativeLayout) linearLayout.getChildAt(k).findViewById(R.id.relLayout);
+            RelativeLayout llm = linearLayout.getChildAt(k).findViewById(R.id.relLayout);
             for (int l = 0; l < llm.getChildCount(); l++) {
                 SmoothCheckBox checkboxm = llm.findViewById(R.id.checkboxmain);
                 checkboxm.setChecked(false, true);
@@ -505,7 +505,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
      */
     private void setCheckBoxChecked(LinearLayout linearLayout, int position) {
         for (int j = 0; j < linearLayout.getChildCount(); j++) {
-            SmoothCheckBox checkboxm = (SmoothCheckBox) linearLayout.getChildAt(j).findViewById(R.id.checkbox);
+            SmoothCheckBox checkboxm = linearLayout.getChildAt(j).findViewById(R.id.checkbox);
             if (j == position) {
                 if (!checkboxm.isChecked())
                     checkboxm.setChecked(true, true);
@@ -520,7 +520,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
      */
     private void setCheckBoxCheckedMainRow(LinearLayout linearLayout) {
         for (int j = 0; j < linearLayout.getChildCount(); j++) {
-            RelativeLayout llm = (RelativeLayout) linearLayout.getChildAt(j).findViewById(R.id.relLayout);
+            RelativeLayout llm = linearLayout.getChildAt(j).findViewById(R.id.relLayout);
             for (int k = 0; k < llm.getChildCount(); k++) {
                 SmoothCheckBox checkboxm = llm.findViewById(R.id.checkboxmain);
                 checkboxm.setChecked(false);
@@ -630,32 +630,32 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                     payableAmount += monthFee.component.get(i).amount;
                     boolean subCompnentSelectedorNo = false;
                     if (monthFee.component.get(i).isRequired == 1 || monthFee.component.get(i).isSelected) {
-                        FeeComponentDB feeComponentArray = new FeeComponentDB();
+                        FeeComponentDB feeComponentDB = new FeeComponentDB();
                         // Every entry, options included, repeats the entry-wide late fee amount.
                         // It is not a per-entry share.
-                        feeComponentArray.late_fee_amount = "" + monthFee.lateFeeAmount;
-                        feeComponentArray.amount = "" + monthFee.component.get(i).amount;
-                        feeComponentArray.labe_name = monthFee.component.get(i).label;
-                        feeComponentArray.component_id = monthFee.component.get(i).id;
+                        feeComponentDB.late_fee_amount = "" + monthFee.lateFeeAmount;
+                        feeComponentDB.amount = "" + monthFee.component.get(i).amount;
+                        feeComponentDB.labe_name = monthFee.component.get(i).label;
+                        feeComponentDB.component_id = monthFee.component.get(i).id;
                         if (monthFee.fee_type == 2) {
-                            feeComponentArray.fee_type = monthFee.fee_type;
-                            feeComponentArray.is_required = monthFee.component.get(i).isRequired;
-                            feeComponentArray.sub_components = monthFee.component.get(i).sub_components;
+                            feeComponentDB.fee_type = monthFee.fee_type;
+                            feeComponentDB.is_required = monthFee.component.get(i).isRequired;
+                            feeComponentDB.sub_components = monthFee.component.get(i).sub_components;
                         }
                         // Zero-amount entries are left out of the list sent to payment. They add
                         // nothing to payableAmount either.
                         if (monthFee.component.get(i).amount > 0)
-                            feeComponentArrayList.add(feeComponentArray);
+                            feeComponentArrayList.add(feeComponentDB);
                         for (int k = 0; k < monthFee.component.get(i).subcomponent.size(); k++) {
 
                             if (monthFee.component.get(i).subcomponent.get(k).isSelected) {
-                                FeeComponentDB feeComponentArray1 = new FeeComponentDB();
-                                feeComponentArray1.late_fee_amount = "" + monthFee.lateFeeAmount;
-                                feeComponentArray1.labe_name = monthFee.component.get(i).subcomponent.get(k).feeComponent;
-                                feeComponentArray1.amount = "" + monthFee.component.get(i).subcomponent.get(k).amount;
-                                feeComponentArray1.component_id = monthFee.component.get(i).subcomponent.get(k).id;
+                                FeeComponentDB subFeeComponentDB = new FeeComponentDB();
+                                subFeeComponentDB.late_fee_amount = "" + monthFee.lateFeeAmount;
+                                subFeeComponentDB.labe_name = monthFee.component.get(i).subcomponent.get(k).feeComponent;
+                                subFeeComponentDB.amount = "" + monthFee.component.get(i).subcomponent.get(k).amount;
+                                subFeeComponentDB.component_id = monthFee.component.get(i).subcomponent.get(k).id;
                                 if (monthFee.component.get(i).subcomponent.get(k).amount > 0.0f)
-                                    feeComponentArrayList.add(feeComponentArray1);
+                                    feeComponentArrayList.add(subFeeComponentDB);
                                 payableAmount += monthFee.component.get(i).subcomponent.get(k).amount;
                                 subCompnentSelectedorNo = true;
                             }
@@ -713,7 +713,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                     public void onDismiss(DialogInterface dialogInterface) {
                         // After the dialog closes, the first card is tinted for 2000 ms to draw
                         // the eye to it.
-                        final CardView coView = ((CardView) layout.getChildAt(0).findViewById(R.id.linlayout));
+                        final CardView coView = layout.getChildAt(0).findViewById(R.id.linlayout);
 
                         coView.setCardBackgroundColor(ContextCompat.getColor(mActivity, R.color.AliceBlue));
                         Handler h = new Handler();
@@ -731,7 +731,7 @@ public class SchoolFee extends BaseActivity implements View.OnClickListener {
                 new ShowDialog(mActivity).disPlayDialog(String.format(getResources().getString(R.string.please_pay_above_fee_first_quater)), false, false).setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        final CardView coView = ((CardView) layout.getChildAt(0).findViewById(R.id.linlayout));
+                        final CardView coView = layout.getChildAt(0).findViewById(R.id.linlayout);
 
                         coView.setCardBackgroundColor(ContextCompat.getColor(mActivity, R.color.AliceBlue));
                         Handler h = new Handler();

@@ -66,7 +66,7 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
      */
     private void checkOnly(LinearLayout parent, int index) {
         for (int i = 0; i < parent.getChildCount(); i++) {
-            SmoothCheckBox checkBox = (SmoothCheckBox) parent.getChildAt(i).findViewById(R.id.checkbox);
+            SmoothCheckBox checkBox = parent.getChildAt(i).findViewById(R.id.checkbox);
             if (i == index) {
                 if (!checkBox.isChecked())
                     checkBox.setChecked(true, true);
@@ -186,7 +186,7 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                                 // holds the component rows in list order, so i1 picks this
                                 // component's row. This holds only while the late-fee row stays
                                 // last.
-                                LinearLayout subLayout = (LinearLayout)
+                                LinearLayout subLayout =
                                         ((LinearLayout) monthLayout.getChildAt(0)
                                                 .findViewById(R.id.LinearLayoutrow))
                                                 .getChildAt(i1).findViewById(R.id.LinearLayoutbus);
@@ -241,7 +241,7 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                     row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LinearLayout subLayout = (LinearLayout)
+                            LinearLayout subLayout =
                                     ((LinearLayout) monthLayout.getChildAt(0).findViewById(R.id.LinearLayoutrow))
                                             .getChildAt(i1).findViewById(R.id.LinearLayoutbus);
                             // Subcomponents are single-choice: all are cleared, then the clicked
@@ -304,7 +304,7 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
         SnapTextView duedate = row.findViewById(R.id.duedate);
         duedate.setText("Due on " + monthFee.dueDate);
         row.findViewById(R.id.payButton).setVisibility(View.GONE);
-        SnapTextView totalamount = ((SnapTextView) row.findViewById(R.id.totalamount));
+        SnapTextView totalamount = row.findViewById(R.id.totalamount);
         // This first total counts the amounts of selected components, their selected
         // subcomponents and the late fee.
         int total = 0;
@@ -343,7 +343,7 @@ public class SelectFeeComponent extends BaseActivity implements View.OnClickList
                 }
             }
         }
-        SnapEditText amount = ((SnapEditText) monthLayout.getChildAt(0).findViewById(R.id.editAmount));
+        SnapEditText amount = monthLayout.getChildAt(0).findViewById(R.id.editAmount);
         amount.setText("" + total);
         ((SnapTextView) monthLayout.getChildAt(0).findViewById(R.id.totalamount)).setText(SnapCash.amountTextFormat(total));
 

@@ -321,10 +321,10 @@ public class CreateSnappayWithSign extends BaseActivity {
             }
         }, 300);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
-        bottomSheet.setBackgroundColor(0);
+        bottomSheet.setBackgroundColor(Color.TRANSPARENT);
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         bottomSheetBehavior.setPeekHeight(getResources().getDisplayMetrics().heightPixels);

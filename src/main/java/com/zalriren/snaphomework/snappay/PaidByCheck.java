@@ -146,7 +146,7 @@ public class PaidByCheck extends BaseActivity implements View.OnClickListener {
                 // other type carries a MediaFileInfo list under "data", of which only the first
                 // entry is used.
                 if (data.getType().equals("image/jpeg")) {
-                    Uri fileUri = (Uri) data.getExtras().getParcelable("scannedResult");
+                    Uri fileUri = data.getExtras().getParcelable("scannedResult");
                     path = fileUri.getPath();
                     ImageUtils.addPicInGallery(mActivity, fileUri);
                 } else {
@@ -394,8 +394,7 @@ public class PaidByCheck extends BaseActivity implements View.OnClickListener {
      * "yyyy-MM-dd".
      */
     public static String getUIDuedate(long timeInMillis) {
-        String a = new SimpleDateFormat("dd MMM yyyy").format(timeInMillis);
-        return a;
+        return new SimpleDateFormat("dd MMM yyyy").format(timeInMillis);
     }
 
     private void registerHeaderLayout() {
@@ -646,7 +645,7 @@ public class PaidByCheck extends BaseActivity implements View.OnClickListener {
             ImageView thumbImage = convertView.findViewById(R.id.thumbImage);
             ImageView selected = convertView.findViewById(R.id.selected);
             LinearLayout imgLay = convertView.findViewById(R.id.imgLay);
-            TextView edittext = convertView.findViewById(R.id.txtFileName);
+            TextView txtFileName = convertView.findViewById(R.id.txtFileName);
             TextView pages = convertView.findViewById(R.id.pages);
             RelativeLayout.LayoutParams rllayParam = (RelativeLayout.LayoutParams) selected.getLayoutParams();
             rllayParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
@@ -656,7 +655,7 @@ public class PaidByCheck extends BaseActivity implements View.OnClickListener {
             selected.getLayoutParams().width = size.getSize(60);
             selected.getLayoutParams().height = size.getSize(60);
             pages.setVisibility(View.GONE);
-            edittext.setVisibility(View.GONE);
+            txtFileName.setVisibility(View.GONE);
 
             try {
 

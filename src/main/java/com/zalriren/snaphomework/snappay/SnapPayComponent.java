@@ -472,9 +472,9 @@ public class SnapPayComponent extends BaseActivity implements OnClickListener {
 
         DecimalFormat formatter = new DecimalFormat("#,###,###");
         String yourFeeTotal = formatter.format(amount);
-        SnapEditText editAmount = (SnapEditText) layout.getChildAt(0).findViewById(R.id.editAmount);
+        SnapEditText editAmount = layout.getChildAt(0).findViewById(R.id.editAmount);
         editAmount.setText(""+amount);
-        SnapTextView totalamount = (SnapTextView) layout.getChildAt(0).findViewById(R.id.totalamount);
+        SnapTextView totalamount = layout.getChildAt(0).findViewById(R.id.totalamount);
         totalamount.setText("" + yourFeeTotal);
     }
 

@@ -16,7 +16,7 @@ public interface ImpSocialChallenge {
     void postFragment(String name);
 
 
-    void locationFragment(String location);
+    void locationFragment(String imagePath);
 
     void captureSocialImageFragment();
 

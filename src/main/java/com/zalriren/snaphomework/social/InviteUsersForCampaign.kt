@@ -40,7 +40,7 @@ class InviteUsersForCampaign : BaseActivity(), UserSearchView {
 
 
     private fun setListener() {
-        val l_ = fromView()
+        val searchTextChanges = fromView()
             .debounce(500, TimeUnit.MILLISECONDS)
             .filter {
                 // Runs only for at least three trimmed characters, and only when the field
@@ -51,7 +51,7 @@ class InviteUsersForCampaign : BaseActivity(), UserSearchView {
         val l: (String) -> String = {
             it
         }
-        val disposable = l_.map({ l(it) })
+        val disposable = searchTextChanges.map({ l(it) })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -59,8 +59,7 @@ class UserSearchAdapter(private val searchView: UserSearchView) : RecyclerView.A
                 }
             }
             invite.setOnClickListener { view ->
-                val pb = flProgress
-                searchView.inviteUser(view, pb, searchView.searchData[position], position)
+                searchView.inviteUser(view, flProgress, searchView.searchData[position], position)
 
             }
 

@@ -26,7 +26,7 @@ public interface UserSearchView  {
 
     InviteUsersForCampaign getActivity();
 
-    void inviteUser(View v, FrameLayout localVideoLayout, SearchUser searchUser, int position);
+    void inviteUser(View v, FrameLayout flProgress, SearchUser searchUser, int position);
 
 
 

@@ -17,7 +17,7 @@ public interface AddSubjectView {
 
     void clearList();
 
-    void addData(Tags liveArrayList);
+    void addData(Tags tags);
 
 
     void onDeattach();

@@ -211,7 +211,7 @@ public class ChooseSubjectActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void addData(final Tags tagsArraylist) {
+    public void addData(final Tags tags) {
 
 
     }
@@ -383,26 +383,26 @@ public class ChooseSubjectActivity extends BaseActivity implements View.OnClickL
     private void saveTagsInJSON() {
         // This partitions the full list, not the filtered one. In-review tags are kept locally.
         // Selected tags not in review go to the server. Unselected tags go to neither list.
-        ArrayList<Tags> unsavedObject = new ArrayList<>(),savedObject=new ArrayList<>();
+        ArrayList<Tags> unsavedTags = new ArrayList<>(),savedTags=new ArrayList<>();
         for (int i=0;i<filtertagsArrayList.size();i++){
             Tags tags=filtertagsArrayList.get(i);
             if (tags.inReview==1) {
-                savedObject.add(tags);
+                savedTags.add(tags);
             }
             else if ( tags.isSelected&&tags.inReview==0) {
-                unsavedObject.add(tags);
+                unsavedTags.add(tags);
             }
         }
         // If nothing new is selected, only in-review tags are written, with
         // updateTeacherTagJson(false). The server path writes through saveDatainLocal with true
         // instead.
-        if(unsavedObject.size()==0){
-            setDatainJsonArray(savedObject);
+        if(unsavedTags.size()==0){
+            setDatainJsonArray(savedTags);
             setResult(RESULT_OK);
             userInfo.updateTeacherTagJson(false);
             onBackPressed();
         }else {
-            addSubjectPresentor.onSaveTeacherSubject(userInfo, unsavedObject);
+            addSubjectPresentor.onSaveTeacherSubject(userInfo, unsavedTags);
         }
     }
 

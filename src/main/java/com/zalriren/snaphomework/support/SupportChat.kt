@@ -3,7 +3,6 @@ package com.zalriren.snaphomework.support
 import android.content.Context
 import com.zalriren.snaphomework.BaseActivity
 import com.zalriren.snaphomework.R
-import com.zalriren.snaphomework.models.StudentGradeMap
 import com.zalriren.snaphomework.preferences.UserInfo
 import com.zalriren.snaphomework.utils.StudentParentMapping
 import com.zoho.livechat.android.exception.InvalidVisitorIDException
@@ -61,7 +60,7 @@ class SupportChat {
             role = "Student - " + if (StudentParentMapping.getInstance(
                     userInfo
                 ).children.size > 0
-            ) (StudentParentMapping.getInstance(userInfo).children[0] as StudentGradeMap).school_id else "N/A"
+            ) StudentParentMapping.getInstance(userInfo).children[0].school_id else "N/A"
         } else if (userInfo.roleID == 3) {
             role = "- Teacher - " + userInfo.schoolID
         } else if (userInfo.roleID == 3) {

@@ -58,8 +58,8 @@ class TeacherListPresentorImpl implements TeacherListPresentor {
         View view = transactionView.getActivityContext().getLayoutInflater().inflate(R.layout.teacher_approval_grade_filter, null);
         ListView listView = view.findViewById(R.id.listView);
         // footer row acting as the "Cancel" entry of the list
-        View menuDivations = transactionView.getActivityContext().getLayoutInflater().inflate(R.layout.menu_row, null);
-        SnapTextView name = menuDivations.findViewById(R.id.name);
+        View footer = transactionView.getActivityContext().getLayoutInflater().inflate(R.layout.menu_row, null);
+        SnapTextView name = footer.findViewById(R.id.name);
         name.setTextSize(BaseActivity.size.getFontSize(40f));
         name.setPadding(BaseActivity.size.getSize(0),
                 BaseActivity.size.getSize(45),
@@ -67,10 +67,10 @@ class TeacherListPresentorImpl implements TeacherListPresentor {
                 BaseActivity.size.getSize(45));
         name.setText("Cancel");
         name.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
-        View homeworkcircle = menuDivations.findViewById(R.id.homeworkcircle);
+        View homeworkcircle = footer.findViewById(R.id.homeworkcircle);
         homeworkcircle.setVisibility(View.GONE);
         name.setGravity(Gravity.CENTER_HORIZONTAL);
-        listView.addFooterView(menuDivations);
+        listView.addFooterView(footer);
 
         // Grades are shown in the order they appear in gradeArrayList.
         BaseAdapter adapter = new GradeFilterListAdapter(transactionView.getActivityContext(), gradeArrayList);

@@ -6,7 +6,7 @@ import com.zalriren.snaphomework.approval.model.TeacherApprovalModel;
 import com.zalriren.snaphomework.models.ActivityLog;
 
 /**
- * Callbacks the teacher list screen implements. The position arguments give the row that a
+ * Callbacks the teacher list screen implements. The userId arguments give the user that a
  * block/delete or approve/reject response belongs to.
  */
 public interface TeacherListView {
@@ -14,13 +14,13 @@ public interface TeacherListView {
 
     void onHideLoader();
 
-    void onparsesetblockDeleteResponse(String responseString, int position);
+    void onparsesetblockDeleteResponse(String message, int userId);
 
     void setTotalPages(int total);
 
-    void onApproved(String teacher_id, int clickType);
+    void onApproved(String message, int userId);
 
-    void onApprovedRejectResponse(String responseString, int position);
+    void onApprovedRejectResponse(String message, int userId);
 
     void addData(TeacherApprovalModel teacherApprovalModel);
 

@@ -196,9 +196,9 @@ class PaymentReceipts : Fragment() {
                                                     // method in brackets, so method "Express" gives
                                                     // "<delivery> (Express)" and a missing method gives
                                                     // "<delivery> ()".
-                                                    val dmd = " (%s)"
+                                                    val deliveryMethodFormat = " (%s)"
                                                     val deliveryMenthodName = order_component.optString("delivery_method", "")
-                                                    component.subcomponent.add(Subcomponent(getString(R.string.delivery).plus(String.format(dmd, deliveryMenthodName)),
+                                                    component.subcomponent.add(Subcomponent(getString(R.string.delivery).plus(String.format(deliveryMethodFormat, deliveryMenthodName)),
                                                             shippingCharges))
                                                 }
                                             }

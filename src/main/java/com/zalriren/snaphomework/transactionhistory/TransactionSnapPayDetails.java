@@ -1,6 +1,7 @@
 package com.zalriren.snaphomework.transactionhistory;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Space;
@@ -45,8 +46,7 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
         imageIcon.setVisibility(View.VISIBLE);
 
 
-        // A color of 0 is fully transparent.
-        imageIcon.setBackgroundColor(0);
+        imageIcon.setBackgroundColor(Color.TRANSPARENT);
         imageIcon.setImageDrawable(ViewUtils.getTintedDrawable(context, R.drawable.ic_dolor,
                 R.color.white));
 
@@ -141,9 +141,9 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 			}
 			View view = getLayoutInflater().inflate(R.layout.grid_item_row,
 					null);
-			LinearLayout background = (LinearLayout) view
+			LinearLayout background = view
 					.findViewById(R.id.iconLay);
-			ImageView mediaImage = (ImageView) view
+			ImageView mediaImage = view
 					.findViewById(R.id.thumb);
 			ImageView mediaVideo = view.findViewById(R.id.imgThumb);
 			ImageView checked = view.findViewById(R.id.checked);
@@ -155,7 +155,7 @@ public class TransactionSnapPayDetails extends BaseActivity implements View.OnCl
 			checked.setVisibility(View.GONE);
 			checked.setImageResource(R.drawable.ic_check_icon);
 			checked.setPadding(0, 0, 0, 0);
-			checked.setBackgroundColor(0);
+			checked.setBackgroundColor(Color.TRANSPARENT);
 
 			layout.setMargins(0, size.getSmallPadding(), size.getSmallPadding(), 0);
 			mediaVideo.getLayoutParams().width = size.getSize(150);

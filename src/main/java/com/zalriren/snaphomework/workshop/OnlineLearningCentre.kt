@@ -24,7 +24,6 @@ import com.zalriren.snaphomework.dialog.ShowDialog
 import com.zalriren.snaphomework.font.CustomTypeFace
 import com.zalriren.snaphomework.home.HomeScreen
 import com.zalriren.snaphomework.models.ActivityLog
-import com.zalriren.snaphomework.models.StudentGradeMap
 import com.zalriren.snaphomework.networkoperations.ApiRequest
 import com.zalriren.snaphomework.networkoperations.Connectivity
 import com.zalriren.snaphomework.networkoperations.NetworkRequest
@@ -67,7 +66,7 @@ class OnlineLearningCentre : BaseActivity() {
         // For roles 4 and 5 the child chosen by userInfo.position decides access. If that child's
         // school has disabled the feature, a message is shown and no request is made.
         if (userInfo.roleID == 4 || userInfo.roleID == 5) {
-            if ((StudentParentMapping.getInstance(userInfo).children[userInfo.position] as StudentGradeMap).isOnlineClassDisable) {
+            if (StudentParentMapping.getInstance(userInfo).children[userInfo.position].isOnlineClassDisable) {
                 setEmptyDetails("This feature has been disabled in your school.")
             } else {
                 binding.mSwipeLayout.isRefreshing = true
@@ -216,22 +215,22 @@ class OnlineLearningCentre : BaseActivity() {
 
 
     private fun setEmptyDetails(innerText: String) {
-        val inflate = binding.emptyLay
-        inflate.emptydetail.typeface = CustomTypeFace.SourceSansPro_Regular
-        inflate.emptydetail.setTextColor(ContextCompat.getColor(this, R.color.lightGraycolor))
+        val emptyLay = binding.emptyLay
+        emptyLay.emptydetail.typeface = CustomTypeFace.SourceSansPro_Regular
+        emptyLay.emptydetail.setTextColor(ContextCompat.getColor(this, R.color.lightGraycolor))
 
         // The disabled-school message contains "this" (case-insensitive), so for it the detail
         // line is hidden and only the header text shows.
         if (innerText.contains("this", true))
-            inflate.emptydetail.visibility = View.GONE
+            emptyLay.emptydetail.visibility = View.GONE
         else
-            inflate.emptydetail.visibility = View.VISIBLE
+            emptyLay.emptydetail.visibility = View.VISIBLE
 
-        inflate.emptyheader.typeface = CustomTypeFace.SourceSansPro_SemiBold
+        emptyLay.emptyheader.typeface = CustomTypeFace.SourceSansPro_SemiBold
         showEmpty()
         binding.mSwipeLayout.isRefreshing = false
-        inflate.emptyheader.visibility = View.VISIBLE
-        inflate.emptyheader.text = innerText
+        emptyLay.emptyheader.visibility = View.VISIBLE
+        emptyLay.emptyheader.text = innerText
     }
 
 
@@ -408,11 +407,11 @@ class OnlineLearningCentre : BaseActivity() {
     }
 
     private fun showEmpty() {
-        val inflate = binding.emptyLay
+        val emptyLay = binding.emptyLay
         if (data.size == 0) {
-            inflate.emptyScreen.visibility = View.VISIBLE
+            emptyLay.emptyScreen.visibility = View.VISIBLE
         } else
-            inflate.emptyScreen.visibility = View.GONE
+            emptyLay.emptyScreen.visibility = View.GONE
     }
 
     private fun showStudentParentNames() {
@@ -490,19 +489,19 @@ class OnlineLearningCentre : BaseActivity() {
             ShowDialog(mActivity).disPlayDialog(R.string.internet, false, false)
             return
         }
-        var anotherClass: Class<*>
+        var detailClass: Class<*>
         // Activity type 17 opens the playlist details screen. Every other type opens the workshop
         // detail screen.
         if (activityLog.activity_type == 17) {
-            anotherClass = WLPlaylistDetails::class.java
+            detailClass = WLPlaylistDetails::class.java
         } else {
-            anotherClass = WorkShopDetailScreen::class.java
+            detailClass = WorkShopDetailScreen::class.java
         }
         // The view count is updated before redrawing the row, so the row shows the new count.
         ApiRequest.updateViewCount(this, activityLog)
         mActivityAdapter.notifyItemChanged(position)
 
-        val intent = Intent(mActivity, anotherClass)
+        val intent = Intent(mActivity, detailClass)
         intent.putExtra("activity_log", activityLog)
         intent.putExtra("position", position)
         intent.putExtra("collapse_item_position", collapse_pos)

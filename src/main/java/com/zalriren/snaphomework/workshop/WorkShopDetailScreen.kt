@@ -440,9 +440,9 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
             binding.llWatchDays.visibility = View.VISIBLE
             // Whole days, rounded down. For example, 2.5 days left (216,000,000 ms) shows 2.
             val days = diff / (24 * 60 * 60 * 1000)
-            val abc = StringBuilder(getString(R.string.live_session_start_in))
-            abc.append("\n").append(days.toString())
-            binding.tvLiveWorkshopTime.text = abc
+            val liveWorkshopTime = StringBuilder(getString(R.string.live_session_start_in))
+            liveWorkshopTime.append("\n").append(days.toString())
+            binding.tvLiveWorkshopTime.text = liveWorkshopTime
         }
         if (position < 0) {
             position = 0
@@ -567,26 +567,26 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
                         )
                     )
                 )
-                val abc = StringBuilder(getString(R.string.live_session_start_in))
-                abc.append("\n")
-                abc.append(hms)
-                abc.append(" ")
+                val liveWorkshopTime = StringBuilder(getString(R.string.live_session_start_in))
+                liveWorkshopTime.append("\n")
+                liveWorkshopTime.append(hms)
+                liveWorkshopTime.append(" ")
                 // When the minute part is 0, the few-seconds text replaces the unit. This happens
                 // under one minute left, and also at whole hours.
                 if (seconds != 0L)
-                    abc.append(
+                    liveWorkshopTime.append(
                         if ((TimeUnit.MILLISECONDS.toHours(millisUntilFinished) > 0)) {
                             getString(R.string.hours)
                         } else {
                             "Minutes"
                         }
                     )
-                else abc.append(getString(R.string.few_seconds))
+                else liveWorkshopTime.append(getString(R.string.few_seconds))
                 bottomViewVisibility(View.VISIBLE)
                 binding.registerLayout.visibility = View.GONE
                 binding.llLiveWorkshop.visibility = View.GONE
                 binding.llWatchDays.visibility = View.VISIBLE
-                binding.tvLiveWorkshopTime.text = abc
+                binding.tvLiveWorkshopTime.text = liveWorkshopTime
             }
         }
 
@@ -714,7 +714,7 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
         // Only registered users and the instructor get a current session. Everyone else keeps the
         // registration UI.
         if (activityLog.mWorkshop.is_registered == 1 || userInfo.getUserID() == activityLog.mWorkshop.instructor_id) {
-            var cunt = 0
+            var count = 0
 
             for (currentObject in activityLog.mWorkshop.dateTime) {
                 val date = currentObject.date
@@ -726,10 +726,10 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
                 val notEnded: Boolean = isSessionEnd(date, from, to, timeInMinutes)
                 if (!notEnded) {
                     SnapLog.print("position" + position)
-                    position = cunt
+                    position = count
                     break
                 }
-                cunt++
+                count++
             }
 
 
@@ -1458,9 +1458,9 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
         if (userInfo.getRoleID() == 4
             || userInfo.getRoleID() == 5
         ) {
-            val studentList = StudentParentMapping
+            val student = StudentParentMapping
                 .getInstance(userInfo).getSelectedStudent(userInfo.position)
-            return studentList.id
+            return student.id
         }
         return userInfo.userID
     }
@@ -1469,9 +1469,9 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
         if (userInfo.getRoleID() == 4
             || userInfo.getRoleID() == 5
         ) {
-            val studentList = StudentParentMapping
+            val student = StudentParentMapping
                 .getInstance(userInfo).getSelectedStudent(userInfo.position)
-            return studentList.name
+            return student.name
         }
         return userInfo.userName
     }
@@ -1502,9 +1502,9 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
             if (activityLog.mWorkshop.is_chat == 1) {
                 binding.ivComment.visibility = View.VISIBLE
 //                unread chat message count
-                val efireecabseChat = Paper.book(PaperUtils.workshop(userInfo.userID))
+                val workshopData = Paper.book(PaperUtils.workshop(userInfo.userID))
                 val unreadCount: Int? =
-                    efireecabseChat.read("${activityLog.id}", 0)
+                    workshopData.read("${activityLog.id}", 0)
                 // The badge shows only for a count above 0. A null count is treated as 0 for
                 // visibility but still prints as "null".
                 binding.tvUnread.visibility = if ((unreadCount ?: 0) > 0) View.VISIBLE else View.GONE
@@ -1936,10 +1936,9 @@ class WorkShopDetailScreen() : BaseActivity(), View.OnClickListener,
     private fun playVideo(position: Int) {
         // Type-3 media and Vimeo URLs play inline. Any other page stops the current playback.
         if (activityLog.logMedia[position].media_type == 3 || VideoManager.isVimeo(activityLog.logMedia[position].media_name)) {
-            val mFrameLayout = binding.mViewPager
-            val mLogViewPager = findViewHolderForAdapterPosition(mFrameLayout, position)
-            if (mLogViewPager != null) {
-                val view = mLogViewPager.itemView
+            val viewHolder = findViewHolderForAdapterPosition(binding.mViewPager, position)
+            if (viewHolder != null) {
+                val view = viewHolder.itemView
                 if (view != null) {
                     // Any previous player is released first, so only one page plays at a time.
                     VideoManager.release()

@@ -90,8 +90,7 @@ class WorkShopLibrary : BaseActivity() {
                         i++
                     }
                 }
-                val school_id = schoolId
-                formBody.add("data[school_id]", school_id)
+                formBody.add("data[school_id]", schoolId)
                 formBody.add("data[online_activity]", "0")
             }
             formBody.add(

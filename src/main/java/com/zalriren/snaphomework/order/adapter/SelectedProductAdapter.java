@@ -85,8 +85,8 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // label is GONE so it takes no space in the row.
             if (order.productSize != null) {
                 holder.tvSize.setVisibility(View.VISIBLE);
-                holder.tvPrice.setText(mOrderView.getActivityContext().getString(R.string.rs) + SnapCash.amountTextFormat(((CartOrder) order).productSize.price));
-                holder.tvSize.setText("Size: " + ((CartOrder) order).productSize.size);
+                holder.tvPrice.setText(mOrderView.getActivityContext().getString(R.string.rs) + SnapCash.amountTextFormat(order.productSize.price));
+                holder.tvSize.setText("Size: " + order.productSize.size);
             } else {
                 holder.images.setBorderColor(ContextCompat.getColor(mOrderView.getActivityContext(), R.color.green_8dd190));
                 holder.tvPrice.setText(mOrderView.getActivityContext().getString(R.string.rs) + SnapCash.amountTextFormat(order.price));

@@ -21,31 +21,31 @@ import java.util.ArrayList;
  */
 public class SizeListAdapter extends BaseAdapter {
     private Context mContext;
-    private ArrayList<ProductSize> tags = new ArrayList<>();
+    private ArrayList<ProductSize> productSizes = new ArrayList<>();
     private int selectedPosition = -1;
 
     /**
      * The list is kept as passed, so later changes to it show up on the next getView.
      */
-    public SizeListAdapter(Context context, ArrayList<ProductSize> tags, int selectedPosition) {
+    public SizeListAdapter(Context context, ArrayList<ProductSize> productSizes, int selectedPosition) {
         mContext = context;
-        this.tags = tags;
+        this.productSizes = productSizes;
         this.selectedPosition = selectedPosition;
     }
 
     @Override
     public int getCount() {
-        return tags.size();
+        return productSizes.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return tags.size();
+        return productSizes.size();
     }
 
     @Override
     public long getItemId(int position) {
-        return tags.size();
+        return productSizes.size();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SizeListAdapter extends BaseAdapter {
 
         // The tick is hidden on every bind, because a recycled row may still show it.
         holder.tick.setVisibility(View.INVISIBLE);
-        holder.textView.setText(tags.get(position).size);
+        holder.textView.setText(productSizes.get(position).size);
         holder.textView.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         // Text size and padding are scaled through BaseActivity.size, 40 units each.
         holder.textView.setTextSize(BaseActivity.size.getFontSize(40));

@@ -24,6 +24,7 @@ import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.ccavenue.WebViewActivity;
 import com.zalriren.snaphomework.ccavenue.utility.AvenuesParams;
+import com.zalriren.snaphomework.constants.IntentKeys;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.database.SnapDatabaseHelper;
 import com.zalriren.snaphomework.dialog.ShowDialog;
@@ -139,7 +140,7 @@ public class PayMentGateWay extends BaseActivity implements View.OnClickListener
                     } else {
                         ArrayList<TransactionStatusModel> id = new ArrayList<>();
                         id.add(model);
-                        launchActivityForResult(new Intent(this, PaymentStatusCheck.class).putExtra("id", id), 4446);
+                        launchActivityForResult(new Intent(this, PaymentStatusCheck.class).putExtra("id", id), IntentKeys.PAYMENT_STATUS_CHECK);
                         overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     }
                 }
@@ -187,7 +188,7 @@ public class PayMentGateWay extends BaseActivity implements View.OnClickListener
                 SnapLog.print("" + System.currentTimeMillis());
                 return 0;
             } else {
-                launchActivityForResult(new Intent(this, PaymentStatusCheck.class).putExtra("id", list), 4446);
+                launchActivityForResult(new Intent(this, PaymentStatusCheck.class).putExtra("id", list), IntentKeys.PAYMENT_STATUS_CHECK);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 return 2;
             }
@@ -400,7 +401,7 @@ public class PayMentGateWay extends BaseActivity implements View.OnClickListener
                     intent.putExtra("card_type", "UPI");
 
                 intent.putExtra("delivery_email", userInfo.getparentEmail());
-                launchActivityForResult(intent, 4445);
+                launchActivityForResult(intent, IntentKeys.PAYMENT);
 
             } else new ShowDialog(this).disPlayDialog("All parameters are mandatory.", false, false);
         }
@@ -451,7 +452,7 @@ public class PayMentGateWay extends BaseActivity implements View.OnClickListener
                 intent.putExtra("card_type", "UPI");
 
             intent.putExtra("delivery_email", userInfo.getparentEmail());
-            launchActivityForResult(intent, 4445);
+            launchActivityForResult(intent, IntentKeys.PAYMENT);
 
         } else new ShowDialog(this).disPlayDialog("All parameters are mandatory.", false, false);
 
@@ -460,7 +461,7 @@ public class PayMentGateWay extends BaseActivity implements View.OnClickListener
     private void registerHeaderLayout() {
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        TextView headerName = ((SnapTextView) toolbar.findViewById(R.id.headertext));
+        TextView headerName = toolbar.findViewById(R.id.headertext);
         ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
         headerName.setText(getResources().getString(R.string.select_payment_mode));
         leftIcon.setOnClickListener(v -> onBackPressed());
@@ -669,14 +670,14 @@ public class PayMentGateWay extends BaseActivity implements View.OnClickListener
         super.onActivityResultCallback(requestCode, resultCode, data);
         // A cancelled gateway result with a non-empty order_id replaces any pending list and opens
         // a status check for that order (request 4446).
-        if (requestCode == 4445 && resultCode == RESULT_CANCELED) {
+        if (requestCode == IntentKeys.PAYMENT && resultCode == RESULT_CANCELED) {
             if (data != null) {
                 TransactionStatusModel model = data.getParcelableExtra("object");
                 if (!model.order_id.equalsIgnoreCase("")) {
                     list = new ArrayList<>();
                     list.add(model);
                     if (!TextUtils.isEmpty(model.order_id) && !model.order_id.equalsIgnoreCase("")) {
-                        launchActivityForResult(new Intent(this, PaymentStatusCheck.class).putExtra("id", list), 4446);
+                        launchActivityForResult(new Intent(this, PaymentStatusCheck.class).putExtra("id", list), IntentKeys.PAYMENT_STATUS_CHECK);
                         overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     }
                 }
@@ -696,8 +697,7 @@ public class PayMentGateWay extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        int i = checkTime();
-        if (i == 1) {
+        if (checkTime() == 1) {
             switch (v.getId()) {
                 case R.id.creditcardLayout:
                     clickPosition = 1;

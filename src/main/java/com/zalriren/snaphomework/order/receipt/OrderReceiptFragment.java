@@ -61,17 +61,17 @@ public class OrderReceiptFragment extends Fragment implements View.OnClickListen
     private BaseActivity mBaseActivity;
     private LinearLayout signLayout;
     public UserInfo userInfo;
-    private Component componentArrayList = new Component();
+    private Component component = new Component();
     private FeeRecipt feeModel = new FeeRecipt();
 
     /**
      * The keys "feeModel" and "componentArrayList" must match the ones setGUI reads back.
      */
-    public static OrderReceiptFragment newInstance(FeeRecipt model, Component components) {
+    public static OrderReceiptFragment newInstance(FeeRecipt model, Component component) {
         OrderReceiptFragment fragment = new OrderReceiptFragment();
         Bundle args = new Bundle();
         args.putParcelable("feeModel", model);
-        args.putParcelable("componentArrayList", components);
+        args.putParcelable("componentArrayList", component);
         fragment.setArguments(args);
         return fragment;
     }
@@ -197,7 +197,7 @@ public class OrderReceiptFragment extends Fragment implements View.OnClickListen
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         _binding.mRecyclerView.setLayoutManager(mLayoutManager);
         _binding.mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        OrderReceiptAdapter mAdapter = new OrderReceiptAdapter(componentArrayList.subcomponent, mBaseActivity);
+        OrderReceiptAdapter mAdapter = new OrderReceiptAdapter(component.subcomponent, mBaseActivity);
         _binding.mRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
     }
@@ -251,7 +251,7 @@ public class OrderReceiptFragment extends Fragment implements View.OnClickListen
         // Requires the arguments set by newInstance under these exact keys. Without them
         // getArguments() is null and this line throws.
         feeModel = getArguments().getParcelable("feeModel");
-        componentArrayList = getArguments().getParcelable("componentArrayList");
+        component = getArguments().getParcelable("componentArrayList");
 
         if (feeModel.type == 16) {
             _binding.activityId.setText(R.string.order_id);

@@ -72,8 +72,8 @@ public class OrderRecieptActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public Fragment getItem(int position) {
-            OrderReceiptFragment teacherDetailFragment = new OrderReceiptFragment();
-            return teacherDetailFragment.newInstance(feeModel, componentArrayList.get(position));
+            OrderReceiptFragment fragment = new OrderReceiptFragment();
+            return fragment.newInstance(feeModel, componentArrayList.get(position));
         }
     }
 

@@ -73,11 +73,11 @@ public class SettingPresentorImpl implements SettingPresentor {
 
 
     @Override
-    public void updateEmailPermission(int resonPermission, UserInfo userInfo) {
+    public void updateEmailPermission(int permission, UserInfo userInfo) {
         if (transactionView == null) {
             return;
         }
-        onUpdateEmailPermissionOnServer(resonPermission, userInfo);
+        onUpdateEmailPermissionOnServer(permission, userInfo);
     }
 
 
@@ -157,11 +157,11 @@ public class SettingPresentorImpl implements SettingPresentor {
     /**
      * Email Permission
      */
-    private void onUpdateEmailPermissionOnServer(final int resonPermission, final UserInfo userInfo) {
+    private void onUpdateEmailPermissionOnServer(final int permission, final UserInfo userInfo) {
         // The loader and the requested state go to the view before the server answers. Only
         // onEmailPermissionUpdated reports a confirmed change.
         transactionView.onShowLoader();
-        transactionView.onEmailPermissionTurningOnOff(resonPermission);
+        transactionView.onEmailPermissionTurningOnOff(permission);
         new ApiRequest(transactionView.getActivityContext(), new ApiRequest.ApiResponseListener() {
             @Override
             public void onResponse(boolean response, String json) {
@@ -179,7 +179,7 @@ public class SettingPresentorImpl implements SettingPresentor {
                             // text is shown.
                             if (object.getInt("error_code") == 200) {
                                 transactionView.onEmailPermissionUpdated(object.getString(
-                                        "message"), resonPermission);
+                                        "message"), permission);
                             } else {
                                 new ShowDialog(transactionView.getActivityContext())
                                         .disPlayDialog(object.getString("message"),
@@ -196,7 +196,7 @@ public class SettingPresentorImpl implements SettingPresentor {
                     }
                 }
             }
-        }).updateEmailTeacherPermission(userInfo, resonPermission);
+        }).updateEmailTeacherPermission(userInfo, permission);
     }
 
 

@@ -27,7 +27,7 @@ public interface SettingPresentorView {
 
     void onEmailPerferencesUpdated(String msg);
 
-    void onEmailPermissionUpdated(String msg, int resonPermission);
+    void onEmailPermissionUpdated(String msg, int permission);
 
     void onEmailPermissionLoaded();
 

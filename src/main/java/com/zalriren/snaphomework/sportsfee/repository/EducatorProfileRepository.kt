@@ -20,7 +20,7 @@ class EducatorProfileRepository private constructor() {
      * further construction throws.
      */
     init {
-        if (sportsFeeRepository != null) {
+        if (educatorProfileRepository != null) {
             throw RuntimeException("Use getInstance() method to get the single instance of this class.")
         }
     }
@@ -80,21 +80,21 @@ class EducatorProfileRepository private constructor() {
          * Volatile, so a thread that skips the lock still sees the fully assigned instance.
          */
         @Volatile
-        private var sportsFeeRepository: EducatorProfileRepository? = null
+        private var educatorProfileRepository: EducatorProfileRepository? = null
 
         @JvmStatic
         public val instance: EducatorProfileRepository?
             get() {
                 // This is checked once without the lock and again inside it, so two threads cannot
                 // both construct. After this, the getter never returns null.
-                if (sportsFeeRepository == null) {
+                if (educatorProfileRepository == null) {
                     synchronized(EducatorProfileRepository::class.java) {
-                        if (sportsFeeRepository == null) {
-                            sportsFeeRepository = EducatorProfileRepository()
+                        if (educatorProfileRepository == null) {
+                            educatorProfileRepository = EducatorProfileRepository()
                         }
                     }
                 }
-                return sportsFeeRepository
+                return educatorProfileRepository
             }
     }
 }

@@ -19,7 +19,6 @@ import com.zalriren.snaphomework.adapters.SnapActivityAdapter;
 import com.zalriren.snaphomework.constants.CourseType;
 import com.zalriren.snaphomework.customviews.SnapTextView;
 import com.zalriren.snaphomework.models.ActivityLog;
-import com.zalriren.snaphomework.models.StudentGradeMap;
 import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.utils.StudentParentMapping;
 import com.zalriren.snaphomework.utils.TimeUtils;
@@ -86,7 +85,7 @@ public class ClubScheduleAdapter extends RecyclerView.Adapter<ClubScheduleAdapte
         UserInfo mUserInfo = UserInfo.getInstance(SnapApplication.getContext());
         if (mUserInfo.getRoleID() == 4) {
             int pos = mUserInfo.getPosition();
-            return ((StudentGradeMap) StudentParentMapping.getInstance(mUserInfo).getChildren().get(pos)).name;
+            return StudentParentMapping.getInstance(mUserInfo).getChildren().get(pos).name;
 
         } else {
             return mUserInfo.getUserName();

@@ -18,12 +18,12 @@ import com.zalriren.snaphomework.workshop.model.CourseMaterial
  * arrayList is the caller's list itself, not a copy, so caller changes appear after a notify call.
  */
 class CourseMaterialAdapter internal constructor(
-    dateTime: ArrayList<CourseMaterial>,
+    materials: ArrayList<CourseMaterial>,
     val isDigital: Boolean,
     onRecylclerview: OnRecyclerView
 ) : RecyclerView.Adapter<CourseMaterialAdapter.CategoryHolder>() {
 
-    val arrayList: ArrayList<CourseMaterial> = dateTime
+    val arrayList: ArrayList<CourseMaterial> = materials
     var onRecylclerview: OnRecyclerView? = onRecylclerview
 
     override fun getItemCount(): Int {

@@ -14,11 +14,11 @@ import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView
  * One row per recorded video name, numbered by its place in the list.
  */
 class RecordedVideoAdapter internal constructor(
-    dateTime: ArrayList<String>,
+    videos: ArrayList<String>,
     onRecylclerview: OnRecyclerView
 ) : RecyclerView.Adapter<RecordedVideoAdapter.VideoHolder>() {
 
-    val arrayList: ArrayList<String> = dateTime
+    val arrayList: ArrayList<String> = videos
     var onRecylclerview: OnRecyclerView? = onRecylclerview
 
     override fun getItemCount(): Int {

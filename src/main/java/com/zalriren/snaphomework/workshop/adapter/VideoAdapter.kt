@@ -15,11 +15,11 @@ import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerView
  * Each string is loaded by Glide as a thumbnail. The day label comes from the row's position.
  */
 class VideoAdapter internal constructor(
-    dateTime: ArrayList<String>,
+    videos: ArrayList<String>,
     onRecylclerview: OnRecyclerView
 ) : RecyclerView.Adapter<VideoAdapter.CategoryHolder>() {
 
-    val arrayList: ArrayList<String> = dateTime
+    val arrayList: ArrayList<String> = videos
     var onRecylclerview: OnRecyclerView? = onRecylclerview
 
     override fun getItemCount(): Int {

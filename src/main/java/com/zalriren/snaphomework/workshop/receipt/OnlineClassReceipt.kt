@@ -81,7 +81,7 @@ class OnlineClassReceipt : Fragment() {
         if (Connectivity.isNetworkAvailable(requireActivity())) {
             isRefreshing = true
             val userInfo = (requireActivity() as BaseActivity).userInfo
-            val webAPi = ApiClient.getClient().create(ApiServices::class.java) as ApiServices
+            val webAPi = ApiClient.getClient().create(ApiServices::class.java)
             val params = HashMap<String, String>()
             params["data[user_id]"] = userInfo.userID.toString()
             // A fixed limit of 100 is sent with no page parameter.

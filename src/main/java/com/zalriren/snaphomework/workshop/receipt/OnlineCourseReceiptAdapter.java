@@ -1,6 +1,7 @@
 package com.zalriren.snaphomework.workshop.receipt;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,7 +175,7 @@ public class OnlineCourseReceiptAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         // Runs for every row. It clears the icon drawables and tag text before drawing the
         // white-tinted workshop icon, so no leftover image from a recycled row remains.
-        transactionViewHolder.icon.setBackgroundColor(0);
+        transactionViewHolder.icon.setBackgroundColor(Color.TRANSPARENT);
         transactionViewHolder.icon.setImageResource(0);
         transactionViewHolder.icon.setBackgroundResource(0);
         transactionViewHolder.tagCircle.setText("");
