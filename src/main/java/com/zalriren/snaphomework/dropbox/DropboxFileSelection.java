@@ -132,7 +132,7 @@ public class DropboxFileSelection extends DropboxActivity implements View.OnClic
     protected boolean hasToken() {
         // Signed in means an "access-token" string exists in the "dropboxSnap" preferences. Its
         // value is not checked.
-        SharedPreferences prefs = getSharedPreferences("dropboxSnap", 0);
+        SharedPreferences prefs = getSharedPreferences("dropboxSnap", MODE_PRIVATE);
         String accessToken = prefs.getString("access-token", null);
         return accessToken != null;
     }
@@ -431,14 +431,14 @@ public class DropboxFileSelection extends DropboxActivity implements View.OnClic
      */
     private void registerHeaderLayout() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView headrTexT = toolbar.findViewById(R.id.headertext);
+        TextView headerText = toolbar.findViewById(R.id.headertext);
         done = toolbar.findViewById(R.id.done);
-        ImageView progileImage = toolbar.findViewById(R.id.leftIcon);
-        headrTexT.setText(mActivity.getResources().getString(R.string.dropbox));
+        ImageView leftIcon = toolbar.findViewById(R.id.leftIcon);
+        headerText.setText(mActivity.getResources().getString(R.string.dropbox));
         // Hidden until at least one file is selected.
         done.setVisibility(View.GONE);
         setSupportActionBar(toolbar);
-        progileImage.setOnClickListener(this);
+        leftIcon.setOnClickListener(this);
         done.setOnClickListener(this);
         setSupportActionBar(toolbar);
     }

@@ -54,9 +54,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.MetadataView
      * Matches by MIME type prefix. Anything unmatched gets the image icon, e.g. "application/pdf"
      * gives ic_pdf and "application/zip" gives ic_image_icon.
      */
-    private int getTypeDrawable(String type12) {
+    private int getTypeDrawable(String type) {
 
-        String type = type12;
         SnapLog.print(type);
         int i = R.drawable.ic_image_icon;
         if (type.startsWith("image/")) {

@@ -370,7 +370,7 @@ public class EducatorCreateActivity extends BaseActivity {
             camAnimLay.setVisibility(View.GONE);
             toolbar.setVisibility(View.VISIBLE);
 
-            if (requestCode == 6666 && resultCode == RESULT_OK) {
+            if (requestCode == ACTION_REQUEST_IMAGE_AND_TEXT && resultCode == RESULT_OK) {
                 try {
                     String msg = data.getExtras().getString("msg");
                     if (!TextUtils.isEmpty(msg)) setDescription(msg);
@@ -412,10 +412,10 @@ public class EducatorCreateActivity extends BaseActivity {
                     addMedia(data);
                     textMsg.postDelayed(this::requestForText, 100);
                 }
-            } else if (requestCode == 2222 && resultCode == RESULT_OK) {
+            } else if (requestCode == ACTION_REQUEST_CAMERA && resultCode == RESULT_OK) {
                 addMedia(data);
 
-            } else if (requestCode == 133 && resultCode == RESULT_OK) {
+            } else if (requestCode == REQUEST_ADD_TEXT && resultCode == RESULT_OK) {
                 String tag = data.getExtras().getString("tag_name");
                 if (!TextUtils.isEmpty(tag)) setDescription(tag);
 
@@ -423,7 +423,7 @@ public class EducatorCreateActivity extends BaseActivity {
                     duedateSheetOpened = true;
                     camAnimLay.postDelayed(() -> duedateSelectionSheet(), 500);
                 }
-            } else if (requestCode == 3333 && resultCode == RESULT_OK) {
+            } else if (requestCode == ACTION_REQUEST_EDIT_IMAGE && resultCode == RESULT_OK) {
                 Uri uri = data.getExtras().getParcelable("scannedResult");
                 String path = uri.getPath();
                 if (path != null) {
@@ -466,16 +466,16 @@ public class EducatorCreateActivity extends BaseActivity {
         Intent intent = new Intent(mActivity, ScanActivity.class);
         intent.putExtra("classroom", true);
         intent.putExtra("selectContent", 4);
-        launchActivityForResult(intent, 2222);
+        launchActivityForResult(intent, ACTION_REQUEST_CAMERA);
     }
 
     private void requestForText() {
         // Sends the current text, trimmed, or an empty string when there is none.
-        launchActivityForResult(new Intent(mActivity, AddNewTag.class).putExtra("msg", textMsg.length() > 0 ? textMsg.getText().toString().trim() : ""), 133);
+        launchActivityForResult(new Intent(mActivity, AddNewTag.class).putExtra("msg", textMsg.length() > 0 ? textMsg.getText().toString().trim() : ""), REQUEST_ADD_TEXT);
     }
 
     private void requestImageForTextAndImage(String path) {
-        launchActivityForResult(new Intent(mActivity, WriteMessage.class).putExtra("path", path), 6666);
+        launchActivityForResult(new Intent(mActivity, WriteMessage.class).putExtra("path", path), ACTION_REQUEST_IMAGE_AND_TEXT);
     }
 
     @Override
@@ -773,7 +773,7 @@ public class EducatorCreateActivity extends BaseActivity {
 
         });
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT);
         params.leftMargin = BaseActivity.size.getMediumPadding();
         imgContainer.addView(button, (params));
 
@@ -952,10 +952,10 @@ public class EducatorCreateActivity extends BaseActivity {
                 Intent intent = new Intent(mActivity, ScanActivity.class);
                 intent.putExtra("selectContent", 5);
                 intent.putExtra("ImageBasePath", IMGPATH.get(selectedImageIndex).path);
-                launchActivityForResult(intent, 3333);
+                launchActivityForResult(intent, ACTION_REQUEST_EDIT_IMAGE);
             });
 
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(size, -1);
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT);
             params1.leftMargin = BaseActivity.size.getSmallPadding();
             imgContainer.addView(v, (params1));
         }

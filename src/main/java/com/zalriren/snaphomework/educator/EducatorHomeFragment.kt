@@ -19,6 +19,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import androidx.cardview.widget.CardView
@@ -335,32 +336,32 @@ class EducatorHomeFragment : BaseHomeFragment(R.layout.fragment_home_new), View.
      * Builds a local row at the top of the list for a post just created, marked isfailed with its
      * unsent info. Missing extras throw here; the caller's catch absorbs that.
      */
-    private fun setPostingData(bundle: Intent) {
+    private fun setPostingData(intent: Intent) {
         binding.downLoader.visibility = View.GONE;
         binding.emptyLay.emptyScreen.visibility = View.GONE;
         val activityLog: ActivityLog = ActivityLog();
         val teacherUnsentInfo: TeacherUnsentInfo = TeacherUnsentInfo();
-        teacherUnsentInfo.id = bundle.extras!!.getInt("id");
+        teacherUnsentInfo.id = intent.extras!!.getInt("id");
         teacherUnsentInfo.userid = 0
-        teacherUnsentInfo.activityType = bundle.extras!!.getInt("Type");
+        teacherUnsentInfo.activityType = intent.extras!!.getInt("Type");
         if (teacherUnsentInfo.activityType == 14) {
-            teacherUnsentInfo.school_id = bundle.getIntExtra("school_id", 0);
+            teacherUnsentInfo.school_id = intent.getIntExtra("school_id", 0);
         } else {
             teacherUnsentInfo.school_id = userInfo.getSchoolID();
         }
         teacherUnsentInfo.status = 0;
-        teacherUnsentInfo.duedate = bundle.getStringExtra("selectedDate");
-        teacherUnsentInfo.description = bundle.extras!!.getString("description");
-        teacherUnsentInfo.title = bundle.getStringExtra("title");
-        teacherUnsentInfo.amount = bundle.getStringExtra("amount");
-        teacherUnsentInfo.token = if (bundle.hasExtra("token")) {
-            bundle.getStringExtra("token")
+        teacherUnsentInfo.duedate = intent.getStringExtra("selectedDate");
+        teacherUnsentInfo.description = intent.extras!!.getString("description");
+        teacherUnsentInfo.title = intent.getStringExtra("title");
+        teacherUnsentInfo.amount = intent.getStringExtra("amount");
+        teacherUnsentInfo.token = if (intent.hasExtra("token")) {
+            intent.getStringExtra("token")
         } else {
             ""
         };
-        teacherUnsentInfo.local_created = bundle.getStringExtra("local_created");
-        teacherUnsentInfo.gradesList = bundle.extras!!.getParcelableArrayList("grades");
-        teacherUnsentInfo.tagsList = bundle.extras!!.getParcelableArrayList("tags");
+        teacherUnsentInfo.local_created = intent.getStringExtra("local_created");
+        teacherUnsentInfo.gradesList = intent.extras!!.getParcelableArrayList("grades");
+        teacherUnsentInfo.tagsList = intent.extras!!.getParcelableArrayList("tags");
         // Tag names are joined with ", ", for example Math and Art become "Math, Art". Grade names
         // below are joined the same way.
         for (i in teacherUnsentInfo.tagsList.indices) {
@@ -372,9 +373,9 @@ class EducatorHomeFragment : BaseHomeFragment(R.layout.fragment_home_new), View.
         }
         // Type 14 files go to mSnapNotes, while media_count is taken from images only.
         if (teacherUnsentInfo.activityType == 14) {
-            teacherUnsentInfo.mSnapNotes = bundle.getParcelableArrayListExtra("IMGPATH");
+            teacherUnsentInfo.mSnapNotes = intent.getParcelableArrayListExtra("IMGPATH");
         } else {
-            teacherUnsentInfo.images = bundle.getParcelableArrayListExtra("IMGPATH");
+            teacherUnsentInfo.images = intent.getParcelableArrayListExtra("IMGPATH");
         }
         teacherUnsentInfo.media_count = if (teacherUnsentInfo.images.size > 0) "true" else "false";
         for (i in teacherUnsentInfo.gradesList.indices) {
@@ -704,7 +705,7 @@ class EducatorHomeFragment : BaseHomeFragment(R.layout.fragment_home_new), View.
             // spinner already showing.
             emptyLay.addNew.setOnClickListener{
                 emptyLay.emptyScreen.setBackgroundResource(0);
-                emptyLay.addNew.layoutParams.width = -1;
+                emptyLay.addNew.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 emptyLay.addNew.setTextColor(ContextCompat.getColor(requireContext(), R.color.lightGraycolor))
                 emptyLay.addNew.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.doted_rectangle));
                 emptyLay.emptyScreen.visibility = View.GONE;

@@ -53,8 +53,7 @@ class MyScheduledClassFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     companion object {
         @JvmStatic
         fun getInstance(): MyScheduledClassFragment {
-            val fragment = MyScheduledClassFragment()
-            return fragment
+            return MyScheduledClassFragment()
         }
 
     }
@@ -91,8 +90,7 @@ class MyScheduledClassFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
                     arrayList.add(model)
                 } else {
-                    val a = 2
-                    val objModel = EducatorScheduleModel(a, "", "", "", "", "", model.session_date,
+                    val objModel = EducatorScheduleModel(2, "", "", "", "", "", model.session_date,
                             "", "", "", "", "1", "", "", 1)
                     // Later rows of the same date are compared against this, so each date gets one
                     // header.

@@ -62,8 +62,7 @@ public class TeacherListFragment extends Fragment implements EmailTeacherView, V
     }
 
     public static TeacherListFragment getInstance() {
-        TeacherListFragment frag = new TeacherListFragment();
-        return frag;
+        return new TeacherListFragment();
     }
 
 

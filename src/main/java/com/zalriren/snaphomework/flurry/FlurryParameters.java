@@ -23,8 +23,8 @@ public class FlurryParameters {
         String date = "";
         try {
             // Day-month-year with 24-hour time, in the device's default locale and time zone.
-            SimpleDateFormat cal = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-            date = cal.format(Calendar.getInstance().getTime());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+            date = dateFormat.format(Calendar.getInstance().getTime());
         } catch (Exception e) {
         }
         // userid is sent only when nonzero, and roleid only alongside it. With a user ID of 0,

@@ -19,7 +19,6 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -279,7 +278,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         // Balance snapshot passed with every transfer request. It is not refreshed while the
         // screen is open.
         balance = SnapCash.balance;
-        loadingView = new LoaderView((FrameLayout) findViewById(R.id.progress));
+        loadingView = new LoaderView(findViewById(R.id.progress));
         nameInput = findViewById(R.id.name);
         amountInput = findViewById(R.id.amount);
         noteInput = findViewById(R.id.note);

@@ -109,9 +109,9 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
                     done.setVisibility(View.GONE);
                 }
                 isfolderSelected = false;
-                Folder folderName = folders.get(pos);
+                Folder folder = folders.get(pos);
                 arrPath.clear();
-                arrPath.addAll(folderName.getImages());
+                arrPath.addAll(folder.getImages());
                 setImageAdapter();
             } catch (Exception e) {
                 e.printStackTrace();

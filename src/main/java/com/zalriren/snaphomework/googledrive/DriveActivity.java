@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -187,7 +186,7 @@ public class DriveActivity extends BaseActivity {
         TextView header = toolbar.findViewById(R.id.headertext);
         done = toolbar.findViewById(R.id.done);
         ImageView backButton = toolbar.findViewById(R.id.leftIcon);
-        headerProgressBar = new SnapLoader((FrameLayout) findViewById(R.id.loader));
+        headerProgressBar = new SnapLoader(findViewById(R.id.loader));
         headerProgressBar.setImageResource(R.drawable.blue_loader_circle);
         header.setText(mActivity.getResources().getString(R.string.googleDrive));
         done.setVisibility(View.GONE);
@@ -220,7 +219,7 @@ public class DriveActivity extends BaseActivity {
         searchText.setPadding(0, size.getSmallPadding(), 0, size.getSmallPadding());
         // Must exist before onCreate's connectivity check and before MakeRequestTask.execute
         // starts it.
-        loader = new SnapLoader((FrameLayout) findViewById(R.id.progress));
+        loader = new SnapLoader(findViewById(R.id.progress));
         loader.setImageResource(R.drawable.blue_loader_circle);
         searchText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,7 +65,7 @@ public class MyGradesActivity extends BaseActivity {
         TextView headertext = toolbar.findViewById(R.id.headertext);
         TextView done = toolbar.findViewById(R.id.done);
         ImageView back = toolbar.findViewById(R.id.leftIcon);
-        progressheader = new SnapLoader((FrameLayout) findViewById(R.id.loader));
+        progressheader = new SnapLoader(findViewById(R.id.loader));
         done.setPadding(size.getSize(25), size.getSize(25), size.getSize(25), size.getSize(25));
         done.setTextSize(size.getLoginNormalTextSize());
         done.setTypeface(CustomTypeFace.SourceSansPro_Bold);

@@ -10,7 +10,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -217,13 +216,13 @@ public class SelectGradeParentStudent extends BaseActivity implements View.OnCli
             ArrayList<Grade> gradeListTemp = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject listofgrade = array.getJSONObject(i);
-                Grade class_subject = new Grade();
-                class_subject.grade_id = listofgrade.getInt("id");
-                class_subject.grade_name = listofgrade.getString("name");
+                Grade grade = new Grade();
+                grade.grade_id = listofgrade.getInt("id");
+                grade.grade_name = listofgrade.getString("name");
                 // Pin is optional in the response. A missing id or name throws and aborts parsing,
                 // but a missing pin does not.
-                class_subject.pin = listofgrade.optString("pin");
-                gradeListTemp.add(class_subject);
+                grade.pin = listofgrade.optString("pin");
+                gradeListTemp.add(grade);
             }
             // Entries are added only after the whole array has parsed, so one bad entry leaves
             // gradeList unchanged.
@@ -346,7 +345,7 @@ public class SelectGradeParentStudent extends BaseActivity implements View.OnCli
 
     private void registerHeaderLayout() {
         Toolbar headerlayout = findViewById(R.id.toolbar);
-        progressheader = new SnapLoader((FrameLayout) headerlayout.findViewById(R.id.loader));
+        progressheader = new SnapLoader(headerlayout.findViewById(R.id.loader));
         progressheader.setImageResource(R.drawable.blue_loader_circle);
         ImageView leftIcon = headerlayout.findViewById(R.id.leftIcon);
         SnapTextView headertext = headerlayout.findViewById(R.id.headertext);
@@ -397,12 +396,12 @@ public class SelectGradeParentStudent extends BaseActivity implements View.OnCli
 
             // Colours are reset on every bind because holders are reused; without the reset, a
             // recycled cell could stay blue.
-            final Grade slmap = gradeList.get(position);
-            holder.gradename.setText(slmap.grade_name);
+            final Grade grade = gradeList.get(position);
+            holder.gradename.setText(grade.grade_name);
             holder.card.setCardBackgroundColor(mContext.getResources().getColor(R.color.white));
             holder.gradename.setTextColor(mContext.getResources().getColor(R.color.black));
 
-            if (slmap.isSelected) {
+            if (grade.isSelected) {
                 holder.gradename.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.card.setCardBackgroundColor(mContext.getResources().getColor(R.color.blue));
             }

@@ -140,7 +140,7 @@ public class FindIfsceActivity extends BaseActivity implements FindIfsceView, Vi
     }
 
     @Override
-    public void addDatadistList(String bankName, String distrietName, JSONObject jsonObject) {
+    public void addDatadistList(String bankName, String stateName, JSONObject jsonObject) {
         String district = jsonObject.optString("DISTRICT");
         if (ofBank(bankName) && !district.isEmpty() && !districts.contains(district))
             districts.add(district);

@@ -9,6 +9,6 @@ public interface FindIfscePresentor {
     /**
      * The implementation sends the first argument as the branch and the second as the bank.
      */
-    void getIfscCode(String bnak,String branch);
+    void getIfscCode(String branch,String bank);
     void onDestroy();
 }

@@ -41,11 +41,11 @@ class FindIfscePresentorImpl implements FindIfscePresentor {
     }
 
     @Override
-    public void getIfscCode(String ifsccode, String bnak) {
+    public void getIfscCode(String branch, String bank) {
         if (transactionView == null) {
             return;
         }
-        getIfscCodeOfBank(bnak, ifsccode);
+        getIfscCodeOfBank(bank, branch);
     }
 
 
@@ -152,11 +152,10 @@ class FindIfscePresentorImpl implements FindIfscePresentor {
                 JSONObject myObject = jsonArray.getJSONObject(i);
                 // Each row needs BANK and DISTRICT. The whole row object is also handed to the
                 // view.
-                String imageurl = myObject.getString("BANK");
-                String teacherName = myObject.getString("DISTRICT");
-                JSONObject jsonObject = myObject;
+                String bankName = myObject.getString("BANK");
+                String districtName = myObject.getString("DISTRICT");
 
-                transactionView.addDataBranchList(imageurl, jsonObject, teacherName);
+                transactionView.addDataBranchList(bankName, myObject, districtName);
 
             }
             // The adapter is notified once, after all rows. If parsing fails mid-array, the rows
@@ -186,12 +185,11 @@ class FindIfscePresentorImpl implements FindIfscePresentor {
             JSONArray jsonArray = myObjectAll.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject myObject = jsonArray.getJSONObject(i);
-                String imageurl = myObject.getString("BANK");
+                String bankName = myObject.getString("BANK");
                 // Each row needs BANK and STATE.
-                String teacherName = myObject.getString("STATE");
-                JSONObject jsonObject = myObject;
+                String stateName = myObject.getString("STATE");
 
-                transactionView.addDatadistList(imageurl, teacherName, jsonObject);
+                transactionView.addDatadistList(bankName, stateName, myObject);
 
             }
             // The adapter is notified once, after all rows.

@@ -24,7 +24,7 @@ public interface FindIfsceView {
     /**
      * The argument order differs from addDataBranchList: the JSON object comes last here.
      */
-    void addDatadistList(String bankName, String distrietName, JSONObject jsonObject);
+    void addDatadistList(String bankName, String stateName, JSONObject jsonObject);
 
     void notifyBranchListAdapter();
 

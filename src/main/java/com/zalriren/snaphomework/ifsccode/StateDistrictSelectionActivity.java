@@ -192,9 +192,9 @@ public class StateDistrictSelectionActivity extends BaseActivity {
     private void fiterList(String search) {
         bankList.clear();
         for (int i = 0, filterBankListSize = filterBankList.size(); i < filterBankListSize; i++) {
-            String position = filterBankList.get(i);
-            if ((position.toUpperCase().startsWith(search.toUpperCase())) || position.toUpperCase().contains(search.toUpperCase())) {
-                bankList.add(position);
+            String name = filterBankList.get(i);
+            if ((name.toUpperCase().startsWith(search.toUpperCase())) || name.toUpperCase().contains(search.toUpperCase())) {
+                bankList.add(name);
             }
         }
         myAdapter.notifyDataSetChanged();

@@ -8,7 +8,6 @@ import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -62,7 +61,7 @@ public class ReportErrorActivity extends BaseActivity implements ReportView, Vie
         if (getIntent().hasExtra("type")) {
             activityType = getIntent().getIntExtra("type", 0);
         }
-        snapLoader = new SnapLoader((FrameLayout) findViewById(R.id.progress));
+        snapLoader = new SnapLoader(findViewById(R.id.progress));
         final SnapTextView orderNo = findViewById(R.id.orderno);
         TextInputLayout emailLay = findViewById(R.id.emailLay);
         TextInputLayout pwdLay = findViewById(R.id.pwdLay);

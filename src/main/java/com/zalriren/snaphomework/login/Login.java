@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -80,7 +79,7 @@ public class Login extends BaseActivity implements View.OnClickListener, View.On
 
         mFirebaseAnalytics.logEvent("UserSignIn", mUserAnalyticData.getEventParams());
 
-        snapLoader = new SnapLoader((FrameLayout) findViewById(R.id.progress));
+        snapLoader = new SnapLoader(findViewById(R.id.progress));
 
         //set header layout
         registerHeaderLayout();
@@ -137,7 +136,7 @@ public class Login extends BaseActivity implements View.OnClickListener, View.On
             if (getIntent().hasExtra("avatar")) {
                 findViewById(R.id.llAvatar).setVisibility(View.VISIBLE);
                 ((SnapTextView) findViewById(R.id.name)).setText(getIntent().getStringExtra("name").trim());
-                ImageUtils.loadAvatar(((ImageView) findViewById(R.id.ivAvatar)), getIntent().getStringExtra("avatar"));
+                ImageUtils.loadAvatar(findViewById(R.id.ivAvatar), getIntent().getStringExtra("avatar"));
             }
             forgotpassword.setVisibility(View.INVISIBLE);
         }

@@ -220,7 +220,7 @@ class NetworkRepository private constructor() {
         details["redirect_uri"] = "https://apiedu.school-portal.example/v4/zoom/callbackUrl"
         details["code_verifier"] = ""
         details["state"] = ""
-        var tokenWarp: ZoomToken? = null
+        var zoomToken: ZoomToken? = null
         try {
             val webServices = ApiClient.getClient().create(WebServices::class.java)
             // The grant type, code and redirect are sent in the query string as well as in the
@@ -228,14 +228,14 @@ class NetworkRepository private constructor() {
             val authUrl =
                 (ServerConfig.MEETING_URL + "oauth/token?grant_type=authorization_code&code=" + authorizationCode
                         + "&redirect_uri=https://apiedu.school-portal.example/v4/zoom/callbackUrl")
-            tokenWarp = webServices.zoomAccessToken(authUrl, details)
+            zoomToken = webServices.zoomAccessToken(authUrl, details)
         } catch (ex: Exception) {
             ex.printStackTrace()
             return ResultWrapper.NetworkError
         }
         return try {
             // Success can wrap null if the service call returns no body.
-            ResultWrapper.Success(tokenWarp!!)
+            ResultWrapper.Success(zoomToken!!)
         } catch (ex: Exception) {
             ex.printStackTrace()
             ResultWrapper.NetworkError

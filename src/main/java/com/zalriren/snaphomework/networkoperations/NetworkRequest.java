@@ -11,6 +11,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.chuckerteam.chucker.api.RetentionManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SnapApplication;
@@ -267,24 +268,24 @@ public class NetworkRequest {
         else
             mRequestBuilder.post(body);
 
-        String deviceID, token1, x_did;
+        String token, token1, x_did;
 
         // Auth headers come from stored user info unless setHeader() supplied them. The user ID
         // and device ID are sent only as MD5 values.
         if (headers == null) {
             UserInfo userInfo = UserInfo.getInstance(mActivity);
-            deviceID = userInfo.authToken();
+            token = userInfo.authToken();
             token1 = new MD5().convertPassMd5(String.valueOf(userInfo.getUserID()));
             x_did = new MD5().convertPassMd5(userInfo.getDeviceID());
         } else {
-            deviceID = headers.get("Token");
+            token = headers.get("Token");
             token1 = headers.get("X-Token");
             x_did = headers.get("X-DID");
         }
         // All three auth headers are sent only when the token is longer than 5 characters, so
         // requests before login go out without any of them.
-        if (deviceID != null && deviceID.length() > 5) {
-            mRequestBuilder.addHeader("Token", deviceID);
+        if (token != null && token.length() > 5) {
+            mRequestBuilder.addHeader("Token", token);
             mRequestBuilder.addHeader("X-Token", token1);
             mRequestBuilder.addHeader("X-DID", x_did);
         }
@@ -534,7 +535,7 @@ public class NetworkRequest {
         intent.putExtra("message", message);
         // This screen receives the result under request code 9992.
         if (!isServie && context instanceof MyClapProfileActivity) {
-            ((MyClapProfileActivity) context).launchActivityForResult(intent, 9992);
+            ((MyClapProfileActivity) context).launchActivityForResult(intent, BaseActivity.REQUEST_APP_UPDATE);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

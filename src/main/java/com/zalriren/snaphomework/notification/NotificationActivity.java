@@ -89,9 +89,9 @@ public class NotificationActivity extends BaseActivity {
         cardView.setVisibility(View.GONE);
         // The icon drops in from size.getSize(550) above its place over 300 ms, then waits 300 ms
         // before the card appears, about 600 ms in all.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(frameimageAnim, View.TRANSLATION_Y, (float) (-size.getSize(550)), 0);
-        ofFloat.setDuration(300);
-        ofFloat.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator dropInAnimator = ObjectAnimator.ofFloat(frameimageAnim, View.TRANSLATION_Y, (float) (-size.getSize(550)), 0);
+        dropInAnimator.setDuration(300);
+        dropInAnimator.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 frameimageAnim.clearAnimation();
@@ -102,7 +102,7 @@ public class NotificationActivity extends BaseActivity {
             }
         });
 
-        ofFloat.start();
+        dropInAnimator.start();
 
         frameLayout = findViewById(R.id.frameLayout);
         mActivity = this;

@@ -66,11 +66,11 @@ class NotificationListAdapter(val recyclerViewClick: OnRecyclerView) :
             } else {
                 // For other types the JSON "title" becomes the bold title line, and "sub_title"
                 // becomes the plain description.
-                val title = jsonObject["sub_title"]!!
-                val description = jsonObject["title"]!!
+                val subTitle = jsonObject["sub_title"]!!
+                val title = jsonObject["title"]!!
                 setRow(
                     binding.tvTitle, binding.tvDescription,
-                    "", description, title
+                    "", title, subTitle
                 )
             }
 

@@ -761,7 +761,7 @@ public class AddPeriod extends BaseActivity implements TimeTableView, View.OnCli
         gradeContainer.removeAllViews();
         LinearLayout linearLayout = new LinearLayout(mActivity);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        gradeContainer.addView(linearLayout, new LinearLayout.LayoutParams(-1, -2));
+        gradeContainer.addView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         float dw = size.getSmallPadding();
         // The usable row width is the screen width minus the size_44 dimension. For example, 1080
         // px minus 132 px gives 948, and a new row starts once the running width exceeds 938.
@@ -810,7 +810,7 @@ public class AddPeriod extends BaseActivity implements TimeTableView, View.OnCli
                 // The new row's running width restarts with only this chip. The chip starts the
                 // row, so it gets no left margin.
                 dw = size.getSmallPadding() + textView.getMeasuredWidth();
-                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 rowParams.topMargin = size.getSmallPadding();
                 gradeContainer.addView(linearLayout, rowParams);
             } else if (i > 0) {

@@ -398,12 +398,12 @@ public class TimeTableFragment extends Fragment implements TimeTableView, View.O
         for (int i = 0; i < transactions1.size(); i++) {
             if (i < transactions.size()) {
                 TimeTableModel transactionModel = transactions.get(i);
-                TimeTableModel DOCSFragmentModel = transactions1.get(i);
+                TimeTableModel sourceModel = transactions1.get(i);
 
-                transactionModel.setPeriod_name(DOCSFragmentModel.getPeriod_name());
-                transactionModel.setTag_id(DOCSFragmentModel.getTag_id());
-                transactionModel.setColor_code(DOCSFragmentModel.getColor_code());
-                transactionModel.setTimeTableSet(DOCSFragmentModel.isTimeTableSet());
+                transactionModel.setPeriod_name(sourceModel.getPeriod_name());
+                transactionModel.setTag_id(sourceModel.getTag_id());
+                transactionModel.setColor_code(sourceModel.getColor_code());
+                transactionModel.setTimeTableSet(sourceModel.isTimeTableSet());
                 updateTimeTable(transactionModel);
             }
         }

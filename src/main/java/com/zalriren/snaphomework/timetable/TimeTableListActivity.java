@@ -216,10 +216,10 @@ public class TimeTableListActivity extends BaseActivity implements
                 TextView textView = (TextView) tab.getCustomView();
                 textView.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_333));
                 // A page not yet created, or already destroyed, has no map entry.
-                TimeTableFragment mTeacherList = (TimeTableFragment) mReportsPageAdapter.getPageReferenceMap().get(tab.getPosition());
-                if (mTeacherList != null) {
+                TimeTableFragment timeTableFragment = (TimeTableFragment) mReportsPageAdapter.getPageReferenceMap().get(tab.getPosition());
+                if (timeTableFragment != null) {
                     // Tells the newly selected page it is shown.
-                    mTeacherList.onHiddenChanged(false);
+                    timeTableFragment.onHiddenChanged(false);
                 }
             }
 
@@ -608,12 +608,12 @@ public class TimeTableListActivity extends BaseActivity implements
                 // ends the run. Sunday, page 6, is never a target.
                 if (count[0] < 6) {
                     boolean stopFlag = false;
-                    final TimeTableFragment mTeacherList = (TimeTableFragment) mReportsPageAdapter.getPageReferenceMap().get(count[0]);
-                    if (mTeacherList != null && count[0] != fragmentPostion) {
+                    final TimeTableFragment timeTableFragment = (TimeTableFragment) mReportsPageAdapter.getPageReferenceMap().get(count[0]);
+                    if (timeTableFragment != null && count[0] != fragmentPostion) {
                         viewPager.setCurrentItem(count[0]);
                         // Rows are pushed 600 ms after the pager moves to the page, well inside
                         // the 2-second tick, so each page is filled before the next move.
-                        handler1.postDelayed(() -> mTeacherList.setDataAtIndex(transactions), 600);
+                        handler1.postDelayed(() -> timeTableFragment.setDataAtIndex(transactions), 600);
                     } else {
                         count[0]++;
                         // When the source is the last target page there is nothing left to fill,
@@ -621,10 +621,10 @@ public class TimeTableListActivity extends BaseActivity implements
                         if (fragmentPostion == 5) {
                             stopFlag = true;
                         } else {
-                            TimeTableFragment mTeacherList1 = (TimeTableFragment) mReportsPageAdapter.getPageReferenceMap().get(count[0]);
-                            if (mTeacherList1 != null) {
+                            TimeTableFragment nextTimeTableFragment = (TimeTableFragment) mReportsPageAdapter.getPageReferenceMap().get(count[0]);
+                            if (nextTimeTableFragment != null) {
                                 viewPager.setCurrentItem(count[0]);
-                                handler1.postDelayed(() -> mTeacherList1.setDataAtIndex(transactions), 600);
+                                handler1.postDelayed(() -> nextTimeTableFragment.setDataAtIndex(transactions), 600);
                                 SnapLog.print(" count[0]==" + count[0]);
                             }
                         }

@@ -21,7 +21,7 @@ private constructor() {
     init {
         // Blocks a second construction (for example through reflection) once instance has built
         // one.
-        if (sportsFeeRepository != null) {
+        if (notificationRepository != null) {
             throw RuntimeException("Use getInstance() method to get the single instance of this class.")
         }
     }
@@ -110,21 +110,21 @@ private constructor() {
     companion object {
 
         @Volatile
-        private var sportsFeeRepository: NotificationRepository? = null
+        private var notificationRepository: NotificationRepository? = null
 
         @JvmStatic
         val instance: NotificationRepository?
             get() {
                 // Double-checked locking; @Volatile makes the new instance visible to other
                 // threads.
-                if (sportsFeeRepository == null) {
+                if (notificationRepository == null) {
                     synchronized(NotificationRepository::class.java) {
-                        if (sportsFeeRepository == null) {
-                            sportsFeeRepository = NotificationRepository()
+                        if (notificationRepository == null) {
+                            notificationRepository = NotificationRepository()
                         }
                     }
                 }
-                return sportsFeeRepository
+                return notificationRepository
             }
     }
 }

@@ -263,7 +263,7 @@ public class SubjectFragment extends Fragment implements GradeTeacherView {
     }
 
     @Override
-    public void onOtpSuccess(String phone, String email, String otp, int gradeId, boolean isMobile, String countryCode, boolean isVerift) {
+    public void onOtpSuccess(String otp, String message, String number, int gradeId, boolean isShowDialog, String countryCode, boolean isMobile) {
 
     }
 

@@ -18,7 +18,7 @@ class NotificationRepository private constructor() {
      * The constructor throws once the instance exists, so no second copy can be built.
      */
     init {
-        if (sportsFeeRepository != null) {
+        if (notificationRepository != null) {
             throw RuntimeException("Use getInstance() method to get the single instance of this class.")
         }
     }
@@ -121,19 +121,19 @@ class NotificationRepository private constructor() {
          * an instance.
          */
         @Volatile
-        private var sportsFeeRepository: NotificationRepository? = null
+        private var notificationRepository: NotificationRepository? = null
 
         @JvmStatic
         val instance: NotificationRepository?
             get() {
-                if (sportsFeeRepository == null) {
+                if (notificationRepository == null) {
                     synchronized(NotificationRepository::class.java) {
-                        if (sportsFeeRepository == null) {
-                            sportsFeeRepository = NotificationRepository()
+                        if (notificationRepository == null) {
+                            notificationRepository = NotificationRepository()
                         }
                     }
                 }
-                return sportsFeeRepository
+                return notificationRepository
             }
     }
 }
