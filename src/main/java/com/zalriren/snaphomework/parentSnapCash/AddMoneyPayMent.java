@@ -8,7 +8,6 @@ import android.os.Handler;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -215,13 +214,13 @@ public class AddMoneyPayMent extends BaseActivity implements View.OnClickListene
         loadCharges();
         setupPaymentOptions();
         showCharges();
-        ((Button) findViewById(R.id.btn_retry)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startPayment(v);
             }
         });
-        ((Button) findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_CANCELED);

@@ -48,6 +48,7 @@ import com.zalriren.snaphomework.networkoperations.NetworkRequest;
 import com.zalriren.snaphomework.parent_student_sbscriber_list.adapter.GradeAdapter;
 import com.zalriren.snaphomework.parent_student_sbscriber_list.adapter.SubscriberAdapter;
 import com.zalriren.snaphomework.parent_student_sbscriber_list.model.Subscriber;
+import com.zalriren.snaphomework.parent_student_sbscriber_list.model.SubscriberType;
 import com.zalriren.snaphomework.recyclerviewutils.OnRecyclerViewLongClick;
 import com.zalriren.snaphomework.registration.AddGradeSubjectActivity;
 import com.zalriren.snaphomework.registration.selectschool.SelectSchool;
@@ -96,7 +97,7 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
      */
     private void blockAndDeleteAction(final int block, final String action, final View v, final int position, String studentName, final String blockReason) {
         String userId = "";
-        if (subscriberArrayList.get(position).isStudent == 1)
+        if (subscriberArrayList.get(position).isStudent == SubscriberType.STUDENT)
             userId = subscriberArrayList.get(position).id;
         else
             userId = subscriberArrayList.get(position).id;
@@ -425,7 +426,7 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
                             // isStudent is 2 for rows from the parent array and 1 for rows from
                             // the student array. The long-press handler uses it to choose which
                             // name is sent.
-                            item.isStudent = 2;
+                            item.isStudent = SubscriberType.PARENT;
                             // A JSON null enrollment number becomes an empty string. Any other
                             // value is trimmed.
                             item.enrollment_no = j.isNull("enrollment_no") ? "" : j.getString("enrollment_no").trim();
@@ -449,7 +450,7 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
 
                             item.enrollment_no = j.isNull("enrollment_no") ? "" : j.getString("enrollment_no").trim();
 
-                            item.isStudent = 1;
+                            item.isStudent = SubscriberType.STUDENT;
 
                             subscriberArrayList.add(item);
                         }
@@ -638,7 +639,7 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
                                                               // Student rows send the parent's name and parent
                                                               // rows send the student's name. The result goes out
                                                               // as data[parent_student_name].
-                                                              if (item.isStudent == 1) {
+                                                              if (item.isStudent == SubscriberType.STUDENT) {
                                                                   name = item.parentName;
                                                               } else
 
@@ -715,11 +716,11 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
         userName.setTextColor(Color.parseColor("#6f6f6f"));
 
 
-        SpannableString ss2 = new SpannableString(item.name);
-        ss2.setSpan(new CustomTypefaceSpan("bold", CustomTypeFace.SourceSansPro_Bold), 0, ss2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#2b2b2b")), 0, ss2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString nameSpan = new SpannableString(item.name);
+        nameSpan.setSpan(new CustomTypefaceSpan("bold", CustomTypeFace.SourceSansPro_Bold), 0, nameSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        nameSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#2b2b2b")), 0, nameSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        SpannableStringBuilder wordtoSpan = new SpannableStringBuilder(ss2);
+        SpannableStringBuilder wordtoSpan = new SpannableStringBuilder(nameSpan);
 
         wordtoSpan.append(" child of ");
         wordtoSpan.append(item.parentName);
@@ -868,8 +869,7 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
             // edge before it is hidden.
             anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -gradeListRecylerView.getBottom());
             anim.setDuration(300);
-            int slideDown = android.R.anim.linear_interpolator;
-            anim.setInterpolator(mActivity, slideDown);
+            anim.setInterpolator(mActivity, android.R.anim.linear_interpolator);
         }
         // Visibility changes only when the animation ends, through animationListener. The list
         // stays VISIBLE while sliding out, and the slide-in branch is taken only when the list is

@@ -40,6 +40,7 @@ import com.zalriren.snaphomework.networkoperations.NetWorkCall;
 import com.zalriren.snaphomework.networkoperations.NetworkRequest;
 import com.zalriren.snaphomework.networkoperations.ServerErrorInterface;
 import com.zalriren.snaphomework.parent_student_sbscriber_list.model.Subscriber;
+import com.zalriren.snaphomework.parent_student_sbscriber_list.model.SubscriberType;
 import com.zalriren.snaphomework.preferences.UserInfo;
 import com.zalriren.snaphomework.profile.ProfilePictureViewerActivitiy;
 import com.zalriren.snaphomework.utils.SnapLog;
@@ -90,7 +91,7 @@ public class SubscriberFragment extends BaseFragment {
                         subscriber.name = jsonobject2.getString("name");
                         subscriber.avatar = jsonobject2.getString("avatar");
                         subscriber.parentName = jsonobject2.getString("teachername");
-                        subscriber.isStudent = 3;
+                        subscriber.isStudent = SubscriberType.TEACHER;
                         subscriberArrayList.add(subscriber);
                     }
                 }
@@ -105,7 +106,7 @@ public class SubscriberFragment extends BaseFragment {
                         subscriber.parentName = jsonobject2.getString("studentname");
                         if (jsonobject2.has("read_date"))
                             subscriber.read_date = jsonobject2.optString("read_date");
-                        subscriber.isStudent = 2;
+                        subscriber.isStudent = SubscriberType.PARENT;
                         subscriberArrayList.add(subscriber);
                     }
                 }
@@ -120,7 +121,7 @@ public class SubscriberFragment extends BaseFragment {
                         subscriber.parentName = jsonobject2.getString("parentname");
                         if (jsonobject2.has("read_date"))
                             subscriber.read_date = jsonobject2.optString("read_date");
-                        subscriber.isStudent = 1;
+                        subscriber.isStudent = SubscriberType.STUDENT;
                         subscriberArrayList.add(subscriber);
                     }
                 }
@@ -163,7 +164,7 @@ public class SubscriberFragment extends BaseFragment {
         String transitionName = getString(R.string.transition_string);
         ActivityOptionsCompat options =
                 ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
-                        (View) transitionImageView,
+                        transitionImageView,
                         transitionName);
         ContextCompat.startActivity(getActivity(), i, options.toBundle());
     }
@@ -290,12 +291,12 @@ public class SubscriberFragment extends BaseFragment {
             holder.name.setVisibility(View.VISIBLE);
             holder.std_parnt_name.setVisibility(View.VISIBLE);
             Subscriber subscriberinfo = mData.get(position);
-            if (subscriberinfo.isStudent == 3) {
+            if (subscriberinfo.isStudent == SubscriberType.TEACHER) {
                 holder.name.setTextColor(Color.parseColor("#2b2b2b"));
                 holder.name.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
                 holder.name.setText(subscriberinfo.name);
                 holder.std_parnt_name.setVisibility(View.GONE);
-            } else if (subscriberinfo.isStudent == 1) {
+            } else if (subscriberinfo.isStudent == SubscriberType.STUDENT) {
                 holder.name.setTextColor(Color.parseColor("#2b2b2b"));
                 holder.name.setTypeface(CustomTypeFace.SourceSansPro_SemiBold);
                 holder.std_parnt_name.setTextColor(Color.parseColor("#6f6f6f"));

@@ -47,7 +47,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     // UI references.
     private TextInputEditText email;
     private SnapLoader bar;
-    private TextView email_sign_in_button,title;
+    private TextView resetPwdButton,title;
   String countryCode="";
 
     @Override
@@ -141,7 +141,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                 findViewById(R.id.errLay).setVisibility(View.GONE);
                 email.setEnabled(true);
                 findViewById(R.id.login).setClickable(true);
-                email_sign_in_button.setClickable(true);
+                resetPwdButton.setClickable(true);
             }
 
         });
@@ -264,26 +264,26 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         });
         email = findViewById(R.id.email);
         ((TextInputLayout) findViewById(R.id.emailInputLay)).setTypeface(CustomTypeFace.SourceSansPro_Regular);
-        email_sign_in_button = findViewById(R.id.resetPwd);
-        email_sign_in_button.setTextSize(size.getLoginNormalTextSize());
-        email_sign_in_button.setTypeface(CustomTypeFace.SourceSansPro_Bold);
-        email_sign_in_button.setOnClickListener(this);
+        resetPwdButton = findViewById(R.id.resetPwd);
+        resetPwdButton.setTextSize(size.getLoginNormalTextSize());
+        resetPwdButton.setTypeface(CustomTypeFace.SourceSansPro_Bold);
+        resetPwdButton.setOnClickListener(this);
         TextView login = findViewById(R.id.login);
         email.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         login.setOnClickListener(this);
         email.setTextSize(size.getLoginNormalTextSize());
-        email_sign_in_button.setClickable(false);
+        resetPwdButton.setClickable(false);
         login.setOnClickListener(this);
         email.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (email.getText().toString().length() > 0) {
-                    email_sign_in_button.setSelected(true);
-                    email_sign_in_button.setClickable(true);
+                    resetPwdButton.setSelected(true);
+                    resetPwdButton.setClickable(true);
                 } else {
-                    email_sign_in_button.setClickable(false);
-                    email_sign_in_button.setSelected(false);
+                    resetPwdButton.setClickable(false);
+                    resetPwdButton.setSelected(false);
                 }
 
             }
@@ -296,7 +296,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
             public void afterTextChanged(Editable s) {
             }
         });
-        email_sign_in_button.setOnClickListener(this);
+        resetPwdButton.setOnClickListener(this);
         if (getIntent().hasExtra("email")) {
             email.setText(getIntent().getStringExtra("email"));
             email.setSelection(email.length());
@@ -336,7 +336,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     {
         email.setEnabled(false);
         findViewById(R.id.login).setClickable(false);
-        email_sign_in_button.setClickable(false);
+        resetPwdButton.setClickable(false);
         findViewById(R.id.errLay).setVisibility(View.VISIBLE);
         View viewLay=findViewById(R.id.viewLay);
         TranslateAnimation animate = new TranslateAnimation(0,0,viewLay.getBottom(),0);
@@ -344,10 +344,10 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         viewLay.startAnimation(animate);
     }
     private void verifyMobileNo() {
-        email_sign_in_button.setClickable(false);
+        resetPwdButton.setClickable(false);
         bar.start();
         ApiRequest.verifyMobileNo(this, email.getText().toString().trim(), userInfo.getDeviceToken(), true, (isSuccess, response) -> {
-            email_sign_in_button.setClickable(true);
+            resetPwdButton.setClickable(true);
             bar.stop();
             if (isSuccess) {
                 try {
@@ -365,7 +365,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                         bundle.putBoolean("forgot", true);
                         bundle.putString("id", jsonObject.getInt("result") + "");
                         pnConfirmationDialog.setArguments(bundle);
-                        pnConfirmationDialog.setCallClickListener(view -> new ShowDialog(mActivity).disPlayDialog("Can't resolve app for call. Ww are trying another verification method", false, false).setOnDismissListener(dialog -> resetPassword(countryCode,email_sign_in_button)));
+                        pnConfirmationDialog.setCallClickListener(view -> new ShowDialog(mActivity).disPlayDialog("Can't resolve app for call. Ww are trying another verification method", false, false).setOnDismissListener(dialog -> resetPassword(countryCode,resetPwdButton)));
                         pnConfirmationDialog.show(getSupportFragmentManager(), "PNConfirmationDialog");
 
                     } else {

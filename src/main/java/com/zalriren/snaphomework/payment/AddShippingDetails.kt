@@ -132,7 +132,7 @@ class AddShippingDetails : BaseActivity(), View.OnClickListener {
             if (data.optInt("error_code") == 117 || data.optInt("error_code") == 200) {
                 // This throws ClassCastException if the selected child is not a StudentGradeMap.
                 val user = StudentParentMapping.getInstance(userInfo).children[userInfo.position]
-                val studentGradeMap : StudentGradeMap = user as StudentGradeMap
+                val studentGradeMap : StudentGradeMap = user
                 // When the admission field is shown, the number typed by the user is stored.
                 // Otherwise the stored value is kept.
                 val admission_no = if (binding.admissionNoLay.visibility == View.VISIBLE) {
@@ -209,12 +209,12 @@ class AddShippingDetails : BaseActivity(), View.OnClickListener {
             "" + binding.admissionNo.text!!.toString().trim { it <= ' ' }
         } else {
             val user = StudentParentMapping.getInstance(userInfo).children[userInfo.position]
-            (user as StudentGradeMap).admission_no.toString()
+            user.admission_no.toString()
         }
 
         builder.add("data[admission_no]",admission_no)
         val user = StudentParentMapping.getInstance(userInfo).children[userInfo.position]
-        val studentName = (user as StudentGradeMap).name
+        val studentName = user.name
         builder.add("data[parent_student_name]",studentName)
 
 
@@ -242,7 +242,7 @@ class AddShippingDetails : BaseActivity(), View.OnClickListener {
     private fun setAdmissionNo() {
 
         val user = StudentParentMapping.getInstance(userInfo).children[userInfo.position]
-        binding.admissionNo.setText((user as StudentGradeMap).admission_no.toString())
+        binding.admissionNo.setText(user.admission_no.toString())
 
     }
 

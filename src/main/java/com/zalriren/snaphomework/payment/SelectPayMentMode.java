@@ -402,9 +402,9 @@ public class SelectPayMentMode extends BaseActivity implements View.OnClickListe
 
     private void registerHeaderLayout() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView rightText = ((SnapTextView) toolbar.findViewById(R.id.headertext));
+        TextView headerText = toolbar.findViewById(R.id.headertext);
         ImageView imgBack = toolbar.findViewById(R.id.leftIcon);
-        rightText.setText(R.string.select_payment_mode);
+        headerText.setText(R.string.select_payment_mode);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
 

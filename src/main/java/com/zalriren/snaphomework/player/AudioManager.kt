@@ -81,11 +81,11 @@ object AudioManager : SeekBar.OnSeekBarChangeListener {
                 mutableProgress?.get()?.secondaryProgress = percent
             }
             mediaPlayer?.setOnErrorListener { _, _, extra ->
-                val mActivity = mutableLoading?.get() ?: return@setOnErrorListener false
+                val loadingView = mutableLoading?.get() ?: return@setOnErrorListener false
                 when (extra) {
                     MediaPlayer.MEDIA_ERROR_TIMED_OUT -> {
                         Toast.makeText(
-                            mActivity.context,
+                            loadingView.context,
                             "Please check your internet connection",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -93,7 +93,7 @@ object AudioManager : SeekBar.OnSeekBarChangeListener {
                     }
                     MediaPlayer.MEDIA_ERROR_IO -> {
                         Toast.makeText(
-                            mActivity.context,
+                            loadingView.context,
                             "Audio can't play",
                             Toast.LENGTH_SHORT
                         ).show()

@@ -190,13 +190,13 @@ public class AudioPlayer extends AlertDialog implements DialogInterface.OnDismis
     }, 500);
   }
 
-  @Override public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-    // Only user drags seek. The setProgress calls from polling arrive with b false and are
+  @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    // Only user drags seek. The setProgress calls from polling arrive with fromUser false and are
     // ignored.
     // Focusable in touch mode only becomes true in onPrepared, so drags during loading are ignored.
-    if (b && seekBar.isFocusableInTouchMode()) {
-      mediaPlayer.seekTo(i);
-      ivPlay.setTag(i);
+    if (fromUser && seekBar.isFocusableInTouchMode()) {
+      mediaPlayer.seekTo(progress);
+      ivPlay.setTag(progress);
       if (!mediaPlayer.isPlaying()) {
         // A drag while paused resumes playback through the click handler, which seeks again to the
         // tag set just above.

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Rational;
@@ -224,14 +225,14 @@ public class PlayerActivity extends BaseActivity implements StyledPlayerView.Con
                 }
             });
 
-            ivClap.setOnClickListener(v6 -> {
+            ivClap.setOnClickListener(v -> {
                 // Marks the log as changed so onBackPressed returns it to the caller with
                 // RESULT_OK.
                 isAction = true;
                 ApiRequest.updateLikeBookmark(PlayerActivity.this, ivClap, activityLog, userInfo, false, false, HomeScreen.Companion.getParentStudentId(userInfo),HomeScreen.Companion.getStudentName(userInfo));
             });
 
-            ivUser.setOnClickListener(v6 -> MyClapProfileActivity.clapProfileActivity(this, v6, activityLog.user_id, false, false));
+            ivUser.setOnClickListener(v -> MyClapProfileActivity.clapProfileActivity(this, v, activityLog.user_id, false, false));
         }
         ImageView shareIcon = findViewById(R.id.ivShare);
 
@@ -275,7 +276,7 @@ public class PlayerActivity extends BaseActivity implements StyledPlayerView.Con
      * Picture-in-picture needs API 26. Both sides of the ratio are widthPixels / 3, so the window
      * is square, for example 360:360 on a 1080-pixel-wide screen.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     void minimize() {
         PictureInPictureParams.Builder mPictureInPictureParamsBuilder = PictureInPictureHelper.createBuilder();
         Rational aspectRatio = new Rational(getResources().getDisplayMetrics().widthPixels / 3, getResources().getDisplayMetrics().widthPixels / 3);
@@ -390,7 +391,7 @@ public class PlayerActivity extends BaseActivity implements StyledPlayerView.Con
         super.onStart();
         // On API levels above 23 a paused activity can still be visible in multi-window, so the
         // player lives from onStart to onStop. On 23 and below it lives from onResume to onPause.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer(false);
         }
     }
@@ -402,7 +403,7 @@ public class PlayerActivity extends BaseActivity implements StyledPlayerView.Con
         isVisible = true;
         // Also covers a player that is still missing after onStart, for example when a Vimeo URL
         // has only just resolved.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer(false);
         }
     }
@@ -411,7 +412,7 @@ public class PlayerActivity extends BaseActivity implements StyledPlayerView.Con
     public void onPause() {
         super.onPause();
         isVisible = false;
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -419,7 +420,7 @@ public class PlayerActivity extends BaseActivity implements StyledPlayerView.Con
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }

@@ -500,8 +500,8 @@ public class UserInfo {
         preferences.edit().putString("password", "").apply();
     }
 
-    public void setLoginUsername(String phoneNumber) {
-        preferences.edit().putString("LoginUsername", phoneNumber).apply();
+    public void setLoginUsername(String username) {
+        preferences.edit().putString("LoginUsername", username).apply();
     }
 
     public String getLoginUsername() {
@@ -908,8 +908,8 @@ public class UserInfo {
         return preferences.getString("school_country", "");
     }
 
-    public void setSchoolCountryName(String cityName) {
-        preferences.edit().putString("school_country", cityName).apply();
+    public void setSchoolCountryName(String countryName) {
+        preferences.edit().putString("school_country", countryName).apply();
     }
 
     public int getSchoolAcademicId() {
@@ -1630,8 +1630,8 @@ public class UserInfo {
         return preferences.getString(getUserID() + "driveAccountDate", null);
     }
 
-    public void driveAccountDate(String driveAccount) {
-        preferences.edit().putString(getUserID() + "driveAccountDate", driveAccount).apply();
+    public void driveAccountDate(String date) {
+        preferences.edit().putString(getUserID() + "driveAccountDate", date).apply();
     }
 
     public String driveFolderId() {

@@ -297,7 +297,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         return list.contains(userInfo.getProfilePicThumb().substring(pos + 1));
     }
 
-    private void parseOTPResponse(String response, boolean isMobile, String phone) {
+    private void parseOTPResponse(String response, boolean isMobile, String value) {
         try {
             JSONObject mainObject = new JSONObject(response);
             int errorcode = mainObject.getInt("error_code");
@@ -306,14 +306,14 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                 String message = "";
                 if (isMobile) {
-                    message = "<font color='#333333'>To continue, enter 6 digit code sent as sms to</font><font color='#000000'> <b>" + phone + "</b></font>";
+                    message = "<font color='#333333'>To continue, enter 6 digit code sent as sms to</font><font color='#000000'> <b>" + value + "</b></font>";
                 } else {
-                    message = "<font color='#333333'>To continue, enter 6 digit code sent as email to</font><font color='#000000'> <b>" + phone + "</b></font>";
+                    message = "<font color='#333333'>To continue, enter 6 digit code sent as email to</font><font color='#000000'> <b>" + value + "</b></font>";
                 }
                 launchActivityForResult(new Intent(mActivity, OTPScreen.class).putExtra("update", true)
                                 .putExtra("message", message)
                                 .putExtra("otp", resultObject.getString("otp"))
-                                .putExtra("email", phone)
+                                .putExtra("email", value)
                                 .putExtra("countryCode", countryCode)
                                 .putExtra("isMobile", isMobile),
                         101);
@@ -541,27 +541,27 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         name.setTypeface(CustomTypeFace.SourceSansPro_Regular);
         name.setTextSize(size.getFontSize(75f));
         name.setText(userInfo.getUserName());
-        ((ImageView) findViewById(R.id.editpicture)).setOnClickListener(this);
+        findViewById(R.id.editpicture).setOnClickListener(this);
         update_progress = new SnapLoader((FrameLayout) findViewById(R.id.progress));
-        ((ImageView) findViewById(R.id.leftIcon)).setOnClickListener(this);
+        findViewById(R.id.leftIcon).setOnClickListener(this);
         ((TextInputLayout) findViewById(R.id.namelayout)).setTypeface(CustomTypeFace.SourceSansPro_Regular);
         ((TextInputLayout) findViewById(R.id.emaillayout)).setTypeface(CustomTypeFace.SourceSansPro_Regular);
         ((TextInputLayout) findViewById(R.id.phonelayout)).setTypeface(CustomTypeFace.SourceSansPro_Regular);
         ((TextInputLayout) findViewById(R.id.parentLay)).setTypeface(CustomTypeFace.SourceSansPro_Regular);
 
-        updateprofile = ((SnapTextView) findViewById(R.id.updateprofile));
-        title = ((EditText) findViewById(R.id.title));
+        updateprofile = findViewById(R.id.updateprofile);
+        title = findViewById(R.id.title);
 
-        username = ((EditText) findViewById(R.id.username));
+        username = findViewById(R.id.username);
         username.setText(userInfo.getUserName());
         if (username.length() > 0)
             username.setSelection(username.length());
 
-        phone = ((EditText) findViewById(R.id.phone));
+        phone = findViewById(R.id.phone);
 
-        emailedittext = ((EditText) findViewById(R.id.emailedit));
-        parentName = ((EditText) findViewById(R.id.parentName));
-        admissionNo = ((EditText) findViewById(R.id.admissionNo));
+        emailedittext = findViewById(R.id.emailedit);
+        parentName = findViewById(R.id.parentName);
+        admissionNo = findViewById(R.id.admissionNo);
 
         updateprofile.setTypeface(CustomTypeFace.SourceSansPro_Bold);
         username.setTypeface(CustomTypeFace.SourceSansPro_Regular);
@@ -702,7 +702,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 } else if (item == 1) {
                     Intent intent = new Intent(mActivity, GalleryActivity.class);
                     intent.putExtra("SnapSigned", true);
-                    launchActivityForResult(intent, 1111);
+                    launchActivityForResult(intent, ACTION_REQUEST_GALLERY);
                 } else {
                     removePhoto();
                 }
@@ -818,7 +818,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResultCallback(int requestCode, int resultCode, Intent data) {
         super.onActivityResultCallback(requestCode, resultCode, data);
-        if (requestCode == 1111 && resultCode == RESULT_OK) {
+        if (requestCode == ACTION_REQUEST_GALLERY && resultCode == RESULT_OK) {
             try {
                 SnapLog.print(data.toString());
                 ArrayList<MediaFileInfo> imageUrls = data.getParcelableArrayListExtra("data");
@@ -837,7 +837,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 2222 && resultCode == RESULT_OK) {
+        } else if (requestCode == ACTION_REQUEST_CAMERA && resultCode == RESULT_OK) {
             try {
                 file1 = imageFile;
                 isCamera = true;
@@ -845,7 +845,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if ((requestCode == 101 && resultCode == RESULT_OK) || (requestCode == 1118 && resultCode == RESULT_OK)) {
+        } else if ((requestCode == 101 && resultCode == RESULT_OK) || (requestCode == REQUEST_VERIFY_NUMBER && resultCode == RESULT_OK)) {
             try {
                 updateprofile.setClickable(true);
                 updateprofile.setBackgroundResource(R.drawable.update_profile_button);

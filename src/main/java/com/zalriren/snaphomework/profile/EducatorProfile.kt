@@ -89,10 +89,10 @@ class EducatorProfile : BaseActivity() {
         binding.worldLibrary.text = getString(R.string.courses)
         val adapter = SnapActivityAdapter(mActivity, size, userInfo,
             object : SnapActivityAdapter.OnItemClickListener {
-                override fun onItemClicked(view: ActivityLog?, position: Int, old_position: Int) {
+                override fun onItemClicked(log: ActivityLog?, position: Int, old_position: Int) {
                     try {
-                        launchDetailActivity(view, position, old_position)
-                    } catch (exi: Exception) {
+                        launchDetailActivity(log, position, old_position)
+                    } catch (e: Exception) {
                     }
                 }
             }, list
@@ -211,12 +211,12 @@ class EducatorProfile : BaseActivity() {
         // LiveData hands the latest value to an observer when it becomes active, so starting the
         // load before observing loses nothing.
         viewModel.loadOnlineClassList()
-        viewModel.onlineClassList.observe(this, { JsonObject: com.google.gson.JsonObject? ->
-            if (JsonObject != null) {
+        viewModel.onlineClassList.observe(this, { jsonObject: com.google.gson.JsonObject? ->
+            if (jsonObject != null) {
                 try {
                     // The Gson object is re-parsed as org.json through its string; any missing key
                     // throws and is only printed below.
-                    val result = JSONObject(JsonObject.getAsJsonObject("response").toString())
+                    val result = JSONObject(jsonObject.getAsJsonObject("response").toString())
                     if (!ErrorHandling.checkForceError(
                             result.getInt("error_code"),
                             this,

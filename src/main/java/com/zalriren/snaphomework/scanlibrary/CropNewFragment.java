@@ -146,8 +146,8 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
                     cropImageView.getCroppedImageAsync();
                 } else {
 
-                    BitmapDrawable abc = ((BitmapDrawable) previewImage.getDrawable());
-                    Bitmap bitmap = abc.getBitmap();
+                    BitmapDrawable bitmapDrawable = ((BitmapDrawable) previewImage.getDrawable());
+                    Bitmap bitmap = bitmapDrawable.getBitmap();
 
                     if (bitmap != null) {
                         storeBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
@@ -189,10 +189,10 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
                 .into(previewImage, new Callback() {
                     @Override
                     public void onSuccess() {
-                        BitmapDrawable abc = ((BitmapDrawable) previewImage.getDrawable());
+                        BitmapDrawable bitmapDrawable = ((BitmapDrawable) previewImage.getDrawable());
                         // originalBitmap is set only once Picasso finishes loading, and stays null
                         // until then.
-                        originalBitmap = abc.getBitmap();
+                        originalBitmap = bitmapDrawable.getBitmap();
                     }
 
                     @Override
@@ -277,8 +277,8 @@ public class CropNewFragment extends Fragment implements CropImageView.OnCropIma
                         .into(previewImage, new Callback() {
                             @Override
                             public void onSuccess() {
-                                BitmapDrawable abc = ((BitmapDrawable) previewImage.getDrawable());
-                                Bitmap bitmap = abc.getBitmap();
+                                BitmapDrawable bitmapDrawable = ((BitmapDrawable) previewImage.getDrawable());
+                                Bitmap bitmap = bitmapDrawable.getBitmap();
                                 previewImage.setImageBitmap(scaleToScreenWidth(bitmap));
                             }
 

@@ -145,8 +145,7 @@ public class FilterFragment extends Fragment {
                   Bundle bundle = new Bundle();
                   // This must be read after saveFilteredBitmap, which replaces Utils.uri with
                   // the saved file's Uri on success.
-                  Uri scannedUri = Utils.uri;
-                  bundle.putParcelable("selectedBitmap", scannedUri);
+                  bundle.putParcelable("selectedBitmap", Utils.uri);
                   fragment.setArguments(bundle);
                   final FragmentTransaction t = getFragmentManager().beginTransaction();
                   t.replace(R.id.content, fragment);
@@ -335,7 +334,7 @@ public class FilterFragment extends Fragment {
             case Vignette:
 
                 // These three values go to the vignette unchanged.
-                PointF center = new PointF((Float) 0.5f, (Float) 0.5f);
+                PointF center = new PointF(0.5f, 0.5f);
                 float radius = 0f, softness = 0.75f;
                 float[] color = new float[]{0f, 0f, 0f};
 

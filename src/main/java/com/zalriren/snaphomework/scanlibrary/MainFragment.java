@@ -89,27 +89,27 @@ public class MainFragment extends Fragment {
                 // last is the one forwarded.
                 bundle.putParcelable("selectedBitmap", Utils.uri);
                 rotateFragment.setArguments(bundle);
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 // replace destroys this fragment's view. On back, onCreateView runs again and
                 // resets Utils.uri from this fragment's arguments.
-                fragmentManager.replace(R.id.content, rotateFragment);
-                fragmentManager.addToBackStack(null);
-                fragmentManager.commit();
+                fragmentTransaction.replace(R.id.content, rotateFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
         crop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment rotateFragment = CropFragment.newInstance();
+                Fragment cropFragment = CropFragment.newInstance();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("selectedBitmap", Utils.uri);
-                rotateFragment.setArguments(bundle);
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+                cropFragment.setArguments(bundle);
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 // Uses add instead of replace, so this fragment and its view stay underneath the
                 // crop screen.
-                fragmentManager.add(R.id.content, rotateFragment);
-                fragmentManager.addToBackStack(null);
-                fragmentManager.commit();
+                fragmentTransaction.add(R.id.content, cropFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 BaseActivity baseActivity = (BaseActivity) getActivity();
                 // The host must be a BaseActivity here, and this logs that the crop option was
                 // opened.
@@ -190,7 +190,7 @@ public class MainFragment extends Fragment {
         imageView = view.findViewById(R.id.imageView);
         // Sets the field and the shared Utils.uri together. loadImage and the rotate and crop
         // buttons read Utils.uri.
-        uri = Utils.uri = (Uri) getArguments().getParcelable("selectedBitmap");
+        uri = Utils.uri = getArguments().getParcelable("selectedBitmap");
         loadImage();
         return view;
     }

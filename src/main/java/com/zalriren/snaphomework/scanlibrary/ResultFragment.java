@@ -346,7 +346,7 @@ public class ResultFragment extends Fragment {
                 Uri uri = getArguments().getParcelable("scannedResult");
                 File file = new File(uri.getPath());
                 Intent data = new Intent();
-                Bitmap x = transformed == null ? original : transformed;
+                Bitmap bitmap = transformed == null ? original : transformed;
 
                 // Counter 1 or 5 means no turn or a full turn, so the bitmap is saved unrotated.
                 // Counter 2 to 4 means 90, 180 or 270 degrees to the left.
@@ -355,27 +355,27 @@ public class ResultFragment extends Fragment {
                         Matrix matrix = new Matrix();
 
                         matrix.postRotate(-((rotationCounter-1) * 90));
-                        x = Bitmap.createBitmap(x, 0, 0, x.getWidth(), x.getHeight(),
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                                 matrix, true);
-                        SnapLog.print(x.getWidth()+"x"+x.getHeight());
+                        SnapLog.print(bitmap.getWidth()+"x"+bitmap.getHeight());
                     } catch (Exception e) {
                         e.printStackTrace();
                         // If the rotated copy cannot be made, the unrotated image is saved
                         // instead.
-                        x = transformed == null ? original : transformed;
+                        bitmap = transformed == null ? original : transformed;
                     }
                 }
                 try {
-                    File file1;
+                    File folder;
 
                     // The SNAP_NOTES extra on the launching intent decides which storage folder
                     // receives the file.
                     if (getActivity().getIntent().hasExtra("SNAP_NOTES")) {
-                        file1 = new File(StorageLoaction.SnapHW_Notes);
+                        folder = new File(StorageLoaction.SnapHW_Notes);
                     } else {
-                        file1 = new File(StorageLoaction.SnapHW_Images);
+                        folder = new File(StorageLoaction.SnapHW_Images);
                     }
-                    Uri tempUri = Utils.getUri(file1,x);
+                    Uri tempUri = Utils.getUri(folder,bitmap);
                     if (tempUri == null) throw new IOException("The image was not saved");
                     // The input file is deleted, once the result is saved, only if its path
                     // contains one of these capture folders. Files elsewhere are left in place.

@@ -46,8 +46,7 @@ public class ScanActivity extends BaseActivity implements IScanner {
     private File createImageFile() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-        File image = new File(StorageLoaction.SnapHW_Capture_Images, "IMG_" + timeStamp + ".jpg");
-        return image;
+        return new File(StorageLoaction.SnapHW_Capture_Images, "IMG_" + timeStamp + ".jpg");
     }
 
     /**
@@ -79,10 +78,10 @@ public class ScanActivity extends BaseActivity implements IScanner {
                 setResult(Activity.RESULT_CANCELED);
                 finish();
             }
-        } else if (resultCode == RESULT_CANCELED && requestCode == 2222) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == ACTION_REQUEST_CAMERA) {
             setResult(RESULT_CANCELED, data);
             finish();
-        } else if (resultCode == RESULT_OK && requestCode == 2222) {
+        } else if (resultCode == RESULT_OK && requestCode == ACTION_REQUEST_CAMERA) {
             // Only JPEG results are resized and saved again; any other type goes back to the
             // caller as is.
             if (data.getType().equals("image/jpeg")) {
@@ -269,7 +268,7 @@ public class ScanActivity extends BaseActivity implements IScanner {
 
             intent.putExtra("AUTO_SUBMIT", true);
 
-            launchActivityForResult(intent, 2222);
+            launchActivityForResult(intent, ACTION_REQUEST_CAMERA);
 
         }
 

@@ -38,10 +38,10 @@ import java.util.Date;
  * resized copy directly.
  */
 public class ScanActivityNew extends BaseActivity implements IScanner {
-    private File fileName;
+    private File captureFile;
     public boolean isGrayScale = false;
     /**
-     * URIs removed together with fileName by deleteFile; entries whose path is null are skipped.
+     * URIs removed together with captureFile by deleteFile; entries whose path is null are skipped.
      */
     public ArrayList<Uri> deletelist = new ArrayList<>();
 
@@ -55,30 +55,29 @@ public class ScanActivityNew extends BaseActivity implements IScanner {
     public static File createImageFile() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-        File image = new File(StorageLoaction.SnapHW_Capture_Images, "IMG_" + timeStamp + ".jpg");
-        return image;
+        return new File(StorageLoaction.SnapHW_Capture_Images, "IMG_" + timeStamp + ".jpg");
     }
 
     /**
      * The list is not cleared, so repeated calls try the same paths again.
      */
     public void deleteFile() {
-        if (fileName != null && fileName.exists()) {
-            fileName.delete();
+        if (captureFile != null && captureFile.exists()) {
+            captureFile.delete();
         }
-        File tempFiole;
+        File tempFile;
         for (int i = 0; i < deletelist.size(); i++) {
             String path = deletelist.get(i).getPath();
             if (path == null) continue;
-            tempFiole = new File(path);
-            if (tempFiole.exists())
-                tempFiole.delete();
+            tempFile = new File(path);
+            if (tempFile.exists())
+                tempFile.delete();
 
 
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void getPermissionToStorage() {
 
         if (ContextCompat.checkSelfPermission(this,
@@ -108,19 +107,19 @@ public class ScanActivityNew extends BaseActivity implements IScanner {
     public void onActivityResultCallback(int requestCode, int resultCode, Intent data) {
         Log.d("", "onActivityResultCallback" + resultCode);
         Bitmap bitmap;
-        // Code 2 is the system camera writing into fileName; the image is resized to fit
+        // Code 2 is the system camera writing into captureFile; the image is resized to fit
         // 1024x1365, then rotated using that file.
         if (resultCode == RESULT_OK && requestCode == 2) {
 
-            bitmap = ImageResizer.resize(fileName, 1024, 1365, ResizeMode.AUTOMATIC);
-            bitmap = ImageUtils.rotateBitmap(fileName.getAbsolutePath(), bitmap);
+            bitmap = ImageResizer.resize(captureFile, 1024, 1365, ResizeMode.AUTOMATIC);
+            bitmap = ImageUtils.rotateBitmap(captureFile.getAbsolutePath(), bitmap);
 
             if (bitmap != null) {
                 Intent returnIntent = new Intent();
                 // The raw capture can go because the bitmap is already decoded into memory; only
                 // the copy saved under the images directory is returned.
-                if (fileName != null && fileName.exists()) {
-                    fileName.delete();
+                if (captureFile != null && captureFile.exists()) {
+                    captureFile.delete();
                 }
                 returnIntent.putExtra("scannedResult", Utils.getUri(new File(StorageLoaction.SnapHW_Images), bitmap));
                 setResult(Activity.RESULT_OK, returnIntent);
@@ -180,7 +179,7 @@ public class ScanActivityNew extends BaseActivity implements IScanner {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scan_layout_new);
         if (savedInstanceState != null) {
-            fileName = (File) savedInstanceState.getSerializable("capture_file");
+            captureFile = (File) savedInstanceState.getSerializable("capture_file");
             return;
         }
         // Runtime permission exists only from API 23 on; older versions grant it at install.
@@ -198,7 +197,7 @@ public class ScanActivityNew extends BaseActivity implements IScanner {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == STORAGE_PERMISSIONS_REQUEST) {
 
@@ -233,7 +232,7 @@ public class ScanActivityNew extends BaseActivity implements IScanner {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("open_camera", true);
-        outState.putSerializable("capture_file", fileName);
+        outState.putSerializable("capture_file", captureFile);
     }
 
     /**
@@ -246,17 +245,17 @@ public class ScanActivityNew extends BaseActivity implements IScanner {
 
     public void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        fileName = createImageFile();
+        captureFile = createImageFile();
         // The camera app needs the target directory to exist before it writes.
-        fileName.getParentFile().mkdirs();
+        captureFile.getParentFile().mkdirs();
 
-        if (fileName != null) {
+        if (captureFile != null) {
             Uri fileUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                fileUri = FileProvider.getUriForFile(mActivity, ServerConfig.Companion.getFILE_PROVIDER_AUTHORITY(), fileName);
+                fileUri = FileProvider.getUriForFile(mActivity, ServerConfig.Companion.getFILE_PROVIDER_AUTHORITY(), captureFile);
 
             } else {
-                fileUri = Uri.fromFile(fileName);
+                fileUri = Uri.fromFile(captureFile);
 
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);

@@ -20,14 +20,14 @@ public class FireBaseSubscriber extends IntentService {
         super(SnapPosting.class.getName());
     }
 
-    private void subScriberUser(ArrayList<String> classids) {
+    private void subscribeUser(ArrayList<String> classids) {
         UserInfo userInfo = UserInfo.getInstance(this);
         for (String classid : classids) {
             // Skips empty ids and the "no_topic_found" placeholder.
             if (!TextUtils.isEmpty(classid)&&!classid.equalsIgnoreCase("no_topic_found")) {
                 // NFD splits accented letters into a base letter plus a combining mark, which the
                 // next line turns into "_". For example, "Class 5-A" becomes "CLASS_5_A".
-                // unScriberUser must apply the same mapping so both reach the same topic.
+                // unsubscribeUser must apply the same mapping so both reach the same topic.
                 classid = Normalizer.normalize(classid, Normalizer.Form.NFD);
                 classid = classid.replaceAll("[^a-zA-Z_0-9]", "_");
                 SnapLog.print("subscribing==========" + classid);
@@ -40,7 +40,7 @@ public class FireBaseSubscriber extends IntentService {
         userInfo.setSubscribedStatus(true);
     }
 
-    private void unScriberUser(ArrayList<String> classids) {
+    private void unsubscribeUser(ArrayList<String> classids) {
         for (String classid : classids) {
             if (!TextUtils.isEmpty(classid)&&!classid.equalsIgnoreCase("no_topic_found")) {
                 classid = Normalizer.normalize(classid, Normalizer.Form.NFD);
@@ -57,7 +57,7 @@ public class FireBaseSubscriber extends IntentService {
         ArrayList<String> unsubscribelist = intent.getStringArrayListExtra("unsubscriberList");
         // Unsubscribe requests are issued first, so an id in both lists gets its subscribe request
         // last.
-        unScriberUser(unsubscribelist);
-        subScriberUser(classIds);
+        unsubscribeUser(unsubscribelist);
+        subscribeUser(classIds);
     }
 }

@@ -780,12 +780,12 @@ public class SnapPosting extends IntentService {
         }
 
 
-        String ext = userInfo.getUserID() + "_" + userInfo.getRoleID() + "_"
+        String name = userInfo.getUserID() + "_" + userInfo.getRoleID() + "_"
                 + file.getName();
 
         final String bucket_file_name = "wl/thumbs/" +
                 new SimpleDateFormat("MM-yyyy", Locale.ENGLISH).format(System.currentTimeMillis())
-                + "/" + ext;
+                + "/" + name;
 
         final TransferObserver mUploadTask = transferUtility
 

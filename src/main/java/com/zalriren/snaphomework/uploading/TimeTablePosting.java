@@ -31,7 +31,7 @@ public class TimeTablePosting extends JobIntentService {
     /**
      * JobIntentService requires one fixed job id for all work enqueued to this class.
      */
-    private static final int DOWNLOAD_JOB_ID = 15675;
+    private static final int JOB_ID = 15675;
     UserInfo userInfo;
     /**
      * The position in this array is the stored day index and also the JSON key read for that day.
@@ -65,27 +65,27 @@ public class TimeTablePosting extends JobIntentService {
         for (int day = 0; day < strDays.length; day++) {
             for (int i = 0; i < 9; i++) {
 
-                TimeTableModel task_lunch = new TimeTableModel();
-                task_lunch.setPeriod_id(i + 1);
-                task_lunch.setOrder(i + 1);
-                task_lunch.setDescription("");
-                task_lunch.setPeriod_no("P" + (i + 1));
-                task_lunch.setPeriod_name("+ ADD SUBJECT");
+                TimeTableModel task = new TimeTableModel();
+                task.setPeriod_id(i + 1);
+                task.setOrder(i + 1);
+                task.setDescription("");
+                task.setPeriod_no("P" + (i + 1));
+                task.setPeriod_name("+ ADD SUBJECT");
 
                 if (i == 3) {
-                    task_lunch.setLaunchBreak(true);
-                    task_lunch.setPeriod_name("LUNCH BREAK");
-                    task_lunch.setPeriod_id(-2);
+                    task.setLaunchBreak(true);
+                    task.setPeriod_name("LUNCH BREAK");
+                    task.setPeriod_id(-2);
                 } else if (i > 2) {
-                    task_lunch.setPeriod_no("P" + (i));
-                    task_lunch.setPeriod_id((i));
+                    task.setPeriod_no("P" + (i));
+                    task.setPeriod_id((i));
                 }
 
-                task_lunch.setDay(day);
+                task.setDay(day);
 
-                task_lunch.setChild_id(Integer.parseInt(child_id));
+                task.setChild_id(Integer.parseInt(child_id));
                 DatabaseClient.getInstance(getApplicationContext()).getAppDatabase()
-                        .taskDao().insert(task_lunch);
+                        .taskDao().insert(task);
 
             }
         }
@@ -177,7 +177,7 @@ public class TimeTablePosting extends JobIntentService {
 
 
     public static void enqueueWork(Context context, Intent work) {
-        JobIntentService.enqueueWork(context, TimeTablePosting.class, DOWNLOAD_JOB_ID, work);
+        JobIntentService.enqueueWork(context, TimeTablePosting.class, JOB_ID, work);
     }
 
 

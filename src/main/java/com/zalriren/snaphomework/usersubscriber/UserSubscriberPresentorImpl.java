@@ -16,20 +16,20 @@ public class UserSubscriberPresentorImpl implements UserSubscriberPresentor {
   /**
    * onDestroy clears this, so every callback checks it for null before touching the view.
    */
-  private UserSubscriberView transactionView;
+  private UserSubscriberView userSubscriberView;
   /**
    * True while a request is in flight. It blocks repeated load-more requests but never a
    * first-page load.
    */
   private boolean isLoadMore;
 
-  UserSubscriberPresentorImpl(UserSubscriberView transactionView) {
-    this.transactionView = transactionView;
+  UserSubscriberPresentorImpl(UserSubscriberView userSubscriberView) {
+    this.userSubscriberView = userSubscriberView;
   }
 
   @Override
   public void getUserSubscriberList(UserInfo userInfo, String last_id) {
-    if (transactionView == null) {
+    if (userSubscriberView == null) {
       return;
     }
     getSubscriberListUser(userInfo, last_id);
@@ -37,7 +37,7 @@ public class UserSubscriberPresentorImpl implements UserSubscriberPresentor {
 
   @Override
   public void onDestroy() {
-    transactionView = null;
+    userSubscriberView = null;
   }
 
   private void getSubscriberListUser(UserInfo userInfo, String last_id) {
@@ -47,27 +47,27 @@ public class UserSubscriberPresentorImpl implements UserSubscriberPresentor {
       return;
     }
     isLoadMore = true;
-    transactionView.onShowLoader();
-    new ApiRequest(transactionView.getActivity(), (status, object) -> {
+    userSubscriberView.onShowLoader();
+    new ApiRequest(userSubscriberView.getActivity(), (status, response) -> {
       // The response can arrive after onDestroy. Nothing is shown then, and isLoadMore stays true.
-      if (transactionView == null) {
+      if (userSubscriberView == null) {
         return;
       }
       isLoadMore = false;
-      transactionView.onHideLoader();
+      userSubscriberView.onHideLoader();
       if (status) {
-        parseSubscriberResponse(object);
+        parseSubscriberResponse(response);
       } else {
-        new ShowDialog(transactionView.getActivity())
+        new ShowDialog(userSubscriberView.getActivity())
             .disPlayDialog(R.string.error, false, false);
       }
-    }).getSubscriberListUserWL(transactionView.getActivity(), userInfo, last_id);
+    }).getSubscriberListUserWL(userSubscriberView.getActivity(), userInfo, last_id);
   }
 
-  private void parseSubscriberResponse(String object) {
-    if (transactionView != null) {
+  private void parseSubscriberResponse(String response) {
+    if (userSubscriberView != null) {
       try {
-        JSONObject jsonObject = new JSONObject(object);
+        JSONObject jsonObject = new JSONObject(response);
         // Only error_code 200 yields a list, which may be empty. Any other code shows the server
         // message. A malformed body or missing field lands in the catch, so neither list nor
         // dialog appears.
@@ -84,10 +84,10 @@ public class UserSubscriberPresentorImpl implements UserSubscriberPresentor {
             userModel.created_date = object1.getString("created");
             list.add(userModel);
           }
-          if (transactionView != null)
-            transactionView.onGetResponse(list);
+          if (userSubscriberView != null)
+            userSubscriberView.onGetResponse(list);
         } else {
-          new ShowDialog(transactionView.getActivity())
+          new ShowDialog(userSubscriberView.getActivity())
               .disPlayDialog(jsonObject.getString("message"), false, false);
         }
       } catch (Exception e) {

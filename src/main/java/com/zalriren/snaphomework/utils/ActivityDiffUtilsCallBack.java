@@ -14,36 +14,36 @@ import java.util.ArrayList;
  */
 public class ActivityDiffUtilsCallBack extends DiffUtil.Callback {
 
-    private final ArrayList<ActivityLog> mOldEmployeeList;
-    private final ArrayList<ActivityLog> mNewEmployeeList;
+    private final ArrayList<ActivityLog> mOldList;
+    private final ArrayList<ActivityLog> mNewList;
 
-    public ActivityDiffUtilsCallBack(ArrayList<ActivityLog> mOldEmployeeList, ArrayList<ActivityLog> mNewEmployeeList) {
-        this.mOldEmployeeList = mOldEmployeeList;
-        this.mNewEmployeeList = mNewEmployeeList;
+    public ActivityDiffUtilsCallBack(ArrayList<ActivityLog> mOldList, ArrayList<ActivityLog> mNewList) {
+        this.mOldList = mOldList;
+        this.mNewList = mNewList;
     }
 
     @Override
     public int getOldListSize() {
-        return mOldEmployeeList.size();
+        return mOldList.size();
     }
 
     @Override
     public int getNewListSize() {
-        return mNewEmployeeList.size();
+        return mNewList.size();
     }
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        ActivityLog old = mOldEmployeeList.get(oldItemPosition);
-        ActivityLog newLog = mNewEmployeeList.get(newItemPosition);
+        ActivityLog old = mOldList.get(oldItemPosition);
+        ActivityLog newLog = mNewList.get(newItemPosition);
         return old.id == newLog.id;
     }
 
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        ActivityLog old = mOldEmployeeList.get(oldItemPosition);
-        ActivityLog newLog = mNewEmployeeList.get(newItemPosition);
+        ActivityLog old = mOldList.get(oldItemPosition);
+        ActivityLog newLog = mNewList.get(newItemPosition);
         // unsentInfos, mWorkshop and moreActivites are compared by reference. A newly parsed
         // object counts as a change even if its contents are equal.
         boolean areSame = (old.is_paid==newLog.is_paid &&

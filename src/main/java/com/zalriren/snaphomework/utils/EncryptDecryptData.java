@@ -37,8 +37,7 @@ public class EncryptDecryptData {
             cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
             byte[] decrypted = cipher.doFinal(encrypted);
 
-            String result = new String(decrypted);
-            return result;
+            return new String(decrypted);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -76,9 +75,7 @@ public class EncryptDecryptData {
             cipher.init(Cipher.ENCRYPT_MODE, key, ivParameterSpec);
             byte[] encrypted = cipher.doFinal(data);
 
-            String encrypt = Base64.encodeToString(encrypted, Base64.DEFAULT);
-
-            return encrypt;
+            return Base64.encodeToString(encrypted, Base64.DEFAULT);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -126,7 +123,6 @@ public class EncryptDecryptData {
         byte[] passwordBytes = password.getBytes(StandardCharsets.UTF_8);
         int length = passwordBytes.length < keyBytes.length ? passwordBytes.length : keyBytes.length;
         System.arraycopy(passwordBytes, 0, keyBytes, 0, length);
-        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
-        return key;
+        return new SecretKeySpec(keyBytes, "AES");
     }
 }

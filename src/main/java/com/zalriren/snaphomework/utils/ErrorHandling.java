@@ -42,7 +42,7 @@ public class ErrorHandling {
         intent.putExtra("title", title);
         intent.putExtra("message", message);
         if (activity instanceof MyClapProfileActivity) {
-            ((MyClapProfileActivity) activity).launchActivityForResult(intent, 9992);
+            ((MyClapProfileActivity) activity).launchActivityForResult(intent, BaseActivity.REQUEST_APP_UPDATE);
             return;
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -187,7 +187,7 @@ public class FileUtils {
         if (ScopedStorageUtilsKt.hasLocalContentUri(absolutePath)) {
             OpenFileUri = Uri.parse(absolutePath);
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 OpenFileUri = FileProvider.getUriForFile(
                         mActivity,
                         ServerConfig.Companion.getFILE_PROVIDER_AUTHORITY(),
@@ -222,11 +222,11 @@ public class FileUtils {
      * Otherwise it inserts a pending row and downloads into it.
      */
     private static void androidQdownloads(Context mActivity, View view, LogMedia media, DownloadListener listener) {
-        String imageFilePath = ScopedStorageUtilsKt.getDownloadPathByName(mActivity.getContentResolver(), media.file_name);
+        String filePath = ScopedStorageUtilsKt.getDownloadPathByName(mActivity.getContentResolver(), media.file_name);
         // An empty path means no entry with this name was found.
-        boolean isFileExist = imageFilePath.length() > 0 && ScopedStorageUtilsKt.localFileExist(imageFilePath, mActivity.getContentResolver());
+        boolean isFileExist = filePath.length() > 0 && ScopedStorageUtilsKt.localFileExist(filePath, mActivity.getContentResolver());
         if (isFileExist) {
-            openFile(mActivity, imageFilePath, media.extension);
+            openFile(mActivity, filePath, media.extension);
             return;
         }
         ContentValues values = new ContentValues();
@@ -799,8 +799,8 @@ public class FileUtils {
      * Takes an extension, not a URL, and must not be null. Returns 1 for image, 4 for audio, 3 for
      * video and 2 for anything else.
      */
-    public static int getMediaType(String fileUrl) {
-        String ext = fileUrl;
+    public static int getMediaType(String extension) {
+        String ext = extension;
         if (ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("jpeg") || ext.equalsIgnoreCase("png"))
             return 1;
         else if (ext.equalsIgnoreCase("mp3") || ext.equalsIgnoreCase("m4a")
@@ -844,8 +844,7 @@ public class FileUtils {
 
         // Get the decompressed data
         byte[] decompressedData = baos.toByteArray();
-        String response = new String(decompressedData, 0, decompressedData.length, StandardCharsets.UTF_8);
-        return response;
+        return new String(decompressedData, 0, decompressedData.length, StandardCharsets.UTF_8);
     }
 
     /**

@@ -54,12 +54,12 @@ class HiNonuUtils {
                 params.append("&hash=" + MD5().convertPassMd5(userInfo.password))
             }
             val uriAt = Uri.parse(nonuUrl)
-            val categoryName = uriAt.getQueryParameter("board_id")
-            val value = uriAt.getQueryParameter("board_name")
-            if (categoryName != null && categoryName.isNotEmpty()) {
+            val boardId = uriAt.getQueryParameter("board_id")
+            val boardName = uriAt.getQueryParameter("board_name")
+            if (boardId != null && boardId.isNotEmpty()) {
                 if (params.isNotEmpty()) params.append("&")
-                params.append("board_id=" + categoryName)
-                params.append("&board_name=" + value)
+                params.append("board_id=" + boardId)
+                params.append("&board_name=" + boardName)
             }
 
             val paramsURL = params.toString()
@@ -88,8 +88,8 @@ class HiNonuUtils {
                         )
                     )
                 }
-            } catch (ac: Exception) {
-                ac.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
                 ShowDialog(mContext).disPlayDialog(
                     R.string.application_not_found,
                     false,

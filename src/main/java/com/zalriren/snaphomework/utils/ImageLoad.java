@@ -80,8 +80,8 @@ public class ImageLoad {
                 .into(img_user);
     }
 
-    public static void loadChatMessagePhoto(boolean isGif, String urlPhoto, ImageView photoView, Context imageLoader) {
-        Glide.with(imageLoader)
+    public static void loadChatMessagePhoto(boolean isGif, String urlPhoto, ImageView photoView, Context context) {
+        Glide.with(context)
                 .load(urlPhoto)
                 .placeholder(R.drawable.avatar8)
                 .error(R.drawable.avatar8)

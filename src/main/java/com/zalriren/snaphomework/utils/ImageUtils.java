@@ -261,8 +261,8 @@ public class ImageUtils {
      * Only files inside a directory whose path contains "SnapNotes" are deleted.
      */
     public static synchronized void deleteImage(ArrayList<SnapNote> list) {
-        for (SnapNote mediaFileInfo : list) {
-            File file = new File(mediaFileInfo.path);
+        for (SnapNote snapNote : list) {
+            File file = new File(snapNote.path);
             if (file.exists() && file.getParent().contains("SnapNotes")) {
                 file.delete();
             }
@@ -296,11 +296,11 @@ public class ImageUtils {
         }
     }
 
-    public static long getDuration(ContentResolver ContentResolver, int NewAudioId) {
-        Cursor cursor = ContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+    public static long getDuration(ContentResolver contentResolver, int videoId) {
+        Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media._ID,
                         MediaStore.Video.Media.DURATION}, MediaStore.Video.Media._ID + "=?",
-                new String[]{"" + NewAudioId},
+                new String[]{"" + videoId},
                 null);
         long duration = 0;
         try {
@@ -332,7 +332,7 @@ public class ImageUtils {
             e.printStackTrace();
         }
         // 1 is ORIENTATION_NORMAL, so a file whose EXIF cannot be read is left unrotated.
-        return 1;
+        return ExifInterface.ORIENTATION_NORMAL;
     }
 
     public static String getFilename(int studentID) {
@@ -641,34 +641,34 @@ public class ImageUtils {
         try {
             int orientation = getExifOrientation(src);
 
-            if (orientation == 1) {
+            if (orientation == ExifInterface.ORIENTATION_NORMAL) {
                 return bitmap;
             }
 
             Matrix matrix = new Matrix();
             switch (orientation) {
-                case 2:
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     matrix.setScale(-1, 1);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.setRotate(180);
                     break;
-                case 4:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     matrix.setRotate(180);
                     matrix.postScale(-1, 1);
                     break;
-                case 5:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
                     matrix.setRotate(90);
                     matrix.postScale(-1, 1);
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.setRotate(90);
                     break;
-                case 7:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
                     matrix.setRotate(-90);
                     matrix.postScale(-1, 1);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     matrix.setRotate(-90);
                     break;
                 default:
@@ -713,8 +713,7 @@ public class ImageUtils {
             // is then cleared to 0. If writing fails, the entry stays pending. RELATIVE_PATH and
             // IS_PENDING are MediaStore columns added in Android 10.
             values.put(MediaStore.MediaColumns.IS_PENDING, 1);
-            final Uri pictures = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            final Uri url = resolver.insert(pictures, values);
+            final Uri url = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             try {
                 OutputStream imageOut = resolver.openOutputStream(url);
                 // The bytes are WEBP at quality 100, while the MIME type comes from
@@ -840,34 +839,34 @@ public class ImageUtils {
     public static Bitmap rotateBitmap(int orientation, Bitmap bitmap) {
 
         try {
-            if (orientation == 1) {
+            if (orientation == ExifInterface.ORIENTATION_NORMAL) {
                 return bitmap;
             }
 
             Matrix matrix = new Matrix();
             switch (orientation) {
-                case 2:
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     matrix.setScale(-1, 1);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.setRotate(180);
                     break;
-                case 4:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     matrix.setRotate(180);
                     matrix.postScale(-1, 1);
                     break;
-                case 5:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
                     matrix.setRotate(90);
                     matrix.postScale(-1, 1);
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.setRotate(90);
                     break;
-                case 7:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
                     matrix.setRotate(-90);
                     matrix.postScale(-1, 1);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     matrix.setRotate(-90);
                     break;
                 default:

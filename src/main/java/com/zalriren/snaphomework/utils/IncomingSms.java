@@ -34,7 +34,6 @@ public class IncomingSms extends BroadcastReceiver {
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                     String phoneNumber = currentMessage.getDisplayOriginatingAddress();
 
-                    String senderNum = phoneNumber;
                     String message = currentMessage.getDisplayMessageBody();
 
 
@@ -44,7 +43,7 @@ public class IncomingSms extends BroadcastReceiver {
 
                         // Only senders whose display address contains "SNAPHW" reach the listener,
                         // and each part of a multi-part message is passed on separately.
-                        if (senderNum.contains("SNAPHW")) {
+                        if (phoneNumber.contains("SNAPHW")) {
                             if (mListener != null) {
                                 mListener.onSmsReceived(message);
                             }

@@ -60,15 +60,15 @@ public class IpAddressUtil {
 
         byte[] ipByteArray = BigInteger.valueOf(ip).toByteArray();
 
-        String ipAddressMobile;
+        String wifiIpAddress;
         try {
-            ipAddressMobile = InetAddress.getByAddress(ipByteArray).getHostAddress();
+            wifiIpAddress = InetAddress.getByAddress(ipByteArray).getHostAddress();
         } catch (UnknownHostException ex) {
             SnapLog.print("WIFIIPUnable to get host address.");
-            ipAddressMobile = "";
+            wifiIpAddress = "";
         }
 
-        return ipAddressMobile;
+        return wifiIpAddress;
     }
 
     /**

@@ -64,7 +64,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     String studentName;
                     String localCreated;
 
-                    Intent i2;
+                    Intent uploadIntent;
                     while (!cursor.isAfterLast()) {
                         id = cursor.getLong(cursor.getColumnIndex("id"));
                         campaignId = cursor.getString(cursor.getColumnIndex("campaign_id"));
@@ -82,29 +82,29 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                         // One intent per row, so three pending rows mean three startService calls
                         // in one pass.
-                        i2 = new Intent(context, FileUploading.class);
-                        i2.putExtra("id", id);
-                        i2.putExtra("campaign_id", campaignId);
-                        i2.putExtra("user_id", userId);
-                        i2.putExtra("student_name", studentName);
-                        i2.putExtra("transaction_id", transactionId);
-                        i2.putExtra("payment_mode", paymentMode);
-                        i2.putExtra("payment_note", paymentNote);
-                        i2.putExtra("payment_status", paymentStatus);
-                        i2.putExtra("school_id", schoolId);
-                        i2.putExtra("activity_type", type);
-                        i2.putExtra("fee_month", feeMonth);
+                        uploadIntent = new Intent(context, FileUploading.class);
+                        uploadIntent.putExtra("id", id);
+                        uploadIntent.putExtra("campaign_id", campaignId);
+                        uploadIntent.putExtra("user_id", userId);
+                        uploadIntent.putExtra("student_name", studentName);
+                        uploadIntent.putExtra("transaction_id", transactionId);
+                        uploadIntent.putExtra("payment_mode", paymentMode);
+                        uploadIntent.putExtra("payment_note", paymentNote);
+                        uploadIntent.putExtra("payment_status", paymentStatus);
+                        uploadIntent.putExtra("school_id", schoolId);
+                        uploadIntent.putExtra("activity_type", type);
+                        uploadIntent.putExtra("fee_month", feeMonth);
                         // With payment status 0 the amount sent is 0, whatever the row holds.
                         if (paymentStatus == 0) {
-                            i2.putExtra("amount", 0);
+                            uploadIntent.putExtra("amount", 0);
                         } else {
-                            i2.putExtra("amount", amount);
+                            uploadIntent.putExtra("amount", amount);
                         }
-                        i2.putExtra("local_created", localCreated);
+                        uploadIntent.putExtra("local_created", localCreated);
                         // "Type" marks this as a file upload for FileUploading, and the lowercase
                         // keys carry the row's fields.
-                        i2.putExtra("Type", UploadTypes.FILE);
-                        context.startService(i2);
+                        uploadIntent.putExtra("Type", UploadTypes.FILE);
+                        context.startService(uploadIntent);
                         cursor.moveToNext();
                     }
 

@@ -20,7 +20,6 @@ import com.zalriren.snaphomework.SnapApplication;
 import com.zalriren.snaphomework.createonlineclass.TeacherZoomAccountSetup;
 import com.zalriren.snaphomework.createonlineclass.vm.CreateVCViewModel;
 import com.zalriren.snaphomework.dialog.ShowDialog;
-import com.zalriren.snaphomework.models.StudentGradeMap;
 import com.zalriren.snaphomework.networkoperations.ApiRequest;
 import com.zalriren.snaphomework.networkoperations.ResultWrapper;
 import com.zalriren.snaphomework.utils.ActivityResultListener;
@@ -221,22 +220,22 @@ public class ZoomActivity extends BaseActivity implements Constants,
 					"" + getIntent().getIntExtra("session_id", -1), startTime, mUserAnalyticData
 							.getTimeStampYearFormat(), userInfo.getUserID() + "",
 					"" + getIntent().getIntExtra("id", -1), (userInfo.getRoleID() != 4 && userInfo.getRoleID() != 5) ?
-							userInfo.getSchoolID() + "" : ((StudentGradeMap) StudentParentMapping.getInstance(userInfo).getChildren().get(
-							userInfo.getPosition())).school_id + "", (userInfo.getRoleID() != 4 &&
+							userInfo.getSchoolID() + "" : StudentParentMapping.getInstance(userInfo).getChildren().get(
+							userInfo.getPosition()).school_id + "", (userInfo.getRoleID() != 4 &&
 							userInfo.getRoleID() != 5) ? userInfo.getUserName()
-							: ((StudentGradeMap) StudentParentMapping.getInstance(userInfo).getChildren().get(
-							userInfo.getPosition())).name
+							: StudentParentMapping.getInstance(userInfo).getChildren().get(
+							userInfo.getPosition()).name
 					, null);
 		} else
 			ApiRequest.addClasseAttendance(id, this, startTime,
 					mUserAnalyticData.getTimeStampYearFormat(),
 					userInfo.getUserID() + "", "" + getIntent().getIntExtra("id", -1)
 					, (userInfo.getRoleID() != 4 && userInfo.getRoleID() != 5) ?
-							userInfo.getSchoolID() + "" : ((StudentGradeMap) StudentParentMapping.getInstance(userInfo).getChildren().get(
-							userInfo.getPosition())).school_id + "", (userInfo.getRoleID() != 4 &&
+							userInfo.getSchoolID() + "" : StudentParentMapping.getInstance(userInfo).getChildren().get(
+							userInfo.getPosition()).school_id + "", (userInfo.getRoleID() != 4 &&
 							userInfo.getRoleID() != 5) ? userInfo.getUserName()
-							: ((StudentGradeMap) StudentParentMapping.getInstance(userInfo).getChildren().get(
-							userInfo.getPosition())).name, null);
+							: StudentParentMapping.getInstance(userInfo).getChildren().get(
+							userInfo.getPosition()).name, null);
 	}
 
 	private void workshopEndEventParams() {
@@ -351,11 +350,11 @@ public class ZoomActivity extends BaseActivity implements Constants,
 					mUserAnalyticData.getTimeStampYearFormat(),
 					userInfo.getUserID() + "",
 					getIntent().getIntExtra("id", -1) + "",
-					(userInfo.getRoleID() != 4 && userInfo.getRoleID() != 5) ? userInfo.getSchoolID() + "" : ((StudentGradeMap) StudentParentMapping.getInstance(userInfo).getChildren().get(
-							userInfo.getPosition())).school_id + "",
+					(userInfo.getRoleID() != 4 && userInfo.getRoleID() != 5) ? userInfo.getSchoolID() + "" : StudentParentMapping.getInstance(userInfo).getChildren().get(
+							userInfo.getPosition()).school_id + "",
 					(userInfo.getRoleID() != 4 && userInfo.getRoleID() != 5) ?
-							userInfo.getUserName() : ((StudentGradeMap) StudentParentMapping.getInstance(userInfo).getChildren().get(
-							userInfo.getPosition())).name,
+							userInfo.getUserName() : StudentParentMapping.getInstance(userInfo).getChildren().get(
+							userInfo.getPosition()).name,
 					(success, responseObject) -> {
 						try {
 							// This branch reads the returned id whatever success reports. The
@@ -369,10 +368,10 @@ public class ZoomActivity extends BaseActivity implements Constants,
 		} else
 			ApiRequest.addClasseAttendance(id, this, startTime, mUserAnalyticData.getTimeStampYearFormat(),
 					userInfo.getUserID() + "", getIntent().getIntExtra("id", -1) + "", (userInfo.getRoleID() != 4 && userInfo.getRoleID() != 5) ?
-							userInfo.getSchoolID() + "" : ((StudentGradeMap) StudentParentMapping.getInstance(userInfo).getChildren().get(
-							userInfo.getPosition())).school_id + "", (userInfo.getRoleID() != 4 && userInfo.getRoleID() != 5) ?
-							userInfo.getUserName() : ((StudentGradeMap) StudentParentMapping.getInstance(userInfo).getChildren().get(
-							userInfo.getPosition())).name, (success, responseObject) -> {
+							userInfo.getSchoolID() + "" : StudentParentMapping.getInstance(userInfo).getChildren().get(
+							userInfo.getPosition()).school_id + "", (userInfo.getRoleID() != 4 && userInfo.getRoleID() != 5) ?
+							userInfo.getUserName() : StudentParentMapping.getInstance(userInfo).getChildren().get(
+							userInfo.getPosition()).name, (success, responseObject) -> {
 								if (success) try {
 									id = new JSONObject(responseObject).getString("result");
 								} catch (Exception e) {

@@ -204,7 +204,7 @@ public class TransactionDetails extends BaseActivity implements View.OnClickList
         // getParcelableExtra returns null when "result" is absent, and the field reads below would
         // then throw.
         historyModel = new HistoryModel();
-        historyModel = (HistoryModel) getIntent().getParcelableExtra("result");
+        historyModel = getIntent().getParcelableExtra("result");
         SnapTextView date = findViewById(R.id.date);
         // dateTime must contain at least one comma, or reading separated[1] throws
         // ArrayIndexOutOfBoundsException. Only the first two parts are shown, so "A,B,C" is
