@@ -51,9 +51,7 @@ final class FloatRange implements ComparableRange {
             if (isEmpty() && ((FloatRange) obj).isEmpty()) {
                 return true;
             }
-            float f = this.start;
-            float floatValue = ((FloatRange) obj).start;
-            if (f != floatValue || !(this.endInclusive == ((FloatRange) obj).endInclusive)) {
+            if (this.start != ((FloatRange) obj).start || !(this.endInclusive == ((FloatRange) obj).endInclusive)) {
                 return false;
             }
             return true;

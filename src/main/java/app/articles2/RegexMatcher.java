@@ -27,8 +27,7 @@ public class RegexMatcher {
 	 * Valid only after matches(); before that the matcher is null.
 	 */
 	public String getGroup(int i) {
-		String groupString = matcher.group(i);
-		return groupString;
+		return matcher.group(i);
 	}
 
 	public boolean matches(String line) {

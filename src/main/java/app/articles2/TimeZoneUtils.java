@@ -93,9 +93,8 @@ public abstract class TimeZoneUtils {
 		int dir = TextUtils.getLayoutDirectionFromLocale(locale);
 		TextDirectionHeuristic directionHeuristic = dir == android.util.LayoutDirection.RTL ? TextDirectionHeuristics.RTL
 				: TextDirectionHeuristics.LTR;
-		String gmt = BidiFormatter.getInstance().unicodeWrap(gmtPortion,
+		return BidiFormatter.getInstance().unicodeWrap(gmtPortion,
 				directionHeuristic);
-		return gmt;
 	}
 
 	/**

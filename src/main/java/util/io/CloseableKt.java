@@ -7,15 +7,15 @@ public abstract class CloseableKt {
      * Closes a non-null resource. With no pending cause a close failure propagates. Otherwise it
      * is added to cause as suppressed.
      */
-    public static final void closeSuppressed(AutoCloseable $this$closeSuppressed, Throwable cause) {
+    public static final void closeSuppressed(AutoCloseable resource, Throwable cause) {
         try {
-            if ($this$closeSuppressed != null) {
+            if (resource != null) {
                 if (cause == null) {
-                    $this$closeSuppressed.close();
+                    resource.close();
                     return;
                 }
                 try {
-                    $this$closeSuppressed.close();
+                    resource.close();
                 } catch (Throwable closeException) {
                     ExceptionsKt.addSuppressed(cause, closeException);
                 }

@@ -44,7 +44,7 @@ public class LorvevioChatMessage implements Serializable {
         id = message.getStanzaId();
         body = message.getBody();
         if (message.getFrom() != null) senderId = JIDHelper.INSTANCE.parseUserId(message.getFrom());
-        ChatMessageExtension extension = (ChatMessageExtension) message.getExtension(ChatMessageExtension.ELEMENT, ChatMessageExtension.NAMESPACE);
+        ChatMessageExtension extension = message.getExtension(ChatMessageExtension.ELEMENT, ChatMessageExtension.NAMESPACE);
         if (extension != null) {
             for (Map.Entry<String, String> property : extension.getProperties().entrySet()) {
                 if (DIALOG_ID.equals(property.getKey())) dialogId = property.getValue();

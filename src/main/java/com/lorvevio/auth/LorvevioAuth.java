@@ -112,7 +112,7 @@ public class LorvevioAuth extends BaseService{
         return new QueryGetUserSessionsList();
     }
 
-    public static Performer<Void> upgradeWebSessionTokenToCurrentUser(String webRTCSession) {
-        return new QueryUpgradeWebSessionToken(webRTCSession);
+    public static Performer<Void> upgradeWebSessionTokenToCurrentUser(String webSessionToken) {
+        return new QueryUpgradeWebSessionToken(webSessionToken);
     }
 }

@@ -163,8 +163,8 @@ public class GroupChatManager extends PendingMessageManager {
         trackMessage(xmppEncryptedMessage, message);
     }
 
-    void sendChatState(String chatId, Message.Type chatType, org.jivesoftware.smackx.chatstates.ChatState chatStateManager) throws SmackException.NotConnectedException, InterruptedException {
-        statusesSender.sendChatState(connection(), chatId, chatType, chatStateManager);
+    void sendChatState(String chatId, Message.Type chatType, org.jivesoftware.smackx.chatstates.ChatState chatState) throws SmackException.NotConnectedException, InterruptedException {
+        statusesSender.sendChatState(connection(), chatId, chatType, chatState);
     }
 
     private void handleStanza(Stanza stanza) {

@@ -93,7 +93,7 @@ public class IncomingMessagesManager extends Manager {
                 }
                 // From here on every check and the delivered message apply to the forwarded
                 // stanza, not the carbon wrapper.
-                xmppMessage = (Message) carbonExtension.getForwarded().getForwardedStanza();
+                xmppMessage = carbonExtension.getForwarded().getForwardedStanza();
             }
 
             // Typing states, edits and removals are not delivered to these listeners.

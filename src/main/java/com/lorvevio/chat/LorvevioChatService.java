@@ -340,9 +340,7 @@ public class LorvevioChatService extends BaseService {
         configurationBuilder.setPreferredResumptionTime(preferredResumptionTime);
         configurationBuilder.setReconnectionAllowed(isReconnectionAllowed());
 
-        TcpChatConnectionFabric connectionFabric = new TcpChatConnectionFabric(configurationBuilder);
-
-        return connectionFabric;
+        return new TcpChatConnectionFabric(configurationBuilder);
     }
 
     private void checkValidSessionToken(LorvevioUser user) throws ResponseException {
@@ -1020,7 +1018,7 @@ public class LorvevioChatService extends BaseService {
         // The endpoint must be set on JIDHelper before the JID localpart is computed on the next
         // line.
         JIDHelper.INSTANCE.setChatServerEndpoint(chatEndpoint);
-        String userJID = JIDHelper.INSTANCE.getJidLocalpart(user);
+        String jidLocalpart = JIDHelper.INSTANCE.getJidLocalpart(user);
 
         connect();
 
@@ -1028,10 +1026,10 @@ public class LorvevioChatService extends BaseService {
         // check above already rejected an authenticated one. Login is attempted only in that
         // state.
         if (isConnected() && !isAuthenticated()) {
-            Lo.g("Connected. Login to chat, currentUser JID: " + userJID + ", resource: " + resource);
+            Lo.g("Connected. Login to chat, currentUser JID: " + jidLocalpart + ", resource: " + resource);
             // The custom SASL mechanism is registered only when the connection uses port 5222.
             // Smack's SASL registry is global, so logout unregisters it again.
-            if (5222 == connection.getPort()){
+            if (TcpConfigurationBuilder.PORT == connection.getPort()){
                 SASLAuthentication.registerSASLMechanism(new ChatSaslMechanism());
             }
 
@@ -1040,7 +1038,7 @@ public class LorvevioChatService extends BaseService {
             // authenticated callback would publish the previous or a null user.
             userForLogin = user;
 
-            connection.login(userJID, user.getPassword(), JIDHelper.INSTANCE.getResourcepartFrom(resource));
+            connection.login(jidLocalpart, user.getPassword(), JIDHelper.INSTANCE.getResourcepartFrom(resource));
         }
         // This runs after connection.login because the manager getters return null until
         // isLoggedIn is true.

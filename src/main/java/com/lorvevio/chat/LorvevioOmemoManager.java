@@ -281,7 +281,7 @@ public class LorvevioOmemoManager extends Manager {
 
             // Carbon copies are ignored.
             @Override
-            public void onOmemoCarbonCopyReceived(CarbonExtension.Direction carbonExtension, Message wrappingMessage,
+            public void onOmemoCarbonCopyReceived(CarbonExtension.Direction direction, Message wrappingMessage,
                           Message wrappedMessage, OmemoMessage.Received decryptedCarbonCopy) {
 
             }

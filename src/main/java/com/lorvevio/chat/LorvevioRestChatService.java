@@ -57,8 +57,7 @@ public class LorvevioRestChatService extends BaseService {
      * form in updateDialogNotificationSending builds the same query type to change it.
      */
     public static Performer<Boolean> checkIsDialogNotificationEnabled(String dialogId) {
-        Query<Boolean> query = new QueryDialogNotifications(dialogId);
-        return query;
+        return new QueryDialogNotifications(dialogId);
     }
 
     public static Performer<LorvevioChatDialog> createChatDialog(LorvevioChatDialog dialog) {
@@ -76,8 +75,7 @@ public class LorvevioRestChatService extends BaseService {
      * @param sendToChat whether the message is also sent to the chat
      */
     public static Performer<LorvevioChatMessage> createMessage(LorvevioChatMessage message, boolean sendToChat) {
-        Query<LorvevioChatMessage> query = new QueryCreateMessage(message, sendToChat);
-        return query;
+        return new QueryCreateMessage(message, sendToChat);
     }
 
     /**
@@ -87,8 +85,7 @@ public class LorvevioRestChatService extends BaseService {
      * @param forceDelete force dialog for all users
      */
     public static Performer<Void> deleteDialog(String dialogId, boolean forceDelete) {
-        Query<Void> query = new QueryDeleteDialog(dialogId, forceDelete);
-        return query;
+        return new QueryDeleteDialog(dialogId, forceDelete);
     }
 
     /**
@@ -114,8 +111,7 @@ public class LorvevioRestChatService extends BaseService {
      * @param forceDelete force dialog for all users
      */
     public static Performer<Void> deleteMessage(String messageId, boolean forceDelete) {
-        Query<Void> query = new QueryDeleteMessage(messageId, forceDelete);
-        return query;
+        return new QueryDeleteMessage(messageId, forceDelete);
     }
 
     /**
@@ -141,8 +137,7 @@ public class LorvevioRestChatService extends BaseService {
     }
 
     public static Performer<LorvevioChatDialog> getChatDialogById(String dialogId) {
-        Query<LorvevioChatDialog> query = new QueryGetDialog(dialogId);
-        return query;
+        return new QueryGetDialog(dialogId);
     }
 
     public static Performer<ArrayList<LorvevioChatDialog>> getChatDialogs(LorvevioDialogType type, RequestGetBuilder requestBuilder) {
@@ -167,11 +162,10 @@ public class LorvevioRestChatService extends BaseService {
     }
 
     /**
-     * Takes the whole LorvevioChatDialog object, not an id string, whatever the parameter name
-     * says.
+     * Takes the whole LorvevioChatDialog object, not an id string.
      */
-    public static Performer<ArrayList<LorvevioChatMessage>> getDialogMessages(LorvevioChatDialog dialogId, RequestGetBuilder requestBuilder) {
-        IgnoredCountParameterQuery<ArrayList<LorvevioChatMessage>> query = new QueryGetMessages(dialogId);
+    public static Performer<ArrayList<LorvevioChatMessage>> getDialogMessages(LorvevioChatDialog dialog, RequestGetBuilder requestBuilder) {
+        IgnoredCountParameterQuery<ArrayList<LorvevioChatMessage>> query = new QueryGetMessages(dialog);
         query.setRequestBuilder(requestBuilder);
         return query;
     }
@@ -205,13 +199,11 @@ public class LorvevioRestChatService extends BaseService {
     public static Performer<LorvevioChatDialog> subscribePublicDialog(String dialogId) {
         // Subscribing returns the resulting dialog rather than Void. unsubscribePublicDialog does
         // the same.
-        Query<LorvevioChatDialog> query = new QuerySubscribeDialog(dialogId);
-        return query;
+        return new QuerySubscribeDialog(dialogId);
     }
 
     public static Performer<LorvevioChatDialog> unsubscribePublicDialog(String dialogId) {
-        Query<LorvevioChatDialog> query = new QueryUnsubscribeDialog(dialogId);
-        return query;
+        return new QueryUnsubscribeDialog(dialogId);
     }
 
     /**
@@ -230,13 +222,11 @@ public class LorvevioRestChatService extends BaseService {
     }
 
     public static Performer<Boolean> updateDialogNotificationSending(String dialogId, boolean enabled) {
-        Query<Boolean> query = new QueryDialogNotifications(dialogId, enabled);
-        return query;
+        return new QueryDialogNotifications(dialogId, enabled);
     }
 
     public static Performer<Void> updateMessage(String messageId, String dialogId, MessageUpdateBuilder updateBuilder) {
-        Query<Void> query = new QueryUpdateMessage(messageId, dialogId, updateBuilder);
-        return query;
+        return new QueryUpdateMessage(messageId, dialogId, updateBuilder);
     }
 
     /**
@@ -244,8 +234,7 @@ public class LorvevioRestChatService extends BaseService {
      * update builder is involved.
      */
     public static Performer<Void> markMessagesAsRead(String dialogId, StringifyArrayList<String> messagesIds) {
-        Query<Void> query = new QueryUpdateMessages(dialogId, messagesIds);
-        return query;
+        return new QueryUpdateMessages(dialogId, messagesIds);
     }
 
     /**

@@ -116,8 +116,8 @@ public abstract class PendingMessageManager<CH extends AbstractChat> extends Man
      * The future is always dropped from the map. It is cancelled only when interrupt is true,
      * because the failure path runs on the timeout task itself and must not interrupt it.
      */
-    protected void cancelTimeout(String jid, boolean interrupt) {
-        Future future = timeoutFutures.remove(jid);
+    protected void cancelTimeout(String stanzaId, boolean interrupt) {
+        Future future = timeoutFutures.remove(stanzaId);
         if (interrupt && future != null && !future.isCancelled()) {
             future.cancel(true);
         }

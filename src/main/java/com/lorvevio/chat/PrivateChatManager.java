@@ -155,8 +155,8 @@ public class PrivateChatManager extends PendingMessageManager
         trackMessage(xmppMessage, message);
     }
 
-    void sendChatState(String chatId, Message.Type chatType, org.jivesoftware.smackx.chatstates.ChatState chatStateManager) throws SmackException.NotConnectedException, InterruptedException {
-        statusesSender.sendChatState(connection(), chatId, chatType, chatStateManager);
+    void sendChatState(String chatId, Message.Type chatType, org.jivesoftware.smackx.chatstates.ChatState chatState) throws SmackException.NotConnectedException, InterruptedException {
+        statusesSender.sendChatState(connection(), chatId, chatType, chatState);
     }
 
     protected void handleStanza(final Stanza stanza) {

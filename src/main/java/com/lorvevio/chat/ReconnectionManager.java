@@ -173,8 +173,8 @@ public class ReconnectionManager extends AbstractConnectionListener implements N
                     if (isReconnectionAllowed()) {
                         try {
                             LorvevioChatService.getInstance().connect();
-                        } catch (SmackException.AlreadyConnectedException ignore) {
-                            notifyReconnectionFailed(ignore);
+                        } catch (SmackException.AlreadyConnectedException e) {
+                            notifyReconnectionFailed(e);
                         }
                         LorvevioChatService.getInstance().login();
                     }

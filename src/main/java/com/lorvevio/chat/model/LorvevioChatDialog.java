@@ -445,7 +445,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
 
         checkAndTryInit();
 
-        initDialogOmemoMessageListenerIdNeed();
+        initDialogOmemoMessageListenerIfNeeded();
         this.dialogOmemoMessageListeners.add(chatDialogOmemoMessageListener);
     }
 
@@ -942,7 +942,7 @@ public class LorvevioChatDialog extends LorvevioEntity {
     }
 
     // Registers the dialog's OMEMO listener with the manager only on first use
-    private void initDialogOmemoMessageListenerIdNeed() {
+    private void initDialogOmemoMessageListenerIfNeeded() {
         // Needs chatService, which only initForChat or initChatFromRest assigns.
         if (dialogOmemoMessageListener == null) {
             chatService.getLorvevioOmemoManager().addDialogMessageListener(getDialogOmemoMessageListener());

@@ -32,8 +32,8 @@ public class SearchRequestBuilder extends RequestBuilder {
         startDateRaw = convertToRaw(millis);
     }
 
-    private String convertToRaw(Date dataObject) {
-        return getSimpleDateFormat().format(dataObject);
+    private String convertToRaw(Date dateObject) {
+        return getSimpleDateFormat().format(dateObject);
     }
 
     /**

@@ -18,7 +18,7 @@ public class MessagesUtils {
     }
 
     private static String property(Message message, String name) {
-        ChatMessageExtension extension = (ChatMessageExtension) message.getExtension(ChatMessageExtension.ELEMENT, ChatMessageExtension.NAMESPACE);
+        ChatMessageExtension extension = message.getExtension(ChatMessageExtension.ELEMENT, ChatMessageExtension.NAMESPACE);
         return extension == null ? null : extension.getProperties().get(name);
     }
 }

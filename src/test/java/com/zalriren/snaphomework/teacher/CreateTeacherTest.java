@@ -99,8 +99,7 @@ public class CreateTeacherTest {
         Intent next = SignedIn.nextScreen(screen);
         assertEquals(SharePassword.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
-        SharePassword shared = Robolectric.buildActivity(SharePassword.class, next).setup().get();
-        return shared;
+        return Robolectric.buildActivity(SharePassword.class, next).setup().get();
     }
 
     private static boolean signsIn(String mobile, String password) throws Exception {

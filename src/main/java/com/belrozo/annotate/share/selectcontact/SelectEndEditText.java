@@ -30,9 +30,9 @@ public class SelectEndEditText extends AppCompatEditText {
     @Override
     protected void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
-        Editable editText = getText();
-        if (editText != null) {
-            setSelection(editText.length());
+        Editable editable = getText();
+        if (editable != null) {
+            setSelection(editable.length());
         }
     }
 }
