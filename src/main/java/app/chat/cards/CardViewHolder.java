@@ -137,10 +137,10 @@ public class CardViewHolder extends MessageViewHolder implements View.OnClickLis
                 actionListener3.onCardImageClick(message);
             }
         });
+        // The holder is reused, so chips from the previous card are removed before the new
+        // ones are added.
+        phrasesFlow.removeAllViews();
         if (cardPayload != null && cardPayload.getCard() != null) {
-            // The holder is reused, so chips from the previous card are removed before the new
-            // ones are added.
-            phrasesFlow.removeAllViews();
             ArrayList<Hashtable<String, String>> phrasesList = cardPayload.getCard().getPhrases();
             // With phrases the card keeps its full width even without an image
             if ((phrasesList != null) && (phrasesList.size() > 0)) {

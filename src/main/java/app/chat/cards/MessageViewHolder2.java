@@ -240,10 +240,10 @@ public class MessageViewHolder2 extends MessageViewHolder {
             int linkColor = outgoing ? markDownLinkColor : defaultLinkColor;
             Spannable textMsg = _msg;
             // A range is linked by the first pass that matches it. For example, a long digit run
-            // inside a URL becomes a phone link, and the URL pass then skips that whole URL.
-            textMsg = linkifyPhones(messageText.getContext(), textMsg, linkColor);
+            // inside a URL stays part of the URL link, and the phone pass then skips it.
             textMsg = linkifyEmails(messageText.getContext(), textMsg, linkColor);
             textMsg = linkifyUrls(messageText.getContext(), textMsg, linkColor);
+            textMsg = linkifyPhones(messageText.getContext(), textMsg, linkColor);
             messageText.setText(textMsg);
             // Without LinkMovementMethod the spans would not receive taps.
             messageText.setMovementMethod(LinkMovementMethod.getInstance());

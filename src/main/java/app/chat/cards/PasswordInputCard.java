@@ -177,7 +177,7 @@ public class PasswordInputCard extends MessageViewHolder implements TextWatcher 
                         return;
                     }
                     Hashtable params = new Hashtable<>();
-                    params.put("type", "name");
+                    params.put("type", "password");
                     // The untrimmed field content goes into params. The chat message text is only
                     // eight asterisks.
                     params.put("value", passwordInput.getText().toString());

@@ -183,6 +183,7 @@ class ChallengeAccepted : BaseActivity(), StyledPlayerView.ControllerVisibilityL
         this.savedInstanceState = savedInstanceState
         binding = ActivityChallengeAcceptedBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        playerView = binding.playerView
         setGui()
     }
 

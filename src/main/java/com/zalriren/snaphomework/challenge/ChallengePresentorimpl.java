@@ -126,8 +126,8 @@ public class ChallengePresentorimpl implements ChallengePresentor {
         FormBody.Builder body = new FormBody.Builder();
         challengeView.startLoader();
         String url = "";
-        // Only this branch adds the '?' that starts the query string. Every later parameter is
-        // appended with '&'.
+        // This branch adds the '?' that starts the query string. Every later parameter is appended
+        // with '&', and without this branch the first '&' becomes the '?' before sending.
         if (!isFromScroll) {
             url += "?user_id=" + user_id;
         }
@@ -159,6 +159,9 @@ public class ChallengePresentorimpl implements ChallengePresentor {
             url += "&role_id=4";
         } else {
             url += "&role_id=3";
+        }
+        if (url.startsWith("&")) {
+            url = "?" + url.substring(1);
         }
         FormBody requestBody = body.build();
         // The previous list request is cancelled before the field is replaced, so only one list

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Each down on an idle list is passed to the row under the finger, then the gesture is claimed
- * here.
+ * Each down on an idle list is passed to the row under the finger at once, and the gesture then
+ * reaches the row as usual, so its taps still click.
  */
 public class BottomSheetRecyclerView extends RecyclerView
 {
@@ -31,9 +31,6 @@ public class BottomSheetRecyclerView extends RecyclerView
             if (child != null) {
                 child.dispatchTouchEvent(e);
             }
-
-            // Returning true sends the rest of this gesture to onTouchEvent, not to the row.
-            return true;
         }
 
         return super.onInterceptTouchEvent(e);

@@ -149,7 +149,10 @@ public class StudentBlockReasonDialog extends DialogFragment implements View.OnC
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(true);
-            dialog.setOnDismissListener(dialog1 -> hideKeyboard());
+            dialog.setOnDismissListener(dialog1 -> {
+                hideKeyboard();
+                onDismiss(dialog1);
+            });
         }
         return inflater.inflate(R.layout.fragment_dialog_mark_as_spam, container);
     }

@@ -191,10 +191,11 @@ public class VideoEffectsActivity extends ZMActivity
     private void closeActivity() {
         ZMLog.d(TAG, "close() called");
 
-        // The preview is released and the shared fragment state is cleared only on this close
-        // path, before finish.
+        // The preview is released and the shared fragment state is cleared before finish. Any
+        // other way out does both in onDestroy.
         if (previewView != null) {
             previewView.release();
+            previewView = null;
         }
 
         VideoEffectsMgr.getInstance().clearFragmentState();
@@ -473,6 +474,15 @@ public class VideoEffectsActivity extends ZMActivity
         initViews();
         updateSwitchCameraDescription();
         restoreSelectedTab(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (previewView != null) {
+            previewView.release();
+        }
+        VideoEffectsMgr.getInstance().clearFragmentState();
+        super.onDestroy();
     }
 
     @Override

@@ -54,10 +54,7 @@ public class VideoEffectsMgr implements ConfResourceListener {
      */
     private int virtualBgState = -1;//虚拟背景状态，-1：未知；0：关；1：开
     private int filterState = -1;//视频滤镜状态，-1：未知；0：关；1：开
-    /**
-     * Unlike the others, this starts and resets to 0, which refreshFeatureStates never recomputes.
-     */
-    private int studioEffectState = 0;//特效状态，-1：未知；0：关；1：开，默认为 0
+    private int studioEffectState = -1;//特效状态，-1：未知；0：关；1：开
     private int avatarState = -1;//3D Avatar状态，-1：未知；0：关；1：开
 
     private boolean tensorFlowLoaded = false;
@@ -176,7 +173,7 @@ public class VideoEffectsMgr implements ConfResourceListener {
     public void releaseConfResource() {
         virtualBgState = -1;
         filterState = -1;
-        studioEffectState = 0;
+        studioEffectState = -1;
         avatarState = -1;
         editEnabled = false;
     }

@@ -1,6 +1,7 @@
 package com.zalriren.snaphomework.parent_student_sbscriber_list;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -62,6 +63,23 @@ public class SubscriberActivityTest {
         SubscriberActivity restored = open();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(restored, "Riya")));
         assertFalse(SignedIn.shows(restored, "Block:"));
+    }
+
+    /** A teacher opens a parent's block reasons and backs out: nothing is blocked and no dialog is left. */
+    @Test
+    public void aTeacherBacksOutOfTheBlockReasons() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        cls.as(4, "Asha Rao");
+        cls.as(3, "Meena Iyer");
+        SubscriberActivity list = open();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(list, "Riya")));
+        list.findViewById(R.id.ivOption).performClick();
+        SignedIn.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Block");
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertNull(list.getSupportFragmentManager().findFragmentByTag("fragment_mark_as_spam"));
+        assertFalse(SignedIn.shows(list, "Block:"));
     }
 
     /** The class list as the teacher's drawer opens it. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.clapnew.MyClapProfileActivity;
 import com.zalriren.snaphomework.home.HomeScreen;
 import com.zalriren.snaphomework.user_activity.SocialCampaignDetailScreen;
 
@@ -113,6 +116,31 @@ public class SocialCampaignTest {
         assertTrue("registered, the form ticks its box", SignedIn.waitFor(thanks::isChecked));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("then the screen closes", details.isFinishing());
+    }
+
+    /** A parent touches the picture of the organiser's comment on a campaign: the organiser's profile opens. */
+    @Test
+    public void aParentOpensACommentersProfile() throws Exception {
+        HomeScreen home = parentsHomeWithACampaign("Plant a tree", 1);
+        SignedIn.ask("v4/comment/add", "user_id", "" + organiser, "activity_id", "" + campaign, "comment", "Well done, all");
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Plant a tree")));
+        View card = SignedIn.row(home, "Plant a tree", R.id.ivThumb);
+        SocialCampaignDetailScreen details = Robolectric.buildActivity(SocialCampaignDetailScreen.class, tapPicture(home, card)).setup().get();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(details, "Well done, all")));
+
+        View comments = details.findViewById(R.id.mCommentListView);
+        View picture = SignedIn.row(details, "Well done, all", R.id.circularImageView).findViewById(R.id.circularImageView);
+        int[] at = new int[2];
+        int[] list = new int[2];
+        picture.getLocationInWindow(at);
+        comments.getLocationInWindow(list);
+        float x = at[0] - list[0] + picture.getWidth() / 2f;
+        float y = at[1] - list[1] + picture.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        comments.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        comments.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyClapProfileActivity.class.getName(), SignedIn.nextScreen(details).getComponent().getClassName());
     }
 
     /** A class's organiser posts a campaign (see campaign); a parent of the class, signed in, opens home. */

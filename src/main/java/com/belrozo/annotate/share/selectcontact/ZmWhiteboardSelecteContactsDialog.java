@@ -554,10 +554,10 @@ public class ZmWhiteboardSelecteContactsDialog extends ZmBaseWhiteboardShareDial
 
 					List<Pair<Integer, Integer>> listIndex = getNoSpanIndex(s);
 					if (!listIndex.isEmpty()) {
-						// Only the gap at index 1 is searched, and only when it is more than 2
-						// characters long before trimming. The range is stored so that the async
-						// response can be matched back to this text.
-						Pair<Integer, Integer> pair = ListUtils.getOrNull(listIndex, 1);
+						// Only the last gap, where new text follows the tokens, is searched, and
+						// only when it is more than 2 characters long before trimming. The range is
+						// stored so that the async response can be matched back to this text.
+						Pair<Integer, Integer> pair = ListUtils.getOrNull(listIndex, listIndex.size() - 1);
 						if (pair != null
 							&& pair.first >= 0
 							&& pair.first <= pair.second

@@ -2229,6 +2229,10 @@ class MMRemindersFragment : ZMBaseDialogFragment(), MMThreadsRecyclerView.Thread
 
         private val CLASS_NAME = MMRemindersFragment::class.java.name
 
+        fun onPermissionsResult(fragment: MMRemindersFragment, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+            fragment.handlePermissionResult(requestCode, permissions, grantResults)
+        }
+
         fun showReminders(activity: ZMActivity, sessionId: String? = null, serverTime: Long? = null) {
             val args = Bundle()
             // The session key is written even when sessionId is null; the server time only when

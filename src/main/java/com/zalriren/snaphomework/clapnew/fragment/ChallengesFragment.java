@@ -63,6 +63,8 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
         new ApiRequest(getActivity(), new ApiRequest.ResponseListener() {
             @Override
             public void onResponse(final boolean status, final String data) {
+                if (getActivity() == null)
+                    return;
                 // The response callback may arrive off the main thread, so view and dialog work is
                 // posted to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
@@ -93,6 +95,8 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
         new ApiRequest(getActivity(), new ApiRequest.ResponseListener() {
             @Override
             public void onResponse(final boolean status, final String data) {
+                if (getActivity() == null)
+                    return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
