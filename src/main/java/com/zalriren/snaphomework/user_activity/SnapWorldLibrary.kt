@@ -97,7 +97,7 @@ class SnapWorldLibrary : BaseActivity() {
             clap()
             binding.tvTitle.text = activityLog?.title
             SnapActivityAdapter.setCommentCount(binding.tvComment, activityLog)
-            bindingExoController = ExoPlaybackControlViewBinding.inflate(layoutInflater, null, false)
+            bindingExoController = ExoPlaybackControlViewBinding.bind(binding.mPlayerView.findViewById<ViewGroup>(R.id.exo_controller).getChildAt(0))
             bindingExoController.exoExpand.visibility = View.VISIBLE
             // Only the first media entry is played. An empty logMedia list throws here.
             val rawImageAndVideo = activityLog?.logMedia?.get(0)
