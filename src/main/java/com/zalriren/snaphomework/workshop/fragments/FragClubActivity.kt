@@ -112,9 +112,9 @@ class FragClubActivity : Fragment(R.layout.frag_club_activity), SwipeRefreshLayo
      */
     internal var hasLoadMoreDone = true
     internal fun activityLog(showLoading: Boolean = false) {
-        // isRefreshing mirrors the view model's loading state, so no request starts while one is
-        // running.
-        if (isRefreshing) return
+        // isRefreshing mirrors the view model's loading state, so no further page is asked for
+        // while a load runs. A fresh load goes ahead: the view model cancels the running one.
+        if (isRefreshing && showLoading) return
         val request = BaseRequest(userInfo)
         request.paramsMap["data[role_id]"] = userInfo.roleID.toString()
         request.paramsMap["data[user_id]"] = userInfo.userID.toString()
