@@ -398,15 +398,16 @@ public class UpdateActivity extends BaseActivity implements InstallStateUpdatedL
                         if (jObj.getJSONObject("result").getInt("role_id") == 0) {
                             updateForceRefreshStatus(202);
                         } else {
-                            // Home is reached from here only when the parse reports an upload is
-                            // required and schoolManagerId is 0. In any other case nothing further
-                            // happens on this path.
+                            // A parsed profile goes home; the stored account row is updated only
+                            // when schoolManagerId is 0. A failed parse shows the retry state.
                             ApiRequest.parseProfileResponse(userInfo, jObj, isUploadRequires -> {
                                 if (isUploadRequires) {
                                     if (userInfo.schoolManagerId() == 0) {
                                         SnapDatabaseHelper.getInstance(mActivity).updateUserAccount(userInfo);
-                                        updateForceRefreshStatus(200);
                                     }
+                                    updateForceRefreshStatus(200);
+                                } else {
+                                    setFailedForceRefresh();
                                 }
                             });
                         }

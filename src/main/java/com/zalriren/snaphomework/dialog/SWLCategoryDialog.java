@@ -65,6 +65,8 @@ public class SWLCategoryDialog extends DialogFragment {
     private SimpleExoPlayer player;
     private SnapTextView tvNextCategory;
     private View tView;
+    /** The category the user tapped, kept for the dismiss listener; null when closed without one. */
+    private Category mSelectedCategory;
 
     /**
      * Shared by every instance of this dialog and filled only by the first successful fetch. Later
@@ -194,9 +196,10 @@ public class SWLCategoryDialog extends DialogFragment {
                             ivTick.setVisibility(View.VISIBLE);
                             Category mCategory = mPagerAdapter.getItem(mViewPager.getCurrentItem());
                             // The 1 s delay lets the tick and dimmed overlay show before the
-                            // dialog closes.
+                            // dialog closes with the category selected.
                             mViewPager.postDelayed(() -> {
                                 if (getActivity() != null && mCategory != null) {
+                                    mSelectedCategory = mCategory;
                                     dismissAllowingStateLoss();
                                 }
                             }, 1000);
@@ -428,5 +431,9 @@ public class SWLCategoryDialog extends DialogFragment {
 
     public void setOnDismissListener(DismissListener mDismissListener) {
         this.dismissListener = mDismissListener;
+    }
+
+    public Category getSelectedCategory() {
+        return mSelectedCategory;
     }
 }

@@ -1397,6 +1397,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home_new), SwipeRefreshL
                 dialog.show(mActivityContext.supportFragmentManager, SWLCategoryDialog::class.java.name)
                 dialog.setOnDismissListener {
                     mActivityContext.enableEvents()
+                    dialog.selectedCategory?.let { createNotes(it.id) }
                 }
             } else {
                 ShowDialog(mActivityContext).disPlayDialog(R.string.internet, false, false)

@@ -156,7 +156,7 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
     /**
      * Both 117 and 200 count as success, and 117 is also saved as the account status. HomeScreen
      * opens only when role_id is non-zero; otherwise the user data is stored and the screen stays.
-     * A JSON error is only printed, with no dialog.
+     * Any other code shows the server's message; a JSON error shows the error dialog.
      */
     private void parseCordinatorResponse(String result) {
         try {
@@ -197,10 +197,12 @@ public class SelectSchool extends BaseActivity implements View.OnClickListener, 
 
             } else {
                 unlockSelection();
+                new ShowDialog(mActivity).disPlayDialog(object.getString("message"), false, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             unlockSelection();
+            new ShowDialog(mActivity).disPlayDialog(R.string.error, false, false);
         }
     }
 

@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalriren.snaphomework.R;
 import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.SignedIn;
+import com.zalriren.snaphomework.dialog.SWLCategoryDialog;
+import com.zalriren.snaphomework.home.HomeScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -52,6 +62,37 @@ public class PublishNoteTest {
 
         assertTrue(SignedIn.waitFor(() -> feed(parent).contains("Parts of a leaf")));
         assertTrue(SignedIn.waitFor(options::isFinishing));
+    }
+
+    /**
+     * A parent taps SnapNotes at home (HomeFragment's get-started categories; a parent's home keeps
+     * its create menu hidden, so the button is clicked as it stands) and taps the category shown:
+     * the notes page opens for that category.
+     */
+    @Test
+    public void aParentsChosenCategoryOpensTheNotesPage() throws Exception {
+        SignedIn.newClass().as(4, "Asha Rao");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.ACCESS_MEDIA_LOCATION);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.snapnotes).performClick();
+        SWLCategoryDialog[] dialog = new SWLCategoryDialog[1];
+        assertTrue(SignedIn.waitFor(() -> (dialog[0] = (SWLCategoryDialog) home.getSupportFragmentManager()
+                .findFragmentByTag(SWLCategoryDialog.class.getName())) != null && dialog[0].getView() != null
+                && ((TextView) dialog[0].getView().findViewById(R.id.tvCategory)).length() > 0));
+
+        View pager = dialog[0].getView().findViewById(R.id.mViewPager);
+        // a tap on the page above its video (the player view takes its own taps)
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pager.getWidth() - 10f, 10f, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, pager.getWidth() - 10f, 10f, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent opened = SignedIn.nextScreen(home);
+        assertEquals(AddArrangeNotesPage.class.getName(), opened.getComponent().getClassName());
+        assertEquals(SWLCategoryDialog.getCategory().get(0).id, opened.getIntExtra("Category_Id", -1));
     }
 
     /** A teacher editing a draft from the library turns the phone: the pages screen keeps the draft's page. */
