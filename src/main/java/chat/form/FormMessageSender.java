@@ -217,7 +217,7 @@ public class FormMessageSender extends Thread {
                     // department with a matching name is reported as selected. Otherwise, with
                     // several departments the question is shown; a single department is chosen
                     // without asking; with none, nothing happens.
-                    if (handler.getForm().getDepartmentField() != null) {
+                    if (handler.getForm() != null && handler.getForm().getDepartmentField() != null) {
                         ArrayList<Department> depts = DepartmentUtils.getFilteredDepartments(false, null);
                         if (chat != null && chat.getDeptname() != null) {
                             for (int i = 0; i < depts.size(); i++) {
@@ -264,8 +264,9 @@ public class FormMessageSender extends Thread {
                         }
                     } else {
                         long ctime = ChatRuntime.getLastSyncTime();
-                        // Unlike the department case, this passes the field key of the question.
-                        LiveChatAdapter.v().a().execute(new ChatMessageSender(handler.getMessage(), ctime, chat.getChid(), sender, ChatUtils.formatQuestion(handler.getForm()), 2, handler.getForm().getField().getKey(), b_attendr, uid));
+                        // Unlike the department case, this passes the field key of the question; a
+                        // reply without a form has none.
+                        LiveChatAdapter.v().a().execute(new ChatMessageSender(handler.getMessage(), ctime, chat.getChid(), sender, ChatUtils.formatQuestion(handler.getForm()), 2, handler.getForm() == null ? null : handler.getForm().getField().getKey(), b_attendr, uid));
                         AppContextHolder.getInstance().getHandler().post(new Runnable() {
                             @Override
                             public void run() {

@@ -57,6 +57,14 @@ public class PrivateChatManager extends PendingMessageManager
         return Collections.unmodifiableCollection(listeners);
     }
 
+    public void addPrivateChatManagerListener(PrivateChatManagerListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removePrivateChatManagerListener(PrivateChatManagerListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Get chat by id
      *

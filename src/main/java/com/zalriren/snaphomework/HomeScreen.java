@@ -3788,7 +3788,11 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener,
             if (Connectivity.isNetworkAvailable(mActivity)) {
                 SWLCategoryDialog categoryDialog = new SWLCategoryDialog();
                 categoryDialog.show(getSupportFragmentManager(), SWLCategoryDialog.class.getName());
-                categoryDialog.setOnDismissListener(() -> enableEvents());
+                categoryDialog.setOnDismissListener(() -> {
+                    enableEvents();
+                    if (categoryDialog.getSelectedCategory() != null)
+                        createNotes(categoryDialog.getSelectedCategory().id);
+                });
             } else
                 new ShowDialog(mActivity).disPlayDialog(R.string.internet, false, false);
         } else {

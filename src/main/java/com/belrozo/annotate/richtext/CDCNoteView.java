@@ -1501,9 +1501,9 @@ public class CDCNoteView
     }
 
     /**
-     * Picks the first preset size whose measured height reaches the box height, e.g. 56 if 48
-     * measures 180 and 56 measures 210 in a 200 high box. It keeps 124 if none reaches it, and
-     * falls back to 36 if native measures 0.
+     * Picks the largest preset size whose measured height fits the box height, e.g. 48 if 48
+     * measures 180 and 56 measures 210 in a 200 high box. It keeps 124 if all fit, the smallest if
+     * none fits, and falls back to 36 if native measures 0.
      */
     private void setEditTextViewAutoSize() {
         if (mTextInfo == null || mInnerEdittext == null) {
@@ -1525,7 +1525,7 @@ public class CDCNoteView
         float height = mInputRect.height();
         float textSize = DEFAULT_TEXT_SIZE_ARRAY[0];
         float naturalHeight = 0.0f;
-        // try the preset sizes from small to large until the text reaches the box height
+        // try the preset sizes from small to large until the text outgrows the box height
         for (int i = 0; i < DEFAULT_TEXT_SIZE_ARRAY.length; i++) {
             textSize = DEFAULT_TEXT_SIZE_ARRAY[i];
             // Earlier size spans are dropped so each pass measures exactly one size.
@@ -1537,7 +1537,8 @@ public class CDCNoteView
             measureText.setSpan(new FontSizeSpan(16, size, size, true), 0, measureText.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             naturalHeight = annoWindow.getNaturalSizeCDCText(measureText, width, mCDCRichTextType, 1);
-            if (naturalHeight != 0.0f && naturalHeight >= height) {
+            if (naturalHeight != 0.0f && naturalHeight > height) {
+                textSize = DEFAULT_TEXT_SIZE_ARRAY[Math.max(i - 1, 0)];
                 break;
             }
         }

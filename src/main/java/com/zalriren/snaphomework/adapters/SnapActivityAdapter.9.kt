@@ -145,4 +145,19 @@ class SnapActivityAdapter(
     override fun getItemCount(): Int {
         return data.size
     }
+
+    /**
+     * The row kinds follow the same activity types as the full adapter's view types.
+     */
+    override fun getItemViewType(position: Int): Int {
+        val log = data[position]
+        return when {
+            log.activity_type == 93654 -> VIEW_HOLDER.AppRating.value
+            log.activity_type == 130 -> VIEW_HOLDER.Upgrade.value
+            log.activity_type == 19 -> VIEW_HOLDER.SocialCampaign.value
+            log.activity_type == 18 && log.delivery_status == 128 -> VIEW_HOLDER.TimeTable.value
+            log.isRecommendedActivity && log.moreActivites != null && log.moreActivites!!.size > 1 -> VIEW_HOLDER.Recommended.value
+            else -> VIEW_HOLDER.Notes.value
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -339,6 +340,8 @@ class InviteListActivity : BaseActivity(), TeacherClapView {
         // The filter icon calls showFilterDialog through !!, so the presenter must exist before
         // setHeaderLayout wires that click.
         teacherClapPresentorimpl = TeacherClapPresentorimpl(this)
+        // hideLoader and startLoader dereference loader with !!, so it is created here.
+        loader = SnapLoader(findViewById<FrameLayout>(R.id.loader))
         binding.closeTag.setOnClickListener {
             binding.displayTagLay.setVisibility(View.GONE)
             clearFilter()

@@ -374,9 +374,9 @@ class TutoringOnlineClassFragment : Fragment() {
                 schoolClassModel.status = jsonObject.getInt("status")
                 schoolClassModel.subject_name = jsonObject.getString("subject_name")
                 schoolClassModel.class_end_time = jsonObject.getString("class_end_time")
-                // Only roles 5 and 4 read meeting fields. For other roles, meeting_no and
-                // zoom_pass keep the model's defaults. optString gives "" when a key is absent,
-                // but getString for teacher_name throws.
+                // Roles 5 and 4 read the meeting fields, and role 3 the meeting number it hosts.
+                // For other roles they keep the model's defaults. optString gives "" when a key is
+                // absent, but getString for teacher_name throws.
                 if (userInfo!!.roleID == 5) {
                     schoolClassModel.teacher_name = jsonObject.getString("teacher_name")
                     schoolClassModel.meeting_no = jsonObject.optString("meeting_id")
@@ -385,6 +385,8 @@ class TutoringOnlineClassFragment : Fragment() {
                     schoolClassModel.teacher_name = jsonObject.getString("teacher_name")
                     schoolClassModel.meeting_no = jsonObject.optString("meeting_id")
                     schoolClassModel.zoom_pass = jsonObject.optString("zoom_pwd")
+                } else if (userInfo!!.roleID == 3) {
+                    schoolClassModel.meeting_no = jsonObject.optString("meeting_id")
                 }
                 schoolClassModel.class_end_time = jsonObject.getString("class_end_time")
                 schoolClassModel.class_end_time = jsonObject.getString("class_end_time")

@@ -198,19 +198,17 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
                 pendingChallenge.is_leading = "draw";
                 // Scrolls to the top so the new row at index 0 is visible.
                 recyclerView.smoothScrollToPosition(0);
+                final ChallengerList added = pendingChallenge;
                 challengers.add(0, pendingChallenge);
-                // Clearing the field keeps a later onChallengersLoaded from writing this row over
-                // index 0 a second time.
+                // Clearing the field keeps a later onChallengersLoaded from adding this row a
+                // second time.
                 pendingChallenge = null;
                 adapter.notifyDataSetChanged();
-                // After 5000 ms, whichever row is at index 0 moves from status -2 to 2. If the
-                // list was reloaded meanwhile, that may be a different row.
+                // After 5000 ms, the added row moves from status -2 to 2, wherever it then is.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ChallengerList list = challengers.get(0);
-                        list.status = 2;
-                        challengers.set(0, list);
+                        added.status = 2;
                         adapter.notifyDataSetChanged();
                     }
                 }, 5000);
@@ -296,7 +294,7 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
 
     /**
      * Requires initViews to have run, because presenter and sessionManager are only set there. The
-     * stored challenge is applied to row 0 when the load completes.
+     * stored challenge is inserted at the top when the load completes.
      */
     public void setPendingChallenge(ChallengerList pendingChallenge) {
         this.pendingChallenge = pendingChallenge;
@@ -344,19 +342,16 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
         // without it duplicates rows.
         challengers.addAll(list);
         if (pendingChallenge != null) {
-            // The pending challenge replaces row 0 rather than being inserted. This requires at
-            // least one loaded row.
-            ChallengerList challenge = challengers.get(0);
-            challenge = pendingChallenge;
-            challengers.set(0, challenge);
+            // The pending challenge is inserted above the loaded rows, once.
+            final ChallengerList challenge = pendingChallenge;
+            challengers.add(0, challenge);
+            pendingChallenge = null;
             adapter.notifyDataSetChanged();
-            // After 3000 ms, row 0 moves to status 1.
+            // After 3000 ms, that row moves to status 1.
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ChallengerList list = challengers.get(0);
-                    list.status = 1;
-                    challengers.set(0, list);
+                    challenge.status = 1;
                     adapter.notifyDataSetChanged();
                 }
             }, 3000);
@@ -416,18 +411,15 @@ public class ChallengesFragment extends Fragment implements ChallengeView {
         } else {
             challenge.status = -3;
         }
-        // The position is captured now and used again 4000 ms later. If rows are inserted or
-        // removed in between, the delayed step changes or removes whatever row then sits at that
-        // index.
+        // The delayed step acts on the row itself, not on the position, which rows inserted or
+        // removed in between would move.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ChallengerList challenge1 = challengers.get(position);
                 if (status == 2) {
-                    challenge1.status = 2;
-                    challengers.set(position, challenge1);
+                    challenge.status = 2;
                 } else {
-                    challengers.remove(position);
+                    challengers.remove(challenge);
                 }
                 adapter.notifyDataSetChanged();
             }
