@@ -748,32 +748,32 @@ public class PayFees extends BaseActivity
         try
         {
             JSONObject jsonobject = new JSONObject(s);
-            jsonobject.getString("TransactionId");
-            jsonobject.getString("AccountId");
-            String merchantRefNo = jsonobject.getString("MerchantRefNo");
-            jsonobject.getString("Amount");
-            jsonobject.getString("DateCreated");
-            jsonobject.getString("Description");
-            jsonobject.getString("Mode");
-            jsonobject.getString("IsFlagged");
-            jsonobject.getString("BillingName");
-            jsonobject.getString("BillingAddress");
-            jsonobject.getString("BillingCity");
-            jsonobject.getString("BillingState");
-            jsonobject.getString("BillingPostalCode");
-            jsonobject.getString("BillingCountry");
-            jsonobject.getString("BillingPhone");
-            jsonobject.getString("BillingEmail");
-            jsonobject.getString("DeliveryName");
-            jsonobject.getString("DeliveryAddress");
-            jsonobject.getString("DeliveryCity");
-            jsonobject.getString("DeliveryState");
-            jsonobject.getString("DeliveryPostalCode");
-            jsonobject.getString("DeliveryCountry");
-            jsonobject.getString("DeliveryPhone");
-            String paymentStatus = jsonobject.getString("PaymentStatus");
-            String paymentMode = jsonobject.getString("PaymentMode");
-            jsonobject.getString("SecureHash");
+            jsonobject.optString("TransactionId");
+            jsonobject.optString("AccountId");
+            String merchantRefNo = jsonobject.optString("MerchantRefNo");
+            jsonobject.optString("Amount");
+            jsonobject.optString("DateCreated");
+            jsonobject.optString("Description");
+            jsonobject.optString("Mode");
+            jsonobject.optString("IsFlagged");
+            jsonobject.optString("BillingName");
+            jsonobject.optString("BillingAddress");
+            jsonobject.optString("BillingCity");
+            jsonobject.optString("BillingState");
+            jsonobject.optString("BillingPostalCode");
+            jsonobject.optString("BillingCountry");
+            jsonobject.optString("BillingPhone");
+            jsonobject.optString("BillingEmail");
+            jsonobject.optString("DeliveryName");
+            jsonobject.optString("DeliveryAddress");
+            jsonobject.optString("DeliveryCity");
+            jsonobject.optString("DeliveryState");
+            jsonobject.optString("DeliveryPostalCode");
+            jsonobject.optString("DeliveryCountry");
+            jsonobject.optString("DeliveryPhone");
+            String paymentStatus = jsonobject.optString("PaymentStatus");
+            String paymentMode = jsonobject.optString("PaymentMode");
+            jsonobject.optString("SecureHash");
             String responseMessage = jsonobject.optString("ResponseMessage");
             String paymentId = jsonobject.optString("PaymentId");
             System.out.println((new StringBuilder("paymentid_rsp")).append(paymentId).toString());
@@ -795,7 +795,7 @@ public class PayFees extends BaseActivity
             {
                 i = 7;
             }
-            if (jsonobject.getInt("ResponseCode") == 0)
+            if (jsonobject.optInt("ResponseCode", -1) == 0)
             {
                 paymentSuccess = true;
                 uploadPayment(paymentStatus, paymentId, merchantRefNo, (new StringBuilder(String.valueOf(i))).toString(), responseMessage, 1);

@@ -1,5 +1,6 @@
 package com.zalriren.snaphomework.utils;
 
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -27,6 +28,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.print.PrintHelper;
@@ -40,6 +42,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.zalriren.snaphomework.BaseActivity;
 import com.zalriren.snaphomework.R;
+import com.zalriren.snaphomework.ServerConfig;
 import com.zalriren.snaphomework.cloud_print.PrintDialogActivity;
 import com.zalriren.snaphomework.constants.StorageLoaction;
 import com.zalriren.snaphomework.dialog.ShowDialog;
@@ -763,7 +766,12 @@ public class ImageUtils {
             intent.putExtra(Intent.EXTRA_TEXT, "Hello there! \n" + "\n" + "Please find attach " + " receipt.\n" + "\n" + "Thanks,\n" + context.getString(R.string.app_name));
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, "Receipt");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        // The receipt goes as a content URI that the picked app may read: for SENDTO the grant
+        // covers only the data and the clip data, so the URI goes in the clip data too.
+        Uri uri = FileProvider.getUriForFile(context, ServerConfig.Companion.getFILE_PROVIDER_AUTHORITY(), file);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.setClipData(ClipData.newRawUri(null, uri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(Intent.createChooser(intent, "Share using"));
         } else {

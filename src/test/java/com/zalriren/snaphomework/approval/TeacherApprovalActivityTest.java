@@ -2,11 +2,13 @@ package com.zalriren.snaphomework.approval;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +92,31 @@ public class TeacherApprovalActivityTest {
         TeacherApprovalActivity approvals = open();
         assertTrue(SignedIn.waitFor(() -> SignedIn.shows(approvals, "Annual day costume")));
         assertFalse(SignedIn.shows(approvals, approvals.getString(R.string.no_pending_snappay)));
+    }
+
+    /**
+     * The principal approves a teacher's pending SnapPay from its row in home's approvals tab: the
+     * row then shows the check mark alone, not on the pending row's gray circle.
+     */
+    @Test
+    public void anApprovedSnapPayShowsItsCheckMarkAlone() throws Exception {
+        SignedIn cls = SignedIn.newClass();
+        // posted before the school has a principal, it keeps the status it is sent with: 4, pending
+        String teacher = "" + cls.as(3, "Meena Iyer").getUserID();
+        SignedIn.ask("v4/activity/add_activity", "user_id", teacher, "type", "11", "title", "Sports day kit",
+                "amount", "300", "status", "4", "grade_id][0", "" + cls.gradeId);
+        cls.as(2, "Leela Principal");
+
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true)).setup().get();
+        home.findViewById(R.id.navigation_approval).performClick();
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, home.getString(R.string.parent_student))));
+        ((View) SignedIn.find(home.getWindow().getDecorView(), home.getString(R.string.snappay)).getParent()).performClick(); // its tab
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's scroll to it
+        assertTrue(SignedIn.waitFor(() -> SignedIn.shows(home, "Sports day kit")));
+        SignedIn.row(home, "Sports day kit", R.id.approved).findViewById(R.id.approved).performClick();
+        assertTrue(SignedIn.waitFor(() -> !SignedIn.row(home, "Sports day kit", R.id.approved).findViewById(R.id.rejected).isShown()));
+        assertNull(SignedIn.row(home, "Sports day kit", R.id.approved).findViewById(R.id.approved).getBackground());
     }
 
     /** The approvals screen as a push of a teacher's request opens it. */

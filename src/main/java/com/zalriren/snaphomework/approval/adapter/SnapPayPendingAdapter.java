@@ -114,10 +114,11 @@ public class SnapPayPendingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // hides both buttons.
         setSnappay(activityModel);
         switch (activityModel.voidstatus) {
-            // Status 1 shows only a check mark with no padding.
+            // Status 1 shows only a check mark with no padding and no background.
             case 1: {
                 mMyViewHolder.approved.setPadding(0, 0, 0, 0);
                 mMyViewHolder.approved.setImageResource(R.drawable.ic_check_icon);
+                mMyViewHolder.approved.setBackground(null);
                 mMyViewHolder.rejected.setVisibility(View.GONE);
                 break;
             }
