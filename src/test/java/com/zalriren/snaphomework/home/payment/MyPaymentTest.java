@@ -42,6 +42,15 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyPaymentTest {
 
+    /** A paid SnapPay of the parent's, as the backend keeps one. */
+    private static void paid(UserInfo parent, String order) {
+        Date now = new Date();
+        BackendServer.add("payments", Map.of("order_id", order, "user_id", parent.getUserID(),
+                "ref_id", 1, "status", 1, "category_id", 1, "amount", 250, "parent_student_name", "Riya", "grade_name", "Class 3",
+                "created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(now),
+                "payment_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(now)));
+    }
+
     /**
      * A parent who paid a SnapPay (the payment as the backend keeps a paid one) opens the My
      * Payments tab and its SnapPay receipts: the payment shows with its order, child, class and amount.
@@ -50,11 +59,7 @@ public class MyPaymentTest {
     public void aParentSeesAPaidSnapPayInMyPayments() throws Exception {
         SignedIn cls = SignedIn.newClass();
         UserInfo parent = cls.as(4, "Asha Rao");
-        Date now = new Date();
-        BackendServer.add("payments", Map.of("order_id", "ORD42", "user_id", parent.getUserID(),
-                "ref_id", 1, "status", 1, "category_id", 1, "amount", 250, "parent_student_name", "Riya", "grade_name", "Class 3",
-                "created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(now),
-                "payment_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(now)));
+        paid(parent, "ORD42");
 
         Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("login", true);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class, signedIn).setup().get();
@@ -79,11 +84,7 @@ public class MyPaymentTest {
     public void aParentEmailsAPaidSnapPaysReceipt() throws Exception {
         SignedIn cls = SignedIn.newClass();
         UserInfo parent = cls.as(4, "Asha Rao");
-        Date now = new Date();
-        BackendServer.add("payments", Map.of("order_id", "ORD44", "user_id", parent.getUserID(),
-                "ref_id", 1, "status", 1, "category_id", 1, "amount", 250, "parent_student_name", "Riya", "grade_name", "Class 3",
-                "created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(now),
-                "payment_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(now)));
+        paid(parent, "ORD44");
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.ACCESS_MEDIA_LOCATION);
